@@ -1,0 +1,20 @@
+/*
+ * Click listener that selects the left tab of an ADRTocSelector; if that tab is already selected,
+ * nothing happens.
+ */
+package com.tornemex.adr.view.tableOfContent;
+
+import android.view.View;
+
+class LeftClickListener implements View.OnClickListener {
+    final ADRTocSelector selector;
+
+    LeftClickListener(ADRTocSelector selector) {
+        this.selector = selector;
+    }
+
+    @Override
+    public void onClick(View v) {
+        selector.setCurrentSelection(ADRTocSelector.TocSelection.LEFT);
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Single-method callback that receives a result of type T on success.
+ */
+package com.tornemex.paxsdk;
+
+public interface APXCompletionListener<T> {
+    void onSuccess(T t);
+}

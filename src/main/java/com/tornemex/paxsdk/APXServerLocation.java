@@ -1,0 +1,19 @@
+/*
+ * Where the server runs, cloud or on board, each with the string getLocation returns.
+ */
+package com.tornemex.paxsdk;
+
+public enum APXServerLocation {
+    CLOUD("cloud"),
+    ON_BOARD("onBoard");
+
+    private final String location;
+
+    APXServerLocation(String l) {
+        location = l;
+    }
+
+    public final String getLocation() {
+        return location;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Forwards a Boolean result unchanged to APXCompletionListener.onSuccess.
+ */
+package com.tornemex.paxsdk
+
+internal class BooleanSuccessAdapter(private val listener: APXCompletionListener) :
+  (value: Boolean) -> Unit {
+  override fun invoke(value: Boolean) {
+    listener.onSuccess(value)
+  }
+}

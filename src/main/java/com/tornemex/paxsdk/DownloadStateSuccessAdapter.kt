@@ -1,0 +1,14 @@
+/*
+ * Adapts a download-state result to APXCompletionListener, passing the APXDownloadState value
+ * unchanged to onSuccess.
+ */
+package com.tornemex.paxsdk
+
+import com.tornemex.paxsdk.model.APXItem
+
+internal class DownloadStateSuccessAdapter(private val listener: APXCompletionListener) :
+  (value: APXItem.APXDownloadState) -> Unit {
+  override fun invoke(value: APXItem.APXDownloadState) {
+    listener.onSuccess(value)
+  }
+}

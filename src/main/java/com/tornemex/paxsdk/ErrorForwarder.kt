@@ -1,0 +1,12 @@
+/*
+ * Passes an APXError unchanged to the listener's onError on the calling thread.
+ */
+package com.tornemex.paxsdk
+
+class ErrorForwarder(
+    private val listener: APXCallbackListener
+) : (APXError) -> Unit {
+    override fun invoke(error: APXError) {
+        listener.onError(error)
+    }
+}

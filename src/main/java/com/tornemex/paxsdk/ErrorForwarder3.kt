@@ -1,0 +1,12 @@
+/*
+ * Sends the received APXError on to the listener's onError, as is.
+ */
+package com.tornemex.paxsdk
+
+class ErrorForwarder3(
+    private val listener: APXCallbackListener
+) : (APXError) -> Unit {
+    override fun invoke(error: APXError) {
+        listener.onError(error)
+    }
+}

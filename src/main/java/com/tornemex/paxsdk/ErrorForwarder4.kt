@@ -1,0 +1,12 @@
+/*
+ * Passes the received APXError to the listener's onError unchanged.
+ */
+package com.tornemex.paxsdk
+
+class ErrorForwarder4(
+    private val listener: APXCallbackListener
+) : (APXError) -> Unit {
+    override fun invoke(it: APXError) {
+        listener.onError(it)
+    }
+}

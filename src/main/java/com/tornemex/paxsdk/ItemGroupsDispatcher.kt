@@ -1,0 +1,13 @@
+/*
+ * Takes item groups and, instead of calling listener itself, runs a ListSuccessRunnable built from
+ * itself and the groups on the SDK thread-pool executor.
+ */
+package com.tornemex.paxsdk
+
+internal class ItemGroupsDispatcher(val listener: (items: List<Any>) -> Unit) :
+  (itemGroups: List<Any>) -> Unit {
+  override fun invoke(itemGroups: List<Any>) {
+    APXManager.instance.apxContext.getThreadPool().getExecutor()
+      .execute(ListSuccessRunnable(this, itemGroups))
+  }
+}

@@ -1,0 +1,14 @@
+/*
+ * Relays a received item list straight to the completion listener's onSuccess, keeping every
+ * element.
+ */
+package com.tornemex.paxsdk
+
+import com.tornemex.paxsdk.model.APXItem
+
+internal class ItemListSuccessRelay(private val listener: APXCompletionListener) :
+  (List<APXItem>) -> Unit {
+  override fun invoke(items: List<APXItem>) {
+    listener.onSuccess(items)
+  }
+}

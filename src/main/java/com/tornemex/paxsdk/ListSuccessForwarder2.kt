@@ -1,0 +1,15 @@
+/*
+ * Hands a list of media categories unchanged to the listener's onSuccess, without switching
+ * threads.
+ */
+package com.tornemex.paxsdk
+
+import com.tornemex.paxsdk.model.APXMediaCategory
+
+class ListSuccessForwarder2(
+    private val listener: APXCompletionListener
+) : (List<APXMediaCategory>) -> Unit {
+    override fun invoke(it: List<APXMediaCategory>) {
+        listener.onSuccess(it)
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Clears local state for a logout by removing every MAIN category item through the download
+ * manager, clearing the cover cache, and then logging out through the auth manager.
+ */
+package com.tornemex.paxsdk
+
+import logging.Logger
+import com.tornemex.paxsdk.model.APXMediaCategory
+import java.util.concurrent.Callable
+
+object LogoutTask : Callable<Unit> {
+
+    override fun call() {
+        // Any exception is logged and swallowed, so call() returns normally and every step after
+        // the failing one is skipped.
+        try {
+            APXManager.instance.paxModelRepository.getItems(APXMediaCategory.MAIN.category).forEach { item ->
+                APXManager.instance.downloadManager.removeItem(item, APXMediaCategory.MAIN.category)
+            }
+            APXManager.instance.coverManager.clearCache()
+            APXManager.instance.authManager.logout()
+        } catch (e: Exception) {
+            Logger.shared.error("APXManager", "Error while login out user")
+        }
+    }
+}

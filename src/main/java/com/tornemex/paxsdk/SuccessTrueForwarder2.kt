@@ -1,0 +1,12 @@
+/*
+ * Reports a no-argument completion to the listener as onSuccess with true.
+ */
+package com.tornemex.paxsdk
+
+class SuccessTrueForwarder2(
+    private val listener: APXCallbackListener
+) : () -> Unit {
+    override fun invoke() {
+        listener.onSuccess(true)
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Forwards a visual download error and its possibly null visual to the listener's
+ * onDownloadVisualFailed, unchanged.
+ */
+package com.tornemex.paxsdk
+
+import com.tornemex.paxsdk.model.APXVisual
+
+internal class VisualFailureForwarder(private val listener: APXDownloadVisualListener) :
+  (error: APXError, visual: APXVisual?) -> Unit {
+  override fun invoke(error: APXError, visual: APXVisual?) {
+    listener.onDownloadVisualFailed(error, visual)
+  }
+}

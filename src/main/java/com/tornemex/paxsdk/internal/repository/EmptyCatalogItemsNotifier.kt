@@ -1,0 +1,10 @@
+/*
+ * Runnable that passes an empty list to a catalog-items callback.
+ */
+package com.tornemex.paxsdk.internal.repository
+
+import com.tornemex.paxsdk.model.APXItem
+
+internal class EmptyCatalogItemsNotifier(private val callback: (items: List<APXItem>) -> Unit) : Runnable {
+    override fun run() = callback(emptyList())
+}

@@ -1,0 +1,38 @@
+package se.ralnoro.android;
+
+import android.os.Bundle;
+
+import se.ralnoro.android.models.ProfileModel;
+
+/**
+ * BaseFragment casts s() to this type for every navigation call, so whatever s() returns must
+ * implement it.
+ */
+public interface FragmentHost {
+    void showDialogFragment(androidx.fragment.app.b_2 dialog);
+
+    void navigateTo(String screenName, boolean addToBackStack, Bundle extras);
+
+    void replaceFragment(BaseFragment fragment);
+
+    void addFragment(BaseFragment fragment, boolean addToBackStack);
+
+    void setDrawerEnabled(boolean enabled);
+
+    boolean canNavigateTo(String screenName);
+
+    BaseFragment getRootFragment();
+
+    void setToolbarVisible(boolean visible);
+
+    void onNavigationClosed();
+
+    void showLoginScreen();
+
+    void updateProfile(ProfileModel profile);
+
+    /**
+     * BaseFragment passes 1 when entering fullscreen landscape and 0 when returning to portrait.
+     */
+    void setOrientationMode(int oritentationMode);
+}

@@ -1,0 +1,61 @@
+package se.ralnoro.android.adapters.adapteritems;
+
+import android.view.View;
+
+import se.ralnoro.android.R;
+import se.ralnoro.android.boardingpass.ContextualCardViewLayoutWrapperBinding;
+import se.ralnoro.android.models.personalisation.ListAdapterType;
+import se.ralnoro.android.models.uber.UberCardModel;
+
+/**
+ * Uses its own listener2 rather than the inherited listener; both clicks are ignored while it is
+ * null.
+ */
+public class UberCardAdapterItem extends TypedAdapterItem {
+
+    private UberCardModel card;
+    private UberAdapterItemListener listener2;
+
+    public UberCardAdapterItem(UberCardModel card, UberAdapterItemListener listener2) {
+        super(R.layout.contextual_card_view_layout_wrapper, new ListAdapterType(17));
+        this.card = card;
+        this.listener2 = listener2;
+    }
+
+    @Override
+    public void initView(View view) {
+        final UberCardViewHolder holder = new UberCardViewHolder();
+        holder.binding = ContextualCardViewLayoutWrapperBinding.bind(view);
+        // The card is set only here; bindView does nothing, so a reused view keeps the card it was
+        // created with.
+        holder.binding.cardView.setModel(card);
+        holder.binding.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener2 != null) {
+                    listener2.onUberCardAction(card);
+                }
+            }
+        });
+        holder.binding.cardView.setOnMoreClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener2 != null) {
+                    // Passes this item's type, not the card, to the more action.
+                    listener2.onMoreClicked(type);
+                }
+            }
+        });
+
+        view.setTag(holder);
+    }
+
+    @Override
+    public void bindView(View view) {
+
+    }
+
+    class UberCardViewHolder {
+        public ContextualCardViewLayoutWrapperBinding binding;
+    }
+}

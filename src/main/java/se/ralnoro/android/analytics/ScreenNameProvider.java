@@ -1,0 +1,8 @@
+package se.ralnoro.android.analytics;
+
+/**
+ * Callback for implementing screen name
+ */
+public interface ScreenNameProvider {
+    String getScreenName();
+}

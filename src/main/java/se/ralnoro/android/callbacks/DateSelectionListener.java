@@ -1,0 +1,7 @@
+package se.ralnoro.android.callbacks;
+
+import java.util.Date;
+
+public interface DateSelectionListener {
+    void onDateSelected(String tag, Date date);
+}

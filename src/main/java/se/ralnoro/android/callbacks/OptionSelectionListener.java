@@ -1,0 +1,7 @@
+package se.ralnoro.android.callbacks;
+
+import se.ralnoro.android.fragments.passengerlist.DatePickerFragment;
+
+public interface OptionSelectionListener {
+    void onOptionSelected(DatePickerFragment fragment);
+}

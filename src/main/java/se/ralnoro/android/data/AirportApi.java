@@ -1,0 +1,13 @@
+package se.ralnoro.android.data;
+
+import se.ralnoro.android.models.AirportListModel;
+import se.ralnoro.android.models.weather.ForecastModel;
+
+public interface AirportApi
+{
+	/**
+	 * currentEtag is sent as If-None-Match. A not-modified reply comes back as an error.
+	 */
+	b.a.o<AirportListModel> getAirports(String currentEtag);
+	b.a.o<ForecastModel> getForecast(String airportCode);
+}

@@ -1,0 +1,36 @@
+package se.ralnoro.android.databinding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import se.ralnoro.android.R;
+
+/**
+ * Base binding for fragment_add_group_booking, exposing the container layout and the list view.
+ */
+public abstract class AddGroupBookingBinding extends ViewDataBinding {
+    public final LinearLayout container;
+    public final RecyclerView listView;
+    protected AddGroupBookingBinding(DataBindingComponent s, View v, int i, LinearLayout container, RecyclerView listView) {
+        super(s, v, i);
+        this.container = container;
+        this.listView = listView;
+    }
+
+    public static AddGroupBookingBinding inflate(LayoutInflater l, ViewGroup vg, boolean b) {
+        // Uses the default binding component; b is passed on as attachToParent.
+        return inflate(l, vg, b, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static AddGroupBookingBinding inflate(LayoutInflater l, ViewGroup vg, boolean b, DataBindingComponent s) {
+        return (AddGroupBookingBinding)DataBindingUtil.<AddGroupBookingBinding>inflate(l, R.layout.fragment_add_group_booking, vg, b, s);
+    }
+
+}

@@ -1,0 +1,85 @@
+package se.ralnoro.android.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import se.ralnoro.android.R;
+
+/**
+ * Binding with no variables: it only holds the scroll view root, the container and the list.
+ */
+public class AddGroupBookingListBinding extends AddGroupBookingBinding {
+    private static final ViewDataBinding.IncludedLayouts includes;
+    private static final SparseIntArray viewsWithIds;
+    private long dirtyFlags = -1L;
+    private final ScrollView rootView;
+
+    public AddGroupBookingListBinding(DataBindingComponent s, View v) {
+        // Three slots: the root at 0, then the two id-mapped views at 1 and 2.
+        this(s, v, mapBindings(s, v, 3, includes, viewsWithIds));
+    }
+
+    private AddGroupBookingListBinding(DataBindingComponent s, View v, Object[] o) {
+        super(s, v, 0, (LinearLayout) o[1], (RecyclerView) o[2]);
+        this.rootView = (ScrollView) o[0];
+        this.rootView.setTag((Object)null);
+        setRootTag(v);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // A single flag bit, since no variable can mark anything dirty.
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if ((dirtyFlags != 0L))
+                return true;
+            return false;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int i, Object o) {
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long l;
+        synchronized (this) {
+            // A pass only clears the flags; with no expressions to evaluate, this is what turns
+            // hasPendingBindings false.
+            l = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int i, Object o, int fieldId) {
+        // Method is needed, do not modify!
+        return false;
+    }
+
+    static {
+        includes = null;
+        viewsWithIds = new SparseIntArray();
+        {
+            viewsWithIds.put(R.id.linearLayout3, 1);
+            viewsWithIds.put(R.id.list_view, 2);
+        }
+    }
+
+}

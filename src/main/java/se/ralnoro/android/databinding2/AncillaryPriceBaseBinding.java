@@ -1,0 +1,23 @@
+package se.ralnoro.android.databinding2;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
+
+/**
+ * Base for bindings that expose the amount and price text views. Subclasses supply both from their
+ * view slots.
+ */
+public abstract class AncillaryPriceBaseBinding extends ViewDataBinding {
+    public final ScandinavianRegularTextView amountText;
+    public final ScandinavianRegularTextView priceText;
+
+    protected AncillaryPriceBaseBinding(DataBindingComponent component, View view, int i, ScandinavianRegularTextView amountText2, ScandinavianRegularTextView priceText2) {
+        super(component, view, i);
+        this.amountText = amountText2;
+        this.priceText = priceText2;
+    }
+}

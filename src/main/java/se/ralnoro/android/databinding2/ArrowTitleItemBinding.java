@@ -1,0 +1,82 @@
+package se.ralnoro.android.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import se.ralnoro.android.R;
+import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
+
+public class ArrowTitleItemBinding extends ArrowTitleBaseBinding {
+
+    private static final ViewDataBinding.b_2 includes = null;
+    private static final SparseIntArray viewIds;
+
+    static {
+        viewIds = new SparseIntArray();
+        // Slot 1 is the icon and slot 2 the title. Slot 0 is the root ConstraintLayout.
+        ArrowTitleItemBinding.viewIds.put(R.id.btn_arrow_right, 1);
+        ArrowTitleItemBinding.viewIds.put(R.id.txt_title, 2);
+    }
+
+    private long dirtyFlags;
+
+    public ArrowTitleItemBinding(final androidx.databinding.f component, final View root) {
+        this(component, root, a(component, root, 3, ArrowTitleItemBinding.includes, ArrowTitleItemBinding.viewIds));
+    }
+
+    private ArrowTitleItemBinding(final androidx.databinding.f component, final View view, final Object[] objects) {
+        super(component, view, 0, (AppCompatImageView) objects[1], (ConstraintLayout) objects[0], (ScandinavianBlackTextView) objects[2]);
+        this.dirtyFlags = -1L;
+        this.root.setTag((Object) null);
+        a(view);
+        this.d();
+    }
+
+    @Override
+    public void d() {
+        synchronized (this) {
+            // The only bit is the rebind bit. c() has nothing to redraw, so this just makes e()
+            // report a pending pass until the next one runs.
+            this.dirtyFlags = 0x1L;
+        }
+        this.g();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void c() {
+        // Only clears the pending bits, since this layout has no bound expressions.
+        long dirtyFlags = 0L;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    /**
+     * Returns true for every id without storing anything.
+     */
+    @Override
+    public boolean a(final int variableId, final Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean a(final int localFieldId, final Object object, final int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,53 @@
+package se.ralnoro.android.databinding2;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
+
+import se.ralnoro.android.R;
+import se.ralnoro.android.boardingpass.CommonRowItemBinding;
+import se.ralnoro.android.views.generic.PositionIndicatorView;
+
+/**
+ * Binding for a boarding pass item: an included header row, a ViewPager with a position indicator,
+ * a divider and a container.
+ */
+public abstract class BoardingPassItemBinding extends ViewDataBinding {
+    public final CommonRowItemBinding header;
+    /**
+     * Boxed, so null is a possible value.
+     */
+    protected Integer selectedPosition;
+    public final PositionIndicatorView positionIndicator;
+    public final View divider;
+    public final LinearLayout container;
+    public final ViewPager viewPager;
+
+    public abstract void setSelectedPosition(Integer num);
+
+    protected BoardingPassItemBinding(DataBindingComponent component, View view, int i, CommonRowItemBinding header2, PositionIndicatorView positionIndicator2, View divider2, LinearLayout container2, ViewPager viewPager2) {
+        super(component, view, i);
+        this.header = header2;
+        // header is an included binding. It is passed to b(...) right after assignment, before the
+        // remaining views are stored.
+        b(this.header);
+        this.positionIndicator = positionIndicator2;
+        this.divider = divider2;
+        this.container = container2;
+        this.viewPager = viewPager2;
+    }
+
+    public static BoardingPassItemBinding bind(View view) {
+        return bind(view, DataBindingUtil.a());
+    }
+
+    public static BoardingPassItemBinding bind(View view, DataBindingComponent component) {
+        // view is expected to come from boarding_pass_item_view, and the result is cast to this
+        // type.
+        return (BoardingPassItemBinding) a(component, view, R.layout.boarding_pass_item_view);
+    }
+}

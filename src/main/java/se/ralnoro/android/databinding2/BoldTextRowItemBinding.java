@@ -1,0 +1,100 @@
+package se.ralnoro.android.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import se.ralnoro.android.views.generic.ScandinavianBoldTextView;
+
+/**
+ * Dirty bits: 0x1 text, 0x2 full rebind. Text uses variable id 20.
+ */
+public class BoldTextRowItemBinding extends BoldTextRowBaseBinding {
+
+    private static final ViewDataBinding.b_2 includes = null;
+    private static final SparseIntArray viewIds = null;
+
+    private long dirtyFlags;
+
+    public BoldTextRowItemBinding(final androidx.databinding.f bindingComponent, final View root) {
+        this(bindingComponent, root, a(bindingComponent, root, 2, BoldTextRowItemBinding.includes, BoldTextRowItemBinding.viewIds));
+    }
+
+    private BoldTextRowItemBinding(final androidx.databinding.f bindingComponent, final View root, final Object[] bindings) {
+        super(bindingComponent, root, 0, (LinearLayout) bindings[0], (ScandinavianBoldTextView) bindings[1]);
+
+        this.dirtyFlags = -1L;
+
+        this.root.setTag(null);
+        this.label.setTag(null);
+        this.a(root);
+        this.d();
+    }
+
+    @Override
+    public void d() {
+        synchronized (this) {
+            // Replaces the -1 from the constructor. 0x2 lies inside the 0x3 mask, so the label is
+            // set on the first pass.
+            this.dirtyFlags = 0x2L;
+        }
+        this.g();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean a(final int variableId, final Object variable) {
+        boolean variableSet = true;
+        // Only id 20 is accepted. A non-String value throws, while null passes through.
+        if (20 == variableId) {
+            this.setText((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * This does not override anything, so a caller holding the base type reaches it only through
+     * a(20, value).
+     */
+    public void setText(final String text) {
+        this.text = text;
+        synchronized (this) {
+            this.dirtyFlags |= 0x1L;
+        }
+        this.notifyPropertyChanged(20);
+        super.g();
+    }
+
+    @Override
+    protected void c() {
+        long dirtyFlags = 0L;
+        // Snapshot and clear under the lock, so a setText after this marks its bit for the next
+        // pass.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        final String text = this.text;
+        if ((dirtyFlags & 0x3L) != 0x0L) {
+            androidx.databinding.a.d_2.a(label, text);
+        }
+    }
+
+    @Override
+    protected boolean a(final int localFieldId, final Object object, final int fieldId) {
+        return false;
+    }
+}

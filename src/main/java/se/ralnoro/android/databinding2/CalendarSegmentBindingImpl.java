@@ -1,0 +1,138 @@
+package se.ralnoro.android.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import se.ralnoro.android.views.calendar.CalendarSegmentButton;
+
+/**
+ * The dirty bits are 1 for the first label, 2 for the second and 4 for a full rebind from
+ * invalidateAll.
+ */
+public class CalendarSegmentBindingImpl extends CalendarSegmentBinding  {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    // Databinding
+    private long oDirtyFlags_hack = -1L;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+
+    public CalendarSegmentBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+
+    private CalendarSegmentBindingImpl(DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+        // Zero local fields: plain strings are not observed, so only the setters trigger a rebind.
+        super(bindingComponent, root, 0, (CalendarSegmentButton) bindings[1], (CalendarSegmentButton) bindings[2], (LinearLayout) bindings[0]);
+
+        // UI Components
+        this.firstSegmentButton.setTag(null);
+        this.secondSegmentButton.setTag(null);
+        this.segmentContainer.setTag(null);
+
+        this.setRootTag(root);
+        this.invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            this.oDirtyFlags_hack = 4L;
+        }
+
+        this.requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return this.oDirtyFlags_hack != 0L;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // Unknown ids return false so the caller can tell the variable was ignored.
+        if (56 == variableId) {
+            this.setFirstLabel((String) variable);
+        }
+        else if (50 == variableId) {
+            this.setSecondLabel((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
+
+        return variableSet;
+    }
+
+    @Override
+    public void setFirstLabel(@Nullable String firstLabel) {
+        this.firstLabel = firstLabel;
+        synchronized(this) {
+            this.oDirtyFlags_hack |= 1L;
+        }
+
+        notifyPropertyChanged(56);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setSecondLabel(@Nullable String secondLabel) {
+        this.secondLabel = secondLabel;
+        synchronized(this) {
+            this.oDirtyFlags_hack |= 2L;
+        }
+
+        notifyPropertyChanged(50);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        boolean variableChanged = false;
+        // No observable fields are registered, so nothing here ever needs a rebind.
+        return variableChanged;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long oDirtyFlags = 0L;
+        synchronized(this) {
+            oDirtyFlags = this.oDirtyFlags_hack;
+            // Snapshot and clear under the lock so a label set during binding schedules another
+            // pass.
+            this.oDirtyFlags_hack = 0L;
+        }
+
+        String firstLabel = this.firstLabel;
+        String secondLabel = this.secondLabel;
+        // For example, after only setSecondLabel the flags are 2. 2 & 6 updates the second button,
+        // while 2 & 5 is 0, so the first keeps its text. The 4 from invalidateAll hits both masks.
+        long secondLabelField = oDirtyFlags & 6L;
+        long firstLabelField = oDirtyFlags & 5L;
+        if (firstLabelField != 0L) {
+            TextViewBindingAdapter.setText(this.firstSegmentButton, firstLabel);
+        }
+
+        if (secondLabelField != 0L) {
+            TextViewBindingAdapter.setText(this.secondSegmentButton, secondLabel);
+        }
+
+    }
+
+}

@@ -1,0 +1,87 @@
+package se.ralnoro.android.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import se.ralnoro.android.R;
+import se.ralnoro.android.views.ui.CommonRowItemView;
+
+/**
+ * Binding that only locates the currency_row view. No variables are bound, so a pass merely clears
+ * the dirty flag.
+ */
+public class CommonRowItemBindingImpl extends CommonRowItemBinding {
+
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put( R.id.currency_row, 1 );
+    }
+
+    private long mDirtyFlags;
+    private final LinearLayout rootLayout;
+
+    public CommonRowItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // Two slots: 0 is the root LinearLayout and 1 is currency_row.
+        this(bindingComponent, root, mapBindings( bindingComponent,root, 2, sIncludes, sViewsWithIds ));
+    }
+
+    private CommonRowItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root,
+				0,
+				( CommonRowItemView )bindings[1]);
+        mDirtyFlags = -1L;
+        rootLayout = ( ( LinearLayout )bindings[0] );
+        // Clears the root's layout tag so the tag is free for other use.
+        rootLayout.setTag( ( Object )null );
+        setRootTag( root );
+        invalidateAll();
+    }
+
+
+    @Override
+    public void invalidateAll() {
+        synchronized( this ) {
+            // Replaces pending bits and schedules a pass. Until that pass runs, hasPendingBindings
+            // reports true.
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized( this ) {
+            if( mDirtyFlags != 0L )
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized( this ) {
+            // Clearing here is what makes hasPendingBindings return false afterwards.
+            long dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange( int localFieldId, Object object, int fieldId ) {
+        return false;
+    }
+}

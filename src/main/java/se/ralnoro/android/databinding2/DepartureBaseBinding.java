@@ -1,0 +1,26 @@
+package se.ralnoro.android.databinding2;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import se.ralnoro.android.models.flytoget.FlytogetDepartureModel;
+import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
+
+/**
+ * Holds the start and end time views and the departure model; subclasses decide how setDeparture
+ * refreshes the views.
+ */
+public abstract class DepartureBaseBinding extends ViewDataBinding {
+    public final ScandinavianRegularTextView endTimeText;
+    public final ScandinavianRegularTextView startTimeText;
+    protected FlytogetDepartureModel departure;
+    protected DepartureBaseBinding(DataBindingComponent s, View v, int i, ScandinavianRegularTextView endTimeText, ScandinavianRegularTextView startTimeText) {
+        super(s, v, i);
+        this.endTimeText = endTimeText;
+        this.startTimeText = startTimeText;
+    }
+
+    public abstract void setDeparture(FlytogetDepartureModel m);
+}

@@ -1,0 +1,130 @@
+package se.ralnoro.android.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import se.ralnoro.android.models.flytoget.FlytogetDepartureModel;
+import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
+
+/**
+ * Shows a departure's start and end times, each followed by its track, in two text views.
+ */
+public class DepartureBinding extends DepartureBaseBinding {
+    private static final ViewDataBinding.IncludedLayouts includes;
+    private static final SparseIntArray viewsWithIds;
+    private long dirtyFlags = -1L;
+    private final LinearLayout rootLayout;
+
+    public DepartureBinding(DataBindingComponent s, View v) {
+        // 3 slots: the root at 0, the start time at 1, the end time at 2, all found by binding
+        // tags since viewsWithIds is null.
+        this(s, v, mapBindings(s, v, 3, includes, viewsWithIds));
+    }
+
+    private DepartureBinding(DataBindingComponent s, View v, Object[] o) {
+        // o[2] is the end time view and o[1] the start time view, in the order the base
+        // constructor takes them.
+        super(s, v, 0, (ScandinavianRegularTextView) o[2], (ScandinavianRegularTextView) o[1]);
+        this.endTimeText.setTag((Object)null);
+        this.startTimeText.setTag((Object)null);
+        this.rootLayout = (LinearLayout) o[0];
+        this.rootLayout.setTag((Object)null);
+        setRootTag(v);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // Full-rebind bit; executeBindings checks mask 3 for it or a departure change.
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if ((dirtyFlags != 0L))
+                return true;
+            return false;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int i, Object o) {
+        boolean b=true;
+        switch (i) {
+            // 4 is the departure's variable id; any other id returns false.
+            case 4:
+                setDeparture((FlytogetDepartureModel)o);
+                break;
+            default:
+                b=false;
+        }
+        return b;
+    }
+
+    @Override
+    public void setDeparture(FlytogetDepartureModel m) {
+        this.departure = m;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(4);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long t;
+        String startTime = null;
+        String endTime = null;
+        String departureTrack = null;
+        String arrivalTrack = null;
+        String startText = null;
+        String endText = null;
+        FlytogetDepartureModel m;
+        synchronized (this) {
+            t = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        m = this.departure;
+        if ( (((t) & (3L)) != 0)) {
+            if (m != null) {
+                departureTrack = m.getDepartureTrack();
+                startTime = m.getJourneyStartTime();
+                endTime = m.getJourneyEndTime();
+                arrivalTrack = m.getArrivalTrack();
+            }
+        }
+        if ( (((t) & (3L)) != 0)) {
+            // Example: start "08:15" and track "3" give "08:15   track 3". Concatenation turns a
+            // missing value into "null", so with no departure the text reads "null   track null"
+            // rather than empty.
+            startText = (startTime + "   track ") + departureTrack;
+            endText = (endTime + "   track ") + arrivalTrack;
+        }
+        if ( (((t) & (3L)) != 0)) {
+            TextViewBindingAdapter.setText(this.endTimeText, endText);
+            TextViewBindingAdapter.setText(this.startTimeText, startText);
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int i, Object o, int fieldId) {
+        // Method is needed, do not modify!
+        return false;
+    }
+
+    static {
+        includes = null;
+        viewsWithIds = null;
+    }
+
+}

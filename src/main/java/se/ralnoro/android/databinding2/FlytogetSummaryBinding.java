@@ -1,0 +1,136 @@
+package se.ralnoro.android.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import se.ralnoro.android.R;
+import se.ralnoro.android.models.flytoget.FlytogetModel;
+import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
+import se.ralnoro.android.views.generic.ScandinavianBoldTextView;
+
+/**
+ * Binds a FlytogetModel's departure and arrival station names into two text views of the summary
+ * layout.
+ */
+public class FlytogetSummaryBinding extends FlytogetBinding {
+    private static final ViewDataBinding.IncludedLayouts includes;
+    private static final SparseIntArray viewsWithIds;
+    private final LinearLayout rootView;
+    /**
+     * Bit 1 marks a model change and bit 2 a full rebind; starting at -1 sets every bit, so
+     * nothing is skipped on the first pass.
+     */
+    private long dirtyFlags = -1L;
+
+    public FlytogetSummaryBinding(DataBindingComponent s, View v) {
+        // 7 view slots: the root at 0, the two station texts at 1 and 2 (found by their binding
+        // tags), and the id-mapped views at 3 to 6.
+        this(s, v, mapBindings(s, v, 7, includes, viewsWithIds));
+    }
+
+    private FlytogetSummaryBinding(DataBindingComponent s, View v, Object[] o) {
+        super(s, v, 0, (ScandinavianBlackTextView) o[4], (ScandinavianBoldTextView) o[1], (RelativeLayout) o[3], (RelativeLayout) o[5], (ScandinavianBlackTextView) o[6], (ScandinavianBoldTextView) o[2]);
+        this.rootView = (LinearLayout) o[0];
+        // Tags are cleared once mapBindings has located the views.
+        this.rootView.setTag((Object)null);
+        this.departureStationText.setTag((Object)null);
+        this.arrivalStationText.setTag((Object)null);
+        setRootTag(v);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // 2 is the full-rebind bit; executeBindings tests mask 3, so either this or a model
+            // change triggers a rebind.
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if ((dirtyFlags != 0L))
+                return true;
+            return false;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int i, Object o) {
+        boolean b=true;
+        switch (i) {
+            // 4 is the model's variable id; any other id returns false so the caller knows it was
+            // not taken.
+            case 4:
+                setModel((FlytogetModel)o);
+                break;
+            default:
+                b=false;
+        }
+        return b;
+    }
+
+    @Override
+    public void setModel(FlytogetModel m) {
+        this.model = m;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(4);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long t;
+        FlytogetModel m;
+        String dS = null;
+        String aS = null;
+        synchronized (this) {
+            t = dirtyFlags;
+            dirtyFlags = 0L;
+        }
+        m = this.model;
+        // Mask 3 covers a model change (1) and a full rebind (2). A null model leaves both strings
+        // null, which clears the texts.
+        if ( (((t) & (3L)) != 0)) {
+            if (m != null) {
+                dS = m.getDepStation();
+                aS = m.getArrStation();
+            }
+        }
+        if ( (((t) & (3L)) != 0)) {
+            TextViewBindingAdapter.setText(this.departureStationText, dS);
+            TextViewBindingAdapter.setText(this.arrivalStationText, aS);
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int i, Object o, int fieldId) {
+        // Method is needed, do not modify!
+        return false;
+    }
+
+    static {
+        includes = null;
+        // Slots 3 to 6 must match the casts in the constructor; a mismatch gives a
+        // ClassCastException.
+        viewsWithIds = new SparseIntArray();
+        {
+            viewsWithIds.put(R.id.root_from, 3);
+            viewsWithIds.put(R.id.from_title_text_view, 4);
+            viewsWithIds.put(R.id.root_to, 5);
+            viewsWithIds.put(R.id.to_title_text_view, 6);
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package se.ralnoro.android.databinding2;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds a row header binding inside a LinearLayout container.
+ */
+public abstract class HeaderContainerBinding extends ViewDataBinding {
+    public final LinearLayout rootContainer;
+    public final RowHeaderBinding headerBinding;
+
+    protected HeaderContainerBinding(DataBindingComponent component, View view, int i,
+                                     LinearLayout linearLayout, RowHeaderBinding rowHeaderBinding) {
+        super(component, view, i);
+        this.rootContainer = linearLayout;
+        this.headerBinding = rowHeaderBinding;
+        // Registers the header as a contained binding, so its pending bindings run along with this
+        // one's.
+        setContainedBinding(this.headerBinding);
+    }
+}

@@ -1,0 +1,75 @@
+package se.ralnoro.android.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.databinding.ViewDataBinding;
+
+import se.ralnoro.android.R;
+
+/**
+ * Binds no variables; c() only clears the dirty bits.
+ */
+public class ListViewBinding extends BaseListViewBinding  {
+
+    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // Index 1 is the ListView cast in the constructor, and 0 is the root LinearLayout.
+        sViewsWithIds.put(R.id.list_view, 1);
+    }
+
+    // views
+    private final LinearLayout rootLayout;
+
+    private long mDirtyFlags = -1L;
+
+    public ListViewBinding(androidx.databinding.f component, View view) {
+        // The count 2 covers the root and the list.
+        this(component, view, a(component, view, 2, sIncludes, sViewsWithIds));
+    }
+    private ListViewBinding(androidx.databinding.f component, View view, Object[] bindings) {
+        super(component, view, 0, (ListView) bindings[1]);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        a(view);
+        d();
+    }
+    @Override
+    public void d() {
+        synchronized(this) {
+                // The sole flag, since no variable is bound.
+                mDirtyFlags = 0x1L;
+        }
+        g();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+    @Override
+    public boolean a(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected void c() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+}

@@ -1,0 +1,1004 @@
+package se.ralnoro.android.fragments;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.b.a.g;
+
+import se.ralnoro.android.BaseFragment;
+import se.ralnoro.android.R;
+import se.ralnoro.android.SASApplication;
+import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.adapters.PersonalisedListAdapter;
+import se.ralnoro.android.adapters.adapteritems.AdapterItem;
+import se.ralnoro.android.adapters.adapteritems.AdapterItemListener;
+import se.ralnoro.android.adapters.adapteritems.BottomSheetItem;
+import se.ralnoro.android.adapters.adapteritems.UberAdapterItemListener;
+import se.ralnoro.android.analytics.AnalyticsWrapper;
+import se.ralnoro.android.boardingpass2.BookingController;
+import se.ralnoro.android.boardingpass2.DmController;
+import se.ralnoro.android.boardingpass2.TileController;
+import se.ralnoro.android.boardingpass2.UserController;
+import se.ralnoro.android.data.CheckinRepository;
+import se.ralnoro.android.data.ReservationRepository;
+import se.ralnoro.android.data.RepositoryProvider;
+import se.ralnoro.android.exceptions.NetworkException;
+import se.ralnoro.android.fragments.bookings.BookingFragment;
+import se.ralnoro.android.fragments.bookings.BookingsListFragment;
+import se.ralnoro.android.fragments.boardingpass.BoardingPassListFragment;
+import se.ralnoro.android.fragments.cep.BookingSearchFragment;
+import se.ralnoro.android.fragments.checkin.CheckInWebFragment;
+import se.ralnoro.android.fragments.eurobonus.EuroBonusFragment;
+import se.ralnoro.android.fragments.oslolounge.OsloLoungeFragment;
+import se.ralnoro.android.fragments.password.ChangePasswordFragment;
+import se.ralnoro.android.helpers.SharedPreferenceHelper;
+import se.ralnoro.android.misc.AppLogger;
+import se.ralnoro.android.misc.MiscDataHelper;
+import se.ralnoro.android.models.EligibilityModel;
+import se.ralnoro.android.models.NetworkErrorModel;
+import se.ralnoro.android.models.booking.Booking;
+import se.ralnoro.android.models.booking.Leg;
+import se.ralnoro.android.models.booking.NextSeatEmptyModel;
+import se.ralnoro.android.models.booking.Traveller;
+import se.ralnoro.android.models.checkin.BoundsOpenForCheckinResponseModel;
+import se.ralnoro.android.models.checkin.CheckinConfirmationModel;
+import se.ralnoro.android.models.checkin.CheckinModel;
+import se.ralnoro.android.models.checkin.GroupCheckinRequestModel;
+import se.ralnoro.android.models.personalisation.ListAdapterType;
+import se.ralnoro.android.models.uber.UberCardModel;
+import se.ralnoro.android.models.user.LatestTocModel;
+import se.ralnoro.android.net.requests.UpgradeLinkTask;
+import se.ralnoro.android.user.requests.LatestTocRequest;
+import se.ralnoro.android.ui.checkin.CheckInFragment;
+import se.ralnoro.android.ui.checkin.CheckinConfirmFragment;
+import se.ralnoro.android.ui.checkin.CheckinSelectTravelersFragment;
+import se.ralnoro.android.ui.checkin.SpecialCheckinInformationFragment;
+import se.ralnoro.android.ui.checkin.mapper.CheckinMapper;
+import se.ralnoro.android.ui.checkin.traveler.GroupCheckinTraveler;
+import se.ralnoro.android.views.MovableView;
+
+public class MySasFragment extends BaseFragment implements AdapterItemListener, UberAdapterItemListener {
+
+    /**
+     * Also used as the message key for dismissMessage and as the screen name for logging.
+     */
+    private final String tag = "MySasFragment";
+    private ListView listView;
+    private PersonalisedListAdapter listAdapter;
+
+    private Snackbar snackbar;
+    private TileController presenter;
+    private CheckinRepository repository = RepositoryProvider.getInstance().getCheckinRepository();
+    private BroadcastReceiver eventReceiver;
+
+    private g reminder;
+    /**
+     * Kept as a field and reused so the list handed to the bottom sheet can be refilled in place.
+     */
+    private List<BottomSheetItem> bottomSheetItems;
+
+    private b.a.b.a_2 disposables = new b.a.b.a_2();
+
+
+    public MySasFragment(){
+        eventReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String action = intent.getAction();
+                // A switch on a null String throws NullPointerException, so intents without an
+                // action are dropped before the switch.
+                if (action == null) {
+                    return;
+                }
+                // Only the listed completion-style events rebuild the list. Any other action falls
+                // through to default and is ignored, including the load-begin event this receiver
+                // is also registered for.
+                switch(action){
+                    case "EVENT_ON_BOOKING_LOAD_END":
+                    case "EVENT_ON_EUROBONUS_LOADED":
+                    case "EVENT_ON_USER_PROFILE_LOADED":
+                    case "EVENT_ON_BOOKING_ADDED":
+                    case "EVENT_ON_BOOKING_REMOVED":
+                    case "EVENT_ON_BOOKING_UPDATED":
+                    case "EVENT_ON_BOARDING_PASSES_ADDED":
+                    case "EVENT_ON_BOARDING_PASS_UPDATED":
+                    case "EVENT_ON_DOWNLOADED_CATALOG_READY":
+                    case "EVENT_ON_NEW_CATALOGS_READY":
+                    case "EVENT_ON_DOWNLOAD_COMPLETE":
+                        refreshItems();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        };
+    }
+
+    public static MySasFragment newInstance() {
+        return new MySasFragment();
+    }
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        e(true);
+    }
+
+    private void bindPresenter(TileController controller) {
+        presenter = controller;
+        presenter.setAdapter(this);
+    }
+
+    @Override
+    public String getTitle2() {
+        return SASApplication.getInstance().getString(R.string.my_sas);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        // The cast requires s() to return a Main. The presenter must be bound here, before
+        // refreshItems or F() use it.
+        bindPresenter(((Main) s()).getTileController());
+        return inflater.inflate(R.layout.fragment_my_sas, container, false);
+    }
+
+    @Override
+    public void onScreenReady(){
+        // The receiver is registered before the refresh calls below start, so their completion
+        // broadcasts reach this screen.
+        registerEventReceiver();
+        BookingController.getInstance().refreshDepartingBookings();
+        showProgress();
+        DmController.getInstance().refreshCatalogs();
+        BookingController.getInstance().retryPushRegistration();
+        if(shouldShowTutorial()){
+            BookingController.getInstance().refreshBookingTimes();
+        }
+        checkSeatEligibility();
+
+        // Builds the list right away from whatever is stored. The asynchronous calls above call
+        // refreshItems again when their results arrive.
+        refreshItems();
+
+        if(MiscDataHelper.findNextGenLoungeLegInTrip() != null && UserController.getInstance().isLoggedIn()) {
+            MiscDataHelper.fetchOsloLoungeCard(MiscDataHelper.findNextGenLoungeLegInTrip().getOrgCode(), new MiscDataHelper.Callback() {
+                @Override
+                public void onComplete() {
+                    refreshItems();
+                }
+            }, false);
+        }
+        // Unless the user is logged out, a temporary password opens the change-password screen
+        // each time the screen becomes ready.
+        if(!UserController.getInstance().isLoggedOut() && SharedPreferenceHelper.getInstance().isTempPassword()){
+            onFragmentRequested(ChangePasswordFragment.newInstance(0));
+        }
+
+        if(SharedPreferenceHelper.getInstance().isShowMarketingView() && B()){
+            MarketingDialogFragment fragment = MarketingDialogFragment.newInstance();
+            fragment.setBookNowListener(this::onBookButtonClick);
+            onFragmentRequested(fragment);
+        }
+    }
+
+    private void onBookButtonClick(View view) {
+        onFragmentRequested(BookingSearchFragment.newInstance());
+    }
+
+    private void showProgress(){
+        Booking booking = BookingController.getInstance().getNextCheckInBooking();
+        if (booking != null){
+            String language = SharedPreferenceHelper.getInstance().getCurrency();
+            ReservationRepository reservationRepository = RepositoryProvider.getInstance().getReservationRepository();
+            // Added to disposables, so this subscription is disposed in H() along with the others.
+            disposables.a(reservationRepository.getNextSeatEmptyModel(booking.getPnr(),null,booking.getFirstTravellerLastname(), language)
+                    .a(b.a.a.b.a_2.a())
+                    .b(b.a.g.a_2.a())
+                    .a(this::saveNextSeatEmpty, this::onNextSeatEmptyError)
+            );
+        }else{
+            // With no upcoming check-in booking, any stored next-seat-empty result is cleared, so
+            // a tile left from an earlier booking is not shown.
+            SharedPreferenceHelper.getInstance().setNextSeatEmpty((NextSeatEmptyModel) null);
+            refreshItems();
+        }
+    }
+
+    private void saveNextSeatEmpty(NextSeatEmptyModel model) throws Exception {
+        SharedPreferenceHelper.getInstance().setNextSeatEmpty(model);
+        refreshItems();
+    }
+
+    /**
+     * A failed lookup is treated like ineligibility: the stored model is cleared and the list
+     * rebuilt. The error is only logged.
+     */
+    private void onNextSeatEmptyError(Throwable throwable) throws Exception {
+        Log.d(tag, "Could not check next seat empty eligibility: " + throwable.getMessage());
+        SharedPreferenceHelper.getInstance().setNextSeatEmpty((NextSeatEmptyModel) null);
+        refreshItems();
+    }
+
+    @Override
+    public void onScreenHidden(){
+        closeBottomSheet();
+        unregisterEventReceiver();
+        dismissMessage(tag);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupViews(view);
+
+        setLoggedInListener(new OnLoggedInStatusListener() {
+            @Override
+            public void onLoggedInStatusChanged(boolean loggedIn) {
+                dismissMessage(tag);
+            }
+        });
+
+    }
+
+    @Override
+    public void F() {
+        super.F();
+
+        presenter.loadWelcomeMessage();
+
+        onScreenReady();
+
+        if(UserController.getInstance().isLoggedIn()) {
+            // A popup left open earlier (dialog flag still set) is reopened straight from the
+            // stored ToC without fetching again.
+            if (SharedPreferenceHelper.getInstance().isTocDialogOpen()
+                    && SharedPreferenceHelper.getInstance().getLatestToc() != null
+                    && SharedPreferenceHelper.getInstance().getLatestToc().getData().getPopupDialog() != null) {
+                onSecondaryAction();
+            } else {
+                g reminderManager = g.a();
+
+                // reminder is set only by remind-me-later in this instance. Until then, every call
+                // fetches the latest ToC.
+                if (reminder == null || reminderManager.b(reminder)) {
+                    fetchLatestToc();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void H() {
+        disposables.dispose();
+        super.H();
+    }
+
+    private void unregisterEventReceiver(){
+        androidx.f.a.a_2.a(s()).a(eventReceiver);
+    }
+
+    /**
+     * Pairs with F(). The receiver registered through onScreenReady is unregistered here, so
+     * events that arrive while the screen is hidden do not rebuild the list.
+     */
+    @Override
+    public void G() {
+        super.G();
+        onScreenHidden();
+    }
+
+    private void fetchLatestToc() {
+        LatestTocRequest latestToc = new LatestTocRequest(new LatestTocRequest.LatestTocCallback() {
+            @Override
+            public void onSuccess(LatestTocModel model) {
+                SharedPreferenceHelper.getInstance().setLatestToc(model);
+                // The fetched model is stored either way, but the dialog is shown only when y()
+                // holds. The next F() call can then use the stored copy.
+                if (y()) {
+                    onSecondaryAction();
+                }
+            }
+
+            // Failures are ignored, and the previously stored ToC stays in place.
+            @Override
+            public void onFailure(boolean error, String message) {
+
+            }
+        });
+
+        latestToc.load();
+    }
+
+    /**
+     * Migration versions below 2 make onScreenReady refresh booking times.
+     */
+    private boolean shouldShowTutorial(){
+        return SharedPreferenceHelper.getInstance().getBookingMigrationVersion()<2;
+    }
+
+    private void checkSeatEligibility(){
+        if(!SharedPreferenceHelper.getInstance().isUpgradeBiddingEnabled()) return;
+        final Booking booking = BookingController.getInstance().getNextBooking();
+        if(booking == null) return;
+
+        // The remote eligibility check runs only when the booking's class passes the closing-hours
+        // check. The result is kept only when it carries a URL, and errors leave nothing stored.
+        if(booking.checkIfClassIsEligible(SharedPreferenceHelper.getInstance().getUpgradeBiddingClosingBeforeHours())) {
+            new UpgradeLinkTask(
+                    booking.getPnr(),
+                    booking.getFirstTravellerLastname(),
+                    SharedPreferenceHelper.getInstance().getCurrency(),
+                    new UpgradeLinkTask.UpgradeListener() {
+                        @Override
+                        public void onSuccess(EligibilityModel model) {
+                            if(model.getUrl() != null) {
+                                BookingController.getInstance().putEligibility(booking.getPnr(), model);
+                                // The eligibility is stored regardless; only the list rebuild
+                                // depends on y().
+                                if(y()) {
+                                    refreshItems();
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onError() {
+
+                        }
+                    }
+            ).load();
+        }
+    }
+
+    private void setupViews(View v){
+        listView = (ListView) v.findViewById(R.id.my_sas_list_view);
+        listView.setHeaderDividersEnabled(true);
+
+
+        listAdapter = new PersonalisedListAdapter(this);
+        listView.setAdapter(listAdapter);
+
+        // The floating button switches to tab 1 instead of opening a fragment.
+        FloatingActionButton fab = (FloatingActionButton) v.findViewById(R.id.floating_book_button);
+        fab.setOnClickListener(this::selectMainTab);
+
+        showTocSnackbar();
+    }
+
+    private void selectMainTab(View view) {
+        if (s() instanceof Main) {
+            ((Main) s()).selectTab(1);
+        }
+    }
+
+    private void showTocSnackbar() {
+        LatestTocModel latestTocModel = SharedPreferenceHelper.getInstance().getLatestToc();
+
+        if (UserController.getInstance().isLoggedIn() && (latestTocModel != null
+                && latestTocModel.getData().getPopupDialog() != null)) {
+
+            snackbar = Snackbar.a(E(), latestTocModel.getData().getPopupDialog().getSnackbarTitle(), Snackbar.LENGTH_INDEFINITE)
+                    .a(R.string.snackbar_tap_here, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            onSecondaryAction();
+                        }
+                    });
+            snackbar.e().setBackgroundColor(t().getColor(R.color.blue_medium_sas_new));
+            ((TextView) snackbar.e()
+                    .findViewById(R.id.snackbar_text))
+                    .setTextColor(t().getColor(R.color.white));
+            snackbar.e(Snackbar.LENGTH_SHORT);
+
+            // The flag is set to true by remind-me-later and cleared by onSecondaryAction, so it
+            // carries the snackbar state across visits to this screen.
+            if (SharedPreferenceHelper.getInstance().isTocSnackbarOpen()) {
+                snackbar.f();
+            } else {
+                snackbar.g();
+            }
+        }
+    }
+
+    /**
+     * Replaces all tiles with the presenter's current list. This needs the presenter bound in
+     * onCreateView and listAdapter created in setupViews.
+     */
+    private void refreshItems(){
+        List<AdapterItem> items = presenter.getTileItems();
+        listAdapter.setItems(items);
+    }
+
+    public void onSecondaryAction() {
+        // Both pending flags are cleared before anything is shown. Remind-me-later sets the
+        // snackbar flag again.
+        SharedPreferenceHelper.getInstance().setTocSnackbarOpen(false);
+        SharedPreferenceHelper.getInstance().setTocDialogOpen(false);
+
+        // The snackbar is built here when this runs before setupViews created it, for example from
+        // fetchLatestToc. It stays null when the user is not logged in or the ToC has no popup.
+        if (snackbar == null) {
+            showTocSnackbar();
+        }
+
+        if (snackbar != null && snackbar.h()) {
+            snackbar.g();
+        }
+
+        // The "UpdateToc" tag keeps a second ToC dialog from being added while one with that tag
+        // already exists.
+        if (s().l().a("UpdateToc") == null) {
+            final LatestTocModel latestTocModel = SharedPreferenceHelper.getInstance().getLatestToc();
+            if (latestTocModel != null) {
+                AlertDialogFragment fragment = AlertDialogFragment.newInstance();
+                // Not cancelable, so the dialog closes only through one of its buttons.
+                fragment.withCancelable(false);
+                fragment.setTitle(latestTocModel.getData().getPopupDialog().getMessage());
+                fragment.setMessage(latestTocModel.getData().getPopupDialog().getTitle());
+                fragment.setPositiveButton(latestTocModel.getData().getPopupDialog().getButtonTitles().getReview(), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_user), e_(R.string.ga_action_account), e_(R.string.ga_label_gdpr_lightbox_eb_review), 0L);
+                        onFragmentRequested(AcceptTocFragment.newInstance(latestTocModel.getData().getUrl(), e_(R.string.terms_and_conditions), latestTocModel.getData().getVersion(), true));
+                    }
+                });
+                // A required ToC offers logout as the alternative to reviewing. An optional one
+                // offers remind-me-later instead.
+                if (latestTocModel.getData().isRequired()) {
+                    fragment.setNegativeButton(latestTocModel.getData().getPopupDialog().getButtonTitles().getLogout(), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_user), e_(R.string.ga_action_account), e_(R.string.ga_label_gdpr_terms_eb_logout), 0L);
+                            ((Main) s()).logout();
+                        }
+                    });
+                } else {
+                    fragment.setNegativeButton(latestTocModel.getData().getPopupDialog().getButtonTitles().getRemindMeLater(), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            int nextCheck = SharedPreferenceHelper.getInstance().getTocFetchInterval();
+                            // -1 means no interval is stored, and 600 is used in its place.
+                            if (nextCheck == -1) {
+                                nextCheck = 600;
+                            }
+                            reminder = g.a()
+                                    .f(nextCheck);
+                            // Sets the flag that showTocSnackbar reads, so the snackbar comes back
+                            // on later visits until the ToC is handled.
+                            SharedPreferenceHelper.getInstance().setTocSnackbarOpen(true);
+
+                            snackbar.f();
+
+                            AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_user), e_(R.string.ga_action_account), e_(R.string.ga_label_gdpr_lightbox_eb_remind_me_later), 0L);
+                        }
+                    });
+                }
+                androidx.fragment.app.k transaction = s().l().a();
+                transaction.a(fragment, "UpdateToc");
+                transaction.d();
+            }
+        }
+    }
+
+    private void registerEventReceiver(){
+        androidx.f.a.a_2.a(s()).a(eventReceiver,
+                new IntentFilter("EVENT_ON_BOOKING_LOAD_BEGIN"));
+        androidx.f.a.a_2.a(s()).a(eventReceiver,
+                new IntentFilter("EVENT_ON_BOOKING_LOAD_END"));
+        androidx.f.a.a_2.a(s()).a(eventReceiver,
+                new IntentFilter("EVENT_ON_BOOKING_ADDED"));
+        androidx.f.a.a_2.a(s()).a(eventReceiver,
+                new IntentFilter("EVENT_ON_BOOKING_REMOVED"));
+        androidx.f.a.a_2.a(s()).a(eventReceiver,
+                new IntentFilter("EVENT_ON_BOOKING_UPDATED"));
+        androidx.f.a.a_2.a(s()).a(eventReceiver,
+                new IntentFilter("EVENT_ON_EUROBONUS_LOADED"));
+        androidx.f.a.a_2.a(s()).a(eventReceiver,
+                new IntentFilter("EVENT_ON_BOARDING_PASSES_ADDED"));
+        androidx.f.a.a_2.a(s()).a(eventReceiver,
+                new IntentFilter("EVENT_ON_DOWNLOADED_CATALOG_READY"));
+        androidx.f.a.a_2.a(s()).a(eventReceiver,
+                new IntentFilter("EVENT_ON_NEW_CATALOGS_READY"));
+        androidx.f.a.a_2.a(s()).a(eventReceiver,
+                new IntentFilter("EVENT_ON_DOWNLOAD_COMPLETE"));
+    }
+
+    @Override
+    public void onItemViewClick(int view_type, int view_id, View view) {
+        switch (view_type) {
+            // EuroBonus card tile
+            case 6:
+                switch (view_id) {
+                    case 2:
+                        // The QR screen opens only when an EuroBonus number, a profile and a
+                        // stored base64 QR code all exist. Otherwise the tap does nothing. The
+                        // shared element name comes from R.string.qr_image.
+                        if (UserController.getInstance().hasEbNumber()
+                                && UserController.getInstance().getProfile() != null
+                                && SharedPreferenceHelper.getInstance().getEurobonusBase64Qr() != null
+                                ) {
+                            Intent qrIntent = new Intent(q(), EuroBonusQRCodeActivity.class);
+                            startActivity(qrIntent,
+                                    androidx.core.app.b_2
+                                            .a(
+                                                    s(),
+                                                    view.findViewById(R.id.qr_image),
+                                                    e_(R.string.qr_image))
+                                            .a());
+                        }
+                        break;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onItemClick(int view_type, int view_id, Bundle data) {
+        switch (view_type) {
+            // booking and check-in tile
+            case 22:
+                switch (view_id) {
+                    case 1:
+                        onFragmentRequested(BookingFragment.newInstance());
+                        break;
+                    case 0:
+                        // The priority here is special, then native, then web check-in.
+                        // onTravellersSelected checks native first, so with both flags on, the two
+                        // entry points open different flows.
+                        if(SharedPreferenceHelper.getInstance().isSpecialCheckinEnabled()){
+                            onFragmentRequested(SpecialCheckinInformationFragment.newInstanceManual(true));
+                        }else if(SharedPreferenceHelper.getInstance().isNativeCheckInEnabled()){
+                            onFragmentRequested(CheckInFragment.newInstance());
+                        }else{
+                            onFragmentRequested(CheckInWebFragment.newInstance());
+                        }
+                        break;
+                    case 2:
+                        onFragmentRequested(BookingsListFragment.newInstance());
+                        break;
+                }
+                break;
+            case 4:
+                ((Main) s()).selectTab(4);
+                break;
+            case 5:
+                switch (view_id) {
+                    case 1:
+                        onFragmentRequested(BoardingPassDialogFragment.newInstance(data));
+                        break;
+                    case 2:
+                        onFragmentRequested(BoardingPassListFragment.newInstance());
+                        break;
+                }
+                break;
+            case 6:
+                switch (view_id) {
+                    case 1:
+                        onFragmentRequested(EuroBonusFragment.newInstance());
+                        break;
+                }
+                break;
+            // lounge tile
+            case 25:
+                // The lounge leg is looked up again at click time. If it no longer exists, the
+                // list is rebuilt instead, so the tiles are re-evaluated.
+                Leg leg = MiscDataHelper.findNextGenLoungeLegInTrip();
+                if (leg != null) {
+                    onFragmentRequested(OsloLoungeFragment.newInstance(leg.getOrgCode()));
+                } else {
+                    refreshItems();
+                }
+                break;
+            // upgrade bidding tile
+            case 24:
+                AnalyticsWrapper.getInstance().sendEvent(
+                        e_(R.string.ga_category_upgrade)
+                        , e_(R.string.ga_action_dialog_opened)
+                        , e_(R.string.ga_label_from_card_on_home)
+                        ,0L
+                );
+                new androidx.appcompat.app.b_2.a_2(q())
+                        .a(e_(R.string.upgrade))
+                        .b(e_(R.string.sas_upgrade_system))
+                        .a(e_(R.string.ok), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                AnalyticsWrapper.getInstance().sendEvent(
+                                        e_(R.string.ga_category_upgrade)
+                                        , e_(R.string.ga_action_open_in_browser)
+                                        , e_(R.string.ga_label_from_card_on_home)
+                                        ,0L
+                                );
+                                if(y()) {
+                                    // open the upgrade page outside the app
+                                    Intent webIntent = new Intent(Intent.ACTION_VIEW);
+                                    // The upgrade URL comes from the tile's Bundle under the key
+                                    // "URL".
+                                    webIntent.setData(Uri.parse(data.getString("URL")));
+                                    // Checking for a handler first avoids
+                                    // ActivityNotFoundException when no app can view the URL; a
+                                    // message dialog is shown instead.
+                                    if (webIntent.resolveActivity(s().getPackageManager()) != null) {
+                                        startActivity(webIntent);
+                                    } else {
+                                        new androidx.appcompat.app.b_2.a_2(s())
+                                                .b(e_(R.string.not_possible_to_open_external))
+                                                .a(t().getString(R.string.ok), null)
+                                                .b()
+                                                .show();
+                                    }
+                                }
+                            }
+                        })
+                        .b(e_(R.string.cancel), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                AnalyticsWrapper.getInstance().sendEvent(
+                                        e_(R.string.ga_category_upgrade)
+                                        , e_(R.string.ga_action_cancel)
+                                        , e_(R.string.ga_label_from_card_on_home)
+                                        ,0L
+                                );
+                            }
+                        }) .b().show();
+                break;
+            // next seat empty tile
+            case 27:
+                // The model is read when the tile is clicked, not when the list was built.
+                final NextSeatEmptyModel model = SharedPreferenceHelper.getInstance().getNextSeatEmpty();
+                new androidx.appcompat.app.b_2.a_2(E().getContext())
+                        .a(e_(R.string.next_seat_empty_alert_title))
+                        .b(e_(R.string.next_seat_empty_alert_message))
+                        .a(e_(R.string.ok), (dialog, which) -> openSeatUrl(model, dialog, which))
+                        .b(e_(R.string.cancel), null)
+                        .b()
+                        .show();
+        }
+    }
+
+    private void openSeatUrl(NextSeatEmptyModel model, DialogInterface dialogInterface, int i) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(model.getUrl())));
+    }
+
+    /**
+     * The same list instance is cleared and refilled on every call, so a bottom sheet built from
+     * an earlier call sees the new entries when onMoveUp or onMoveDown rebuilds it. Entries always
+     * come in this order: copy EuroBonus number (type 6 only), remove, move up, move down.
+     */
+    public List<BottomSheetItem> buildBottomSheetItems(ListAdapterType type) {
+        if (bottomSheetItems == null) {
+            bottomSheetItems = new ArrayList<>();
+        }
+        bottomSheetItems.clear();
+        if (type.getId() == 6) {
+            bottomSheetItems.add(new BottomSheetItem(R.drawable.ic_copy_reference
+                    , e_(R.string.bottom_sheet_copy_eb_number)));
+        }
+        bottomSheetItems.add(
+                new BottomSheetItem(R.drawable.ic_remove_circle_outline
+                        , SASApplication.getContext().getString(R.string.remove_from_home)));
+        boolean moveUp = listAdapter.isPreviousBlocked(type.getId(), presenter);
+        boolean moveDown = listAdapter.hasNext(type.getId());
+
+        if (moveUp) {
+            bottomSheetItems.add(
+                    new BottomSheetItem(R.drawable.ic_arrow_upwards
+                            , SASApplication.getContext().getString(R.string.move_up)));
+        }
+
+        if (moveDown) {
+            bottomSheetItems.add(
+                    new BottomSheetItem(R.drawable.ic_arrow_downward
+                            , SASApplication.getContext().getString(R.string.move_down)));
+        }
+        return bottomSheetItems;
+    }
+
+    @Override
+    public void onTypeSelected(ListAdapterType type) {
+        onFragmentRequested(BottomSheetDialog.newInstance(buildBottomSheetItems(type),
+                type,
+                new BottomSheetDialog.BottomSheetListener() {
+                    @Override
+                    public void onMoveUp(Dialog dialog) {
+                        // position - 1 is the tile directly above this one. This needs position >=
+                        // 1, which holds because move up is offered only when isPreviousBlocked
+                        // returns true for this type.
+                        int position = listAdapter.positionOfId(type.getId());
+                        presenter.moveTileBefore(type,
+                                listAdapter.getAdapterType(position - 1));
+                        refreshItems();
+
+                        //close the bottom sheet once move up is no longer an option, else rebuild its items
+                        if (!listAdapter.isPreviousBlocked(type.getId(), presenter)) {
+                            closeBottomSheet();
+                            // After the sheet closes, the list scrolls back to its first row.
+                            listView.setSelection(0);
+                        } else {
+                            buildBottomSheetItems(type);
+                        }
+                    }
+
+                    @Override
+                    public void onMoveDown(Dialog dialog) {
+                        presenter.moveTileAfter(type);
+                        refreshItems();
+
+                        //close the bottom sheet once move down is no longer an option, else rebuild its items
+                        if (!listAdapter.hasNext(type.getId())) {
+                            closeBottomSheet();
+                        } else {
+                            buildBottomSheetItems(type);
+                        }
+                    }
+
+                    @Override
+                    public void onRemove() {
+                        presenter.removeTile(type);
+                        refreshItems();
+
+                        // Only removing tile type 17 shows a message; other removals close the
+                        // sheet silently.
+                        if(type.equals(new ListAdapterType(17))){
+                            showDelayedActionMessage(
+                                    e_(R.string.removed_uber_tile_from_home),
+                                    "MySasFragment",
+                                    null,
+                                    3);
+                        }
+
+                        closeBottomSheet();
+                    }
+
+                    @Override
+                    public void onCopyEbNumber() {
+                        if (UserController.getInstance().getStoredEuroBonus() != null) {
+                            UserController.getInstance().getStoredEuroBonus().copyEBNumberToClipboard(q());
+                        }
+                    }
+
+                    @Override
+                    public void onDismiss(Dialog dialog) {
+                        refreshItems();
+                    }
+
+                    @Override
+                    public void onCancel() {
+
+                    }
+
+                    @Override
+                    public void onClosed() {
+                        refreshItems();
+
+                        if (!listAdapter.isPreviousBlocked(type.getId(), presenter)) {
+                            listView.setSelection(0);
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void onMovableTypeSelected(ListAdapterType type,MovableView movableView) {
+        Uri uri = movableView.getScreenShotUri();
+        // When getScreenShotUri returns null, the generic failure message is shown instead of the
+        // share chooser.
+        if (uri != null) {
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.setType("image/*");
+            startActivity(Intent.createChooser(shareIntent, " "));
+        } else {
+            showDelayedActionMessage(e_(R.string.failed), tag, null, 3);
+        }
+    }
+
+    /**
+     * Starts check-in for the booking: native check-in when enabled, otherwise special or web check-in.
+     *
+     * @param bookingReference
+     * @param lastName
+     * @param pnrGroup
+     * @param travellers
+     */
+    @Override
+    public void onTravellersSelected(String bookingReference, String lastName, String pnrGroup, List<Traveller> travellers) {
+        final boolean isSpecialCheckinEnabled = SharedPreferenceHelper.getInstance().isSpecialCheckinEnabled();
+
+        if(SharedPreferenceHelper.getInstance().isNativeCheckInEnabled()) {
+            ((Main) s()).showProgressDialog(null, e_(R.string.please_wait), false);
+            disposables.a(repository.getBoundsOpenForCheckin(bookingReference, lastName)
+                    .a(b.a.a.b.a_2.a())
+                    .b(b.a.g.a_2.a())
+                    .a(
+                            (model)->{
+                                this.onBoundsLoaded(bookingReference,lastName,isSpecialCheckinEnabled,model);
+                            },
+                            (error)->{
+                                this.onBoundsError(bookingReference, lastName, travellers, error);
+                            }
+                    )
+            );
+        } else if(isSpecialCheckinEnabled) {
+            onFragmentRequested(SpecialCheckinInformationFragment.newInstanceWithFlags(bookingReference, pnrGroup, false, false));
+        } else {
+            onFragmentRequested(CheckInWebFragment.newInstance(bookingReference, pnrGroup, false));
+        }
+    }
+
+    /**
+     * Hiding the progress dialog and starting check-in both happen only when y() holds.
+     */
+    private void onBoundsLoaded(String bookingReference,String lastName, final boolean isSpecialCheckinEnabled,BoundsOpenForCheckinResponseModel model) throws Exception {
+        if (y()) {
+            ((Main) s()).hideProgressDialog();
+
+            startCheckin(bookingReference,lastName,isSpecialCheckinEnabled,model);
+        }
+    }
+
+    private void onBoundsError(String bookingReference,String lastName, List travellers,Throwable throwable) throws Exception {
+        if (y()) {
+            ((Main) s()).hideProgressDialog();
+
+            AppLogger.logError(getScreenName2(), "Could not init checkin.", throwable);
+
+            NetworkErrorModel error = null;
+            if (throwable instanceof NetworkException) {
+                error = ((NetworkException) throwable).getNetworkErrorModel();
+                // group bookings need a group check-in request instead
+                if (1006 == error.getStatusCode()) {
+                    startGroupCheckin(bookingReference, lastName, travellers);
+                    return;
+                }
+            }
+
+            // Title and message fall back to the generic strings independently. This happens when
+            // the error is not a NetworkException or when the field is null or empty. For example,
+            // a network error with a title but an empty message shows its own title with the
+            // generic message.
+            showMessageDialog((error != null && error.getUserMessageTitle() != null && !error.getUserMessageTitle().isEmpty()) ? error.getUserMessageTitle() : e_(R.string.generic_error_title),
+                    (error != null && error.getUserMessage() != null && !error.getUserMessage().isEmpty()) ? error.getUserMessage() : e_(R.string.generic_error_message),
+                    e_(R.string.ok), null);
+        }
+    }
+
+    private void startCheckin(String bookingReference,String lastName,final boolean isSpecialCheckinEnabled,BoundsOpenForCheckinResponseModel response) {
+        CheckinMapper mapper = new CheckinMapper();
+        if (mapper.shouldShowConfirmation(response)) {
+            CheckinConfirmationModel model = mapper.toConfirmationModel(bookingReference, lastName, response);
+            onFragmentRequested(CheckinConfirmFragment.addGroupBooking(response.getSessionId(), model));
+        } else if (response.getBounds().size() > 1) {
+            String title = e_(R.string.check_in);
+            String message = e_(R.string.check_in_baggage_question);
+            String positiveButton = e_(R.string.yes);
+            String negativeButton = e_(R.string.no_only_hand_luggage);
+            showConfirmDialog(
+                    title,
+                    message,
+                    positiveButton,
+                    negativeButton,
+                    (dialog,which)->{
+                        onCheckBaggageSelected(bookingReference,lastName,isSpecialCheckinEnabled,mapper,response,dialog,which);
+                    },
+                    (dialog,which)->{
+                        onHandLuggageOnlySelected(bookingReference,lastName,isSpecialCheckinEnabled,mapper,response,dialog,which);
+                    }
+            );
+        } else {
+            openCheckin(bookingReference,lastName,isSpecialCheckinEnabled,mapper.toCheckinModel(response));
+        }
+    }
+
+    private void onCheckBaggageSelected(String bookingReference, String lastName, final boolean isSpecialCheckinEnabled, CheckinMapper mapper, BoundsOpenForCheckinResponseModel response, DialogInterface dialog, int which) {
+        openCheckin(bookingReference,lastName,isSpecialCheckinEnabled,mapper.toCheckinModelWithBaggage(response));
+    }
+
+    private void onHandLuggageOnlySelected(String bookingReference, String lastName, final boolean isSpecialCheckinEnabled, CheckinMapper mapper, BoundsOpenForCheckinResponseModel response, DialogInterface dialog, int which) {
+        openCheckin(bookingReference,lastName,isSpecialCheckinEnabled,mapper.toCheckinModel(response));
+    }
+
+    private void openCheckin(String bookingReference,String lastName,final boolean isSpecialCheckinEnabled,CheckinModel checkinModel){
+        if (isSpecialCheckinEnabled) {
+            onFragmentRequested(SpecialCheckinInformationFragment.newInstance(bookingReference, lastName,checkinModel));
+        } else {
+            onFragmentRequested(CheckinSelectTravelersFragment.newInstance(checkinModel, bookingReference, lastName));
+        }
+    }
+
+    private void startGroupCheckin(String pnr,String lastName,List<Traveller> traveller){
+        ((Main)s()).showProgressDialog(null, e_(R.string.please_wait), false);
+
+        List<GroupCheckinTraveler> travelers = new ArrayList<>();
+
+        // Only the first and last name of each traveller go into the group request.
+        for (Traveller t : traveller) {
+            travelers.add(new GroupCheckinTraveler(t.getFirstname(), t.getLastname()));
+        }
+
+        GroupCheckinRequestModel request = new CheckinMapper().toGroupCheckinRequest(travelers);
+
+        // With a null pnr, no request is made.
+        if(pnr != null){
+            final boolean isSpecialCheckinEnabled = SharedPreferenceHelper.getInstance().isSpecialCheckinEnabled();
+
+            disposables.a(repository.groupCheckin(pnr,request)
+                    .a(b.a.a.b.a_2.a())
+                    .b(b.a.g.a_2.a())
+                    .a(checkinResponse->{
+                        this.onGroupCheckinLoaded(pnr,lastName,isSpecialCheckinEnabled,checkinResponse);
+                    }, error->this.onGroupCheckinError(error)));
+
+        }
+    }
+
+    /**
+     * Group results go through startCheckin, so they get the same confirmation and baggage
+     * branching as a single booking.
+     */
+    private void onGroupCheckinLoaded(String pnr,String lastName,final boolean isSpecialCheckinEnabled,BoundsOpenForCheckinResponseModel checkinResponse) throws Exception {
+        if (y()) {
+            ((Main) s()).hideProgressDialog();
+
+            startCheckin(pnr,lastName,isSpecialCheckinEnabled,checkinResponse);
+        }
+    }
+
+    /**
+     * There is no 1006 handling here, so a failed group check-in ends in a dialog rather than
+     * starting another group request.
+     */
+    private void onGroupCheckinError(Throwable thrw) throws Exception {
+        if (y()) {
+            ((Main) s()).hideProgressDialog();
+
+            AppLogger.logError(getScreenName2(), "Could not init checkin.", thrw);
+
+            NetworkErrorModel error = null;
+            if (thrw instanceof NetworkException) {
+                error = ((NetworkException) thrw).getNetworkErrorModel();
+            }
+
+
+            showMessageDialog((error != null && error.getUserMessageTitle() != null && !error.getUserMessageTitle().isEmpty()) ? error.getUserMessageTitle() : e_(R.string.generic_error_title),
+                    (error != null && error.getUserMessage() != null && !error.getUserMessage().isEmpty()) ? error.getUserMessage() : e_(R.string.generic_error_message),
+                    e_(R.string.ok), null);
+        }
+    }
+
+    private void closeBottomSheet() {
+        closeNavigation();
+    }
+
+    @Override
+    public void onUberCardAction(UberCardModel uberCardModel) {
+        AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_uber), e_(R.string.ga_action_uber_picker_view), e_(R.string.ga_label_uber_from_home), 0L);
+        onFragmentRequested(UberFragment.newInstance(uberCardModel.getAirportModel().getCode(), uberCardModel.getIsDirectionFrom()));
+    }
+
+    @Override
+    public String getScreenName2() {
+        return tag;
+    }
+}

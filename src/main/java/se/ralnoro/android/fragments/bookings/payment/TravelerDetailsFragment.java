@@ -1,0 +1,432 @@
+package se.ralnoro.android.fragments.bookings.payment;
+
+import android.content.DialogInterface;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import se.ralnoro.android.BaseFragment;
+import se.ralnoro.android.R;
+import se.ralnoro.android.SASApplication;
+import se.ralnoro.android.data.ReserveRepository;
+import se.ralnoro.android.data.RepositoryProvider;
+import se.ralnoro.android.databinding2.TravelerPagerBinding;
+import se.ralnoro.android.exceptions.NetworkException;
+import se.ralnoro.android.helpers.PassengerValidator;
+import se.ralnoro.android.helpers.SharedPreferenceHelper;
+import se.ralnoro.android.models.D360ModelAdapter;
+import se.ralnoro.android.models.NetworkErrorModel;
+import se.ralnoro.android.models.PassengerDefinitions;
+import se.ralnoro.android.models.booking.FrequentFlyerProgramViewModel;
+import se.ralnoro.android.models.booking.InitiatePassengerModel;
+import se.ralnoro.android.models.booking.InitiatePassengersRequestModel;
+import se.ralnoro.android.models.booking.InitiatePassengersResponseModel;
+import se.ralnoro.android.models.booking.TravelerDetailsViewModel;
+
+/**
+ * Shows one pager page and one tab per traveler. Each tab icon shows whether that traveler passes
+ * validation. Submitting sends every traveler to the repository in a single request.
+ */
+public class TravelerDetailsFragment extends BaseFragment implements PassengerFragment.Listener {
+
+    private ReserveRepository repository;
+
+    /**
+     * Holds the list exactly as it came from the arguments. It is replaced by the edited list only
+     * after a submit succeeds with valid frequent flyer data.
+     */
+    private ArrayList<TravelerDetailsViewModel> passengers = new ArrayList<>();
+    /**
+     * Holds the copies that the pages edit, so the argument list is not changed while the user
+     * types. Index i is both pager page i and tab i.
+     */
+    private ArrayList<TravelerDetailsViewModel> travelers = new ArrayList<>();
+
+    private TravelerPagerBinding binding;
+
+    private TravelerPagerAdapter pagerAdapter;
+    private PassengerDefinitions passengerDefinitions;
+    private b.a.b.a_2 disposables = new b.a.b.a_2();
+
+    public static TravelerDetailsFragment newInstance(String offerId, ArrayList<TravelerDetailsViewModel> travelers, String flightDate) {
+
+        TravelerDetailsFragment fragment = new TravelerDetailsFragment();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("PASSENGERS", travelers);
+        args.putString("OFFER_ID", offerId);
+        args.putString("FLIGHT_DATE", flightDate);
+
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        repository = RepositoryProvider.getInstance().getBookingRepository();
+        passengers = m().getParcelableArrayList("PASSENGERS");
+        // With no PASSENGERS argument, travelers stays empty, and the pager and tabs get no pages.
+        if (passengers != null) {
+            for (TravelerDetailsViewModel passenger: passengers) {
+                TravelerDetailsViewModel copy = new TravelerDetailsViewModel();
+                copy.setPrimary(passenger.isPrimary());
+                copy.setFirstName(passenger.getFirstName().a());
+                copy.setLastName(passenger.getLastName().a());
+                copy.setBirthDate(passenger.getBirthDate().a());
+                copy.setEmail(passenger.getEmail().a());
+                copy.setGender(passenger.getGender().a());
+                copy.setMobilePhone(passenger.getMobilePhone().a());
+                // The type is also used to look up the tab subtitle in passengerDefinitions.
+                copy.setType(passenger.getType());
+                copy.setEbPrefix(passenger.getEbPrefix().a());
+                copy.setEbNumber(passenger.getEbNumber().a());
+                copy.setFields(passenger.getFields());
+                copy.setCmpCode(passenger.getCmpCode());
+                copy.setFrequentFlyerPrograms(passenger.getFrequentFlyerPrograms());
+                copy.setFqtv(passenger.getFqtv().a());
+                travelers.add(copy);
+            }
+        }
+
+        SharedPreferenceHelper sharedPreferenceHelper = SharedPreferenceHelper.getInstance();
+        passengerDefinitions = sharedPreferenceHelper.getPassengerDefinitions();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+        binding = TravelerPagerBinding.inflate(inflater);
+
+        pagerAdapter = new TravelerPagerAdapter(v(), travelers, m().getString("FLIGHT_DATE"));
+        binding.pager.setAdapter(pagerAdapter);
+        // A limit equal to the traveler count keeps every page's fragment alive. This lets
+        // setTravelers reach each page through the adapter's SparseArray.
+        binding.pager.setOffscreenPageLimit(travelers.size());
+        binding.tabLayout.setupWithViewPager(binding.pager);
+
+        // setupWithViewPager builds the tabs from the adapter, so the custom views can only be set
+        // after that call.
+        int count = binding.tabLayout.getTabCount();
+        for (int i = 0; i < count; i++) {
+            binding.tabLayout.a(i).a(createTabView(i));
+        }
+
+        // Selecting a tab also refreshes every validation icon, so an edit made on the previous
+        // page shows up on its tab.
+        binding.tabLayout.a(new TabLayout.c_2() {
+            @Override
+            public void a(TabLayout.f tab) {
+                binding.pager.setCurrentItem(tab.c());
+                onSecondaryAction();
+            }
+
+            @Override
+            public void b(TabLayout.f tab) {
+            }
+
+            @Override
+            public void c(TabLayout.f tab) {
+            }
+        });
+
+        return binding.f();
+    }
+
+    @Override
+    public void H() {
+        disposables.dispose();
+        super.H();
+    }
+
+    @Override
+    public void onError2() {
+        onSecondaryAction();
+    }
+
+    /**
+     * Tab count and travelers size both come from the same adapter count, so index i is valid for
+     * both.
+     */
+    private void onSecondaryAction() {
+        int count = binding.tabLayout.getTabCount();
+        for (int i = 0; i < count; i++) {
+            TabLayout.f tab = binding.tabLayout.a(i);
+            View view = tab.a();
+            ImageView icon = view.findViewById(R.id.icon);
+            // Update the validation icon for all of the travelers
+            updateValidationIcon(travelers.get(i), icon);
+        }
+    }
+
+    private View createTabView(int position) {
+        View rootView = LayoutInflater.from(q()).inflate(R.layout.tab_layout, binding.tabLayout, false);
+        TextView title = rootView.findViewById(R.id.title);
+        TextView subtitle = rootView.findViewById(R.id.subtitle);
+        ImageView icon = rootView.findViewById(R.id.icon);
+        TravelerDetailsViewModel traveler = travelers.get(position);
+        updateValidationIcon(traveler, icon);
+
+        String titleFormat = "Traveler %s";
+        // position is zero-based, so the first tab reads "Traveler 1".
+        title.setText(String.format(titleFormat, position + 1));
+        subtitle.setText(passengerDefinitions.getDefinition(traveler.getType()).getName());
+
+        return rootView;
+    }
+
+    private void updateValidationIcon(TravelerDetailsViewModel traveler, ImageView icon) {
+        // Valid only if both the field checks and the frequent flyer check pass. showProgress uses
+        // the same two conditions.
+        boolean valid = PassengerValidator.validateTraveler(traveler)
+                && PassengerValidator.isFrequentFlyerValid(traveler.getFqtv().a());
+        @DrawableRes int iconResource = valid ? R.drawable.ic_baseline_done_24px : R.drawable.ic_baseline_error_outline_24px;
+        icon.setImageResource(iconResource);
+        @ColorRes int color = valid ? android.R.color.holo_green_light : android.R.color.holo_red_light;
+        icon.setColorFilter(androidx.core.content.a_2.c(q(), color), PorterDuff.Mode.SRC_IN);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.fragment_sas_done_button, menu);
+        super.a(menu, inflater);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        int id = item.getItemId();
+
+        // Submits only when showProgress returns true, meaning every traveler passed validation.
+        if (id == R.id.action_done && showProgress()) {
+            submitPassengers();
+            return true;
+        }
+
+        return super.a(item);
+    }
+
+    @Override
+    public String getTitle2() {
+        return SASApplication.a().getString(R.string.travelers);
+    }
+
+    /**
+     * Returns false at the first invalid traveler. It refreshes the icons, scrolls to that page
+     * and shows the validation snackbar. Later travelers are not checked.
+     */
+    private boolean showProgress() {
+        int count = travelers.size();
+        for (int i = 0; i < count; i++) {
+            if (!PassengerValidator.validateTraveler(travelers.get(i))
+                    || !PassengerValidator.isFrequentFlyerValid(travelers.get(i).getFqtv().a())) {
+                onSecondaryAction();
+                binding.pager.a(i, true);
+                Snackbar.a(binding.pager, e_(R.string.passenger_validation_error_message), 0).f();
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onScreenHidden() {
+        // stub
+    }
+
+    private void submitPassengers() {
+        showScreenMessage(R.string.please_wait, getScreenName2());
+        InitiatePassengersRequestModel param = D360ModelAdapter.getPassengerRequestModels(m().getString("OFFER_ID"), travelers);
+        // Kept in disposables so that H() can dispose of a request still in flight.
+        disposables.a(
+                repository.initiatePassengers(param)
+                        .a(b.a.a.b.a_2.a())
+                        .b(b.a.g.a_2.a())
+                        .a(
+                                response -> TravelerDetailsFragment.this.onPassengersInitiated(response),
+                                exception -> TravelerDetailsFragment.this.onSubmitError(exception)
+                        )
+        );
+    }
+
+    private void onPassengersInitiated(InitiatePassengersResponseModel response) throws Exception {
+        if (y()) {
+            dismissMessage(getScreenName2());
+
+            List<InitiatePassengerModel> initiatedPassengers = response.getPassengers();
+
+            // -1 means no invalid frequent flyer program was found. If the travelers at positions
+            // 1 and 2 are both invalid, error ends as 1 and the pager scrolls to page 1.
+            int error = -1;
+            // Response entries are matched to travelers by position, so the response must list
+            // passengers in the same order as the request.
+            for (int i = 0; i < initiatedPassengers.size(); i++) {
+                InitiatePassengerModel model = initiatedPassengers.get(i);
+
+                // Parse out the fqtv data
+                FrequentFlyerProgramViewModel fqtv = new FrequentFlyerProgramViewModel(
+                        model.getFrequentFlyerProgram()
+                );
+
+                travelers.get(i).setFqtv(fqtv);
+                travelers.get(i).setEbPrefix(fqtv.getPrefix());
+                travelers.get(i).setEbNumber(fqtv.getNumber());
+                travelers.get(i).setHasInfant(model.getHasInfant());
+                travelers.get(i).setId(model.getId());
+
+                // Remember the first traveler with an invalid frequent flyer program
+                if (error < 0 && !PassengerValidator.isFrequentFlyerValid(fqtv)) {
+                    error = i;
+                }
+            }
+
+            // On success the edited copies become passengers and are stored in the parent screen's
+            // arguments. The seat price is reset to 0.
+            if (error < 0) {
+                // Everything valid
+                passengers = travelers;
+                SharedPreferenceHelper.getInstance().setPassengerInitiated(true);
+                dismissMessage(getScreenName2());
+                showLoginScreen();
+                getParentScreen().m().putParcelableArrayList("PASSENGERS_EXTRA", passengers);
+                getParentScreen().m().putFloat("SEAT_SELECTED_PRICE", 0.0f);
+                getParentScreen().m().putBoolean("ANCILLARIES_LOADED", true);
+            } else {
+                // Something invalid, scroll to first wrong traveler
+                hideKeyboard();
+                Snackbar.a(binding.pager, e_(R.string.passenger_validation_error_message), 0).f();
+                // Pushes the frequent flyer data returned by the server into the pages that
+                // already exist, so the user sees what failed.
+                pagerAdapter.setTravelers(travelers);
+                onSecondaryAction();
+                binding.pager.a(error, true);
+            }
+        }
+    }
+
+    private void onSubmitError(Throwable error) throws Exception {
+        if (y()) {
+            dismissMessage(getScreenName2());
+            NetworkErrorModel networkError = null;
+            if (error instanceof NetworkException) {
+                networkError = ((NetworkException) error).getNetworkErrorModel();
+            }
+            // A NetworkException with an error model shows the server's title and message. Null or
+            // empty values fall back to the app's own strings.
+            if (networkError != null) {
+                DialogInterface.OnClickListener listener = null;
+                // Status 418 leads back to the CEP screen
+                if (networkError.getStatusCode() == 418) {
+                    // Only status 418 gets an OK action, which returns to CepFragment. Other
+                    // statuses just close the dialog.
+                    listener = (dialog, which) -> navigateToCep(dialog, which);
+                }
+                showAlertDialog(
+                        networkError.getUserMessageTitle() == null || networkError.getUserMessageTitle().isEmpty() ? t().getString(R.string.passenger_failure) : networkError.getUserMessageTitle(),
+                        networkError.getUserMessage() == null || networkError.getUserMessage().isEmpty() ? t().getString(R.string.generic_error_message) : networkError.getUserMessage(),
+                        e_(R.string.ok),
+                        listener);
+            } else {
+                showAlertDialog(
+                        t().getString(R.string.generic_error_title),
+                        t().getString(R.string.generic_error_message),
+                        e_(R.string.ok),
+                        null);
+            }
+        }
+    }
+
+    private void navigateToCep(DialogInterface dialog, int which) {
+        navigateTo("CepFragment", true);
+    }
+
+    @Override
+    public String getScreenName2() {
+        // Used as the key for showScreenMessage and dismissMessage, so the wait message is
+        // dismissed under the same name it was shown with.
+        return "D360RecapTravelersDetailsFragment";
+    }
+
+    @Override
+    public void onScreenReady() {
+        // stub
+    }
+
+    private static class TravelerPagerAdapter extends androidx.fragment.app.j {
+        /**
+         * Tracks the page fragments that currently exist. Each is added when created and removed
+         * when destroyed, so getFragment returns null for a page that is not alive.
+         */
+        SparseArray<PassengerFragment> fragments = new SparseArray<>();
+        private List<TravelerDetailsViewModel> travelers;
+        private String flightDate;
+
+        TravelerPagerAdapter(androidx.fragment.app.f fm, List<TravelerDetailsViewModel> travelers, String flightDate) {
+            super(fm);
+            this.travelers = travelers;
+            this.flightDate = flightDate;
+        }
+
+        /**
+         * The new list must be no longer than the number of live pages, because every index up to
+         * its size is looked up.
+         */
+        void setTravelers(List<TravelerDetailsViewModel> travelers) {
+            this.travelers = travelers;
+
+            // Hand the updated frequent flyer data to every created page
+            for (int page = 0; page < travelers.size(); page++) {
+                PassengerFragment fragment = getFragment(page);
+                fragment.setFqtvInput(travelers.get(page).getFqtv());
+            }
+        }
+
+        @NonNull
+        @Override
+        public Object a(@NonNull ViewGroup container, int position) {
+            PassengerFragment fragment = (PassengerFragment) super.a(container, position);
+            fragments.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            fragments.remove(position);
+            super.a(container, position, object);
+        }
+
+        PassengerFragment getFragment(int page) {
+            return fragments.get(page);
+        }
+
+        @Override
+        public int b() {
+            // The page count follows whichever list was last set, not a fixed size.
+            return travelers.size();
+        }
+
+        @Override
+        public Fragment a(int position) {
+            // traveler is a Parcelable
+            return PassengerFragment.newInstance(travelers.get(position), flightDate);
+        }
+    }
+}

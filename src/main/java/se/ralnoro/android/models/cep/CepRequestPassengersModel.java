@@ -1,0 +1,7 @@
+package se.ralnoro.android.models.cep;
+
+/**
+ * Common base type for both passenger models; it has no members of its own.
+ */
+public class CepRequestPassengersModel {
+}

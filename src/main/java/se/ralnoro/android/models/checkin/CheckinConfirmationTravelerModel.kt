@@ -1,0 +1,61 @@
+package se.ralnoro.android.models.checkin
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class CheckinConfirmationTravelerModel(
+        override val id: Int,
+        val fullName: String,
+        override val firstName: String,
+        override val lastName: String,
+        var checkedIn: Boolean,
+        var checkedInLegs: List<String>?,
+        var infant: CheckinInfantTraveler?): Parcelable, CheckinTravelerModel {
+    /**
+     * Declared outside the constructor, so it is left out of equals, hashCode and copy, is not
+     * written to the parcel, and is false on a restored instance.
+     */
+    var partialCheckedIn = false
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(id)
+        dest.writeString(fullName)
+        dest.writeString(firstName)
+        dest.writeString(lastName)
+        dest.writeInt(if (checkedIn) 1 else 0)
+        // A null list is written as a null marker, and createStringArrayList reads it back as
+        // null.
+        dest.writeStringList(checkedInLegs)
+        // The 1/0 flag tells createFromParcel whether infant fields follow.
+        if (infant != null) {
+            dest.writeInt(1)
+            infant!!.writeToParcel(dest, 0)
+        } else {
+            dest.writeInt(0)
+        }
+    }
+
+    companion object CREATOR : Parcelable.Creator<CheckinConfirmationTravelerModel> {
+        override fun createFromParcel(parcel: Parcel): CheckinConfirmationTravelerModel {
+            return CheckinConfirmationTravelerModel(
+                    parcel.readInt(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readInt() != 0,
+                    parcel.createStringArrayList(),
+                    if (parcel.readInt() != 0)
+                        CheckinInfantTraveler.createFromParcel(parcel)
+                    else
+                        null
+            )
+        }
+
+        override fun newArray(size: Int): Array<CheckinConfirmationTravelerModel?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

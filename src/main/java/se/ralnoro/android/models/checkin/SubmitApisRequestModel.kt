@@ -1,0 +1,8 @@
+package se.ralnoro.android.models.checkin
+
+/**
+ * The passengers list may be null, unlike in the response model.
+ */
+data class SubmitApisRequestModel(
+    val passengers: List<ApisTravelerRequestModel>?
+)

@@ -1,0 +1,25 @@
+package se.ralnoro.android.models.push;
+
+import android.content.Context;
+
+import androidx.core.app.g;
+
+/**
+ * Subclasses decide what, if anything, buildNotification adds to the builder.
+ */
+public abstract class PushModel {
+
+    private String title;
+    private String message;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public abstract void buildNotification(Context c, g.d_2 builder);
+
+}

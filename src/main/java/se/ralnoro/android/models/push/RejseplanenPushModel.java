@@ -1,0 +1,86 @@
+package se.ralnoro.android.models.push;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.Html;
+import android.text.Spanned;
+import android.widget.RemoteViews;
+
+import androidx.core.app.g;
+
+import java.util.ArrayList;
+
+import se.ralnoro.android.R;
+import se.ralnoro.android.SASApplication;
+import se.ralnoro.android.models.rejseplanen.RejseplanenPushAdditional;
+import se.ralnoro.android.models.rejseplanen.RejseplanenPushDepartures;
+
+public class RejseplanenPushModel extends PushModel {
+
+    private RejseplanenPushAdditional additional;
+    private ArrayList<RejseplanenPushDepartures> departures;
+
+    public RejseplanenPushAdditional getAdditional() {
+        return additional;
+    }
+
+    @Override
+    public void buildNotification(Context c, g.d_2 builder) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // Use this if possible
+            builder
+                    .a(getFormattedContent(c))
+                    .a(new g.e_2());
+        } else {
+            g.f inboxStyle = new g.f();
+            for (Spanned line : getLines()) {
+                inboxStyle.a(line);
+            }
+            builder.a(inboxStyle);
+        }
+    }
+
+    private ArrayList<Spanned> getLines() {
+        ArrayList<Spanned> lines = new ArrayList<>();
+        if (departures != null && !departures.isEmpty()) {
+            //Top content
+            lines.add(Html.fromHtml(getMessage()));
+            lines.add(Html.fromHtml(
+                    "<b>" + additional.getDepartureStation() + "</b>" +
+                            " \t\t\t" + "<b>" + additional.getArrivalStation() + "<b>"));
+
+            //Body content
+            for (RejseplanenPushDepartures departure : departures) {
+                String rowStr = "\t\t" +
+                        departure.getDepartureTime() +
+                        "\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t" +
+                        departure.getArrivalTime();
+                lines.add(Html.fromHtml(rowStr));
+            }
+        }
+        return lines;
+    }
+
+    private RemoteViews getFormattedContent(Context c) {
+        RemoteViews notificationLayout = new RemoteViews(c.getPackageName(), R.layout.push_notification_timetable_layout);
+        notificationLayout.setTextViewText(R.id.timetable_message, getMessage());
+
+        if (departures != null && !departures.isEmpty()) {
+            //General information
+            notificationLayout.setTextViewText(R.id.timetable_departure_station, additional.getDepartureStation());
+            notificationLayout.setTextViewText(R.id.timetable_arrival_station, additional.getArrivalStation());
+
+
+            //Departures
+            for (RejseplanenPushDepartures departureDetails : departures) {
+                RemoteViews departureTimesLayout = new RemoteViews(SASApplication.getInstance().getPackageName(), R.layout.push_notification_timetable_row_layout);
+
+                departureTimesLayout.setTextViewText(R.id.timetable_departure_time, departureDetails.getDepartureTime());
+                departureTimesLayout.setTextViewText(R.id.timetable_arrival_time, departureDetails.getArrivalTime());
+
+                notificationLayout.addView(R.id.timetable_times_container, departureTimesLayout);
+            }
+        }
+
+        return notificationLayout;
+    }
+}

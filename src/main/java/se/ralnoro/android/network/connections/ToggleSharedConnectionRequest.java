@@ -1,0 +1,49 @@
+package se.ralnoro.android.network.connections;
+
+import java.io.IOException;
+
+import se.ralnoro.android.callbacks.GenericCallback;
+import se.ralnoro.android.models.ResponseModel;
+import se.ralnoro.android.models.connection.ToggleSharedConnectionModel;
+import se.ralnoro.android.network.HttpRequestTask;
+import se.ralnoro.android.net.requests.RequestBuilder;
+
+/**
+ * Toggles sharing for a connection; reports the status value through onValue, or onFlag with true
+ * for an I/O failure and false for an error response.
+ */
+public class ToggleSharedConnectionRequest extends HttpRequestTask {
+
+    private final GenericCallback<Integer> callback;
+
+    public ToggleSharedConnectionRequest(ToggleSharedConnectionModel requestModel, GenericCallback<Integer> callback) {
+        this.callback = callback;
+
+        request = new RequestBuilder("https://mgw.airline.example/mgw/connections/toggleSharedConnection")
+                .setMethod("POST")
+                .setBody(requestModel);
+    }
+
+    @Override
+    public void load() {
+        addDefaultHeaders(new HttpRequestTask.HttpResponseCallback() {
+            @Override
+            public void onSuccess(ResponseModel response) {
+                // The status entry reaches onValue unchanged, whatever its value.
+                final int status = response.getResponseJson().l().b("status").f();
+                callback.onValue(status);
+            }
+
+            @Override
+            public void onErrorResponse(ResponseModel response) {
+                callback.onFlag(false);
+            }
+
+            @Override
+            public void onFailure(IOException error) {
+                callback.onFlag(true);
+            }
+        });
+    }
+
+}

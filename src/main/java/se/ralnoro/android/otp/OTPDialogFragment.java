@@ -1,0 +1,168 @@
+package se.ralnoro.android.otp;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import se.ralnoro.android.BaseFragment;
+import se.ralnoro.android.FragmentHost;
+import se.ralnoro.android.R;
+import se.ralnoro.android.views.generic.MessageDialog;
+
+/**
+ * Full-screen dialog that hosts the OTP pages in content_frame. Child fragments reach it by
+ * casting their host to OTPNavigator.
+ */
+public class OTPDialogFragment extends DialogFragment implements OTPNavigator {
+
+    private Toolbar toolbar;
+    private OnSuccessListener successListener;
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        a(STYLE_NORMAL, R.style.FullScreenDialogStyle);
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        // c() may be null here, and then no window animation is set.
+        if (c() == null) {
+            return;
+        }
+        c().getWindow().setWindowAnimations(R.style.dialog_animation_fade);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.container_fragment, container, false);
+        toolbar = view.findViewById(R.id.toolbar);
+        toolbar.setTitle(e_(R.string.verify_title).toUpperCase());
+
+        setNavigationIcon(R.drawable.ic_close_grey_24dp);
+
+        // The container's own loading indicator stays hidden. Progress is shown with loadingDialog
+        // instead.
+        view.findViewById(R.id.loading_indicator_container).setVisibility(View.GONE);
+
+        return view;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        FragmentTransaction transaction = v().a();
+        // The first page is added without a tag, unlike pages opened through showFragment.
+        transaction.b(R.id.content_frame, OTPMethodFragment.newInstance());
+        transaction.c();
+    }
+
+    @Override
+    public void showFragment(Fragment fragment, String tag) {
+        FragmentTransaction transaction = v().a();
+
+        transaction.b(R.id.content_frame, fragment);
+        transaction.a(R.anim.slide_fragment_in_on_replace, R.anim.slide_fragment_out_on_replace);
+        transaction.a(tag);
+
+        transaction.c();
+
+        // The back arrow also rebinds the toolbar click handler to step back instead of closing.
+        setNavigationIcon(R.drawable.ic_arrow_back_grey_24dp);
+    }
+
+    @Override
+    public void navigateBack() {
+        v().c();
+    }
+
+    @Override
+    public void sendVerificationCode(String code) {
+        // The result of s() must be a FragmentHost. If its root fragment cannot request codes, the
+        // dialog calls b() without sending the code.
+        BaseFragment rootFragment = ((FragmentHost)s()).getRootFragment();
+        if (rootFragment instanceof OTPCodeRequester) {
+            showProgress();
+            ((OTPCodeRequester)rootFragment).requestCode(code, new OTPCodeRequester.Callback() {
+                @Override
+                public void onSuccess() {
+                    // Nothing runs unless y() holds. The listener is notified only after b().
+                    if (y()) {
+                        hideProgress();
+                        b();
+                        if (successListener != null) {
+                            successListener.onSuccess();
+                        }
+                    }
+                }
+                @Override
+                public void onFailure() {
+                    // On failure only the progress is hidden, so the user stays on the code page.
+                    hideProgress();
+                }
+            });
+        }
+        else {
+            b();
+        }
+    }
+
+    public void setSuccessListener(OnSuccessListener successListener) {
+        this.successListener = successListener;
+    }
+
+    @Override
+    public void hideProgress() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    private MessageDialog loadingDialog;
+
+    public interface OnSuccessListener {
+        void onSuccess();
+    }
+
+    private void onBackClick(View view) {
+        navigateBack();
+    }
+
+    @Override
+    public void setNavigationIcon(int icon) {
+        // Only the back-arrow icon navigates back. Any other icon gets the close handler.
+        if(icon == R.drawable.ic_arrow_back_grey_24dp) {
+            toolbar.setNavigationOnClickListener(this::onBackClick);
+        } else {
+            toolbar.setNavigationOnClickListener(this::onCloseClick);
+        }
+
+        toolbar.setNavigationIcon(icon);
+    }
+
+    private void onCloseClick(View view) {
+        a();
+    }
+
+    @Override
+    public void showProgress() {
+        // The dialog is created once and reused. It cannot be cancelled while a request runs, and
+        // it is not shown twice.
+        if (loadingDialog == null) {
+            loadingDialog = new MessageDialog(q());
+            loadingDialog.setDialogTitle(t().getString(R.string.please_wait));
+            loadingDialog.setDialogMessage(t().getString(R.string.loading));
+            loadingDialog.setCancelable(false);
+            loadingDialog.setIndeterminate(true);
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package se.ralnoro.android.ui.adapter;
+
+/**
+ * Common supertype for item states, since bindViewState accepts any ViewState.
+ */
+public abstract class ViewState extends androidx.databinding.a_2 {
+
+  public ViewState() {
+    // Do nothing
+  }
+}

@@ -1,0 +1,27 @@
+package se.ralnoro.android.ui.checkin.adapter
+
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import se.ralnoro.android.models.checkin.ApisTravelerModel
+import se.ralnoro.android.ui.checkin.ApisEditApisFragment
+
+class ApisTravelerPagerAdapterAlt(fragmentManager: FragmentManager, models: List<ApisTravelerModel>) :
+    CheckinTravelerPagerAdapter(fragmentManager, models) {
+
+    // Creates the page fragment for the traveler at the given position
+    override fun a(position: Int): Fragment {
+        // The constructor accepts only ApisTravelerModel items, so this cast holds for every
+        // position.
+        return ApisEditApisFragment.newInstance(getTravelers()[position] as ApisTravelerModel)
+    }
+
+    // Keeps a reference to every instantiated page fragment
+    override fun a(container: ViewGroup, position: Int): Any {
+        val fragment = super.a(container, position) as ApisEditApisFragment
+        // Cached by position so the live page for a traveler can be reached later.
+        fragments.put(position, fragment)
+        return fragment
+    }
+
+}

@@ -1,0 +1,58 @@
+package se.ralnoro.android.ui.checkin.adapter
+
+import android.util.SparseArray
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.j
+import se.ralnoro.android.models.checkin.FqtvProgramModel
+import se.ralnoro.android.models.checkin.FqtvTravelerInfoModel
+import se.ralnoro.android.ui.checkin.CheckinEditFqtvFragment
+
+class FqtvPagerAdapter(pnr: String, lastName: String, models: List<FqtvTravelerInfoModel>, fqtvPrograms: List<FqtvProgramModel>, fragmentManager: FragmentManager) :
+        j(fragmentManager) {
+    /**
+     * Live pages by position, filled when a page is instantiated and cleared when it is destroyed.
+     */
+    private val fragments = SparseArray<CheckinEditFqtvFragment>()
+    private var travelers: List<FqtvTravelerInfoModel> = emptyList()
+    private var fqtvPrograms: List<FqtvProgramModel> = emptyList()
+    private var pnr: String = ""
+    private var lastName: String = ""
+
+    init {
+        this.pnr = pnr
+        this.lastName = lastName
+        this.travelers = models
+        this.fqtvPrograms = fqtvPrograms
+    }
+
+
+    // Page fragment for the given position
+    override fun a(position: Int): Fragment = createFragment(position)
+
+    fun createFragment(position: Int): CheckinEditFqtvFragment {
+        // Every page gets the same pnr, last name and program list. newInstance takes lastName
+        // before pnr, the reverse of this class's constructor.
+        return CheckinEditFqtvFragment.newInstance(lastName, pnr, travelers[position], fqtvPrograms)
+    }
+
+    // Number of pages, one per traveler
+    override fun b(): Int = travelers.size
+
+    // Keeps a reference to every instantiated page fragment
+    override fun a(container: ViewGroup, position: Int): Any {
+        val fragment = super.a(container, position) as CheckinEditFqtvFragment
+        fragments.put(position, fragment)
+        return fragment
+    }
+
+    // Drops the reference when the page is removed
+    override fun a(container: ViewGroup, position: Int, item: Any) {
+        // Removed before the parent tears the page down, so the array holds no page that is being
+        // destroyed.
+        fragments.remove(position)
+        super.a(container, position, item)
+    }
+
+}

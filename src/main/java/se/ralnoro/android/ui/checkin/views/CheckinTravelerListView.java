@@ -1,0 +1,22 @@
+package se.ralnoro.android.ui.checkin.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import c.d.a.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Vertical container, since 1 is LinearLayout.VERTICAL. It has only the XML constructor, so it can
+ * be created only by inflation.
+ */
+public final class CheckinTravelerListView extends LinearLayout {
+    public CheckinTravelerListView(@NotNull Context context, @NotNull AttributeSet attributeSet) {
+        super(context, attributeSet);
+        Intrinsics.b(context, "context");
+        Intrinsics.b(attributeSet, "attrs");
+        setOrientation(1);
+    }
+}

@@ -1,0 +1,201 @@
+package se.ralnoro.android.ui.checkin.views;
+
+import android.content.Context;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import app.collections.CollectionsKt;
+import c.d.a.Intrinsics;
+import c.d.a.StringCompanionObject;
+import c.f.StringsKt;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+import se.ralnoro.android.R;
+import se.ralnoro.android.databinding2.SpinnerEditTextBinding;
+import se.ralnoro.android.models.checkin.FqtvTravelerInfoModel;
+import se.ralnoro.android.ui.checkin.CheckinCallback;
+import se.ralnoro.android.views.generic.SasSpinner;
+import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
+
+/**
+ * Row for one traveler's frequent flyer program and number. The spinner listener and the number
+ * text watcher write edits straight into the traveler model. Each time they fire, they read
+ * traveler and onTravelerEditedListener from this view.
+ */
+public final class EditFrequentFlyerView extends LinearLayout {
+    /**
+     * Has two %s slots, first name then last name, so "first" and "last" give "first last". A null
+     * part prints as "null".
+     */
+    @NotNull
+    private final String NAME_FORMAT;
+    @NotNull
+    private SpinnerEditTextBinding binding;
+    private CheckinCallback onTravelerEditedListener;
+    private FqtvTravelerInfoModel traveler;
+    /**
+     * setFqtvTravelerInfoModel uses this to find the traveler's program. It stays null until
+     * setSpinnerItems or setPrograms is called. setPrograms only stores the list, while
+     * setSpinnerItems also fills the spinner.
+     */
+    private List<String> programs;
+
+    @NotNull
+    public final SpinnerEditTextBinding getBinding() {
+        return this.binding;
+    }
+
+    public final void setBinding(@NotNull SpinnerEditTextBinding spinnerEditTextBinding) {
+        Intrinsics.b(spinnerEditTextBinding, "<set-?>");
+        this.binding = spinnerEditTextBinding;
+    }
+
+    public final CheckinCallback getOnTravelerEditedListener() {
+        return this.onTravelerEditedListener;
+    }
+
+    public final void setOnTravelerEditedListener(CheckinCallback checkinCallback) {
+        this.onTravelerEditedListener = checkinCallback;
+    }
+
+    public final FqtvTravelerInfoModel getTraveler() {
+        return this.traveler;
+    }
+
+    public final void setTraveler(FqtvTravelerInfoModel fqtvTravelerInfoModel) {
+        this.traveler = fqtvTravelerInfoModel;
+    }
+
+    public final List<String> getPrograms() {
+        return this.programs;
+    }
+
+    public final void setPrograms(List<String> list) {
+        this.programs = list;
+    }
+
+    /**
+     * No listener is set here. The text watcher and the program listener skip the callback while
+     * it is null.
+     */
+    public EditFrequentFlyerView(@NotNull Context context) {
+        super(context);
+        this.NAME_FORMAT = "%s %s";
+        Intrinsics.b(context, "context");
+        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
+        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        this.binding = (SpinnerEditTextBinding) inflate;
+        this.binding.spinner.setSpinnerText("-");
+        this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
+        FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
+        this.binding.editText.addTextChangedListener((TextWatcher) ffNumberTextWatcher);
+    }
+
+    public EditFrequentFlyerView(@NotNull Context context, @NotNull AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.NAME_FORMAT = "%s %s";
+        Intrinsics.b(context, "context");
+        Intrinsics.b(attributeSet, "attrs");
+        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
+        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        this.binding = (SpinnerEditTextBinding) inflate;
+        this.binding.spinner.setSpinnerText("-");
+        this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
+        FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
+        this.binding.editText.addTextChangedListener((TextWatcher) ffNumberTextWatcher);
+    }
+
+    public EditFrequentFlyerView(@NotNull Context context, @NotNull AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        this.NAME_FORMAT = "%s %s";
+        Intrinsics.b(context, "context");
+        Intrinsics.b(attributeSet, "attrs");
+        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
+        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        this.binding = (SpinnerEditTextBinding) inflate;
+        this.binding.spinner.setSpinnerText("-");
+        this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
+        FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
+        this.binding.editText.addTextChangedListener((TextWatcher) ffNumberTextWatcher);
+    }
+
+    /**
+     * Same setup as the other constructors, plus the edit listener.
+     */
+    public EditFrequentFlyerView(@NotNull Context context, @NotNull CheckinCallback checkinCallback) {
+        super(context);
+        this.NAME_FORMAT = "%s %s";
+        Intrinsics.b(context, "context");
+        Intrinsics.b(checkinCallback, "onTravelerEditedListener");
+        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
+        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        this.binding = (SpinnerEditTextBinding) inflate;
+        this.binding.spinner.setSpinnerText("-");
+        this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
+        FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
+        this.binding.editText.addTextChangedListener((TextWatcher) ffNumberTextWatcher);
+        this.onTravelerEditedListener = checkinCallback;
+    }
+
+    @NotNull
+    public final String getNAME_FORMAT() {
+        return this.NAME_FORMAT;
+    }
+
+    /**
+     * Call this before setFqtvTravelerInfoModel. The program lookup there uses this list, and
+     * without it no program is selected.
+     */
+    public final void setSpinnerItems(@NotNull List<String> list) {
+        Intrinsics.b(list, "programs");
+        this.programs = list;
+        this.binding.spinner.setItems(list);
+    }
+
+    /**
+     * Sets the name, selects the matching program, then fills the number, in that order.
+     */
+    public final void setFqtvTravelerInfoModel(@NotNull FqtvTravelerInfoModel fqtvTravelerInfoModel) {
+        Intrinsics.b(fqtvTravelerInfoModel, "traveler");
+        this.traveler = fqtvTravelerInfoModel;
+        ScandinavianBlackTextView scandinavianBlackTextView = this.binding.nameText;
+        Intrinsics.a((Object) scandinavianBlackTextView, "binding.name");
+        StringCompanionObject stringCompanionObject = StringCompanionObject.a;
+        String nameFormat = this.NAME_FORMAT;
+        Object[] nameParts = new Object[]{fqtvTravelerInfoModel.getFirstName(), fqtvTravelerInfoModel.getLastName()};
+        String format = String.format(nameFormat, Arrays.copyOf(nameParts, nameParts.length));
+        Intrinsics.a((Object) format, "java.lang.String.format(format, *args)");
+        scandinavianBlackTextView.setText((CharSequence) format);
+        // Every entry for which the check passes calls setSelection, so when several match, the
+        // last one stays selected. With no match, the spinner keeps its current selection.
+        List<String> list = this.programs;
+        if (list != null) {
+            int i = 0;
+            for (Object next : list) {
+                int nextIndex = i + 1;
+                if (i < 0) {
+                    CollectionsKt.b();
+                }
+                String program = (String) next;
+                if (StringsKt.a(program, fqtvTravelerInfoModel.getFfProgramName(), true)) {
+                    this.binding.spinner.setSelection(i);
+                }
+                i = nextIndex;
+            }
+        }
+        // setText fires FfNumberTextWatcher, which writes the number back to this traveler,
+        // re-checks the selected program and notifies the listener. That is why the traveler and
+        // the selection are set above first.
+        this.binding.editText.setText((CharSequence) fqtvTravelerInfoModel.getFfNumber());
+    }
+}

@@ -1,0 +1,29 @@
+package se.ralnoro.android.views.seat;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import c.d.a.DefaultConstructorMarker;
+import c.d.a.Intrinsics;
+
+import se.ralnoro.android.R;
+
+/**
+ * LinearLayout variant that inflates aisle_view_layout without keeping a binding. Unlike the other
+ * seat views, it accepts a null attribute set.
+ */
+public final class AisleLinearView extends LinearLayout {
+    public AisleLinearView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        LayoutInflater.from(context).inflate(R.layout.aisle_view_layout, this, true);
+    }
+
+    // Default-argument bridge: bit 2 replaces the attribute set with null, bit 4 the style with 0
+    public AisleLinearView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+        // For example, mask 6 turns (context, attrs, 5) into (context, null, 0).
+        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    }
+}

@@ -1,0 +1,90 @@
+package se.ralnoro.android.views.seat;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import c.d.a.Intrinsics;
+
+import se.ralnoro.android.R;
+import se.ralnoro.android.databinding2.BlackTextBinding2;
+
+/**
+ * Row-number cell between seat columns. Every constructor inflates aisle_view_layout, so binding
+ * is set before any other method can run.
+ */
+public final class AisleView extends RelativeLayout {
+    public BlackTextBinding2 binding;
+
+    /**
+     * Never returns null. If binding is unset, the helper call throws, and the following throw
+     * null raises a NullPointerException should it return.
+     */
+    public final BlackTextBinding2 getBinding() {
+        BlackTextBinding2 blackTextBinding2 = this.binding;
+        if (blackTextBinding2 != null) {
+            return blackTextBinding2;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
+        throw null;
+    }
+
+    public final void setBinding(BlackTextBinding2 blackTextBinding2) {
+        Intrinsics.checkParameterIsNotNull(blackTextBinding2, "<set-?>");
+        this.binding = blackTextBinding2;
+    }
+
+    public AisleView(Context context) {
+        super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        inflateBinding();
+    }
+
+    /**
+     * Unlike the platform constructor, this one rejects a null attribute set, as does the
+     * three-argument form.
+     */
+    public AisleView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
+        inflateBinding();
+    }
+
+    public AisleView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
+        inflateBinding();
+    }
+
+    /**
+     * This must run after super(), because getContext() is only usable then. Passing true attaches
+     * the inflated layout to this view. The cast throws ClassCastException if the layout's binding
+     * is of another type.
+     */
+    public final void inflateBinding() {
+        ViewDataBinding a = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.aisle_view_layout, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull(a, "DataBindingUtil.inflate(…_view_layout, this, true)");
+        this.binding = (BlackTextBinding2) a;
+    }
+
+    /**
+     * Puts the string on the binding. Null is rejected.
+     */
+    public final void setNumber(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "number");
+        BlackTextBinding2 blackTextBinding2 = this.binding;
+        if (blackTextBinding2 != null) {
+            blackTextBinding2.setText(str);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+    }
+}

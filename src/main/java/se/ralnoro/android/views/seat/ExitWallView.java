@@ -1,0 +1,74 @@
+package se.ralnoro.android.views.seat;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import c.d.a.Intrinsics;
+
+import se.ralnoro.android.R;
+import se.ralnoro.android.databinding2.AbstractBinding;
+
+/**
+ * Exit wall segment. It inflates exit_wall_view_layout, the same layout and binding type as
+ * ExitView.
+ */
+public final class ExitWallView extends RelativeLayout {
+    public AbstractBinding binding;
+
+    /**
+     * Throws instead of returning null. After construction, binding is null only if the public
+     * field is assigned directly.
+     */
+    public final AbstractBinding getBinding() {
+        AbstractBinding abstractBinding = this.binding;
+        if (abstractBinding != null) {
+            return abstractBinding;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
+        throw null;
+    }
+
+    public final void setBinding(AbstractBinding abstractBinding) {
+        Intrinsics.checkParameterIsNotNull(abstractBinding, "<set-?>");
+        this.binding = abstractBinding;
+    }
+
+    public ExitWallView(Context context) {
+        super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        inflateBinding();
+    }
+
+    public ExitWallView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
+        inflateBinding();
+    }
+
+    /**
+     * This and the two-argument constructor reject a null attribute set.
+     */
+    public ExitWallView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
+        inflateBinding();
+    }
+
+    /**
+     * Needs the context from super(), so it can only run after it. The cast fails if the layout's
+     * binding is not an AbstractBinding.
+     */
+    public final void inflateBinding() {
+        ViewDataBinding a = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.exit_wall_view_layout, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull(a, "DataBindingUtil.inflate(…_view_layout, this, true)");
+        this.binding = (AbstractBinding) a;
+    }
+}
