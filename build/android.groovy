@@ -72,12 +72,13 @@ src.eachFileRecurse { f ->
 project.compileSourceRoots.clear()
 project.addCompileSourceRoot(included.path)
 project.addCompileSourceRoot(new File(base, 'stubs/java').path)
+project.addTestCompileSourceRoot(new File(base, 'stubs/backend/java').path)  // backend replacement, for tests
 
 // resources
 def rDir = new File(target, 'generated-sources/r')
 rDir.deleteDir(); rDir.mkdirs()
 def apk = new File(target, 'resources.ap_')
-packages << 'se.ralnoro.android.resources'
+packages << 'se.ralnoro.android.resources' << 'com.tornemex.adr'
 def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', new File(base, 'src/main/AndroidManifest.xml').path,
            '-I', frameworkRes, '-J', rDir.path, '-F', apk.path,

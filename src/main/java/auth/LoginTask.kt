@@ -9,7 +9,7 @@ package auth
 
 import android.os.Process
 import logging.Logger
-import network.HttpRequest.RequestBuilder
+import app.network.RequestCallable.RequestBuilder
 import core.ApxContext
 import com.tornemex.paxsdk.APXError
 import com.tornemex.paxsdk.APXErrorKind
@@ -61,11 +61,11 @@ open class LoginTask(private val parameters: JSONObject,
             }
             // A successful status with a non-object body falls into the status-based branch. For
             // example, a 200 with such a body is reported as NETWORK_ERROR.
-            if (response.isSuccessful() && response.body() is JSONObject) {
+            if (response.success && response.body is JSONObject) {
                 if (Thread.interrupted()) {
                     throw InterruptedException()
                 }
-                val responseBody = response.body() as JSONObject
+                val responseBody = response.body as JSONObject
                 // A missing "token" key yields null, which the elvis branch reports as
                 // INVALID_TOKEN_ERROR instead of success.
                 val token = if (responseBody.has("token")) responseBody.getString("token") else null
@@ -80,18 +80,18 @@ open class LoginTask(private val parameters: JSONObject,
                 val message: String
                 // Both 401 and 403 map to INVALID_TOKEN_ERROR with different messages. Any other
                 // code, for example 500, becomes NETWORK_ERROR.
-                when (response.statusCode()) {
+                when (response.code) {
                     401 -> {
                         errorKind = APXErrorKind.INVALID_TOKEN_ERROR
-                        message = "The given login info is not valid. ${response.statusCode()} and response ${response.body()}"
+                        message = "The given login info is not valid. ${response.code} and response ${response.body}"
                     }
                     403 -> {
                         errorKind = APXErrorKind.INVALID_TOKEN_ERROR
-                        message = "The login method is not available using the given data. ${response.statusCode()} and response ${response.body()}"
+                        message = "The login method is not available using the given data. ${response.code} and response ${response.body}"
                     }
                     else -> {
                         errorKind = APXErrorKind.NETWORK_ERROR
-                        message = "Login request failed with code:  ${response.statusCode()} and response ${response.body()}"
+                        message = "Login request failed with code:  ${response.code} and response ${response.body}"
                     }
                 }
 

@@ -8,7 +8,7 @@
 package catalog
 
 import logging.Logger
-import context.ApxContext
+import core.ApxContext
 import com.tornemex.paxsdk.APXError
 import com.tornemex.paxsdk.APXErrorKind
 import app.catalog.NetworkWorker
@@ -23,26 +23,26 @@ class CatalogManager(private val apxContext: ApxContext) {
         failure: (APXError) -> Unit
     ) {
         if (refreshTask != null) {
-            Logger.instance.debug(TAG, "Cancelling current catalog refresh task to launch a new one")
+            Logger.debug(TAG, "Cancelling current catalog refresh task to launch a new one")
         }
 
         // Setup is checked before login, so a context that is neither set up nor logged in reports
         // SETUP_ERROR; both early returns leave refreshTask unchanged.
-        if (!apxContext.isSetup()) {
+        if (!apxContext.isSetUp()) {
             apxContext.getWorkers().executor.execute {
                 failure.invoke(APXError("Pax must be setted up before performing this action.", APXErrorKind.SETUP_ERROR))
             }
             return
         }
 
-        if (!apxContext.isLoggedIn()) {
+        if (!apxContext.isAuthenticated()) {
             apxContext.getWorkers().executor.execute {
                 failure.invoke(APXError("User must be logged in before performing this action.", APXErrorKind.AUTHENTICATION_ERROR))
             }
             return
         }
 
-        Logger.instance.debug(TAG, "Launching catalog refresh task")
+        Logger.debug(TAG, "Launching catalog refresh task")
 
         val task = CatalogRefreshTask(
             requestedCatalogId,

@@ -16,7 +16,7 @@ import app.catalog.ItemsFetchWorker
 import app.catalog.NetworkWorker
 import app.catalog.UpdateItemGroupsWorker
 import app.catalog.UpdateItemsWorker
-import context.ApxContext
+import core.ApxContext
 import com.tornemex.paxsdk.APXError
 import com.tornemex.paxsdk.APXErrorKind
 import java.net.URL
@@ -32,7 +32,7 @@ open class CatalogRefreshTask(
      * Follows java.net.URL rules: a relative path with no leading slash replaces the last segment
      * of the base path, so whether the base URL ends with a slash changes the result.
      */
-    private val catalogsUrl = URL(apxContext.getBaseUrl(), "content/catalogs/")
+    private val catalogsUrl = URL(apxContext.baseUrl(), "content/catalogs/")
     /**
      * Written and cleared only while holding the task's monitor.
      */
@@ -48,9 +48,9 @@ open class CatalogRefreshTask(
      * Both getters assert that setup parameters exist and throw a NullPointerException when they
      * are absent.
      */
-    private fun getApplicationId(): String = apxContext.getSetupParameter()!!.applicationId
+    private fun getApplicationId(): String = apxContext.setupParameter()!!.applicationId
 
-    private fun getRequestTimeout(): Int = apxContext.getSetupParameter()!!.requestTimeout
+    private fun getRequestTimeout(): Int = apxContext.setupParameter()!!.requestTimeout
 
     /**
      * Codes run from 1 to 6 in execution order, and errorCode negates them; for example,
@@ -137,9 +137,9 @@ open class CatalogRefreshTask(
                 // Combines the catalog JSON and the fetched items with the data folder path from
                 // the setup parameters.
                 val newWorker = CatalogUpdateWorker(catalogResult!!.catalogJson,
-                    itemsResult!!.items, apxContext.getSetupParameter()!!.dataFolderPath, this)
+                    itemsResult!!.items, apxContext.setupParameter()!!.dataFolderPath, this)
 
-                listener.onWorkerRemoved(newWorker)
+                listener.onWorkerAdded(newWorker)
             }
             RefreshStep.UPDATE_CATALOG -> {
                 // Assumes a successful update worker always carries a result; updateResult!!
@@ -150,7 +150,7 @@ open class CatalogRefreshTask(
                 // An empty itemsToFetch list means nothing changed, so the chain ends here with
                 // the updated catalog's id and no further workers.
                 if (updateResult!!.itemsToFetch.isEmpty()) {
-                    Logger.instance.info(TAG, "Catalog hasn't changed, ending catalog refresh")
+                    Logger.info(TAG, "Catalog hasn't changed, ending catalog refresh")
                     listener.onSuccess(catalogId!!)
                 } else {
                     val newWorker = UpdateItemGroupsWorker(
@@ -159,7 +159,7 @@ open class CatalogRefreshTask(
                         this
                     )
 
-                    listener.onWorkerRemoved(newWorker)
+                    listener.onWorkerAdded(newWorker)
                 }
 
                 // The fetch results are dropped on both branches. The itemGroupsJson needed by
@@ -178,7 +178,7 @@ open class CatalogRefreshTask(
                     this
                 )
 
-                listener.onWorkerRemoved(newWorker)
+                listener.onWorkerAdded(newWorker)
             }
             RefreshStep.UPDATE_ITEMS -> {
                 // catalogId outlives updateResult, so it can still be passed to onSuccess after
@@ -229,7 +229,7 @@ open class CatalogRefreshTask(
      * requestedCatalogId may be null.
      */
     open fun start() {
-        Logger.instance.info(TAG, "Starting catalog refresh")
+        Logger.info(TAG, "Starting catalog refresh")
 
         val newWorker = CatalogFetchWorker(requestedCatalogId, catalogsUrl, apxContext.getAuthToken(),
             apxContext.getDefaultUuid(), getApplicationId(), getRequestTimeout(), this)

@@ -1,6 +1,6 @@
 package models;
 
-import org.b.a.k;
+import org.threeten.bp.OffsetDateTime;
 
 /**
  * Only the two local date-time getters change their field; every other getter returns the stored
@@ -42,7 +42,7 @@ public class AvailableLegModel {
         // Any exception from the conversion is printed, and the getter then returns an empty
         // string.
         try {
-            return k.a(arrivalDateTimeInLocal).c().toString();
+            return OffsetDateTime.parse(arrivalDateTimeInLocal).toLocalDateTime().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,7 +78,7 @@ public class AvailableLegModel {
      * caller. The two getters also call different methods (c and e) on the result.
      */
     public String getDepartureDateTimeInLocal() {
-        return k.a(departureDateTimeInLocal).e().toString();
+        return OffsetDateTime.parse(departureDateTimeInLocal).toLocalTime().toString();
     }
 
     public String getDepartureName() {

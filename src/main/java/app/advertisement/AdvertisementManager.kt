@@ -15,7 +15,7 @@ import app.events.EventsManager
 import app.repository.InternalRepository
 import app.repository.InternalRepositoryPool
 import logging.Logger
-import context.ApxContext
+import core.ApxContext
 import historic.ItemDeleter
 import com.tornemex.paxsdk.APXError
 import com.tornemex.paxsdk.APXErrorKind
@@ -94,13 +94,13 @@ internal class AdvertisementManager(
             return
         }
 
-        if(!apxContext.isLoggedIn()){
+        if(!apxContext.isAuthenticated()){
             completion(0, APXError("User must be logged in before performing this action.",
                     APXErrorKind.AUTHENTICATION_ERROR))
             return
         }
 
-        if (apxContext.catalog == null){
+        if (apxContext.getCatalogId() == null){
             completion(0, APXError("You must refresh your catalog before execute this method.",
                     APXErrorKind.FETCH_DATA_ERROR))
             return
@@ -116,7 +116,7 @@ internal class AdvertisementManager(
         )
         this.currentTask = task
 
-        apxContext.executors.executeTask(task)
+        apxContext.executors().executeTask(task)
     }
 
     /**
@@ -159,7 +159,7 @@ internal class AdvertisementManager(
             // Final step of a finished refresh: reports the download count and the first collected
             // error, so a partly failed refresh still carries an error.
             val taskCompletion: (AdvertisementRefreshTask) -> Unit = refresh@ { task ->
-                apxContext.executors.callbackExecutor.execute {
+                apxContext.executors().callbackExecutor().execute {
                     Logger.debug(TAG, "Ads synchro was succeed with downloaded: "
                             + "${task.downloadedUuids.size}, not downloaded: ${task.failedUuids.size}"
                             + " and total of errors: ${task.errors.size}")
@@ -169,7 +169,7 @@ internal class AdvertisementManager(
             }
 
             // Cleans orphan items of the catalog, then reports completion once every item was handled
-            apxContext.executors.executeInBackground(Runnable {
+            apxContext.executors().executeInBackground(Runnable {
                 val items = requireRepositoryPool().items
 
                 // IntRef is a mutable counter shared with the delete callbacks and also their
@@ -208,7 +208,7 @@ internal class AdvertisementManager(
          * ignoring any collected errors.
          */
         override fun onCancelled(task: AdvertisementRefreshTask) {
-            apxContext.executors.callbackExecutor.execute {
+            apxContext.executors().callbackExecutor().execute {
                 Logger.debug(TAG, "Ads synchro was canceled with downloaded: "
                         + "${task.downloadedUuids.size}, not downloaded: ${task.failedUuids.size}"
                         + "and ${task.errors.size}")
@@ -227,7 +227,7 @@ internal class AdvertisementManager(
          * run adds an error just before calling onFailed, so the first error is the failure cause.
          */
         override fun onFailed(task: AdvertisementRefreshTask) {
-            apxContext.executors.callbackExecutor.execute {
+            apxContext.executors().callbackExecutor().execute {
                 Logger.debug(TAG, "Ads synchro was failed with downloaded:" +
                         " ${task.downloadedUuids.size}, not downloaded: ${task.failedUuids.size}"
                         + "and ${task.errors.size}")

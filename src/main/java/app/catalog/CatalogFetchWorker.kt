@@ -107,7 +107,7 @@ class CatalogFetchWorker
                 APXError("Catalog fetch step failed.", APXErrorKind.INTERNAL_ERROR, e)
             }
             Logger.debug(TAG, "run ended with exception: " + e)
-            listener.onTaskStateChanged(this, taskKind, taskKind.negatedCode,
+            listener.onTaskStateChanged(this, taskKind, taskKind.errorCode,
                 Thread.currentThread())
         } finally {
             Logger.debug(TAG, "run ended")

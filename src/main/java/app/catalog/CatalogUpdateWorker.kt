@@ -15,7 +15,7 @@ import com.tornemex.paxsdk.APXError
 import com.tornemex.paxsdk.APXErrorKind
 import java.io.File
 import logging.Logger
-import model.Catalog
+import entities.Catalog
 import org.json.JSONObject
 import parser.CatalogParser
 
@@ -62,11 +62,11 @@ class CatalogUpdateWorker(private val catalogJson: JSONObject,
             var needsFetch = true
 
             allItemsUuid.add(uuid)
-            if (InternalRepositoryPool.internalRepositoryOf(InternalRepositoryPool.currentPool()) == null ||
-                InternalRepositoryPool.externalRepositoryOf(InternalRepositoryPool.currentPool()) == null) {
+            if (InternalRepositoryPool.getInternalRepository() == null ||
+                InternalRepositoryPool.getExternalRepository() == null) {
                 Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
             }
-            val existingItem = InternalRepositoryPool.internalRepositoryOf(InternalRepositoryPool.currentPool())!!.getItem(uuid)
+            val existingItem = InternalRepositoryPool.getInternalRepository()!!.getItem(uuid)
             // An item with no stored copy is new and is always fetched.
             if (existingItem != null) {
                 // This read is outside the inner try, so a missing hash throws out of this method
@@ -83,12 +83,12 @@ class CatalogUpdateWorker(private val catalogJson: JSONObject,
                         // leaves needsFetch true, so the item is fetched again.
                         try {
                             //Get all the uuid that are on the databse
-                            if (InternalRepositoryPool.internalRepositoryOf(InternalRepositoryPool.currentPool()) == null ||
-                                InternalRepositoryPool.externalRepositoryOf(InternalRepositoryPool.currentPool()) == null) {
+                            if (InternalRepositoryPool.getInternalRepository() == null ||
+                                InternalRepositoryPool.getExternalRepository() == null) {
                                 Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
                             }
-                            val dbItemGroupsUuidList = InternalRepositoryPool.internalRepositoryOf(InternalRepositoryPool.currentPool())!!.getRelatedItemGroups(existingItem.uuid)
-                                .map { itemGroup -> itemGroup.uuid }
+                            val dbItemGroupsUuidList = InternalRepositoryPool.getInternalRepository()!!.getRelatedItemGroups(existingItem.id)
+                                .map { itemGroup -> itemGroup.itemGroupId }
                             //Get all the uuid that are on the backend
                             val backendItemGroupsUuid = item.getJSONArray("groups")
 
@@ -154,7 +154,7 @@ class CatalogUpdateWorker(private val catalogJson: JSONObject,
 
             // create or update catalog metadata on database
             Logger.debug(TAG, "parsing catalog metadata")
-            // Parsing and saving come first so that catalog.uuid is available for the cleanup
+            // Parsing and saving come first so that catalog.id is available for the cleanup
             // query below.
             val catalog = CatalogParser.parse(catalogJson)
             Logger.debug(TAG, "save or updating catalog metadata")
@@ -176,19 +176,19 @@ class CatalogUpdateWorker(private val catalogJson: JSONObject,
             checkInterrupted()
 
             // For all items on database check if a file needs to be removed
-            val cleanItems = InternalRepositoryPool.getInternalRepository().getItemsByCatalog(catalog.uuid)
-                .filter { item -> !allItemsUuid.contains(item.uuid) }
+            val cleanItems = InternalRepositoryPool.getInternalRepository().getItemsByCatalog(catalog.id)
+                .filter { item -> !allItemsUuid.contains(item.id) }
 
             for (item in cleanItems) {
-                if (InternalRepositoryPool.internalRepositoryOf(InternalRepositoryPool.currentPool()) == null ||
-                    InternalRepositoryPool.externalRepositoryOf(InternalRepositoryPool.currentPool()) == null) {
+                if (InternalRepositoryPool.getInternalRepository() == null ||
+                    InternalRepositoryPool.getExternalRepository() == null) {
                     Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
                 }
                 // Removable items lose their local path under dataFolder and their database
                 // entity. Other items stay on the device but are detached by clearing catalogUuid.
-                if (InternalRepositoryPool.externalRepositoryOf(InternalRepositoryPool.currentPool())!!.isRemovable(item.uuid)) {
+                if (InternalRepositoryPool.getExternalRepository()!!.hasNoRecords(item.id)) {
 
-                    val localFile = File(dataFolder, item.uuid)
+                    val localFile = File(dataFolder, item.id)
 
                     // deleteRecursively removes either a single file or a whole directory tree at
                     // that path.
@@ -196,20 +196,20 @@ class CatalogUpdateWorker(private val catalogJson: JSONObject,
                         localFile.deleteRecursively()
                     }
 
-                    if (InternalRepositoryPool.internalRepositoryOf(InternalRepositoryPool.currentPool()) == null ||
-                        InternalRepositoryPool.externalRepositoryOf(InternalRepositoryPool.currentPool()) == null) {
+                    if (InternalRepositoryPool.getInternalRepository() == null ||
+                        InternalRepositoryPool.getExternalRepository() == null) {
                         Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
                     }
-                    InternalRepositoryPool.internalRepositoryOf(InternalRepositoryPool.currentPool())!!.deleteItemEntity(item)
-                } else if (item.catalogUuid != null) {
+                    InternalRepositoryPool.getInternalRepository()!!.deleteItemEntity(item)
+                } else if (item.catalogId != null) {
                     // Items that are already detached are left alone; only items still linked to a
                     // catalog are updated.
-                    item.catalogUuid = null
-                    if (InternalRepositoryPool.internalRepositoryOf(InternalRepositoryPool.currentPool()) == null ||
-                        InternalRepositoryPool.externalRepositoryOf(InternalRepositoryPool.currentPool()) == null) {
+                    item.catalogId = null
+                    if (InternalRepositoryPool.getInternalRepository() == null ||
+                        InternalRepositoryPool.getExternalRepository() == null) {
                         Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
                     }
-                    InternalRepositoryPool.internalRepositoryOf(InternalRepositoryPool.currentPool())!!.updateItem(item)
+                    InternalRepositoryPool.getInternalRepository()!!.updateItem(item)
                 }
             }
 
@@ -224,7 +224,7 @@ class CatalogUpdateWorker(private val catalogJson: JSONObject,
             // Unlike the fetch workers, this reports every exception as INTERNAL_ERROR, including
             // an APXException.
             this.error = APXError("Update/Clean catalog step failed.", APXErrorKind.INTERNAL_ERROR, e)
-            listener.onTaskStateChanged(this, taskKind, taskKind.negatedCode,
+            listener.onTaskStateChanged(this, taskKind, taskKind.errorCode,
                 Thread.currentThread())
         } finally {
             Logger.debug(TAG, "run ended")

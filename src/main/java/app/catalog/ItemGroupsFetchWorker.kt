@@ -56,7 +56,7 @@ class ItemGroupsFetchWorker(private val itemGroupsUrl: URL,
             } else {
                 APXError("ItemGroups fetch step failed.", APXErrorKind.INTERNAL_ERROR, e)
             }
-            listener.onTaskStateChanged(this, taskKind, taskKind.negatedCode,
+            listener.onTaskStateChanged(this, taskKind, taskKind.errorCode,
                 Thread.currentThread())
         } finally {
             Logger.debug(TAG, "run ended")

@@ -66,7 +66,7 @@ class ItemsFetchWorker
             } else {
                 APXError("Items fetch step failed.", APXErrorKind.INTERNAL_ERROR, e)
             }
-            listener.onTaskStateChanged(this, taskKind, taskKind.negatedCode,
+            listener.onTaskStateChanged(this, taskKind, taskKind.errorCode,
                 Thread.currentThread())
         } finally {
             Logger.debug(TAG, "run ended")

@@ -32,7 +32,7 @@ constructor(protected val listener: WorkerListener) : Runnable {
      */
     @Throws(Exception::class)
     open fun checkResponse(result: HttpResponse) {
-        if (!result.isSuccessful) {
+        if (!result.success) {
             // 401 and 403 map to INVALID_TOKEN_ERROR, and any other unsuccessful code, e.g. 500,
             // maps to NETWORK_ERROR. A success with a null body throws a plain Exception, which
             // the workers turn into INTERNAL_ERROR.
@@ -79,7 +79,7 @@ constructor(protected val listener: WorkerListener) : Runnable {
          * @param executingThread the current thread
          */
         fun onTaskStateChanged(worker: NetworkWorker,
-                               step: RefreshStep?,
+                               step: RefreshStep,
                                state: Int,
                                executingThread: Thread)
 
@@ -89,7 +89,7 @@ constructor(protected val listener: WorkerListener) : Runnable {
          * @param completedTaskKind the task being run
          * @param executingThread the current thread
          */
-        fun onTaskCompleted(completedTaskKind: RefreshStep?, executingThread: Thread)
+        fun onTaskCompleted(completedTaskKind: RefreshStep, executingThread: Thread)
 
     }
 }

@@ -4,7 +4,7 @@
  * the server when required, downloads component files with overall progress, obtains decryption
  * keys, then unpacks every component into the data folder. Each phase calls setStage, which
  * persists the info and notifies the listener only when the public download state changes.
- * Repository writes run as Callables on apxContext.executors and are waited on with get(), except
+ * Repository writes run as Callables on apxContext.executors() and are waited on with get(), except
  * progress saves, and run() always ends with onFinished from its finally block.
  */
 package app.download
@@ -106,7 +106,7 @@ class DownloadTask(
                 info.state = state.value
                 // Blocks until the info is stored, so the listener is notified only after the new
                 // state has been written.
-                apxContext.executors.submit(SaveInfoTask(this)).get()
+                apxContext.executors().submit(SaveInfoTask(this)).get()
                 listener.onItemChanged(item, info.mediaCategory)
             }
         }
@@ -133,7 +133,7 @@ class DownloadTask(
 
             // Get all Medias and components media category
             // mediaAndComponents = medias -> components
-            val mediaAndComponents = apxContext.executors.submit(MediaCategoryWorker(item, info.mediaCategory)).get().result
+            val mediaAndComponents = apxContext.executors().submit(MediaCategoryWorker(item, info.mediaCategory)).get().result
             // Keys are Media objects and values are their component lists, which later steps read
             // and update in place.
             Logger.debug("DownloadTask", "medias to download: ${mediaAndComponents.keys}")
@@ -204,14 +204,14 @@ class DownloadTask(
         Logger.debug("DownloadTask", "fetching decryption")
         for (media in mediaAndComponents.keys) {
             if (media.isEncrypted && media.decryptionUrl != null && media.decryptionKey == null) {
-                val decryptionKey = apxContext.token.let { token ->
+                val decryptionKey = apxContext.getAuthToken().let { token ->
                     val url = URL(media.decryptionUrl)
                     val connectionTimeout = requestTimeout
                     DecryptionKeyWorker(url, token, applicationId, connectionTimeout).call().result
                 }
                 val encryptedKey = encryptionManager.encrypt(decryptionKey)
                 media.decryptionKey = encryptedKey
-                apxContext.executors.submit(SaveMediaTask(media)).get()
+                apxContext.executors().submit(SaveMediaTask(media)).get()
             }
         }
     }
@@ -233,14 +233,14 @@ class DownloadTask(
 
                     // setupParameter!! throws if the context is not set up, and the error is then
                     // reported by run() as an internal error.
-                    component.localPath = UnzipAndMoveWorker(component, itemUuid, mediaUuid, apxContext.setupParameter!!.dataFolderPath, decryptionKey).call().result
+                    component.localPath = UnzipAndMoveWorker(component, itemUuid, mediaUuid, apxContext.setupParameter()!!.dataFolderPath, decryptionKey).call().result
                     component.downloadPath = null
-                    apxContext.executors.submit(SaveComponentUpdateTask(component)).get()
+                    apxContext.executors().submit(SaveComponentUpdateTask(component)).get()
                 }
             }
             val c = Calendar.getInstance()
             media.downloadedAt = c.timeInMillis
-            apxContext.executors.submit(SaveMediaUpdateTask(media)).get()
+            apxContext.executors().submit(SaveMediaUpdateTask(media)).get()
         }
     }
 
@@ -250,7 +250,7 @@ class DownloadTask(
      */
     private val requestTimeout: Int
         get() {
-            return apxContext.setupParameter!!.requestTimeout
+            return apxContext.setupParameter()!!.requestTimeout
         }
 
     /**
@@ -283,15 +283,15 @@ class DownloadTask(
         setStage(DownloadStage.FetchingComponents)
         Logger.debug("DownloadTask", "fetching components")
         for (media in mediaAndComponents.keys.toList()) {
-            val mcu = MediaFetchWorker(media, apxContext.token, applicationId, requestTimeout).call().result
-            val updatedMedia = apxContext.executors.submit(ComponentsUpdateWorker(mcu)).get().result
+            val mcu = MediaFetchWorker(media, apxContext.getAuthToken(), applicationId, requestTimeout).call().result
+            val updatedMedia = apxContext.executors().submit(ComponentsUpdateWorker(mcu)).get().result
             mediaAndComponents[updatedMedia.first] = updatedMedia.second
         }
     }
 
     private val applicationId: String
         get() {
-            return apxContext.setupParameter!!.applicationId
+            return apxContext.setupParameter()!!.applicationId
         }
 
     /**
@@ -331,11 +331,11 @@ class DownloadTask(
 
                     // Remove query string and fragment if they exist
                     folder = folder.split("?")[0].split("#")[0]
-                    downloadPath = apxContext.setupParameter!!.tempFolderPath.path + File.separator + folder
+                    downloadPath = apxContext.setupParameter()!!.tempFolderPath.path + File.separator + folder
                     // A component that already has a downloadPath keeps it. A new path is saved
                     // before the download starts, so it persists even if the download fails.
                     component.downloadPath = downloadPath
-                    apxContext.executors.submit(SaveComponentTask(component)).get()
+                    apxContext.executors().submit(SaveComponentTask(component)).get()
                 }
                 var lastPublishedProgress = 0f
                 var totalDownloadedSize : Long = 0
@@ -357,7 +357,7 @@ class DownloadTask(
                             listener.onProgress(this@DownloadTask, info, lastPublishedProgress)
                             // The save is submitted without get(), so the download is not held up
                             // by the repository write.
-                            apxContext.executors.submit(SaveDownloadedComponentTask(downloadedComponent))
+                            apxContext.executors().submit(SaveDownloadedComponentTask(downloadedComponent))
                         }
                     }
                 }, applicationId, requestTimeout).call()

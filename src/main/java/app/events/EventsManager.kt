@@ -19,11 +19,11 @@ import androidx.work.WorkRequest
 import app.repository.InternalRepository
 import com.tornemex.paxsdk.internal.managers.event.UploadEventsWorker
 import logging.Logger
-import model.InteractEvent
-import model.SessionEvent
+import events.InteractEvent
+import events.SessionEvent
 import org.json.JSONArray
 import org.json.JSONObject
-import sdk.ApxContext
+import core.ApxContext
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -111,7 +111,7 @@ class EventsManager(private val context: ApxContext) {
 
         // Runs off the caller's thread, so events logged before this task finishes carry the
         // previous or a null session id.
-        context.taskRunner().execute(Runnable {
+        context.executors().runInBackground(Runnable {
             try {
                 val currentSeconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
                 val eventJson =
@@ -128,10 +128,10 @@ class EventsManager(private val context: ApxContext) {
                 repository?.insertSessionEvent(sessionEvent)
                 // Reads the id back from the stored event so later interact events are tied to
                 // this session.
-                setSessionId(sessionEvent.sessionId())
+                setSessionId(sessionEvent.sessionId)
 
             } catch (e: Exception) {
-                Logger.instance.error("EventsManager", "$e")
+                Logger.error("EventsManager", "$e")
             }
         })
     }
@@ -154,7 +154,7 @@ class EventsManager(private val context: ApxContext) {
                 jsonObject.put(keyValueField, value)
                 jsonArray.put(jsonObject)
             } catch (e: Exception) {
-                Logger.instance.error("EventsManager", "$e")
+                Logger.error("EventsManager", "$e")
             }
         }
 
@@ -164,7 +164,7 @@ class EventsManager(private val context: ApxContext) {
     fun openContent(readerParams: Map<String, Any?>) {
         if (!isCollectionEnabled()) return
 
-        context.taskRunner().execute(Runnable {
+        context.executors().runInBackground(Runnable {
             // Receives null if collection was switched off before this task ran, which then also
             // clears the open id.
             val contentEventId = logEvent("open_content", readerParams)
@@ -175,7 +175,7 @@ class EventsManager(private val context: ApxContext) {
     fun closeContent(eventName: String, readerParams: Map<String, Any?>) {
         if (!isCollectionEnabled()) return
 
-        context.taskRunner().execute(Runnable {
+        context.executors().runInBackground(Runnable {
             // Copied so that adding open_event_id leaves the caller's map untouched.
             val params = readerParams.toMutableMap()
             val contentEventId = getOpenEventId()
@@ -199,7 +199,7 @@ class EventsManager(private val context: ApxContext) {
         if (!isCollectionEnabled()) return
 
         try {
-            Logger.instance.debug("EventsManager", "Prepare events to send")
+            Logger.debug("EventsManager", "Prepare events to send")
 
             val uploadWorkRequest: WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> =
                 OneTimeWorkRequest.Builder(UploadEventsWorker::class.java)
@@ -212,10 +212,10 @@ class EventsManager(private val context: ApxContext) {
 
             // Without setup parameters nothing is enqueued.
             context.setupParameter()?.let { setupParams ->
-                dataBuilder.e("WORKER_DEFAULT_TIMEOUT_KEY", setupParams.requestTimeout)
-                dataBuilder.putString("WORKER_USER_TOKEN_KEY", context.userToken()?.token)
+                dataBuilder.putInt("WORKER_DEFAULT_TIMEOUT_KEY", setupParams.requestTimeout)
+                dataBuilder.putString("WORKER_USER_TOKEN_KEY", context.getAuthToken()?.token)
                 dataBuilder.putString("WORKER_APP_ID_KEY", setupParams.applicationId)
-                dataBuilder.putString("WORKER_SERVER_URL_KEY", context.serverUrl().toString())
+                dataBuilder.putString("WORKER_SERVER_URL_KEY", context.baseUrl().toString())
 
                 uploadWorkRequest.setInputData(dataBuilder.build())
 
@@ -230,7 +230,7 @@ class EventsManager(private val context: ApxContext) {
             }
 
         } catch (e: Exception) {
-            Logger.instance.warn("EventsManager", "$e")
+            Logger.warn("EventsManager", "$e")
         }
     }
 }

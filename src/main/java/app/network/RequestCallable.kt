@@ -184,7 +184,7 @@ class RequestCallable private constructor(
                     else -> return HttpResponse(
                         success = false,
                         code = connection.responseCode,
-                        jsonObject = null
+                        body = null
                     )
                 }
             }
@@ -198,7 +198,7 @@ class RequestCallable private constructor(
             return HttpResponse(
                 success = true,
                 code = connection.responseCode,
-                jsonObject = json
+                body = json
             )
         } finally {
             // Errors from closing or disconnecting are swallowed so they cannot replace the

@@ -11,12 +11,12 @@ package app.reader
 
 import android.app.Activity
 import android.net.Uri
-import app.context.ApxContext
+import core.ApxContext
 import app.crypto.EncryptionManager
 import app.events.EventsManager
-import app.log.Logger
+import logging.Logger
 import app.repository.InternalRepositoryPool
-import app.state.ItemListenerManager
+import listeners.ItemListenerManager
 import com.tornemex.adr.ADRDocumentManagerListener
 import com.tornemex.adr.ADRListener
 import com.tornemex.adr.ADRManager
@@ -174,7 +174,7 @@ internal class ReadersManager {
 
             // With article mode turned off in setup, an article media is ignored and the item
             // opens as pages only.
-            if (!paxContext.setupParameter!!.enableArticleMode) {
+            if (!paxContext.setupParameter()!!.enableArticleMode) {
                 mediaIdArticle = null
             }
 
@@ -202,7 +202,7 @@ internal class ReadersManager {
             // password; otherwise it is decrypted with the setup's encryption key.
             val password = if (encryptionKey != null) {
                 val mg = EncryptionManager()
-                mg.setKey(paxContext.setupParameter!!.encryptionKey)
+                mg.setKey(paxContext.setupParameter()!!.encryptionKey)
                 mg.decrypt(encryptionKey)
             } else {
                 ""
@@ -230,17 +230,17 @@ internal class ReadersManager {
                 pageToOpen = pInfo.pageToOpen
             }
 
-            val executor = paxContext.executors.mainThread
+            val executor = paxContext.executors().mainThread
             // readMarked starts from item.isRead, so an item already read is never marked again by
             // this listener.
             documentListener = DocumentListener(executor, listener, { this.updateIsRead(it) }, eventsManager, item.uuid, item.title, item.isRead, mediaCategory, type)
             // The reader is opened on the main thread; failures there are logged and reported to
             // the client instead of being thrown to the caller of openItem2.
-            paxContext.executors.mainThread.execute {
+            paxContext.executors().mainThread().execute {
                 try {
                     ADRManager.Singleton.get().openItem(doc, activity, true, documentListener, openLastPage, pageToOpen)
                 } catch (e: java.lang.Exception) {
-                    Logger.instance.warn("ReadersManager", "Error while open the item. Error : ${e.localizedMessage}")
+                    Logger.warn("ReadersManager", "Error while open the item. Error : ${e.localizedMessage}")
                     listener?.onUnknownDocumentIssue(e.localizedMessage ?: "Error while open the item.")
                 }
             }
@@ -254,18 +254,18 @@ internal class ReadersManager {
      */
     private fun updateIsRead(itemUuid: String) {
         try {
-            paxContext.executors.runInBackground(Runnable {
+            paxContext.executors().runInBackground(Runnable {
                 try {
                     InternalRepositoryPool.Companion.getInstance().internalRepository!!.deleteItem(itemUuid)
                     // The read state is always recorded against the MAIN category, matching the
                     // only case in which DocumentListener calls this.
                     stateManager.updateReadState(itemUuid, APXMediaCategory.MAIN.category, true)
                 } catch (e: Exception) {
-                    Logger.instance.warn("ReadersManager", e.localizedMessage ?: e.toString())
+                    Logger.warn("ReadersManager", e.localizedMessage ?: e.toString())
                 }
             })
         } catch (e: Exception) {
-            Logger.instance.warn("ReadersManager", e.localizedMessage ?: e.toString())
+            Logger.warn("ReadersManager", e.localizedMessage ?: e.toString())
         }
     }
 
@@ -301,7 +301,7 @@ internal class ReadersManager {
         // When opened, main content is marked read and an open-content event is sent with the
         // item's type and whether it has articles.
         override fun onDocumentOpened(totalPages: Int) {
-            Logger.instance.info("ReadersManager","PDF item correctly opened " + itemTitle)
+            Logger.info("ReadersManager","PDF item correctly opened " + itemTitle)
             // The main content is marked as read only once
             if(!readMarked && mediaCategory == APXMediaCategory.MAIN && contentId != null) {
                 updateReadMethod.invoke(contentId)
@@ -342,7 +342,7 @@ internal class ReadersManager {
 
         // Logs the issue and forwards the message unchanged to the client on the main thread.
         override fun onDocumentIssue(pMessage: String) {
-            Logger.instance.warn("ReadersManager","PDF issue for item " + itemTitle)
+            Logger.warn("ReadersManager","PDF issue for item " + itemTitle)
 
             mainThread.execute {
                 try {
@@ -355,7 +355,7 @@ internal class ReadersManager {
         // Closing also marks main content read, which covers a document that closes without a
         // successful open callback.
         override fun onDocumentClosed() {
-            Logger.instance.debug("ReadersManager","Closing PDF reader for item " + itemTitle)
+            Logger.debug("ReadersManager","Closing PDF reader for item " + itemTitle)
 
             // Same guard as in onDocumentOpened, so at most one of the two callbacks ever calls
             // updateReadMethod.
@@ -387,7 +387,7 @@ internal class ReadersManager {
             try {
                 listener?.onHandleExternalLink(uri)
             } catch (e: Exception) {
-                Logger.instance.error("ReadersManager", "Error from client handling the external link. $e")
+                Logger.error("ReadersManager", "Error from client handling the external link. $e")
             }
         }
 
@@ -398,7 +398,7 @@ internal class ReadersManager {
                 try {
                     listener?.onHandleContentClick(destination, pageNumber)
                 } catch (e: Exception) {
-                    Logger.instance.error("ReadersManager", "Error from client handling the content link. $e")
+                    Logger.error("ReadersManager", "Error from client handling the content link. $e")
                 }
             }
 
@@ -423,7 +423,7 @@ internal class ReadersManager {
 
         // Logs the password problem and forwards it to the client on the main thread.
         override fun onPasswordIssue() {
-            Logger.instance.warn("ReadersManager","Password issue for item " + itemTitle)
+            Logger.warn("ReadersManager","Password issue for item " + itemTitle)
 
             mainThread.execute {
                 try {
@@ -435,7 +435,7 @@ internal class ReadersManager {
 
         // Logs the encryption problem and forwards it to the client on the main thread.
         override fun onEncryptionIssue() {
-            Logger.instance.warn("ReadersManager","Encryption issue for item " + itemTitle)
+            Logger.warn("ReadersManager","Encryption issue for item " + itemTitle)
 
             mainThread.execute {
                 try {
@@ -447,7 +447,7 @@ internal class ReadersManager {
 
         // Logs the message with the item title and forwards it to the client on the main thread.
         override fun onUnknownDocumentIssue(pMessage: String) {
-            Logger.instance.warn("ReadersManager","Unknown issue: " + pMessage + " for item " + itemTitle)
+            Logger.warn("ReadersManager","Unknown issue: " + pMessage + " for item " + itemTitle)
 
             mainThread.execute {
                 try {
@@ -544,7 +544,7 @@ internal class ReadersManager {
         // Logs the problem with the item title and forwards the message to the client on the main
         // thread.
         override fun onIOIssue(pMessage: String) {
-            Logger.instance.warn("ReadersManager","IO issue for item " + itemTitle)
+            Logger.warn("ReadersManager","IO issue for item " + itemTitle)
 
             mainThread.execute {
                 try {

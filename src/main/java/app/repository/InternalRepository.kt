@@ -71,15 +71,15 @@ class InternalRepository(private val database: PaxDatabase) {
      * DAO returned.
      */
     fun getMedias(itemId: String, mediaCategory: String, openMode: APXMediaOpenMode): MutableList<Media> {
-        val itemMedias = database.mediaDao().getByItem(itemId, mediaCategory)
+        val itemMedias = database.mediaDao().getItemMediasByCategory(itemId, mediaCategory)
         val filtersMedia: MutableList<Media> = ArrayList()
 
         // ALL skips the mime-type table and keeps every media. Any other mode keeps only the
-        // medias whose mimeType is in APXMedia.openModeByMimeType for openMode.mode, and DOWNLOAD
+        // medias whose mimeType is in APXMedia.OpenModeByMimeType for openMode.mode, and DOWNLOAD
         // also requires isDownloadable. For example, with DOWNLOAD and three medias of an accepted
         // type, one of them not downloadable, two are returned.
         if (openMode != APXMediaOpenMode.ALL) {
-            val acceptedValues = APXMedia.openModeByMimeType[openMode.mode]
+            val acceptedValues = APXMedia.OpenModeByMimeType[openMode.mode]
 
             // A mode with no entry in the table, or an empty one, yields an empty list rather than
             // every media.

@@ -39,7 +39,7 @@ internal class DecryptionKeyWorker(
         val response = request.call()
         checkCancelled()
 
-        if (response.isSuccessful) {
+        if (response.success) {
             if (response.body != null) {
 
                 // The cast requires a JSON object body; a JSON array would throw
@@ -62,11 +62,11 @@ internal class DecryptionKeyWorker(
                     APXErrorKind.NETWORK_ERROR
                 )
             }
-        } else if (response.statusCode == 401 || response.statusCode == 403) {
+        } else if (response.code == 401 || response.code == 403) {
             throw APXException("User session expired.", APXErrorKind.INVALID_TOKEN_ERROR)
         } else {
             throw APXException(
-                "request failed with http code " + response.statusCode,
+                "request failed with http code " + response.code,
                 APXErrorKind.NETWORK_ERROR
             )
         }

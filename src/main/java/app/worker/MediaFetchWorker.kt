@@ -38,7 +38,7 @@ internal class MediaFetchWorker(
         val response = request.call()
         checkCancelled()
 
-        if (response.isSuccessful) {
+        if (response.success) {
             if (response.body != null) {
                 // The cast requires a body that was parsed as a JSON array; a JSON object here
                 // throws ClassCastException instead of APXException.
@@ -51,11 +51,11 @@ internal class MediaFetchWorker(
                     APXErrorKind.NETWORK_ERROR
                 )
             }
-        } else if (response.statusCode == 401 || response.statusCode == 403) {
+        } else if (response.code == 401 || response.code == 403) {
             throw APXException("User session expired.", APXErrorKind.INVALID_TOKEN_ERROR)
         } else {
             throw APXException(
-                "request failed with http code " + response.statusCode,
+                "request failed with http code " + response.code,
                 APXErrorKind.NETWORK_ERROR
             )
         }

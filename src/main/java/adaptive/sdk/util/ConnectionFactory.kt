@@ -50,9 +50,9 @@ object ConnectionFactory {
       try {
         add(
             "User-Agent" to
-                "AdaptiveSDK/${APXSetupParameter.getSdkVersion()} " +
+                "AdaptiveSDK/${APXSetupParameter.sdkVersion} " +
                 "ApplicationId/${applicationId} " +
-                "Android(${APXSetupParameter.getAndroidOSVersion()}, ${APXSetupParameter.getAndroidDeviceModel()})"
+                "Android(${APXSetupParameter.androidOSVersion}, ${APXSetupParameter.androidDeviceModel})"
         )
       } catch(e: Exception) {
         e.printStackTrace()
@@ -70,11 +70,11 @@ object ConnectionFactory {
               "Cookie" to
                   arrayListOf<String?>().apply{
                     add("ADAPTIVE-PRODUCT=SDK")
-                    add("ADAPTIVE-PRODUCT-VERSION=${APXSetupParameter.getSdkVersion()}")
+                    add("ADAPTIVE-PRODUCT-VERSION=${APXSetupParameter.sdkVersion}")
                     add("ADAPTIVE-APP-ID=${applicationId}")
                     add("ADAPTIVE-PLATFORM=Android")
-                    add("ADAPTIVE-PLATFORM-VERSION=${APXSetupParameter.getAndroidOSVersion()}")
-                    add("ADAPTIVE-DEVICE-MODEL=${APXSetupParameter.getAndroidDeviceModel()}")
+                    add("ADAPTIVE-PLATFORM-VERSION=${APXSetupParameter.androidOSVersion}")
+                    add("ADAPTIVE-DEVICE-MODEL=${APXSetupParameter.androidDeviceModel}")
                   }.joinToString("; ")
           )
         } catch(e: Exception) {

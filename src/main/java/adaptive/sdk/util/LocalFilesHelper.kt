@@ -4,7 +4,7 @@
  */
 package adaptive.sdk.util
 
-import a2.Logger
+import logging.Logger
 import java.io.File
 import java.io.FilenameFilter
 
@@ -18,7 +18,7 @@ internal object LocalFilesHelper {
       // deleteRecursively returns false when any entry fails, and the entries it already deleted
       // stay gone, which is why the log says "partially".
       val cacheFilesRemoved = cacheDirectoryFile.deleteRecursively()
-      Logger.logger.d(
+      Logger.debug(
           TAG,
           if (cacheFilesRemoved) {
             "File ${cacheDirectoryFile.name} was removed from the system"
@@ -32,7 +32,7 @@ internal object LocalFilesHelper {
     // nothing.
     File(currentSDKDataPath).listFiles(SdkFileFilter)?.forEach { file ->
       val fileRemoved = file.delete()
-      Logger.logger.d(
+      Logger.debug(
           TAG,
           if (fileRemoved) {
             "File ${file.name} was removed from the system"

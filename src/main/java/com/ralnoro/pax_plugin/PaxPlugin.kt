@@ -81,7 +81,7 @@ class PaxPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
     }
 
     override fun onProgressDidChange(uuid: String, category: String, progress: Float) {
-      DownloadProgressStreamHandler.onProgressChanged(uuid, progress)
+      DownloadProgressStreamHandler.onProgressChanged(uuid, progress.toDouble())
     }
   }
 
@@ -171,7 +171,7 @@ class PaxPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       // The licence key is set only when the SDK reports that reader type; it is read as nullable,
       // so a missing key passes null rather than throwing.
       if (APXManager.hasReader(APXReaderType.PRESS_READER)) {
-        params.adrSetupParameter!!.licenceKey = configuration["adrLicenseKey"] as String?
+        params.adrSetupParameter!!.setLicenceKey(configuration["adrLicenseKey"] as String?)
       }
       // Any exception from setup is caught and reported as false instead of as a channel error.
       APXManager.setupAPXManager(params)

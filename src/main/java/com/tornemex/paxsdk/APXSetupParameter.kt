@@ -11,7 +11,6 @@ import android.app.Application
 import android.os.Build
 import com.tornemex.adr.ADRSetupParameter
 import com.tornemex.paxsdk.model.APXReaderType
-import app.reader.ReadersManager
 import java.io.File
 
 /**
@@ -123,7 +122,7 @@ class APXSetupParameter(
     // The press reader's availability is checked at construction time, so adrSetupParameter
     // reflects that moment. The new parameter is told to save preferences and is given the same
     // application.
-    if (ReadersManager().isReaderAvailable(APXReaderType.PRESS_READER)) {
+    if (APXManager.hasReader(APXReaderType.PRESS_READER)) {
       adrSetupParameter = ADRSetupParameter.getNewSetupParameter()?.apply {
         setSavePreference(true)
         setApplication(application)
@@ -161,7 +160,7 @@ class APXSetupParameter(
     buffer.append("CollectUsageStatistics = $collectUsageStatistics").append('\n')
     // The reader's availability is queried again here, so this line can differ from whether
     // adrSetupParameter was created.
-    if (ReadersManager().isReaderAvailable(APXReaderType.PRESS_READER)) {
+    if (APXManager.hasReader(APXReaderType.PRESS_READER)) {
       buffer.append("hasDigitalReader = YES").append('\n')
     } else {
       buffer.append("hasDigitalReader = NO").append('\n')

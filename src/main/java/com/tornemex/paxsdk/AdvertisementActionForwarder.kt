@@ -7,7 +7,7 @@ package com.tornemex.paxsdk
 import com.tornemex.paxsdk.model.items.APXAdvertisementItem
 
 class AdvertisementActionForwarder(
-    private val listener: APXCompletionListener
+    private val listener: APXCompletionListener<Any?>
 ) : (APXAdvertisementItem.APXAdvertisementAction?) -> Unit {
     override fun invoke(action: APXAdvertisementItem.APXAdvertisementAction?) {
         listener.onSuccess(action)

@@ -3,8 +3,8 @@
  */
 package com.tornemex.paxsdk
 
-internal class BooleanSuccessAdapter(private val listener: APXCompletionListener) :
-  (value: Boolean) -> Unit {
+internal class BooleanSuccessAdapter(private val listener: APXCompletionListener<Any?>) :
+  (Boolean) -> Unit {
   override fun invoke(value: Boolean) {
     listener.onSuccess(value)
   }

@@ -6,8 +6,8 @@ package com.tornemex.paxsdk
 
 import com.tornemex.paxsdk.model.APXItem
 
-internal class DownloadStateSuccessAdapter(private val listener: APXCompletionListener) :
-  (value: APXItem.APXDownloadState) -> Unit {
+internal class DownloadStateSuccessAdapter(private val listener: APXCompletionListener<Any?>) :
+  (APXItem.APXDownloadState) -> Unit {
   override fun invoke(value: APXItem.APXDownloadState) {
     listener.onSuccess(value)
   }

@@ -4,7 +4,7 @@
 package com.tornemex.paxsdk
 
 class ErrorForwarder2(
-    private val listener: APXCallbackListener
+    private val listener: APXCallbackListener<Any?>
 ) : (APXError) -> Unit {
     override fun invoke(error: APXError) {
         listener.onError(error)

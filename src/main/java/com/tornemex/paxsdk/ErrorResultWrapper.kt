@@ -5,7 +5,7 @@
 package com.tornemex.paxsdk
 
 class ErrorResultWrapper(
-    private val listener: APXCompletionListener
+    private val listener: APXCompletionListener<Any?>
 ) : (Int, APXError?) -> Unit {
     override fun invoke(code: Int, error: APXError?) {
         listener.onSuccess(Pair(code, error))

@@ -5,9 +5,9 @@
 package com.tornemex.paxsdk
 
 internal class ItemGroupsDispatcher(val listener: (items: List<Any>) -> Unit) :
-  (itemGroups: List<Any>) -> Unit {
+  (List<Any>) -> Unit {
   override fun invoke(itemGroups: List<Any>) {
-    APXManager.instance.apxContext.getThreadPool().getExecutor()
+    APXManager.instance.apxContext.executors().getExecutor()
       .execute(ListSuccessRunnable(this, itemGroups))
   }
 }

@@ -6,7 +6,7 @@ package com.tornemex.paxsdk
 
 import com.tornemex.paxsdk.model.APXItem
 
-internal class ItemListSuccessNotifier(private val listener: APXCompletionListener) :
+internal class ItemListSuccessNotifier(private val listener: APXCompletionListener<Any?>) :
   (List<APXItem>) -> Unit {
   override fun invoke(items: List<APXItem>) {
     listener.onSuccess(items)

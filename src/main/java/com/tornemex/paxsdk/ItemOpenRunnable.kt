@@ -27,7 +27,7 @@ internal class ItemOpenRunnable(
         if (InternalRepositoryPool.getInternalRepository(this) == null
           || InternalRepositoryPool.getExternalRepository(this) == null
         ) {
-          Logger.log(
+          Logger.error(
             "RepositoriesPool",
             "You need to configure the Repository Pool before use it"
           )
@@ -59,7 +59,7 @@ internal class ItemOpenRunnable(
       }
       // The report is posted to the executor rather than sent inline. With a null listener nothing
       // is reported, and "unknown error." is sent when error.cause is null.
-      APXManager.instance.apxContext.getThreadPool().getExecutor().execute {
+      APXManager.instance.apxContext.executors().getExecutor().execute {
         listener?.onUnknownDocumentIssue(
           error.cause ?: "unknown error."
         )

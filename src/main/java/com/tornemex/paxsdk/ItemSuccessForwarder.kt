@@ -7,7 +7,7 @@ package com.tornemex.paxsdk
 import com.tornemex.paxsdk.model.APXItem
 
 class ItemSuccessForwarder(
-    private val listener: APXCompletionListener
+    private val listener: APXCompletionListener<Any?>
 ) : (APXItem?) -> Unit {
     override fun invoke(item: APXItem?) {
         listener.onSuccess(item)

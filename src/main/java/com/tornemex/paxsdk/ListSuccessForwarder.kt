@@ -6,7 +6,7 @@ package com.tornemex.paxsdk
 import com.tornemex.paxsdk.model.APXItemGroup
 
 class ListSuccessForwarder(
-    private val listener: APXCompletionListener
+    private val listener: APXCompletionListener<Any?>
 ) : (List<APXItemGroup>) -> Unit {
     override fun invoke(it: List<APXItemGroup>) {
         listener.onSuccess(it)

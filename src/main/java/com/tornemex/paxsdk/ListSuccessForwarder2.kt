@@ -7,7 +7,7 @@ package com.tornemex.paxsdk
 import com.tornemex.paxsdk.model.APXMediaCategory
 
 class ListSuccessForwarder2(
-    private val listener: APXCompletionListener
+    private val listener: APXCompletionListener<Any?>
 ) : (List<APXMediaCategory>) -> Unit {
     override fun invoke(it: List<APXMediaCategory>) {
         listener.onSuccess(it)

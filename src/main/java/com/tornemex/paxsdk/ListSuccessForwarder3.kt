@@ -6,7 +6,7 @@ package com.tornemex.paxsdk
 import com.tornemex.paxsdk.model.APXItem
 
 class ListSuccessForwarder3(
-    private val listener: APXCompletionListener
+    private val listener: APXCompletionListener<Any?>
 ) : (List<APXItem>) -> Unit {
     override fun invoke(it: List<APXItem>) {
         listener.onSuccess(it)

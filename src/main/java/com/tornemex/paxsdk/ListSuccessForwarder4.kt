@@ -7,7 +7,7 @@ package com.tornemex.paxsdk
 import com.tornemex.paxsdk.model.items.APXAdvertisementItem
 
 class ListSuccessForwarder4(
-    private val listener: APXCompletionListener
+    private val listener: APXCompletionListener<Any?>
 ) : (List<APXAdvertisementItem>) -> Unit {
     override fun invoke(it: List<APXAdvertisementItem>) {
         listener.onSuccess(it)

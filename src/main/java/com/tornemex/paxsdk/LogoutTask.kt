@@ -20,7 +20,7 @@ object LogoutTask : Callable<Unit> {
             APXManager.instance.coverManager.clearCache()
             APXManager.instance.authManager.logout()
         } catch (e: Exception) {
-            Logger.shared.error("APXManager", "Error while login out user")
+            Logger.error("APXManager", "Error while login out user")
         }
     }
 }

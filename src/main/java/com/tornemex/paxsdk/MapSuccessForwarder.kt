@@ -7,7 +7,7 @@ package com.tornemex.paxsdk
 import com.tornemex.paxsdk.model.APXItemGroup
 
 class MapSuccessForwarder(
-    private val listener: APXCompletionListener
+    private val listener: APXCompletionListener<Any?>
 ) : (Map<String, List<APXItemGroup>>) -> Unit {
     override fun invoke(it: Map<String, List<APXItemGroup>>) {
         listener.onSuccess(it)

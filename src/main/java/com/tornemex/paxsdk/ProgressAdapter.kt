@@ -5,7 +5,7 @@
 package com.tornemex.paxsdk
 
 internal class ProgressAdapter(private val listener: APXProgressListener) :
-  (value: Number) -> Unit {
+  (Number) -> Unit {
   override fun invoke(value: Number) {
     listener.onProgress(value.toFloat())
   }

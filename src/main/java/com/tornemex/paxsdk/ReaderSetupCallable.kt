@@ -12,7 +12,7 @@ internal class ReaderSetupCallable<V>(private val setupParameter: APXSetupParame
   override fun call(): Any? {
     return InternalRepositoryPool.initialize(
       setupParameter.application.applicationContext,
-      APXManager.instance.apxContext.getThreadPool()
+      APXManager.instance.apxContext.executors()
     )
   }
 }

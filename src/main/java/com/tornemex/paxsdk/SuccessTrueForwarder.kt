@@ -4,7 +4,7 @@
 package com.tornemex.paxsdk
 
 class SuccessTrueForwarder(
-    private val listener: APXCallbackListener
+    private val listener: APXCallbackListener<Any?>
 ) : () -> Unit {
     override fun invoke() {
         listener.onSuccess(true)

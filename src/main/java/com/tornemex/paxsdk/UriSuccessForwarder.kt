@@ -6,7 +6,7 @@ package com.tornemex.paxsdk
 import android.net.Uri
 
 class UriSuccessForwarder(
-    private val listener: APXCompletionListener
+    private val listener: APXCompletionListener<Any?>
 ) : (Uri?) -> Unit {
     override fun invoke(uri: Uri?) {
         listener.onSuccess(uri)

@@ -8,7 +8,7 @@ import android.graphics.Bitmap
 import com.tornemex.paxsdk.model.APXVisual
 
 internal class VisualBitmapSuccessForwarder(private val listener: APXDownloadVisualListener) :
-  (value: Bitmap, visual: APXVisual?) -> Unit {
+  (Bitmap, APXVisual?) -> Unit {
   override fun invoke(value: Bitmap, visual: APXVisual?) {
     listener.onDownloadVisualSuccess(value, visual)
   }

@@ -7,7 +7,7 @@ package com.tornemex.paxsdk
 import com.tornemex.paxsdk.model.APXVisual
 
 internal class VisualFailureAdapter(private val listener: APXDownloadVisualListener) :
-  (error: APXError, visual: APXVisual?) -> Unit {
+  (APXError, APXVisual?) -> Unit {
   override fun invoke(error: APXError, visual: APXVisual?) {
     listener.onDownloadVisualFailed(error, visual)
   }

@@ -7,7 +7,7 @@ package com.tornemex.paxsdk
 import com.tornemex.paxsdk.model.APXVisual
 
 internal class VisualStartNotifier(private val listener: APXDownloadVisualListener) :
-  (visual: APXVisual?) -> Unit {
+  (APXVisual?) -> Unit {
   override fun invoke(visual: APXVisual?) {
     listener.onDownloadVisualStart(visual)
   }

@@ -14,17 +14,17 @@ import se.ralnoro.android.misc.AppLogger;
 
 public class AppCenterInitializer {
     /**
-     * Crash listener; b() attaches the current AppLogger contents as a text file named log.txt,
+     * Crash listener; getErrorAttachments() attaches the current AppLogger contents as a text file named log.txt,
      * and the remaining callbacks are fixed returns or empty.
      */
-    private static com.microsoft.appcenter.crashes.b_2 crashListener = new com.microsoft.appcenter.crashes.b_2() {
+    private static com.microsoft.appcenter.crashes.CrashesListener crashListener = new com.microsoft.appcenter.crashes.CrashesListener() {
         @Override
-        public boolean a() {
+        public boolean shouldAwaitUserConfirmation() {
             return false;
         }
 
         @Override
-        public Iterable<ErrorAttachmentLog> b(ErrorReport errorReport) {
+        public Iterable<ErrorAttachmentLog> getErrorAttachments(ErrorReport errorReport) {
             // The log is read when this callback runs, not when the listener is created.
             return Arrays.asList(
                     ErrorAttachmentLog.attachmentWithText(AppLogger.getLogContents(), "log.txt")
@@ -32,22 +32,22 @@ public class AppCenterInitializer {
         }
 
         @Override
-        public void c(ErrorReport errorReport) {
+        public void onBeforeSending(ErrorReport errorReport) {
 
         }
 
         @Override
-        public void d(ErrorReport errorReport) {
+        public void onSendingSucceeded(ErrorReport errorReport) {
 
         }
 
         @Override
-        public boolean a(ErrorReport errorReport) {
+        public boolean shouldProcess(ErrorReport errorReport) {
             return true;
         }
 
         @Override
-        public void a(ErrorReport errorReport, Exception e) {
+        public void onSendingFailed(ErrorReport errorReport, Exception e) {
 
         }
     };

@@ -47,7 +47,7 @@ import se.ralnoro.android.models.ProfileModel;
 public abstract class BaseFragment extends Fragment implements TitledScreen, ScreenNameProvider {
     /**
      * Receives true or false from the login and logout broadcasts, but only while the receiver
-     * registered in F() is active.
+     * registered in onResume() is active.
      */
     public interface OnLoggedInStatusListener {
         void onLoggedInStatusChanged(boolean isLoggedIn);
@@ -69,8 +69,8 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
      * On show, this reruns onScreenReady() and pushes the uppercased title again.
      */
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden) {
             AppLogger.logDebug("SASFragment", "onHide: " + getTitle2());
             onScreenHidden();
@@ -82,74 +82,97 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     }
 
     private void onError2() {
-        if (C()) {
+        if (isVisible()) {
 
             String title = getTitle2();
             // Locale.ENGLISH keeps the uppercasing independent of the device locale, so a Turkish
             // "i" still becomes "I".
             String upperTitle = (title != null) ? title.toUpperCase(Locale.ENGLISH) : title;
 
-            ((SASFragmentActivity) s()).setActionBarTitle(upperTitle);
+            ((SASFragmentActivity) getActivity()).setActionBarTitle(upperTitle);
         }
     }
 
     @CallSuper
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
-        // The orientation is requested before super.a; subclasses change it by overriding
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        // The orientation is requested before super.onViewCreated; subclasses change it by overriding
         // getRequestedOrientation2().
-        s().setRequestedOrientation(getRequestedOrientation2());
-        super.a(view, savedInstanceState);
+        getActivity().setRequestedOrientation(getRequestedOrientation2());
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @CallSuper
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Clears the container first, so only this fragment's view ends up in it.
         if (container != null) {
             container.removeAllViews();
         }
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    public void showDialogFragment(androidx.fragment.app.b_2 dialog) {
-        // Nothing is shown once s() is finishing.
-        if (s().isFinishing()) {
+    public void showDialogFragment(androidx.fragment.app.DialogFragment dialog) {
+        // Nothing is shown once getActivity() is finishing.
+        if (getActivity().isFinishing()) {
             return;
         }
-        ((FragmentHost) s()).showDialogFragment(dialog);
+        ((FragmentHost) getActivity()).showDialogFragment(dialog);
     }
 
     public void closeNavigation() {
-        if (s().isFinishing()) {
+        if (getActivity().isFinishing()) {
             return;
         }
-        ((FragmentHost) s()).onNavigationClosed();
+        ((FragmentHost) getActivity()).onNavigationClosed();
 
     }
 
     public void addFragment(BaseFragment fragment, boolean addToBackStack) {
-        ((FragmentHost) s()).addFragment(fragment, addToBackStack);
+        ((FragmentHost) getActivity()).addFragment(fragment, addToBackStack);
     }
 
     public void replaceFragment(BaseFragment fragment) {
-        ((FragmentHost) s()).replaceFragment(fragment);
+        ((FragmentHost) getActivity()).replaceFragment(fragment);
+    }
+
+    /**
+     * A screen asks for another one: a dialog is shown, a screen is pushed on the tab's stack.
+     */
+    public void onFragmentRequested(BaseFragment fragment) {
+        addFragment(fragment, true);
+    }
+
+    public void onFragmentRequested(androidx.fragment.app.DialogFragment dialog) {
+        showDialogFragment(dialog);
+    }
+
+    /**
+     * The name the screens use to open the next screen: a screen is pushed onto the current tab,
+     * a dialog is shown over it.
+     */
+    public void onFragmentRequested(BaseFragment fragment) {
+        replaceFragment(fragment);
+    }
+
+    public void onFragmentRequested(androidx.fragment.app.DialogFragment dialog) {
+        showDialogFragment(dialog);
     }
 
     public void showLoginScreen() {
-        ((FragmentHost) s()).showLoginScreen();
+        ((FragmentHost) getActivity()).showLoginScreen();
     }
 
     public void setDrawerEnabled(boolean enabled) {
-        ((FragmentHost) s()).setDrawerEnabled(enabled);
+        ((FragmentHost) getActivity()).setDrawerEnabled(enabled);
     }
 
     public void setToolbarVisible(boolean visible) {
-        ((FragmentHost) s()).setToolbarVisible(visible);
+        ((FragmentHost) getActivity()).setToolbarVisible(visible);
     }
 
     public void navigateTo(String screenName, boolean addToBackStack, Bundle extras) {
-        ((FragmentHost) s()).navigateTo(screenName, addToBackStack, extras);
+        ((FragmentHost) getActivity()).navigateTo(screenName, addToBackStack, extras);
     }
 
     public void navigateTo(String screenName, boolean addToBackStack) {
@@ -157,39 +180,39 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     }
 
     public boolean canNavigateTo(String screenName) {
-        return ((FragmentHost) s()).canNavigateTo(screenName);
+        return ((FragmentHost) getActivity()).canNavigateTo(screenName);
     }
 
     /**
-     * Unlike d(false), this sets the title without uppercasing it.
+     * Unlike onHiddenChanged(false), this sets the title without uppercasing it.
      */
     public void refreshActionBar() {
-        if (s() instanceof SASFragmentActivity) {
-            ((SASFragmentActivity) s()).dismissLoading();
-            ((SASFragmentActivity) s()).setActionBarTitle(getTitle2());
+        if (getActivity() instanceof SASFragmentActivity) {
+            ((SASFragmentActivity) getActivity()).dismissLoading();
+            ((SASFragmentActivity) getActivity()).setActionBarTitle(getTitle2());
         }
     }
 
     public void hideActionBar() {
-        if (s() instanceof SASFragmentActivity) {
-            ActionBar actionBar = ((SASFragmentActivity) s()).a();
+        if (getActivity() instanceof SASFragmentActivity) {
+            ActionBar actionBar = ((SASFragmentActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.d();
+                actionBar.hide();
             }
         }
     }
 
     public void showActionBar() {
-        if (s() instanceof SASFragmentActivity) {
-            ActionBar actionBar = ((SASFragmentActivity) s()).a();
+        if (getActivity() instanceof SASFragmentActivity) {
+            ActionBar actionBar = ((SASFragmentActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.c();
+                actionBar.show();
             }
         }
     }
 
     public void goBack() {
-        s().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     /**
@@ -229,18 +252,18 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     }
 
     protected BaseFragment getParentScreen() {
-        return ((FragmentHost) s()).getRootFragment();
+        return ((FragmentHost) getActivity()).getRootFragment();
     }
 
     @CallSuper
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         AppLogger.logDebug("SASFragment", "onResume: " + getTitle2());
 
-        if (C()) {
+        if (isVisible()) {
 
-            // Needs both C() and pendingLoginCheck.
+            // Needs both isVisible() and pendingLoginCheck.
             if (pendingLoginCheck && !UserController.getInstance().isLoggedIn()) {
                 showLoginScreen();
             }
@@ -254,9 +277,9 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
 
     @CallSuper
     @Override
-    public void G() {
-        super.G();
-        // Clears this screen's message and unregisters the login receiver, undoing what F() set
+    public void onPause() {
+        super.onPause();
+        // Clears this screen's message and unregisters the login receiver, undoing what onResume() set
         // up.
         dismissMessage(getScreenName2());
         showProgress();
@@ -266,8 +289,8 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
 
     @CallSuper
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         AppLogger.logDebug("SASFragment", "onDestroy " + getTitle2());
     }
 
@@ -278,9 +301,9 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     public void showScreenMessage(int messageId, String screenName) {
         try {
             String currentScreen = getCurrentScreenName();
-            if (s() instanceof SASFragmentActivity && currentScreen.equals(screenName)) {
-                ((SASFragmentActivity) s()).hideLoadingMessage(screenName);
-                ((SASFragmentActivity) s()).showLoadingMessage(screenName, messageId);
+            if (getActivity() instanceof SASFragmentActivity && currentScreen.equals(screenName)) {
+                ((SASFragmentActivity) getActivity()).hideLoadingMessage(screenName);
+                ((SASFragmentActivity) getActivity()).showLoadingMessage(screenName, messageId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -290,9 +313,9 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     public void showTitledMessage(String message, String screenName) {
         try {
             String currentScreen = getCurrentScreenName();
-            if (s() instanceof SASFragmentActivity && currentScreen.equals(screenName)) {
-                ((SASFragmentActivity) s()).hideLoadingMessage(screenName);
-                ((SASFragmentActivity) s()).showLoadingMessage(screenName, (CharSequence) message);
+            if (getActivity() instanceof SASFragmentActivity && currentScreen.equals(screenName)) {
+                ((SASFragmentActivity) getActivity()).hideLoadingMessage(screenName);
+                ((SASFragmentActivity) getActivity()).showLoadingMessage(screenName, (CharSequence) message);
             }
 
         } catch (Exception e) {
@@ -301,13 +324,13 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     }
 
     public void showAlertDialog(String title, String message, String buttonText, DialogInterface.OnClickListener onClickListener) {
-        if (s() instanceof SASFragmentActivity) {
+        if (getActivity() instanceof SASFragmentActivity) {
 
-            final AlertDialog alert = new AlertDialog.Builder(s())
-                    .a(title).b(message)
-                    .a(true)
-                    .a(buttonText, onClickListener)
-                    .b();
+            final AlertDialog alert = new AlertDialog.Builder(getActivity())
+                    .setTitle(title).setMessage(message)
+                    .setCancelable(true)
+                    .setPositiveButton(buttonText, onClickListener)
+                    .create();
 
             alert.show();
         }
@@ -315,17 +338,17 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
 
     public void showConfirmDialog(String title, String message, String positiveButton, String negativeButton,
                                   DialogInterface.OnClickListener yesListener, DialogInterface.OnClickListener noListener) {
-        if (s() instanceof SASFragmentActivity) {
+        if (getActivity() instanceof SASFragmentActivity) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(s());
-            builder.a(title);
-            builder.b(message);
-            builder.a(true);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setCancelable(true);
 
-            builder.a(positiveButton, yesListener);
-            builder.b(negativeButton, noListener);
+            builder.setPositiveButton(positiveButton, yesListener);
+            builder.setNegativeButton(negativeButton, noListener);
 
-            final AlertDialog alert = builder.b();
+            final AlertDialog alert = builder.create();
             alert.show();
         }
     }
@@ -362,9 +385,9 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     public void showActionMessage(int messageId, String screenName, View.OnClickListener clickListener) {
         try {
             String currentScreen = getCurrentScreenName();
-            if (s() instanceof SASFragmentActivity && currentScreen.equals(screenName)) {
-                ((SASFragmentActivity) s()).hideLoadingMessage(screenName);
-                ((SASFragmentActivity) s()).showLoadingMessageWithAction(screenName, e_(messageId), clickListener);
+            if (getActivity() instanceof SASFragmentActivity && currentScreen.equals(screenName)) {
+                ((SASFragmentActivity) getActivity()).hideLoadingMessage(screenName);
+                ((SASFragmentActivity) getActivity()).showLoadingMessageWithAction(screenName, getString(messageId), clickListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -374,9 +397,9 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     public void showMessageWithAction(String message, String screenName, View.OnClickListener clickListener) {
         try {
             String currentScreen = getCurrentScreenName();
-            if (s() instanceof SASFragmentActivity && currentScreen.equals(screenName)) {
-                ((SASFragmentActivity) s()).hideLoadingMessage(screenName);
-                ((SASFragmentActivity) s()).showLoadingMessageWithAction(screenName, message, clickListener);
+            if (getActivity() instanceof SASFragmentActivity && currentScreen.equals(screenName)) {
+                ((SASFragmentActivity) getActivity()).hideLoadingMessage(screenName);
+                ((SASFragmentActivity) getActivity()).showLoadingMessageWithAction(screenName, message, clickListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -396,9 +419,9 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     public void showDelayedActionMessage(final String message, final String screenName, View.OnClickListener clickListener, int seconds) {
         try {
             String currentScreen = getCurrentScreenName();
-            if (s() instanceof SASFragmentActivity && currentScreen.equals(screenName)) {
-                ((SASFragmentActivity) s()).hideLoadingMessage(screenName);
-                ((SASFragmentActivity) s()).showLoadingMessageWithAction(screenName, message, clickListener);
+            if (getActivity() instanceof SASFragmentActivity && currentScreen.equals(screenName)) {
+                ((SASFragmentActivity) getActivity()).hideLoadingMessage(screenName);
+                ((SASFragmentActivity) getActivity()).showLoadingMessageWithAction(screenName, message, clickListener);
             }
 
             // Scheduled whether or not the message was shown, and it hides whatever message
@@ -406,8 +429,8 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (s() != null) {
-                        ((SASFragmentActivity) s()).hideLoadingMessage(screenName);
+                    if (getActivity() != null) {
+                        ((SASFragmentActivity) getActivity()).hideLoadingMessage(screenName);
                     }
                 }
             }, seconds * 1000);
@@ -426,8 +449,8 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
 
     public void dismissMessage(String screenName) {
         try {
-            if (s() instanceof SASFragmentActivity) {
-                ((SASFragmentActivity) s()).hideLoadingMessage(screenName);
+            if (getActivity() instanceof SASFragmentActivity) {
+                ((SASFragmentActivity) getActivity()).hideLoadingMessage(screenName);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -435,10 +458,10 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     }
 
     public void hideKeyboard() {
-        if (s() != null) {
-            InputMethodManager imm = (InputMethodManager) s().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-            if (imm != null && E() != null && E().getWindowToken() != null) {
-                imm.hideSoftInputFromWindow(E().getWindowToken(), 0);
+        if (getActivity() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+            if (imm != null && getView() != null && getView().getWindowToken() != null) {
+                imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
             }
         }
     }
@@ -447,16 +470,16 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
      * Forces landscape and reports mode 1; exitFullscreen() leaves the orientation as it is.
      */
     public void enterFullscreen() {
-        if (s() != null) {
-            s().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            s().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            ((FragmentHost) s()).setOrientationMode(1);
+        if (getActivity() != null) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            ((FragmentHost) getActivity()).setOrientationMode(1);
         }
     }
 
     public void exitFullscreen() {
-        if (s() != null) {
-            s().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // Shows the action bar, which enterFullscreen() does not hide.
             showActionBar();
         }
@@ -466,10 +489,10 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
      * Also undoes fullscreen, then restores portrait and reports mode 0.
      */
     public void unlockOrientation() {
-        if (s() != null) {
+        if (getActivity() != null) {
             exitFullscreen();
-            s().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            ((FragmentHost) s()).setOrientationMode(0);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            ((FragmentHost) getActivity()).setOrientationMode(0);
         }
     }
 
@@ -497,14 +520,14 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     }
 
     protected void updateProfile(ProfileModel profile) {
-        if (y()) {
-            ((FragmentHost) s()).updateProfile(profile);
+        if (isAdded()) {
+            ((FragmentHost) getActivity()).updateProfile(profile);
         }
     }
 
     private void onSecondaryAction() {
         // Registered at most once per resume. One receiver handles both actions and is removed by
-        // showProgress() in G().
+        // showProgress() in onPause().
         if (loggedInReceiver == null) {
             loggedInReceiver = new BroadcastReceiver() {
                 @Override
@@ -525,15 +548,15 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
                 }
             };
 
-            LocalBroadcastManager.getInstance(s()).registerReceiver(loggedInReceiver, new IntentFilter("EVENT_ON_USER_LOGGED_OUT"));
-            LocalBroadcastManager.getInstance(s()).registerReceiver(loggedInReceiver, new IntentFilter("EVENT_ON_USER_LOGGED_IN"));
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loggedInReceiver, new IntentFilter("EVENT_ON_USER_LOGGED_OUT"));
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loggedInReceiver, new IntentFilter("EVENT_ON_USER_LOGGED_IN"));
         }
     }
 
     private void showProgress() {
         // The null check makes repeated pauses harmless.
         if (loggedInReceiver != null) {
-            LocalBroadcastManager.getInstance(s()).unregisterReceiver(loggedInReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loggedInReceiver);
             loggedInReceiver = null;
         }
     }
@@ -564,7 +587,7 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
 
         // Returns true only when a request was issued for at least one ungranted permission.
         if (missingPermissions.size() > 0) {
-            a(missingPermissions.toArray(new String[missingPermissions.size()]), requestCode);
+            requestPermissions(missingPermissions.toArray(new String[missingPermissions.size()]), requestCode);
             return true;
         } else {
             return false;
@@ -580,19 +603,19 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
 
     private void onSeatMaps(List<String> missingPermissions, String permission) {
         // Adds the permission to the list only if it is not yet granted.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && s().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(permission);
         }
     }
 
     @Nullable
     @Override
-    public Animation a(int transit, boolean enter, int nextAnim) {
-        Animation animation = super.a(transit, enter, nextAnim);
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        Animation animation = super.onCreateAnimation(transit, enter, nextAnim);
         // When super gives no animation, nextAnim is loaded as a resource so transitions given by
         // resource id still play.
         if (animation == null && nextAnim != 0) {
-            animation = AnimationUtils.loadAnimation(s(), nextAnim);
+            animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
         }
         return animation;
     }
@@ -605,13 +628,13 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
         Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // Checking for a handler first shows a dialog instead of letting the launch throw
         // ActivityNotFoundException.
-        if (urlIntent.resolveActivity(s().getPackageManager()) != null) {
-            a(urlIntent);
+        if (urlIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+            startActivity(urlIntent);
         } else {
-            new AlertDialog.Builder(s())
-                    .b(e_(AppConfig.Strings.not_possible_to_open_external))
-                    .a(t().getString(AppConfig.Strings.ok), null)
-                    .b()
+            new AlertDialog.Builder(getActivity())
+                    .setMessage(getString(AppConfig.Strings.not_possible_to_open_external))
+                    .setPositiveButton(getResources().getString(AppConfig.Strings.ok), null)
+                    .create()
                     .show();
         }
     }

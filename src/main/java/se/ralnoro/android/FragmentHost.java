@@ -9,7 +9,7 @@ import se.ralnoro.android.models.ProfileModel;
  * implement it.
  */
 public interface FragmentHost {
-    void showDialogFragment(androidx.fragment.app.b_2 dialog);
+    void showDialogFragment(androidx.fragment.app.DialogFragment dialog);
 
     void navigateTo(String screenName, boolean addToBackStack, Bundle extras);
 

@@ -34,7 +34,7 @@ import se.ralnoro.android.databinding2.AlertMessageBinding;
 import se.ralnoro.android.databinding2.SharingOptionsBinding;
 import se.ralnoro.android.databinding2.FlightRouteBinding;
 import se.ralnoro.android.databinding2.CreditCardItemBindingImpl;
-import se.ralnoro.android.databinding2.CommonRowItemBindingImpl;
+import se.ralnoro.android.boardingpass.CommonRowItemBindingImpl;
 import se.ralnoro.android.databinding2.SavedCardsBindingImpl;
 import se.ralnoro.android.databinding2.DashboardDataLayoutBinding2;
 import se.ralnoro.android.databinding2.DashboardDataViewBindingImpl;
@@ -44,7 +44,7 @@ import se.ralnoro.android.databinding2.EurobonusCardsHeaderBindingImpl2;
 import se.ralnoro.android.databinding2.ExpandableCardItemBindingImpl;
 import se.ralnoro.android.databinding2.ShopHeaderBindingImpl;
 import se.ralnoro.android.databinding2.EurobonusCardBindingImpl;
-import se.ralnoro.android.databinding2.EuroBonusCardBinding;
+import se.ralnoro.android.databinding2.EuroBonusImageViewBindingImpl;
 import se.ralnoro.android.databinding2.EuroBonusImageLayoutBinding;
 import se.ralnoro.android.databinding2.EuroBonusShopProductItemBinding;
 import se.ralnoro.android.databinding2.AlliancePromoItemBinding;
@@ -1065,7 +1065,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case LAYOUT_EUROBONUSIMAGEVIEW: {
         if ("layout/eurobonus_image_view_0".equals(tag)) {
-          return new EuroBonusCardBinding(bindingComponent, view);
+          return new EuroBonusImageViewBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for eurobonus_image_view is invalid. Received: " + tag);
       }

@@ -13,9 +13,9 @@ public class SASApplication extends Application {
         // on; before onCreate, getInstance() returns null.
         instance = this;
 
-        com.a.a.a_2.a(this);
+        com.jakewharton.threetenabp.AndroidThreeTen.init(this);
 
-        com.google.firebase.b_2.a(this);
+        com.google.firebase.FirebaseApp.initializeApp(this);
     }
 
     public static SASApplication getInstance() {

@@ -13,7 +13,7 @@ class APXDownloadedCriteria(private val category: String = APXMediaCategory.MAIN
   }
 
   override fun createQuery(appId: String?): String =
-    super.createQuery(appId)?.let {
+    super.createQuery(appId).let {
       "$it uuid in (SELECT itemId FROM apx_media WHERE category = '${category.replace("'", "''")}' AND apx_media.downloadedAt > 0)"
     }
 }

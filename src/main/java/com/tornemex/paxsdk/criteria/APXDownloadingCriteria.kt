@@ -13,7 +13,7 @@ class APXDownloadingCriteria(val category: String = APXMediaCategory.MAIN.catego
     }
 
     override fun createQuery(appId: String?): String =
-            super.createQuery(appId)?.let {
+            super.createQuery(appId).let {
                 "$it uuid IN (SELECT apx_item.uuid FROM apx_item INNER JOIN apx_download_info ON apx_item.uuid = apx_download_info.itemId WHERE mediaCategory = '${category.replace("'", "''")}')"
             }
 }

@@ -102,10 +102,10 @@ open class APXItem(
             // This check only logs and does not return, so with no external repository the
             // following !! throws NullPointerException. Every repository-backed method in this
             // class repeats this pattern.
-            if (InternalRepositoryPool.getLocalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null) {
-                Logger.logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
+            if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null) {
+                Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
             }
-            InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance())!!.fetchItem(this.uuid) {
+            InternalRepositoryPool.getExternalRepository()!!.getItemAsync(this.uuid) {
                 (it as? APXItem)?.isRead?.also {
                     // Only a result that is an APXItem updates the cache. A null or other result
                     // leaves isRead as it is, so the completion then receives false.
@@ -121,12 +121,12 @@ open class APXItem(
     }
 
     fun getIsReadSync(): Boolean {
-        if (InternalRepositoryPool.getLocalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null) {
-            Logger.logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
+        if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null) {
+            Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
         }
         // Reads the stored item directly and never updates the cached isRead. An unknown uuid
         // yields false.
-        return InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance())!!.getItem(this.uuid)?.isRead ?: false
+        return InternalRepositoryPool.getExternalRepository()!!.getItem(this.uuid)?.isRead ?: false
     }
 
     // listener
@@ -141,23 +141,23 @@ open class APXItem(
     // --------- Groups methods
 
     fun getItemGroupsSync(): List<APXItemGroup> {
-        if (InternalRepositoryPool.getLocalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null) {
-            Logger.logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
+        if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null) {
+            Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
         }
         // A null category asks the repository for the item's groups of every category.
-        return InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance())!!.getGroups(uuid, null)
+        return InternalRepositoryPool.getExternalRepository()!!.getItemGroups(uuid, null)
     }
 
     fun getItemGroupsSync(category: String): List<APXItemGroup> {
         // The try also covers the !! below, so a missing repository or a failing lookup returns an
         // empty list here instead of throwing.
         return try {
-            if (InternalRepositoryPool.getLocalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null) {
-                Logger.logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
+            if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null) {
+                Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
             }
-            InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance())!!.getGroups(uuid, category)
+            InternalRepositoryPool.getExternalRepository()!!.getItemGroups(uuid, category)
         } catch (e: Exception) {
-            Logger.logger.error(LOG_TAG, e.localizedMessage ?: "Not message")
+            Logger.error(LOG_TAG, e.localizedMessage ?: "Not message")
             emptyList<APXItemGroup>()
         }
     }
@@ -172,14 +172,14 @@ open class APXItem(
      */
     fun getItemGroups(category: String, completion: (List<APXItemGroup>) -> Unit) {
         try {
-            if (InternalRepositoryPool.getLocalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null) {
-                Logger.logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
+            if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null) {
+                Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
             }
-            InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance())!!.fetchGroups(this.uuid, category) { completion(it) }
+            InternalRepositoryPool.getExternalRepository()!!.getItemGroupsAsync(this.uuid, category) { completion(it) }
         } catch (e: Exception) {
             // The caller is answered first, then the error is logged.
             completion(mutableListOf())
-            Logger.logger.error(LOG_TAG, e.localizedMessage ?: "Not message")
+            Logger.error(LOG_TAG, e.localizedMessage ?: "Not message")
         }
     }
 
@@ -188,10 +188,10 @@ open class APXItem(
      * fetch throws to the caller.
      */
     fun getItemGroups(completion: (List<APXItemGroup>) -> Unit) {
-        if (InternalRepositoryPool.getLocalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null) {
-            Logger.logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
+        if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null) {
+            Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
         }
-        InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance())!!.fetchGroups(this.uuid, null) { completion(it) }
+        InternalRepositoryPool.getExternalRepository()!!.getItemGroupsAsync(this.uuid, null) { completion(it) }
     }
 
     /**
@@ -205,11 +205,11 @@ open class APXItem(
     // ---------- Visual sync methods
 
     fun getItemVisualsSync(): List<APXVisual> {
-        if (InternalRepositoryPool.getLocalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null) {
-            Logger.logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
+        if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null) {
+            Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
         }
         // A null category asks for the item's visuals of every category.
-        return InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance())!!.getVisuals(uuid, null)
+        return InternalRepositoryPool.getExternalRepository()!!.getVisuals(uuid, null)
     }
 
     // ---------- Visual async Methods
@@ -217,51 +217,51 @@ open class APXItem(
     fun getItemVisuals(completionListener: APXCompletionListener<List<APXVisual>>) = getItemVisuals { completionListener.onSuccess(it) }
 
     fun getItemVisuals(completion: (List<APXVisual>) -> Unit) {
-        if (InternalRepositoryPool.getLocalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null) {
-            Logger.logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
+        if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null) {
+            Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
         }
         // A null category again means all visuals, delivered through the repository's async
         // callback.
-        InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance())!!.getVisualsAsync(uuid, null) { completion(it) }
+        InternalRepositoryPool.getExternalRepository()!!.getVisualsAsync(uuid, null) { completion(it) }
     }
 
     fun visualsOfType(category: String, completionListener: APXCompletionListener<List<APXVisual>>) = visualsOfType(category) { completionListener.onSuccess(it) }
 
     fun visualsOfType(category: String, completion: (List<APXVisual>) -> Unit) {
-        if (InternalRepositoryPool.getLocalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null) {
-            Logger.logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
+        if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null) {
+            Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
         }
         // The completion is handed on unchanged, so it runs on whatever thread the repository uses
         // for its callback.
-        InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance())!!.getVisualsAsync(uuid, category, completion)
+        InternalRepositoryPool.getExternalRepository()!!.getVisualsAsync(uuid, category, completion)
     }
 
     fun visualTypes(completionListener: APXCompletionListener<List<String>>) = visualTypes { completionListener.onSuccess(it) }
 
     fun visualTypes(completion: (List<String>) -> Unit) {
-        if (InternalRepositoryPool.getLocalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null) {
-            Logger.logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
+        if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null) {
+            Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
         }
         // Returns the distinct visual categories the repository knows for this item. Each one can
         // be passed to visualsOfType.
-        InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance())!!.fetchVisualTypes(uuid, completion)
+        InternalRepositoryPool.getExternalRepository()!!.getItemVisualIdsAsync(uuid, completion)
     }
 
     fun coverVisuals(): List<APXVisual> {
-        if (InternalRepositoryPool.getLocalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null) {
-            Logger.logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
+        if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null) {
+            Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
         }
         // Blocking lookup limited to the COVER visual category.
-        return InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance())!!.getVisuals(uuid, APXVisualCategory.COVER.value)
+        return InternalRepositoryPool.getExternalRepository()!!.getVisuals(uuid, APXVisualCategory.COVER.value)
     }
 
     fun coverVisuals(completionListener: APXCompletionListener<List<APXVisual>>) = coverVisuals { completionListener.onSuccess(it) }
 
     fun coverVisuals(completion: (List<APXVisual>) -> Unit) {
-        if (InternalRepositoryPool.getLocalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null) {
-            Logger.logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
+        if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null) {
+            Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
         }
-        InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance())!!.getVisualsAsync(uuid, APXVisualCategory.COVER.value, completion)
+        InternalRepositoryPool.getExternalRepository()!!.getVisualsAsync(uuid, APXVisualCategory.COVER.value, completion)
     }
 
     // ----------- Utility methods
@@ -313,7 +313,7 @@ open class APXItem(
         if (openMode != APXMediaOpenMode.ALL.mode) {
             // An open mode with no entry in openModeByMimeType, or with an empty MIME list, skips
             // the filter block and so returns an empty list, not every media.
-            val mimeTypes = APXMedia.openModeByMimeType[openMode]
+            val mimeTypes = APXMedia.OpenModeByMimeType[openMode]
             mimeTypes?.takeIf { it.isNotEmpty() }?.also { filter ->
                 val actionFilter: (APXMedia) -> Boolean = {
                     if (openMode == APXMediaOpenMode.DOWNLOAD.mode) {
@@ -351,7 +351,7 @@ open class APXItem(
                 else -> APXReaderType.EXTERNAL_READER
             }
         } else {
-            Logger.logger.warn(LOG_TAG, "Trying to obtain the type of readers in an empty media list for category: $category")
+            Logger.warn(LOG_TAG, "Trying to obtain the type of readers in an empty media list for category: $category")
             // With no media in the category, the external reader is returned after a warning
             // rather than an error.
             APXReaderType.EXTERNAL_READER

@@ -9,7 +9,7 @@ package com.tornemex.paxsdk.model
 
 import com.tornemex.paxsdk.APXCompletionListener
 import logging.Logger
-import repository.RepositoriesPool
+import app.repository.InternalRepositoryPool
 import java.io.Serializable
 
 open class APXMedia : Comparable<APXMedia>, Serializable {
@@ -53,7 +53,7 @@ open class APXMedia : Comparable<APXMedia>, Serializable {
     /**
      * Defaults to true here. It is open so that subclasses can change the answer.
      */
-    internal open fun isDownloadable(): Boolean = true
+    internal open val isDownloadable: Boolean get() = true
 
     fun visualsOfType(category: String, completionListener: APXCompletionListener<List<APXVisual>>){
         // The listener overload only ever calls onSuccess. It has no failure path of its own.
@@ -63,11 +63,11 @@ open class APXMedia : Comparable<APXMedia>, Serializable {
     }
 
     fun visualsOfType(category: String, completion: (List<APXVisual>) -> Unit){
-        if(RepositoriesPool.getInstance().internalRepository == null || RepositoriesPool.getInstance().externalRepository == null) {
-            Logger.log("RepositoriesPool", "You need to configure the Repository Pool before use it")
+        if(InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null) {
+            Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
         }
         // The caller's category is passed as the visualType filter for this mediaId.
-        RepositoriesPool.getInstance().externalRepository!!.fetchVisuals(assetId = mediaId, visualType = category, completion = completion)
+        InternalRepositoryPool.getExternalRepository()!!.getMediaVisualsAsync(mediaId, category, completion)
     }
 
     fun coverVisuals(completionListener: APXCompletionListener<List<APXVisual>>){
@@ -77,11 +77,11 @@ open class APXMedia : Comparable<APXMedia>, Serializable {
     }
 
     fun coverVisuals(completion: (List<APXVisual>) -> Unit){
-        if(RepositoriesPool.getInstance().internalRepository == null || RepositoriesPool.getInstance().externalRepository == null) {
-            Logger.log("RepositoriesPool", "You need to configure the Repository Pool before use it")
+        if(InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null) {
+            Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
         }
         // Same fetch as visualsOfType, but with the category fixed to the COVER value.
-        RepositoriesPool.getInstance().externalRepository!!.fetchVisuals(assetId = this.mediaId, visualType = APXVisualCategory.COVER.value, completion = completion)
+        InternalRepositoryPool.getExternalRepository()!!.getMediaVisualsAsync(mediaId, APXVisualCategory.COVER.value, completion)
     }
 
     fun visualTypes(completionListener: APXCompletionListener<List<String>>){
@@ -91,12 +91,12 @@ open class APXMedia : Comparable<APXMedia>, Serializable {
     }
 
     fun visualTypes(completion: (List<String>) -> Unit){
-        if(RepositoriesPool.getInstance().internalRepository == null || RepositoriesPool.getInstance().externalRepository == null) {
-            Logger.log("RepositoriesPool", "You need to configure the Repository Pool before use it")
+        if(InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null) {
+            Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
         }
         // Asks for the visual type names available for this mediaId rather than for the visuals
         // themselves.
-        RepositoriesPool.getInstance().externalRepository!!.fetchVisualTypes(assetId = this.mediaId, completion = completion)
+        InternalRepositoryPool.getExternalRepository()!!.getMediaVisualIdsAsync(mediaId, completion)
     }
 
     fun getVisuals(completionListener: APXCompletionListener<List<APXVisual>>){
@@ -106,12 +106,12 @@ open class APXMedia : Comparable<APXMedia>, Serializable {
     }
 
     fun getVisuals(completion: (List<APXVisual>) -> Unit){
-        if(RepositoriesPool.getInstance().internalRepository == null || RepositoriesPool.getInstance().externalRepository == null) {
-            Logger.log("RepositoriesPool", "You need to configure the Repository Pool before use it")
+        if(InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null) {
+            Logger.error("RepositoriesPool", "You need to configure the Repository Pool before use it")
         }
         // Passes null as visualType, unlike visualsOfType and coverVisuals, which each pass a
         // category.
-        RepositoriesPool.getInstance().externalRepository!!.fetchVisuals(assetId = this.mediaId, visualType = null, completion = completion)
+        InternalRepositoryPool.getExternalRepository()!!.getMediaVisualsAsync(mediaId, null, completion)
     }
 
     /**

@@ -44,9 +44,9 @@ public class InsertPinActivity extends SASFragmentActivity {
             fragmentTransaction.setCustomAnimations(R.anim.slide_fragment_in_on_replace, R.anim.slide_fragment_out_on_replace);
         }
 
-        fragmentTransaction.b(contentFrame.getId(), newFragment, newFragment.getScreenName());
-        fragmentTransaction.a(newFragment.getScreenName());
-        fragmentTransaction.c();
+        fragmentTransaction.replace(contentFrame.getId(), newFragment, newFragment.getScreenName());
+        fragmentTransaction.addToBackStack(newFragment.getScreenName());
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class InsertPinActivity extends SASFragmentActivity {
     }
 
     @Override
-    public boolean c() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -37,9 +37,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.places.Places;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -127,6 +134,9 @@ public class Main extends SASFragmentActivity implements FragmentHost {
     private static boolean upgradeDialogShown = false;
     public boolean navigationResetPending = false;
     public boolean settingsResetPending = false;
+    // Age gate of the newspapers tab, checked once per session (NewspapersFragment).
+    public boolean isAdult = false;
+    public boolean ageChecked = false;
     private DrawerLayout drawerLayout;
     private View leftDrawerContainer;
     private FrameLayout contentFrame;
@@ -138,24 +148,24 @@ public class Main extends SASFragmentActivity implements FragmentHost {
     private FadeFrameLayout toolbarOverlay;
     private BroadcastReceiver eventReceiver;
     private NavigationTab currentTab;
-    private DrawerLayout.c_2 drawerListener = new DrawerLayout.c_2() {
+    private DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
         @Override
-        public void a(View view) {
+        public void onDrawerOpened(View view) {
             hideKeyboard();
         }
 
         @Override
-        public void b(View view) {
+        public void onDrawerClosed(View view) {
             syncSettingsSelection(currentTab.getId());
         }
 
         @Override
-        public void a(int i) {
+        public void onDrawerStateChanged(int i) {
 
         }
 
         @Override
-        public void a(View view, float v) {
+        public void onDrawerSlide(View view, float v) {
 
         }
 
@@ -163,9 +173,9 @@ public class Main extends SASFragmentActivity implements FragmentHost {
     private TileController sessionStore;
     private boolean settingsMenuShown;
     private int settingsTapCount = 0;
-    private f apiClient;
-    private b.a.b.a_2 disposables = new b.a.b.a_2();
-    private androidx.appcompat.app.b_2 pendingDialog;
+    private GoogleApiClient apiClient;
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private AlertDialog pendingDialog;
     private MessageDialog progressDialog;
     private AppCenterInitializer appInitializer;
 
@@ -184,7 +194,7 @@ public class Main extends SASFragmentActivity implements FragmentHost {
         ensurePushRegistered();
         initAppCache();
 
-        com.a.a.a_2.a(this);
+        com.jakewharton.threetenabp.AndroidThreeTen.init(this);
 
         registerEventReceiver();
         UserSessionHandler.initUser();
@@ -264,7 +274,7 @@ public class Main extends SASFragmentActivity implements FragmentHost {
         }
 
 
-        t.a(this).a(false);
+        Picasso.with(this).setIndicatorsEnabled(false);
 
         // The passport hint is skipped when the activity was started with a data URI, so a deep
         // link is not covered by the dialog.
@@ -273,7 +283,7 @@ public class Main extends SASFragmentActivity implements FragmentHost {
         }
         // The intro dialog is shown while the stored intro version is below 16.
         if (!isJellyBeanOrNewer()) {
-            IntroDialogFragment.newInstance().a(l(), "IntroDialogFragment");
+            IntroDialogFragment.newInstance().show(getSupportFragmentManager(), "IntroDialogFragment");
         }
     }
 
@@ -331,7 +341,7 @@ public class Main extends SASFragmentActivity implements FragmentHost {
                     .setMessage(message)
                     .withCancelable(cancelable)
                     .setPositiveButton(buttonText, (dialogInterface, i) -> openPasswordAction(finalAction, dialogInterface, i));
-            newFragment.a(l(), "AlertDialogFragment");
+            newFragment.show(getSupportFragmentManager(), "AlertDialogFragment");
         }
     }
 
@@ -409,38 +419,38 @@ public class Main extends SASFragmentActivity implements FragmentHost {
      */
     private void connectApiClient() {
         if (apiClient == null) {
-            apiClient = new f.a_2(this)
-                    .a(new f.b_2() {
+            apiClient = new GoogleApiClient.Builder(this)
+                    .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                         @Override
-                        public void a(Bundle arg0) {
+                        public void onConnected(Bundle arg0) {
                             AppLogger.logDebug("Main", "API CLIENT CONNECTED");
 
                             Intent intent = new Intent("EVENT_ON_API_CLIENT_CONNECTED");
-                            androidx.f.a.a_2.a(Main.this).a(intent);
+                            LocalBroadcastManager.getInstance(Main.this).sendBroadcast(intent);
                         }
 
                         @Override
-                        public void b_(int arg0) {
+                        public void onConnectionSuspended(int arg0) {
                             AppLogger.logDebug("Main", "API CLIENT CONNECTION SUSPENDED");
                         }
                     })
-                    .a(new f.c_2() {
+                    .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                         @Override
-                        public void a(ConnectionResult result) {
-                            AppLogger.logDebug("Main", "failed to connect with exception " + result.e());
+                        public void onConnectionFailed(ConnectionResult result) {
+                            AppLogger.logDebug("Main", "failed to connect with exception " + result.getErrorMessage());
                             Intent intent = new Intent("EVENT_ON_API_CLIENT_CONNECT_FAIL");
-                            androidx.f.a.a_2.a(Main.this).a(intent);
+                            LocalBroadcastManager.getInstance(Main.this).sendBroadcast(intent);
                         }
                     })
-                    .a((com.google.android.gms.common.api.a_2) com.google.android.gms.location.e_2.a)
-                    .a(com.google.android.gms.location.places.k.a)
-                    .a(com.google.android.gms.location.places.k.b).b();
+                    .addApi(LocationServices.API)
+                    .addApi(Places.GEO_DATA_API)
+                    .addApi(Places.PLACE_DETECTION_API).build();
         }
 
-        apiClient.b();
+        apiClient.connect();
     }
 
-    public f getApiClient() {
+    public GoogleApiClient getApiClient() {
         return apiClient;
     }
 
@@ -536,7 +546,7 @@ public class Main extends SASFragmentActivity implements FragmentHost {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (getRootFragment() != null) {
-            getRootFragment().inflateMenu(menu, getMenuInflater());
+            getRootFragment().onCreateOptionsMenu(menu, getMenuInflater());
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -557,7 +567,7 @@ public class Main extends SASFragmentActivity implements FragmentHost {
         }
 
         if (getRootFragment() != null) {
-            getRootFragment().handleMenuItem(menuItem);
+            getRootFragment().onOptionsItemSelected(menuItem);
         }
 
         return super.onOptionsItemSelected(menuItem);
@@ -574,7 +584,7 @@ public class Main extends SASFragmentActivity implements FragmentHost {
     }
 
     private void setupToolbar() {
-        b((Toolbar) findViewById(R.id.toolbar));
+        setupToolbar((Toolbar) findViewById(R.id.toolbar));
     }
 
     /**
@@ -582,7 +592,7 @@ public class Main extends SASFragmentActivity implements FragmentHost {
      * upgrade has no cancel or negative button, and the only button leaves through openPlayStore.
      */
     private void showUpgradeDialog(String message, boolean forceUpgrade) {
-        if (l().a("UpgradeWindow") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("UpgradeWindow") == null) {
             AlertDialogFragment newFragment = AlertDialogFragment.newInstance()
                     .setMessage(message)
                     .setTitle(getString(R.string.invalid_version_alert_title))
@@ -602,9 +612,9 @@ public class Main extends SASFragmentActivity implements FragmentHost {
                 newFragment.setNegativeButton(null, null);
             }
 
-            androidx.fragment.app.k ft = l().a();
-            ft.a(newFragment, "UpgradeWindow");
-            ft.d();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(newFragment, "UpgradeWindow");
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -650,17 +660,17 @@ public class Main extends SASFragmentActivity implements FragmentHost {
             String expiresDateFormatted = fmt.format(passport.getExpireDate());
             String message = "Just a hint, your passport will expire on " + expiresDateFormatted + ". Make sure to get a new one in time.";
 
-            new androidx.appcompat.app.b_2.a_2(this)
-                    .a(getString(R.string.your_passport))
-                    .b(message)
-                    .a(getString(R.string.update_now), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this)
+                    .setTitle(getString(R.string.your_passport))
+                    .setMessage(message)
+                    .setPositiveButton(getString(R.string.update_now), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Tab 7 is the passport details screen.
                             selectTab(7);
                         }
                     })
-                    .c(getString(R.string.dont_remind_me), new DialogInterface.OnClickListener() {
+                    .setNeutralButton(getString(R.string.dont_remind_me), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The opt-out is saved per user name, so other accounts on the device
@@ -669,8 +679,8 @@ public class Main extends SASFragmentActivity implements FragmentHost {
                             SharedPreferenceHelper.getInstance().setPassport(passport, UserController.getInstance().getUserName());
                         }
                     })
-                    .b(getString(R.string.ok), null)
-                    .b().show();
+                    .setNegativeButton(getString(R.string.ok), null)
+                    .create().show();
         }
     }
 
@@ -712,7 +722,7 @@ public class Main extends SASFragmentActivity implements FragmentHost {
     }
 
     @Override
-    public boolean c() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -725,13 +735,13 @@ public class Main extends SASFragmentActivity implements FragmentHost {
      */
     @Override
     public void onBackPressed() {
-        if (toolbarOverlay != null && toolbarOverlay.isOverlayVisible()) {
+        if (toolbarOverlay != null && toolbarOverlay.isVisible()) {
             toolbarOverlay.fadeOut();
             return;
         }
 
-        if (drawerLayout.j(leftDrawerContainer)) {
-            drawerLayout.i(leftDrawerContainer);
+        if (drawerLayout.isDrawerOpen(leftDrawerContainer)) {
+            drawerLayout.closeDrawer(leftDrawerContainer);
             return;
         }
 
@@ -859,23 +869,23 @@ public class Main extends SASFragmentActivity implements FragmentHost {
      */
     private void popTabFragments(NavigationTab tab) {
         if (tab != null) {
-            androidx.fragment.app.k ft = l().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
             while (!tab.isAtRoot()) {
                 String tag = tab.popFragmentTag();
-                Fragment f = l().a(tag);
+                Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
                 if (f != null) {
-                    ft.a(f);
+                    ft.remove(f);
                 }
             }
 
-            Fragment rootFragment = l().a(tab.getCurrentFragmentTag());
+            Fragment rootFragment = getSupportFragmentManager().findFragmentByTag(tab.getCurrentFragmentTag());
 
             if (rootFragment != null) {
-                ft.b(contentFrame.getId(), rootFragment, rootFragment.l()).a(rootFragment.l());
+                ft.replace(contentFrame.getId(), rootFragment, rootFragment.getTag()).addToBackStack(rootFragment.getTag());
             }
 
-            ft.d();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -883,7 +893,7 @@ public class Main extends SASFragmentActivity implements FragmentHost {
     public BaseFragment getRootFragment() {
         if (currentTab != null) {
             String tag = currentTab.getCurrentFragmentTag();
-            return (BaseFragment) l().a(tag);
+            return (BaseFragment) getSupportFragmentManager().findFragmentByTag(tag);
         }
 
         return null;
@@ -922,18 +932,18 @@ public class Main extends SASFragmentActivity implements FragmentHost {
             AppLogger.logDebug("Main", "Current f: " + f.getClass().getSimpleName());
         }
 
-        androidx.appcompat.app.a_2 actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // At a tab root without a side menu the back-style icon is used. Everywhere else the
             // navigation icon is shown.
             if (currentTab.isAtRoot() && (getRootFragment() == null || !getRootFragment().hasSideMenu())) {
-                actionBar.b(R.drawable.ic_menu_back);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_back);
             } else {
-                actionBar.b(R.drawable.ic_navigation);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_navigation);
             }
         }
 
-        n_();
+        supportInvalidateOptionsMenu();
         updateToolbarOverlay();
     }
 
@@ -942,21 +952,21 @@ public class Main extends SASFragmentActivity implements FragmentHost {
      * is ignored.
      */
     @Override
-    public void showDialogFragment(androidx.fragment.app.b_2 dialogFragment) {
+    public void showDialogFragment(DialogFragment dialogFragment) {
         if (dialogFragment == null) {
             return;
         }
 
-        androidx.fragment.app.k ft = l().a();
-        ft.a(dialogFragment, "MAIN_DIALOG_FRAGMENT_TAG");
-        ft.d();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(dialogFragment, "MAIN_DIALOG_FRAGMENT_TAG");
+        ft.commitAllowingStateLoss();
     }
 
     @Override
     public void onNavigationClosed() {
-        androidx.fragment.app.b_2 dialog = (androidx.fragment.app.b_2) l().a("MAIN_DIALOG_FRAGMENT_TAG");
+        DialogFragment dialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag("MAIN_DIALOG_FRAGMENT_TAG");
         if (dialog != null) {
-            dialog.b();
+            dialog.dismissAllowingStateLoss();
         }
     }
 
@@ -972,15 +982,15 @@ public class Main extends SASFragmentActivity implements FragmentHost {
             return;
         }
 
-        androidx.fragment.app.k ft = l().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         if (animate) {
-            ft.a(R.anim.slide_fragment_in_on_replace, R.anim.slide_fragment_out_on_replace);
+            ft.setCustomAnimations(R.anim.slide_fragment_in_on_replace, R.anim.slide_fragment_out_on_replace);
         }
 
         currentTab.pushFragmentTag(f.getScreenName2());
 
-        ft.b(contentFrame.getId(), f, f.getScreenName2()).a(f.getScreenName2()).d();
+        ft.replace(contentFrame.getId(), f, f.getScreenName2()).addToBackStack(f.getScreenName2()).commitAllowingStateLoss();
 
         hideKeyboard();
         refreshToolbar();
@@ -1001,13 +1011,13 @@ public class Main extends SASFragmentActivity implements FragmentHost {
             currentTab.popFragmentTag();
             String tag = currentTab.getCurrentFragmentTag();
 
-            androidx.fragment.app.k ft = l().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
             if (animate) {
-                ft.a(R.anim.slide_fragment_out_on_back, R.anim.slide_fragment_in_on_back);
+                ft.setCustomAnimations(R.anim.slide_fragment_out_on_back, R.anim.slide_fragment_in_on_back);
             }
-            Fragment f = l().a(tag);
-            ft.b(contentFrame.getId(), f, f.l()).d();
+            Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
+            ft.replace(contentFrame.getId(), f, f.getTag()).commitAllowingStateLoss();
             trackCurrentFragment();
         } else {
             // Remove current tab and select the first tab (it will be re-added)
@@ -1017,6 +1027,16 @@ public class Main extends SASFragmentActivity implements FragmentHost {
         }
 
         refreshToolbar();
+    }
+
+    /**
+     * Mode 1 (full-screen reading: PDF, newspapers edit mode) locks the drawer closed; mode 0
+     * unlocks it again.
+     */
+    public void setNavigationMode(int mode) {
+        if (drawerLayout != null) {
+            drawerLayout.setDrawerLockMode(mode == 1 ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+        }
     }
 
     @Override
@@ -1038,9 +1058,9 @@ public class Main extends SASFragmentActivity implements FragmentHost {
             popTabFragments(tab);
         }
 
-        androidx.appcompat.app.a_2 actionBar = a();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c();
+            actionBar.show();
         }
 
         this.setOrientationMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -1053,37 +1073,37 @@ public class Main extends SASFragmentActivity implements FragmentHost {
     @Override
     public void navigateTo(String tag, boolean animate, Bundle args) {
         if (!currentTab.isAtRoot()) {
-            androidx.fragment.app.k ft = l().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             while (!currentTab.getCurrentFragmentTag().equals(tag)) {
                 String t = currentTab.popFragmentTag();
-                Fragment f = l().a(t);
+                Fragment f = getSupportFragmentManager().findFragmentByTag(t);
                 if (f != null) {
-                    ft.a(f);
+                    ft.remove(f);
                 }
             }
 
             if (animate) {
-                ft.a(R.anim.slide_fragment_out_on_back, R.anim.slide_fragment_in_on_back);
+                ft.setCustomAnimations(R.anim.slide_fragment_out_on_back, R.anim.slide_fragment_in_on_back);
             }
 
-            Fragment f = l().a(currentTab.getCurrentFragmentTag());
+            Fragment f = getSupportFragmentManager().findFragmentByTag(currentTab.getCurrentFragmentTag());
             if (f != null) {
                 // Extra arguments are nested under EXTRA_BUNDLE in the target's existing
                 // arguments. A new bundle is created when the fragment has none, so earlier
                 // arguments are kept.
                 if (args != null) {
-                    Bundle fragmentArgs = f.m();
+                    Bundle fragmentArgs = f.getArguments();
                     if (fragmentArgs != null) {
                         fragmentArgs.putBundle("EXTRA_BUNDLE", args);
                     } else {
                         fragmentArgs = new Bundle();
                         fragmentArgs.putBundle("EXTRA_BUNDLE", args);
-                        f.g(fragmentArgs);
+                        f.setArguments(fragmentArgs);
                     }
                 }
-                ft.b(contentFrame.getId(), f, f.l()).a(f.l());
+                ft.replace(contentFrame.getId(), f, f.getTag()).addToBackStack(f.getTag());
             }
-            ft.d();
+            ft.commitAllowingStateLoss();
         }
 
         // This runs even when the tab is already at its root and nothing was popped.
@@ -1107,8 +1127,8 @@ public class Main extends SASFragmentActivity implements FragmentHost {
         BaseFragment f = getRootFragment();
         if (f != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm != null && f.E() != null && f.E().getWindowToken() != null) {
-                imm.hideSoftInputFromWindow(f.E().getWindowToken(), 0);
+            if (imm != null && f.getView() != null && f.getView().getWindowToken() != null) {
+                imm.hideSoftInputFromWindow(f.getView().getWindowToken(), 0);
             }
         }
     }
@@ -1245,25 +1265,25 @@ public class Main extends SASFragmentActivity implements FragmentHost {
             // Registered against the application context and unregistered in onDestroy, so one
             // receiver exists per activity instance. The null check keeps repeated calls from
             // registering it twice.
-            androidx.f.a.a_2 registrar = androidx.f.a.a_2.a(getApplicationContext());
-            registrar.a(eventReceiver, new IntentFilter("EVENT_ON_USER_LOGGED_OUT"));
-            registrar.a(eventReceiver, new IntentFilter("EVENT_ON_USER_LOGGED_IN"));
-            registrar.a(eventReceiver, new IntentFilter("EVENT_ON_EUROBONUS_LOADED"));
-            registrar.a(eventReceiver, new IntentFilter("EVENT_ON_BOARDING_PASSES_ADDED"));
-            registrar.a(eventReceiver, new IntentFilter("EVENT_ON_BOARDING_PASS_REMOVED"));
-            registrar.a(eventReceiver, new IntentFilter("EVENT_ON_BOOKING_ADDED"));
-            registrar.a(eventReceiver, new IntentFilter("EVENT_ON_BOOKING_REMOVED"));
-            registrar.a(eventReceiver, new IntentFilter("EVENT_ON_BOARDING_PASSES_LOAD_END"));
-            registrar.a(eventReceiver, new IntentFilter("EVENT_ON_IS_BETA_ENABLED_CHANGED"));
-            registrar.a(eventReceiver, new IntentFilter("GCM_REGISTRATION_ERROR"));
-            registrar.a(eventReceiver, new IntentFilter("EVENT_ON_BOOKING_LOAD_END"));
-            registrar.a(eventReceiver, new IntentFilter("EVENT_ON_BOOKING_TIME_CHANGED"));
+            LocalBroadcastManager registrar = LocalBroadcastManager.getInstance(getApplicationContext());
+            registrar.registerReceiver(eventReceiver, new IntentFilter("EVENT_ON_USER_LOGGED_OUT"));
+            registrar.registerReceiver(eventReceiver, new IntentFilter("EVENT_ON_USER_LOGGED_IN"));
+            registrar.registerReceiver(eventReceiver, new IntentFilter("EVENT_ON_EUROBONUS_LOADED"));
+            registrar.registerReceiver(eventReceiver, new IntentFilter("EVENT_ON_BOARDING_PASSES_ADDED"));
+            registrar.registerReceiver(eventReceiver, new IntentFilter("EVENT_ON_BOARDING_PASS_REMOVED"));
+            registrar.registerReceiver(eventReceiver, new IntentFilter("EVENT_ON_BOOKING_ADDED"));
+            registrar.registerReceiver(eventReceiver, new IntentFilter("EVENT_ON_BOOKING_REMOVED"));
+            registrar.registerReceiver(eventReceiver, new IntentFilter("EVENT_ON_BOARDING_PASSES_LOAD_END"));
+            registrar.registerReceiver(eventReceiver, new IntentFilter("EVENT_ON_IS_BETA_ENABLED_CHANGED"));
+            registrar.registerReceiver(eventReceiver, new IntentFilter("GCM_REGISTRATION_ERROR"));
+            registrar.registerReceiver(eventReceiver, new IntentFilter("EVENT_ON_BOOKING_LOAD_END"));
+            registrar.registerReceiver(eventReceiver, new IntentFilter("EVENT_ON_BOOKING_TIME_CHANGED"));
         }
     }
 
     private void unregisterEventReceiver() {
         if (eventReceiver != null) {
-            androidx.f.a.a_2.a(getApplicationContext()).a(eventReceiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(eventReceiver);
             eventReceiver = null;
         }
     }
@@ -1434,10 +1454,10 @@ public class Main extends SASFragmentActivity implements FragmentHost {
     }
 
     public void toggleDrawer() {
-        if (drawerLayout.j(leftDrawerContainer)) {
-            drawerLayout.i(leftDrawerContainer);
-        } else if (drawerLayout.a(leftDrawerContainer) != 1) {
-            drawerLayout.h(leftDrawerContainer);
+        if (drawerLayout.isDrawerOpen(leftDrawerContainer)) {
+            drawerLayout.closeDrawer(leftDrawerContainer);
+        } else if (drawerLayout.getDrawerLockMode(leftDrawerContainer) != 1) {
+            drawerLayout.openDrawer(leftDrawerContainer);
         }
     }
 
@@ -1446,20 +1466,20 @@ public class Main extends SASFragmentActivity implements FragmentHost {
         drawerLayout.setDrawerLockMode(mode);
     }
 
-    public void addDrawerListener(DrawerLayout.c_2 listener) {
+    public void addDrawerListener(DrawerLayout.DrawerListener listener) {
         if (drawerLayout != null) {
-            drawerLayout.a(listener);
+            drawerLayout.addDrawerListener(listener);
         }
     }
 
-    public void removeDrawerListener(DrawerLayout.c_2 listener) {
+    public void removeDrawerListener(DrawerLayout.DrawerListener listener) {
         if (drawerLayout != null) {
-            drawerLayout.b(listener);
+            drawerLayout.removeDrawerListener(listener);
         }
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout.j(leftDrawerContainer);
+        return drawerLayout.isDrawerOpen(leftDrawerContainer);
     }
 
     /**
@@ -1468,8 +1488,8 @@ public class Main extends SASFragmentActivity implements FragmentHost {
      */
     private void onMenuItemSelected(LeftMenuItem menuItem) {
         if (currentTab.getId() == menuItem.getId()) {
-            if (drawerLayout.j(leftDrawerContainer)) {
-                drawerLayout.i(leftDrawerContainer);
+            if (drawerLayout.isDrawerOpen(leftDrawerContainer)) {
+                drawerLayout.closeDrawer(leftDrawerContainer);
             }
             return;
         }
@@ -1503,18 +1523,18 @@ public class Main extends SASFragmentActivity implements FragmentHost {
     public void selectTab(int screenId) {
         if (navigationTabs.containsKey(screenId)) {
             currentTab = navigationTabs.get(screenId);
-            Fragment fragment = l().a(currentTab.getCurrentFragmentTag());
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(currentTab.getCurrentFragmentTag());
             if (fragment == null) {
                 fragment = createFragment(screenId);
             }
             // A reused tab shows its current top fragment, which may sit deeper than the tab's
             // root.
-            l().a().b(contentFrame.getId(), fragment, fragment.l()).a(fragment.l()).d();
+            getSupportFragmentManager().beginTransaction().replace(contentFrame.getId(), fragment, fragment.getTag()).addToBackStack(fragment.getTag()).commitAllowingStateLoss();
         } else {
             currentTab = createTab(screenId);
             navigationTabs.put(screenId, currentTab);
             final BaseFragment fragment = createFragment(screenId);
-            l().a().b(contentFrame.getId(), fragment, fragment.getScreenName2()).a(fragment.l()).d();
+            getSupportFragmentManager().beginTransaction().replace(contentFrame.getId(), fragment, fragment.getScreenName2()).addToBackStack(fragment.getTag()).commitAllowingStateLoss();
         }
 
         hideKeyboard();
@@ -1524,8 +1544,8 @@ public class Main extends SASFragmentActivity implements FragmentHost {
         // the drawer.
         syncSettingsSelection(currentTab.getId());
 
-        if (drawerLayout.j(leftDrawerContainer)) {
-            drawerLayout.i(leftDrawerContainer);
+        if (drawerLayout.isDrawerOpen(leftDrawerContainer)) {
+            drawerLayout.closeDrawer(leftDrawerContainer);
         }
 
         leftMenuAdapter.setSelectedId(currentTab.getId());
@@ -1533,21 +1553,21 @@ public class Main extends SASFragmentActivity implements FragmentHost {
     }
 
     public void promptLogout() {
-        new androidx.appcompat.app.b_2.a_2(this)
-                .a(getString(R.string.logout_title))
-                .b(getString(R.string.logout_message))
-                .a(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.logout_title))
+                .setMessage(getString(R.string.logout_message))
+                .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (drawerLayout.j(leftDrawerContainer)) {
-                            drawerLayout.i(leftDrawerContainer);
+                        if (drawerLayout.isDrawerOpen(leftDrawerContainer)) {
+                            drawerLayout.closeDrawer(leftDrawerContainer);
                         }
                         UserController.getInstance().logout();
                     }
                 })
-                .b(getString(R.string.no), null)
-                .b().show();
+                .setNegativeButton(getString(R.string.no), null)
+                .create().show();
     }
 
     private void openHotelBooking() {
@@ -1570,26 +1590,26 @@ public class Main extends SASFragmentActivity implements FragmentHost {
             public void onUrlReady(final String url) {
                 hideProgress();
 
-                new androidx.appcompat.app.b_2.a_2(Main.this)
-                        .a(getString(R.string.book_hotel_alertdialog_title))
-                        .b(getString(R.string.book_hotel_alertdialog_message))
-                        .a(getString(R.string.book_hotel_alertdialog_letsdoit), (dialogInterface, i) -> {
+                new AlertDialog.Builder(Main.this)
+                        .setTitle(getString(R.string.book_hotel_alertdialog_title))
+                        .setMessage(getString(R.string.book_hotel_alertdialog_message))
+                        .setPositiveButton(getString(R.string.book_hotel_alertdialog_letsdoit), (dialogInterface, i) -> {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
                         })
-                        .b(getString(R.string.cancel), null)
-                        .b().show();
+                        .setNegativeButton(getString(R.string.cancel), null)
+                        .create().show();
             }
 
             @Override
             public void onFailed(boolean needsUpdate) {
                 hideProgress();
 
-                new androidx.appcompat.app.b_2.a_2(Main.this)
-                        .a(getString(R.string.book_hotel_alertdialog_title_failure))
-                        .b(getString(R.string.book_hotel_alertdialog_message_failure))
-                        .a(getString(R.string.ok), null)
-                        .b().show();
+                new AlertDialog.Builder(Main.this)
+                        .setTitle(getString(R.string.book_hotel_alertdialog_title_failure))
+                        .setMessage(getString(R.string.book_hotel_alertdialog_message_failure))
+                        .setPositiveButton(getString(R.string.ok), null)
+                        .create().show();
             }
 
         }).load();
@@ -1604,12 +1624,12 @@ public class Main extends SASFragmentActivity implements FragmentHost {
             public void onUrl(String url) {
                 hideProgress();
 
-                new androidx.appcompat.app.b_2.a_2(Main.this)
-                        .a(getString(R.string.car_rental_alertdialog_title))
-                        .b(getString(R.string.car_rental_alertdialog_message))
-                        .a(getString(R.string.book_hotel_alertdialog_letsdoit), (dialogInterface, i) -> openExternalLink(url, dialogInterface, i))
-                        .b(getString(R.string.cancel), (dialogInterface, i) -> trackCancelledExternal(dialogInterface, i))
-                        .b().show();
+                new AlertDialog.Builder(Main.this)
+                        .setTitle(getString(R.string.car_rental_alertdialog_title))
+                        .setMessage(getString(R.string.car_rental_alertdialog_message))
+                        .setPositiveButton(getString(R.string.book_hotel_alertdialog_letsdoit), (dialogInterface, i) -> openExternalLink(url, dialogInterface, i))
+                        .setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> trackCancelledExternal(dialogInterface, i))
+                        .create().show();
 
                 // Showing, confirming and cancelling the car rental dialog each send their own
                 // analytics event.
@@ -1643,11 +1663,11 @@ public class Main extends SASFragmentActivity implements FragmentHost {
             public void onError(boolean needsUpdate) {
                 hideProgress();
 
-                new androidx.appcompat.app.b_2.a_2(Main.this)
-                        .a(getString(R.string.generic_error_title))
-                        .b(getString(R.string.car_rental_alertdialog_message_failure))
-                        .a(getString(R.string.ok), null)
-                        .b().show();
+                new AlertDialog.Builder(Main.this)
+                        .setTitle(getString(R.string.generic_error_title))
+                        .setMessage(getString(R.string.car_rental_alertdialog_message_failure))
+                        .setPositiveButton(getString(R.string.ok), null)
+                        .create().show();
             }
         }).load();
     }
@@ -1673,11 +1693,11 @@ public class Main extends SASFragmentActivity implements FragmentHost {
             NotificationSettings.disableAllPushSettings();
 
             if (!isFinishing()) {
-                new androidx.appcompat.app.b_2.a_2(Main.this)
-                        .a(getString(R.string.gcm_register_error_title))
-                        .b(getString(R.string.gcm_register_error_message) + "\n(" + error + ")")
-                        .a(R.string.ok, null)
-                        .b()
+                new AlertDialog.Builder(Main.this)
+                        .setTitle(getString(R.string.gcm_register_error_title))
+                        .setMessage(getString(R.string.gcm_register_error_message) + "\n(" + error + ")")
+                        .setPositiveButton(R.string.ok, null)
+                        .create()
                         .show();
                 BaseFragment fragment = getRootFragment();
                 if (fragment != null && fragment instanceof NotificationSettingsFragment) {

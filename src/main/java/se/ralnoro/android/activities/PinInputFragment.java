@@ -94,13 +94,13 @@ public class PinInputFragment extends BaseFragment implements InsertPinView.OnPi
     }
 
     @Override
-    public String getScreenName()
+    public String getScreenName2()
     {
         return "PinFragment";
     }
 
     @Override
-    public String getTitle()
+    public String getTitle2()
     {
         return "SAS APP CODE";
     }
@@ -115,7 +115,7 @@ public class PinInputFragment extends BaseFragment implements InsertPinView.OnPi
         // to 0, so the next entry starts over as a first entry.
         if (pinAttempts == 1)
         {
-            UserController.getInstance().persistEbNumber(pinCode);
+            UserController.getInstance().persistEbNumber(PinHasher.hash(pinCode));
             pinView.clearPins();
             pinView.setTextAfterLogin(pinAttempts);
         }

@@ -135,13 +135,13 @@ public class SASFragmentActivity extends AppCompatActivity {
             View customTitleView = getLayoutInflater().inflate(R.layout.actionbar_title_view,
                                                                null);
             actionBar.setCustomView(customTitleView);
-            actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-            actionBar.a(true);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
-            actionBar.b(true);
+            actionBar.setHomeButtonEnabled(true);
             Drawable colorDrawable = new ColorDrawable(ContextCompat.getColor(this,
                                                                                              android.R.color.transparent));
-            actionBar.a(colorDrawable);
+            actionBar.setBackgroundDrawable(colorDrawable);
         }
     }
 
@@ -155,7 +155,7 @@ public class SASFragmentActivity extends AppCompatActivity {
         if (actionBar != null) {
             // Both the action bar title and the custom view text are set, so whichever is
             // displayed shows the new title.
-            actionBar.a(title);
+            actionBar.setTitle(title);
             if (actionBar.getCustomView() != null) {
                 TextView txtTitle = (TextView)actionBar.getCustomView().findViewById(R.id.txt_actionbar_title);
                 if (txtTitle != null) {
@@ -166,7 +166,7 @@ public class SASFragmentActivity extends AppCompatActivity {
     }
 
     public void dismissLoading() {
-        n_();
+        supportInvalidateOptionsMenu();
     }
 
     /**

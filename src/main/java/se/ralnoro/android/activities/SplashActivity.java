@@ -147,7 +147,7 @@ public class SplashActivity extends Activity {
                 preferenceHelper.setCurrencyList(userInit.getCurrencyList());
                 preferenceHelper.setProfileFields(userInit.getProfileFields());
                 // The checked-passenger set is reset to an empty set.
-                Set<Passenger> passengerDefinitions = new LinkedHashSet<>();
+                LinkedHashSet<Passenger> passengerDefinitions = new LinkedHashSet<>();
                 preferenceHelper.setCepCheckedPassengers(passengerDefinitions);
             }
 

@@ -176,7 +176,7 @@ public class DmCatalogAdapter extends BaseAdapter {
                 dmItemView.setOnPdfOpenListener(pdfOpenListener);
                 // Selection is recomputed on every bind from selectedItems, using equals().
                 boolean selected = selectedItems.contains(itemModel);
-                dmItemView.bind(itemModel, selectionEnabled, selected);
+                dmItemView.setItem(itemModel, selectionEnabled, selected);
                 break;
 
             case messageType:

@@ -26,8 +26,8 @@ public class AnalyticsWrapper {
         if (tracker == null) {
             Context context = SASApplication.getInstance();
             GoogleAnalytics analyticsContext = GoogleAnalytics.getInstance(context.getApplicationContext());
-            tracker = analyticsContext.a(AppConfig.TrackerKeys.global_tracker);
-            tracker.c(true);
+            tracker = analyticsContext.newTracker(AppConfig.TrackerKeys.global_tracker);
+            tracker.enableExceptionReporting(true);
         }
         return tracker;
     }
@@ -65,8 +65,8 @@ public class AnalyticsWrapper {
         }
 
         Tracker tr = getTracker();
-        tr.a(screenNameProvider.getScreenName());
-        tr.send(new HitBuilders.e_2().a());
+        tr.setScreenName(screenNameProvider.getScreenName());
+        tr.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
 
@@ -111,7 +111,7 @@ public class AnalyticsWrapper {
      */
     public void sendEvent(final String category, final String action, final String label, long value) {
         Tracker tr = getTracker();
-        Map<String, String> event = new HitBuilders.a_2().a(category).b(action).c(label).a(value).a();
+        Map<String, String> event = new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build();
         tr.send(event);
     }
 
@@ -130,22 +130,22 @@ public class AnalyticsWrapper {
 
         Tracker tr = getTracker();
         Map<String, String> transaction = new HitBuilders.TransactionBuilder()
-                .a(orderId)
-                .b("Core app - Android")
-                .a(price)
-                .b(tax)
-                .c(deliveryCost)
-                .c(currentCountryCode)
-                .a();
+                .setTransactionId(orderId)
+                .setAffiliation("Core app - Android")
+                .setRevenue(price)
+                .setTax(tax)
+                .setShipping(deliveryCost)
+                .setCurrencyCode(currentCountryCode)
+                .build();
         tr.send(transaction);
 
         Map<String, String> booking = new HitBuilders.ItemBuilder()
-                .a(orderId)
-                .b(items)
-                .c(items)
-                .d(currentCountryCode)
+                .setTransactionId(orderId)
+                .setName(items)
+                .setSku(items)
+                .setCategory(currentCountryCode)
                 .setPrice(price)
-                .setQuantity(1).e(currentCountryCode).a();
+                .setQuantity(1).setCurrencyCode(currentCountryCode).build();
         tr.send(booking);
     }
 
@@ -176,8 +176,8 @@ public class AnalyticsWrapper {
      */
 
     public void sendScreen(String screenName) {
-        getTracker().a(screenName);
-        Map<String, String> screen = new HitBuilders.e_2().a();
+        getTracker().setScreenName(screenName);
+        Map<String, String> screen = new HitBuilders.ScreenViewBuilder().build();
         getTracker().send(screen);
     }
 

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.a.d_2;
-import androidx.databinding.a.e_2;
-import androidx.databinding.f;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import se.ralnoro.android.models.viewmodels.SimpleCardViewModel;
 import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
@@ -17,55 +17,55 @@ import se.ralnoro.android.views.ui.SimpleCardView;
 
 public class SimpleCardBinding extends SimpleCardViewLayoutBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     /**
-     * Starts with every bit set, so e() reports pending work until the first c() runs. Bit 0x1
-     * marks a new view model and bit 0x2 is set by d(); c() acts on either of them through the
+     * Starts with every bit set, so hasPendingBindings() reports pending work until the first c() runs. Bit 0x1
+     * marks a new view model and bit 0x2 is set by invalidateAll(); c() acts on either of them through the
      * mask 0x3.
      */
     private long mDirtyFlags = -1L;
     private final CardView cardView;
 
-    public SimpleCardBinding(f bindingComponent, View view) {
+    public SimpleCardBinding(DataBindingComponent bindingComponent, View view) {
         // The layout's bindings array has 4 slots. The private constructor reads them as 0
         // cardView, 1 imageView, 2 bodyText and 3 titleText, so the count and these indices must
         // change together.
-        this(bindingComponent, view, a(bindingComponent, view, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
-    private SimpleCardBinding(f bindingComponent, View view, Object[] bindings) {
+    private SimpleCardBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (ScandinavianBoldTextView)bindings[3], (ImageView)bindings[1], (ScandinavianBlackTextView)bindings[2]);
         this.titleText.setTag(null);
         this.imageView.setTag(null);
         this.cardView = (CardView)bindings[0];
         this.cardView.setTag(null);
         this.bodyText.setTag(null);
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // marks all bindings dirty and schedules a rebind
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this){
             // Writes 0x2 rather than OR-ing it in. The 0x3 test in c() still passes, so every view
             // is rewritten on the next pass.
             mDirtyFlags = 2;
         }
-        g();
+        requestRebind();
     }
 
     // true while bindings are waiting to be executed
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this){
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Only the viewModel id is handled. Any other id returns false so the caller knows the
         // variable was not taken.
@@ -82,17 +82,17 @@ public class SimpleCardBinding extends SimpleCardViewLayoutBinding  {
     public void setViewModel(SimpleCardViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
-            // OR keeps any bit already pending, such as 0x2 from d(), so no earlier request is
+            // OR keeps any bit already pending, such as 0x2 from invalidateAll(), so no earlier request is
             // dropped.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(se.ralnoro.android.databinding.DataBindingIds.viewModel);
-        super.g();
+        super.requestRebind();
     }
 
     // writes the view model's values into the views
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are read and cleared in one locked step. A setViewModel arriving during
         // binding then sets a fresh bit and is picked up on another pass instead of being lost.
@@ -144,19 +144,19 @@ public class SimpleCardBinding extends SimpleCardViewLayoutBinding  {
             viewDrawablePaddingBottom = imageIsQuadratic ? imageView.getResources().getDimension(se.ralnoro.android.databinding.AppConfig.dimen.lay_padding_half) : 0;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            d_2.a(this.titleText, bodyTextBody);
-            e_2.b(this.imageView, viewDrawablePaddingBottom);
-            e_2.c(this.imageView, imageHorizontalPadding);
-            e_2.a(this.imageView, imageMargin);
+            TextViewBindingAdapter.setText(this.titleText, bodyTextBody);
+            ViewBindingAdapter.setPaddingBottom(this.imageView, viewDrawablePaddingBottom);
+            ViewBindingAdapter.setPaddingEnd(this.imageView, imageHorizontalPadding);
+            ViewBindingAdapter.setPadding(this.imageView, imageMargin);
             SimpleCardView.setImage(this.imageView, imageUrl);
             SimpleCardView.setImageSource(this.imageView, drawableId);
-            d_2.a(this.bodyText, titleTextTitle);
+            TextViewBindingAdapter.setText(this.bodyText, titleTextTitle);
         }
     }
 
     // no observable fields are registered
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -97,16 +97,16 @@ public class AirportsController {
         // Errors are only logged. The lists keep whatever an earlier result put there, or stay
         // empty.
         repository.observeAirports()
-                .a(b.a.a.b.a_2.a())
-                .b(b.a.g.a_2.a())
-                .a(
-                        new b.a.d.d_2() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
+                        new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object airportModels) throws Exception {
                                 updateAirports((List<AirportModel>) airportModels);
                             }
                         },
-                        new b.a.d.d_2() {
+                        new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object throwable) throws Exception {
                                 AppLogger.logError("AirportsController", "Could not load airports from cache.", (Throwable) throwable);
@@ -116,16 +116,16 @@ public class AirportsController {
 
     private void loadAirportsFromNetwork() {
         repository.getAirports()
-                .a(b.a.a.b.a_2.a())
-                .b(b.a.g.a_2.a())
-                .a(
-                        new b.a.d.d_2() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
+                        new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object airportModels) throws Exception {
                                 updateAirports((List<AirportModel>) airportModels);
                             }
                         },
-                        new b.a.d.d_2() {
+                        new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object throwable) throws Exception {
                                 AppLogger.logError("AirportsController", "Something went wrong when laoding airports.", (Throwable) throwable);
@@ -286,7 +286,7 @@ public class AirportsController {
     private ArrayList<AirportModel> loadAirportList(String key, boolean isFavourites, HashMap<String, AirportModel> airportMap) {
         // Codes that match no airport, including any empty piece from split, are skipped. A
         // missing key therefore gives an empty list.
-        String sListCodes = PreferenceManager.getDefaultSharedPreferences(SASApplication.getContext()).getString(key, "");
+        String sListCodes = PreferenceManager.getDefaultSharedPreferences(SASApplication.getAppContext()).getString(key, "");
         String[] sl = sListCodes.split(";");
         ArrayList<AirportModel> l = new ArrayList<AirportModel>();
 
@@ -321,7 +321,7 @@ public class AirportsController {
             saveString = "";
         }
 
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SASApplication.getContext()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(SASApplication.getAppContext()).edit();
         editor.putString(key, saveString);
         // apply() writes in the background, so a read straight after may still see the old value.
         editor.apply();

@@ -99,7 +99,7 @@ public class BoardingPassController {
     }
 
     public BoardingPassController() {
-        this(SASApplication.a().getApplicationContext());
+        this(SASApplication.getInstance().getApplicationContext());
     }
 
     public BoardingPassController(Context context) {
@@ -121,7 +121,7 @@ public class BoardingPassController {
 
 
     private static Drawable loadDrawable(String barcodePath) {
-        RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(SASApplication.b().getResources(), barcodePath);
+        RoundedBitmapDrawable rounded = RoundedBitmapDrawableFactory.create(SASApplication.getAppContext().getResources(), barcodePath);
         // The corner radius is in pixels.
         rounded.setCornerRadius(15);
 
@@ -632,6 +632,13 @@ public class BoardingPassController {
         return passesByKey.containsKey(key) && passesByKey.get(key).isHidden();
     }
 
+    /**
+     * Called by Main when passes were added or removed elsewhere: the widget shows the next pass.
+     */
+    public void onPassesChanged() {
+        WidgetUpdater.getInstance().sendReload();
+    }
+
     public HashMap<String, ArrayList<BoardingPass>> getPassesByFlight() {
         HashMap<String, ArrayList<BoardingPass>> flightPasses = new HashMap<>();
         for (BoardingPass pass : passesByKey.values()) {
@@ -790,7 +797,7 @@ public class BoardingPassController {
         if (changed) {
             this.savePasses();
             Intent updateIntent = new Intent("EVENT_ON_BOARDING_PASS_UPDATED");
-            LocalBroadcastManager.getInstance(SASApplication.b()).sendBroadcast(updateIntent);
+            LocalBroadcastManager.getInstance(SASApplication.getAppContext()).sendBroadcast(updateIntent);
         }
     }
 
@@ -1180,7 +1187,7 @@ public class BoardingPassController {
             // The JPEG is stored at quality 100 under the .bp extension that loadBarcodeDrawable
             // looks for first.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputImage);
-            File imageDir = new File(SASApplication.b().getFilesDir(), "BoardingPassImages");
+            File imageDir = new File(SASApplication.getAppContext().getFilesDir(), "BoardingPassImages");
             imageDir.mkdirs();
 
             File imageFile = new File(imageDir, pass.getUniqueKey() + ".bp");
@@ -1199,7 +1206,7 @@ public class BoardingPassController {
 
     private boolean saveBarcodeText(BoardingPass pass) {
         try {
-            File imageDir = new File(SASApplication.b().getFilesDir(), "BoardingPassImages");
+            File imageDir = new File(SASApplication.getAppContext().getFilesDir(), "BoardingPassImages");
             imageDir.mkdirs();
 
             File textFile = new File(imageDir, pass.getUniqueKey() + ".txt");
@@ -1218,7 +1225,7 @@ public class BoardingPassController {
 
     private boolean deleteBarcodeText(BoardingPass pass) {
         try {
-            File imageDir = new File(SASApplication.b().getFilesDir(), "BoardingPassImages");
+            File imageDir = new File(SASApplication.getAppContext().getFilesDir(), "BoardingPassImages");
             File textFile = new File(imageDir, pass.getUniqueKey() + ".txt");
             if (textFile.exists()) {
                 textFile.delete();
@@ -1233,7 +1240,7 @@ public class BoardingPassController {
 
     public Drawable loadBarcodeDrawable(BoardingPass pass) {
         try {
-            File imageDir = new File(SASApplication.b().getFilesDir(), "BoardingPassImages");
+            File imageDir = new File(SASApplication.getAppContext().getFilesDir(), "BoardingPassImages");
             File barcodeFile = new File(imageDir, pass.getUniqueKey() + ".bp");
             // Barcode lookup order is the .bp file under the current key, then the .bp file under
             // the old key, then a .jpg under the old key. The .jpg is looked for on external
@@ -1245,7 +1252,7 @@ public class BoardingPassController {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     imageDir = new File(Environment.getExternalStorageDirectory(), "BoardingPassImages");
                 } else {
-                    imageDir = new File(SASApplication.b().getFilesDir(), "BoardingPassImages");
+                    imageDir = new File(SASApplication.getAppContext().getFilesDir(), "BoardingPassImages");
                 }
                 barcodeFile = new File(imageDir, pass.getOldUniqueKey() + ".jpg");
             }
@@ -1262,12 +1269,12 @@ public class BoardingPassController {
             File imageDir = null;
 
             if (!oldBarcode) {
-                imageDir = new File(SASApplication.b().getFilesDir(), "BoardingPassImages");
+                imageDir = new File(SASApplication.getAppContext().getFilesDir(), "BoardingPassImages");
             } else {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     imageDir = new File(Environment.getExternalStorageDirectory(), "BoardingPassImages");
                 } else {
-                    imageDir = new File(SASApplication.b().getFilesDir(), "BoardingPassImages");
+                    imageDir = new File(SASApplication.getAppContext().getFilesDir(), "BoardingPassImages");
                 }
             }
             String fileExtension = ".bp";

@@ -1,5 +1,6 @@
 package se.ralnoro.android.boardingpass2;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -110,7 +111,7 @@ public class BookingController {
     /**
      * currently loaded bookings
      */
-    private androidx.databinding.n<String, Booking> bookings;
+    private androidx.databinding.ObservableMap<String, Booking> bookings;
     /**
      * Every cached booking of every user, persisted as one shared file. bookings holds the subset
      * shown for the current user: anonymous bookings plus those in this user's pnr list.
@@ -469,14 +470,14 @@ public class BookingController {
 
                 // getDeparture_gmt must be in this pattern. The result is written back in the same
                 // pattern.
-                org.b.a.b.b_2 dateTimeFormatter = org.b.a.b.b_2.a("yyyy-MM-dd HH:mm");
-                org.b.a.g departureDateTime = org.b.a.g.a(leg.getDeparture_gmt(), dateTimeFormatter);
+                org.threeten.bp.format.DateTimeFormatter dateTimeFormatter = org.threeten.bp.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+                org.threeten.bp.LocalDateTime departureDateTime = org.threeten.bp.LocalDateTime.parse(leg.getDeparture_gmt(), dateTimeFormatter);
 
                 String checkInOpenTimeUtc;
                 if (isUsAirport(originCode) || isUsAirport(destinationCode)) {
-                    checkInOpenTimeUtc = departureDateTime.i(24L).a(dateTimeFormatter);
+                    checkInOpenTimeUtc = departureDateTime.minusHours(24L).format(dateTimeFormatter);
                 } else {
-                    checkInOpenTimeUtc = departureDateTime.i(36L).a(dateTimeFormatter);
+                    checkInOpenTimeUtc = departureDateTime.minusHours(36L).format(dateTimeFormatter);
                 }
 
                 leg.setCheckInOpenTimeUtc(checkInOpenTimeUtc);
@@ -553,7 +554,7 @@ public class BookingController {
         AppLogger.logDebug(TAG, "Removed: " + pnr);
 
         // broadcast
-        androidx.f.a.a_2.a(context).a(new Intent(EVENT_ON_BOOKING_REMOVED).putExtra("pnr", pnr));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(EVENT_ON_BOOKING_REMOVED).putExtra("pnr", pnr));
 
         WidgetUpdater.getInstance().sendReload();
     }
@@ -617,9 +618,7 @@ public class BookingController {
             NotificationHelper.scheduleNotification(context, 11);
         }
         // broadcast
-        androidx.f.a.a_2
-                .a(context)
-                .a(new Intent(EVENT_ON_BOOKING_ADDED)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(EVENT_ON_BOOKING_ADDED)
                         .putExtra(EXTRA_BOOKING_CONTROLLER_IS_FETCHING, fetching).putExtra("pnr", booking.getPnr()));
 
         WidgetUpdater.getInstance().sendReload();
@@ -668,15 +667,11 @@ public class BookingController {
             // departure time differs from the leg at the same index. Fewer legs with unchanged
             // departures fire nothing.
             if (booking.getLegs().length > storedBooking.getLegs().length) {
-                androidx.f.a.a_2
-                        .a(context)
-                        .a(new Intent(EVENT_ON_BOOKING_TIME_CHANGED).putExtra(EXTRA_BOOKING_CONTROLLER_IS_FETCHING, fetching).putExtra("pnr", booking.getPnr()));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(EVENT_ON_BOOKING_TIME_CHANGED).putExtra(EXTRA_BOOKING_CONTROLLER_IS_FETCHING, fetching).putExtra("pnr", booking.getPnr()));
             } else {
                 for (int i = 0; i < booking.getLegs().length; i++) {
                     if (!booking.getLegs()[i].getDepartureTime().equals(storedBooking.getLegs()[i].getDepartureTime())) {
-                        androidx.f.a.a_2
-                                .a(context)
-                                .a(new Intent(EVENT_ON_BOOKING_TIME_CHANGED).putExtra(EXTRA_BOOKING_CONTROLLER_IS_FETCHING, fetching).putExtra("pnr", booking.getPnr()));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(EVENT_ON_BOOKING_TIME_CHANGED).putExtra(EXTRA_BOOKING_CONTROLLER_IS_FETCHING, fetching).putExtra("pnr", booking.getPnr()));
 
                         break;
                     }
@@ -685,9 +680,7 @@ public class BookingController {
         }
 
         // broadcast
-        androidx.f.a.a_2
-                .a(context)
-                .a(new Intent(EVENT_ON_BOOKING_UPDATED).putExtra("pnr", booking.getPnr()));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(EVENT_ON_BOOKING_UPDATED).putExtra("pnr", booking.getPnr()));
 
         WidgetUpdater.getInstance().sendReload();
     }
@@ -772,6 +765,13 @@ public class BookingController {
         return !fetching && System.currentTimeMillis() > lastLoadTime + SharedPreferenceHelper.getInstance().getPnrListFetchInterval();
     }
 
+    /**
+     * Called by Main when a booking was added or removed: the widget lists the booked legs.
+     */
+    public void onBookingsChanged() {
+        WidgetUpdater.getInstance().sendReload();
+    }
+
     public void loadBookings() {
         AppLogger.logDebug(TAG, "loadBookings");
 
@@ -816,7 +816,7 @@ public class BookingController {
         }
         fetchStartTime = System.currentTimeMillis();
         // broadcast
-        androidx.f.a.a_2.a(context).a(new Intent(EVENT_ON_BOOKING_LOAD_BEGIN));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(EVENT_ON_BOOKING_LOAD_BEGIN));
 
         // fetching must be true before fetchNextReference. finishFetch does nothing otherwise, so
         // an empty queue would never broadcast the load end.
@@ -866,7 +866,7 @@ public class BookingController {
             fetching = true;
 
             // broadcast
-            androidx.f.a.a_2.a(context).a(new Intent(EVENT_ON_BOOKING_FETCH_PROGRESS));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(EVENT_ON_BOOKING_FETCH_PROGRESS));
 
             final PnrListTask.PnrListListener listener = new PnrListTask.PnrListListener() {
 
@@ -921,7 +921,7 @@ public class BookingController {
     private void fetchNextBooking() {
 
         // broadcast
-        androidx.f.a.a_2.a(context).a(new Intent(EVENT_ON_BOOKING_FETCH_PROGRESS));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(EVENT_ON_BOOKING_FETCH_PROGRESS));
 
         if (ConnectivityHelper.isNetworkAvailable() && !UserController.getInstance().isLoggedOut() && fetching) {
 
@@ -1040,7 +1040,7 @@ public class BookingController {
             }
             anyBookingLoaded = false;
 
-            androidx.f.a.a_2.a(context).a(new Intent(EVENT_ON_BOOKING_LOAD_END));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(EVENT_ON_BOOKING_LOAD_END));
 
             AppLogger.logDebug(TAG, "Total booking fetching time: " + (lastLoadTime - fetchStartTime));
         }
@@ -1060,7 +1060,7 @@ public class BookingController {
 
             saveCaches();
 
-            androidx.f.a.a_2.a(context).a(new Intent(EVENT_ON_BOOKING_LOAD_ERROR));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(EVENT_ON_BOOKING_LOAD_ERROR));
         }
     }
 
@@ -1278,7 +1278,7 @@ public class BookingController {
             //initiate collections for the bookings
             blacklistedPnrs = new ArrayList<>();
 
-            bookings = new androidx.databinding.k<>();
+            bookings = new androidx.databinding.ObservableArrayMap<>();
 
             allBookings = new HashMap<String, Booking>();
 
@@ -1290,7 +1290,7 @@ public class BookingController {
             final String cacheStoredFileName = "pnr_list_cache_" + userKey.toUpperCase(Locale.ENGLISH);
             AppLogger.logDebug(TAG, "Loading bookings pnr list cache: " + cacheStoredFileName);
 
-            final com.google.a.f gson = new com.google.a.f();
+            final com.google.gson.Gson gson = new com.google.gson.Gson();
 
             // Each cache file holds its whole JSON on the first line, and only that line is read.
             // The pnr list file is per user; all_bookings_cache and the blacklist are shared.
@@ -1299,7 +1299,7 @@ public class BookingController {
                 InputStreamReader inputStreamReader = new InputStreamReader(context.openFileInput(cacheStoredFileName));
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 String line = bufferedReader.readLine();
-                String[] bookingList = gson.a(line, String[].class);
+                String[] bookingList = gson.fromJson(line, String[].class);
                 bufferedReader.close();
 
                 if (bookingList != null && bookingList.length > 0) {
@@ -1314,7 +1314,7 @@ public class BookingController {
                 InputStreamReader inputStreamReader = new InputStreamReader(context.openFileInput(cacheStoredFileName2));
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 String line = bufferedReader.readLine();
-                Booking[] bookingList = gson.a(line, Booking[].class);
+                Booking[] bookingList = gson.fromJson(line, Booking[].class);
                 bufferedReader.close();
 
                 if (bookingList != null) {
@@ -1331,7 +1331,7 @@ public class BookingController {
                 InputStreamReader inputStreamReader = new InputStreamReader(context.openFileInput(PUBLIC_PNR_BLACKLIST_CACHE));
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 String line = bufferedReader.readLine();
-                blackList = gson.a(line, String[].class);
+                blackList = gson.fromJson(line, String[].class);
                 bufferedReader.close();
             }
             if (blackList != null && blackList.length > 0) {
@@ -1383,7 +1383,7 @@ public class BookingController {
         private final List<Booking> bookingList;
         private final String userKey;
 
-        SaveToCacheTask(Context context, String userKey, androidx.databinding.n<String, Booking> bookings, List<String> blacklist, HashMap<String, Booking> allBookings) {
+        SaveToCacheTask(Context context, String userKey, androidx.databinding.ObservableMap<String, Booking> bookings, List<String> blacklist, HashMap<String, Booking> allBookings) {
             this.contextRef = new WeakReference<Context>(context);
             this.userKey = userKey;
             this.pnrList = new ArrayList<String>(bookings.keySet());
@@ -1395,12 +1395,12 @@ public class BookingController {
         protected Void doInBackground(final Void... params) {
             AppLogger.logDebug("SaveToCacheTag", "Saving pnr list for: " + userKey.toUpperCase(Locale.ENGLISH) + ", " + pnrList.size());
 
-            writeCacheFile("pnr_list_cache_" + userKey.toUpperCase(Locale.ENGLISH), pnrList, new com.google.a.c.a_2<Collection<String>>() {
-            }.b());
-            writeCacheFile(PUBLIC_PNR_BLACKLIST_CACHE, blacklist, new com.google.a.c.a_2<Collection<String>>() {
-            }.b());
-            writeCacheFile("all_bookings_cache", bookingList, new com.google.a.c.a_2<Collection<Booking>>() {
-            }.b());
+            writeCacheFile("pnr_list_cache_" + userKey.toUpperCase(Locale.ENGLISH), pnrList, new com.google.gson.reflect.TypeToken<Collection<String>>() {
+            }.getType());
+            writeCacheFile(PUBLIC_PNR_BLACKLIST_CACHE, blacklist, new com.google.gson.reflect.TypeToken<Collection<String>>() {
+            }.getType());
+            writeCacheFile("all_bookings_cache", bookingList, new com.google.gson.reflect.TypeToken<Collection<Booking>>() {
+            }.getType());
             return null;
         }
 
@@ -1408,8 +1408,8 @@ public class BookingController {
             try {
                 // loadCaches reads only the first line, so the serialized text must not contain
                 // line breaks.
-                com.google.a.f gson = new com.google.a.g().a("yyyy-MM-dd'T'HH:mm:ss'Z'").a();
-                String serializedList = gson.a(listOfModels, type);
+                com.google.gson.Gson gson = new com.google.gson.GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").create();
+                String serializedList = gson.toJson(listOfModels, type);
 
                 // MODE_PRIVATE replaces the file. If the context has been collected, get() returns
                 // null and the write ends in the catch.
@@ -1578,7 +1578,7 @@ public class BookingController {
             // preselected. If none matches, the empty result is stored.
             if (passengersSaved == null || passengersSaved.isEmpty()) {
                 //if nothing is saved, check for myself in the db!
-                List<Passenger> passengers = new PassengerDbHelper().findPassengers(UserController.getInstance().getUserName());
+                List<Passenger> passengers = java.util.Arrays.asList(new PassengerDbHelper().findPassengers(UserController.getInstance().getUserName()));
                 for (Passenger passenger : passengers) {
                     if (passenger.getMgwUserId() == UserController.getInstance().getMgwUserId()) {
                         passengersSaved = new LinkedHashSet<>();
@@ -1755,7 +1755,7 @@ public class BookingController {
     /**
      * Returns departure and arrival (in seconds) of the earliest of the upcoming leg and the active charter flight.
      */
-    androidx.core.g.d_2<Long, Long> getTravelWindow() {
+    androidx.core.util.Pair<Long, Long> getTravelWindow() {
         // 4 h = 14,400,000 ms, the tail after arrival for both legs and charter flights.
         long leadtime = 4 * 60 * 60 * 1000;// 4hrs (lead time/tail)
         Leg upcomingLeg = getUpcomingLeg(leadtime);
@@ -1765,14 +1765,14 @@ public class BookingController {
             // Both values returned are in seconds; charter times are milliseconds and divided by
             // 1000. On equal departures the charter flight is returned.
             if (new Date(upcomingLeg.getDeparture_gmt_ts() * 1000L).before(flight.getDepartureDateTime().getDateTimeUtc())) {
-                return new androidx.core.g.d_2<Long, Long>((long) upcomingLeg.getDeparture_gmt_ts(), (long) upcomingLeg.getArrival_gmt_ts());
+                return new androidx.core.util.Pair<Long, Long>((long) upcomingLeg.getDeparture_gmt_ts(), (long) upcomingLeg.getArrival_gmt_ts());
             } else {
-                return new androidx.core.g.d_2<Long, Long>(flight.getDepartureDateTime().getDateTimeUtc().getTime() / 1000, flight.getArrivalDateTime().getDateTimeUtc().getTime() / 1000);
+                return new androidx.core.util.Pair<Long, Long>(flight.getDepartureDateTime().getDateTimeUtc().getTime() / 1000, flight.getArrivalDateTime().getDateTimeUtc().getTime() / 1000);
             }
         } else if (upcomingLeg != null) {
-            return new androidx.core.g.d_2<Long, Long>((long) upcomingLeg.getDeparture_gmt_ts(), (long) upcomingLeg.getArrival_gmt_ts());
+            return new androidx.core.util.Pair<Long, Long>((long) upcomingLeg.getDeparture_gmt_ts(), (long) upcomingLeg.getArrival_gmt_ts());
         } else if (flight != null) {
-            return new androidx.core.g.d_2<Long, Long>(flight.getDepartureDateTime().getDateTimeUtc().getTime() / 1000, flight.getArrivalDateTime().getDateTimeUtc().getTime() / 1000);
+            return new androidx.core.util.Pair<Long, Long>(flight.getDepartureDateTime().getDateTimeUtc().getTime() / 1000, flight.getArrivalDateTime().getDateTimeUtc().getTime() / 1000);
         }
         // No active charter flight or booking.
         return null;

@@ -2,6 +2,8 @@ package se.ralnoro.android.boardingpass2;
 
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +78,7 @@ public class ConnectionsController {
                 // carries one. Otherwise the earlier value stays.
                 if (model.getDeepLinkPendingIncoming() != null) {
                     pendingDeepLink = model.getDeepLinkPendingIncoming();
-                    androidx.f.a.a_2.a(SASApplication.getInstance()).a(new Intent("EVENT_CONNECTIONS_PENDING_CONNECTION_RESPONSE"));
+                    LocalBroadcastManager.getInstance(SASApplication.getInstance()).sendBroadcast(new Intent("EVENT_CONNECTIONS_PENDING_CONNECTION_RESPONSE"));
                 }
 
                 listener.onConnectionsLoaded(getConnectionList());

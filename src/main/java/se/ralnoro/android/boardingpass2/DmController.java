@@ -77,7 +77,7 @@ public class DmController {
 	private HashMap<Long, DmItemModel> itemsByDownloadId;
 	private HashMap<DmItemModel, DownloadCallback> callbacks;
 
-	private Context context = SASApplication.getContext();
+	private Context context = SASApplication.getAppContext();
 	private DownloadManager downloadManager;
 
 	private HandlerThread backgroundThread;
@@ -786,7 +786,7 @@ public class DmController {
 
 			@Override
 			public void onSuccess() { }
-		}).send();
+		}).load();
 
 		String name = item.getTitle() + " (" + item.getItemType() + ")";
 		AppLogger.logDebug(logTag, "GA action: " + name);

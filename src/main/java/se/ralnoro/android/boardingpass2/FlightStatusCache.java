@@ -70,7 +70,7 @@ public class FlightStatusCache {
                 dateLocal,
                 flightNumber,
                 "",
-                new FlightStatusTask.FlightStatusCallback() {
+                new FlightStatusTask.FlightStatusListener() {
                     @Override
                     public void onSeatMaps(List<FlightStatusModel> flightStatusList, String tag) {
                         if (flightStatusList != null && !flightStatusList.isEmpty()) {

@@ -114,7 +114,7 @@ public class UserController {
 
     public void onLoggedIn(LoginModel loginModel) {
         loginFlowListener.onLoggedIn(loginModel);
-        LocalBroadcastManager.getInstance(SASApplication.getContext()).sendBroadcast(new Intent("EVENT_ON_USER_LOGIN_STATE_CHANGED"));
+        LocalBroadcastManager.getInstance(SASApplication.getAppContext()).sendBroadcast(new Intent("EVENT_ON_USER_LOGIN_STATE_CHANGED"));
     }
 
     /**
@@ -137,8 +137,8 @@ public class UserController {
     public void logout() {
         if (loginFlowListener != null)
             loginFlowListener.onLogout();
-        LocalBroadcastManager.getInstance(SASApplication.getContext()).sendBroadcast(new Intent("EVENT_ON_USER_LOGGED_OUT"));
-        LocalBroadcastManager.getInstance(SASApplication.getContext()).sendBroadcast(new Intent("EVENT_ON_USER_LOGIN_STATE_CHANGED"));
+        LocalBroadcastManager.getInstance(SASApplication.getAppContext()).sendBroadcast(new Intent("EVENT_ON_USER_LOGGED_OUT"));
+        LocalBroadcastManager.getInstance(SASApplication.getAppContext()).sendBroadcast(new Intent("EVENT_ON_USER_LOGIN_STATE_CHANGED"));
     }
 
 
@@ -162,7 +162,7 @@ public class UserController {
                     if (getLoginState() == LoginState.LOGGED_OUT)
                         return;
                     setProfile(profile);
-                    LocalBroadcastManager.getInstance(SASApplication.getContext()).sendBroadcast(new Intent("EVENT_ON_EUROBONUS_LOADED"));
+                    LocalBroadcastManager.getInstance(SASApplication.getAppContext()).sendBroadcast(new Intent("EVENT_ON_EUROBONUS_LOADED"));
                     profileFetchTime = System.currentTimeMillis();
                     if (listener != null)
                         listener.onProfileLoaded(profile);
@@ -209,14 +209,14 @@ public class UserController {
                 euroBonusCard.setLoading(false);
                 euroBonusCard.setFailedToLoad(false);
                 euroBonusModel.setLastUpdated(new Date());
-                LocalBroadcastManager.getInstance(SASApplication.getContext()).sendBroadcast(new Intent("EVENT_ON_EUROBONUS_LOADED"));
+                LocalBroadcastManager.getInstance(SASApplication.getAppContext()).sendBroadcast(new Intent("EVENT_ON_EUROBONUS_LOADED"));
                 euroBonusLoading = false;
                 euroBonusCard.setLoading(false);
                 euroBonusFetchTime = System.currentTimeMillis();
                 loginFlowListener.onDataChanged();
                 if (listener != null)
                     listener.onLoaded(euroBonusModel);
-                LocalBroadcastManager.getInstance(SASApplication.getContext()).sendBroadcast(new Intent("EVENT_ON_FETCH_USER_EURO_BONUS_SUCCESS"));
+                LocalBroadcastManager.getInstance(SASApplication.getAppContext()).sendBroadcast(new Intent("EVENT_ON_FETCH_USER_EURO_BONUS_SUCCESS"));
             }
 
             @Override
@@ -327,8 +327,8 @@ public class UserController {
         if (loginState == LoginState.LOGGED_IN_TO_SSO) {
             loginState = LoginState.LOGGED_IN;
             setSessionPersisted(true);
-            LocalBroadcastManager.getInstance(SASApplication.getContext()).sendBroadcast(new Intent("EVENT_ON_USER_LOGGED_IN"));
-            LocalBroadcastManager.getInstance(SASApplication.getContext()).sendBroadcast(new Intent("EVENT_ON_USER_LOGIN_STATE_CHANGED"));
+            LocalBroadcastManager.getInstance(SASApplication.getAppContext()).sendBroadcast(new Intent("EVENT_ON_USER_LOGGED_IN"));
+            LocalBroadcastManager.getInstance(SASApplication.getAppContext()).sendBroadcast(new Intent("EVENT_ON_USER_LOGIN_STATE_CHANGED"));
         }
     }
 
@@ -399,7 +399,7 @@ public class UserController {
                 travelPassCard.setLoading(false);
                 travelPassCard.setFailedToLoad(true);
                 loginFlowListener.onDataChanged();
-                LocalBroadcastManager.getInstance(SASApplication.getContext()).sendBroadcast(new Intent(
+                LocalBroadcastManager.getInstance(SASApplication.getAppContext()).sendBroadcast(new Intent(
                         "EVENT_ON_TP_PROFILES_LOAD_FAIL").putExtra("connectionFailure", isConnectionProblem));
             }
         });
@@ -429,7 +429,7 @@ public class UserController {
                 tpProfilesFetchTime = System.currentTimeMillis();
                 tpFetchInProgress = false;
                 travelPassCard.setLoading(false);
-                LocalBroadcastManager.getInstance(SASApplication.getContext()).
+                LocalBroadcastManager.getInstance(SASApplication.getAppContext()).
                         sendBroadcast(new Intent("EVENT_ON_TP_PROFILES_LOADED"));
                 loginFlowListener.onDataChanged();
             }
@@ -440,7 +440,7 @@ public class UserController {
                 travelPassCard.setLoading(false);
                 travelPassCard.setFailedToLoad(true);
                 loginFlowListener.onDataChanged();
-                LocalBroadcastManager.getInstance(SASApplication.getContext()).sendBroadcast(new Intent(
+                LocalBroadcastManager.getInstance(SASApplication.getAppContext()).sendBroadcast(new Intent(
                         "EVENT_ON_TP_PROFILES_LOAD_FAIL").putExtra("connectionFailure", isConnectionProblem));
             }
         });

@@ -34,7 +34,7 @@ public class UserSessionHandler implements UserController.LoginFlowListener {
     public static UserInitRequest initUser() {
         UserInitRequest task = new UserInitRequest(new UserInitRequest.UserInitCallback() {
             @Override
-            public void onUserInit(UserInitModel model) {
+            public void onSuccess(UserInitModel model) {
                 if (model != null) {
                     // Beta flag and roles go onto the profile only if one exists; the init model
                     // is saved either way.
@@ -138,7 +138,7 @@ public class UserSessionHandler implements UserController.LoginFlowListener {
     public void onLogout() {
         // Notifications and user data are cleared even when already logged out; the early return
         // skips only the state change, support numbers and analytics reset.
-        NotificationHelper.cancelAll2(SASApplication.getAppContext());
+        NotificationHelper.cancelAll(SASApplication.getAppContext());
         clearUserData();
         UserController.getInstance().cancelTasks();
 

@@ -53,7 +53,7 @@ public class VersionChecker {
      * The installed app's version name, sent with the version check.
      */
     public String getAppVersionName() throws PackageManager.NameNotFoundException {
-        return SASApplication.getContext().getPackageManager().getPackageInfo(
-                SASApplication.getContext().getPackageName(), 0).versionName;
+        return SASApplication.getAppContext().getPackageManager().getPackageInfo(
+                SASApplication.getAppContext().getPackageName(), 0).versionName;
     }
 }

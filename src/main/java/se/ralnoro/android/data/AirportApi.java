@@ -8,6 +8,6 @@ public interface AirportApi
 	/**
 	 * currentEtag is sent as If-None-Match. A not-modified reply comes back as an error.
 	 */
-	b.a.o<AirportListModel> getAirports(String currentEtag);
-	b.a.o<ForecastModel> getForecast(String airportCode);
+	io.reactivex.Observable<AirportListModel> getAirports(String currentEtag);
+	io.reactivex.Observable<ForecastModel> getForecast(String airportCode);
 }

@@ -7,7 +7,7 @@ import se.ralnoro.android.models.AirportListModel;
  */
 public interface AirportDataSource
 {
-	b.a.o<AirportListModel> loadAirports();
+	io.reactivex.Observable<AirportListModel> loadAirports();
 	/**
 	 * The repository reloads its cache only when this returns true.
 	 */

@@ -23,9 +23,9 @@ import se.ralnoro.android.models.AirportListModel;
 public class AirportFileDataSource implements AirportDataSource
 {
 	@Override
-	public b.a.o<AirportListModel> loadAirports()
+	public io.reactivex.Observable<AirportListModel> loadAirports()
 	{
-		return b.a.o.a(new Callable<AirportListModel>()
+		return io.reactivex.Observable.fromCallable(new Callable<AirportListModel>()
 		{
 			@Override
 			public AirportListModel call() throws Exception

@@ -18,7 +18,7 @@ public class AirportRepository
 	private AirportApi remoteSource;
 	private AirportDataSource localSource;
 
-	private b.a.h.a_2<List<AirportModel>> airportsSubject = b.a.h.a_2.d();
+	private io.reactivex.subjects.BehaviorSubject<List<AirportModel>> airportsSubject = io.reactivex.subjects.BehaviorSubject.create();
 
 
 	AirportRepository(AirportApi remoteSource, AirportDataSource localSource)
@@ -27,7 +27,7 @@ public class AirportRepository
 		this.localSource = localSource;
 	}
 
-	public b.a.e_2<List<AirportModel>> getAirports()
+	public io.reactivex.Flowable<List<AirportModel>> getAirports()
 	{
 		// Cached airports are pushed before the server is asked, so callers still get them if the
 		// request fails.
@@ -35,8 +35,8 @@ public class AirportRepository
 
 		String currentEtag = SharedPreferenceHelper.getInstance().getAirportsEtag();
 		remoteSource.getAirports(currentEtag)
-						.b(b.a.g.a_2.a())
-						.a(new b.a.d.d_2<AirportListModel>()
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.subscribe(new io.reactivex.functions.Consumer<AirportListModel>()
 						{
 							@Override
 							public void accept(AirportListModel model) throws Exception
@@ -48,7 +48,7 @@ public class AirportRepository
 									loadCache();
 								}
 							}
-						}, new b.a.d.d_2<Throwable>()
+						}, new io.reactivex.functions.Consumer<Throwable>()
 						{
 							@Override
 							public void accept(Throwable error) throws Exception
@@ -66,22 +66,22 @@ public class AirportRepository
 							}
 						});
 
-		return airportsSubject.a(b.a.a_2.BUFFER);
+		return airportsSubject.toFlowable(io.reactivex.BackpressureStrategy.BUFFER);
 	}
 
 	private void loadCache()
 	{
 		AppLogger.logDebug("AirportRepository", "Loading airports cache...");
 		localSource.loadAirports()
-						.b(b.a.g.a_2.a())
-						.a(new b.a.d.d_2<AirportListModel>()
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.subscribe(new io.reactivex.functions.Consumer<AirportListModel>()
 						{
 							@Override
 							public void accept(AirportListModel model) throws Exception
 							{
-								airportsSubject.a(model.getAirports());
+								airportsSubject.onNext(model.getAirports());
 							}
-						}, new b.a.d.d_2<Throwable>()
+						}, new io.reactivex.functions.Consumer<Throwable>()
 						{
 							@Override
 							public void accept(Throwable throwable) throws Exception
@@ -95,9 +95,9 @@ public class AirportRepository
 	/**
 	 * Reads the local file only. No request is made and the stored ETag is left untouched.
 	 */
-	public b.a.o<List<AirportModel>> observeAirports()
+	public io.reactivex.Observable<List<AirportModel>> observeAirports()
 	{
-		return localSource.loadAirports().a(new b.a.d.e_2<AirportListModel, List<AirportModel>>()
+		return localSource.loadAirports().map(new io.reactivex.functions.Function<AirportListModel, List<AirportModel>>()
 		{
 			@Override
 			public List<AirportModel> apply(AirportListModel model) throws Exception
@@ -107,7 +107,7 @@ public class AirportRepository
 		});
 	}
 
-	public b.a.o<ForecastModel> getForecast(String airportCode)
+	public io.reactivex.Observable<ForecastModel> getForecast(String airportCode)
 	{
 		return remoteSource.getForecast(airportCode);
 	}

@@ -21,19 +21,19 @@ import se.ralnoro.android.models.checkin.SubmitApisResponseModel;
  */
 public interface CheckinApi
 {
-	b.a.o<InitCheckinResponse> initCheckin(String sessionId, InitCheckinRequestModel initCheckinRequestModel);
-	b.a.o<BoundsOpenForCheckinResponseModel> getCheckinBounds(String pnr, String lastName);
-	b.a.o<CheckinResponseModel> checkin(String sessionId);
-	b.a.o<CheckinResponseModel> cancelCheckin(String sessionId, CheckinRequestModel cancelCheckinRequestModel);
+	io.reactivex.Observable<InitCheckinResponse> initCheckin(String sessionId, InitCheckinRequestModel initCheckinRequestModel);
+	io.reactivex.Observable<BoundsOpenForCheckinResponseModel> getCheckinBounds(String pnr, String lastName);
+	io.reactivex.Observable<CheckinResponseModel> checkin(String sessionId);
+	io.reactivex.Observable<CheckinResponseModel> cancelCheckin(String sessionId, CheckinRequestModel cancelCheckinRequestModel);
 	/**
 	 * Answers with the same bounds model as getCheckinBounds, so both can feed the same handling.
 	 */
-	b.a.o<BoundsOpenForCheckinResponseModel> submitGroupNames(String pnr, GroupCheckinRequestModel requestModel);
-	b.a.o<ApisResponseModel> initApis(String sessionId, InitApisRequestModel requestModel);
-	b.a.o<SubmitAdcResponseModel> submitAdc(String sessionId, SubmitAdcRequestModel requestModel);
-	b.a.o<SubmitApisResponseModel> submitApis(String sessionId, SubmitApisRequestModel requestModel);
-	b.a.o<ApisResponseModel> getApis(String sessionId);
-	b.a.o<FlightOptionsResponseModel> getFlightOptions(String sessionId, int flightId);
-	b.a.b_2 changeFlight(String sessionId, int oldFlightId, int newFlightId);
-	b.a.b_2 updateContactInfo(String sessionId, int passengerId, ContactInfoRequestModel contactInfoRequestModel);
+	io.reactivex.Observable<BoundsOpenForCheckinResponseModel> submitGroupNames(String pnr, GroupCheckinRequestModel requestModel);
+	io.reactivex.Observable<ApisResponseModel> initApis(String sessionId, InitApisRequestModel requestModel);
+	io.reactivex.Observable<SubmitAdcResponseModel> submitAdc(String sessionId, SubmitAdcRequestModel requestModel);
+	io.reactivex.Observable<SubmitApisResponseModel> submitApis(String sessionId, SubmitApisRequestModel requestModel);
+	io.reactivex.Observable<ApisResponseModel> getApis(String sessionId);
+	io.reactivex.Observable<FlightOptionsResponseModel> getFlightOptions(String sessionId, int flightId);
+	io.reactivex.Completable changeFlight(String sessionId, int oldFlightId, int newFlightId);
+	io.reactivex.Completable updateContactInfo(String sessionId, int passengerId, ContactInfoRequestModel contactInfoRequestModel);
 }

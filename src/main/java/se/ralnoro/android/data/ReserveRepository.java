@@ -27,24 +27,24 @@ public class ReserveRepository {
         this.service = service;
     }
 
-    public b.a.o<D360ConfirmationResponseModel> getBookingDetails(String offerId) {
+    public io.reactivex.Observable<D360ConfirmationResponseModel> getBookingDetails(String offerId) {
         return service.getBookingDetails(offerId);
     }
 
-    public b.a.o<D360ConfirmationResponseModel> paySecure(String postData, String psp) {
+    public io.reactivex.Observable<D360ConfirmationResponseModel> paySecure(String postData, String psp) {
         return service.paySecure(postData, psp);
     }
 
-    public b.a.o<InitiatePassengersResponseModel> initiatePassengers(
+    public io.reactivex.Observable<InitiatePassengersResponseModel> initiatePassengers(
             InitiatePassengersRequestModel initiatePassengersRequest) {
         return service.initiatePassengers(initiatePassengersRequest);
     }
 
-    public b.a.o<D360CreditCardModel> getCreditCardConfiguration(String cardId, String currencyCode) {
+    public io.reactivex.Observable<D360CreditCardModel> getCreditCardConfiguration(String cardId, String currencyCode) {
         return service.getCreditCardConfiguration(cardId, currencyCode);
     }
 
-    public b.a.o<AncillaryResponseModel> getAncillaries(String offerId) {
+    public io.reactivex.Observable<AncillaryResponseModel> getAncillaries(String offerId) {
         return service.getAncillaries(offerId);
     }
 
@@ -52,23 +52,23 @@ public class ReserveRepository {
      * The only method whose result type differs from the service's: the AncillarySeatResponseModel
      * is mapped with toSeatLayout, so callers receive SeatLayout.
      */
-    public b.a.o<SeatLayout> getSeatLayout(SeatMapRequest seatMapRequest) {
-        return service.getSeatLayout(seatMapRequest).a(this::toSeatLayout);
+    public io.reactivex.Observable<SeatLayout> getSeatLayout(SeatMapRequest seatMapRequest) {
+        return service.getSeatLayout(seatMapRequest).map(this::toSeatLayout);
     }
 
-    public b.a.b_2 addBag(AncillaryRequestModel ancillaryRequest) {
+    public io.reactivex.Completable addBag(AncillaryRequestModel ancillaryRequest) {
         return service.addBag(ancillaryRequest);
     }
 
-    public b.a.b_2 addLounge(AncillaryRequestModel ancillaryRequest) {
+    public io.reactivex.Completable addLounge(AncillaryRequestModel ancillaryRequest) {
         return service.addLounge(ancillaryRequest);
     }
 
-    public b.a.b_2 addMeal(AncillaryRequestModel ancillaryRequest) {
+    public io.reactivex.Completable addMeal(AncillaryRequestModel ancillaryRequest) {
         return service.addMeal(ancillaryRequest);
     }
 
-    public b.a.b_2 addSeat(AncillaryRequestModel ancillaryRequest) {
+    public io.reactivex.Completable addSeat(AncillaryRequestModel ancillaryRequest) {
         return service.addSeat(ancillaryRequest);
     }
 

@@ -15,43 +15,43 @@ import se.ralnoro.android.models.booking.InitiatePassengersResponseModel;
  */
 public interface ReserveService {
 
-    b.a.o<D360ConfirmationResponseModel> getBookingDetails(
+    io.reactivex.Observable<D360ConfirmationResponseModel> getBookingDetails(
             String offerId
     );
 
     /**
      * Takes plain strings; building the request body is left to the implementation.
      */
-    b.a.o<D360ConfirmationResponseModel> paySecure(String postData, String psp);
+    io.reactivex.Observable<D360ConfirmationResponseModel> paySecure(String postData, String psp);
 
-    b.a.o<InitiatePassengersResponseModel> initiatePassengers(
+    io.reactivex.Observable<InitiatePassengersResponseModel> initiatePassengers(
             InitiatePassengersRequestModel initiatePassengersRequest
     );
 
-    b.a.o<D360CreditCardModel> getCreditCardConfiguration(String cardId, String currencyCode);
+    io.reactivex.Observable<D360CreditCardModel> getCreditCardConfiguration(String cardId, String currencyCode);
 
-    b.a.o<AncillaryResponseModel> getAncillaries(
+    io.reactivex.Observable<AncillaryResponseModel> getAncillaries(
             String offerId
     );
 
-    b.a.o<AncillarySeatResponseModel> getSeatLayout(SeatMapRequest seatMapRequest);
+    io.reactivex.Observable<AncillarySeatResponseModel> getSeatLayout(SeatMapRequest seatMapRequest);
 
     /**
-     * All four add methods take the same request type and return b.a.b_2, not b.a.o.
+     * All four add methods take the same request type and return Completable, not Observable.
      */
-    b.a.b_2 addBag(
+    io.reactivex.Completable addBag(
             AncillaryRequestModel ancillaryRequest
     );
 
-    b.a.b_2 addLounge(
+    io.reactivex.Completable addLounge(
             AncillaryRequestModel ancillaryRequest
     );
 
-    b.a.b_2 addMeal(
+    io.reactivex.Completable addMeal(
             AncillaryRequestModel ancillaryRequest
     );
 
-    b.a.b_2 addSeat(
+    io.reactivex.Completable addSeat(
             AncillaryRequestModel ancillaryRequest
     );
 

@@ -1,10 +1,9 @@
 package se.ralnoro.android.data;
 
-import e.c.t;
 
 import java.net.HttpURLConnection;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import se.ralnoro.android.exceptions.ServiceException;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
@@ -20,43 +19,42 @@ public class RetrofitAirportApi implements AirportApi
 	private AirportService service;
 
 
-	RetrofitAirportApi(x okHttpClient)
+	RetrofitAirportApi(OkHttpClient okHttpClient)
 	{
-		service = new e.n.a_2()
-						.a(okHttpClient)
-						.a("https://api.airline.example/airport/")
-						.a(e.b.a.a_2.a())
-						.a(e.a.a.h.a())
-						.a()
-						.a(AirportService.class);
+		service = new retrofit2.Retrofit.Builder()
+						.client(okHttpClient)
+						.baseUrl(se.ralnoro.android.net.requests.RequestBuilder.resolveUrl("https://api.airline.example/airport/"))
+						.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+						.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+						.build().create(AirportService.class);
 	}
 
 
 	@Override
-	public b.a.o<AirportListModel> getAirports(String etag)
+	public io.reactivex.Observable<AirportListModel> getAirports(String etag)
 	{
-		return service.fetchAllAirports(etag).a(new b.a.d.e_2<e.m<AirportListModel>, AirportListModel>()
+		return service.fetchAllAirports(etag).map(new io.reactivex.functions.Function<retrofit2.Response<AirportListModel>, AirportListModel>()
 		{
 			@Override
-			public AirportListModel apply(e.m<AirportListModel> response) throws Exception
+			public AirportListModel apply(retrofit2.Response<AirportListModel> response) throws Exception
 			{
 				// Nothing changed since the stored ETag; signalled as an error so the cache is left as it is
-				if (response.a() == HttpURLConnection.HTTP_NOT_MODIFIED)
+				if (response.code() == HttpURLConnection.HTTP_NOT_MODIFIED)
 				{
 					throw new ServiceException();
 				}
 
 				// Saved before the body is returned. AirportRepository passes it back here, and it
 				// is sent as If-None-Match on the next request.
-				SharedPreferenceHelper.getInstance().setAirportsEtag(response.c().a("etag"));
+				SharedPreferenceHelper.getInstance().setAirportsEtag(response.headers().get("etag"));
 
-				return response.e();
+				return response.body();
 			}
 		});
 	}
 
 	@Override
-	public b.a.o<ForecastModel> getForecast(String airportCode)
+	public io.reactivex.Observable<ForecastModel> getForecast(String airportCode)
 	{
 		return service.fetchForecast(airportCode);
 	}
@@ -64,9 +62,9 @@ public class RetrofitAirportApi implements AirportApi
 
 	interface AirportService
 	{
-		@e.c.f(a = "all")
-		b.a.o<e.m<AirportListModel>> fetchAllAirports(@e.c.i(a = "If-None-Match") String etag);
-		@e.c.f(a = "forecast")
-		b.a.o<ForecastModel> fetchForecast(@t(a = "airportCode") String airportCode);
+		@retrofit2.http.GET("all")
+		io.reactivex.Observable<retrofit2.Response<AirportListModel>> fetchAllAirports(@retrofit2.http.Header("If-None-Match") String etag);
+		@retrofit2.http.GET("forecast")
+		io.reactivex.Observable<ForecastModel> fetchForecast(@retrofit2.http.Query("airportCode") String airportCode);
 	}
 }

@@ -1,8 +1,7 @@
 package se.ralnoro.android.data;
 
-import e.c.s;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import se.ralnoro.android.models.checkin.ApisResponseModel;
 import se.ralnoro.android.models.checkin.BoundsOpenForCheckinResponseModel;
@@ -30,17 +29,17 @@ public final class RetrofitCheckinApi implements CheckinApi
 	/**
 	 * The caller supplies the client, so its configuration applies to every check-in request.
 	 */
-	public RetrofitCheckinApi(x okHttpClient) {
-		this.api = new e.n.a_2()
-						.a(okHttpClient)
-						.a("https://api.airline.example/checkin/")
-						.a(e.b.a.a_2.a())
-						.a(e.a.a.h.a())
-						.a().a(CheckinService.class);
+	public RetrofitCheckinApi(OkHttpClient okHttpClient) {
+		this.api = new retrofit2.Retrofit.Builder()
+						.client(okHttpClient)
+						.baseUrl(se.ralnoro.android.net.requests.RequestBuilder.resolveUrl("https://api.airline.example/checkin/"))
+						.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+						.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+						.build().create(CheckinService.class);
 	}
 
 	@Override
-	public b.a.o<InitCheckinResponse> initCheckin(String sessionId, InitCheckinRequestModel initCheckinRequestModel) {
+	public io.reactivex.Observable<InitCheckinResponse> initCheckin(String sessionId, InitCheckinRequestModel initCheckinRequestModel) {
 		return api.initCheckin(sessionId, initCheckinRequestModel);
 	}
 
@@ -49,42 +48,42 @@ public final class RetrofitCheckinApi implements CheckinApi
 	 * compile.
 	 */
 	@Override
-	public b.a.o<BoundsOpenForCheckinResponseModel> getCheckinBounds(String pnr, String lastName) {
+	public io.reactivex.Observable<BoundsOpenForCheckinResponseModel> getCheckinBounds(String pnr, String lastName) {
 		return api.getCheckinBounds(pnr, lastName);
 	}
 
 	@Override
-	public b.a.o<CheckinResponseModel> checkin(String sessionId) {
+	public io.reactivex.Observable<CheckinResponseModel> checkin(String sessionId) {
 		return api.checkin(sessionId);
 	}
 
 	@Override
-	public b.a.o<CheckinResponseModel> cancelCheckin(String sessionId, CheckinRequestModel cancelCheckinRequestModel) {
+	public io.reactivex.Observable<CheckinResponseModel> cancelCheckin(String sessionId, CheckinRequestModel cancelCheckinRequestModel) {
 		return api.cancelCheckin(sessionId, cancelCheckinRequestModel);
 	}
 
 	@Override
-	public b.a.o<ApisResponseModel> getApis(String sessionId) {
+	public io.reactivex.Observable<ApisResponseModel> getApis(String sessionId) {
 		return api.getApis(sessionId);
 	}
 
 	@Override
-	public b.a.o<ApisResponseModel> initApis(String sessionId, InitApisRequestModel requestModel) {
+	public io.reactivex.Observable<ApisResponseModel> initApis(String sessionId, InitApisRequestModel requestModel) {
 		return api.initApis(sessionId, requestModel);
 	}
 
 	@Override
-	public b.a.o<SubmitApisResponseModel> submitApis(String sessionId, SubmitApisRequestModel requestModel) {
+	public io.reactivex.Observable<SubmitApisResponseModel> submitApis(String sessionId, SubmitApisRequestModel requestModel) {
 		return api.submitApis(sessionId, requestModel);
 	}
 
 	@Override
-	public b.a.o<SubmitAdcResponseModel> submitAdc(String sessionId, SubmitAdcRequestModel requestModel) {
+	public io.reactivex.Observable<SubmitAdcResponseModel> submitAdc(String sessionId, SubmitAdcRequestModel requestModel) {
 		return api.submitAdc(sessionId, requestModel);
 	}
 
 	@Override
-	public b.a.o<FlightOptionsResponseModel> getFlightOptions(String sessionId, int flightId) {
+	public io.reactivex.Observable<FlightOptionsResponseModel> getFlightOptions(String sessionId, int flightId) {
 		return api.getFlightOptions(sessionId, flightId);
 	}
 
@@ -93,17 +92,17 @@ public final class RetrofitCheckinApi implements CheckinApi
 	 * checks the order.
 	 */
 	@Override
-	public b.a.b_2 changeFlight(String sessionId, int oldFlightId, int newFlightId) {
+	public io.reactivex.Completable changeFlight(String sessionId, int oldFlightId, int newFlightId) {
 		return api.changeFlight(sessionId, oldFlightId, newFlightId);
 	}
 
 	@Override
-	public b.a.b_2 updateContactInfo(String sessionId, int passengerId, ContactInfoRequestModel contactInfoRequestModel) {
+	public io.reactivex.Completable updateContactInfo(String sessionId, int passengerId, ContactInfoRequestModel contactInfoRequestModel) {
 		return api.updateContactInfo(sessionId, passengerId, contactInfoRequestModel);
 	}
 
 	@Override
-	public b.a.o<BoundsOpenForCheckinResponseModel> submitGroupNames(String pnr, GroupCheckinRequestModel requestModel) {
+	public io.reactivex.Observable<BoundsOpenForCheckinResponseModel> submitGroupNames(String pnr, GroupCheckinRequestModel requestModel) {
 		return api.submitGroupNames(pnr, requestModel);
 	}
 
@@ -112,55 +111,55 @@ public final class RetrofitCheckinApi implements CheckinApi
 	 * parameter binding of the same name, or building the call fails.
 	 */
 	public interface CheckinService {
-		@e.c.o(a = "{sessionId}/flight/{oldFlightId}/change/{newFlightId}")
-		b.a.b_2 changeFlight(
-						@s(a = "sessionId") String sessionId,
-						@s(a = "oldFlightId") int oldFlightId,
-						@s(a = "newFlightId") int newFlightId);
+		@retrofit2.http.POST("{sessionId}/flight/{oldFlightId}/change/{newFlightId}")
+		io.reactivex.Completable changeFlight(
+						@retrofit2.http.Path("sessionId") String sessionId,
+						@retrofit2.http.Path("oldFlightId") int oldFlightId,
+						@retrofit2.http.Path("newFlightId") int newFlightId);
 
-		@e.c.o(a = "{sessionId}/{passengerId}/contactInformation")
-		b.a.b_2 updateContactInfo(
-						@s(a = "sessionId") String sessionId,
-						@s(a = "passengerId") int passengerId,
-						@e.c.a_2 ContactInfoRequestModel contactInfoRequestModel);
+		@retrofit2.http.POST("{sessionId}/{passengerId}/contactInformation")
+		io.reactivex.Completable updateContactInfo(
+						@retrofit2.http.Path("sessionId") String sessionId,
+						@retrofit2.http.Path("passengerId") int passengerId,
+						@retrofit2.http.Body ContactInfoRequestModel contactInfoRequestModel);
 
-		@e.c.o(a = "{sessionId}/checkin")
-		b.a.o<CheckinResponseModel> checkin(@s(a = "sessionId") String sessionId);
+		@retrofit2.http.POST("{sessionId}/checkin")
+		io.reactivex.Observable<CheckinResponseModel> checkin(@retrofit2.http.Path("sessionId") String sessionId);
 
-		@e.c.o(a = "{sessionId}/flight/{flightId}/options")
-		b.a.o<FlightOptionsResponseModel> getFlightOptions(
-						@s(a = "sessionId") String sessionId,
-						@s(a = "flightId") int flightId);
+		@retrofit2.http.POST("{sessionId}/flight/{flightId}/options")
+		io.reactivex.Observable<FlightOptionsResponseModel> getFlightOptions(
+						@retrofit2.http.Path("sessionId") String sessionId,
+						@retrofit2.http.Path("flightId") int flightId);
 
-		@e.c.f(a = "{pnr}/{lastName}")
-		b.a.o<BoundsOpenForCheckinResponseModel> getCheckinBounds(@s(a = "pnr") String pnr, @s(a = "lastName") String lastName);
+		@retrofit2.http.GET("{pnr}/{lastName}")
+		io.reactivex.Observable<BoundsOpenForCheckinResponseModel> getCheckinBounds(@retrofit2.http.Path("pnr") String pnr, @retrofit2.http.Path("lastName") String lastName);
 
-		@e.c.o(a = "{sessionId}/cancel")
-		b.a.o<CheckinResponseModel> cancelCheckin(@s(a = "sessionId") String sessionId, @e.c.a_2 CheckinRequestModel cancelCheckinRequestModel);
+		@retrofit2.http.POST("{sessionId}/cancel")
+		io.reactivex.Observable<CheckinResponseModel> cancelCheckin(@retrofit2.http.Path("sessionId") String sessionId, @retrofit2.http.Body CheckinRequestModel cancelCheckinRequestModel);
 
 		/**
 		 * Keyed by pnr like getCheckinBounds rather than by a session.
 		 */
-		@e.c.o(a = "{pnr}/names")
-		b.a.o<BoundsOpenForCheckinResponseModel> submitGroupNames(@s(a = "pnr") String pnr, @e.c.a_2 GroupCheckinRequestModel requestModel);
+		@retrofit2.http.POST("{pnr}/names")
+		io.reactivex.Observable<BoundsOpenForCheckinResponseModel> submitGroupNames(@retrofit2.http.Path("pnr") String pnr, @retrofit2.http.Body GroupCheckinRequestModel requestModel);
 
-		@e.c.o(a = "{sessionId}/apis/init")
-		b.a.o<ApisResponseModel> initApis(@s(a = "sessionId") String sessionId, @e.c.a_2 InitApisRequestModel requestModel);
+		@retrofit2.http.POST("{sessionId}/apis/init")
+		io.reactivex.Observable<ApisResponseModel> initApis(@retrofit2.http.Path("sessionId") String sessionId, @retrofit2.http.Body InitApisRequestModel requestModel);
 
-		@e.c.o(a = "{sessionId}/init")
-		b.a.o<InitCheckinResponse> initCheckin(@s(a = "sessionId") String sessionId, @e.c.a_2 InitCheckinRequestModel initCheckinRequestModel);
+		@retrofit2.http.POST("{sessionId}/init")
+		io.reactivex.Observable<InitCheckinResponse> initCheckin(@retrofit2.http.Path("sessionId") String sessionId, @retrofit2.http.Body InitCheckinRequestModel initCheckinRequestModel);
 
-		@e.c.o(a = "{sessionId}/adc")
-		b.a.o<SubmitAdcResponseModel> submitAdc(@s(a = "sessionId") String sessionId, @e.c.a_2 SubmitAdcRequestModel requestModel);
+		@retrofit2.http.POST("{sessionId}/adc")
+		io.reactivex.Observable<SubmitAdcResponseModel> submitAdc(@retrofit2.http.Path("sessionId") String sessionId, @retrofit2.http.Body SubmitAdcRequestModel requestModel);
 
 		/**
 		 * submitApis and getApis share the path {sessionId}/apis and differ only in their request
 		 * annotation.
 		 */
-		@e.c.o(a = "{sessionId}/apis")
-		b.a.o<SubmitApisResponseModel> submitApis(@s(a = "sessionId") String sessionId, @e.c.a_2 SubmitApisRequestModel requestModel);
+		@retrofit2.http.POST("{sessionId}/apis")
+		io.reactivex.Observable<SubmitApisResponseModel> submitApis(@retrofit2.http.Path("sessionId") String sessionId, @retrofit2.http.Body SubmitApisRequestModel requestModel);
 
-		@e.c.f(a = "{sessionId}/apis")
-		b.a.o<ApisResponseModel> getApis(@s(a = "sessionId") String sessionId);
+		@retrofit2.http.GET("{sessionId}/apis")
+		io.reactivex.Observable<ApisResponseModel> getApis(@retrofit2.http.Path("sessionId") String sessionId);
 	}
 }

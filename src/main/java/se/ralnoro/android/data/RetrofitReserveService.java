@@ -1,8 +1,7 @@
 package se.ralnoro.android.data;
 
-import e.c.t;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import se.ralnoro.android.models.D360CreditCardModel;
 import se.ralnoro.android.models.ancillaries.AncillaryRequestModel;
@@ -26,23 +25,23 @@ public class RetrofitReserveService implements ReserveService {
      * Package-private, so only code in se.ralnoro.android.data can create it. api is assigned once
      * here and never reassigned.
      */
-    RetrofitReserveService(x client) {
-        api = new e.n.a_2()
-                .a(client)
-                .a("https://mgw.carrier.example/reserve/")
-                .a(e.b.a.a_2.a())
-                .a(e.a.a.h.a())
-                .a()
-                .a(RetrofitReserveApi.class);
+    RetrofitReserveService(OkHttpClient client) {
+        api = new retrofit2.Retrofit.Builder()
+                .client(client)
+                .baseUrl(se.ralnoro.android.net.requests.RequestBuilder.resolveUrl("https://mgw.carrier.example/reserve/"))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .build()
+                .create(RetrofitReserveApi.class);
     }
 
     @Override
-    public b.a.o<D360ConfirmationResponseModel> getBookingDetails(String offerId) {
+    public io.reactivex.Observable<D360ConfirmationResponseModel> getBookingDetails(String offerId) {
         return api.getBookingDetails(offerId);
     }
 
     @Override
-    public b.a.o<D360ConfirmationResponseModel> paySecure(String postData, String psp) {
+    public io.reactivex.Observable<D360ConfirmationResponseModel> paySecure(String postData, String psp) {
         // Callers pass raw strings and never build PaySecureRequestModel themselves; this wrapping
         // is the only place it is created.
         PaySecureRequestModel request = new PaySecureRequestModel(postData, psp);
@@ -50,43 +49,43 @@ public class RetrofitReserveService implements ReserveService {
     }
 
     @Override
-    public b.a.o<InitiatePassengersResponseModel> initiatePassengers(
+    public io.reactivex.Observable<InitiatePassengersResponseModel> initiatePassengers(
             InitiatePassengersRequestModel initiatePassengersRequest) {
         return api.initiatePassengers(initiatePassengersRequest);
     }
 
     @Override
-    public b.a.o<D360CreditCardModel> getCreditCardConfiguration(String cardId, String currencyCode) {
+    public io.reactivex.Observable<D360CreditCardModel> getCreditCardConfiguration(String cardId, String currencyCode) {
         return api.getCreditCardConfiguration(cardId, currencyCode);
     }
 
     @Override
-    public b.a.o<AncillaryResponseModel> getAncillaries(String offerId) {
+    public io.reactivex.Observable<AncillaryResponseModel> getAncillaries(String offerId) {
         return api.getAncillaries(offerId);
     }
 
     @Override
-    public b.a.o<AncillarySeatResponseModel> getSeatLayout(SeatMapRequest seatMapRequest) {
+    public io.reactivex.Observable<AncillarySeatResponseModel> getSeatLayout(SeatMapRequest seatMapRequest) {
         return api.getSeatLayout(seatMapRequest);
     }
 
     @Override
-    public b.a.b_2 addBag(AncillaryRequestModel ancillaryRequest) {
+    public io.reactivex.Completable addBag(AncillaryRequestModel ancillaryRequest) {
         return api.addBag(ancillaryRequest);
     }
 
     @Override
-    public b.a.b_2 addLounge(AncillaryRequestModel ancillaryRequest) {
+    public io.reactivex.Completable addLounge(AncillaryRequestModel ancillaryRequest) {
         return api.addLounge(ancillaryRequest);
     }
 
     @Override
-    public b.a.b_2 addMeal(AncillaryRequestModel ancillaryRequest) {
+    public io.reactivex.Completable addMeal(AncillaryRequestModel ancillaryRequest) {
         return api.addMeal(ancillaryRequest);
     }
 
     @Override
-    public b.a.b_2 addSeat(AncillaryRequestModel ancillaryRequest) {
+    public io.reactivex.Completable addSeat(AncillaryRequestModel ancillaryRequest) {
         return api.addSeat(ancillaryRequest);
     }
 
@@ -97,49 +96,49 @@ public class RetrofitReserveService implements ReserveService {
      */
     interface RetrofitReserveApi {
 
-        @e.c.f(a = "bookingDetails")
-        b.a.o<D360ConfirmationResponseModel> getBookingDetails(
-                @t(a = "offerId") String offerId
+        @retrofit2.http.GET("bookingDetails")
+        io.reactivex.Observable<D360ConfirmationResponseModel> getBookingDetails(
+                @retrofit2.http.Query("offerId") String offerId
         );
 
-        @e.c.f(a = "payment/cardConfiguration")
-        b.a.o<D360CreditCardModel> getCreditCardConfiguration(@t(a = "cardId") String cardId, @t(a = "currency") String currencyCode);
+        @retrofit2.http.GET("payment/cardConfiguration")
+        io.reactivex.Observable<D360CreditCardModel> getCreditCardConfiguration(@retrofit2.http.Query("cardId") String cardId, @retrofit2.http.Query("currency") String currencyCode);
 
         /**
          * Only this path and initiatePassengers carry the "v2/" prefix; seatLayout and the four
          * add endpoints do not, so the prefix varies from endpoint to endpoint.
          */
-        @e.c.f(a = "v2/ancillaries")
-        b.a.o<AncillaryResponseModel> getAncillaries(
-                @t(a = "offerId") String offerId
+        @retrofit2.http.GET("v2/ancillaries")
+        io.reactivex.Observable<AncillaryResponseModel> getAncillaries(
+                @retrofit2.http.Query("offerId") String offerId
         );
 
-        @e.c.o(a = "payment/paySecure")
-        b.a.o<D360ConfirmationResponseModel> paySecure(@e.c.a_2 PaySecureRequestModel requestBody);
+        @retrofit2.http.POST("payment/paySecure")
+        io.reactivex.Observable<D360ConfirmationResponseModel> paySecure(@retrofit2.http.Body PaySecureRequestModel requestBody);
 
-        @e.c.o(a = "v2/initiatePassengers")
-        b.a.o<InitiatePassengersResponseModel> initiatePassengers(
-                @e.c.a_2 InitiatePassengersRequestModel initiatePassengersRequest
+        @retrofit2.http.POST("v2/initiatePassengers")
+        io.reactivex.Observable<InitiatePassengersResponseModel> initiatePassengers(
+                @retrofit2.http.Body InitiatePassengersRequestModel initiatePassengersRequest
         );
 
-        @e.c.o(a = "ancillaries/seatLayout")
-        b.a.o<AncillarySeatResponseModel> getSeatLayout(@e.c.a_2 SeatMapRequest seatMapRequest);
+        @retrofit2.http.POST("ancillaries/seatLayout")
+        io.reactivex.Observable<AncillarySeatResponseModel> getSeatLayout(@retrofit2.http.Body SeatMapRequest seatMapRequest);
 
         /**
-         * The four add endpoints share AncillaryRequestModel and return b.a.b_2 rather than b.a.o,
+         * The four add endpoints share AncillaryRequestModel and return Completable rather than Observable,
          * so no response model type is declared for them.
          */
-        @e.c.o(a = "ancillaries/bag")
-        b.a.b_2 addBag(@e.c.a_2 AncillaryRequestModel ancillaryRequest);
+        @retrofit2.http.POST("ancillaries/bag")
+        io.reactivex.Completable addBag(@retrofit2.http.Body AncillaryRequestModel ancillaryRequest);
 
-        @e.c.o(a = "ancillaries/lounge")
-        b.a.b_2 addLounge(@e.c.a_2 AncillaryRequestModel ancillaryRequest);
+        @retrofit2.http.POST("ancillaries/lounge")
+        io.reactivex.Completable addLounge(@retrofit2.http.Body AncillaryRequestModel ancillaryRequest);
 
-        @e.c.o(a = "ancillaries/meal")
-        b.a.b_2 addMeal(@e.c.a_2 AncillaryRequestModel ancillaryRequest);
+        @retrofit2.http.POST("ancillaries/meal")
+        io.reactivex.Completable addMeal(@retrofit2.http.Body AncillaryRequestModel ancillaryRequest);
 
-        @e.c.o(a = "ancillaries/seat")
-        b.a.b_2 addSeat(@e.c.a_2 AncillaryRequestModel ancillaryRequest);
+        @retrofit2.http.POST("ancillaries/seat")
+        io.reactivex.Completable addSeat(@retrofit2.http.Body AncillaryRequestModel ancillaryRequest);
     }
 
 }

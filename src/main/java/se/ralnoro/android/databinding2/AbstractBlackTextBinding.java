@@ -16,7 +16,7 @@ public abstract class AbstractBlackTextBinding extends ViewDataBinding {
 
     protected String text;
 
-    protected AbstractBlackTextBinding(androidx.databinding.f component, View view, int local, ScandinavianBlackTextView blackText) {
+    protected AbstractBlackTextBinding(androidx.databinding.DataBindingComponent component, View view, int local, ScandinavianBlackTextView blackText) {
         super(component, view, local);
         this.blackText = blackText;
     }

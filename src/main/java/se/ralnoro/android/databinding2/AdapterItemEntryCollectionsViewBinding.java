@@ -22,13 +22,13 @@ public abstract class AdapterItemEntryCollectionsViewBinding extends ViewDataBin
     }
 
     public static AdapterItemEntryCollectionsViewBinding bind(View view) {
-        // Same as the two-argument form, using the component from DataBindingUtil.a().
-        return bind(view, DataBindingUtil.a());
+        // Same as the two-argument form, using the component from DataBindingUtil.getDefaultComponent().
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static AdapterItemEntryCollectionsViewBinding bind(View view, DataBindingComponent component) {
         // view is expected to come from adapter_item_entry_collections_view, and the result is
         // cast to this type.
-        return (AdapterItemEntryCollectionsViewBinding) a(component, view, R.layout.adapter_item_entry_collections_view);
+        return (AdapterItemEntryCollectionsViewBinding) bind(component, view, R.layout.adapter_item_entry_collections_view);
     }
 }

@@ -27,7 +27,7 @@ public class AncillaryPriceBinding extends AncillaryPriceBaseBinding {
 
     public AncillaryPriceBinding(DataBindingComponent bindingComponent, View root) {
         // The count 3 covers slots 0 to 2 read by the private constructor.
-        this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private AncillaryPriceBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -36,7 +36,7 @@ public class AncillaryPriceBinding extends AncillaryPriceBaseBinding {
         this.dirtyFlags = -1;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -45,7 +45,7 @@ public class AncillaryPriceBinding extends AncillaryPriceBaseBinding {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override

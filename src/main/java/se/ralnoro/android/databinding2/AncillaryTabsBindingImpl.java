@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.a.d_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import se.ralnoro.android.R;
@@ -37,7 +37,7 @@ public class AncillaryTabsBindingImpl extends AncillaryTabsBinding {
 
     public AncillaryTabsBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 10 covers slots 0 to 9 read in the private constructor.
-        this(bindingComponent, root, a(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
     private AncillaryTabsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -54,7 +54,7 @@ public class AncillaryTabsBindingImpl extends AncillaryTabsBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.priceContainer.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -65,7 +65,7 @@ public class AncillaryTabsBindingImpl extends AncillaryTabsBinding {
             // refreshed.
             this.dirtyFlags = 512;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class AncillaryTabsBindingImpl extends AncillaryTabsBinding {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(58);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -239,13 +239,13 @@ public class AncillaryTabsBindingImpl extends AncillaryTabsBinding {
         // Each write uses the same mask as its read above. A value left at its default because its
         // bit was clear is therefore never applied.
         if ((dirtyFlags & 529) != 0) {
-            d_2.a(this.titleText, ancillaryItemSubheader);
+            TextViewBindingAdapter.setText(this.titleText, ancillaryItemSubheader);
         }
         if ((dirtyFlags & 545) != 0) {
             ViewBindingAdapters.setVisible(this.titleText, ancillaryItemIsShowFooter);
         }
         if ((dirtyFlags & 577) != 0) {
-            d_2.a(this.headingText, str);
+            TextViewBindingAdapter.setText(this.headingText, str);
         }
         if ((dirtyFlags & 641) != 0) {
             ViewBindingAdapters.setVisible(this.headingText, ancillaryItemIsShowHint);
@@ -254,10 +254,10 @@ public class AncillaryTabsBindingImpl extends AncillaryTabsBinding {
             ViewBindingAdapters.setVisible(this.tabsRecyclerView, ancillaryItemIsShowTitle);
         }
         if ((dirtyFlags & 515) != 0) {
-            d_2.a(this.infoText, ancillaryItemDescription);
+            TextViewBindingAdapter.setText(this.infoText, ancillaryItemDescription);
         }
         if ((dirtyFlags & 517) != 0) {
-            d_2.a(this.infoValueText, ancillaryItemFooter);
+            TextViewBindingAdapter.setText(this.infoValueText, ancillaryItemFooter);
         }
         if ((dirtyFlags & 521) != 0) {
             ViewBindingAdapters.setVisible(this.priceContainer, ancillaryItemIsShowDescription);

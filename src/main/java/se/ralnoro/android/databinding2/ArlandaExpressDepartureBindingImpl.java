@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.a.d_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import se.ralnoro.android.models.arlandaExpress.ArlandaExpressDepartureModel;
 import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
@@ -18,7 +18,7 @@ public class ArlandaExpressDepartureBindingImpl extends ArlandaExpressDepartureB
     private final LinearLayout rootLayout;
 
     public ArlandaExpressDepartureBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private ArlandaExpressDepartureBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -30,7 +30,7 @@ public class ArlandaExpressDepartureBindingImpl extends ArlandaExpressDepartureB
         this.departureTimeText.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -41,7 +41,7 @@ public class ArlandaExpressDepartureBindingImpl extends ArlandaExpressDepartureB
             // executeBindings reacts to either.
             this.dirtyFlags = 2;
         }
-        g();
+        requestRebind();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ArlandaExpressDepartureBindingImpl extends ArlandaExpressDepartureB
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(4);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -95,8 +95,8 @@ public class ArlandaExpressDepartureBindingImpl extends ArlandaExpressDepartureB
             departureModelArrivalTime = arlandaExpressDepartureModel.getArrivalTime();
         }
         if ((dirtyFlags & 3) != 0) {
-            d_2.a(this.arrivalTimeText, departureModelArrivalTime);
-            d_2.a(this.departureTimeText, departureModelDepartureTime);
+            TextViewBindingAdapter.setText(this.arrivalTimeText, departureModelArrivalTime);
+            TextViewBindingAdapter.setText(this.departureTimeText, departureModelDepartureTime);
         }
     }
 

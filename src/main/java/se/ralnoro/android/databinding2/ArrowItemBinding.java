@@ -12,7 +12,7 @@ import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
 
 public class ArrowItemBinding extends BaseArrowItemBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -24,40 +24,40 @@ public class ArrowItemBinding extends BaseArrowItemBinding  {
 
     private long mDirtyFlags = -1L;
 
-    public ArrowItemBinding(androidx.databinding.f component, View view) {
+    public ArrowItemBinding(androidx.databinding.DataBindingComponent component, View view) {
         // The count 3 spans the root at 0 plus the two mapped ids.
-        this(component, view, a(component, view, 3, sIncludes, sViewsWithIds));
+        this(component, view, mapBindings(component, view, 3, sIncludes, sViewsWithIds));
     }
-    private ArrowItemBinding(androidx.databinding.f component, View view, Object[] bindings) {
+    private ArrowItemBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (ImageView) bindings[2], (RelativeLayout) bindings[0], (ScandinavianRegularTextView) bindings[1]);
         // Only the root's tag is cleared; the two id-mapped views keep theirs.
         this.rootLayout.setTag(null);
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // There are no variables, so 0x1 is the only bit.
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -65,7 +65,7 @@ public class ArrowItemBinding extends BaseArrowItemBinding  {
         }
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

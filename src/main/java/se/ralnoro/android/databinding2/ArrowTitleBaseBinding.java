@@ -20,7 +20,7 @@ public abstract class ArrowTitleBaseBinding extends ViewDataBinding {
 
     public final ScandinavianBlackTextView title;
 
-    protected ArrowTitleBaseBinding(final androidx.databinding.f bindingComponent, final View root, final int localFieldCount,
+    protected ArrowTitleBaseBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final int localFieldCount,
             final AppCompatImageView icon, final ConstraintLayout constraintLayout, final ScandinavianBlackTextView title) {
         super(bindingComponent, root, localFieldCount);
         this.icon = icon;

@@ -12,7 +12,7 @@ import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
 
 public class ArrowTitleItemBinding extends ArrowTitleBaseBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds;
 
     static {
@@ -24,30 +24,30 @@ public class ArrowTitleItemBinding extends ArrowTitleBaseBinding {
 
     private long dirtyFlags;
 
-    public ArrowTitleItemBinding(final androidx.databinding.f component, final View root) {
-        this(component, root, a(component, root, 3, ArrowTitleItemBinding.includes, ArrowTitleItemBinding.viewIds));
+    public ArrowTitleItemBinding(final androidx.databinding.DataBindingComponent component, final View root) {
+        this(component, root, mapBindings(component, root, 3, ArrowTitleItemBinding.includes, ArrowTitleItemBinding.viewIds));
     }
 
-    private ArrowTitleItemBinding(final androidx.databinding.f component, final View view, final Object[] objects) {
+    private ArrowTitleItemBinding(final androidx.databinding.DataBindingComponent component, final View view, final Object[] objects) {
         super(component, view, 0, (AppCompatImageView) objects[1], (ConstraintLayout) objects[0], (ScandinavianBlackTextView) objects[2]);
         this.dirtyFlags = -1L;
         this.root.setTag((Object) null);
-        a(view);
-        this.d();
+        setRootTag(view);
+        this.invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
-            // The only bit is the rebind bit. c() has nothing to redraw, so this just makes e()
+            // The only bit is the rebind bit. c() has nothing to redraw, so this just makes hasPendingBindings()
             // report a pending pass until the next one runs.
             this.dirtyFlags = 0x1L;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -57,7 +57,7 @@ public class ArrowTitleItemBinding extends ArrowTitleBaseBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // Only clears the pending bits, since this layout has no bound expressions.
         long dirtyFlags = 0L;
         synchronized (this) {
@@ -70,13 +70,13 @@ public class ArrowTitleItemBinding extends ArrowTitleBaseBinding {
      * Returns true for every id without storing anything.
      */
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected boolean a(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

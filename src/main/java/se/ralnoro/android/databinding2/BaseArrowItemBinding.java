@@ -18,7 +18,7 @@ public abstract class BaseArrowItemBinding extends ViewDataBinding {
     public final RelativeLayout rootLayout;
     public final ScandinavianRegularTextView textView;
 
-    protected BaseArrowItemBinding(androidx.databinding.f component, View view, int local, ImageView arrow, RelativeLayout rootLayout, ScandinavianRegularTextView textView) {
+    protected BaseArrowItemBinding(androidx.databinding.DataBindingComponent component, View view, int local, ImageView arrow, RelativeLayout rootLayout, ScandinavianRegularTextView textView) {
         super(component, view, local);
         this.arrow = arrow;
         this.rootLayout = rootLayout;

@@ -16,7 +16,7 @@ public abstract class BaseBlackTextBinding extends ViewDataBinding {
 
     protected String text;
 
-    protected BaseBlackTextBinding(androidx.databinding.f component, View view, int local, ScandinavianBlackTextView blackText) {
+    protected BaseBlackTextBinding(androidx.databinding.DataBindingComponent component, View view, int local, ScandinavianBlackTextView blackText) {
         super(component, view, local);
         this.blackText = blackText;
     }

@@ -12,7 +12,7 @@ public abstract class BaseLinearLayoutBinding extends ViewDataBinding {
 
     public final LinearLayout container;
 
-    protected BaseLinearLayoutBinding(androidx.databinding.f component, View view, int local, LinearLayout container) {
+    protected BaseLinearLayoutBinding(androidx.databinding.DataBindingComponent component, View view, int local, LinearLayout container) {
         super(component, view, local);
         this.container = container;
     }

@@ -12,7 +12,7 @@ public abstract class BaseListViewBinding extends ViewDataBinding {
 
     public final ListView listView;
 
-    protected BaseListViewBinding(androidx.databinding.f component, View view, int local, ListView list_view) {
+    protected BaseListViewBinding(androidx.databinding.DataBindingComponent component, View view, int local, ListView list_view) {
         super(component, view, local);
         this.listView = list_view;
     }

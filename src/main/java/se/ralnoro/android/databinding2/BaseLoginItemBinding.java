@@ -18,7 +18,7 @@ public abstract class BaseLoginItemBinding extends ViewDataBinding {
 
     protected LoginAdapterItem.LoginClickHandler item;
 
-    protected BaseLoginItemBinding(androidx.databinding.f bindingComponent, View view, int local, SASBlueButton button) {
+    protected BaseLoginItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, int local, SASBlueButton button) {
         super(bindingComponent, view, local);
         this.button = button;
     }
@@ -26,12 +26,12 @@ public abstract class BaseLoginItemBinding extends ViewDataBinding {
     public abstract void setItem(LoginAdapterItem.LoginClickHandler item);
 
     public static BaseLoginItemBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     
-    public static BaseLoginItemBinding bind(View view, androidx.databinding.f component) {
+    public static BaseLoginItemBinding bind(View view, androidx.databinding.DataBindingComponent component) {
         // The cast requires whatever is returned for login_item to extend this class.
-        return (BaseLoginItemBinding)a(component, view, R.layout.login_item);
+        return (BaseLoginItemBinding)bind(component, view, R.layout.login_item);
     }
 
 }

@@ -20,7 +20,7 @@ public abstract class BaseLoginOrRegisterBinding extends ViewDataBinding {
 
     protected LogInOrRegisterItem.LogInOrRegisterClickHandler item;
 
-    protected BaseLoginOrRegisterBinding(androidx.databinding.f bindingComponent, View view, int local, SASBlueButton loginButton, Button registerButton) {
+    protected BaseLoginOrRegisterBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, int local, SASBlueButton loginButton, Button registerButton) {
         super(bindingComponent, view, local);
         this.loginButton = loginButton;
         this.registerButton = registerButton;
@@ -29,13 +29,13 @@ public abstract class BaseLoginOrRegisterBinding extends ViewDataBinding {
     public abstract void setItem(LogInOrRegisterItem.LogInOrRegisterClickHandler item);
 
     public static BaseLoginOrRegisterBinding bind(View view) {
-        return bind(view, androidx.databinding.g.a());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     
-    public static BaseLoginOrRegisterBinding bind(View view, androidx.databinding.f component) {
+    public static BaseLoginOrRegisterBinding bind(View view, androidx.databinding.DataBindingComponent component) {
         // The cast requires whatever is returned for log_in_or_register_block to extend this
         // class.
-        return (BaseLoginOrRegisterBinding)a(component, view, R.layout.log_in_or_register_block);
+        return (BaseLoginOrRegisterBinding)bind(component, view, R.layout.log_in_or_register_block);
     }
 
 }

@@ -24,7 +24,7 @@ public abstract class BaseManageBookingCardBinding extends ViewDataBinding {
 
     protected BookingStateModel bookingState;
 
-    protected BaseManageBookingCardBinding(androidx.databinding.f component, View view, int local, Button button, LinearLayout container, SASBlueButton actionButton) {
+    protected BaseManageBookingCardBinding(androidx.databinding.DataBindingComponent component, View view, int local, Button button, LinearLayout container, SASBlueButton actionButton) {
         super(component, view, local);
         this.button = button;
         this.container = container;
@@ -34,13 +34,13 @@ public abstract class BaseManageBookingCardBinding extends ViewDataBinding {
     public abstract void setBookingState(BookingStateModel bookingState);
 
     public static BaseManageBookingCardBinding inflate(LayoutInflater inflater, ViewGroup view, boolean attachToParent) {
-        return inflate(inflater, view, attachToParent, androidx.databinding.g.a());
+        return inflate(inflater, view, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     
-    public static BaseManageBookingCardBinding inflate(LayoutInflater inflater, ViewGroup view, boolean attachToParent, androidx.databinding.f component) {
+    public static BaseManageBookingCardBinding inflate(LayoutInflater inflater, ViewGroup view, boolean attachToParent, androidx.databinding.DataBindingComponent component) {
         // Inflates manage_booking_card_view_layout and passes attachToParent through unchanged.
         // The cast requires the returned binding to extend this class.
-        return (BaseManageBookingCardBinding) androidx.databinding.g.a(inflater, R.layout.manage_booking_card_view_layout, view, attachToParent, component);
+        return (BaseManageBookingCardBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.manage_booking_card_view_layout, view, attachToParent, component);
     }
 
 }

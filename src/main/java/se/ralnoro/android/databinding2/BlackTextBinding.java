@@ -13,7 +13,7 @@ import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
  */
 public class BlackTextBinding extends BaseBlackTextBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = null;
@@ -25,36 +25,36 @@ public class BlackTextBinding extends BaseBlackTextBinding  {
     // 0x1: text changed, 0x2: full rebind requested
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public BlackTextBinding(androidx.databinding.f component, View view) {
+    public BlackTextBinding(androidx.databinding.DataBindingComponent component, View view) {
         // The count 2 matches indices 0 and 1 cast in the private constructor.
-        this(component, view, a(component, view, 2, sIncludes, sViewsWithIds));
+        this(component, view, mapBindings(component, view, 2, sIncludes, sViewsWithIds));
     }
-    private BlackTextBinding(androidx.databinding.f component, View view, Object[] bindings) {
+    private BlackTextBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (ScandinavianBlackTextView) bindings[1]);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.blackText.setTag(null);
-        a(view);
+        setRootTag(view);
 
-        d();
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Replaces pending bits with the full-rebind bit, which c() treats like a text
                 // change through mask 0x3.
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Only this id is accepted, and setText notifies the same id.
         if (5 == variableId) {
@@ -72,11 +72,11 @@ public class BlackTextBinding extends BaseBlackTextBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(5);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear together under the lock. A concurrent setText is then either applied
         // in this pass or leaves its bit for the next one.
@@ -88,11 +88,11 @@ public class BlackTextBinding extends BaseBlackTextBinding  {
         // its bit causes one more pass that writes it again.
         String text = this.text;
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.a.d_2.a(this.blackText, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.blackText, text);
         }
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -14,7 +14,7 @@ import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
  */
 public class BlackTextBindingImpl extends AbstractBlackTextBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final RelativeLayout rootLayout;
@@ -22,36 +22,36 @@ public class BlackTextBindingImpl extends AbstractBlackTextBinding  {
     // 0x1: text changed, 0x2: full rebind requested
     private long mDirtyFlags = -1L;
 
-    public BlackTextBindingImpl(androidx.databinding.f component, View view) {
+    public BlackTextBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
         // The count 2 covers the root at index 0 and blackText at index 1.
-        this(component, view, a(component, view, 2, sIncludes, BlackTextBindingImpl.sViewsWithIds));
+        this(component, view, mapBindings(component, view, 2, sIncludes, BlackTextBindingImpl.sViewsWithIds));
     }
-    private BlackTextBindingImpl(androidx.databinding.f component, View view, Object[] bindings) {
+    private BlackTextBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (ScandinavianBlackTextView) bindings[1]);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.blackText.setTag(null);
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         // Discards pending bits in favour of the full-rebind bit. c() writes the text for it just
         // as for a text change.
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // The accepted id equals the one setText notifies. Other ids return false.
         if (5 == variableId) {
@@ -70,11 +70,11 @@ public class BlackTextBindingImpl extends AbstractBlackTextBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(5);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are taken and zeroed inside one lock, so no setText bit is lost between the
         // two steps.
@@ -86,11 +86,11 @@ public class BlackTextBindingImpl extends AbstractBlackTextBinding  {
         // write.
         String text = this.text;
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.a.d_2.a(this.blackText, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.blackText, text);
         }
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -42,12 +42,12 @@ public abstract class BoardingPassItemBinding extends ViewDataBinding {
     }
 
     public static BoardingPassItemBinding bind(View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static BoardingPassItemBinding bind(View view, DataBindingComponent component) {
         // view is expected to come from boarding_pass_item_view, and the result is cast to this
         // type.
-        return (BoardingPassItemBinding) a(component, view, R.layout.boarding_pass_item_view);
+        return (BoardingPassItemBinding) bind(component, view, R.layout.boarding_pass_item_view);
     }
 }

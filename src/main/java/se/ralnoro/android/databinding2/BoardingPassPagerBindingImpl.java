@@ -89,7 +89,7 @@ public class BoardingPassPagerBindingImpl extends BoardingPassItemBinding {
 
     @Override
     public void setSelectedPosition(java.lang.Integer SelectedPosition) {
-        this.mSelectedPosition = SelectedPosition;
+        this.selectedPosition = SelectedPosition;
         // The field is set outside the lock, but the flag is set inside it. executeBindings reads
         // and clears the flag under the same lock.
         synchronized(this) {
@@ -128,7 +128,7 @@ public class BoardingPassPagerBindingImpl extends BoardingPassItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Integer selectedPosition = mSelectedPosition;
+        java.lang.Integer selectedPosition = this.selectedPosition;
 
         int selectedPositionInt = 0;
         boolean selectedPositionGreaterThan1 = false;

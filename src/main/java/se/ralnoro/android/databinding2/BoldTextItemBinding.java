@@ -14,39 +14,39 @@ import se.ralnoro.android.views.generic.ScandinavianBoldTextView;
  */
 public class BoldTextItemBinding extends SimpleTextItemBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = null;
 
     private final LinearLayout root;
     private long dirtyFlags;
 
-    public BoldTextItemBinding(final androidx.databinding.f component, final View root) {
-        this(component, root, a(component, root, 2, BoldTextItemBinding.includes, BoldTextItemBinding.viewIds));
+    public BoldTextItemBinding(final androidx.databinding.DataBindingComponent component, final View root) {
+        this(component, root, mapBindings(component, root, 2, BoldTextItemBinding.includes, BoldTextItemBinding.viewIds));
     }
 
-    private BoldTextItemBinding(final androidx.databinding.f component, final View root, final Object[] bindings) {
+    private BoldTextItemBinding(final androidx.databinding.DataBindingComponent component, final View root, final Object[] bindings) {
         super(component, root, 0, (ScandinavianBoldTextView) bindings[1]);
         this.dirtyFlags = -1L;
         // The root LinearLayout is kept private, and only title is exposed by the base.
         this.root = (LinearLayout) bindings[0];
         this.root.setTag((Object) null);
         this.title.setTag((Object) null);
-        this.a(root);
-        this.d();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the -1 from the constructor. 0x2 lies inside the 0x3 mask, so the title is
             // set on the first pass.
             this.dirtyFlags = 0x2L;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -56,7 +56,7 @@ public class BoldTextItemBinding extends SimpleTextItemBinding {
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         // Only id 20 is accepted. A non-String value throws, while null passes through.
         if (20 == variableId) {
@@ -74,11 +74,11 @@ public class BoldTextItemBinding extends SimpleTextItemBinding {
             this.dirtyFlags |= 0x1L;
         }
         this.notifyPropertyChanged(20);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             // Snapshot and clear under the lock, so a later setText marks its bit for the next
@@ -88,12 +88,12 @@ public class BoldTextItemBinding extends SimpleTextItemBinding {
         }
         final String text = this.text;
         if ((dirtyFlags & 0x3L) != 0x0L) {
-            androidx.databinding.a.d_2.a(this.title, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, text);
         }
     }
 
     @Override
-    protected boolean a(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

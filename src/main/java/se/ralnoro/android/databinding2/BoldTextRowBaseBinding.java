@@ -17,7 +17,7 @@ public abstract class BoldTextRowBaseBinding extends ViewDataBinding {
     public final LinearLayout root;
     public final ScandinavianBoldTextView label;
 
-    protected BoldTextRowBaseBinding(final androidx.databinding.f bindingComponent,
+    protected BoldTextRowBaseBinding(final androidx.databinding.DataBindingComponent bindingComponent,
                                      final View root, final int localFieldCount,
                                      final LinearLayout constraintLayout, final ScandinavianBoldTextView label) {
         super(bindingComponent, root, localFieldCount);

@@ -13,38 +13,38 @@ import se.ralnoro.android.views.generic.ScandinavianBoldTextView;
  */
 public class BoldTextRowItemBinding extends BoldTextRowBaseBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = null;
 
     private long dirtyFlags;
 
-    public BoldTextRowItemBinding(final androidx.databinding.f bindingComponent, final View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 2, BoldTextRowItemBinding.includes, BoldTextRowItemBinding.viewIds));
+    public BoldTextRowItemBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, BoldTextRowItemBinding.includes, BoldTextRowItemBinding.viewIds));
     }
 
-    private BoldTextRowItemBinding(final androidx.databinding.f bindingComponent, final View root, final Object[] bindings) {
+    private BoldTextRowItemBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[0], (ScandinavianBoldTextView) bindings[1]);
 
         this.dirtyFlags = -1L;
 
         this.root.setTag(null);
         this.label.setTag(null);
-        this.a(root);
-        this.d();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the -1 from the constructor. 0x2 lies inside the 0x3 mask, so the label is
             // set on the first pass.
             this.dirtyFlags = 0x2L;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -54,7 +54,7 @@ public class BoldTextRowItemBinding extends BoldTextRowBaseBinding {
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         // Only id 20 is accepted. A non-String value throws, while null passes through.
         if (20 == variableId) {
@@ -75,11 +75,11 @@ public class BoldTextRowItemBinding extends BoldTextRowBaseBinding {
             this.dirtyFlags |= 0x1L;
         }
         this.notifyPropertyChanged(20);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         // Snapshot and clear under the lock, so a setText after this marks its bit for the next
         // pass.
@@ -89,12 +89,12 @@ public class BoldTextRowItemBinding extends BoldTextRowBaseBinding {
         }
         final String text = this.text;
         if ((dirtyFlags & 0x3L) != 0x0L) {
-            androidx.databinding.a.d_2.a(label, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(label, text);
         }
     }
 
     @Override
-    protected boolean a(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

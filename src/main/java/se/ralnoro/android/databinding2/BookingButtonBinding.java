@@ -16,7 +16,7 @@ import se.ralnoro.android.views.generic.SASBlueButton;
  */
 public class BookingButtonBinding extends ActionButtonBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Values are bindings indices: 1 is cast to LinearLayout and 2 to SASBlueButton in the
@@ -31,40 +31,40 @@ public class BookingButtonBinding extends ActionButtonBinding  {
 
     private long mDirtyFlags = -1L;
 
-    public BookingButtonBinding(androidx.databinding.f component, View view) {
+    public BookingButtonBinding(androidx.databinding.DataBindingComponent component, View view) {
         // The count 3 covers indices 0 to 2.
-        this(component, view, a(component, view, 3, sIncludes, sViewsWithIds));
+        this(component, view, mapBindings(component, view, 3, sIncludes, sViewsWithIds));
     }
-    private BookingButtonBinding(androidx.databinding.f component, View view, Object[] bindings) {
+    private BookingButtonBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (SASBlueButton) bindings[2], (LinearLayout) bindings[1]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Only 0x1 exists, as there is no variable.
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -72,7 +72,7 @@ public class BookingButtonBinding extends ActionButtonBinding  {
         }
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

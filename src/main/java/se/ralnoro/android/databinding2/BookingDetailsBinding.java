@@ -68,7 +68,7 @@ public class BookingDetailsBinding extends BookingDetailsBaseBinding  {
         }
         // The included layout keeps its own flags, so it has to be invalidated separately to
         // rebind.
-        headerBinding.invalidateAll();
+        header.invalidateAll();
         requestRebind();
     }
 
@@ -80,7 +80,7 @@ public class BookingDetailsBinding extends BookingDetailsBaseBinding  {
             }
         }
         // Pending work in the included layout counts as pending work here.
-        if (headerBinding.hasPendingBindings()) {
+        if (header.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -115,7 +115,7 @@ public class BookingDetailsBinding extends BookingDetailsBaseBinding  {
             this.dirtyFlags = 0;
         }
         // Runs the included layout's pending bindings in the same pass.
-        executeBindingsOn(headerBinding);
+        executeBindingsOn(header);
     }
 
     @Override

@@ -54,19 +54,19 @@ public class CheckinDangerousGoodsBindingImpl extends CheckinDangerousGoodsBindi
     scrollView = (ScrollView) bindings[0];
     scrollView.setTag(null);
     setRootTag(_root);
-    d();
+    invalidateAll();
   }
 
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x1L;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -86,7 +86,7 @@ public class CheckinDangerousGoodsBindingImpl extends CheckinDangerousGoodsBindi
     return false;
   }
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;

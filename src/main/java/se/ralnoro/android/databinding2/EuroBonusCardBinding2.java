@@ -118,15 +118,15 @@ public class EuroBonusCardBinding2 extends EuroBonusTileBinding {
 
   this.mErrorText.setTag(null);
 
-  this.tierLevelNameText.setTag(null);
+  this.nameText.setTag(null);
 
-  this.tierLevelLabel.setTag(null);
+  this.valueText.setTag(null);
 
-  this.pointsExpiringText.setTag(null);
+  this.pointsText.setTag(null);
 
   this.progress.setTag(null);
 
-  this.qualificationPeriodText.setTag(null);
+  this.footerText.setTag(null);
 
   this.cardLayout.setTag(null);
 
@@ -565,11 +565,11 @@ public class EuroBonusCardBinding2 extends EuroBonusTileBinding {
 
    qrHandler.setShowArrow(true);
 
-   EuroBonusTileView.setVisibility(tierLevelNameText, tierLevelNameText.getResources().getString(R.string.visibility));
+   EuroBonusTileView.setVisibility(nameText, nameText.getResources().getString(R.string.visibility));
 
-   EuroBonusTileView.setVisibility(tierLevelLabel, tierLevelLabel.getResources().getString(R.string.visibility));
+   EuroBonusTileView.setVisibility(valueText, valueText.getResources().getString(R.string.visibility));
 
-   EuroBonusTileView.setVisibility(qualificationPeriodText, qualificationPeriodText.getResources().getString(R.string.visibility));
+   EuroBonusTileView.setVisibility(footerText, footerText.getResources().getString(R.string.visibility));
 
   }
 
@@ -583,13 +583,13 @@ public class EuroBonusCardBinding2 extends EuroBonusTileBinding {
 
    mErrorText.setVisibility(visibilityMErrorTextVisibilityGone);
 
-   TextViewBindingAdapter.setText(tierLevelNameText, CardCurrentTierLevelName);
+   TextViewBindingAdapter.setText(nameText, CardCurrentTierLevelName);
 
-   EuroBonusTileView.setPointsExpiring(pointsExpiringText, firstActivityCard);
+   EuroBonusTileView.setPointsExpiring(pointsText, firstActivityCard);
 
-   progress.setVisibility(visibilityProgressVisibilityGone);
+   progressBar.setVisibility(visibilityProgressVisibilityGone);
 
-   TextViewBindingAdapter.setText(qualificationPeriodText, CardQualificationPeriod);
+   TextViewBindingAdapter.setText(footerText, CardQualificationPeriod);
 
   }
 
@@ -608,7 +608,7 @@ public class EuroBonusCardBinding2 extends EuroBonusTileBinding {
 
   if ((dirtyFlags & 0x18L) != 0) {
 
-   detailsLayout.setOnClickListener(itemClickListener);
+   buttonContainer.setOnClickListener(itemClickListener);
 
   }
 

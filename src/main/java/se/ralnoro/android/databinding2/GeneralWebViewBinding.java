@@ -24,7 +24,7 @@ public abstract class GeneralWebViewBinding extends ViewDataBinding {
   }
 
   public static GeneralWebViewBinding inflate(final LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -42,20 +42,20 @@ public class GeneralWebViewBindingImpl extends GeneralWebViewBinding {
     root = (ConstraintLayout) bindings[0];
     root.setTag(null);
     setRootTag(_root);
-    // The mask starts at all ones, and d() narrows it to 0x1.
-    d();
+    // The mask starts at all ones, and invalidateAll() narrows it to 0x1.
+    invalidateAll();
   }
 
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x1L;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -75,7 +75,7 @@ public class GeneralWebViewBindingImpl extends GeneralWebViewBinding {
     return false;
   }
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;

@@ -18,7 +18,7 @@ import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
  */
 public class IconValueItemBinding extends SimpleRowBadgeIconBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds;
 
     private final RelativeLayout rowContainer;
@@ -31,11 +31,11 @@ public class IconValueItemBinding extends SimpleRowBadgeIconBinding {
         viewIds.put(R.id.btn_value, 6);
     }
 
-    public IconValueItemBinding(final androidx.databinding.f component, final View root) {
-        this(component, root, a(component, root, 7, includes, viewIds));
+    public IconValueItemBinding(final androidx.databinding.DataBindingComponent component, final View root) {
+        this(component, root, mapBindings(component, root, 7, includes, viewIds));
     }
 
-    private IconValueItemBinding(final androidx.databinding.f component,
+    private IconValueItemBinding(final androidx.databinding.DataBindingComponent component,
                         final View root,
                         final Object[] bindings) {
         // Slots 0 to 4 are the bound views and slots 5 and 6 come from viewIds. The local field
@@ -55,23 +55,23 @@ public class IconValueItemBinding extends SimpleRowBadgeIconBinding {
         this.rowContainer = (RelativeLayout) bindings[3];
         this.rowContainer.setTag(null);
         this.label.setTag(null);
-        a(root);
-        this.d();
+        setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         // Mark every binding as dirty
         synchronized (this) {
             // This assigns rather than ORs. 0x8 is part of every mask tested in c(), so any bits
             // it overwrites still get redrawn.
             dirtyFlags = 8;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -85,7 +85,7 @@ public class IconValueItemBinding extends SimpleRowBadgeIconBinding {
      * a null or non-Integer value throws.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
 
         boolean variableSet = true;
 
@@ -112,7 +112,7 @@ public class IconValueItemBinding extends SimpleRowBadgeIconBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(92);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class IconValueItemBinding extends SimpleRowBadgeIconBinding {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(5);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -132,11 +132,11 @@ public class IconValueItemBinding extends SimpleRowBadgeIconBinding {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(2);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are taken and cleared under the lock while the fields are read outside it. A
         // setter that runs after this snapshot sets its bit again, and the next pass picks it up.
@@ -174,12 +174,12 @@ public class IconValueItemBinding extends SimpleRowBadgeIconBinding {
             this.rowContainer.setVisibility(rowContainerVisibility);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            androidx.databinding.a.d_2.a(this.label, badgeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, badgeText);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

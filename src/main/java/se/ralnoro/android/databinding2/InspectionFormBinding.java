@@ -31,7 +31,7 @@ public abstract class InspectionFormBinding extends ViewDataBinding {
   }
 
   public static InspectionFormBinding inflate(final LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**

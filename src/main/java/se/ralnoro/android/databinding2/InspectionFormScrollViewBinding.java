@@ -60,7 +60,7 @@ public abstract class InspectionFormScrollViewBinding extends ViewDataBinding {
   public abstract void setHidden(final Boolean hidden);
 
   public static InspectionFormScrollViewBinding inflate(final LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -54,19 +54,19 @@ public class InspectionFormScrollViewBindingImpl extends InspectionFormScrollVie
     coordinatorLayout.setTag(null);
     confirmButton.setTag(null);
     setRootTag(_root);
-    d();
+    invalidateAll();
   }
 
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x4L;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -101,7 +101,7 @@ public class InspectionFormScrollViewBindingImpl extends InspectionFormScrollVie
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(34);
-    super.g();
+    super.requestRebind();
   }
 
   @Override
@@ -109,7 +109,7 @@ public class InspectionFormScrollViewBindingImpl extends InspectionFormScrollVie
     return false;
   }
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;

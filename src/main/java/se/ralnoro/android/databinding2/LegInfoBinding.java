@@ -40,7 +40,7 @@ public abstract class LegInfoBinding extends ViewDataBinding {
   public abstract void setLeg(final UnLeg leg);
 
   public static LegInfoBinding inflate(final LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**

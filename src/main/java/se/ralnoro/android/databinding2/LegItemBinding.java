@@ -16,7 +16,7 @@ import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
  */
 public class LegItemBinding extends LegInfoBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final RelativeLayout legLayout;
@@ -24,12 +24,12 @@ public class LegItemBinding extends LegInfoBinding  {
     // 0x1: leg changed, 0x2: full rebind requested
     private long mDirtyFlags = -1L;
 
-    public LegItemBinding(androidx.databinding.f component, View view) {
+    public LegItemBinding(androidx.databinding.DataBindingComponent component, View view) {
         // The count 5 matches the indices 0 to 4 cast in the private constructor, so changing one
         // means changing the other.
-        this(component, view, a(component, view, 5, sIncludes, sViewsWithIds));
+        this(component, view, mapBindings(component, view, 5, sIncludes, sViewsWithIds));
     }
-    private LegItemBinding(androidx.databinding.f component, View view, Object[] bindings) {
+    private LegItemBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (ScandinavianRegularTextView) bindings[3], (ScandinavianRegularTextView) bindings[1], (ScandinavianBoldTextView) bindings[2]);
         this.primaryText.setTag(null);
         this.secondaryText.setTag(null);
@@ -38,28 +38,28 @@ public class LegItemBinding extends LegInfoBinding  {
         this.destinationText = (ScandinavianBoldTextView) bindings[4];
         this.destinationText.setTag(null);
         this.boldText.setTag(null);
-        a(view);
+        setRootTag(view);
         // Runs last, so every view field is assigned before the first full-rebind request.
-        d();
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Overwrites rather than ORs, so any pending bits are replaced by the full-rebind
                 // bit. c() handles that bit like a leg change because both lie in mask 0x3.
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // This is the same id that setLeg passes to notifyPropertyChanged. Any other id is refused
         // by returning false.
@@ -79,11 +79,11 @@ public class LegItemBinding extends LegInfoBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(23);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reading and clearing under one lock means a racing setLeg either lands in this snapshot
         // or leaves its bit set for the next pass.
@@ -124,14 +124,14 @@ public class LegItemBinding extends LegInfoBinding  {
                 destNameText = " - " + destName;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.a.d_2.a(this.primaryText, inTime);
-            androidx.databinding.a.d_2.a(this.secondaryText, outTime);
-            androidx.databinding.a.d_2.a(this.destinationText, destNameText);
-            androidx.databinding.a.d_2.a(this.boldText, orgNameText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryText, inTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, outTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.destinationText, destNameText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.boldText, orgNameText);
         }
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public class LinearLayoutBinding extends BaseLinearLayoutBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = null;
@@ -20,40 +20,40 @@ public class LinearLayoutBinding extends BaseLinearLayoutBinding  {
 
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public LinearLayoutBinding(androidx.databinding.f component, View view) {
+    public LinearLayoutBinding(androidx.databinding.DataBindingComponent component, View view) {
         // The count is 1 because the root LinearLayout is the only entry.
-        this(component, view, a(component, view, 1, sIncludes, sViewsWithIds));
+        this(component, view, mapBindings(component, view, 1, sIncludes, sViewsWithIds));
     }
-    private LinearLayoutBinding(androidx.databinding.f component, View view, Object[] bindings) {
+    private LinearLayoutBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (LinearLayout) bindings[0]);
         this.container.setTag(null);
-        a(view);
+        setRootTag(view);
 
-        d();
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x1 is the single flag here, since there is no variable bit to track.
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             return variableSet;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -61,7 +61,7 @@ public class LinearLayoutBinding extends BaseLinearLayoutBinding  {
         }
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -14,7 +14,7 @@ import se.ralnoro.android.views.generic.SASBlueButton;
  */
 public class LoginItemBinding extends BaseLoginItemBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
             sViewsWithIds = null;
@@ -28,36 +28,36 @@ public class LoginItemBinding extends BaseLoginItemBinding  {
     // 0x1: item changed, 0x2: full rebind requested
     private long mDirtyFlags = -1L;
 
-    public LoginItemBinding(androidx.databinding.f component, View view) {
+    public LoginItemBinding(androidx.databinding.DataBindingComponent component, View view) {
         // The count 2 covers the root LinearLayout at 0 and the button at 1.
-        this(component, view, a(component, view, 2, sIncludes, sViewsWithIds));
+        this(component, view, mapBindings(component, view, 2, sIncludes, sViewsWithIds));
     }
-    private LoginItemBinding(androidx.databinding.f component, View view, Object[] bindings) {
+    private LoginItemBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (SASBlueButton) bindings[1]);
         this.button.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Replaces pending bits with the full-rebind bit. c() rewires the button for it
                 // just as for an item change.
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // This is the same id the setter notifies; other ids return false.
         if (6 == variableId) {
@@ -76,11 +76,11 @@ public class LoginItemBinding extends BaseLoginItemBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Read-and-clear happens in one lock, so no setItem bit is lost between the two steps.
@@ -104,7 +104,7 @@ public class LoginItemBinding extends BaseLoginItemBinding  {
         }
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     // Listener Stub Implementations

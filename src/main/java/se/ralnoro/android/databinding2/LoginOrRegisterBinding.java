@@ -16,7 +16,7 @@ import se.ralnoro.android.views.generic.SASBlueButton;
  */
 public class LoginOrRegisterBinding extends BaseLoginOrRegisterBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
             sViewsWithIds = null;
@@ -31,30 +31,30 @@ public class LoginOrRegisterBinding extends BaseLoginOrRegisterBinding  {
     // 0x1: item changed, 0x2: full rebind requested
     private long mDirtyFlags = -1L;
 
-    public LoginOrRegisterBinding(androidx.databinding.f component, View view) {
+    public LoginOrRegisterBinding(androidx.databinding.DataBindingComponent component, View view) {
         // The count 3 covers the root at 0, the login button at 1 and the register button at 2.
-        this(component, view, a(component, view, 3, sIncludes, sViewsWithIds));
+        this(component, view, mapBindings(component, view, 3, sIncludes, sViewsWithIds));
     }
-    private LoginOrRegisterBinding(androidx.databinding.f component, View view, Object[] bindings) {
+    private LoginOrRegisterBinding(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 0, (SASBlueButton) bindings[1], (Button) bindings[2]);
         this.loginButton.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.registerButton.setTag(null);
-        a(view);
-        d();
+        setRootTag(view);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
             // Overwrites pending bits with the full-rebind bit, so the next c() rewires both
             // buttons.
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -64,7 +64,7 @@ public class LoginOrRegisterBinding extends BaseLoginOrRegisterBinding  {
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Only this id is accepted, and setItem notifies the same id.
         if (6 == variableId) {
@@ -83,11 +83,11 @@ public class LoginOrRegisterBinding extends BaseLoginOrRegisterBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Taking and clearing the flags under one lock keeps a concurrent setItem's bit for
@@ -123,7 +123,7 @@ public class LoginOrRegisterBinding extends BaseLoginOrRegisterBinding  {
     }
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     // Listener Stub Implementations

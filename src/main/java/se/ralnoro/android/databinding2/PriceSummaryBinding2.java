@@ -46,19 +46,19 @@ public class PriceSummaryBinding2 extends ProductItemBinding {
         this.itemSubtitle.setTag(null);
         setRootTag(root);
         // The constructor ends by marking every view for a first full bind.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x20L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -89,7 +89,7 @@ public class PriceSummaryBinding2 extends ProductItemBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(58);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class PriceSummaryBinding2 extends ProductItemBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and cleared under the lock, so changes that arrive during this pass stay
         // set for the next one.

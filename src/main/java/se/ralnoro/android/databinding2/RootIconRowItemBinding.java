@@ -17,7 +17,7 @@ import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
  */
 public class RootIconRowItemBinding extends SimpleRowIconItemBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds;
 
     static {
@@ -29,11 +29,11 @@ public class RootIconRowItemBinding extends SimpleRowIconItemBinding {
     private final LinearLayout root;
     private long dirtyFlags;
 
-    public RootIconRowItemBinding(final androidx.databinding.f bindingComponent, final View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 4, RootIconRowItemBinding.includes, RootIconRowItemBinding.viewIds));
+    public RootIconRowItemBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, RootIconRowItemBinding.includes, RootIconRowItemBinding.viewIds));
     }
 
-    private RootIconRowItemBinding(final androidx.databinding.f bindingComponent, final View root, final Object[] bindings) {
+    private RootIconRowItemBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Slot 0 is the LinearLayout root, 1 is the label, 2 is the icon and 3 is the container.
         super(bindingComponent, root, 0, (ImageView) bindings[2], (RelativeLayout) bindings[3], (ScandinavianBlackTextView) bindings[1]);
         this.dirtyFlags = -1L;
@@ -41,23 +41,23 @@ public class RootIconRowItemBinding extends SimpleRowIconItemBinding {
         (this.root = (LinearLayout) bindings[0]).setTag((Object) null);
         this.label.setTag((Object) null);
         // Here root is the constructor's View parameter, which shadows the field of the same name.
-        this.a(root);
-        this.d();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         // Mark every binding as dirty
         synchronized (this) {
             // Replaces the -1 set in the constructor. 0x4 is in both masks in c(), so a full
             // rebind redraws the icon and the label.
             this.dirtyFlags = 4L;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -71,7 +71,7 @@ public class RootIconRowItemBinding extends SimpleRowIconItemBinding {
      * on null.
      */
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         if (92 == variableId) {
             this.setIconRes((int) variable);
@@ -90,7 +90,7 @@ public class RootIconRowItemBinding extends SimpleRowIconItemBinding {
             this.dirtyFlags |= 0x1L;
         }
         this.notifyPropertyChanged(92);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -100,11 +100,11 @@ public class RootIconRowItemBinding extends SimpleRowIconItemBinding {
             this.dirtyFlags |= 0x2L;
         }
         this.notifyPropertyChanged(5);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         // Snapshot and clear under the lock, so a setter racing this pass marks its bit again for
         // the next pass.
@@ -119,12 +119,12 @@ public class RootIconRowItemBinding extends SimpleRowIconItemBinding {
             IconLabelItem.loadIcon(this.icon, iconRes);
         }
         if ((dirtyFlags & 0x6L) != 0x0L) {
-            androidx.databinding.a.d_2.a(this.label, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, text);
         }
     }
 
     @Override
-    protected boolean a(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

@@ -44,7 +44,7 @@ public class SegmentedControlBindingImpl extends SegmentedControlBinding {
 
     public SegmentedControlBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 14 covers slots 0 to 13.
-        this(bindingComponent, root, a(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
     private SegmentedControlBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -54,7 +54,7 @@ public class SegmentedControlBindingImpl extends SegmentedControlBinding {
         this.dirtyFlags = -1;
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -63,7 +63,7 @@ public class SegmentedControlBindingImpl extends SegmentedControlBinding {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override

@@ -21,7 +21,7 @@ public abstract class SimpleRowIconItemBinding extends ViewDataBinding {
     protected int iconRes;
     protected String text;
 
-    protected SimpleRowIconItemBinding(final androidx.databinding.f bindingComponent, final View root, final int localFieldCount,
+    protected SimpleRowIconItemBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final int localFieldCount,
                                        final ImageView icon, final RelativeLayout container, final ScandinavianBlackTextView label) {
         super(bindingComponent, root, localFieldCount);
         this.icon = icon;
@@ -34,12 +34,12 @@ public abstract class SimpleRowIconItemBinding extends ViewDataBinding {
     public abstract void setText(final String text);
 
     public static SimpleRowIconItemBinding bind(final View view) {
-        return bindWithComponent(view, androidx.databinding.g.a());
+        return bindWithComponent(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static SimpleRowIconItemBinding bindWithComponent(final View view, final androidx.databinding.f component) {
+    public static SimpleRowIconItemBinding bindWithComponent(final View view, final androidx.databinding.DataBindingComponent component) {
         // The cast throws ClassCastException if the binding built for this view is not a
         // SimpleRowIconItemBinding.
-        return (SimpleRowIconItemBinding) a(component, view, R.layout.simple_row_icon_item);
+        return (SimpleRowIconItemBinding) bind(component, view, R.layout.simple_row_icon_item);
     }
 }

@@ -17,7 +17,7 @@ public abstract class SimpleSmallTextRowItemBinding extends ViewDataBinding {
     public final LinearLayout root;
     public final ScandinavianRegularTextView content;
 
-    protected SimpleSmallTextRowItemBinding(final androidx.databinding.f bindingComponent,
+    protected SimpleSmallTextRowItemBinding(final androidx.databinding.DataBindingComponent bindingComponent,
                                             final View root, final int localFieldCount,
                                             final LinearLayout constraintLayout, final ScandinavianRegularTextView content) {
         super(bindingComponent, root, localFieldCount);
@@ -29,13 +29,13 @@ public abstract class SimpleSmallTextRowItemBinding extends ViewDataBinding {
     public abstract void setText(final String text);
 
     public static SimpleSmallTextRowItemBinding bind(final View view) {
-        return bindWithComponent(view, androidx.databinding.g.a());
+        return bindWithComponent(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public static SimpleSmallTextRowItemBinding bindWithComponent(final View view,
-                                                     final androidx.databinding.f component) {
+                                                     final androidx.databinding.DataBindingComponent component) {
         // The cast throws ClassCastException if the binding built for this view is of another
         // type.
-        return (SimpleSmallTextRowItemBinding) a(component, view, R.layout.simple_small_text_row_item);
+        return (SimpleSmallTextRowItemBinding) bind(component, view, R.layout.simple_small_text_row_item);
     }
 }

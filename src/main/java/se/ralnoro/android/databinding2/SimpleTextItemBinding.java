@@ -16,7 +16,7 @@ public abstract class SimpleTextItemBinding extends ViewDataBinding {
     public final ScandinavianBoldTextView title;
     protected String text;
 
-    protected SimpleTextItemBinding(final androidx.databinding.f bindingComponent,
+    protected SimpleTextItemBinding(final androidx.databinding.DataBindingComponent bindingComponent,
                                     final View root, final int localFieldCount, final ScandinavianBoldTextView title) {
         super(bindingComponent, root, localFieldCount);
         this.title = title;
@@ -25,10 +25,10 @@ public abstract class SimpleTextItemBinding extends ViewDataBinding {
     public abstract void setText(final String text);
 
     public static SimpleTextItemBinding bind(final View view) {
-        return bindWithComponent(view, androidx.databinding.g.a());
+        return bindWithComponent(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static SimpleTextItemBinding bindWithComponent(final View view, final androidx.databinding.f component) {
-        return (SimpleTextItemBinding) a(component, view, R.layout.simple_text_item);
+    public static SimpleTextItemBinding bindWithComponent(final View view, final androidx.databinding.DataBindingComponent component) {
+        return (SimpleTextItemBinding) bind(component, view, R.layout.simple_text_item);
     }
 }

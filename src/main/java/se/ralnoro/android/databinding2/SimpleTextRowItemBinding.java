@@ -17,7 +17,7 @@ public abstract class SimpleTextRowItemBinding extends ViewDataBinding {
     public final LinearLayout root;
     public final ScandinavianRegularTextView content;
 
-    protected SimpleTextRowItemBinding(final androidx.databinding.f bindingComponent,
+    protected SimpleTextRowItemBinding(final androidx.databinding.DataBindingComponent bindingComponent,
                                        final View root, final int localFieldCount,
                                        final LinearLayout root2, final ScandinavianRegularTextView content) {
         super(bindingComponent, root, localFieldCount);
@@ -30,13 +30,13 @@ public abstract class SimpleTextRowItemBinding extends ViewDataBinding {
     public abstract void setText(final String text);
 
     public static SimpleTextRowItemBinding bind(final View view) {
-        return bindWithComponent(view, androidx.databinding.g.a());
+        return bindWithComponent(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     public static SimpleTextRowItemBinding bindWithComponent(final View view,
-                                                final androidx.databinding.f component) {
+                                                final androidx.databinding.DataBindingComponent component) {
         // The cast throws ClassCastException if the binding built for this view is of another
         // type.
-        return (SimpleTextRowItemBinding) a(component, view, R.layout.simple_text_row_item);
+        return (SimpleTextRowItemBinding) bind(component, view, R.layout.simple_text_row_item);
     }
 }

@@ -20,14 +20,14 @@ public class SingleBlackTextBindingImpl extends SingleBlackTextBinding {
     public SingleBlackTextBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 1 matches the single slot read below. sViewsWithIds is null because no other
         // views are looked up.
-        this(bindingComponent, root, a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
     private SingleBlackTextBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ScandinavianBlackTextView) bindings[0]);
         this.dirtyFlags = -1;
         this.labelText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -36,7 +36,7 @@ public class SingleBlackTextBindingImpl extends SingleBlackTextBinding {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        g();
+        requestRebind();
     }
 
     @Override

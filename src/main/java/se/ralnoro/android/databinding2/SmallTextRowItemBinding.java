@@ -14,36 +14,36 @@ import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
  */
 public class SmallTextRowItemBinding extends SimpleSmallTextRowItemBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = null;
 
     private long dirtyFlags;
 
-    public SmallTextRowItemBinding(final androidx.databinding.f bindingComponent, final View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 2, SmallTextRowItemBinding.includes, SmallTextRowItemBinding.viewIds));
+    public SmallTextRowItemBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, SmallTextRowItemBinding.includes, SmallTextRowItemBinding.viewIds));
     }
 
-    private SmallTextRowItemBinding(final androidx.databinding.f bindingComponent, final View root, final Object[] bindings) {
+    private SmallTextRowItemBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[0], (ScandinavianRegularTextView) bindings[1]);
         this.dirtyFlags = -1L;
         this.root.setTag((Object) null);
         this.content.setTag((Object) null);
-        this.a(root);
-        this.d();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the -1 from the constructor. 0x2 falls inside the 0x3 mask, so the content
             // is set on the first pass.
             this.dirtyFlags = 2L;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -53,7 +53,7 @@ public class SmallTextRowItemBinding extends SimpleSmallTextRowItemBinding {
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         // Only id 5 is accepted. A non-String value throws ClassCastException, while null passes
         // through.
         boolean variableSet = true;
@@ -72,11 +72,11 @@ public class SmallTextRowItemBinding extends SimpleSmallTextRowItemBinding {
             this.dirtyFlags |= 0x1L;
         }
         this.notifyPropertyChanged(5);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         // Snapshot and clear under the lock, so a setter running after this marks its bit for the
         // next pass.
@@ -87,12 +87,12 @@ public class SmallTextRowItemBinding extends SimpleSmallTextRowItemBinding {
         final String text = this.text;
         // 0x3 covers a text change and a full rebind.
         if ((dirtyFlags & 0x3L) != 0x0L) {
-            androidx.databinding.a.d_2.a(this.content, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.content, text);
         }
     }
 
     @Override
-    protected boolean a(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

@@ -14,36 +14,36 @@ import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
  */
 public class TextRowItemBinding extends SimpleTextRowItemBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = null;
 
     private long dirtyFlags;
 
-    public TextRowItemBinding(final androidx.databinding.f component, final View root) {
-        this(component, root, a(component, root, 2, TextRowItemBinding.includes, TextRowItemBinding.viewIds));
+    public TextRowItemBinding(final androidx.databinding.DataBindingComponent component, final View root) {
+        this(component, root, mapBindings(component, root, 2, TextRowItemBinding.includes, TextRowItemBinding.viewIds));
     }
 
-    private TextRowItemBinding(final androidx.databinding.f component, final View root, final Object[] bindings) {
+    private TextRowItemBinding(final androidx.databinding.DataBindingComponent component, final View root, final Object[] bindings) {
         super(component, root, 0, (LinearLayout) bindings[0], (ScandinavianRegularTextView) bindings[1]);
         this.dirtyFlags = -1L;
         this.root.setTag((Object) null);
         this.content.setTag((Object) null);
-        this.a(root);
-        this.d();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the -1 from the constructor. 0x2 lies inside the 0x3 mask, so the content
             // is set on the first pass.
             this.dirtyFlags = 0x2L;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -53,7 +53,7 @@ public class TextRowItemBinding extends SimpleTextRowItemBinding {
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         // Only id 5 is accepted. A non-String value throws, while null passes through.
         if (5 == variableId) {
@@ -71,11 +71,11 @@ public class TextRowItemBinding extends SimpleTextRowItemBinding {
             this.dirtyFlags |= 0x1L;
         }
         this.notifyPropertyChanged(5);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         // Snapshot and clear under the lock, so a later setText marks its bit for the next pass.
         synchronized (this) {
@@ -84,12 +84,12 @@ public class TextRowItemBinding extends SimpleTextRowItemBinding {
         }
         final String text = this.text;
         if ((dirtyFlags & 0x3L) != 0x0L) {
-            androidx.databinding.a.d_2.a(this.content, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.content, text);
         }
     }
 
     @Override
-    protected boolean a(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

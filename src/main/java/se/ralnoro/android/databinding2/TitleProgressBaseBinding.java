@@ -23,7 +23,7 @@ public abstract class TitleProgressBaseBinding extends ViewDataBinding {
 
     public final ScandinavianBoldTextView title;
 
-    protected TitleProgressBaseBinding(final androidx.databinding.f bindingComponent,
+    protected TitleProgressBaseBinding(final androidx.databinding.DataBindingComponent bindingComponent,
                                        final View root,
                                        final int localFieldCount,
                                        final ScandinavianRegularTextView description,

@@ -13,7 +13,7 @@ import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
 
 public class TitleProgressItemBinding extends TitleProgressBaseBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds;
 
     static {
@@ -27,33 +27,33 @@ public class TitleProgressItemBinding extends TitleProgressBaseBinding {
 
     private long dirtyFlags;
 
-    public TitleProgressItemBinding(final androidx.databinding.f bindingComponent, final View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 4, TitleProgressItemBinding.includes, TitleProgressItemBinding.viewIds));
+    public TitleProgressItemBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, TitleProgressItemBinding.includes, TitleProgressItemBinding.viewIds));
     }
 
-    private TitleProgressItemBinding(final androidx.databinding.f bindingComponent, final View root, final Object[] bindings) {
+    private TitleProgressItemBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Argument order differs from slot order: description comes from slot 2, root from 0,
         // progress bar from 3 and title from 1.
         super(bindingComponent, root, 0, (ScandinavianRegularTextView) bindings[2], (LinearLayout) bindings[0], (ProgressBar) bindings[3], (ScandinavianBoldTextView) bindings[1]);
 
         this.dirtyFlags = -1L;
         this.root.setTag((Object) null);
-        this.a(root);
-        this.d();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // The only bit is the rebind bit. c() redraws nothing, so this only marks a pass as
-            // pending for e().
+            // pending for hasPendingBindings().
             this.dirtyFlags = 0x1L;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -63,7 +63,7 @@ public class TitleProgressItemBinding extends TitleProgressBaseBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             // Only clears pending bits, since no view here is driven by a variable.
@@ -73,14 +73,14 @@ public class TitleProgressItemBinding extends TitleProgressBaseBinding {
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         // Returns true for every id without storing anything.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected boolean a(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

@@ -25,7 +25,7 @@ public abstract class TravelInfoBaseBinding extends ViewDataBinding {
 
     public final ScandinavianBlackTextView title;
 
-    protected TravelInfoBaseBinding(final androidx.databinding.f bindingComponent, final View root, final int localFieldCount, final AppCompatImageView icon,
+    protected TravelInfoBaseBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final int localFieldCount, final AppCompatImageView icon,
             final LinearLayout root2, final LinearLayout list, final ScandinavianRegularTextView description, final ScandinavianBlackTextView title) {
         super(bindingComponent, root, localFieldCount);
         this.icon = icon;

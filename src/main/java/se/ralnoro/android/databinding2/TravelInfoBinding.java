@@ -13,7 +13,7 @@ import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
 
 public class TravelInfoBinding extends TravelInfoBaseBinding {
 
-    private static final ViewDataBinding.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds;
 
     static {
@@ -28,33 +28,33 @@ public class TravelInfoBinding extends TravelInfoBaseBinding {
 
     private long dirtyFlags;
 
-    public TravelInfoBinding(final androidx.databinding.f component, final View root) {
-        this(component, root, a(component, root, 5, TravelInfoBinding.includes, TravelInfoBinding.viewIds));
+    public TravelInfoBinding(final androidx.databinding.DataBindingComponent component, final View root) {
+        this(component, root, mapBindings(component, root, 5, TravelInfoBinding.includes, TravelInfoBinding.viewIds));
     }
 
-    private TravelInfoBinding(final androidx.databinding.f component, final View view, final Object[] objects) {
+    private TravelInfoBinding(final androidx.databinding.DataBindingComponent component, final View view, final Object[] objects) {
         // Argument order differs from slot order: icon comes from 1, root from 0, list from 4,
         // description from 3 and title from 2.
         super(component, view, 0, (AppCompatImageView) objects[1], (LinearLayout) objects[0], (LinearLayout) objects[4], (ScandinavianRegularTextView) objects[3],
                 (ScandinavianBlackTextView) objects[2]);
         this.dirtyFlags = -1L;
         this.root.setTag((Object) null);
-        a(view);
-        this.d();
+        setRootTag(view);
+        this.invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized (this) {
             // The only bit is the rebind bit. c() redraws nothing, so this only marks a pass as
-            // pending for e().
+            // pending for hasPendingBindings().
             this.dirtyFlags = 0x1L;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -64,7 +64,7 @@ public class TravelInfoBinding extends TravelInfoBaseBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             // Only clears pending bits, since no view here is driven by a variable.
@@ -74,14 +74,14 @@ public class TravelInfoBinding extends TravelInfoBaseBinding {
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         // Returns true for every id without storing anything.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected boolean a(final int localFieldId, final Object object, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
 }

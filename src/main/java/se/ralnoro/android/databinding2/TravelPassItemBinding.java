@@ -20,7 +20,7 @@ import se.ralnoro.android.models.tp.TravelPassCardModel;
 public abstract class TravelPassItemBinding extends ViewDataBinding {
 
     protected TravelPassItemBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount
-        , LinearLayout container, RelativeLayout failedView, ListHeaderItemWithDividerBinding header) {
+        , LinearLayout container, RelativeLayout failedView, AbstractBlackTextBinding header) {
         super(bindingComponent, root_, localFieldCount);
         this.container = container;
         this.failedView = failedView;
@@ -33,7 +33,7 @@ public abstract class TravelPassItemBinding extends ViewDataBinding {
     public final LinearLayout container;
     public final RelativeLayout failedView;
     protected TravelPassCardModel model;
-    public final ListHeaderItemWithDividerBinding header;
+    public final AbstractBlackTextBinding header;
 
     public abstract void setModel(TravelPassCardModel model);
 

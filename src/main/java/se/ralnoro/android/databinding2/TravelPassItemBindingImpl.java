@@ -37,7 +37,7 @@ public class TravelPassItemBindingImpl extends TravelPassItemBinding  {
         super(bindingComponent, root, 2
             , (LinearLayout) bindings[1]
             , (RelativeLayout) bindings[2]
-            , (ListHeaderItemWithDividerBinding) bindings[3]
+            , (AbstractBlackTextBinding) bindings[3]
             );
         this.container.setTag(null);
         this.failedView.setTag(null);
@@ -101,13 +101,13 @@ public class TravelPassItemBindingImpl extends TravelPassItemBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeHeader((ListHeaderItemWithDividerBinding) object, fieldId);
+                return onChangeHeader((AbstractBlackTextBinding) object, fieldId);
             case 1 :
                 return onChangeModel((TravelPassCardModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeHeader(ListHeaderItemWithDividerBinding Header, int fieldId) {
+    private boolean onChangeHeader(AbstractBlackTextBinding Header, int fieldId) {
         // Only field id 0, a change to the whole object, marks the header dirty. Other property
         // ids are ignored.
         if (fieldId == 0) {

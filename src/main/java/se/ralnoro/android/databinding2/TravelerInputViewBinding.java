@@ -28,7 +28,7 @@ public abstract class TravelerInputViewBinding extends ViewDataBinding {
   }
 
   public static TravelerInputViewBinding inflate(final LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**

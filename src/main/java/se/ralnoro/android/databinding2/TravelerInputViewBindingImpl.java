@@ -42,19 +42,19 @@ public class TravelerInputViewBindingImpl extends TravelerInputViewBinding {
         );
     scrollView.setTag(null);
     setRootTag(_root);
-    d();
+    invalidateAll();
   }
 
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized(this) {
       mDirtyFlags = 0x1L;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -74,7 +74,7 @@ public class TravelerInputViewBindingImpl extends TravelerInputViewBinding {
     return false;
   }
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;

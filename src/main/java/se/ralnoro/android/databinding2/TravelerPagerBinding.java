@@ -29,7 +29,7 @@ public abstract class TravelerPagerBinding extends ViewDataBinding {
   }
 
   public static TravelerPagerBinding inflate(final LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**

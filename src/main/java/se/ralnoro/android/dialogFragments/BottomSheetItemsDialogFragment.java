@@ -42,19 +42,19 @@ public class BottomSheetItemsDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         // Assumes arguments made by newInstance. A missing list is null and the loop below would
         // throw. An empty list gives a sheet with no rows.
-        ArrayList<BottomSheetItem> items = m().getParcelableArrayList("ITEM_LIST_EXTRA");
-        BottomSheetDialog dialog = new BottomSheetDialog(q());
+        ArrayList<BottomSheetItem> items = getArguments().getParcelableArrayList("ITEM_LIST_EXTRA");
+        BottomSheetDialog dialog = new BottomSheetDialog(getContext());
         dialog.setContentView(R.layout.bottom_sheet_dialog_fragment_layout);
 
         LinearLayout layout = dialog.findViewById(R.id.linear_layout);
         for (BottomSheetItem item : items) {
             // Passing layout gives the row its layout params. False keeps the row unattached, so
             // addView below adds it exactly once.
-            View view = LayoutInflater.from(q()).inflate(R.layout.bottom_sheet_item_layout, layout, false);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.bottom_sheet_item_layout, layout, false);
             ((ImageView) view.findViewById(R.id.imageView)).setImageResource(item.getIconRes());
             ((TextView) view.findViewById(R.id.textView)).setText(item.getTitle());
             view.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class BottomSheetItemsDialogFragment extends BottomSheetDialogFragment {
                     // return key and value.
                     BottomSheetReturnIntent intent = new BottomSheetReturnIntent(item.getReturnKey(), item.getReturnValue());
                     BottomSheetItemsDialogFragment.this.o().a(BottomSheetItemsDialogFragment.this.p(), Activity.RESULT_OK, intent);
-                    BottomSheetItemsDialogFragment.this.a();
+                    BottomSheetItemsDialogFragment.this.dismiss();
                 }
             });
             layout.addView(view);

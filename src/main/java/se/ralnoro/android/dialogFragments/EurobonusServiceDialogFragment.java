@@ -1,5 +1,6 @@
 package se.ralnoro.android.dialogFragments;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +17,7 @@ import se.ralnoro.android.R;
  * Result codes sent with the intent are -1 (the value of Activity.RESULT_OK) for confirm and 11
  * for change; cancel sends nothing.
  */
-public class EurobonusServiceDialogFragment extends androidx.fragment.app.b_2 {
+public class EurobonusServiceDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public static EurobonusServiceDialogFragment newInstance(String countryCode, String language) {
         EurobonusServiceDialogFragment fragment = new EurobonusServiceDialogFragment();
@@ -25,38 +26,38 @@ public class EurobonusServiceDialogFragment extends androidx.fragment.app.b_2 {
         args.putString("COUNTRY_CODE_EXTRA", countryCode);
         args.putString("LANGUAGE_CODE_EXTRA", language);
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Only the country code is returned; the language is only shown. Both buttons share this
         // one intent.
         final Intent intent = new Intent();
-        intent.putExtra("COUNTRY_CODE_EXTRA", m().getString("COUNTRY_CODE_EXTRA"));
+        intent.putExtra("COUNTRY_CODE_EXTRA", getArguments().getString("COUNTRY_CODE_EXTRA"));
 
-        View view = LayoutInflater.from(s())
+        View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.eurobonus_service_dialog_fragment_layout, null);
 
         TextView languageText = (TextView) view.findViewById(R.id.language_text);
-        languageText.setText(m().getString("LANGUAGE_CODE_EXTRA"));
+        languageText.setText(getArguments().getString("LANGUAGE_CODE_EXTRA"));
 
-        return new androidx.appcompat.app.b_2.a_2(s())
-                .a(e_(R.string.confirm_question))
-                .b(view)
-                .a(R.string.confirm, new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(getString(R.string.confirm_question))
+                .setMessage(view)
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        o().a(p(), -1, intent);
+                        getTargetFragment().a(getTargetRequestCode(), -1, intent);
                     }
                 })
-                .c(R.string.change, new DialogInterface.OnClickListener() {
+                .setNeutralButton(R.string.change, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        o().a(p(), 11, intent);
+                        getTargetFragment().a(getTargetRequestCode(), 11, intent);
                     }
                 })
-                .b(R.string.cancel, null)
-                .b();
+                .setNegativeButton(R.string.cancel, null)
+                .create();
     }
 }

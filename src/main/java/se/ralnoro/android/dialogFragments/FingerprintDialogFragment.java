@@ -20,7 +20,7 @@ import se.ralnoro.android.helpers.FingerprintHelper;
  * On success the host is cast to InsertPinActivity, so this dialog must only be shown from that
  * activity.
  */
-public class FingerprintDialogFragment extends androidx.fragment.app.b_2 {
+public class FingerprintDialogFragment extends androidx.fragment.app.DialogFragment {
 
     FingerprintHelper fingerprintHelper;
     private Button dismissButton;
@@ -29,39 +29,39 @@ public class FingerprintDialogFragment extends androidx.fragment.app.b_2 {
     public static FingerprintDialogFragment newInstance() {
         Bundle args = new Bundle();
         FingerprintDialogFragment fragment = new FingerprintDialogFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(AppConfig.Layout2.fingerprint_dialog_fragment, container, false);
         failureText = v.findViewById(AppConfig.Id.failure_text);
         dismissButton = v.findViewById(AppConfig.Id.dismiss_button);
         dismissButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // fingerprintHelper is set only in a(View, Bundle), which runs after this view is
+                // fingerprintHelper is set only in onViewCreated, which runs after this view is
                 // created.
                 fingerprintHelper.cancel();
-                a();
+                dismiss();
             }
         });
         return v;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         fingerprintHelper = new FingerprintHelper(new FingerprintHelper.FingerprintListener() {
             @Override
             public void onSuccess() {
-                // Returns before the activity cast when y() is false.
-                if (!y()) {
+                // Returns before the activity cast when isAdded() is false.
+                if (!isAdded()) {
                     return;
                 }
-                ((InsertPinActivity)s()).finishWithResult();
-                a();
+                ((InsertPinActivity)getActivity()).finishWithResult();
+                dismiss();
             }
 
             @Override
@@ -78,7 +78,7 @@ public class FingerprintDialogFragment extends androidx.fragment.app.b_2 {
             }
         });
         // Availability is checked off the main thread. Listening starts only when the result is
-        // true; otherwise a() is called.
+        // true; otherwise dismiss() is called.
         new FingerprintCheckTask(this).execute();
     }
 
@@ -96,7 +96,7 @@ public class FingerprintDialogFragment extends androidx.fragment.app.b_2 {
 
     /**
      * Static and holding only a WeakReference, so a pending task does not keep the fragment alive.
-     * Both steps re-check the reference and y() because the fragment may be gone by then.
+     * Both steps re-check the reference and isAdded() because the fragment may be gone by then.
      */
     private static class FingerprintCheckTask extends AsyncTask<Void, Void, Boolean> {
         WeakReference<FingerprintDialogFragment> fragmentRef;
@@ -108,7 +108,7 @@ public class FingerprintDialogFragment extends androidx.fragment.app.b_2 {
         @Override
         protected Boolean doInBackground(Void... voids) {
             FingerprintDialogFragment fragment = fragmentRef == null ? null : fragmentRef.get();
-            if (fragment == null || !fragment.y()) {
+            if (fragment == null || !fragment.isAdded()) {
                 return false;
             }
             return fragment.isFingerprintAvailable();
@@ -118,32 +118,32 @@ public class FingerprintDialogFragment extends androidx.fragment.app.b_2 {
         protected void onPostExecute(Boolean isAvailable) {
             FingerprintDialogFragment fragment = fragmentRef.get();
             // The null check keeps the unboxing in the if below from throwing.
-            if (fragment == null || !fragment.y() || isAvailable == null) {
+            if (fragment == null || !fragment.isAdded() || isAvailable == null) {
                 return;
             }
             if (isAvailable) {
                 fragment.startListening();
             } else {
-                fragment.a();
+                fragment.dismiss();
             }
         }
     }
 
     @Override
-    public void G() {
-        super.G();
-        // The helper is null if a(View, Bundle) never ran.
+    public void onPause() {
+        super.onPause();
+        // The helper is null if onViewCreated never ran.
         if (fingerprintHelper != null) {
             fingerprintHelper.cancel();
         }
     }
 
     public boolean isFingerprintAvailable() {
-        return fingerprintHelper.isAvailable(s());
+        return fingerprintHelper.isAvailable(getActivity());
     }
 
     private void startListening() {
-        fingerprintHelper.authenticate(s());
+        fingerprintHelper.authenticate(getActivity());
     }
 
 }

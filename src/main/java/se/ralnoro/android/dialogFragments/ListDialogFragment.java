@@ -26,7 +26,7 @@ import se.ralnoro.android.R;
  * same order and options needs at least as many entries as names. The result is Activity.RESULT_OK
  * with PARCELABLE_TO_RETURN_EXTRA.
  */
-public class ListDialogFragment extends androidx.fragment.app.b_2 {
+public class ListDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public static ListDialogFragment newInstance(ArrayList<? extends Parcelable> options,
                                                  ArrayList<String> names,
@@ -44,16 +44,16 @@ public class ListDialogFragment extends androidx.fragment.app.b_2 {
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_dialog_fragment_layout, container, false);
         TextView titleText = (TextView) view.findViewById(R.id.title_text);
-        titleText.setText(m().getString("TITLE_EXTRA"));
+        titleText.setText(getArguments().getString("TITLE_EXTRA"));
         return view;
     }
 
     @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.a(savedInstanceState);
         // Removes the window's title because the layout has its own title_text; requestFeature
         // must run before any content is added, which is why it comes right after creation.
@@ -62,12 +62,12 @@ public class ListDialogFragment extends androidx.fragment.app.b_2 {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         ListView listView = (ListView) view.findViewById(R.id.pick_list);
-        listView.setAdapter(new ArrayAdapter<String>(s(), R.layout.list_dialog_item,
-                m().getStringArrayList("NAMES_ARRAY_LIST_EXTRA")));
+        listView.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.list_dialog_item,
+                getArguments().getStringArrayList("NAMES_ARRAY_LIST_EXTRA")));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -75,11 +75,11 @@ public class ListDialogFragment extends androidx.fragment.app.b_2 {
                 Intent intent = new Intent();
                 // Read from the arguments on every click; a position past the end of options
                 // throws IndexOutOfBoundsException.
-                Parcelable parcelable = m().getParcelableArrayList("OBJECTS_ARRAY_LIST_EXTRA").get(position);
+                Parcelable parcelable = getArguments().getParcelableArrayList("OBJECTS_ARRAY_LIST_EXTRA").get(position);
                 intent.putExtra("PARCELABLE_TO_RETURN_EXTRA", parcelable);
 
-                o().a(p(), Activity.RESULT_OK, intent);
-                ListDialogFragment.this.a();
+                getTargetFragment().a(getTargetRequestCode(), Activity.RESULT_OK, intent);
+                ListDialogFragment.this.dismiss();
             }
         });
     }

@@ -74,19 +74,19 @@ public class AcceptTocFragment extends BaseFragment
         args.putString(TITLE, title);
         args.putInt(TOC_VERSION, tocVersion);
         args.putBoolean(ACCEPT_TOC_VIEW, acceptToc);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
-        baseUrl = m().getString(BASE_URL);
-        title = m().getString(TITLE);
-        tocVersion = m().getInt(TOC_VERSION);
-        acceptToc = m().getBoolean(ACCEPT_TOC_VIEW);
+        super.onCreate(savedInstanceState);
+        baseUrl = getArguments().getString(BASE_URL);
+        title = getArguments().getString(TITLE);
+        tocVersion = getArguments().getInt(TOC_VERSION);
+        acceptToc = getArguments().getBoolean(ACCEPT_TOC_VIEW);
 
         AnalyticsWrapper.getInstance().sendEvent("Register","Pressed TOC link", "", 0);
 
@@ -137,9 +137,9 @@ public class AcceptTocFragment extends BaseFragment
     }
 
     @Override
-    public void F()
+    public void onResume()
     {
-        super.F();
+        super.onResume();
         onSecondaryAction();
     }
 
@@ -250,14 +250,14 @@ public class AcceptTocFragment extends BaseFragment
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                dialogFragment.show(s().l().a(), TAG);
+                dialogFragment.show(getActivity().l().a(), TAG);
 
                 return true;
             }
         });
-        // The cast requires the object returned by s() to be a Main. Anything else throws
+        // The cast requires the object returned by getActivity() to be a Main. Anything else throws
         // ClassCastException.
-        if (((Main) s()).isNetworkConnected(q())) // Network connected
+        if (((Main) getActivity()).isNetworkConnected(getContext())) // Network connected
         {
             showProgress();
         } else
@@ -288,7 +288,7 @@ public class AcceptTocFragment extends BaseFragment
 
     private void onSecondaryAction()
     {
-        ActionBar supportActionBar = ((SASFragmentActivity) s()).getSupportActionBar();
+        ActionBar supportActionBar = ((SASFragmentActivity) getActivity()).getSupportActionBar();
 
         if (supportActionBar != null)
         {
@@ -319,11 +319,11 @@ public class AcceptTocFragment extends BaseFragment
             @Override
             public void onSuccess()
             {
-                // The stored flags are cleared whether or not y() holds. Only the UI updates
+                // The stored flags are cleared whether or not isAdded() holds. Only the UI updates
                 // depend on it.
                 SharedPreferenceHelper.getInstance().setTocDialogOpen(false);
                 SharedPreferenceHelper.getInstance().setTocSnackbarOpen(false);
-                if (y())
+                if (isAdded())
                 {
                     showScreenMessage(R.string.thanks_for_accepting_toc, TAG);
                     showLoginScreen();
@@ -333,7 +333,7 @@ public class AcceptTocFragment extends BaseFragment
             @Override
             public void onFailure(NetworkErrorModel error, boolean timeoutError)
             {
-                if (y())
+                if (isAdded())
                 {
                     String message = getString(R.string.error_loader_failed_to_update_toc);
                     // Precedence: a timeout shows the no-connection text. Otherwise the server's
@@ -391,7 +391,7 @@ public class AcceptTocFragment extends BaseFragment
     private String readCss() throws IOException
     {
         String cssData = "";
-        InputStream inputStream = s().getAssets().open("app_js/toc.css");
+        InputStream inputStream = getActivity().getAssets().open("app_js/toc.css");
         int size = inputStream.available();
         byte[] buffer = new byte[size];
         inputStream.read(buffer);
@@ -412,7 +412,7 @@ public class AcceptTocFragment extends BaseFragment
     private String getCachedFontPath(String fontName)
     {
         String cachePath = "";
-        File file = new File(s().getCacheDir() + "/" + fontName);
+        File file = new File(getActivity().getCacheDir() + "/" + fontName);
         if (file.exists())
         {
             cachePath = file.getAbsolutePath();

@@ -41,24 +41,24 @@ public class ArlandaExpressFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         // The key "ITEM" must match the one read back in b().
         bundle.putParcelable("ITEM", pushAdditional);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // pushData comes only from the arguments, and loadTimeTable dereferences it, so the
         // fragment must be built through newInstance.
-        pushData = this.m().getParcelable("ITEM");
+        pushData = this.getArguments().getParcelable("ITEM");
         loadingModel = new LoadingModel();
 
         // Sent once per creation with value 0, labelled as opened from a notification.
         AnalyticsWrapper.getInstance().sendEvent(
-                e_(R.string.ga_category_ground_transportation),
-                e_(R.string.ga_action_arlanda_express),
-                e_(R.string.ga_label_from_notification),
+                getString(R.string.ga_category_ground_transportation),
+                getString(R.string.ga_action_arlanda_express),
+                getString(R.string.ga_label_from_notification),
                 0L);
     }
 
@@ -79,7 +79,7 @@ public class ArlandaExpressFragment extends BaseFragment {
         });
 
 
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ArlandaExpressFragment extends BaseFragment {
 
     @Override
     public String getTitle2() {
-        return e_(R.string.arlanda_express);
+        return getString(R.string.arlanda_express);
     }
 
     private void loadTimeTable() {
@@ -124,7 +124,7 @@ public class ArlandaExpressFragment extends BaseFragment {
         binding.contentLayout.removeAllViews();
 
         for (ArlandaExpressDepartureModel departureModel : model.getDepartures()) {
-            ArlandaExpressScheduleItem item = new ArlandaExpressScheduleItem(q());
+            ArlandaExpressScheduleItem item = new ArlandaExpressScheduleItem(getContext());
             item.setModel(departureModel);
             binding.contentLayout.addView(item);
         }
@@ -144,13 +144,13 @@ public class ArlandaExpressFragment extends BaseFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Refresh reloads and consumes the event. Other items go to the superclass.
         if (item.getItemId() == R.id.action_refresh) {
             loadTimeTable();
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -26,14 +26,14 @@ public class BoardingPassDialogFragment extends BrightnessDialogFragment {
      */
     public static BoardingPassDialogFragment newInstance(Bundle bundle) {
         BoardingPassDialogFragment fragment = new BoardingPassDialogFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(1, R.style.QRDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, R.style.QRDialogTheme);
 
     }
 
@@ -46,13 +46,13 @@ public class BoardingPassDialogFragment extends BrightnessDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String uniqueKey = m().getString("boardingPassKey");
+        String uniqueKey = getArguments().getString("boardingPassKey");
 
         final BoardingPass boardingPass = BoardingPassController.getInstance().getPass(uniqueKey);
         // With no pass for the key, onError2 is deferred to the show listener and the view is left
         // unfilled.
         if (boardingPass == null) {
-            c().setOnShowListener(new DialogInterface.OnShowListener() {
+            getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     onError2();
@@ -91,7 +91,7 @@ public class BoardingPassDialogFragment extends BrightnessDialogFragment {
         } else {
             secondaryInfo.setVisibility(View.GONE);
             if (hasBookingClass) {
-                subTitle2.setText(String.format("%s %s", e_(R.string.class_text), boardingPass.getBooking_class()));
+                subTitle2.setText(String.format("%s %s", getString(R.string.class_text), boardingPass.getBooking_class()));
                 subTitle2.setVisibility(View.VISIBLE);
             } else {
                 subTitle2.setVisibility(View.GONE);

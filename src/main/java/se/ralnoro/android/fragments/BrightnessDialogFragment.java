@@ -26,9 +26,9 @@ public class BrightnessDialogFragment extends androidx.fragment.app.DialogFragme
         // If getting or setting the window attributes throws, the brightness stays unchanged and
         // only a debug message is logged.
         try {
-            lp = c().getWindow().getAttributes();
+            lp = getDialog().getWindow().getAttributes();
             lp.screenBrightness = brightness;
-            c().getWindow().setAttributes(lp);
+            getDialog().getWindow().setAttributes(lp);
         } catch (final Exception e) {
             AppLogger.logDebug("SASDialogFragment", "Could not get window attributes");
         }

@@ -20,7 +20,7 @@ import se.ralnoro.android.adapters.adapteritems.BottomSheetItem;
 import se.ralnoro.android.analytics.AnalyticsWrapper;
 
 /**
- * Bottom sheet offering copy options. A choice calls o().a with its own code and closes the sheet.
+ * Bottom sheet offering copy options. A choice calls getTargetFragment().a with its own code and closes the sheet.
  */
 public class CopyOptionsBottomSheetFragment extends BottomSheetDialogFragment {
 
@@ -33,7 +33,7 @@ public class CopyOptionsBottomSheetFragment extends BottomSheetDialogFragment {
         final CopyOptionsBottomSheetFragment fragment = new CopyOptionsBottomSheetFragment();
         final Bundle args = new Bundle();
         args.putParcelableArrayList("ITEMS_EXTRA", data);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -41,16 +41,16 @@ public class CopyOptionsBottomSheetFragment extends BottomSheetDialogFragment {
     @Override
     public Dialog a(final Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        final ArrayList<BottomSheetItem> mItems = m().getParcelableArrayList("ITEMS_EXTRA");
+        final ArrayList<BottomSheetItem> mItems = getArguments().getParcelableArrayList("ITEMS_EXTRA");
 
-        final BottomSheetDialog dialog = new BottomSheetDialog(q());
+        final BottomSheetDialog dialog = new BottomSheetDialog(getContext());
         dialog.setContentView(R.layout.bottom_sheet_layout);
 
         final RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
         // Either view lookup may return null, and its setup step is skipped then.
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(layoutManager);
             final BottomSheetAdapter adapter = new BottomSheetAdapter(mItems, new BottomSheetAdapter.BottomSheetListener() {
                 @Override
@@ -60,22 +60,22 @@ public class CopyOptionsBottomSheetFragment extends BottomSheetDialogFragment {
                     // leaves the sheet open.
                     if (item.getIcon() == R.drawable.ic_copy_all) {
                         AnalyticsWrapper.getInstance().sendEvent(
-                                e_(R.string.ga_category_booking),
-                                e_(R.string.ga_action_copy_booking_details),
-                                e_(R.string.ga_label_copy_booking_details),
+                                getString(R.string.ga_category_booking),
+                                getString(R.string.ga_action_copy_booking_details),
+                                getString(R.string.ga_label_copy_booking_details),
                                 0L
                         );
-                        o().a(6, 3, null);
+                        getTargetFragment().a(6, 3, null);
                         dialog.dismiss();
 
                     } else if (item.getIcon() == R.drawable.ic_copy_reference) {
                         AnalyticsWrapper.getInstance().sendEvent(
-                                e_(R.string.ga_category_booking),
-                                e_(R.string.ga_action_copy_booking_reference),
-                                e_(R.string.ga_label_booking_reference),
+                                getString(R.string.ga_category_booking),
+                                getString(R.string.ga_action_copy_booking_reference),
+                                getString(R.string.ga_label_booking_reference),
                                 0L
                         );
-                        o().a(6, 4, null);
+                        getTargetFragment().a(6, 4, null);
                         dialog.dismiss();
 
                     }
@@ -103,8 +103,8 @@ public class CopyOptionsBottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 

@@ -69,7 +69,7 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
         // The airport goes in under the same key that b() uses to read it back, so change both
         // together.
         args.putParcelable("", airportModel);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -102,11 +102,11 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
     };
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // These keys must match the ones written in newInstance.
-        airport = m().getParcelable("");
-        title = m().getString("title");
+        airport = getArguments().getParcelable("");
+        title = getArguments().getString("title");
     }
 
     public void setLoggedInListener(PlaceSelectionListener listener) {
@@ -118,8 +118,8 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onScreenHidden();
     }
 
@@ -134,8 +134,8 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
 
         // The header is inflated once, without a parent, so that showProgress can attach it to the
         // list.
-        headerView = LayoutInflater.from(q()).inflate(R.layout.booking_airport_header_view, null);
-        ((TextView) headerView.findViewById(R.id.title_text_view)).setText(e_(R.string.booking_recent));
+        headerView = LayoutInflater.from(getContext()).inflate(R.layout.booking_airport_header_view, null);
+        ((TextView) headerView.findViewById(R.id.title_text_view)).setText(getString(R.string.booking_recent));
 
         return inflater.inflate(R.layout.fragment_google_places, container, false);
     }
@@ -182,7 +182,7 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
         });
         searchEditText.addTextChangedListener(textWatcher);
 
-        GooglePlacesClient googlePlacesClient = new GooglePlacesClient(((Main) s()).getGoogleApiClient());
+        GooglePlacesClient googlePlacesClient = new GooglePlacesClient(((Main) getActivity()).getGoogleApiClient());
         LatLngBounds latLngBounds = null;
 
         if (airport != null && airport.hasLocation()) {
@@ -196,7 +196,7 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
             latLngBounds = new LatLngBounds(swLatLng, neLatLng);
         }
         // latLngBounds is still null here when the airport is missing or has no location.
-        adapter2 = new GooglePlaceAdapter(q(), googlePlacesClient, latLngBounds);
+        adapter2 = new GooglePlaceAdapter(getContext(), googlePlacesClient, latLngBounds);
         adapter2.setUpdateListener(this);
         // This must come after adapter2 is created, because the popup's list is bound to it.
         setupPopup();
@@ -218,8 +218,8 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
     }
 
     private void setupPopup() {
-        View popupView = LayoutInflater.from(q()).inflate(R.layout.autocomplete_list_view_layout, null);
-        popup = new PopupWindow(q());
+        View popupView = LayoutInflater.from(getContext()).inflate(R.layout.autocomplete_list_view_layout, null);
+        popup = new PopupWindow(getContext());
         // A non-focusable popup leaves focus and typing in the search field.
         popup.setFocusable(false);
 
@@ -236,7 +236,7 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
                 showLoginScreen();
             }
         });
-        ScreenMetrics screenMetrics = new ScreenMetrics(q());
+        ScreenMetrics screenMetrics = new ScreenMetrics(getContext());
 
         // Screen width minus 32 dp. For example, 1080 px at density 3 gives 1080 − 96 = 984 px.
         popup.setWidth(screenMetrics.getWidthPixels() - screenMetrics.dpToPx(32));
@@ -249,7 +249,7 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
             }
         });
 
-        popup.setBackgroundDrawable(ContextCompat.getDrawable(q(), R.drawable.action_bar_shadow));
+        popup.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.action_bar_shadow));
         popup.setOutsideTouchable(false);
         popup.setContentView(popupView);
     }
@@ -258,7 +258,7 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
         ArrayList<GooglePlaceModel> googlePlaces = SharedPreferenceHelper.getInstance().getRecentGooglePlaces();
         // With no recent places, no header or adapter is set and the list stays empty.
         if (googlePlaces != null && googlePlaces.size() > 0) {
-            final PlacesAdapter placesAdapter = new PlacesAdapter(q(), -1, googlePlaces);
+            final PlacesAdapter placesAdapter = new PlacesAdapter(getContext(), -1, googlePlaces);
             // The header is added before setAdapter, which older Android versions require.
             listView.addHeaderView(headerView);
             listView.setAdapter(placesAdapter);
@@ -337,7 +337,7 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
         showScreenMessage(R.string.loading, TAG);
         Location location = null;
         try {
-            location = com.google.android.gms.location.e_2.b.a(((Main) s()).getGoogleApiClient());
+            location = com.google.android.gms.location.e_2.b.a(((Main) getActivity()).getGoogleApiClient());
         } catch (SecurityException locationException) {
             dismissMessage(TAG);
             loadConnections();
@@ -359,7 +359,7 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
     private String reverseGeocode(Location location) {
         // This stays empty when the geocoder fails or finds no address.
         String towns = "";
-        Geocoder geocoder = new Geocoder(q(), Locale.getDefault());
+        Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
         List<Address> addresses = null;
         try {
             addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
@@ -398,7 +398,7 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
     }
 
     private void registerReceiver() {
-        InputMethodManager imm = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard that belongs to the search field.
         imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
     }

@@ -38,8 +38,8 @@ public class InfoFragment extends BaseFragment implements InfoWebView.Callback {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -72,14 +72,14 @@ public class InfoFragment extends BaseFragment implements InfoWebView.Callback {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         onScreenReady();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onScreenHidden();
     }
 
@@ -140,9 +140,9 @@ public class InfoFragment extends BaseFragment implements InfoWebView.Callback {
     @Override
     public boolean isPublicScreen() {
         // Hides the keyboard before handling back.
-        View view = s().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 

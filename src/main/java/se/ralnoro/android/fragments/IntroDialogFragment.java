@@ -28,10 +28,10 @@ public class IntroDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Style 1 is the dialog style without a title
-        a(1, R.style.SplashTheme);
+        setStyle(1, R.style.SplashTheme);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class IntroDialogFragment extends DialogFragment {
         positionIndicator.setLength(introItems.size());
 
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_pager_new);
-        final IntroPagerAdapter pagerAdapter = new IntroPagerAdapter(v(), introItems);
+        final IntroPagerAdapter pagerAdapter = new IntroPagerAdapter(getChildFragmentManager(), introItems);
 
         final View nextButton = view.findViewById(R.id.next);
         nextButton.setVisibility(moreThanOnePage ? View.VISIBLE : View.GONE);
@@ -68,7 +68,7 @@ public class IntroDialogFragment extends DialogFragment {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
         final View skipButton = view.findViewById(R.id.skip);
@@ -77,7 +77,7 @@ public class IntroDialogFragment extends DialogFragment {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
 

@@ -23,15 +23,15 @@ public class IntroPageFragment extends Fragment {
         IntroPageFragment instance = new IntroPageFragment();
         Bundle args = new Bundle();
         args.putParcelable("item", item);
-        instance.g(args);
+        instance.setArguments(args);
         return instance;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The key must match the one used in newInstance.
-        item = (IntroItem) m().getParcelable("item");
+        item = (IntroItem) getArguments().getParcelable("item");
     }
 
     @Override
@@ -40,7 +40,7 @@ public class IntroPageFragment extends Fragment {
         View view = inflater.inflate(R.layout.intro_page_fragment_layout, container, false);
 
         ImageView background = (ImageView)view.findViewById(R.id.background_image);
-        background.setImageDrawable(ContextCompat.getDrawable(q(), item.getBackgroundImageId()));
+        background.setImageDrawable(ContextCompat.getDrawable(getContext(), item.getBackgroundImageId()));
 
         TextView titleView = (TextView)view.findViewById(R.id.title);
         // A missing title is hidden with INVISIBLE, so the space stays and the page does not

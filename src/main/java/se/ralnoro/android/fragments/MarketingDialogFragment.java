@@ -38,8 +38,8 @@ public final class MarketingDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 1 is DialogFragment.STYLE_NO_TITLE.
         setStyle(1, R.style.SplashTheme);
     }
@@ -62,7 +62,7 @@ public final class MarketingDialogFragment extends DialogFragment {
                         String message = String.format("Sending GA event: %s, %s, %s", Arrays.copyOf(args, args.length));
                         AppLogger.logDebug("MarketingDialogFragment", message);
                         AnalyticsWrapper.getInstance().sendEvent("Campaigne", "Cancel", "big45", 0L);
-                        a();
+                        dismiss();
                     }
                 });
         ((SASBlueButton)this.findCachedView(ViewIds.AncillaryViewIds.button_book_now)).
@@ -80,7 +80,7 @@ public final class MarketingDialogFragment extends DialogFragment {
                             bookNowListener.onClick(it);
                         }
 
-                        a();
+                        dismiss();
                     }
                 });
     }
@@ -116,7 +116,7 @@ public final class MarketingDialogFragment extends DialogFragment {
 
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View rootView = this.E();
+            View rootView = this.getView();
             if (rootView == null) {
                 return null;
             }
@@ -133,8 +133,8 @@ public final class MarketingDialogFragment extends DialogFragment {
      * Emptied here so that later lookups search the current root view again.
      */
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

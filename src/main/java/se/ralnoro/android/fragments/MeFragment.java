@@ -37,11 +37,11 @@ import se.ralnoro.android.adapters.PersonalisedListAdapter;
 import se.ralnoro.android.adapters.adapteritems.AdapterItem;
 import se.ralnoro.android.adapters.adapteritems.AdapterItemListener;
 import se.ralnoro.android.adapters.adapteritems.BottomSheetItem;
-import se.ralnoro.android.adapters.adapteritems.CommonRowsViewItem;
+import se.ralnoro.android.adapters.adapteritems.EntryCollectionsAdapterItem;
 import se.ralnoro.android.adapters.adapteritems.DashboardAdapterItem;
-import se.ralnoro.android.adapters.adapteritems.EmptyMySasItem;
+import se.ralnoro.android.adapters.adapteritems.MySasEmptyItem;
 import se.ralnoro.android.adapters.adapteritems.EuroBonusItem;
-import se.ralnoro.android.adapters.adapteritems.LoginAdapterItem;
+import se.ralnoro.android.adapters.adapteritems.LoginItem;
 import se.ralnoro.android.adapters.adapteritems.MyDetailsItem;
 import se.ralnoro.android.adapters.adapteritems.SignUpItem;
 import se.ralnoro.android.adapters.adapteritems.TextIconItem;
@@ -53,7 +53,7 @@ import se.ralnoro.android.fragments.password.ChangePasswordFragment;
 import se.ralnoro.android.fragments.connection.ConnectionsFragment;
 import se.ralnoro.android.fragments.eurobonus.ConciergeSettingFragment;
 import se.ralnoro.android.fragments.eurobonus.EuroBonusFragment;
-import se.ralnoro.android.fragments.eurobonus.MyDetailsFragment;
+import se.ralnoro.android.fragments.eurobonus.ProfileDetailsFragment;
 import se.ralnoro.android.fragments.eurobonus.PandionConfirmDialogFragment;
 import se.ralnoro.android.fragments.eurobonus.PandionSupportFragment;
 import se.ralnoro.android.helpers.AnalyticsHelper;
@@ -101,7 +101,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
     private CompositeDisposable disposables = new CompositeDisposable();
     private se.ralnoro.android.views.generic.MessageDialog progressDialog;
 
-    public static MeFragment onError2() {
+    public static MeFragment newInstance() {
 
         return new MeFragment();
     }
@@ -121,9 +121,9 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
 
         // The cast requires the host activity to be Main. Any other host throws ClassCastException
         // here.
-        homeTiles = ((Main) s()).getTileController();
+        homeTiles = ((Main) getActivity()).getSessionStore();
 
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
 
                         // The callback is asynchronous. Tiles are rebuilt only when y() holds at
                         // that moment, but the numbers are stored either way.
-                        if (y()) {
+                        if (isResumed()) {
                             populateTiles();
                         }
                     }
@@ -219,7 +219,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
         }
 
         if(AppRatingHelper.shouldShowRatingDialog()) {
-            AppRatingHelper.showSatisfactionDialog(q(), (dialog, which) -> onSatisfactionAnswer(dialog, which));
+            AppRatingHelper.showSatisfactionDialog(getContext(), (dialog, which) -> onSatisfactionAnswer(dialog, which));
             // The dialog is postponed as soon as it is shown, whatever the answer.
             AppRatingHelper.postponeRatingDialog();
         }
@@ -230,8 +230,8 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
      * opens the feedback fragment.
      */
     private void onSatisfactionAnswer(DialogInterface dialog, int which) {
-        AnalyticsHelper.trackRating(e_(R.string.ga_label_satisfaction), e_(R.string.ga_label_select_no));
-        onFragmentRequested(NativeFeedbackFragment.onError2());
+        AnalyticsHelper.trackRating(getString(R.string.ga_label_satisfaction), getString(R.string.ga_label_select_no));
+        onFragmentRequested(NativeFeedbackFragment.newInstance());
     }
 
     @Override
@@ -244,7 +244,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
 
     @Override
     public String getTitle2() {
-        return SASApplication.b().getString(R.string.me_all_caps);
+        return SASApplication.getInstance().getString(R.string.me_all_caps);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
 
         //Eurobonus Card
         if (UserController.getInstance().hasEbNumber())
-            items.add(new EuroBonusItem(new ListAdapterType(6, e_(R.string.ga_label_eurbonus))));
+            items.add(new EuroBonusItem(new ListAdapterType(6, getString(R.string.ga_label_eurbonus))));
 
         //TravelPass Card
         if (UserController.getInstance().hasTravelPass())
@@ -311,12 +311,12 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
 
         //Pandion Support
         if (supportNumbersInfo != null && supportNumbersInfo.isEligable(profile.getCurrentTierLevel())) {
-            items.add(new TextIconItem(e_(R.string.pandion_support),
+            items.add(new TextIconItem(getString(R.string.pandion_support),
                     R.drawable.ic_phone_blue, new ListAdapterType(19)));
         }
         // The comparison ignores case. Only this tier gets the privileges tile (id 28).
         if ("EBP".equalsIgnoreCase(profile.getCurrentTierLevel())) {
-            items.add(new TextIconItem(e_(R.string.pandion_privileges),
+            items.add(new TextIconItem(getString(R.string.pandion_privileges),
                     2131230832, new ListAdapterType(28)));
         }
 
@@ -324,8 +324,8 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
         ArrayList<CommonRowItemViewModel> rows = new ArrayList<>();
         // onItemClick opens the connections screen for item 23 only at index 3, which is the id of
         // this row.
-        rows.add(new CommonRowItemViewModel(3, e_(R.string.sas_connections_fragment_title), ConnectionsController.getInstance().getConnectionCount()));
-        items.add(new CommonRowsViewItem(new ListAdapterType(23), rows));
+        rows.add(new CommonRowItemViewModel(3, getString(R.string.sas_connections_fragment_title), ConnectionsController.getInstance().getConnectionCount()));
+        items.add(new EntryCollectionsAdapterItem(new ListAdapterType(23), rows));
 
         //Dashboard
         if (UserController.getInstance().hasEbNumber())
@@ -334,17 +334,17 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
     }
 
     private void addGuestTiles(List<AdapterItem> items) {
-        items.add(new LoginAdapterItem());
+        items.add(new LoginItem());
         items.add(new SignUpItem());
 
         ArrayList<CommonRowItemViewModel> rows = new ArrayList<>();
         // Guests get the same row container (id 23), but with no rows.
-        items.add(new CommonRowsViewItem(new ListAdapterType(23), rows));
+        items.add(new EntryCollectionsAdapterItem(new ListAdapterType(23), rows));
     }
 
 
     /**
-     * Removes every EmptyMySasItem placeholder. When loading is true, it then puts one at the top
+     * Removes every MySasEmptyItem placeholder. When loading is true, it then puts one at the top
      * and one at the end. Removal goes through the iterator so entries can be dropped while
      * iterating.
      */
@@ -352,13 +352,13 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
         List<AdapterItem> items = tileAdapter.getItems();
         for (Iterator<AdapterItem> it = items.iterator(); it.hasNext(); ) {
             AdapterItem item = it.next();
-            if (item instanceof EmptyMySasItem) {
+            if (item instanceof MySasEmptyItem) {
                 it.remove();
             }
         }
         if (loading) {
-            tileAdapter.insertItem(0, new EmptyMySasItem());
-            tileAdapter.insertItem(items.size(), new EmptyMySasItem());
+            tileAdapter.insertItem(0, new MySasEmptyItem());
+            tileAdapter.insertItem(items.size(), new MySasEmptyItem());
         }
         tileAdapter.notifyDataSetChanged();
     }
@@ -369,11 +369,11 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
         // profile and a stored QR image; if any is missing, the click does nothing.
         if (itemId == 6 && index == 2) {
             if (UserController.getInstance().hasEbNumber() && UserController.getInstance().getProfile() != null && SharedPreferenceHelper.getInstance().getEurobonusBase64Qr() != null) {
-                Intent intent = new Intent(q(), EuroBonusQRCodeActivity.class);
+                Intent intent = new Intent(getContext(), EuroBonusQRCodeActivity.class);
                 // The shared-element transition uses the view with id qr_image and the qr_image
                 // transition name, so v must contain that view.
                 Bundle bundle =
-                        ActivityOptionsCompat.makeSceneTransitionAnimation(s(), v.findViewById(R.id.qr_image), e_(R.string.qr_image)).a();
+                        ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), v.findViewById(R.id.qr_image), getString(R.string.qr_image)).toBundle();
                 startActivity(intent, bundle);
             }
         }
@@ -388,11 +388,11 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
                 // On the EuroBonus card, only index 1 opens EuroBonusFragment here. Index 2 is
                 // handled in onItemViewClick.
                 if (index == 1) {
-                    onFragmentRequested(EuroBonusFragment.onError2());
+                    onFragmentRequested(EuroBonusFragment.newInstance());
                 }
                 break;
             case 12:
-                onFragmentRequested(MyDetailsFragment.newInstance());
+                onFragmentRequested(ProfileDetailsFragment.newInstance());
                 break;
             case 23:
                 if (index == 3) {
@@ -411,8 +411,8 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
                 EurobonusSupportModel eurobonusSupportModel = sharedPreferences.getCurrentEurobonusSupportInfo();
                 if (isSupportDialogShown) {
                     String phoneNumber = SupportNumberHelper.getSupportNumber(eurobonusSupportModel.getLanguageCode());
-                    AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_service_call),
-                            e_(R.string.pandion_support) + " pressed",
+                    AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_service_call),
+                            getString(R.string.pandion_support) + " pressed",
                             phoneNumber, 0L);
                     dialNumber(phoneNumber);
                 } else {
@@ -425,11 +425,11 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
                 // non-cancelable progress is shown.
                 if (pandionPrivilegeResponseModel == null || pandionPrivilegeResponseModel.getUrl() == null
                         || pandionPrivilegeResponseModel.getUrl().isEmpty()) {
-                    ((Main) s()).showProgress(null, e_(R.string.please_wait), false);
-                    disposables.a(
+                    ((Main) getActivity()).showProgress(null, getString(R.string.please_wait), false);
+                    disposables.add(
                             RepositoryProvider.getInstance().getPandionRepository().getPandionPrivileges()
-                                    .a(AndroidSchedulers.mainThread())
-                                    .b(Schedulers.a())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
                                     .subscribe(
                                             pandionPrivileges -> handlePrivilegesResponse(pandionPrivileges),
                                             error -> onPrivilegesError(error)
@@ -438,12 +438,12 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
                 } else {
                     // Asks before leaving the app. ACTION_VIEW hands the URL to whichever app
                     // handles it.
-                    new AlertDialog.Builder(binding.f().getContext())
-                            .a(e_(R.string.pandion_priveleges_alert_title))
-                            .b(e_(R.string.pandion_privileges_alert_message))
-                            .a(e_(R.string.take_me_there),
+                    new AlertDialog.Builder(binding.getRoot().getContext())
+                            .setTitle(getString(R.string.pandion_priveleges_alert_title))
+                            .setMessage(getString(R.string.pandion_privileges_alert_message))
+                            .setPositiveButton(getString(R.string.take_me_there),
                                     (dialog, which) -> openPrivilegesUrl(pandionPrivilegeResponseModel, dialog, which))
-                            .b(e_(R.string.cancel), null).b().show();
+                            .setNegativeButton(getString(R.string.cancel), null).create().show();
                 }
                 break;
         }
@@ -459,19 +459,19 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
      * error. Declaring Exception is allowed by the RxJava consumer this is passed to.
      */
     private void handlePrivilegesResponse(PandionPrivilegeResponseModel pandionPrivileges) throws Exception {
-        if (y()) {
-            ((Main) s()).hideProgress();
+        if (isResumed()) {
+            ((Main) getActivity()).hideProgress();
             SharedPreferenceHelper.getInstance().setPandionPrivileges(pandionPrivileges);
             if (pandionPrivileges.getUrl() != null && !pandionPrivileges.getUrl().isEmpty()) {
-                new AlertDialog.Builder(binding.f().getContext())
-                        .a(e_(R.string.pandion_priveleges_alert_title))
-                        .b(e_(R.string.pandion_privileges_alert_message))
-                        .a(e_(R.string.take_me_there),
+                new AlertDialog.Builder(binding.getRoot().getContext())
+                        .setTitle(getString(R.string.pandion_priveleges_alert_title))
+                        .setMessage(getString(R.string.pandion_privileges_alert_message))
+                        .setPositiveButton(getString(R.string.take_me_there),
                                 (dialog, which) -> openPrivilegesUrlFromDialog(pandionPrivileges, dialog, which))
-                        .b(e_(R.string.cancel), null).b().show();
+                        .setNegativeButton(getString(R.string.cancel), null).create().show();
             } else {
-                showAlertDialog(e_(R.string.generic_error_title), e_(R.string.generic_error_message),
-                        e_(R.string.ok), (DialogInterface.OnClickListener) null);
+                showAlertDialog(getString(R.string.generic_error_title), getString(R.string.generic_error_message),
+                        getString(R.string.ok), (DialogInterface.OnClickListener) null);
             }
 
 
@@ -487,11 +487,11 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
      * Only a fixed message is logged; the throwable itself is not.
      */
     private void onPrivilegesError(Throwable throwable) throws Exception {
-        if (y()) {
-            ((Main) s()).hideProgress();
+        if (isResumed()) {
+            ((Main) getActivity()).hideProgress();
             Log.e("MeFragment", "Chould not get pandion privileges url");
-            showAlertDialog(e_(R.string.generic_error_title), e_(R.string.generic_error_message),
-                    e_(R.string.ok), (DialogInterface.OnClickListener) null);
+            showAlertDialog(getString(R.string.generic_error_title), getString(R.string.generic_error_message),
+                    getString(R.string.ok), (DialogInterface.OnClickListener) null);
         }
     }
 
@@ -526,9 +526,9 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
      */
     private void showProgress4() {
         if (progressDialog == null) {
-            progressDialog = new se.ralnoro.android.views.generic.MessageDialog(q());
-            ((se.ralnoro.android.views.generic.MessageDialog) progressDialog).setDialogTitle(t().getString(R.string.please_wait));
-            ((se.ralnoro.android.views.generic.MessageDialog) progressDialog).setDialogMessage(t().getString(R.string.loading));
+            progressDialog = new se.ralnoro.android.views.generic.MessageDialog(getContext());
+            ((se.ralnoro.android.views.generic.MessageDialog) progressDialog).setDialogTitle(getResources().getString(R.string.please_wait));
+            ((se.ralnoro.android.views.generic.MessageDialog) progressDialog).setDialogMessage(getResources().getString(R.string.loading));
             ((se.ralnoro.android.views.generic.MessageDialog) progressDialog).setCancelable(false);
             ((se.ralnoro.android.views.generic.MessageDialog) progressDialog).setIndeterminate(true);
         }
@@ -567,7 +567,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
 
             String supportNumber = supportNumbers.getNumbers().get(selectedCountryCode).getNumber();
 
-            AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_service_call),
+            AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_service_call),
                     SharedPreferenceHelper.getInstance().getEurobonusSupportNumberModel().getTitle() + " pressed",
                     supportNumber, 0L);
 
@@ -576,7 +576,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
         } else {
 
             ProfileModel profile = UserController.getInstance().getProfile();
-            TelephonyManager telMgr = (TelephonyManager) s().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telMgr = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             CountriesResponse countries = MiscDataHelper.getCountries();
 
             // First check if the profile has a country with a matching support number
@@ -601,8 +601,8 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
             } else {
 
                 //If not, use default.
-                showCountryPicker(e_(R.string.eb_support_default_country_code),
-                        e_(R.string.eb_support_default_country_name));
+                showCountryPicker(getString(R.string.eb_support_default_country_code),
+                        getString(R.string.eb_support_default_country_name));
             }
         }
     }
@@ -636,29 +636,29 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
 
         if (eurobonusSupportModel == null) {
             phoneNumber = profile.getMobile();
-            LanguageHelper languageHelper = LanguageHelper.fromProfile(q());
-            languageDescription = languageHelper.getLanguageName2();
+            LanguageHelper languageHelper = LanguageHelper.fromProfile(getContext());
+            languageDescription = languageHelper.getLanguageName();
             languageCode = languageHelper.getLanguageCode();
         } else {
             phoneNumber = eurobonusSupportModel.getPhone();
             languageDescription = languageInfoList.hasLanguageCode(eurobonusSupportModel.getLanguageCode())
                     ? languageInfoList.findWithLanguageCode(eurobonusSupportModel.getLanguageCode()).getLanguageName()
-                    : e_(R.string.language_english);
+                    : getString(R.string.language_english);
             languageCode = languageInfoList.hasLanguageCode(eurobonusSupportModel.getLanguageCode())
                     ? eurobonusSupportModel.getLanguageCode()
-                    : e_(R.string.english_code);
+                    : getString(R.string.english_code);
         }
 
         if (TextUtils.isEmpty(phoneNumber)) {
-            phoneNumber = e_(R.string.please_update);
+            phoneNumber = getString(R.string.please_update);
         }
-        androidx.fragment.app.FragmentManager manager = u();
+        androidx.fragment.app.FragmentManager manager = getFragmentManager();
         PandionConfirmDialogFragment dialog = PandionConfirmDialogFragment.newInstance
                 (phoneNumber, languageDescription, languageCode);
         // Request code 7: result 5 opens PandionSupportFragment, and result 6 saves the chosen
         // language and number.
         dialog.setTargetFragment(this, 7);
-        dialog.a(manager, "PandionDialogFragment");
+        dialog.show(manager, "PandionDialogFragment");
     }
 
     @Override
@@ -684,7 +684,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
                 shareIntent.setType("image/*");
                 startActivity(Intent.createChooser(shareIntent, " "));
             } else {
-                showDelayedActionMessage(e_(R.string.failed), "MeFragment", null, 3);
+                showDelayedActionMessage(getString(R.string.failed), "MeFragment", null, 3);
             }
         }
     }
@@ -704,7 +704,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
 
         if (6 == type.getId() && UserController.getInstance().getStoredEuroBonus() != null && !TextUtils.isEmpty(UserController.getInstance().getStoredEuroBonus().getEuroBonusNumber())) {
             BottomSheetItem copy = new BottomSheetItem(
-                    R.drawable.ic_copy_reference, e_(R.string.bottom_sheet_copy_eb_number), type.getId(), 3);
+                    R.drawable.ic_copy_reference, getString(R.string.bottom_sheet_copy_eb_number), type.getId(), 3);
             items.add(copy);
         }
 
@@ -712,10 +712,10 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
 
         if (!homeTiles.isTileEnabled(type)) {
             addThisTile = new BottomSheetItem(
-                    R.drawable.android_home_gray, e_(R.string.add_tile_to_home), type.getId(), 1);
+                    R.drawable.android_home_gray, getString(R.string.add_tile_to_home), type.getId(), 1);
         } else {
             addThisTile = new BottomSheetItem(
-                    R.drawable.ic_remove_circle_outline, e_(R.string.remove_from_home), type.getId(), 2);
+                    R.drawable.ic_remove_circle_outline, getString(R.string.remove_from_home), type.getId(), 2);
         }
         items.add(addThisTile);
         return items;
@@ -734,7 +734,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 7) {
             if (resultCode == 5) {
-                onFragmentRequested(PandionSupportFragment.onError2());
+                onFragmentRequested(PandionSupportFragment.newInstance());
             } else if (resultCode == 6) {
                 String language = data.getStringExtra("LANGUAGE_EXTRA");
                 String number = data.getStringExtra("PHONE_NUMBER_EXTRA");
@@ -751,12 +751,12 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
                 SharedPreferenceHelper.getInstance().setEurobonusSupportNumberChosenCountryCode(selectedCountryCode);
                 callEuroBonusSupport();
             } else if (resultCode == 11) {
-                ((Main) s()).navigateTo(20);
+                ((Main) getActivity()).selectTab(20);
             }
 
         } else if (requestCode == 8) {
             if (resultCode == 5) {
-                onFragmentRequested(ConciergeSettingFragment.onError2());
+                onFragmentRequested(ConciergeSettingFragment.newInstance());
             } else if (resultCode == 6) {
                 String language = data.getStringExtra("LANGUAGE_EXTRA");
                 String languageCode = data.getStringExtra("LANGUAGE_CODE_EXTRA");
@@ -770,19 +770,19 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
             BottomSheetReturnIntent i = (BottomSheetReturnIntent) data;
 
             if (i.getActionId() == 3) {
-                (UserController.getInstance().getStoredEuroBonus()).copyEBNumberToClipboard(q());
+                (UserController.getInstance().getStoredEuroBonus()).copyEBNumberToClipboard(getContext());
             } else if (i.getActionId() == 1) {
                 // Puts the tile before the one with id 4. Placeholders are refreshed and the
                 // message is shown only when the move reports true.
                 if (homeTiles.moveTileBefore(new ListAdapterType(i.getTypeId()), new ListAdapterType(4))) {
                     setLoadingTiles(false);
-                    showDelayedActionMessage(e_(R.string.added_tile_to_home), "MeFragment", null, 3);
+                    showDelayedActionMessage(getString(R.string.added_tile_to_home), "MeFragment", null, 3);
                 }
 
             } else if (i.getActionId() == 2) {
                 // The removal message is shown whatever removeTile does.
                 homeTiles.removeTile(new ListAdapterType(i.getTypeId()));
-                showDelayedActionMessage(e_(R.string.removed_tile_to_home), "MeFragment", null, 3);
+                showDelayedActionMessage(getString(R.string.removed_tile_to_home), "MeFragment", null, 3);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

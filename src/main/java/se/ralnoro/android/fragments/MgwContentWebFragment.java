@@ -43,7 +43,7 @@ public class MgwContentWebFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", title);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -58,8 +58,8 @@ public class MgwContentWebFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        url = m().getString("url");
-        title = m().getString("title");
+        url = getArguments().getString("url");
+        title = getArguments().getString("title");
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MgwContentWebFragment extends BaseFragment {
                     }
                 });
             }
-        }, url).execute();
+        }, url).load();
     }
 
 

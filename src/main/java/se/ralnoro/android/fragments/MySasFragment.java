@@ -136,9 +136,9 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
         return new MySasFragment();
     }
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     private void bindPresenter(TileController controller) {
@@ -154,9 +154,9 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // The cast requires s() to return a Main. The presenter must be bound here, before
+        // The cast requires getActivity() to return a Main. The presenter must be bound here, before
         // refreshItems or F() use it.
-        bindPresenter(((Main) s()).getTileController());
+        bindPresenter(((Main) getActivity()).getTileController());
         return inflater.inflate(R.layout.fragment_my_sas, container, false);
     }
 
@@ -192,7 +192,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             onFragmentRequested(ChangePasswordFragment.newInstance(0));
         }
 
-        if(SharedPreferenceHelper.getInstance().isShowMarketingView() && B()){
+        if(SharedPreferenceHelper.getInstance().isShowMarketingView() && isResumed()){
             MarketingDialogFragment fragment = MarketingDialogFragment.newInstance();
             fragment.setBookNowListener(this::onBookButtonClick);
             onFragmentRequested(fragment);
@@ -259,8 +259,8 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
 
         presenter.loadWelcomeMessage();
 
@@ -286,13 +286,13 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
     }
 
     @Override
-    public void H() {
+    public void onDestroy() {
         disposables.dispose();
-        super.H();
+        super.onDestroy();
     }
 
     private void unregisterEventReceiver(){
-        androidx.f.a.a_2.a(s()).a(eventReceiver);
+        androidx.f.a.a_2.a(getActivity()).a(eventReceiver);
     }
 
     /**
@@ -300,8 +300,8 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
      * events that arrive while the screen is hidden do not rebuild the list.
      */
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onScreenHidden();
     }
 
@@ -310,9 +310,9 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             @Override
             public void onSuccess(LatestTocModel model) {
                 SharedPreferenceHelper.getInstance().setLatestToc(model);
-                // The fetched model is stored either way, but the dialog is shown only when y()
+                // The fetched model is stored either way, but the dialog is shown only when isAdded()
                 // holds. The next F() call can then use the stored copy.
-                if (y()) {
+                if (isAdded()) {
                     onSecondaryAction();
                 }
             }
@@ -352,8 +352,8 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                             if(model.getUrl() != null) {
                                 BookingController.getInstance().putEligibility(booking.getPnr(), model);
                                 // The eligibility is stored regardless; only the list rebuild
-                                // depends on y().
-                                if(y()) {
+                                // depends on isAdded().
+                                if(isAdded()) {
                                     refreshItems();
                                 }
                             }
@@ -384,8 +384,8 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
     }
 
     private void selectMainTab(View view) {
-        if (s() instanceof Main) {
-            ((Main) s()).selectTab(1);
+        if (getActivity() instanceof Main) {
+            ((Main) getActivity()).selectTab(1);
         }
     }
 
@@ -395,17 +395,17 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
         if (UserController.getInstance().isLoggedIn() && (latestTocModel != null
                 && latestTocModel.getData().getPopupDialog() != null)) {
 
-            snackbar = Snackbar.a(E(), latestTocModel.getData().getPopupDialog().getSnackbarTitle(), Snackbar.LENGTH_INDEFINITE)
+            snackbar = Snackbar.a(getView(), latestTocModel.getData().getPopupDialog().getSnackbarTitle(), Snackbar.LENGTH_INDEFINITE)
                     .a(R.string.snackbar_tap_here, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             onSecondaryAction();
                         }
                     });
-            snackbar.e().setBackgroundColor(t().getColor(R.color.blue_medium_sas_new));
+            snackbar.e().setBackgroundColor(getResources().getColor(R.color.blue_medium_sas_new));
             ((TextView) snackbar.e()
                     .findViewById(R.id.snackbar_text))
-                    .setTextColor(t().getColor(R.color.white));
+                    .setTextColor(getResources().getColor(R.color.white));
             snackbar.e(Snackbar.LENGTH_SHORT);
 
             // The flag is set to true by remind-me-later and cleared by onSecondaryAction, so it
@@ -445,7 +445,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
 
         // The "UpdateToc" tag keeps a second ToC dialog from being added while one with that tag
         // already exists.
-        if (s().l().a("UpdateToc") == null) {
+        if (getActivity().l().a("UpdateToc") == null) {
             final LatestTocModel latestTocModel = SharedPreferenceHelper.getInstance().getLatestToc();
             if (latestTocModel != null) {
                 AlertDialogFragment fragment = AlertDialogFragment.newInstance();
@@ -456,8 +456,8 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                 fragment.setPositiveButton(latestTocModel.getData().getPopupDialog().getButtonTitles().getReview(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_user), e_(R.string.ga_action_account), e_(R.string.ga_label_gdpr_lightbox_eb_review), 0L);
-                        onFragmentRequested(AcceptTocFragment.newInstance(latestTocModel.getData().getUrl(), e_(R.string.terms_and_conditions), latestTocModel.getData().getVersion(), true));
+                        AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_user), getString(R.string.ga_action_account), getString(R.string.ga_label_gdpr_lightbox_eb_review), 0L);
+                        onFragmentRequested(AcceptTocFragment.newInstance(latestTocModel.getData().getUrl(), getString(R.string.terms_and_conditions), latestTocModel.getData().getVersion(), true));
                     }
                 });
                 // A required ToC offers logout as the alternative to reviewing. An optional one
@@ -466,8 +466,8 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                     fragment.setNegativeButton(latestTocModel.getData().getPopupDialog().getButtonTitles().getLogout(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_user), e_(R.string.ga_action_account), e_(R.string.ga_label_gdpr_terms_eb_logout), 0L);
-                            ((Main) s()).logout();
+                            AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_user), getString(R.string.ga_action_account), getString(R.string.ga_label_gdpr_terms_eb_logout), 0L);
+                            ((Main) getActivity()).logout();
                         }
                     });
                 } else {
@@ -487,11 +487,11 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
 
                             snackbar.f();
 
-                            AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_user), e_(R.string.ga_action_account), e_(R.string.ga_label_gdpr_lightbox_eb_remind_me_later), 0L);
+                            AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_user), getString(R.string.ga_action_account), getString(R.string.ga_label_gdpr_lightbox_eb_remind_me_later), 0L);
                         }
                     });
                 }
-                androidx.fragment.app.k transaction = s().l().a();
+                androidx.fragment.app.k transaction = getActivity().l().a();
                 transaction.a(fragment, "UpdateToc");
                 transaction.d();
             }
@@ -499,25 +499,25 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
     }
 
     private void registerEventReceiver(){
-        androidx.f.a.a_2.a(s()).a(eventReceiver,
+        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
                 new IntentFilter("EVENT_ON_BOOKING_LOAD_BEGIN"));
-        androidx.f.a.a_2.a(s()).a(eventReceiver,
+        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
                 new IntentFilter("EVENT_ON_BOOKING_LOAD_END"));
-        androidx.f.a.a_2.a(s()).a(eventReceiver,
+        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
                 new IntentFilter("EVENT_ON_BOOKING_ADDED"));
-        androidx.f.a.a_2.a(s()).a(eventReceiver,
+        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
                 new IntentFilter("EVENT_ON_BOOKING_REMOVED"));
-        androidx.f.a.a_2.a(s()).a(eventReceiver,
+        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
                 new IntentFilter("EVENT_ON_BOOKING_UPDATED"));
-        androidx.f.a.a_2.a(s()).a(eventReceiver,
+        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
                 new IntentFilter("EVENT_ON_EUROBONUS_LOADED"));
-        androidx.f.a.a_2.a(s()).a(eventReceiver,
+        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
                 new IntentFilter("EVENT_ON_BOARDING_PASSES_ADDED"));
-        androidx.f.a.a_2.a(s()).a(eventReceiver,
+        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
                 new IntentFilter("EVENT_ON_DOWNLOADED_CATALOG_READY"));
-        androidx.f.a.a_2.a(s()).a(eventReceiver,
+        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
                 new IntentFilter("EVENT_ON_NEW_CATALOGS_READY"));
-        androidx.f.a.a_2.a(s()).a(eventReceiver,
+        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
                 new IntentFilter("EVENT_ON_DOWNLOAD_COMPLETE"));
     }
 
@@ -535,13 +535,13 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                                 && UserController.getInstance().getProfile() != null
                                 && SharedPreferenceHelper.getInstance().getEurobonusBase64Qr() != null
                                 ) {
-                            Intent qrIntent = new Intent(q(), EuroBonusQRCodeActivity.class);
+                            Intent qrIntent = new Intent(getContext(), EuroBonusQRCodeActivity.class);
                             startActivity(qrIntent,
                                     androidx.core.app.b_2
                                             .a(
-                                                    s(),
+                                                    getActivity(),
                                                     view.findViewById(R.id.qr_image),
-                                                    e_(R.string.qr_image))
+                                                    getString(R.string.qr_image))
                                             .a());
                         }
                         break;
@@ -579,7 +579,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                 }
                 break;
             case 4:
-                ((Main) s()).selectTab(4);
+                ((Main) getActivity()).selectTab(4);
                 break;
             case 5:
                 switch (view_id) {
@@ -612,24 +612,24 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             // upgrade bidding tile
             case 24:
                 AnalyticsWrapper.getInstance().sendEvent(
-                        e_(R.string.ga_category_upgrade)
-                        , e_(R.string.ga_action_dialog_opened)
-                        , e_(R.string.ga_label_from_card_on_home)
+                        getString(R.string.ga_category_upgrade)
+                        , getString(R.string.ga_action_dialog_opened)
+                        , getString(R.string.ga_label_from_card_on_home)
                         ,0L
                 );
-                new androidx.appcompat.app.b_2.a_2(q())
-                        .a(e_(R.string.upgrade))
-                        .b(e_(R.string.sas_upgrade_system))
-                        .a(e_(R.string.ok), new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.b_2.a_2(getContext())
+                        .a(getString(R.string.upgrade))
+                        .b(getString(R.string.sas_upgrade_system))
+                        .a(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 AnalyticsWrapper.getInstance().sendEvent(
-                                        e_(R.string.ga_category_upgrade)
-                                        , e_(R.string.ga_action_open_in_browser)
-                                        , e_(R.string.ga_label_from_card_on_home)
+                                        getString(R.string.ga_category_upgrade)
+                                        , getString(R.string.ga_action_open_in_browser)
+                                        , getString(R.string.ga_label_from_card_on_home)
                                         ,0L
                                 );
-                                if(y()) {
+                                if(isAdded()) {
                                     // open the upgrade page outside the app
                                     Intent webIntent = new Intent(Intent.ACTION_VIEW);
                                     // The upgrade URL comes from the tile's Bundle under the key
@@ -638,25 +638,25 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                                     // Checking for a handler first avoids
                                     // ActivityNotFoundException when no app can view the URL; a
                                     // message dialog is shown instead.
-                                    if (webIntent.resolveActivity(s().getPackageManager()) != null) {
+                                    if (webIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                                         startActivity(webIntent);
                                     } else {
-                                        new androidx.appcompat.app.b_2.a_2(s())
-                                                .b(e_(R.string.not_possible_to_open_external))
-                                                .a(t().getString(R.string.ok), null)
+                                        new androidx.appcompat.app.b_2.a_2(getActivity())
+                                                .b(getString(R.string.not_possible_to_open_external))
+                                                .a(getResources().getString(R.string.ok), null)
                                                 .b()
                                                 .show();
                                     }
                                 }
                             }
                         })
-                        .b(e_(R.string.cancel), new DialogInterface.OnClickListener() {
+                        .b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 AnalyticsWrapper.getInstance().sendEvent(
-                                        e_(R.string.ga_category_upgrade)
-                                        , e_(R.string.ga_action_cancel)
-                                        , e_(R.string.ga_label_from_card_on_home)
+                                        getString(R.string.ga_category_upgrade)
+                                        , getString(R.string.ga_action_cancel)
+                                        , getString(R.string.ga_label_from_card_on_home)
                                         ,0L
                                 );
                             }
@@ -666,11 +666,11 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             case 27:
                 // The model is read when the tile is clicked, not when the list was built.
                 final NextSeatEmptyModel model = SharedPreferenceHelper.getInstance().getNextSeatEmpty();
-                new androidx.appcompat.app.b_2.a_2(E().getContext())
-                        .a(e_(R.string.next_seat_empty_alert_title))
-                        .b(e_(R.string.next_seat_empty_alert_message))
-                        .a(e_(R.string.ok), (dialog, which) -> openSeatUrl(model, dialog, which))
-                        .b(e_(R.string.cancel), null)
+                new androidx.appcompat.app.b_2.a_2(getView().getContext())
+                        .a(getString(R.string.next_seat_empty_alert_title))
+                        .b(getString(R.string.next_seat_empty_alert_message))
+                        .a(getString(R.string.ok), (dialog, which) -> openSeatUrl(model, dialog, which))
+                        .b(getString(R.string.cancel), null)
                         .b()
                         .show();
         }
@@ -692,24 +692,24 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
         bottomSheetItems.clear();
         if (type.getId() == 6) {
             bottomSheetItems.add(new BottomSheetItem(R.drawable.ic_copy_reference
-                    , e_(R.string.bottom_sheet_copy_eb_number)));
+                    , getString(R.string.bottom_sheet_copy_eb_number)));
         }
         bottomSheetItems.add(
                 new BottomSheetItem(R.drawable.ic_remove_circle_outline
-                        , SASApplication.getContext().getString(R.string.remove_from_home)));
+                        , SASApplication.getAppContext().getString(R.string.remove_from_home)));
         boolean moveUp = listAdapter.isPreviousBlocked(type.getId(), presenter);
         boolean moveDown = listAdapter.hasNext(type.getId());
 
         if (moveUp) {
             bottomSheetItems.add(
                     new BottomSheetItem(R.drawable.ic_arrow_upwards
-                            , SASApplication.getContext().getString(R.string.move_up)));
+                            , SASApplication.getAppContext().getString(R.string.move_up)));
         }
 
         if (moveDown) {
             bottomSheetItems.add(
                     new BottomSheetItem(R.drawable.ic_arrow_downward
-                            , SASApplication.getContext().getString(R.string.move_down)));
+                            , SASApplication.getAppContext().getString(R.string.move_down)));
         }
         return bottomSheetItems;
     }
@@ -761,7 +761,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                         // sheet silently.
                         if(type.equals(new ListAdapterType(17))){
                             showDelayedActionMessage(
-                                    e_(R.string.removed_uber_tile_from_home),
+                                    getString(R.string.removed_uber_tile_from_home),
                                     "MySasFragment",
                                     null,
                                     3);
@@ -773,7 +773,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                     @Override
                     public void onCopyEbNumber() {
                         if (UserController.getInstance().getStoredEuroBonus() != null) {
-                            UserController.getInstance().getStoredEuroBonus().copyEBNumberToClipboard(q());
+                            UserController.getInstance().getStoredEuroBonus().copyEBNumberToClipboard(getContext());
                         }
                     }
 
@@ -810,7 +810,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             shareIntent.setType("image/*");
             startActivity(Intent.createChooser(shareIntent, " "));
         } else {
-            showDelayedActionMessage(e_(R.string.failed), tag, null, 3);
+            showDelayedActionMessage(getString(R.string.failed), tag, null, 3);
         }
     }
 
@@ -827,7 +827,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
         final boolean isSpecialCheckinEnabled = SharedPreferenceHelper.getInstance().isSpecialCheckinEnabled();
 
         if(SharedPreferenceHelper.getInstance().isNativeCheckInEnabled()) {
-            ((Main) s()).showProgressDialog(null, e_(R.string.please_wait), false);
+            ((Main) getActivity()).showProgressDialog(null, getString(R.string.please_wait), false);
             disposables.a(repository.getBoundsOpenForCheckin(bookingReference, lastName)
                     .a(b.a.a.b.a_2.a())
                     .b(b.a.g.a_2.a())
@@ -848,19 +848,19 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
     }
 
     /**
-     * Hiding the progress dialog and starting check-in both happen only when y() holds.
+     * Hiding the progress dialog and starting check-in both happen only when isAdded() holds.
      */
     private void onBoundsLoaded(String bookingReference,String lastName, final boolean isSpecialCheckinEnabled,BoundsOpenForCheckinResponseModel model) throws Exception {
-        if (y()) {
-            ((Main) s()).hideProgressDialog();
+        if (isAdded()) {
+            ((Main) getActivity()).hideProgressDialog();
 
             startCheckin(bookingReference,lastName,isSpecialCheckinEnabled,model);
         }
     }
 
     private void onBoundsError(String bookingReference,String lastName, List travellers,Throwable throwable) throws Exception {
-        if (y()) {
-            ((Main) s()).hideProgressDialog();
+        if (isAdded()) {
+            ((Main) getActivity()).hideProgressDialog();
 
             AppLogger.logError(getScreenName2(), "Could not init checkin.", throwable);
 
@@ -878,9 +878,9 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             // the error is not a NetworkException or when the field is null or empty. For example,
             // a network error with a title but an empty message shows its own title with the
             // generic message.
-            showMessageDialog((error != null && error.getUserMessageTitle() != null && !error.getUserMessageTitle().isEmpty()) ? error.getUserMessageTitle() : e_(R.string.generic_error_title),
-                    (error != null && error.getUserMessage() != null && !error.getUserMessage().isEmpty()) ? error.getUserMessage() : e_(R.string.generic_error_message),
-                    e_(R.string.ok), null);
+            showMessageDialog((error != null && error.getUserMessageTitle() != null && !error.getUserMessageTitle().isEmpty()) ? error.getUserMessageTitle() : getString(R.string.generic_error_title),
+                    (error != null && error.getUserMessage() != null && !error.getUserMessage().isEmpty()) ? error.getUserMessage() : getString(R.string.generic_error_message),
+                    getString(R.string.ok), null);
         }
     }
 
@@ -890,10 +890,10 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             CheckinConfirmationModel model = mapper.toConfirmationModel(bookingReference, lastName, response);
             onFragmentRequested(CheckinConfirmFragment.addGroupBooking(response.getSessionId(), model));
         } else if (response.getBounds().size() > 1) {
-            String title = e_(R.string.check_in);
-            String message = e_(R.string.check_in_baggage_question);
-            String positiveButton = e_(R.string.yes);
-            String negativeButton = e_(R.string.no_only_hand_luggage);
+            String title = getString(R.string.check_in);
+            String message = getString(R.string.check_in_baggage_question);
+            String positiveButton = getString(R.string.yes);
+            String negativeButton = getString(R.string.no_only_hand_luggage);
             showConfirmDialog(
                     title,
                     message,
@@ -928,7 +928,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
     }
 
     private void startGroupCheckin(String pnr,String lastName,List<Traveller> traveller){
-        ((Main)s()).showProgressDialog(null, e_(R.string.please_wait), false);
+        ((Main)getActivity()).showProgressDialog(null, getString(R.string.please_wait), false);
 
         List<GroupCheckinTraveler> travelers = new ArrayList<>();
 
@@ -958,8 +958,8 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
      * branching as a single booking.
      */
     private void onGroupCheckinLoaded(String pnr,String lastName,final boolean isSpecialCheckinEnabled,BoundsOpenForCheckinResponseModel checkinResponse) throws Exception {
-        if (y()) {
-            ((Main) s()).hideProgressDialog();
+        if (isAdded()) {
+            ((Main) getActivity()).hideProgressDialog();
 
             startCheckin(pnr,lastName,isSpecialCheckinEnabled,checkinResponse);
         }
@@ -970,8 +970,8 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
      * starting another group request.
      */
     private void onGroupCheckinError(Throwable thrw) throws Exception {
-        if (y()) {
-            ((Main) s()).hideProgressDialog();
+        if (isAdded()) {
+            ((Main) getActivity()).hideProgressDialog();
 
             AppLogger.logError(getScreenName2(), "Could not init checkin.", thrw);
 
@@ -981,9 +981,9 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             }
 
 
-            showMessageDialog((error != null && error.getUserMessageTitle() != null && !error.getUserMessageTitle().isEmpty()) ? error.getUserMessageTitle() : e_(R.string.generic_error_title),
-                    (error != null && error.getUserMessage() != null && !error.getUserMessage().isEmpty()) ? error.getUserMessage() : e_(R.string.generic_error_message),
-                    e_(R.string.ok), null);
+            showMessageDialog((error != null && error.getUserMessageTitle() != null && !error.getUserMessageTitle().isEmpty()) ? error.getUserMessageTitle() : getString(R.string.generic_error_title),
+                    (error != null && error.getUserMessage() != null && !error.getUserMessage().isEmpty()) ? error.getUserMessage() : getString(R.string.generic_error_message),
+                    getString(R.string.ok), null);
         }
     }
 
@@ -993,7 +993,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
 
     @Override
     public void onUberCardAction(UberCardModel uberCardModel) {
-        AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_uber), e_(R.string.ga_action_uber_picker_view), e_(R.string.ga_label_uber_from_home), 0L);
+        AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_uber), getString(R.string.ga_action_uber_picker_view), getString(R.string.ga_label_uber_from_home), 0L);
         onFragmentRequested(UberFragment.newInstance(uberCardModel.getAirportModel().getCode(), uberCardModel.getIsDirectionFrom()));
     }
 

@@ -20,10 +20,10 @@ import java.util.ArrayList;
 import se.ralnoro.android.BaseFragment;
 import se.ralnoro.android.SASApplication;
 import se.ralnoro.android.analytics.AnalyticsWrapper;
-import se.ralnoro.android.helpers.SettingsHelper;
-import se.ralnoro.android.misc.gcm.FeedbackScheduler;
+import se.ralnoro.android.helpers.SharedPreferenceHelper;
+import se.ralnoro.android.boardingpass2.UserController;
+import se.ralnoro.android.misc.gcm.GcmTaskScheduler;
 import se.ralnoro.android.models.feedback.FeedbackModel;
-import se.ralnoro.android.user.UserManager;
 import se.ralnoro.android.views.RateBar;
 import se.ralnoro.android.views.generic.SASBlueButton;
 import se.ralnoro.android.views.generic.SasSpinner;
@@ -73,7 +73,7 @@ public class NativeFeedbackFragment extends BaseFragment {
 
     @Override
     public String getTitle2() {
-        return SASApplication.getContext().getString(se.ralnoro.android.R.string.native_fragment_title);
+        return SASApplication.getAppContext().getString(se.ralnoro.android.R.string.native_fragment_title);
     }
 
     @Override
@@ -91,13 +91,13 @@ public class NativeFeedbackFragment extends BaseFragment {
         rateBar.setRateBarClickedListener(new RateBar.OnRateChangedListener() {
             @Override
             public void onRateChanged() {
-                SettingsHelper.getInstance().setFeedbackRating(rateBar.getRateValue());
+                SharedPreferenceHelper.getInstance().setNativeFeedbackRateValue(rateBar.getRateValue());
             }
         });
-        final ArrayList<String> categories = SettingsHelper.getInstance().getFeedbackCategories();
+        final ArrayList<String> categories = SharedPreferenceHelper.getInstance().getFeedbackCategories();
         // Index 0 is always this placeholder. The spinner listener treats position 0 as "no
         // category", and buildFeedbackModel() filters out the placeholder text.
-        categories.add(0, getStringResource(se.ralnoro.android.R.string.no_category_selected));
+        categories.add(0, getString(se.ralnoro.android.R.string.no_category_selected));
         categoryLabel = (ScandinavianRegularTextView) view.findViewById(se.ralnoro.android.R.id.fragment_native_feedback_category_label);
         categorySpinner = (SasSpinner) view.findViewById(se.ralnoro.android.R.id.fragment_native_feedback_category_spinner);
         categorySpinner.setItems(categories);
@@ -107,9 +107,9 @@ public class NativeFeedbackFragment extends BaseFragment {
                 // Position 0 is the placeholder. Choosing it clears the stored category, so the
                 // placeholder text is never saved as a real category.
                 if (position > 0) {
-                    SettingsHelper.getInstance().setFeedbackCategory(categorySpinner.getSelectedItem());
+                    SharedPreferenceHelper.getInstance().setNativeFeedbackSelectedCategory(categorySpinner.getSelectedItem());
                 } else {
-                    SettingsHelper.getInstance().clearFeedbackCategory();
+                    SharedPreferenceHelper.getInstance().clearNativeFeedbackSelectedCategory();
                 }
             }
         });
@@ -124,7 +124,7 @@ public class NativeFeedbackFragment extends BaseFragment {
 
         feedbackEditText = (EditText) view.findViewById(se.ralnoro.android.R.id.fragment_native_feedback_feedback_edit_text);
         ebNumberEditText = (EditText) view.findViewById(se.ralnoro.android.R.id.fragment_native_feedback_eb_number_edit_text);
-        emailEditText = (com.google.android.material.textfield.c_2) view.findViewById(se.ralnoro.android.R.id.fragment_native_feedback_email_edit_text);
+        emailEditText = (com.google.android.material.textfield.TextInputEditText) view.findViewById(se.ralnoro.android.R.id.fragment_native_feedback_email_edit_text);
         // Prefilling runs before the text watchers are attached. The setText calls it makes
         // therefore do not write the profile values back into the saved draft.
         onSecondaryAction();
@@ -174,15 +174,15 @@ public class NativeFeedbackFragment extends BaseFragment {
      */
     private void onSecondaryAction() {
 
-        if (UserManager.getInstance().isLoggedIn()) {
-            final String ebNumber = UserManager.getInstance().getEuroBonusNumber();
+        if (UserController.getInstance().isLoggedIn()) {
+            final String ebNumber = UserController.getInstance().getEbNumber();
             // The length > 3 check keeps substring(3) from throwing and from leaving an empty
             // field. For a 12-character value, the field gets the last 9 characters.
             if (ebNumber != null && ebNumber.length() > 3) {
-                ebNumberEditText.setText(UserManager.getInstance().getEuroBonusNumber().substring(3));
+                ebNumberEditText.setText(UserController.getInstance().getEbNumber().substring(3));
             }
 
-            final String email = UserManager.getInstance().getUserProfile().getEmail();
+            final String email = UserController.getInstance().getProfile().getEmail();
             if (email != null) {
                 emailEditText.setText(email);
             }
@@ -197,22 +197,22 @@ public class NativeFeedbackFragment extends BaseFragment {
      * otherwise.
      */
     private void showProgress() {
-        rateBar.withRateValue(SettingsHelper.getInstance().getFeedbackRating());
+        rateBar.withRateValue(SharedPreferenceHelper.getInstance().getNativeFeedbackRateValue());
         loadCategories();
-        feedbackEditText.setText(SettingsHelper.getInstance().getFeedbackText());
+        feedbackEditText.setText(SharedPreferenceHelper.getInstance().getNativeFeedbackFeedback());
 
-        final String eurobonus = SettingsHelper.getInstance().getFeedbackEuroBonusNumber();
+        final String eurobonus = SharedPreferenceHelper.getInstance().getNativeFeedbackEuroBonusNumber();
         if (eurobonus != null) {
             ebNumberEditText.setText(eurobonus);
         }
-        final String email = SettingsHelper.getInstance().getFeedbackEmail();
+        final String email = SharedPreferenceHelper.getInstance().getNativeFeedbackEmail();
         if (email != null) {
             emailEditText.setText(email);
         }
     }
 
     private void loadCategories() {
-        final String selectedItem = SettingsHelper.getInstance().getFeedbackCategory();
+        final String selectedItem = SharedPreferenceHelper.getInstance().getNativeFeedbackSelectedCategory();
         categorySpinner.selectItem(selectedItem);
     }
 
@@ -221,30 +221,30 @@ public class NativeFeedbackFragment extends BaseFragment {
      * again from the views, so clearing the stored draft does not empty it.
      */
     private void sendFeedback() {
-        FeedbackScheduler.scheduleFeedback(getAppContext(), buildFeedbackModel());
-        SettingsHelper.getInstance().clearNativeFeedback();
+        GcmTaskScheduler.scheduleFeedback(getContext(), buildFeedbackModel());
+        SharedPreferenceHelper.getInstance().clearNativeFeedback();
         showSendConfirmation();
 
         // The label has three parts joined by "|": the label string, the category and the rating.
         // For example, "label|Booking|4".
-        final String gaLabel = String.format("%s|%s|%s", getStringResource(se.ralnoro.android.R.string.ga_label_send_app_feedback),
+        final String gaLabel = String.format("%s|%s|%s", getString(se.ralnoro.android.R.string.ga_label_send_app_feedback),
                 buildFeedbackModel().getCategory(), buildFeedbackModel().getRating());
-        AnalyticsWrapper.getInstance().sendEvent(getStringResource(se.ralnoro.android.R.string.ga_category_rating),
-                getStringResource(se.ralnoro.android.R.string.ga_action_app_general_feedback), gaLabel, (long) 0);
+        AnalyticsWrapper.getInstance().sendEvent(getString(se.ralnoro.android.R.string.ga_category_rating),
+                getString(se.ralnoro.android.R.string.ga_action_app_general_feedback), gaLabel, (long) 0);
     }
 
     private void showSendConfirmation() {
         // The only button is OK, and it leaves the screen.
-        new AlertDialog.Builder(getHostActivity())
-                .a(getStringResource(se.ralnoro.android.R.string.native_feedback_dialog_title))
-                .b(getStringResource(se.ralnoro.android.R.string.native_feedback_dialog_body))
-                .a(false)
-                .a(se.ralnoro.android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity())
+                .setTitle(getString(se.ralnoro.android.R.string.native_feedback_dialog_title))
+                .setMessage(getString(se.ralnoro.android.R.string.native_feedback_dialog_body))
+                .setCancelable(false)
+                .setPositiveButton(se.ralnoro.android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        navigateBack();
+                        goBack();
                     }
-                }).c();
+                }).show();
     }
 
     /**
@@ -263,7 +263,7 @@ public class NativeFeedbackFragment extends BaseFragment {
 
         // Compares against the same placeholder string that was inserted at index 0 in
         // onViewCreated().
-        if (!TextUtils.isEmpty(categorySpinner.getSelectedItem()) && !categorySpinner.getSelectedItem().equals(getStringResource(se.ralnoro.android.R.string.no_category_selected))) {
+        if (!TextUtils.isEmpty(categorySpinner.getSelectedItem()) && !categorySpinner.getSelectedItem().equals(getString(se.ralnoro.android.R.string.no_category_selected))) {
             model.setCategory(categorySpinner.getSelectedItem().toString());
         }
 
@@ -279,7 +279,7 @@ public class NativeFeedbackFragment extends BaseFragment {
         }
 
         try {
-            model.setAppVersion(getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).versionName);
+            model.setAppVersion(getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName);
         } catch (final PackageManager.NameNotFoundException e) {
             model.setAppVersion(null);
         }
@@ -323,7 +323,7 @@ public class NativeFeedbackFragment extends BaseFragment {
 
         @Override
         public void afterTextChanged(final Editable arg0) {
-            SettingsHelper.getInstance().setFeedbackText(arg0.toString());
+            SharedPreferenceHelper.getInstance().setNativeFeedbackFeedback(arg0.toString());
         }
     };
 
@@ -340,7 +340,7 @@ public class NativeFeedbackFragment extends BaseFragment {
 
         @Override
         public void afterTextChanged(final Editable s) {
-            SettingsHelper.getInstance().setFeedbackEuroBonusNumber(s.toString());
+            SharedPreferenceHelper.getInstance().setNativeFeedbackEuroBonusNumber(s.toString());
         }
     };
 
@@ -357,7 +357,7 @@ public class NativeFeedbackFragment extends BaseFragment {
 
         @Override
         public void afterTextChanged(final Editable s) {
-            SettingsHelper.getInstance().setFeedbackEmail(s.toString());
+            SharedPreferenceHelper.getInstance().setNativeFeedbackEmail(s.toString());
 
         }
     };

@@ -65,7 +65,7 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
         final RejseplanenFragment fragment = new RejseplanenFragment();
         final Bundle args = new Bundle();
         args.putParcelable("item", rejseplanenPushAdditional);
-        fragment.setArgs(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -75,13 +75,13 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
 
         // This event is sent each time the view is created and is always labelled as coming from a
         // notification.
-        AnalyticsWrapper.getInstance().sendEvent(getStringResource(R.string.ga_category_ground_transportation),
-                getStringResource(R.string.ga_action_rejseplanen), getStringResource(R.string.ga_label_from_notification), (long) 0);
+        AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_ground_transportation),
+                getString(R.string.ga_action_rejseplanen), getString(R.string.ga_label_from_notification), (long) 0);
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_rejseplanen, container, false);
         // The divider is added to the list each time the view is created.
-        binding.rejseplanenList.a(new InspectionFormDividerDecoration(getAppContext()));
-        return binding.f();
+        binding.rejseplanenList.a(new InspectionFormDividerDecoration(getContext()));
+        return binding.getRoot();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
         super.onViewCreated(view, savedInstanceState);
         // Requires the "item" argument set by newInstance(). The departure and arrival stations
         // come only from that push data.
-        final RejseplanenPushAdditional rejseplanenPushAdditional = getArgs().getParcelable("item");
+        final RejseplanenPushAdditional rejseplanenPushAdditional = getArguments().getParcelable("item");
         headerModel = new RejseplanenHeaderModel();
         headerModel.setDepartureStation(new GroundTransportationStationModel(rejseplanenPushAdditional.getDepartureStation(), rejseplanenPushAdditional.getDepartureStationCode()));
         headerModel.setArrivalStation(new GroundTransportationStationModel(rejseplanenPushAdditional.getArrivalStation(), rejseplanenPushAdditional.getArrivalStationCode()));
@@ -111,7 +111,7 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
 
     @Override
     public String getTitle2() {
-        return SASApplication.getContext().getString(R.string.rejseplanen_title);
+        return SASApplication.getAppContext().getString(R.string.rejseplanen_title);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
         final List<RecyclerViewModel> models = new ArrayList<>();
         models.add(new RejseplanenHeaderViewModel(headerModel));
         models.add(new ResponsiveLoadingViewModel(loadingModel));
-        models.add(new RejseplanenFooterViewModel(getStringResource(R.string.rejseplanen_read_more)));
+        models.add(new RejseplanenFooterViewModel(getString(R.string.rejseplanen_read_more)));
         adapter = new RejseplanenAdapter(models, this, this);
         binding.rejseplanenList.setAdapter(adapter);
     }
@@ -194,7 +194,7 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
         for (final RejseplanenDepartureModel item : response.getDepartures()) {
             models.add(item);
         }
-        models.add(new RejseplanenFooterViewModel(getStringResource(R.string.rejseplanen_read_more)));
+        models.add(new RejseplanenFooterViewModel(getString(R.string.rejseplanen_read_more)));
         adapter.setItems(models);
 
         // Stays null until the first successful response. Until then onError2() does nothing.
@@ -206,29 +206,29 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
         // A confirmation is shown before leaving the app. Nothing happens when no external URL has
         // been received.
         if (externalUrl != null) {
-            new AlertDialog.Builder(getAppContext())
-                    .a(getStringResource(R.string.leaving_the_app))
-                    .b(getStringResource(R.string.rejseplanen_external))
-                    .a(getStringResource(R.string.lets_do_it), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getContext())
+                    .setTitle(getString(R.string.leaving_the_app))
+                    .setMessage(getString(R.string.rejseplanen_external))
+                    .setPositiveButton(getString(R.string.lets_do_it), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
                             // The click can come after the fragment has gone, so the fragment is
                             // checked again before starting anything.
-                            if (isFragmentReady()) {
+                            if (isAdded()) {
                                 final Uri uri = Uri.parse(externalUrl);
                                 final Intent target = new Intent(Intent.ACTION_VIEW, uri);
                                 // If no installed app can open the URL, no activity is started and
                                 // no analytics event is sent.
-                                if (target.resolveActivity(getHostActivity().getPackageManager()) != null) {
-                                    AnalyticsWrapper.getInstance().sendEvent(getStringResource(R.string.ga_category_ground_transportation),
-                                            getStringResource(R.string.ga_action_rejseplanen), getStringResource(R.string.ga_label_web_opened), (long) 0);
-                                    startIntent(target);
+                                if (target.resolveActivity(getActivity().getPackageManager()) != null) {
+                                    AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_ground_transportation),
+                                            getString(R.string.ga_action_rejseplanen), getString(R.string.ga_label_web_opened), (long) 0);
+                                    startActivity(target);
                                 }
                             }
                         }
                     })
-                    .b(getStringResource(R.string.cancel), null)
-                    .b()
+                    .setNegativeButton(getString(R.string.cancel), null)
+                    .create()
                     .show();
         }
     }
@@ -239,7 +239,7 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
         // must match the check in onActivityResult().
         if (headerModel.getSelectableStations() != null && !headerModel.getSelectableStations().isEmpty()) {
             final ListDialogFragment stationDialog = ListDialogFragment.newInstance(headerModel.getSelectableStations(),
-                    headerModel.getSelectableStationNames(), getStringResource(R.string.select_station));
+                    headerModel.getSelectableStationNames(), getString(R.string.select_station));
             stationDialog.a(this, 5);
             showDialogFragment(stationDialog);
         }

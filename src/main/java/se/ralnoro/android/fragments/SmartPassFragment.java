@@ -24,10 +24,10 @@ import androidx.appcompat.widget.SwitchCompat;
 import se.ralnoro.android.BaseFragment;
 import se.ralnoro.android.R;
 import se.ralnoro.android.SASApplication;
-import se.ralnoro.android.helpers.SettingsHelper;
+import se.ralnoro.android.helpers.SharedPreferenceHelper;
+import se.ralnoro.android.boardingpass2.UserController;
 import se.ralnoro.android.misc.AppLogger;
 import se.ralnoro.android.misc.nfc.NfcUtils;
-import se.ralnoro.android.user.UserManager;
 
 /**
  * Smart Pass fragment that shows details about the Smart Pass, and all required information to allow for smartphones to act as Smart Pass.
@@ -100,7 +100,7 @@ public class SmartPassFragment extends BaseFragment implements View.OnClickListe
 
         // Users who are not members get the EuroBonus row and radio hidden and Travel Pass forced.
         // Members get the radio that matches their stored preference.
-        if (!UserManager.getInstance().isEuroBonusMember()) {
+        if (!UserController.getInstance().hasEbNumber()) {
             descriptionView.setText(R.string.nfc_numbers_description_no_eb);
 
             ebNumberValue.setVisibility(View.GONE);
@@ -108,9 +108,9 @@ public class SmartPassFragment extends BaseFragment implements View.OnClickListe
             view.findViewById(R.id.eb_number).setVisibility(View.GONE);
             tpRadio.setChecked(true);
         } else {
-            ebNumberValue.setText(UserManager.getInstance().getEuroBonusNumber());
+            ebNumberValue.setText(UserController.getInstance().getEbNumber());
             ebRadio.setVisibility(View.VISIBLE);
-            if (SettingsHelper.getInstance().isTravelPassPreferred()) {
+            if (SharedPreferenceHelper.getInstance().isNfcUseTpKey()) {
                 tpRadio.setChecked(true);
             } else {
                 ebRadio.setChecked(true);
@@ -135,32 +135,32 @@ public class SmartPassFragment extends BaseFragment implements View.OnClickListe
                 // The dialog appears only when turning the switch on while NFC is off. Turning it
                 // off, or on with NFC already enabled, just stores the new state.
                 if (!NfcUtils.isNfcEnabled() && isChecked) {
-                    new AlertDialog.Builder(getHostActivity())
-                            .a(getStringResource(R.string.nfc_enable_question_title))
-                            .b(getStringResource(R.string.nfc_enable_question))
-                            .a(false)
-                            .b(getStringResource(R.string.no_thanks), new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity())
+                            .setTitle(getString(R.string.nfc_enable_question_title))
+                            .setMessage(getString(R.string.nfc_enable_question))
+                            .setCancelable(false)
+                            .setNegativeButton(getString(R.string.no_thanks), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, final int which) {
                                     // Unchecking the switch runs the listener again with false,
                                     // which stores the disabled state as well.
                                     nfcSwitch.setChecked(false);
-                                    SettingsHelper.getInstance().setSmartPassEnabled(false);
+                                    SharedPreferenceHelper.getInstance().setNfcEnabled(false);
                                 }
                             })
-                            .a(getStringResource(R.string.yes), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, final int which) {
                                     // The switch stays on while the settings screen is open.
                                     // onResume() then sets it to the actual NFC state.
-                                    SettingsHelper.getInstance().setSmartPassEnabled(true);
+                                    SharedPreferenceHelper.getInstance().setNfcEnabled(true);
                                     showProgress();
                                 }
                             })
-                            .b()
+                            .create()
                             .show();
                 } else {
-                    SettingsHelper.getInstance().setSmartPassEnabled(isChecked);
+                    SharedPreferenceHelper.getInstance().setNfcEnabled(isChecked);
                 }
             }
         });
@@ -168,10 +168,10 @@ public class SmartPassFragment extends BaseFragment implements View.OnClickListe
         final String tpNumber;
         // A stored Travel Pass number wins. Otherwise the user's first travel pass is used, or
         // null when there is none. updateTpNumber() then stores whatever was chosen.
-        if (SettingsHelper.getInstance().getTravelPassNumber() != null) {
-            tpNumber = SettingsHelper.getInstance().getTravelPassNumber();
+        if (SharedPreferenceHelper.getInstance().getNfcTpNumber() != null) {
+            tpNumber = SharedPreferenceHelper.getInstance().getNfcTpNumber();
         } else {
-            tpNumber = UserManager.getInstance().hasTravelPasses() ? String.valueOf(UserManager.getInstance().getTravelPassNumbers2().get(0)) : null;
+            tpNumber = UserController.getInstance().hasTravelPass() ? String.valueOf(UserController.getInstance().getTravelPassNumbers2().get(0)) : null;
         }
 
         updateTpNumber(tpNumber);
@@ -182,24 +182,24 @@ public class SmartPassFragment extends BaseFragment implements View.OnClickListe
      */
     private void showProgress() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            startIntent(new Intent(Settings.ACTION_NFC_SETTINGS));
+            startActivity(new Intent(Settings.ACTION_NFC_SETTINGS));
         } else {
-            startIntent(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+            startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
         }
     }
 
     public void onSecondaryAction() {
-        final EditText input = new EditText(getHostActivity());
-        input.setText(SettingsHelper.getInstance().getTravelPassNumber());
+        final EditText input = new EditText(getActivity());
+        input.setText(SharedPreferenceHelper.getInstance().getNfcTpNumber());
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
         // Allows digits only, at most 9 of them.
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
 
-        new AlertDialog.Builder(getHostActivity())
-                .a("SAS TP Smart Pass")
-                .b("Enter Travelpass Number")
-                .b(input)
-                .a("Ok", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity())
+                .setTitle("SAS TP Smart Pass")
+                .setMessage("Enter Travelpass Number")
+                .setMessage(input)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         final String inputText = input.getText().toString();
@@ -212,13 +212,13 @@ public class SmartPassFragment extends BaseFragment implements View.OnClickListe
                         }
                     }
                 })
-                .b("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         // Do nothing.
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class SmartPassFragment extends BaseFragment implements View.OnClickListe
             tpChangeButton.setText("(change)");
             tpNumberValue.setText(tpNumber);
         }
-        SettingsHelper.getInstance().setTravelPassNumber(tpNumber);
+        SharedPreferenceHelper.getInstance().setNfcTpNumber(tpNumber);
     }
 
     @Override
@@ -248,17 +248,17 @@ public class SmartPassFragment extends BaseFragment implements View.OnClickListe
         if (i == R.id.eb_number) {
             ebRadio.setChecked(true);
             tpRadio.setChecked(false);
-            SettingsHelper.getInstance().setTravelPassPreferred(false);
+            SharedPreferenceHelper.getInstance().setNfcUseTpKey(false);
         } else if (i == R.id.radio_eb) {
             tpRadio.setChecked(false);
-            SettingsHelper.getInstance().setTravelPassPreferred(false);
+            SharedPreferenceHelper.getInstance().setNfcUseTpKey(false);
         } else if (i == R.id.tp_number) {
             tpRadio.setChecked(true);
             ebRadio.setChecked(false);
-            SettingsHelper.getInstance().setTravelPassPreferred(true);
+            SharedPreferenceHelper.getInstance().setNfcUseTpKey(true);
         } else if (i == R.id.radio_tp) {
             ebRadio.setChecked(false);
-            SettingsHelper.getInstance().setTravelPassPreferred(true);
+            SharedPreferenceHelper.getInstance().setNfcUseTpKey(true);
         }
     }
 

@@ -41,13 +41,13 @@ public class StatusDialogFragment extends BaseFragment {
         new DashboardStatusTask(new DashboardStatusTask.StatusCallback() {
             @Override
             public void onSuccess(StatusModelList list) {
-                // Callbacks touch views only while C() holds. The progress bar is hidden on both
+                // Callbacks touch views only while isVisible() holds. The progress bar is hidden on both
                 // success and failure, and an empty list leaves the container empty.
-                if (C()) {
+                if (isVisible()) {
                     progressBar.setVisibility(View.GONE);
                     if (list.size() > 0) {
                         for (final StatusModel statusModel : list) {
-                            StatusView statusView = new StatusView(q());
+                            StatusView statusView = new StatusView(getContext());
                             statusView.setModel(statusModel);
                             container.addView(statusView);
                         }
@@ -58,7 +58,7 @@ public class StatusDialogFragment extends BaseFragment {
             @Override
             public void onFailure() {
                 // Failure shows nothing beyond hiding the progress bar.
-                if (C()) {
+                if (isVisible()) {
                     progressBar.setVisibility(View.GONE);
                 }
             }

@@ -101,15 +101,15 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
     Bundle args = new Bundle();
     args.putString(KEY_AIRPORT_CODE, airportCode);
     args.putBoolean(KEY_FROM, from);
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    airportCode = m().getString(KEY_AIRPORT_CODE);
-    fromAirport = m().getBoolean(KEY_FROM);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    airportCode = getArguments().getString(KEY_AIRPORT_CODE);
+    fromAirport = getArguments().getBoolean(KEY_FROM);
   }
 
   @Override
@@ -124,14 +124,14 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
   }
 
   @Override
-  public void F() {
-    super.F();
+  public void onResume() {
+    super.onResume();
     onScreenReady();
   }
 
   @Override
-  public void G() {
-    super.G();
+  public void onPause() {
+    super.onPause();
     onScreenHidden();
   }
 
@@ -141,7 +141,7 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
     airport = AirportRepository.getInstance().getAirport(airportCode);
     // This is only a snapshot. The API receiver reads it again after each connect or
     // connect-failure event.
-    apiConnected = ((Main) s()).getGoogleApiClient().d();
+    apiConnected = ((Main) getActivity()).getGoogleApiClient().d();
     showProgress();
   }
 
@@ -202,7 +202,7 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
     Location location = null;
     try {
       FusedLocationProviderApi locationFetcher = LocationServices.FusedLocationApi;
-      GoogleApiClient googleApiClient = ((Main) s()).getGoogleApiClient();
+      GoogleApiClient googleApiClient = ((Main) getActivity()).getGoogleApiClient();
       // A missing permission and a null last location both end with the location error message.
       location = locationFetcher.getLastLocation(googleApiClient);
     } catch (SecurityException e) {
@@ -250,7 +250,7 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
 
   private void loadPlaceDetails() {
     showScreenMessage(R.string.please_wait, NAME);
-    GooglePlacesClient placesFetcher = new GooglePlacesClient(((Main) s()).getGoogleApiClient());
+    GooglePlacesClient placesFetcher = new GooglePlacesClient(((Main) getActivity()).getGoogleApiClient());
     placesFetcher.fetchDetails(selectedPlace, new GenericCallback<GooglePlaceModel>() {
       @Override
       public void onValue(final GooglePlaceModel responseModel) {
@@ -285,7 +285,7 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
       public void onFareEstimates(final UberResponseModel responseModel) {
         dismissMessage(NAME);
         // The wait message is dismissed before this check, so it goes away either way.
-        if (!C()) {
+        if (!isVisible()) {
           return;
         }
         response = responseModel;
@@ -310,7 +310,7 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
       @Override
       public void onError(final NetworkErrorModel error) {
         dismissMessage(NAME);
-        if (!C()) {
+        if (!isVisible()) {
           return;
         }
         if (error != null) {
@@ -341,9 +341,9 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
     // From API 21 the drawable is resolved against the current theme. Older versions go through
     // ContextCompat.
     if (Build.VERSION.SDK_INT >= 21) {
-      listBinding.uberList.setDivider(t().getDrawable(R.drawable.list_item_divider_not_transparent, q().getTheme()));
+      listBinding.uberList.setDivider(getResources().getDrawable(R.drawable.list_item_divider_not_transparent, getContext().getTheme()));
     } else {
-      listBinding.uberList.setDivider(ContextCompat.getDrawable(q(), R.drawable.list_item_divider_not_transparent));
+      listBinding.uberList.setDivider(ContextCompat.getDrawable(getContext(), R.drawable.list_item_divider_not_transparent));
     }
     PersonalisedListAdapter listAdapter = new PersonalisedListAdapter();
     List<AdapterItem> items = new ArrayList<>();
@@ -418,7 +418,7 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
   @Override
   public void onPriceInfoClick(final UberPriceInfoModel priceInfoModel) {
     // The tag check keeps repeated taps from stacking a second dialog.
-    if (u().findFragmentByTag("AlertDialogFragment") == null) {
+    if (getFragmentManager().findFragmentByTag("AlertDialogFragment") == null) {
       onFragmentRequested(AlertDialogFragment.newInstance()
           .setMessage(getString(R.string.uber_redirect_pop_up_title_text))
           .setTitle(getString(R.string.uber_redirect_pop_up_message_text))
@@ -443,7 +443,7 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
     try {
       // The lookup throws NameNotFoundException when the package is not installed, which selects
       // the web sign-up link. That link comes from the last successful estimates response.
-      q().getPackageManager().getPackageInfo("com.ubercab", PackageManager.GET_ACTIVITIES);
+      getContext().getPackageManager().getPackageInfo("com.ubercab", PackageManager.GET_ACTIVITIES);
       link = priceEstimate.getDeepLinkUri();
       action = getString(R.string.ga_action_uber_app_opened);
     } catch (PackageManager.NameNotFoundException e) {
@@ -454,10 +454,10 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
     intent.setData(Uri.parse(link));
     AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_uber), action, label, 0L);
     // When no activity can handle the link, a dialog is shown instead of starting the intent.
-    if (intent.resolveActivity(s().getPackageManager()) != null) {
+    if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
       startActivity(intent);
     } else {
-      new AlertDialog.Builder(s()).b(getString(R.string.not_possible_to_open_external)).a(t().getString(R.string.ok), null).b().show();
+      new AlertDialog.Builder(getActivity()).setMessage(getString(R.string.not_possible_to_open_external)).setPositiveButton(getResources().getString(R.string.ok), null).create().show();
     }
   }
 
@@ -525,21 +525,21 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
           // showProgress shows the error text if the client is still not connected.
           if (action.equals("EVENT_ON_API_CLIENT_CONNECTED") || action.equals(
               "EVENT_ON_API_CLIENT_CONNECT_FAIL")) {
-            apiConnected = ((Main) s()).getGoogleApiClient().d();
+            apiConnected = ((Main) getActivity()).getGoogleApiClient().d();
             showProgress();
           }
         }
       };
       // One receiver is registered under two filters, and the single unregisterReceiver call
       // removes both.
-      LocalBroadcastManager.getInstance(s()).registerReceiver(apiClientReceiver, new IntentFilter("EVENT_ON_API_CLIENT_CONNECTED"));
-      LocalBroadcastManager.getInstance(s()).registerReceiver(apiClientReceiver, new IntentFilter("EVENT_ON_API_CLIENT_CONNECT_FAIL"));
+      LocalBroadcastManager.getInstance(getActivity()).registerReceiver(apiClientReceiver, new IntentFilter("EVENT_ON_API_CLIENT_CONNECTED"));
+      LocalBroadcastManager.getInstance(getActivity()).registerReceiver(apiClientReceiver, new IntentFilter("EVENT_ON_API_CLIENT_CONNECT_FAIL"));
     }
   }
 
   private void unregisterApiReceiver() {
     if (apiClientReceiver != null) {
-      LocalBroadcastManager.getInstance(s()).unregisterReceiver(apiClientReceiver);
+      LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(apiClientReceiver);
       apiClientReceiver = null;
     }
   }

@@ -29,21 +29,21 @@ public class WebViewFragment extends BaseFragment {
         args.putString("URL", url);
         args.putString("TITLE", title);
 
-        fragment.setArgs(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         binding = GeneralWebViewBinding.inflate(inflater);
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // The page comes only from the "URL" argument, so this fragment has to be created through
         // newInstance().
-        binding.webView.loadPage(getArgs().getString("URL"));
+        binding.webView.loadPage(getArguments().getString("URL"));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public String getTitle2() {
         // The toolbar title is read from the same arguments each time it is asked for.
-        return getArgs().getString("TITLE");
+        return getArguments().getString("TITLE");
     }
 
     @Override

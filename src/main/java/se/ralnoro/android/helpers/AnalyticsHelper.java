@@ -28,7 +28,7 @@ public class AnalyticsHelper {
      * ("ow").
      */
     public static void trackPurchase(D360ConfirmationResponseModel confirmationResponseModel) {
-        List<com.google.android.gms.analytics.a.a_2> ancillaryHits = new ArrayList<>();
+        List<com.google.android.gms.analytics.ecommerce.Product> ancillaryHits = new ArrayList<>();
 
         String path;
         if (confirmationResponseModel.getInbound() != null) {
@@ -50,44 +50,44 @@ public class AnalyticsHelper {
         }
 
         if (confirmationResponseModel.getOutbound() != null) {
-            com.google.android.gms.analytics.a.a_2 itemDataBuilder = new com.google.android.gms.analytics.a.a_2();
-            itemDataBuilder.a(buildTripLabel(confirmationResponseModel, true));
-            itemDataBuilder.b(String.format("%s-%s",
+            com.google.android.gms.analytics.ecommerce.Product itemDataBuilder = new com.google.android.gms.analytics.ecommerce.Product();
+            itemDataBuilder.setId(buildTripLabel(confirmationResponseModel, true));
+            itemDataBuilder.setName(String.format("%s-%s",
                     confirmationResponseModel.getOutbound().getOriginCode(),
                     confirmationResponseModel.getOutbound().getDestinationCode()));
-            itemDataBuilder.d(path);
-            itemDataBuilder.e(confirmationResponseModel.getOutbound().getProductDetails().getProductName().toUpperCase());
-            itemDataBuilder.c(shortProductName(confirmationResponseModel.getOutbound().getProductDetails().getProductName()).toUpperCase());
-            itemDataBuilder.a(confirmationResponseModel.getPassengers().size()); //quantity
-            itemDataBuilder.a(avgAdultFare);
+            itemDataBuilder.setCategory(path);
+            itemDataBuilder.setVariant(confirmationResponseModel.getOutbound().getProductDetails().getProductName().toUpperCase());
+            itemDataBuilder.setBrand(shortProductName(confirmationResponseModel.getOutbound().getProductDetails().getProductName()).toUpperCase());
+            itemDataBuilder.setQuantity(confirmationResponseModel.getPassengers().size()); //quantity
+            itemDataBuilder.setPrice(avgAdultFare);
             ancillaryHits.add(itemDataBuilder);
 
             //build extras as separated item
             ancillaryHits.addAll(buildAncillaryHits(confirmationResponseModel.getOutbound()));
         }
         if(confirmationResponseModel.getInbound() != null) {
-            com.google.android.gms.analytics.a.a_2 itemDataBuilder = new com.google.android.gms.analytics.a.a_2();
-            itemDataBuilder.a(buildTripLabel(confirmationResponseModel, false));
-            itemDataBuilder.b(String.format("%s-%s",
+            com.google.android.gms.analytics.ecommerce.Product itemDataBuilder = new com.google.android.gms.analytics.ecommerce.Product();
+            itemDataBuilder.setId(buildTripLabel(confirmationResponseModel, false));
+            itemDataBuilder.setName(String.format("%s-%s",
                     confirmationResponseModel.getOutbound().getOriginCode(),
                     confirmationResponseModel.getOutbound().getDestinationCode()));
-            itemDataBuilder.d(path);
-            itemDataBuilder.e(confirmationResponseModel.getInbound().getProductDetails().getProductName().toUpperCase());
-            itemDataBuilder.c(shortProductName(confirmationResponseModel.getInbound().getProductDetails().getProductName()).toUpperCase());
-            itemDataBuilder.a(confirmationResponseModel.getPassengers().size()); //quantity
-            itemDataBuilder.a(avgAdultFare);
+            itemDataBuilder.setCategory(path);
+            itemDataBuilder.setVariant(confirmationResponseModel.getInbound().getProductDetails().getProductName().toUpperCase());
+            itemDataBuilder.setBrand(shortProductName(confirmationResponseModel.getInbound().getProductDetails().getProductName()).toUpperCase());
+            itemDataBuilder.setQuantity(confirmationResponseModel.getPassengers().size()); //quantity
+            itemDataBuilder.setPrice(avgAdultFare);
             ancillaryHits.add(itemDataBuilder);
 
             //build extras as separated item
             ancillaryHits.addAll(buildAncillaryHits(confirmationResponseModel.getInbound()));
         }
 
-        com.google.android.gms.analytics.a.b_2 transactionBuilder =
-                new com.google.android.gms.analytics.a.b_2("purchase");
-        transactionBuilder.a(confirmationResponseModel.getPnr());
-        transactionBuilder.b("APP-ZZ-Booking");
-        transactionBuilder.b(confirmationResponseModel.getPriceDetails().getTotalTax().floatValue());
-        transactionBuilder.a(confirmationResponseModel.getPriceDetails().getTotalPrice().floatValue());
+        com.google.android.gms.analytics.ecommerce.ProductAction transactionBuilder =
+                new com.google.android.gms.analytics.ecommerce.ProductAction("purchase");
+        transactionBuilder.setTransactionId(confirmationResponseModel.getPnr());
+        transactionBuilder.setTransactionAffiliation("APP-ZZ-Booking");
+        transactionBuilder.setTransactionTax(confirmationResponseModel.getPriceDetails().getTotalTax().floatValue());
+        transactionBuilder.setTransactionRevenue(confirmationResponseModel.getPriceDetails().getTotalPrice().floatValue());
 
         Map<String, String> ecommerceHit =
                 AnalyticsHelper.buildHits(ancillaryHits, transactionBuilder, confirmationResponseModel);
@@ -112,27 +112,27 @@ public class AnalyticsHelper {
      * The currency is set under the "&cu" key and the items are added in list order. Dimensions
      * are added last.
      */
-    private static Map<String,String> buildHits(List<com.google.android.gms.analytics.a.a_2> ancillaryHits,
-                                         com.google.android.gms.analytics.a.b_2 transactionBuilder,
+    private static Map<String,String> buildHits(List<com.google.android.gms.analytics.ecommerce.Product> ancillaryHits,
+                                         com.google.android.gms.analytics.ecommerce.ProductAction transactionBuilder,
                                          D360ConfirmationResponseModel confirmationResponseModel) {
-        com.google.android.gms.analytics.d_2.a_2 ecommerceHitBuilder =
-                new com.google.android.gms.analytics.d_2.a_2()
-                        .a("&cu", confirmationResponseModel.getCurrency())
-                        .a(transactionBuilder)
-                        .a("ecommerce")
-                        .b("transaction")
-                        .c("transaction")
-                        .a(0L);
+        com.google.android.gms.analytics.HitBuilders.EventBuilder ecommerceHitBuilder =
+                new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .set("&cu", confirmationResponseModel.getCurrency())
+                        .setProductAction(transactionBuilder)
+                        .setCategory("ecommerce")
+                        .setAction("transaction")
+                        .setLabel("transaction")
+                        .setValue(0L);
 
         if (ancillaryHits != null && !ancillaryHits.isEmpty()) {
-            for(com.google.android.gms.analytics.a.a_2 hit : ancillaryHits) {
-                ecommerceHitBuilder.a(hit);
+            for(com.google.android.gms.analytics.ecommerce.Product hit : ancillaryHits) {
+                ecommerceHitBuilder.addProduct(hit);
             }
         }
 
         addDimensions(ecommerceHitBuilder, confirmationResponseModel);
 
-        return ecommerceHitBuilder.a();
+        return ecommerceHitBuilder.build();
     }
 
     /**
@@ -140,49 +140,49 @@ public class AnalyticsHelper {
      * added only when an inbound bound exists. The date pattern is yyyy-MM-dd with a fixed
      * Locale.US, so the output does not follow the device locale.
      */
-    private static void addDimensions(com.google.android.gms.analytics.d_2.a_2 hitBuilder, D360ConfirmationResponseModel confirmationResponseModel) {
-        org.b.a.b.b_2 dateTimeFormatter =
-                org.b.a.b.b_2.a("yyyy-MM-dd", Locale.US);
-        org.b.a.g outboundDepartureLocalTime =
-                org.b.a.k.a(confirmationResponseModel.getOutbound().getDepartureDateTimeLocal()).c();
+    private static void addDimensions(com.google.android.gms.analytics.HitBuilders.EventBuilder hitBuilder, D360ConfirmationResponseModel confirmationResponseModel) {
+        org.threeten.bp.format.DateTimeFormatter dateTimeFormatter =
+                org.threeten.bp.format.DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.US);
+        org.threeten.bp.LocalDateTime outboundDepartureLocalTime =
+                org.threeten.bp.OffsetDateTime.parse(confirmationResponseModel.getOutbound().getDepartureDateTimeLocal()).toLocalDateTime();
         String departureDate =
-                outboundDepartureLocalTime.a(dateTimeFormatter);
+                outboundDepartureLocalTime.format(dateTimeFormatter);
 
         // Measured from the current time to outbound departure, so the value shrinks as departure
         // approaches.
-        String daysToDeparture = String.valueOf(daysBetween(org.b.a.g.a(), outboundDepartureLocalTime));
+        String daysToDeparture = String.valueOf(daysBetween(org.threeten.bp.LocalDateTime.now(), outboundDepartureLocalTime));
 
         StringBuilder destinations = new StringBuilder(confirmationResponseModel.getOutbound().getProductDetails().getProductName());
         if (confirmationResponseModel.getInbound() != null) {
             destinations.append(String.format("+%s", confirmationResponseModel.getInbound().getProductDetails().getProductName()));
         }
 
-        hitBuilder.a(20, departureDate);
-        hitBuilder.a(22, daysToDeparture);
+        hitBuilder.setCustomDimension(20, departureDate);
+        hitBuilder.setCustomDimension(22, daysToDeparture);
         // Product names are joined with "+" and lowercased, for example "alpha+beta" for a round
         // trip.
-        hitBuilder.a(28, destinations.toString().toLowerCase());
+        hitBuilder.setCustomDimension(28, destinations.toString().toLowerCase());
 
         if (confirmationResponseModel.getInbound() != null) {
-            org.b.a.g inboundArrivalLocalTime =
-                    org.b.a.k.a(confirmationResponseModel.getInbound().getArrivalDateTimeLocal()).c();
+            org.threeten.bp.LocalDateTime inboundArrivalLocalTime =
+                    org.threeten.bp.OffsetDateTime.parse(confirmationResponseModel.getInbound().getArrivalDateTimeLocal()).toLocalDateTime();
             String arrivalDate =
-                    inboundArrivalLocalTime.a(dateTimeFormatter);
-            String daysToReturn = String.valueOf(daysBetween(org.b.a.g.a(), inboundArrivalLocalTime));
+                    inboundArrivalLocalTime.format(dateTimeFormatter);
+            String daysToReturn = String.valueOf(daysBetween(org.threeten.bp.LocalDateTime.now(), inboundArrivalLocalTime));
             String tripLength = String.valueOf(daysBetween(outboundDepartureLocalTime, inboundArrivalLocalTime));
 
-            hitBuilder.a(21, arrivalDate);
-            hitBuilder.a(23, daysToReturn);
-            hitBuilder.a(24, tripLength);
+            hitBuilder.setCustomDimension(21, arrivalDate);
+            hitBuilder.setCustomDimension(23, daysToReturn);
+            hitBuilder.setCustomDimension(24, tripLength);
         }
     }
 
     // Whole days between the two date-times, both converted with the same zone offset
-    private static int daysBetween(org.b.a.g start, org.b.a.g end) {
-        org.b.a.q offsetLocalTimeZone = org.b.a.q.a();
+    private static int daysBetween(org.threeten.bp.LocalDateTime start, org.threeten.bp.LocalDateTime end) {
+        org.threeten.bp.ZoneId offsetLocalTimeZone = org.threeten.bp.ZoneId.systemDefault();
         // The difference is divided by 86400 (60 * 60 * 24) using integer division, which
         // truncates toward zero. A difference of 172799 gives 1, and -100000 gives -1.
-        return (int)((end.e().a(offsetLocalTimeZone).j() - start.e().a(offsetLocalTimeZone).j()) / 60 / 60 / 24);
+        return (int)((end.toLocalDate().atStartOfDay(offsetLocalTimeZone).toEpochSecond() - start.toLocalDate().atStartOfDay(offsetLocalTimeZone).toEpochSecond()) / 60 / 60 / 24);
     }
 
     /*
@@ -288,8 +288,8 @@ public class AnalyticsHelper {
      * turn. Null or empty lists add nothing, and a null bound yields an empty list. Bags and meals
      * use their product code as the product name; lounges and seats use a fixed name.
      */
-    private static List<com.google.android.gms.analytics.a.a_2> buildAncillaryHits(D360InitiateBookingFlightModel bookedFlight) {
-        List<com.google.android.gms.analytics.a.a_2> list = new ArrayList<>();
+    private static List<com.google.android.gms.analytics.ecommerce.Product> buildAncillaryHits(D360InitiateBookingFlightModel bookedFlight) {
+        List<com.google.android.gms.analytics.ecommerce.Product> list = new ArrayList<>();
         if (bookedFlight != null) {
             //bags
             if (bookedFlight.getBaggageDetails() != null && !bookedFlight.getBaggageDetails().isEmpty()) {
@@ -328,18 +328,18 @@ public class AnalyticsHelper {
      * listName is passed to two calls, and the category text is always "Extras". The total price
      * is narrowed to float.
      */
-    private static com.google.android.gms.analytics.a.a_2 buildAncillaryHit(AncillaryDetailsModel extra,
+    private static com.google.android.gms.analytics.ecommerce.Product buildAncillaryHit(AncillaryDetailsModel extra,
                                              String listName,
                                              String path,
                                              String productName) {
-        com.google.android.gms.analytics.a.a_2 hit = new com.google.android.gms.analytics.a.a_2();
-        hit.a(listName);
-        hit.b(listName);
-        hit.d(path);
-        hit.e(productName);
-        hit.c("Extras");
-        hit.a(extra.getCount()); //quantity
-        hit.a(extra.getTotalPrice().floatValue());
+        com.google.android.gms.analytics.ecommerce.Product hit = new com.google.android.gms.analytics.ecommerce.Product();
+        hit.setId(listName);
+        hit.setName(listName);
+        hit.setCategory(path);
+        hit.setVariant(productName);
+        hit.setBrand("Extras");
+        hit.setQuantity(extra.getCount()); //quantity
+        hit.setPrice(extra.getTotalPrice().floatValue());
         return hit;
     }
 

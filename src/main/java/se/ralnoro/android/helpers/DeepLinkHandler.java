@@ -34,13 +34,13 @@ import se.ralnoro.android.fragments.cep.BookingSearchFragment;
 import se.ralnoro.android.fragments.checkin.CheckInWebFragment;
 import se.ralnoro.android.fragments.connection.ConnectionDetailFragment;
 import se.ralnoro.android.fragments.connection.ConnectionsFragment;
-import se.ralnoro.android.fragments.login.LogInFragment;
+import se.ralnoro.android.fragments.settings.LogInFragment;
 import se.ralnoro.android.fragments.media.NewspapersFragment;
 import se.ralnoro.android.fragments.eurobonus.EuroBonusFragment;
 import se.ralnoro.android.fragments.eurobonus.ProfileDetailsFragment;
 import se.ralnoro.android.fragments.passengerlist.PassengerListFragment;
 import se.ralnoro.android.fragments.passengerlist.RateCrewFragment;
-import se.ralnoro.android.misc.Logger;
+import se.ralnoro.android.misc.AppLogger;
 import se.ralnoro.android.models.arlandaExpress.ArlandaExpressPushAdditional;
 import se.ralnoro.android.models.booking.Booking;
 import se.ralnoro.android.models.bp.BoardingPass;
@@ -108,28 +108,28 @@ public class DeepLinkHandler {
                     String scheme = deepLinkUri.getHost();
                     if(DEEP_LINK_TO_BOOKING_DETAILS_METHOD.equals(scheme)) {
                         activity.selectTab(0);
-                        activity.resetNavigation(false);
+                        activity.setToolbarVisible(false);
                         // The boolean DELETE_BOOKING_EXTRA chooses the deletion variant of the
                         // same booking screen. The pnr and LASTNAME values come from intent
                         // extras, not from the URI.
                         if(intent.getBooleanExtra(DELETE_BOOKING_EXTRA, false)) {
-                            activity.showFragment(BookingDetailsFragment.newInstanceForDeletion(intent.getStringExtra("pnr"), intent.getStringExtra("LASTNAME")));
+                            activity.replaceFragment(BookingDetailsFragment.newInstanceForDeletion(intent.getStringExtra("pnr"), intent.getStringExtra("LASTNAME")));
                         } else {
-                            activity.showFragment(BookingDetailsFragment.newInstance(intent.getStringExtra("pnr"), intent.getStringExtra("LASTNAME")));
+                            activity.replaceFragment(BookingDetailsFragment.newInstance(intent.getStringExtra("pnr"), intent.getStringExtra("LASTNAME")));
                         }
                         cancelNotificationMessage = true;
                     } else if(DEEP_LINK_TO_BOOKING_LIST_METHOD.equals(scheme)) {
                         activity.selectTab(0);
-                        activity.resetNavigation(false);
-                        activity.showFragment(BookingsListFragment.newInstance());
+                        activity.setToolbarVisible(false);
+                        activity.replaceFragment(BookingsListFragment.newInstance());
                         cancelNotificationMessage = true;
                     } else if(scheme != null && scheme.contains("airline.example") && deepLinkUri.getPath() != null && deepLinkUri.getPath().contains("cki")) {
                         String idKey = intent.getData().getQueryParameter("id");
                         if(idKey != null) {
                             activity.selectTab(0);
-                            activity.resetNavigation(false);
+                            activity.setToolbarVisible(false);
                             if(isSpecialCheckinEnabled) {
-                                activity.showFragment(SpecialCheckinInformationFragment.newInstanceWithId(idKey));
+                                activity.replaceFragment(SpecialCheckinInformationFragment.newInstanceWithId(idKey));
                             } else {
                                 activity.addFragment(CheckInWebFragment.newInstanceWithId(idKey), false);
                             }
@@ -139,8 +139,8 @@ public class DeepLinkHandler {
                         cancelNotificationMessage = true;
                     } else if(DEEP_LINK_TO_CEP_METHOD.equals(scheme)) {
                         activity.selectTab(0);
-                        activity.resetNavigation(false);
-                        activity.showFragment(BookingSearchFragment.newInstance());
+                        activity.setToolbarVisible(false);
+                        activity.replaceFragment(BookingSearchFragment.newInstance());
                         cancelNotificationMessage = true;
                     }
                 }
@@ -155,7 +155,7 @@ public class DeepLinkHandler {
 
                     if(params.get("_method").equals("checkin")) {
                         activity.selectTab(0);
-                        activity.resetNavigation(false);
+                        activity.setToolbarVisible(false);
                         if (params.containsKey("lastnames")) {
                             boolean checkinNotFound = true;
 
@@ -172,7 +172,7 @@ public class DeepLinkHandler {
 
                                     // The list is added before the pager so that going back from
                                     // the pager lands on the list.
-                                    activity.addFragment(BoardingPassListFragment.newDefaultInstance(), false);
+                                    activity.addFragment(BoardingPassListFragment.newInstance(), false);
                                     activity.addFragment(BoardingPassPagerFragment.newInstance(list), false);
                                 }
                             }
@@ -185,7 +185,7 @@ public class DeepLinkHandler {
                                 boolean fromNotification = false;
                                 if(params.containsKey("fromNotification")) {
                                     fromNotification = true;
-                                    Logger.logDebug("Main", "Ga action: Clicked notification label: Clicked check-in notification");
+                                    AppLogger.logDebug("Main", "Ga action: Clicked notification label: Clicked check-in notification");
                                     AnalyticsWrapper.getInstance().sendEvent("Push notifications", "Clicked notification", "Clicked check-in notification", 0L);
                                 }
 
@@ -193,30 +193,30 @@ public class DeepLinkHandler {
                             }
                         } else if (params.containsKey("openCheckin")) {
                             if(isSpecialCheckinEnabled) {
-                                activity.showFragment(SpecialCheckinInformationFragment.newEmptyInstance());
+                                activity.replaceFragment(SpecialCheckinInformationFragment.newEmptyInstance());
                             } else {
-                                activity.addFragment(CheckInWebFragment.newEmptyInstance(), false);
+                                activity.addFragment(CheckInWebFragment.newInstance(), false);
                             }
                         }
                     } else if(params.get("_method").equalsIgnoreCase("checkin_shortcut")) {
                         activity.selectTab(0);
-                        activity.resetNavigation(false);
+                        activity.setToolbarVisible(false);
                         if(params.containsKey("lastnames")) {
                             if(isSpecialCheckinEnabled) {
-                                activity.showFragment(SpecialCheckinInformationFragment.newInstanceWithFlags(params.get("pnr"), params.get("lastnames"), true, false));
+                                activity.replaceFragment(SpecialCheckinInformationFragment.newInstance(params.get("pnr"), params.get("lastnames"), true, false));
                             } else {
                                 activity.addFragment(CheckInWebFragment.newInstance(params.get("pnr"), params.get("lastnames"), true, false), false);
                             }
                         } else {
                             if(isSpecialCheckinEnabled) {
-                                activity.showFragment(SpecialCheckinInformationFragment.newEmptyInstance());
+                                activity.replaceFragment(SpecialCheckinInformationFragment.newEmptyInstance());
                             } else {
-                                activity.addFragment(CheckInWebFragment.newEmptyInstance(), false);
+                                activity.addFragment(CheckInWebFragment.newInstance(), false);
                             }
                         }
                     } else if(params.get("_method").equalsIgnoreCase("checkin_sms")) {
                         activity.selectTab(0);
-                        activity.resetNavigation(false);
+                        activity.setToolbarVisible(false);
                         // Whatever sits under "b" is decoded here. For links that had no token,
                         // that value is the raw "c" parameter copied in by the parser.
                         String pnr = TokenDecoder.decodeToken(params.get("b"));
@@ -231,16 +231,16 @@ public class DeepLinkHandler {
                         }
 
                         if(isSpecialCheckinEnabled) {
-                            activity.showFragment(SpecialCheckinInformationFragment.newInstanceWithFlags(pnr, passengerName, true, false));
+                            activity.replaceFragment(SpecialCheckinInformationFragment.newInstance(pnr, passengerName, true, false));
                         } else {
-                            activity.addFragment(CheckInWebFragment.newInstanceForSms(pnr, passengerName, true), false);
+                            activity.addFragment(CheckInWebFragment.newInstance(pnr, passengerName, true), false);
                         }
                     } else if(params.get("_method").equalsIgnoreCase("booking")) {
                         // Only the tab changes here; the navigation stack is not reset.
                         activity.selectTab(1);
                     } else if(params.get("_method").equalsIgnoreCase("bookingPnr")) {
                         activity.selectTab(0);
-                        activity.resetNavigation(false);
+                        activity.setToolbarVisible(false);
 
                         Booking booking = BookingController.getInstance().getBooking(params.get("pnr"));
 
@@ -249,7 +249,7 @@ public class DeepLinkHandler {
                         }
                     } else if(params.get("_method").equalsIgnoreCase("boardingpass")) {
                         activity.selectTab(0);
-                        activity.resetNavigation(false);
+                        activity.setToolbarVisible(false);
                         String nameKey = params.get("nameKey");
                         String flightkey = params.get("flightKey");
                         String uniqueKey = params.get("uniquekey");
@@ -270,7 +270,7 @@ public class DeepLinkHandler {
                         } else if(uniqueKey != null && uniqueKey.length() > 0) {
                             activity.addFragment(BoardingPassPagerFragment.newInstance(BoardingPassController.getInstance().getPassAsList(uniqueKey)), false);
                         } else if(name != null && name.length() > 0) {
-                            activity.addFragment(BoardingPassListFragment.newDefaultInstance(), false);
+                            activity.addFragment(BoardingPassListFragment.newInstance(), false);
                         }
                     } else if(params.get("_method").equalsIgnoreCase("digitalmedia")) {
                         // The tab must be selected first so that getCurrentTabTag resolves to that
@@ -278,7 +278,7 @@ public class DeepLinkHandler {
                         // only the reset happens.
                         activity.selectTab(4);
 
-                        String tag = activity.getCurrentTabTag();
+                        String tag = activity.getRootFragmentTag();
                         BaseFragment f = (BaseFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
                         if(f instanceof NewspapersFragment) {
                             if(params.containsKey("deleteMode")) {
@@ -287,13 +287,13 @@ public class DeepLinkHandler {
                                 ((NewspapersFragment)f).onOptionSelected(NewspapersFragment.Tab.NEWSPAPERS);
                             }
                         }
-                        activity.resetNavigation(false);
+                        activity.setToolbarVisible(false);
                     } else if(params.get("_method").equalsIgnoreCase("eurobonus")) {
                         activity.selectTab(0);
                         // The EuroBonus screen opens only for a logged-in user with an EuroBonus
                         // number. Otherwise the tab switches without a navigation reset.
                         if (UserController.getInstance().isLoggedIn() && UserController.getInstance().hasEbNumber()) {
-                            activity.resetNavigation(false);
+                            activity.setToolbarVisible(false);
                             activity.addFragment(EuroBonusFragment.newInstanceWithDeepLink(true), false);
                         }
                     } else if(params.get("_method").equalsIgnoreCase("passport")) {
@@ -305,26 +305,26 @@ public class DeepLinkHandler {
                     } else if(params.get("_method").equalsIgnoreCase("login")) {
                         if(!UserController.getInstance().isLoggedIn()) {
                             activity.selectTab(0);
-                            activity.resetNavigation(false);
+                            activity.setToolbarVisible(false);
                             activity.addFragment(new LogInFragment(), false);
                         }
                     } else if("ratecrew".equalsIgnoreCase(params.get("_method"))) {
                         RateCrewFragment fragment = RateCrewFragment.newInstance(params.get("flightNo"), params.get("departureDate"));
                         activity.selectTab(0);
-                        activity.resetNavigation(false);
+                        activity.setToolbarVisible(false);
                         activity.addFragment(fragment, false);
                     } else if(params.get("_method").equalsIgnoreCase("mysas")) {
                         activity.selectTab(0);
-                        activity.resetNavigation(false);
+                        activity.setToolbarVisible(false);
                     } else if(params.get("_method").equalsIgnoreCase("connect")) {
                         openConnect(params, activity);
                     } else if (params.get("_method").equalsIgnoreCase("requestPersonalInformation")) {
                         activity.selectTab(15);
-                        activity.resetNavigation(false);
+                        activity.setToolbarVisible(false);
                         activity.addFragment(ProfileDetailsFragment.newInstance(new RequestPersonalInformationDialogModel(params.get("token"), params.get("message"))), false);
                     } else if(params.get("_method").equalsIgnoreCase(DEEP_LINK_CONNECTION_DISCONNECTED_METHOD) || params.get("_method").equalsIgnoreCase("DEEP_LINK_CONNECTIONS_METHOD")) {
                         activity.selectTab(15);
-                        activity.resetNavigation(false);
+                        activity.setToolbarVisible(false);
                         activity.addFragment(ConnectionsFragment.newInstanceWithSecret((String)null), false);
                     } else if(params.get("_method").equalsIgnoreCase(DEEP_LINK_CONNECTION_ACCEPTED_METHOD)) {
                         openConnectionEvent(params, activity);
@@ -332,7 +332,7 @@ public class DeepLinkHandler {
                         openConnectionEvent(params, activity);
                     } else if(params.get("_method").equalsIgnoreCase("requestPersonalInformationAccepted") || params.get("_method").equalsIgnoreCase("requestPersonalInformationDeclined")) {
                         activity.selectTab(0);
-                        activity.resetNavigation(false);
+                        activity.setToolbarVisible(false);
                         activity.addFragment(PassengerListFragment.newInstance(), false);
                     } else if(params.get("_method").equalsIgnoreCase(DEEP_LINK_UBER_METHOD)) {
 
@@ -343,17 +343,17 @@ public class DeepLinkHandler {
                         // exact, case-sensitive "from" passes true to the Uber screen.
                         if(!TextUtils.isEmpty(airportCode) && !TextUtils.isEmpty(direction)) {
                             activity.selectTab(0);
-                            activity.resetNavigation(false);
+                            activity.setToolbarVisible(false);
 
                             AnalyticsWrapper.getInstance().sendEvent(
                                     activity.getString(R.string.ga_category_uber), activity.getString(R.string.ga_action_uber_picker_view),
                                     activity.getString(R.string.ga_label_uber_from_notification), 0L);
 
-                            activity.showFragment(UberFragment.newInstance(airportCode, direction.equals("from")));
+                            activity.replaceFragment(UberFragment.newInstance(airportCode, direction.equals("from")));
                         }
                     } else if(params.get("_method").equalsIgnoreCase(DEEP_LINK_FLYTOGET_METHOD)) {
                         activity.selectTab(0);
-                        activity.resetNavigation(false);
+                        activity.setToolbarVisible(false);
                         // The payload travels in the intent extras, not in the URI. This handler
                         // reads key "item" and cancels notification 13. The Arlanda handler reads
                         // "ITEM" (14) and the Rejseplanen handler reads "item" (15). These keys
@@ -362,28 +362,28 @@ public class DeepLinkHandler {
                         Bundle bundle = intent.getExtras();
                         if (bundle != null) {
                             FlytogetModel flytogetModel = bundle.getParcelable("item");
-                            activity.showFragment(FlytogetFragment.newInstance(flytogetModel));
-                            NotificationHelper.cancel(SASApplication.getContext(), 13);
+                            activity.replaceFragment(FlytogetFragment.newInstance(flytogetModel));
+                            NotificationHelper.cancel(SASApplication.getAppContext(), 13);
                         }
                     } else if(params.get("_method").equalsIgnoreCase(DEEP_LINK_ARLANDA_EXPRESS_METHOD)) {
                         activity.selectTab(0);
-                        activity.resetNavigation(false);
+                        activity.setToolbarVisible(false);
 
                         Bundle bundle = intent.getExtras();
                         if (bundle != null) {
                             ArlandaExpressPushAdditional additional = bundle.getParcelable("ITEM");
-                            NotificationHelper.cancel(SASApplication.getContext(), 14);
-                            activity.showFragment(ArlandaExpressFragment.newInstance(additional));
+                            NotificationHelper.cancel(SASApplication.getAppContext(), 14);
+                            activity.replaceFragment(ArlandaExpressFragment.newInstance(additional));
                         }
                     } else if(params.get("_method").equalsIgnoreCase(DEEP_LINK_REJSEPLANEN_METHOD)) {
                         activity.selectTab(0);
-                        activity.resetNavigation(false);
+                        activity.setToolbarVisible(false);
 
                         Bundle bundle = intent.getExtras();
                         if (bundle != null) {
                             RejseplanenPushAdditional additional = bundle.getParcelable("item");
-                            NotificationHelper.cancel(SASApplication.getContext(), 15);
-                            activity.showFragment(RejseplanenFragment.newInstance(additional));
+                            NotificationHelper.cancel(SASApplication.getAppContext(), 15);
+                            activity.replaceFragment(RejseplanenFragment.newInstance(additional));
                         }
                     } else {
                         cancelNotificationMessage = false;
@@ -415,14 +415,14 @@ public class DeepLinkHandler {
                 // all-lowercase "ratecrew" can use equals.
                 String method = data.getHost().toLowerCase(Locale.ENGLISH);
                 Uri uri = data;
-                Logger.logDebug("Main", "getDeepLinkParams " + data.toString() + ", method:" + method + ", path:" + data.getPath());
+                AppLogger.logDebug("Main", "getDeepLinkParams " + data.toString() + ", method:" + method + ", path:" + data.getPath());
                 // On the www host, only this exact path, ignoring case, is treated as check-in.
                 // Other paths fall through and return null.
                 if ("checkin".equalsIgnoreCase(method) || ("www.airline.example".equalsIgnoreCase(method) && "/en/uk/Generic/Services/Checkin".equalsIgnoreCase(data.getPath()))) {
                     String pnr = uri.getQueryParameter("pnr");
                     String lastnames = uri.getQueryParameter("lastnames");
                     String fromNotification = uri.getQueryParameter("fromNotification");
-                    Logger.logDebug("getDeepLinkParams", "getDeepLinkParams: " + pnr + " " + lastnames + " " + fromNotification);
+                    AppLogger.logDebug("getDeepLinkParams", "getDeepLinkParams: " + pnr + " " + lastnames + " " + fromNotification);
                     if (lastnames != null) {
                         // Any '+' left in the value is turned into a space, so "Smith+Jones"
                         // becomes "Smith Jones".
@@ -443,7 +443,7 @@ public class DeepLinkHandler {
                 } else if ("checkin_shortcut".equalsIgnoreCase(method)) {
                     String pnr = uri.getQueryParameter("pnr");
                     String lastnames = uri.getQueryParameter("lastnames");
-                    Logger.logDebug("getDeepLinkParams", "getDeepLinkParams: " + pnr + " " + lastnames);
+                    AppLogger.logDebug("getDeepLinkParams", "getDeepLinkParams: " + pnr + " " + lastnames);
                     if (lastnames != null) {
                         lastnames = lastnames.replace("+", " ");
                     }
@@ -620,7 +620,7 @@ public class DeepLinkHandler {
      */
     private static void openConnectionEvent(HashMap<String, String> params, Main activity) {
         activity.selectTab(15);
-        activity.resetNavigation(false);
+        activity.setToolbarVisible(false);
 
         Integer mgwUserId = Integer.parseInt(params.get("mgwUserId"));
         ConnectionsFragment listFragment = ConnectionsFragment.newInstance();
@@ -645,7 +645,7 @@ public class DeepLinkHandler {
         String secret = params.get("id");
 
         activity.selectTab(0);
-        activity.resetNavigation(false);
+        activity.setToolbarVisible(false);
         if(UserController.getInstance().isLoggedIn()) {
             activity.addFragment(ConnectionsFragment.newInstanceWithSecret(secret), true);
         } else {
@@ -670,6 +670,6 @@ public class DeepLinkHandler {
      * The dialog and button arguments are ignored; any positive click opens the login screen.
      */
     private static void onLoginConfirmed(final Main activity, DialogInterface dialog, int whichButton) {
-        activity.showFragment(new LogInFragment());
+        activity.replaceFragment(new LogInFragment());
     }
 }

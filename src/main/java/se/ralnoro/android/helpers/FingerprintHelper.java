@@ -46,8 +46,8 @@ public class FingerprintHelper {
     private KeyStore keyStore;
     private KeyGenerator keyGenerator;
     private Cipher cipher;
-    private androidx.core.a.a.a_2.c_2 cryptoObject;
-    private androidx.core.d.a_2 cancellationSignal;
+    private androidx.core.hardware.fingerprint.FingerprintManagerCompat.CryptoObject cryptoObject;
+    private androidx.core.os.CancellationSignal cancellationSignal;
 
     public FingerprintHelper(FingerprintListener listener) {
         this.listener = listener;
@@ -60,10 +60,10 @@ public class FingerprintHelper {
     public static boolean isAvailable(Context context) {
         if (unsupported) return false;
 
-        androidx.core.a.a.a_2 fingerprintManager = androidx.core.a.a.a_2.a(context);
+        androidx.core.hardware.fingerprint.FingerprintManagerCompat fingerprintManager = androidx.core.hardware.fingerprint.FingerprintManagerCompat.from(context);
         return ActivityCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED
-                && fingerprintManager.b()
-                && fingerprintManager.a();
+                && fingerprintManager.hasEnrolledFingerprints()
+                && fingerprintManager.isHardwareDetected();
     }
 
     /**
@@ -77,7 +77,7 @@ public class FingerprintHelper {
         //Fingerprint available
         createKey();
         if (initCipher()) {
-            cryptoObject = new androidx.core.a.a.a_2.c_2(cipher);
+            cryptoObject = new androidx.core.hardware.fingerprint.FingerprintManagerCompat.CryptoObject(cipher);
             return true;
         }
         return false;
@@ -151,7 +151,7 @@ public class FingerprintHelper {
     public void authenticate(Context context) {
         if (unsupported) return;
 
-        cancellationSignal = new androidx.core.d.a_2();
+        cancellationSignal = new androidx.core.os.CancellationSignal();
 
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT)
                 != PackageManager.PERMISSION_GRANTED)
@@ -159,14 +159,14 @@ public class FingerprintHelper {
             return;
         }
 
-        androidx.core.a.a.a_2 fingerprintManager = androidx.core.a.a.a_2.a(context);
-        fingerprintManager.a(cryptoObject, 0, cancellationSignal, new androidx.core.a.a.a_2.a_3() {
+        androidx.core.hardware.fingerprint.FingerprintManagerCompat fingerprintManager = androidx.core.hardware.fingerprint.FingerprintManagerCompat.from(context);
+        fingerprintManager.authenticate(cryptoObject, 0, cancellationSignal, new androidx.core.hardware.fingerprint.FingerprintManagerCompat.AuthenticationCallback() {
             @Override
-            public void a(int errMsgId, CharSequence errString) {
-                super.a(errMsgId, errString);
+            public void onAuthenticationError(int errMsgId, CharSequence errString) {
+                super.onAuthenticationError(errMsgId, errString);
                 // Error callbacks also arrive after cancel(). Checking the signal keeps a user
                 // cancel from being reported as an error.
-                if (!cancellationSignal.a()) { //Not cancelled by user, then it's an error
+                if (!cancellationSignal.isCanceled()) { //Not cancelled by user, then it's an error
                     if (listener != null) {
                         listener.onError("Authentication error (x times pressed where x is around 3 or so)");
                     }
@@ -174,19 +174,19 @@ public class FingerprintHelper {
             }
 
             @Override
-            public void b(int helpMsgId, CharSequence helpString) {
-                super.b(helpMsgId, helpString);
+            public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+                super.onAuthenticationHelp(helpMsgId, helpString);
             }
 
             @Override
-            public void a(androidx.core.a.a.a_2.b_2 result) {
-                super.a(result);
+            public void onAuthenticationSucceeded(androidx.core.hardware.fingerprint.FingerprintManagerCompat.AuthenticationResult result) {
+                super.onAuthenticationSucceeded(result);
                 listener.onSuccess();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAuthenticationFailed() {
+                super.onAuthenticationFailed();
                 listener.onFailure();
             }
         }, null);
@@ -198,7 +198,7 @@ public class FingerprintHelper {
     public void cancel() {
         if (unsupported) return;
         if (cancellationSignal != null) {
-            cancellationSignal.b();
+            cancellationSignal.cancel();
         }
     }
 }

@@ -101,7 +101,7 @@ public abstract class GoogleCalendarHelper {
                                                                               booking.getPnr(),
                                                                               booking.getCheckInHttpDeepLink()));
                 values.put(CalendarContract.Events.EVENT_LOCATION, leg.getOrgName());
-                values.put(CalendarContract.Events.EVENT_STATUS, 1);
+                values.put(CalendarContract.Events.STATUS, 1);
                 // The leg timestamps are multiplied by 1000, so 3600 becomes 3600000. The zone is
                 // set to UTC to match the GMT timestamps.
                 values.put(CalendarContract.Events.DTSTART, leg.getDeparture_gmt_ts() * 1000L);
@@ -278,7 +278,7 @@ public abstract class GoogleCalendarHelper {
                                                        SharedPreferenceHelper.getInstance()
                                                                .setGoogleCalendarDefault(defaultCalendar);
                                                        BookingController.getInstance()
-                                                               .addBookingToCalendar(context,
+                                                               .addToCalendar(context,
                                                                    defaultCalendar,
                                                                    booking,
                                                                    null);
@@ -287,7 +287,7 @@ public abstract class GoogleCalendarHelper {
                             .withCancelable(false);
             dialogCallback.showDialog(alertDialogFragment);
         } else {
-            BookingController.getInstance().addBookingToCalendar(context,
+            BookingController.getInstance().addToCalendar(context,
                                                defaultCalendar,
                                                booking,
                                                null);

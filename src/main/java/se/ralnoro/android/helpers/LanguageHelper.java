@@ -26,7 +26,7 @@ public class LanguageHelper {
 
 	public static LanguageHelper fromProfile(Context context){
 		LanguageHelper languageHelper = new LanguageHelper();
-		ProfileModel profileModel = UserController.onLogout().getProfile();
+		ProfileModel profileModel = UserController.getInstance().getProfile();
 
 		LanguageInfoList languageInfoList = SharedPreferenceHelper.getInstance().getLanguageInfo();
 		String phoneNumber = profileModel.getMobile();

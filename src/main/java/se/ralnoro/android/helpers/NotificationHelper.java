@@ -146,17 +146,17 @@ public class NotificationHelper {
         String channelId = createChannel(context, id);
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_icon_big);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                .a(R.drawable.notification_icon_small)
+                .setSmallIcon(R.drawable.notification_icon_small)
                 .setLargeIcon(icon)
-                .a(pushModel.getTitle())
-                .b(pushModel.getMessage())
-                .b(-1).a(true);
+                .setContentTitle(pushModel.getTitle())
+                .setContentText(pushModel.getMessage())
+                .setDefaults(-1).setAutoCancel(true);
 
         // The push model adjusts the builder after the defaults are set, so it can override them.
         // The content intent set after it always wins.
         pushModel.buildNotification(context, builder);
 
-        builder.a(contentIntent);
+        builder.setContentIntent(contentIntent);
 
         Intent dismissIntent = new Intent(context, NotificationButtonReceiver.class);
         dismissIntent.putExtra("notificationId", id);
@@ -170,7 +170,7 @@ public class NotificationHelper {
         builder.addAction(new NotificationCompat.Action.Builder(0, actionText.toUpperCase(), contentIntent).build());
 
         // Posted without a tag, so a later push with the same id replaces this one.
-        manager.notify(id, builder.b());
+        manager.notify(id, builder.build());
     }
 
     /**
@@ -191,17 +191,17 @@ public class NotificationHelper {
         String channelId = createChannel(context, notificationId);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                .a(R.drawable.notification_icon_small)
+                .setSmallIcon(R.drawable.notification_icon_small)
                 .setLargeIcon(icon)
-                .a(title)
-                .setStyle(new NotificationCompat.BigTextStyle().a(message))
-                .b(message)
-                .b(-1).a(true);
+                .setContentTitle(title)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setContentText(message)
+                .setDefaults(-1).setAutoCancel(true);
 
-        builder.a(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
         // Tag and id together identify the notification; posting the same pair again replaces it.
-        manager.notify(tag, notificationId, builder.b());
+        manager.notify(tag, notificationId, builder.build());
 
         // Id 6 records when it was last shown, so later rate-crew logic can read the timestamp.
         switch (notificationId) {
@@ -234,20 +234,20 @@ public class NotificationHelper {
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_icon_big);
         String channelId = createChannel(context, notificationId);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                .a(R.drawable.notification_icon_small)
+                .setSmallIcon(R.drawable.notification_icon_small)
                 .setLargeIcon(icon)
-                .a(title)
-                .setStyle(new NotificationCompat.BigTextStyle().a(message))
-                .b(message)
-                .b(-1).a(true);
+                .setContentTitle(title)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setContentText(message)
+                .setDefaults(-1).setAutoCancel(true);
 
-        builder.a(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         // The decline button sends the right-button intent and the accept button sends the
         // left-button intent.
         builder.addAction(R.drawable.ic_notification_decline, context.getString(R.string.decline), rightIntent);
         builder.addAction(R.drawable.ic_notification_accept, context.getString(R.string.accept), leftIntent);
 
-        manager.notify(tag, notificationId, builder.b());
+        manager.notify(tag, notificationId, builder.build());
     }
 
     public static void scheduleAllLocal(Context context, boolean afterDownload) {
@@ -297,7 +297,7 @@ public class NotificationHelper {
         PendingIntent passportExpiry = PendingIntent.getBroadcast(context, 2, intent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (enabled) {
-            PassportModel passport = SharedPreferenceHelper.getInstance().getPassport(UserController.onLogout().getUserName());
+            PassportModel passport = SharedPreferenceHelper.getInstance().getPassport(UserController.getInstance().getUserName());
 
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR, 0);
@@ -462,7 +462,7 @@ public class NotificationHelper {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Booking booking = BookingController.getInstance().getNextBooking();
-        ProfileModel profile = UserController.onLogout().getProfile();
+        ProfileModel profile = UserController.getInstance().getProfile();
 
         // Without a profile, the next booking is used without checking who travels.
         if (null != booking

@@ -1860,6 +1860,23 @@ public class SharedPreferenceHelper {
     }
 
     /**
+     * Whether each connection's sharing options are shown expanded, by connection user id. Empty
+     * when nothing is stored.
+     */
+    public HashMap<Integer, Boolean> getExpandedConnections() {
+        String json = preferences.getString("PREF_EXPANDED_CONNECTIONS", null);
+        if (json == null) {
+            return new HashMap<>();
+        }
+        return gson.fromJson(json, new TypeToken<HashMap<Integer, Boolean>>() {
+        }.getType());
+    }
+
+    public void setExpandedConnections(HashMap<Integer, Boolean> expandedConnections) {
+        preferences.edit().putString("PREF_EXPANDED_CONNECTIONS", gson.toJson(expandedConnections)).apply();
+    }
+
+    /**
      * Definitions are indexed by code, and a later entry with the same code replaces an earlier
      * one. passengerDefinitions must not be null.
      */

@@ -83,18 +83,18 @@ public class StringHelper {
     }
 
     private static String formatDateRange(final String outDate, final String inDate) {
-        final org.b.a.f startDate = parseDate(outDate);
-        final org.b.a.f returnDate = parseDate(inDate);
-        final int days = (int) org.b.a.d.b_2.DAYS.between(startDate, returnDate);
+        final org.threeten.bp.LocalDate startDate = parseDate(outDate);
+        final org.threeten.bp.LocalDate returnDate = parseDate(inDate);
+        final int days = (int) org.threeten.bp.temporal.ChronoUnit.DAYS.between(startDate, returnDate);
         return days > 0 ? String.format(" %s", SASApplication.getAppContext().getResources().getQuantityString(R.plurals.days_between, days, days)) : "";
     }
 
-    private static org.b.a.f parseDate(final String dateStr) {
-        org.b.a.f date;
+    private static org.threeten.bp.LocalDate parseDate(final String dateStr) {
+        org.threeten.bp.LocalDate date;
         try {
-            date = org.b.a.g.a(dateStr).e();
-        } catch (org.b.a.b.e_2 e) {
-            date = org.b.a.k.a(dateStr).d();
+            date = org.threeten.bp.LocalDateTime.parse(dateStr).toLocalDate();
+        } catch (org.threeten.bp.format.DateTimeParseException e) {
+            date = org.threeten.bp.OffsetDateTime.parse(dateStr).toLocalDate();
         }
         return date;
     }

@@ -64,7 +64,7 @@ public class AppLogger {
         // Timestamped name, so each save writes a new file and none is overwritten.
         SimpleDateFormat filenameDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.ENGLISH);
 
-        File directory = new File(SASApplication.b().getExternalFilesDir(null)
+        File directory = new File(SASApplication.getAppContext().getExternalFilesDir(null)
                 + File.separator + "logs");
         directory.mkdirs();
 

@@ -155,7 +155,7 @@ public class MiscDataHelper {
         WelcomeMessageModel message = SharedPreferenceHelper.getInstance().getWelcomeMessage();
 
         if (message == null) {
-            message = new WelcomeMessageModel(SASApplication.getContext().getString(R.string.my_sas_welcome));
+            message = new WelcomeMessageModel(SASApplication.getAppContext().getString(R.string.my_sas_welcome));
         }
 
         fillWelcomeMessage(message);
@@ -353,7 +353,7 @@ public class MiscDataHelper {
             return countriesResponse;
         } else {
             try {
-                InputStream is = SASApplication.getContext().getAssets().open("mgw360_countries.json");
+                InputStream is = SASApplication.getAppContext().getAssets().open("mgw360_countries.json");
                 Gson gson = new Gson();
                 countriesResponse = gson.fromJson(new InputStreamReader(is), CountriesResponse.class);
             } catch (IOException e) {

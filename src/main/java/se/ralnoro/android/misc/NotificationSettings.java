@@ -184,6 +184,6 @@ public class NotificationSettings {
     }
 
     private static String getString2(int resourceId) {
-        return SASApplication.b().getString(resourceId);
+        return SASApplication.getAppContext().getString(resourceId);
     }
 }

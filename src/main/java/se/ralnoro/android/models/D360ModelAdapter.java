@@ -28,24 +28,24 @@ public class D360ModelAdapter {
         for (TravelerDetailsViewModel traveler : travelers) {
             InitiatePassengerModel passengerModel = new InitiatePassengerModel();
             passengerModel.setType(traveler.getType());
-            passengerModel.setFirstName(traveler.getFirstName().a());
-            passengerModel.setLastName(traveler.getLastName().a());
-            passengerModel.setGender(traveler.getGender().a());
+            passengerModel.setFirstName(traveler.getFirstName().get());
+            passengerModel.setLastName(traveler.getLastName().get());
+            passengerModel.setGender(traveler.getGender().get());
             // The date of birth is only sent when it is non-empty; otherwise the field stays
             // unset.
-            if (!TextUtils.isEmpty(traveler.getBirthDate().a())) {
-                passengerModel.setDateOfBirth(traveler.getBirthDate().a());
+            if (!TextUtils.isEmpty(traveler.getBirthDate().get())) {
+                passengerModel.setDateOfBirth(traveler.getBirthDate().get());
             }
             // Email and mobile go only on the primary traveler's entry.
             if (traveler.isPrimary()) {
-                passengerModel.setEmail(traveler.getEmail().a());
-                passengerModel.setMobile(traveler.getMobilePhone().a());
+                passengerModel.setEmail(traveler.getEmail().get());
+                passengerModel.setMobile(traveler.getMobilePhone().get());
             }
             passengerModel.setPrimary(traveler.isPrimary());
             // A frequent flyer object is always attached, even when the traveler has none; in that
             // case it stays empty.
             InitiatePassengersFrequentFlyerProgramModel frequentFlyerProgram = new InitiatePassengersFrequentFlyerProgramModel();
-            FrequentFlyerProgramViewModel fqtv = traveler.getFqtv().a();
+            FrequentFlyerProgramViewModel fqtv = traveler.getFqtv().get();
             if (fqtv != null) {
                 frequentFlyerProgram.setCode(fqtv.getCode());
                 frequentFlyerProgram.setNumber(fqtv.getNumber());

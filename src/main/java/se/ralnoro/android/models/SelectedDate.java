@@ -109,7 +109,7 @@ public class SelectedDate implements Parcelable, Comparable<SelectedDate>{
 	public String toString() {
 		final MonthName month = new MonthName(this.getYear(), this.getMonth());
 		return this.getDay() + " " + 
-		   SASApplication.getContext().getResources().getString(month.getResourceId()).substring(0, 3) + " " + 
+		   SASApplication.getAppContext().getResources().getString(month.getResourceId()).substring(0, 3) + " " + 
 		   this.getYear();
 	}
 	

@@ -56,7 +56,7 @@ public class OsloLoungeTimeSlotViewHolder extends BaseViewHolder {
             if (timeSlot.getViewHolderPosition() == 1 || !((OsloLoungeTimeSlotModel) timeSlot.getTimeTableModel().getTimeInfo().get(timeSlot.getViewHolderPosition() - 2)).getAvailability().equals("booked")
                     || ((OsloLoungeTimeSlotModel) timeSlot.getTimeTableModel().getTimeInfo().get(timeSlot.getViewHolderPosition() - 2)).getBookingId() == 0) {
                 binding.cancelButton.setVisibility(View.VISIBLE);
-                binding.titleRow.setBackground(SASApplication.b().getResources().getDrawable(R.color.oslo_lounge_selected_color));
+                binding.titleRow.setBackground(SASApplication.getAppContext().getResources().getDrawable(R.color.oslo_lounge_selected_color));
                 binding.cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -99,7 +99,7 @@ public class OsloLoungeTimeSlotViewHolder extends BaseViewHolder {
             binding.bookButton.setVisibility(View.VISIBLE);
             binding.radioButtonsContainer.setVisibility(View.VISIBLE);
             binding.rootLayout.setBackground(binding.getRoot().getResources().getDrawable(R.drawable.blue_border));
-            binding.titleRow.setBackground(SASApplication.b().getResources().getDrawable(R.color.oslo_lounge_selected_color));
+            binding.titleRow.setBackground(SASApplication.getAppContext().getResources().getDrawable(R.color.oslo_lounge_selected_color));
             // Requires the price table to hold at least getMaxExtensions() entries; entry i
             // supplies the text and price of option i.
             for (int i = 0; i < timeSlot.getMaxExtensions(); i++) {

@@ -25,26 +25,26 @@ public class OTPDialogFragment extends DialogFragment implements OTPNavigator {
     private OnSuccessListener successListener;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(STYLE_NORMAL, R.style.FullScreenDialogStyle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle);
     }
 
     @Override
-    public void f() {
-        super.f();
-        // c() may be null here, and then no window animation is set.
-        if (c() == null) {
+    public void onStart() {
+        super.onStart();
+        // getDialog() may be null here, and then no window animation is set.
+        if (getDialog() == null) {
             return;
         }
-        c().getWindow().setWindowAnimations(R.style.dialog_animation_fade);
+        getDialog().getWindow().setWindowAnimations(R.style.dialog_animation_fade);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.container_fragment, container, false);
         toolbar = view.findViewById(R.id.toolbar);
-        toolbar.setTitle(e_(R.string.verify_title).toUpperCase());
+        toolbar.setTitle(getString(R.string.verify_title).toUpperCase());
 
         setNavigationIcon(R.drawable.ic_close_grey_24dp);
 
@@ -56,22 +56,22 @@ public class OTPDialogFragment extends DialogFragment implements OTPNavigator {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        FragmentTransaction transaction = v().a();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The first page is added without a tag, unlike pages opened through showFragment.
-        transaction.b(R.id.content_frame, OTPMethodFragment.newInstance());
-        transaction.c();
+        transaction.replace(R.id.content_frame, OTPMethodFragment.newInstance());
+        transaction.commit();
     }
 
     @Override
     public void showFragment(Fragment fragment, String tag) {
-        FragmentTransaction transaction = v().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-        transaction.b(R.id.content_frame, fragment);
-        transaction.a(R.anim.slide_fragment_in_on_replace, R.anim.slide_fragment_out_on_replace);
-        transaction.a(tag);
+        transaction.replace(R.id.content_frame, fragment);
+        transaction.setCustomAnimations(R.anim.slide_fragment_in_on_replace, R.anim.slide_fragment_out_on_replace);
+        transaction.addToBackStack(tag);
 
-        transaction.c();
+        transaction.commit();
 
         // The back arrow also rebinds the toolbar click handler to step back instead of closing.
         setNavigationIcon(R.drawable.ic_arrow_back_grey_24dp);
@@ -79,23 +79,23 @@ public class OTPDialogFragment extends DialogFragment implements OTPNavigator {
 
     @Override
     public void navigateBack() {
-        v().c();
+        getChildFragmentManager().popBackStack();
     }
 
     @Override
     public void sendVerificationCode(String code) {
-        // The result of s() must be a FragmentHost. If its root fragment cannot request codes, the
-        // dialog calls b() without sending the code.
-        BaseFragment rootFragment = ((FragmentHost)s()).getRootFragment();
+        // The result of getActivity() must be a FragmentHost. If its root fragment cannot request codes, the
+        // dialog calls dismiss() without sending the code.
+        BaseFragment rootFragment = ((FragmentHost)getActivity()).getRootFragment();
         if (rootFragment instanceof OTPCodeRequester) {
             showProgress();
             ((OTPCodeRequester)rootFragment).requestCode(code, new OTPCodeRequester.Callback() {
                 @Override
                 public void onSuccess() {
-                    // Nothing runs unless y() holds. The listener is notified only after b().
-                    if (y()) {
+                    // Nothing runs unless isResumed() holds. The listener is notified only after dismiss().
+                    if (isResumed()) {
                         hideProgress();
-                        b();
+                        dismiss();
                         if (successListener != null) {
                             successListener.onSuccess();
                         }
@@ -109,7 +109,7 @@ public class OTPDialogFragment extends DialogFragment implements OTPNavigator {
             });
         }
         else {
-            b();
+            dismiss();
         }
     }
 
@@ -147,7 +147,7 @@ public class OTPDialogFragment extends DialogFragment implements OTPNavigator {
     }
 
     private void onCloseClick(View view) {
-        a();
+        dismiss();
     }
 
     @Override
@@ -155,9 +155,9 @@ public class OTPDialogFragment extends DialogFragment implements OTPNavigator {
         // The dialog is created once and reused. It cannot be cancelled while a request runs, and
         // it is not shown twice.
         if (loadingDialog == null) {
-            loadingDialog = new MessageDialog(q());
-            loadingDialog.setDialogTitle(t().getString(R.string.please_wait));
-            loadingDialog.setDialogMessage(t().getString(R.string.loading));
+            loadingDialog = new MessageDialog(getContext());
+            loadingDialog.setDialogTitle(getResources().getString(R.string.please_wait));
+            loadingDialog.setDialogMessage(getResources().getString(R.string.loading));
             loadingDialog.setCancelable(false);
             loadingDialog.setIndeterminate(true);
         }

@@ -33,15 +33,15 @@ public class OTPMethodFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         return inflater.inflate(R.layout.fragment_one_time_pass, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         RadioGroup radioGroup = view.findViewById(R.id.radio_group);
 
@@ -92,14 +92,14 @@ public class OTPMethodFragment extends Fragment {
         Button alreadyHaveCodeButton = view.findViewById(R.id.already_have);
         alreadyHaveCodeButton.setOnClickListener(this::onAlreadyHaveClick);
 
-        ((OTPNavigator)x()).setNavigationIcon(R.drawable.ic_close_grey_24dp);
+        ((OTPNavigator)getParentFragment()).setNavigationIcon(R.drawable.ic_close_grey_24dp);
     }
 
     private void onSendCodeClick(View view) {
         AnalyticsWrapper.getInstance().sendEvent(
-                e_(R.string.ga_category_user),
-                e_(R.string.ga_action_otp),
-                e_(R.string.ga_label_send_code),
+                getString(R.string.ga_category_user),
+                getString(R.string.ga_action_otp),
+                getString(R.string.ga_label_send_code),
                 0L);
 
         // true makes the verify page request a new code when it is created.
@@ -108,9 +108,9 @@ public class OTPMethodFragment extends Fragment {
 
     private void onAlreadyHaveClick(View button) {
         AnalyticsWrapper.getInstance().sendEvent(
-                e_(R.string.ga_category_user),
-                e_(R.string.ga_action_otp),
-                e_(R.string.ga_label_i_already_have_a_code),
+                getString(R.string.ga_category_user),
+                getString(R.string.ga_action_otp),
+                getString(R.string.ga_label_i_already_have_a_code),
                 0L);
 
         // false opens the verify page without requesting, for a code the user already has.
@@ -118,6 +118,6 @@ public class OTPMethodFragment extends Fragment {
     }
 
     void navigateToVerify(boolean requestCode) {
-        ((OTPNavigator)x()).showFragment(OTPVerifyFragment.newInstance(selectedOtpModel, requestCode), "OneTimePassCodeVerifyFragment");
+        ((OTPNavigator)getParentFragment()).showFragment(OTPVerifyFragment.newInstance(selectedOtpModel, requestCode), "OneTimePassCodeVerifyFragment");
     }
 }

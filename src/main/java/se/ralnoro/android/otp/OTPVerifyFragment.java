@@ -31,54 +31,54 @@ public class OTPVerifyFragment extends Fragment implements InsertPinView.OnPinCo
         Bundle bundle = new Bundle();
         bundle.putParcelable("BUNDLE_EXTRA", otpModel);
         bundle.putBoolean("REQUEST_EXTRA", requestCode);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // These keys must match the ones used in newInstance.
-        otpModel = (OTPModel) m().getParcelable("BUNDLE_EXTRA");
-        boolean shouldRequest = m().getBoolean("REQUEST_EXTRA");
+        otpModel = (OTPModel) getArguments().getParcelable("BUNDLE_EXTRA");
+        boolean shouldRequest = getArguments().getBoolean("REQUEST_EXTRA");
 
         if(shouldRequest) requestOtp();
     }
 
     private void requestOtp() {
-        OTPNavigator navigator = (OTPNavigator)x();
+        OTPNavigator navigator = (OTPNavigator)getParentFragment();
         navigator.showProgress();
 
         new OtpRequestTask(otpModel.getMethod(), new OtpRequestTask.OtpListener() {
             @Override
             public void onSuccess() {
-                // Callbacks touch the host only while C() holds.
-                if(C()) {
+                // Callbacks touch the host only while isAdded() holds.
+                if(isAdded()) {
                     navigator.hideProgress();
                 }
             }
 
             @Override
             public void onError(NetworkErrorModel errorModel, boolean manuallyCancelled) {
-                if(C()) {
+                if(isAdded()) {
                     navigator.hideProgress();
                     // A manual cancel hides progress but shows no alert.
                     if(!manuallyCancelled) {
                         // Falls back to generic strings when the error model is null or its title
                         // or message is empty.
-                        String title = errorModel != null && !errorModel.isEmptyMessageTitle() ? errorModel.getUserMessageTitle() : e_(R.string.failed);
-                        String message = errorModel != null && !errorModel.isEmptyMessage() ? errorModel.getUserMessage() : t().getString(R.string.retrieve_otp_failed);
+                        String title = errorModel != null && !errorModel.isEmptyMessageTitle() ? errorModel.getUserMessageTitle() : getString(R.string.failed);
+                        String message = errorModel != null && !errorModel.isEmptyMessage() ? errorModel.getUserMessage() : getResources().getString(R.string.retrieve_otp_failed);
 
                         AlertDialogFragment alertDialog = AlertDialogFragment
                                 .newInstance()
                                 .setTitle(title)
                                 .setMessage(message)
                                 .withCancelable(false)
-                                .setPositiveButton(t().getString(R.string.ok), (dialog, which) -> onOkClicked(dialog, which));
+                                .setPositiveButton(getResources().getString(R.string.ok), (dialog, which) -> onOkClicked(dialog, which));
 
-                        alertDialog.a(u(), "AlertDialogFragment");
+                        alertDialog.show(getFragmentManager(), "AlertDialogFragment");
                     }
                 }
             }
@@ -91,33 +91,32 @@ public class OTPVerifyFragment extends Fragment implements InsertPinView.OnPinCo
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         return inflater.inflate(R.layout.fragment_one_time_verify, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        OTPNavigator navigator = (OTPNavigator)x();
+        OTPNavigator navigator = (OTPNavigator)getParentFragment();
 
         InsertPinView insertPinView = view.findViewById(R.id.insert_pin_view);
         // The code is six numeric digits.
         insertPinView.setNumberOfPins(6);
         insertPinView.setState(2);
-        insertPinView.initPins();
+        insertPinView.setupPinFields();
         insertPinView.setInputType(InputType.TYPE_CLASS_NUMBER);
         insertPinView.setOnPinCodeVerifyListener(this);
-        insertPinView.showResendButton();
-        insertPinView.requestPinFocus();
-        insertPinView.setHeaderText(a(R.string.sent_otp_to, otpModel.getDestination()));
-        insertPinView.setExplanationText(e_(R.string.one_time_password_explanation));
+        insertPinView.focusFirstPin();
+        insertPinView.setHeaderText(getString(R.string.sent_otp_to, otpModel.getDestination()));
+        insertPinView.setExplanationText(getString(R.string.one_time_password_explanation));
         // Resend returns to the method page, where a method is picked again and a new code
         // requested.
         insertPinView.setOnResendButtonClickListener(view1 -> {
-            if(y()) {
+            if(isResumed()) {
                 navigator.navigateBack();
             }
         });
@@ -127,7 +126,7 @@ public class OTPVerifyFragment extends Fragment implements InsertPinView.OnPinCo
      * The entered code goes to the host, which hands it to the root fragment.
      */
     @Override
-    public void onPinCodeVerify(String pinCode) {
-        ((OTPNavigator)x()).sendVerificationCode(pinCode);
+    public void onPinCodeVerified(String pinCode) {
+        ((OTPNavigator)getParentFragment()).sendVerificationCode(pinCode);
     }
 }

@@ -37,7 +37,7 @@ public final class SeatLayoutMapper {
      * seat selection components
      */
     public final SeatLayout toSeatLayout(AncillarySeatResponseModel seatResponseModel) {
-        Intrinsics.b(seatResponseModel, "seatResponseModel");
+        Intrinsics.checkParameterIsNotNull(seatResponseModel, "seatResponseModel");
         business = seatResponseModel.getSection().getBusiness();
         // The column count is the aisles (one fewer than the arrangement sets) plus the seats per
         // row plus two walls. For a 3-3 layout with 6 seats per row this is 2 - 1 + 6 + 2 = 9,
@@ -147,7 +147,7 @@ public final class SeatLayoutMapper {
 
                         List<AncillarySeatResponseModel.Column> rowList = seat.getColumns();
                         if (rowList != null) {
-                            lastColumn = CollectionsKt.c(rowList);
+                            lastColumn = CollectionsKt.lastOrNull(rowList);
                         }
 
                         List<AncillarySeatResponseModel.Column> columnList = seat.getColumns();
@@ -295,8 +295,8 @@ public final class SeatLayoutMapper {
 
         // The two patterns are complements, with the space counted among the digits, so every
         // character of the seat number matches exactly one of them.
-        String seatColumn = digitsRegex.a((CharSequence) column.getSeatNumber(), "");
-        String seatNumber = nonDigitsRegex.a((CharSequence) column.getSeatNumber(), "");
+        String seatColumn = digitsRegex.replace((CharSequence) column.getSeatNumber(), "");
+        String seatNumber = nonDigitsRegex.replace((CharSequence) column.getSeatNumber(), "");
 
         SeatLayout.Seat seat = new SeatLayout.Seat(
                 seatNumberStatus,
@@ -341,7 +341,7 @@ public final class SeatLayoutMapper {
         List<AncillarySeatResponseModel.PricePerPassenger> priceList = value.getPricePerPassenger();
         AncillarySeatResponseModel.PricePerPassenger price = null;
         if (priceList != null) {
-            price = CollectionsKt.c(priceList);
+            price = CollectionsKt.lastOrNull(priceList);
         }
         if (price != null) {
             priceFloat = price.getPrice();
@@ -375,9 +375,7 @@ public final class SeatLayoutMapper {
                 Integer.valueOf(passenger.getAvailableSeats()),
                 null,
                 false,
-                null,
-                448,
-                null
+                new ArrayList<>()
         );
         return passenger1;
     }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.b.a.g;
+import org.threeten.bp.LocalDateTime;
 
 /**
  * Root of the seat-map parcel tree: an outbound bound that must be present and an inbound bound
@@ -334,12 +334,12 @@ public final class SeatMap implements android.os.Parcelable {
       private String id;
       private String originCode;
       private String originName;
-      private g departureLocalDateTime;
-      private g departureUTCDateTime;
+      private LocalDateTime departureLocalDateTime;
+      private LocalDateTime departureUTCDateTime;
       private String destinationCode;
       private String destinationName;
-      private g arrivalLocalDateTime;
-      private g arrivalUTCDateTime;
+      private LocalDateTime arrivalLocalDateTime;
+      private LocalDateTime arrivalUTCDateTime;
       private boolean seatAvailable;
       private List<Traveller> travellers;
       public static final android.os.Parcelable.Creator CREATOR = (android.os.Parcelable.Creator)(new SeatMap.Flight.FlightCreator());
@@ -352,7 +352,7 @@ public final class SeatMap implements android.os.Parcelable {
          return this.originCode;
       }
 
-      public final g getDepartureUTCDateTime() {
+      public final LocalDateTime getDepartureUTCDateTime() {
          return this.departureUTCDateTime;
       }
 
@@ -360,7 +360,7 @@ public final class SeatMap implements android.os.Parcelable {
          return this.destinationCode;
       }
 
-      public final g getArrivalUTCDateTime() {
+      public final LocalDateTime getArrivalUTCDateTime() {
          return this.arrivalUTCDateTime;
       }
 
@@ -377,9 +377,9 @@ public final class SeatMap implements android.os.Parcelable {
        * is absent.
        */
       public final String getDepartureLocalTime() {
-         g departureLocalDateTime = this.departureLocalDateTime;
+         LocalDateTime departureLocalDateTime = this.departureLocalDateTime;
          if(departureLocalDateTime != null) {
-            String localTime = departureLocalDateTime.f().toString();
+            String localTime = departureLocalDateTime.toLocalTime().toString();
             Intrinsics.checkExpressionValueIsNotNull(localTime, "it.toLocalTime().toString()");
             return localTime;
          }
@@ -391,9 +391,9 @@ public final class SeatMap implements android.os.Parcelable {
        * so callers must handle null.
        */
       public final String getArrivalLocalTime() {
-         g arrivalLocalDateTime = this.arrivalLocalDateTime;
+         LocalDateTime arrivalLocalDateTime = this.arrivalLocalDateTime;
          if(arrivalLocalDateTime != null) {
-            String localTime = arrivalLocalDateTime.f().toString();
+            String localTime = arrivalLocalDateTime.toLocalTime().toString();
             Intrinsics.checkExpressionValueIsNotNull(localTime, "it.toLocalTime().toString()");
             return localTime;
          }
@@ -405,7 +405,7 @@ public final class SeatMap implements android.os.Parcelable {
          return 0;
       }
 
-      public Flight(String id, String originCode, String originName, g departureLocalDateTime, g departureUTCDateTime, String destinationCode, String destinationName, g arrivalLocalDateTime, g arrivalUTCDateTime, boolean seatAvailable, List<Traveller> travellers) {
+      public Flight(String id, String originCode, String originName, LocalDateTime departureLocalDateTime, LocalDateTime departureUTCDateTime, String destinationCode, String destinationName, LocalDateTime arrivalLocalDateTime, LocalDateTime arrivalUTCDateTime, boolean seatAvailable, List<Traveller> travellers) {
          Intrinsics.checkParameterIsNotNull(id, "id");
          Intrinsics.checkParameterIsNotNull(departureLocalDateTime, "departureLocalDateTime");
          Intrinsics.checkParameterIsNotNull(departureUTCDateTime, "departureUTCDateTime");
@@ -438,7 +438,7 @@ public final class SeatMap implements android.os.Parcelable {
          result = (result + (text != null?text.hashCode():0)) * 31;
          text = this.originName;
          result = (result + (text != null?text.hashCode():0)) * 31;
-         g dateTime = this.departureLocalDateTime;
+         LocalDateTime dateTime = this.departureLocalDateTime;
          result = (result + (dateTime != null?dateTime.hashCode():0)) * 31;
          dateTime = this.departureUTCDateTime;
          result = (result + (dateTime != null?dateTime.hashCode():0)) * 31;
@@ -514,12 +514,12 @@ public final class SeatMap implements android.os.Parcelable {
             String id = in.readString();
             String originCode = in.readString();
             String originName = in.readString();
-            g departureLocalDateTime = (g)in.readSerializable();
-            g departureUTCDateTime = (g)in.readSerializable();
+            LocalDateTime departureLocalDateTime = (LocalDateTime)in.readSerializable();
+            LocalDateTime departureUTCDateTime = (LocalDateTime)in.readSerializable();
             String destinationCode = in.readString();
             String destinationName = in.readString();
-            g arrivalLocalDateTime = (g)in.readSerializable();
-            g arrivalUTCDateTime = (g)in.readSerializable();
+            LocalDateTime arrivalLocalDateTime = (LocalDateTime)in.readSerializable();
+            LocalDateTime arrivalUTCDateTime = (LocalDateTime)in.readSerializable();
             boolean seatAvailable = in.readInt() != 0;
             // A count of 0 yields an empty list. A negative count makes the ArrayList constructor
             // throw IllegalArgumentException before the loop runs.

@@ -40,7 +40,7 @@ public final class SeatMapMapper {
      * passenger list.
      */
     public final SeatMap toSeatMap(final AncillaryResponseModel responseModel) {
-        Intrinsics.b(responseModel, "responseModel");
+        Intrinsics.checkParameterIsNotNull(responseModel, "responseModel");
         SeatMap.Bound outbound = toBound(responseModel.getConnections().getOutbound(), responseModel.getPassengers());
         SeatMap.Bound inbound = null;
         if (responseModel.getConnections().getInbound() != null ) {
@@ -84,7 +84,7 @@ public final class SeatMapMapper {
      * The result is a fresh ArrayList the caller may modify.
      */
     public final ArrayList<SeatMapPassengerRequest> toPassengerRequests(List<? extends TravelerDetailsViewModel> passengers) {
-        Intrinsics.b(passengers, "passenger");
+        Intrinsics.checkParameterIsNotNull(passengers, "passenger");
         List<? extends TravelerDetailsViewModel> passengerList = passengers;
         Collection<SeatMapPassengerRequest> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(passengerList, 10));
         for (TravelerDetailsViewModel item : passengerList) {
@@ -109,9 +109,9 @@ public final class SeatMapMapper {
             );
         }
         String id = passenger.getId();
-        Intrinsics.a(id, "passenger.id");
+        Intrinsics.checkExpressionValueIsNotNull(id, "passenger.id");
         String type = passenger.getType();
-        Intrinsics.a(type, "passenger.type");
+        Intrinsics.checkExpressionValueIsNotNull(type, "passenger.type");
         String lastName = (String) passenger.getLastName().get();
         Boolean hasInfant = passenger.getHasInfant();
         return new SeatMapPassengerRequest(
@@ -153,7 +153,7 @@ public final class SeatMapMapper {
                 if (travellers.containsKey(seat.getPassengerId())) {
                     SeatMap.Traveller traveller = travellers.get(seat.getPassengerId());
                     if (traveller != null) {
-                        traveller.setSeatNumber(seat.getSeatNumber());
+                        traveller.setSelectedSeat(seat.getSeatNumber());
                     }
                 }
             }
@@ -176,7 +176,7 @@ public final class SeatMapMapper {
                 LocalDateTime.parse((CharSequence) ancillaryFlight.getArrivalTimeLocal()),
                 LocalDateTime.parse((CharSequence) ancillaryFlight.getArrivalTimeUtc()),
                 !(availableSeats == null ? CollectionsKt.emptyList() : availableSeats).isEmpty(),
-                CollectionsKt.a((Iterable) travellers.values())
+                CollectionsKt.toList((Iterable) travellers.values())
         );
         return flight;
     }
@@ -185,10 +185,10 @@ public final class SeatMapMapper {
      * Only the flight id is taken from the flight.
      */
     public final SeatMapRequest toSeatMapRequest(String offerId, SeatMap.Flight flight, List<SeatMapPassengerRequest> passenger) {
-        Intrinsics.b(offerId, "offerId");
-        Intrinsics.b(flight, "flight");
-        Intrinsics.b(passenger, "passenger");
-        return new SeatMapRequest(offerId, flight.getFlightId(), passenger);
+        Intrinsics.checkParameterIsNotNull(offerId, "offerId");
+        Intrinsics.checkParameterIsNotNull(flight, "flight");
+        Intrinsics.checkParameterIsNotNull(passenger, "passenger");
+        return new SeatMapRequest(offerId, flight.getId(), passenger);
     }
 
     /**
@@ -203,14 +203,14 @@ public final class SeatMapMapper {
             for (SeatMap.Flight flight : flights) {
                 collection.add(new SeatMapDetail(flight));
             }
-            listDetails = CollectionsKt.a((Iterable) (List) collection);
+            listDetails = CollectionsKt.toList((Iterable) (List) collection);
         }
         return new SeatMapBound(bound != null ? bound.getId() : null,
                 listDetails != null ? new ArrayList(listDetails) : new ArrayList());
     }
 
     public final AncillaryProductRequestModel toProductRequest(SeatSelectedProduct passenger) {
-        Intrinsics.b(passenger, "passenger");
+        Intrinsics.checkParameterIsNotNull(passenger, "passenger");
         return new AncillaryProductRequestModel(
                 passenger.getConnectionId(),
                 passenger.getFlightId(),
@@ -225,8 +225,8 @@ public final class SeatMapMapper {
      * no seat selected, and the price is passed on as is.
      */
     public final SeatSelectedProduct toSeatSelectedProduct(SeatLayout.Passenger passenger, String flightId) {
-        Intrinsics.b(passenger, "passenger");
-        Intrinsics.b(flightId, "flightId");
+        Intrinsics.checkParameterIsNotNull(passenger, "passenger");
+        Intrinsics.checkParameterIsNotNull(flightId, "flightId");
         return new SeatSelectedProduct(
                 null,
                 flightId,

@@ -44,7 +44,7 @@ public class EditTextInputLayout extends TextInputLayout {
             TextView mErrorText = (TextView) mErrorView.get(textInputLayout);
             if(mErrorText == null) return; // no error view exists
 
-            mErrorText.setTextColor(ContextCompat.c(textInputLayout.getContext(), colorId));
+            mErrorText.setTextColor(ContextCompat.getColor(textInputLayout.getContext(), colorId));
             mErrorText.requestLayout();
         }
         catch (Exception e) {

@@ -81,7 +81,7 @@ public class FabMenuItem extends LinearLayout {
     }
 
     public void show() {
-        fab.b();
+        fab.show();
         label.setVisibility(View.VISIBLE);
         setVisibility(View.VISIBLE);
     }
@@ -91,7 +91,7 @@ public class FabMenuItem extends LinearLayout {
      * makes all three visible again.
      */
     public void hide() {
-        fab.c();
+        fab.hide();
         label.setVisibility(View.INVISIBLE);
     }
 

@@ -69,7 +69,7 @@ public class FlightFareRowView extends AvailabilityRowView {
             // "AB", number "123", airplane "Y" gives "X, AB123, Y".
             String carrierValStr = leg.getCarrier() + ", " + leg.getCarrierCode() + leg.getFlightNumber() + ", " + leg.getAirplane();
             CharSequence carrierInfoStr = TypefaceHelper.buildStyledText(
-                getContext(), carrierStr, carrierValStr, TypefaceHelper.FontFamily.ScandinavianBold, 1, ContextCompat.c(getContext(), R.color.blue_medium_sas)
+                getContext(), carrierStr, carrierValStr, TypefaceHelper.FontFamily.ScandinavianBold, 1, ContextCompat.getColor(getContext(), R.color.blue_medium_sas)
             );
             carrierView.setText(carrierInfoStr);
 

@@ -85,12 +85,12 @@ public class FlightStatusView extends RelativeLayout
     public static void setLoadingText(TextView statusView, int status){
         switch (status){
             case 0:
-                statusView.setTextColor(ContextCompat.c(statusView.getContext(), R.color.gray_deep_sas));
+                statusView.setTextColor(ContextCompat.getColor(statusView.getContext(), R.color.gray_deep_sas));
                 statusView.setText(statusView.getContext().getString(R.string.flight_status_loading));
                 break;
             case 1:
                 statusView.setText(statusView.getContext().getString(R.string.flight_status_loading_failed));
-                statusView.setTextColor(ContextCompat.c(statusView.getContext(), R.color.gray_deep_sas));
+                statusView.setTextColor(ContextCompat.getColor(statusView.getContext(), R.color.gray_deep_sas));
                 break;
         }
     }
@@ -116,29 +116,29 @@ public class FlightStatusView extends RelativeLayout
         if (model != null && model.getLegStatus() != null && status != 1) {
             if(model.getLegStatus().equalsIgnoreCase("CANCELLED")){
                 statusView.setText(statusView.getContext().getResources().getString(R.string.canceled));
-                statusView.setTextColor(ContextCompat.c(statusView.getContext(), R.color.sas_red));
+                statusView.setTextColor(ContextCompat.getColor(statusView.getContext(), R.color.sas_red));
             } else if (model.getLegStatus().equalsIgnoreCase("DIVERTED")){
                 statusView.setText(statusView.getContext().getString(R.string.flight_status_diverted));
-                statusView.setTextColor(ContextCompat.c(statusView.getContext(), R.color.sas_red));
+                statusView.setTextColor(ContextCompat.getColor(statusView.getContext(), R.color.sas_red));
             }  else if (model.getLegStatus().equalsIgnoreCase("REDIRECTED")){
                 statusView.setText(statusView.getContext().getString(R.string.flight_status_redirected));
-                statusView.setTextColor(ContextCompat.c(statusView.getContext(), R.color.sas_red));
+                statusView.setTextColor(ContextCompat.getColor(statusView.getContext(), R.color.sas_red));
             } else if (model.getLegStatus().equalsIgnoreCase("DEPARTED") ||
                     model.getLegStatus().equalsIgnoreCase("ARRIVED")){
                 statusView.setText(statusView.getContext().getString(R.string.departed));
-                statusView.setTextColor(ContextCompat.c(statusView.getContext(), R.color.green_sas));
+                statusView.setTextColor(ContextCompat.getColor(statusView.getContext(), R.color.green_sas));
             } else if (!TextUtils.isEmpty(model.getDepartureDelay())) {
-                statusView.setTextColor(ContextCompat.c(statusView.getContext(), R.color.sas_red));
+                statusView.setTextColor(ContextCompat.getColor(statusView.getContext(), R.color.sas_red));
                 // A non-empty delay shows the estimated departure time in bold, not the delay
                 // value itself.
                 statusView.setText(Html.fromHtml(statusView.getContext().getString(R.string.delayed_txt) + " <b>" + model.getDepartureTimeEstimated() + "</b>"));
             } else {
                 statusView.setText(statusView.getContext().getString(R.string.on_time));
-                statusView.setTextColor(ContextCompat.c(statusView.getContext(), R.color.green_sas));
+                statusView.setTextColor(ContextCompat.getColor(statusView.getContext(), R.color.green_sas));
             }
         } else {
             statusView.setText(statusView.getContext().getString(R.string.flight_status_loading_failed));
-            statusView.setTextColor(ContextCompat.c(statusView.getContext(), R.color.gray_deep_sas));
+            statusView.setTextColor(ContextCompat.getColor(statusView.getContext(), R.color.gray_deep_sas));
         }
     }
 

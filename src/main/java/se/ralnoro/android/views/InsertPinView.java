@@ -194,14 +194,14 @@ public class InsertPinView extends LinearLayout
         afterLoginFooter.setVisibility(VISIBLE);
         if(pageType == 0){
             headerView.setText(getResources().getString(R.string.set_pin));
-            afterLoginFooterText.setTextColor(ContextCompat.c(getContext(), R.color.gray_dark_sas));
+            afterLoginFooterText.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_dark_sas));
         } else if(pageType == 1){
             headerView.setText(getResources().getString(R.string.re_enter_pin));
             afterLoginFooterText.setText("");
         } else if(pageType == 2){
             headerView.setText(getResources().getString(R.string.set_pin));
             afterLoginFooterText.setText(getResources().getString(R.string.pin_did_not_match));
-            afterLoginFooterText.setTextColor(ContextCompat.c(getContext(), R.color.sas_red));
+            afterLoginFooterText.setTextColor(ContextCompat.getColor(getContext(), R.color.sas_red));
         }
     }
 

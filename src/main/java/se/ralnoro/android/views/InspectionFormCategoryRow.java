@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
-import com.github.aakira.expandablelayout.a_2;
-import com.github.aakira.expandablelayout.c_2;
-import com.github.aakira.expandablelayout.e_2;
+import com.github.aakira.expandablelayout.ExpandableLayout;
+import com.github.aakira.expandablelayout.ExpandableLayoutListenerAdapter;
+import com.github.aakira.expandablelayout.Utils;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.fragments.inspectionform.OnAnsweredListener;
@@ -58,7 +58,7 @@ public class InspectionFormCategoryRow extends RelativeLayout {
 
         countText.setText(category.answeredString);
         title.setText(category.getName());
-        expandableLayout.setInterpolator(e_2.a(8));
+        expandableLayout.setInterpolator(Utils.createInterpolator(8));
         expandableLayout.setDuration(300);
         expandableLayout.setExpanded(expanded);
 
@@ -77,7 +77,7 @@ public class InspectionFormCategoryRow extends RelativeLayout {
                                     category.getAnswered() > category.getQuestions().size() ? category.getAnswered() : category.getAnswered() + 1);
                             countText.setText(category.getAnsweredString());
                         }
-                        expandableLayout.b();
+                        expandableLayout.initLayout();
                     }
                 });
             } else {
@@ -95,15 +95,15 @@ public class InspectionFormCategoryRow extends RelativeLayout {
 
         // The callback that sets expanded to true turns the arrow from 0 to 90 degrees, and the
         // other turns it back; the flag follows these callbacks rather than the taps.
-        expandableLayout.setListener(new c_2() {
+        expandableLayout.setListener(new ExpandableLayoutListenerAdapter() {
             @Override
-            public void c() {
+            public void onOpened() {
                 rotateArrow(button, 0f, 90f).start();
                 expanded = true;
             }
 
             @Override
-            public void d() {
+            public void onClosed() {
                 rotateArrow(button, 90f, 0f).start();
                 expanded = false;
             }
@@ -130,8 +130,8 @@ public class InspectionFormCategoryRow extends RelativeLayout {
         });
     }
 
-    private void runAction(a_2 view) {
-        view.a();
+    private void runAction(ExpandableLayout view) {
+        view.toggle();
     }
 
     /**
@@ -141,7 +141,7 @@ public class InspectionFormCategoryRow extends RelativeLayout {
     public ObjectAnimator rotateArrow(View view, float fromDegrees, float toDegrees) {
         ObjectAnimator arrowAnimator = ObjectAnimator.ofFloat(view, "rotation", fromDegrees, toDegrees);
         arrowAnimator.setDuration(50);
-        arrowAnimator.setInterpolator(e_2.a(8));
+        arrowAnimator.setInterpolator(Utils.createInterpolator(8));
         return arrowAnimator;
     }
 }

@@ -21,8 +21,8 @@ import com.tornemex.paxsdk.model.APXItemGroup
 import com.tornemex.paxsdk.model.APXMedia
 import com.tornemex.paxsdk.model.APXVisual
 import com.tornemex.paxsdk.model.items.APXAdvertisementItem
-import entity.CatalogItem
-import entity.VisualItemMedia
+import entities.CatalogItem
+import entities.VisualItemMedia
 import executors.ApxExecutors
 import logging.Logger
 import mapper.PaxDatabaseMapper
@@ -84,7 +84,7 @@ class ApxExtRepository(
      */
     override fun getDownloadState(itemId: String, mediaCategory: String): APXDownloadState {
         try {
-            val downloadStates = database.downloadStateDao().getItemStatesByCategory(itemId, mediaCategory)
+            val downloadStates = database.downloadInfoDao().getByItem(itemId, mediaCategory)
             if (downloadStates.isEmpty()) {
                 val medias = database.mediaDao().getItemMedias(itemId)
                     .filter { it.mediaCategory.compareTo(mediaCategory, true) == 0 }
@@ -276,7 +276,7 @@ class ApxExtRepository(
             apxExecutors.runInBackground {
                 val itemList = ArrayList<APXItem>()
                 try {
-                    val catalogItems = database.itemDao().getCatalogItems(catalogId)
+                    val catalogItems = database.itemDao().getByCatalog(catalogId)
                     addItems(catalogItems, itemList)
                     apxExecutors.mainThread().execute { callback(itemList) }
                 } catch (e: Exception) {
@@ -391,10 +391,10 @@ class ApxExtRepository(
                 // This issues one mediaFileDao query per media. The totals are summed as Long, so
                 // large files do not overflow an Int.
                 medias.forEach {
-                    val mediaFiles = database.mediaFileDao().getMediaFiles(it.id)
+                    val mediaFiles = database.componentDao().getByMedia(it.id)
                     mediaFiles.forEach { mediaFile ->
-                        totalItemFileByteCount += mediaFile.totalBytes
-                        totalDownloadedFileByteCount += mediaFile.downloadedBytes
+                        totalItemFileByteCount += mediaFile.size
+                        totalDownloadedFileByteCount += mediaFile.downloadedSize
                     }
                 }
                 // The guard avoids dividing by zero when all files report 0 total bytes. Example:
@@ -412,7 +412,7 @@ class ApxExtRepository(
      * are checked first, so the media query is skipped when they exist.
      */
     override fun hasNoRecords(itemId: String): Boolean {
-        if (database.downloadStateDao().getItemStates(itemId).isNotEmpty()) {
+        if (database.downloadInfoDao().getByItemId(itemId).isNotEmpty()) {
             return false
         }
         return database.mediaDao().getItemMedias(itemId).isEmpty()
@@ -472,7 +472,7 @@ class ApxExtRepository(
         try {
             // groupId is forwarded unchanged, including null, so the DAO decides how a missing
             // group filter behaves.
-            database.catalogGroupDao().getCatalogGroups(catalogId, groupId).forEach {
+            database.itemGroupDao().getCatalogGroups(catalogId, groupId).forEach {
                 PaxDatabaseMapper.toModel(it)?.let { group -> groups.add(group) }
             }
         } catch (e: Exception) {
@@ -523,7 +523,7 @@ class ApxExtRepository(
      * item is then still mapped, only without medias.
      */
     private fun loadMedias(itemId: String) = try {
-        val entities = database.mediaDao().getMedias(itemId)
+        val entities = database.mediaDao().getItemMedias(itemId)
         val result = ArrayList<APXMedia>(10)
         entities.forEach {
             result.add(PaxDatabaseMapper.toModel(it)!!)

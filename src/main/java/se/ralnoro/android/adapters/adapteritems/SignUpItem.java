@@ -24,7 +24,7 @@ public class SignUpItem extends TypedAdapterItem {
     @Override
     public void initView(View row) {
         SignUpHolder holder = new SignUpHolder();
-        holder.binding = (ImageTitleBinding) androidx.databinding.g.a(row);
+        holder.binding = (ImageTitleBinding) androidx.databinding.DataBindingUtil.bind(row);
         holder.binding.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -46,7 +46,7 @@ public class InstantAppBookingActivity extends AppCompatActivity implements Frag
     }
 
     @Override
-    public void showDialogFragment(androidx.fragment.app.b_2 dialogFragment) {
+    public void showDialogFragment(androidx.fragment.app.DialogFragment dialogFragment) {
 
     }
 

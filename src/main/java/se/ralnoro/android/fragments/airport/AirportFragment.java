@@ -109,18 +109,18 @@ public class AirportFragment extends BaseFragment
    {
       super.onCreateView(inflater, container, savedInstanceState);
       // Assumes the host is Main; any other host makes this cast throw ClassCastException.
-      tileController = ((Main) s()).getTileController();
+      tileController = ((Main) getActivity()).getTileController();
       binding = AirportFragmentBinding.inflate(inflater);
-      return binding.f();
+      return binding.getRoot();
    }
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState)
    {
       super.onViewCreated(view,savedInstanceState);
-      airportCode = m().getString("airportCode");
-      fromBookingPnr = m().getString("fromBookingPnr");
-      legIndex = m().getInt("legIndex");
+      airportCode = getArguments().getString("airportCode");
+      fromBookingPnr = getArguments().getString("fromBookingPnr");
+      legIndex = getArguments().getInt("legIndex");
 
       // Null here means AirportsController has no airport for this code.
       airportModel = AirportsController.getInstance().getAirport(airportCode);
@@ -135,7 +135,7 @@ public class AirportFragment extends BaseFragment
 
       ImageView imageView = view.findViewById(R.id.image_view);
       String url = airportModel.getImageUrl();
-      t.a(s())
+      t.a(getActivity())
          .a(url)
          .a(R.drawable.default_dest_image)
          .a(imageView);
@@ -164,7 +164,7 @@ public class AirportFragment extends BaseFragment
    private void addCards(final LinearLayout mainView)
    {
       //Set up entry collections
-      EntryCollectionsView entryCollectionsView = new EntryCollectionsView(q());
+      EntryCollectionsView entryCollectionsView = new EntryCollectionsView(getContext());
       // Cards appear in the order they are added: entry rows, Uber, parking, lounge, weather.
       setupEntryCollections(entryCollectionsView);
       mainView.addView(entryCollectionsView);
@@ -172,19 +172,19 @@ public class AirportFragment extends BaseFragment
       // Tapping the card opens the Uber picker for this airport. The more button opens the home
       // tile sheet for this card.
       if (airportModel.isUberEnabled()) {
-         ContextualCardView uberCardView = new ContextualCardView(q());
+         ContextualCardView uberCardView = new ContextualCardView(getContext());
          uberCardView.setModel(new UberCardModel(airportModel, false));
          uberCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_uber), e_(R.string.ga_action_uber_picker_view), e_(R.string.ga_label_uber_from_destination), 0);
+               AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_uber), getString(R.string.ga_action_uber_picker_view), getString(R.string.ga_label_uber_from_destination), 0);
                onFragmentRequested(UberFragment.newInstance(airportModel.getCode(), false));
             }
          });
          uberCardView.setOnMoreClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               showTileSheet(new ListAdapterType(17,e_(R.string.uber)));
+               showTileSheet(new ListAdapterType(17,getString(R.string.uber)));
             }
          });
          mainView.addView(uberCardView);
@@ -192,11 +192,11 @@ public class AirportFragment extends BaseFragment
 
       if(airportModel.isParkingEnabled()) {
 
-         final SimpleLoadingCardView parkingCardView = new SimpleLoadingCardView(q());
+         final SimpleLoadingCardView parkingCardView = new SimpleLoadingCardView(getContext());
          parkingCardView.setOnLinkPressedListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_parking_deeplink), e_(R.string.ga_action_dialog_open), airportCode, 0);
+               AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_parking_deeplink), getString(R.string.ga_action_dialog_open), airportCode, 0);
                openParkingDeeplink();
             }
          });
@@ -216,7 +216,7 @@ public class AirportFragment extends BaseFragment
       // Shown only to logged-in users at airports with the lounge enabled.
       if (isLoggedIn && airportModel.isNextGenLoungeEnabled())
       {
-         final ContextualCardView loungeView = new ContextualCardView(q());
+         final ContextualCardView loungeView = new ContextualCardView(getContext());
          // Added hidden so the card keeps its slot ahead of the weather card. bindOsloLoungeCard
          // makes it visible only once access and card data exist.
          loungeView.setVisibility(View.GONE);
@@ -244,8 +244,8 @@ public class AirportFragment extends BaseFragment
       boolean isConnected = ConnectivityHelper.isNetworkAvailable();
 
       if (isConnected) {
-         final WeatherForecastView weatherForecastView = new WeatherForecastView(q());
-         weatherForecastView.setTitle(e_(R.string.weather_forecast));
+         final WeatherForecastView weatherForecastView = new WeatherForecastView(getContext());
+         weatherForecastView.setTitle(getString(R.string.weather_forecast));
          // The forecast request starts 300 ms later, after the view has been added below.
          weatherForecastView.postDelayed(new Runnable() {
             @Override
@@ -338,7 +338,7 @@ public class AirportFragment extends BaseFragment
                @Override
                public void onClick(View v)
                {
-                  showTileSheet(new ListAdapterType(25,e_(R.string.oslo_lounge)));
+                  showTileSheet(new ListAdapterType(25,getString(R.string.oslo_lounge)));
                }
             });
          loungeCardView.setVisibility(View.VISIBLE);
@@ -372,13 +372,13 @@ public class AirportFragment extends BaseFragment
 
       ArrayList<CommonRowItemViewModel> entries = new ArrayList<>();
       // The hotel row is always present; only the map row is conditional.
-      entries.add(new CommonRowItemViewModel(5,e_(R.string.book_hotel)));
+      entries.add(new CommonRowItemViewModel(5,getString(R.string.book_hotel)));
 
       // The map row needs both the airport flag and a stored map URL template. AirportMapFragment
       // formats that template, so without it there is no URL to load.
       if (airportModel.hasMap() && hasAirportMap())
       {
-         entries.add(new CommonRowItemViewModel(6,e_(R.string.airport_map)));
+         entries.add(new CommonRowItemViewModel(6,getString(R.string.airport_map)));
       }
 
       entryCollectionsView.setViewModels(entries);
@@ -410,34 +410,34 @@ public class AirportFragment extends BaseFragment
          {
             hideLoadingDialog();
 
-            // The reply is asynchronous, so dialogs are built only while s() is non-null.
-            if (s() != null)
+            // The reply is asynchronous, so dialogs are built only while getActivity() is non-null.
+            if (getActivity() != null)
             {
-               b_2.a_2 builder = new b_2.a_2(s());
-               builder.a(e_(R.string.book_hotel_alertdialog_title))
-                      .b(e_(R.string.book_hotel_alertdialog_message))
-                      .a(e_(R.string.book_hotel_alertdialog_letsdoit), new DialogInterface.OnClickListener()
+               b_2.a_2 builder = new b_2.a_2(getActivity());
+               builder.a(getString(R.string.book_hotel_alertdialog_title))
+                      .b(getString(R.string.book_hotel_alertdialog_message))
+                      .a(getString(R.string.book_hotel_alertdialog_letsdoit), new DialogInterface.OnClickListener()
                       {
                          public void onClick(DialogInterface dialog, int id)
                          {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             // The link is opened only if some app resolves the intent. Otherwise a
                             // message is shown instead of an ActivityNotFoundException.
-                            if (browserIntent.resolveActivity(s().getPackageManager()) != null)
+                            if (browserIntent.resolveActivity(getActivity().getPackageManager()) != null)
                             {
-                               a(browserIntent);
+                               startActivity(browserIntent);
                             }
                             else
                             {
-                               new b_2.a_2(s())
-                                  .b(e_(R.string.not_possible_to_open_external))
-                                  .a(t().getString(R.string.ok), null)
+                               new b_2.a_2(getActivity())
+                                  .b(getString(R.string.not_possible_to_open_external))
+                                  .a(getResources().getString(R.string.ok), null)
                                   .b()
                                   .show();
                             }
                          }
                       })
-                      .b(e_(R.string.cancel), null)
+                      .b(getString(R.string.cancel), null)
                       .b()
                       .show();
             }
@@ -448,12 +448,12 @@ public class AirportFragment extends BaseFragment
          {
             hideLoadingDialog();
 
-            if (s() != null)
+            if (getActivity() != null)
             {
-               new b_2.a_2(s())
-                  .a(e_(R.string.book_hotel_alertdialog_title_failure))
-                  .b(e_(R.string.book_hotel_alertdialog_message_failure))
-                  .a(e_(R.string.ok), null)
+               new b_2.a_2(getActivity())
+                  .a(getString(R.string.book_hotel_alertdialog_title_failure))
+                  .b(getString(R.string.book_hotel_alertdialog_message_failure))
+                  .a(getString(R.string.ok), null)
                   .b()
                   .show();
             }
@@ -475,25 +475,25 @@ public class AirportFragment extends BaseFragment
       if (parkingModel != null) {
          // The link comes from the card info, while the dialog text comes from the dialog info.
          final Uri url = Uri.parse(parkingModel.getCardInfo().getUrl());
-         new b_2.a_2(s()).a(parkingModel.getDialogInfo().getTitle())
+         new b_2.a_2(getActivity()).a(parkingModel.getDialogInfo().getTitle())
                                .b(parkingModel.getDialogInfo().getBody())
-                               .a(e_(R.string.lets_do_it), new DialogInterface.OnClickListener() {
+                               .a(getString(R.string.lets_do_it), new DialogInterface.OnClickListener() {
                                   public void onClick(DialogInterface dialog, int id) {
-                                     AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_parking_deeplink), e_(R.string.ga_action_browser_open), airportCode, 0);
+                                     AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_parking_deeplink), getString(R.string.ga_action_browser_open), airportCode, 0);
                                      Intent browserIntent = new Intent(Intent.ACTION_VIEW, url);
-                                     if (browserIntent.resolveActivity(s().getPackageManager()) != null) {
-                                        a(browserIntent);
+                                     if (browserIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                                        startActivity(browserIntent);
                                      } else {
-                                        new b_2.a_2(s())
-                                           .b(e_(R.string.not_possible_to_open_external))
-                                           .a(t().getString(R.string.ok), null)
+                                        new b_2.a_2(getActivity())
+                                           .b(getString(R.string.not_possible_to_open_external))
+                                           .a(getResources().getString(R.string.ok), null)
                                            .b()
                                            .show();
                                      }
 
                                   }
                                })
-                               .b(e_(R.string.cancel), null)
+                               .b(getString(R.string.cancel), null)
                                .b()
                                .show();
 
@@ -517,11 +517,11 @@ public class AirportFragment extends BaseFragment
       List<BottomSheetItem> items = new ArrayList<>();
       if (!tileController.isTileEnabled(model))
       {
-         items.add(new BottomSheetItem(R.drawable.android_home_gray, e_(R.string.add_tile_to_home)));
+         items.add(new BottomSheetItem(R.drawable.android_home_gray, getString(R.string.add_tile_to_home)));
       }
       else
       {
-         items.add(new BottomSheetItem(R.drawable.ic_remove_circle_outline, e_(R.string.remove_from_home)));
+         items.add(new BottomSheetItem(R.drawable.ic_remove_circle_outline, getString(R.string.remove_from_home)));
       }
       return items;
    }
@@ -533,9 +533,9 @@ public class AirportFragment extends BaseFragment
          public void onAddToHomeClicked()
          {
             // The new tile is placed before tile type 22. The confirmation shows only when the
-            // move reports success and y() holds.
-            if(tileController.moveTileBefore(tileType,new ListAdapterType(22)) && y()) {
-               showMessage(e_(R.string.card_added_to_home),"AirportFragment",null,3);
+            // move reports success and isAdded() holds.
+            if(tileController.moveTileBefore(tileType,new ListAdapterType(22)) && isAdded()) {
+               showMessage(getString(R.string.card_added_to_home),"AirportFragment",null,3);
             }
          }
 
@@ -544,7 +544,7 @@ public class AirportFragment extends BaseFragment
          {
             tileController.removeTile(tileType);
             // The removal message is shown regardless of what removeTile did.
-            showMessage(e_(R.string.removed_tile_to_home), "AirportFragment", null, 3);
+            showMessage(getString(R.string.removed_tile_to_home), "AirportFragment", null, 3);
          }
 
          @Override
@@ -590,10 +590,10 @@ public class AirportFragment extends BaseFragment
 
    private void showLoadingDialog(final String title, final String message)
    {
-      // When s() is null no dialog is created, and loadingDialog keeps its previous value.
-      if (s() != null)
+      // When getActivity() is null no dialog is created, and loadingDialog keeps its previous value.
+      if (getActivity() != null)
       {
-         loadingDialog = new MessageDialog(s());
+         loadingDialog = new MessageDialog(getActivity());
 
          // A null or empty title leaves the dialog title unset; the message is set even when null.
          if (title != null && title.length() > 0)

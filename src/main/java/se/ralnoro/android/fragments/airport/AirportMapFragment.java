@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
-import com.b.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.Locale;
 
@@ -39,7 +39,7 @@ public class AirportMapFragment extends BaseFragment {
         AirportMapFragment fragment = new AirportMapFragment();
         Bundle data = new Bundle(1);
         data.putString("airportCode", code);
-        fragment.g(data);
+        fragment.setArguments(data);
         return fragment;
     }
 
@@ -49,7 +49,7 @@ public class AirportMapFragment extends BaseFragment {
 
         // Read in onCreate, before any view exists, so refreshActionBar already has the code for
         // the title.
-        airportCode = m().getString("airportCode");
+        airportCode = getArguments().getString("airportCode");
 
         refreshActionBar();
     }
@@ -103,14 +103,14 @@ public class AirportMapFragment extends BaseFragment {
         showScreenMessage(R.string.loading, TAG);
 
         String url = buildMapUrl();
-        t.a(s()).a(url).a(mapView, new e_2() {
+        Picasso.with(getActivity()).load(url).into(mapView, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 dismissMessage(TAG);
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 dismissMessage(TAG);
                 showLoadError();
             }

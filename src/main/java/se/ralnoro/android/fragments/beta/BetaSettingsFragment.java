@@ -173,7 +173,7 @@ public class BetaSettingsFragment extends BaseFragment implements
                 updateInfoVisibility();
 
                 // A missing connection takes priority over the enable/disable failure messages.
-                if (!hasNetworkConnection()) {
+                if (!isNetworkAvailable()) {
                     // show dialog to check connection network
                     final String title = getString(R.string.no_connection_dialog_title);
                     final String message = getString(R.string.no_connection_dialog_message);
@@ -289,7 +289,7 @@ public class BetaSettingsFragment extends BaseFragment implements
         // Header rows carry no feature, so only feature rows open the rating screen.
         if (setting.getFeature() != null) {
             BetaRateFeatureFragment fragment = BetaRateFeatureFragment.newInstance(setting.getFeature());
-            openFragment(fragment, true);
+            addFragment(fragment, true);
         }
     }
 

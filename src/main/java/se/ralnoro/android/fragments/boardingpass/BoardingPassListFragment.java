@@ -91,8 +91,8 @@ public class BoardingPassListFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Saved state takes priority over arguments, so a grouping the user switched to survives
         // recreation. With neither present, the FLIGHTS default stays.
         if (savedInstanceState != null) {
@@ -113,8 +113,8 @@ public class BoardingPassListFragment extends BaseFragment implements View.OnCli
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflated without a parent because the ListView takes ownership. The header holds the
         // grouping buttons that onViewCreated looks up.
-        headerView = View.inflate(q(), R.layout.view_boarding_passes_list_header, null);
-        footerView = View.inflate(q(), R.layout.view_boarding_passes_list_footer, null);
+        headerView = View.inflate(getContext(), R.layout.view_boarding_passes_list_header, null);
+        footerView = View.inflate(getContext(), R.layout.view_boarding_passes_list_footer, null);
         return inflater.inflate(R.layout.fragment_boarding_passes_list, container, false);
     }
 
@@ -166,14 +166,14 @@ public class BoardingPassListFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         onScreenReady();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onScreenHidden();
     }
 
@@ -398,7 +398,7 @@ public class BoardingPassListFragment extends BaseFragment implements View.OnCli
 
     private void updateFetchProgress() {
         if (getActivity() != null) {
-            ((SASFragmentActivity) getActivity()).updateLoadingMessage(TAG, t().getString(R.string.fetching_boarding_passes) + " (" + (int) (BoardingPassController.getInstance().getFetchProgress() * 100.0) + "%)");
+            ((SASFragmentActivity) getActivity()).updateLoadingMessage(TAG, getResources().getString(R.string.fetching_boarding_passes) + " (" + (int) (BoardingPassController.getInstance().getFetchProgress() * 100.0) + "%)");
 
             // The cast truncates, so 0.999 gives 0. This branch therefore runs only once progress
             // reaches 1.0.
@@ -497,10 +497,10 @@ public class BoardingPassListFragment extends BaseFragment implements View.OnCli
         if (getView() != null) {
             TextView textView = (TextView) headerView.findViewById(R.id.header_text_view);
             if (!hasPasses) {
-                textView.setText(t().getString(R.string.no_bp_available_txt));
+                textView.setText(getResources().getString(R.string.no_bp_available_txt));
                 segmentButtonContainer.setVisibility(View.GONE);
             } else {
-                textView.setText(t().getString(R.string.bp_available_txt));
+                textView.setText(getResources().getString(R.string.bp_available_txt));
                 segmentButtonContainer.setVisibility(View.VISIBLE);
             }
         }
@@ -522,10 +522,10 @@ public class BoardingPassListFragment extends BaseFragment implements View.OnCli
 
     /**
      * Alerts are chained, and each close opens the next index, so only one is on screen at a time.
-     * When y() is false nothing is shown and pcrAlertShowing stays unchanged.
+     * When isAdded() is false nothing is shown and pcrAlertShowing stays unchanged.
      */
     private void showPcrAlert(final int index) {
-        if (y()) {
+        if (isAdded()) {
             pcrAlertShowing = true;
             showAlertDialog(
                     getString(R.string.no_bp_available_for_booking) + " " + pcrRequiredPnrs.get(index),

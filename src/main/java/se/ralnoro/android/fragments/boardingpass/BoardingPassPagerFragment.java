@@ -69,8 +69,8 @@ public class BoardingPassPagerFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -116,14 +116,14 @@ public class BoardingPassPagerFragment extends BaseFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         onScreenReady();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onScreenHidden();
     }
 
@@ -139,7 +139,7 @@ public class BoardingPassPagerFragment extends BaseFragment {
      * return true.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         final int id = item.getItemId();
         if (SharedPreferenceHelper.getInstance().isReservationBoardingPassEnabled()) {
             if (id == R.id.action_remove) {
@@ -149,13 +149,13 @@ public class BoardingPassPagerFragment extends BaseFragment {
                     confirmHidePass();
                 }
             } else {
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
             }
         } else {
             if (id == R.id.action_remove) {
                 confirmHidePass();
             } else {
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
             }
         }
         return true;
@@ -172,10 +172,10 @@ public class BoardingPassPagerFragment extends BaseFragment {
         if (getActivity() != null) {
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             alertDialogBuilder
-                    .a(R.string.remove_boardingpass_title)
-                    .b(R.string.remove_boardingpass_message)
-                    .a(true)
-                    .a(R.string.ok, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.remove_boardingpass_title)
+                    .setMessage(R.string.remove_boardingpass_message)
+                    .setCancelable(true)
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // Skips a position that is no longer in the list. The pass is dropped
                             // from the controller and from the local list, and then the pager is
@@ -189,8 +189,8 @@ public class BoardingPassPagerFragment extends BaseFragment {
                             showProgress();
                         }
                     })
-                    .b(R.string.cancel, null)
-                    .b()
+                    .setNegativeButton(R.string.cancel, null)
+                    .create()
                     .show();
         }
     }
@@ -199,10 +199,10 @@ public class BoardingPassPagerFragment extends BaseFragment {
         if (getActivity() != null) {
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             alertDialogBuilder
-                    .a(R.string.remove_boardingpass_title)
-                    .b(R.string.remove_boardingpass_message)
-                    .a(true)
-                    .a(R.string.ok, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.remove_boardingpass_title)
+                    .setMessage(R.string.remove_boardingpass_message)
+                    .setCancelable(true)
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             int currentPosition = viewPager.getCurrentItem();
                             if (currentPosition >= boardingPasses.size()) return;
@@ -213,8 +213,8 @@ public class BoardingPassPagerFragment extends BaseFragment {
                             showProgress();
                         }
                     })
-                    .b(R.string.cancel, null)
-                    .b()
+                    .setNegativeButton(R.string.cancel, null)
+                    .create()
                     .show();
         }
     }
@@ -285,16 +285,16 @@ public class BoardingPassPagerFragment extends BaseFragment {
                 }
 
                 viewPager.setAdapter(adapter);
-                viewPager.b();
-                viewPager.a(new ViewPager.f() {
+                viewPager.clearOnPageChangeListeners();
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int position) {
+                    public void onPageSelected(int position) {
                         positionIndicator.setPosition(position);
                     }
                     @Override
-                    public void a(int position, float positionOffset, int positionOffsetPixels) { }
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
                     @Override
-                    public void b(int state) { }
+                    public void onPageScrollStateChanged(int state) { }
                 });
 
                 adapter.notifyDataSetChanged();

@@ -139,7 +139,7 @@ public class AddBookingFragment extends BaseFragment {
 
         showScreenMessage(R.string.loading, SCREEN_NAME);
 
-        bookingService.fetchBooking(pnr, lastNameField.getText().toString(), false, new BookingController.BookingCallback() {
+        bookingService.fetchSingleBooking(pnr, lastNameField.getText().toString(), false, new BookingController.BookingCallback() {
             @Override
             public void onLoaded(Booking booking) {
                 dismissMessage(SCREEN_NAME);

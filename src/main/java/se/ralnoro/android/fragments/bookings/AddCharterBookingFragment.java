@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -117,7 +117,7 @@ public class AddCharterBookingFragment
 		// 4 hours
 		final CharterBookingFlightModel activeFlight = BookingController.getInstance().getActiveCharterFlight(14400000L);
 		if (charterBooking != null && activeFlight != null) {
-			final CharterBookingView charterBookingView = new CharterBookingView(q());
+			final CharterBookingView charterBookingView = new CharterBookingView(getContext());
 			charterBookingView.setupView(activeFlight);
 			bookingContainer.addView(charterBookingView);
 		}
@@ -147,7 +147,7 @@ public class AddCharterBookingFragment
 			final SimpleDateFormat dateFormatter = new SimpleDateFormat("d MMM", Locale.US);
 			if (isTimeForEntertainment) {
 				titleResId = R.string.entertainment_opened;
-				message = String.format(q().getString(R.string.charter_access_entertainment_happy_reading_dialog_format_text),
+				message = String.format(getContext().getString(R.string.charter_access_entertainment_happy_reading_dialog_format_text),
 						activeFlight.getDepartureAirportCode(), dateFormatter.format(activeFlight.getDepartureDateTime().getDateTimeLocal()));
 
 			} else {
@@ -158,27 +158,27 @@ public class AddCharterBookingFragment
                 // 10:00 departure opens the window at 12:00 the day before.
                 Date visibleFrom = new Date(activeFlight.getDepartureDateTime().getDateTimeUtc().getTime() - hoursInMillis);
                 Date visibleUntil = new Date(activeFlight.getArrivalDateTime().getDateTimeUtc().getTime() + 14400000L);
-				message = String.format(q().getString(R.string.charter_access_entertainment_not_yet_open_dialog_format_text),
+				message = String.format(getContext().getString(R.string.charter_access_entertainment_not_yet_open_dialog_format_text),
 						activeFlight.getDepartureAirportCode(), dateFormatter.format(activeFlight.getDepartureDateTime().getDateTimeLocal()),
 						timeFormatter.format(visibleFrom), timeFormatter.format(visibleUntil));
 			}
 
-			final b_2.a_2 alertDialogBuilder = new b_2.a_2(q());
-			alertDialogBuilder.a(titleResId).b(message);
+			final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
+			alertDialogBuilder.setTitle(titleResId).setMessage(message);
 			if (isTimeForEntertainment) {
-				alertDialogBuilder.a(R.string.browse_entertainment, new DialogInterface.OnClickListener() {
+				alertDialogBuilder.setPositiveButton(R.string.browse_entertainment, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(final DialogInterface dialog, final int which) {
 
 						setDrawerEnabled(true);
 					}
-				}).b(R.string.cancel, null);
+				}).setNegativeButton(R.string.cancel, null);
 			} else {
-				alertDialogBuilder.a(R.string.ok, null);
+				alertDialogBuilder.setPositiveButton(R.string.ok, null);
 			}
 
-			alertDialogBuilder.c();
+			alertDialogBuilder.show();
 		}
 	}
 
@@ -220,10 +220,10 @@ public class AddCharterBookingFragment
 			@Override
 			public void onLoaded(final CharterBookingModel charterBooking) {
 
-				// The loading message is dismissed before the C() check, so it is cleared even on
+				// The loading message is dismissed before the isVisible() check, so it is cleared even on
 				// the early return.
 				dismissMessage("AddCharterBookingFragment");
-				if (!C()) {
+				if (!isVisible()) {
 					return;
 				}
 
@@ -240,18 +240,18 @@ public class AddCharterBookingFragment
 			public void onError(final NetworkErrorModel networkErrorModel) {
 
 				dismissMessage("AddCharterBookingFragment");
-				if (!C()) {
+				if (!isVisible()) {
 					return;
 				}
 
-				final String title = e_(R.string.failed);
-				String message = e_(R.string.failed_to_communicate_with_service);
+				final String title = getString(R.string.failed);
+				String message = getString(R.string.failed_to_communicate_with_service);
 				// The server's message replaces the generic one only when a model is present and
 				// its message is not empty.
 				if (networkErrorModel != null && !networkErrorModel.isEmptyMessage()) {
 					message = networkErrorModel.getUserMessage();
 				}
-				new b_2.a_2(q()).a(title).b(message).a(R.string.ok, null).b().show();
+				new AlertDialog.Builder(getContext()).setTitle(title).setMessage(message).setPositiveButton(R.string.ok, null).create().show();
 			}
 		});
 	}

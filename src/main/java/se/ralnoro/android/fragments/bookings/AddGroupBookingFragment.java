@@ -51,7 +51,7 @@ public class AddGroupBookingFragment
 		final Bundle args = new Bundle();
 		args.putString("PNR", pnr);
 		args.putString("LASTNAME", lastName);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -75,12 +75,12 @@ public class AddGroupBookingFragment
 		// its name validations from them.
 		profileFields = SharedPreferenceHelper.getInstance().getProfileFields();
 		binding = AddGroupBookingBinding.inflate(inflater, container, false);
-		String pnr = m().getString("PNR");
-		String lastName = m().getString("LASTNAME");
+		String pnr = getArguments().getString("PNR");
+		String lastName = getArguments().getString("LASTNAME");
 
 		// List layout: index 0 is the PNR header, the traveler rows follow, and the add-button row
 		// is last. The first traveler starts with the given last name and an empty first name.
-		travelers.add(new TextWidgetViewModel(a(R.string.group_booking_pnr, pnr)));
+		travelers.add(new TextWidgetViewModel(getString(R.string.group_booking_pnr, pnr)));
 		travelers.add(new AddTravelerItemModel("", lastName, false, profileFields.getValidations("firstName"), profileFields.getValidations("lastName")));
 		travelers.add(new AddButtonGroupViewModel());
 		adapter = new AddTravelerAdapter(travelers, this);
@@ -92,7 +92,7 @@ public class AddGroupBookingFragment
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		binding.listView.setLayoutManager(new LinearLayoutManager(q()));
+		binding.listView.setLayoutManager(new LinearLayoutManager(getContext()));
 		binding.listView.setItemViewCacheSize(10);
 		binding.listView.setAdapter(adapter);
 	}
@@ -130,7 +130,7 @@ public class AddGroupBookingFragment
 			}
 		}
 
-		final String pnr = m().getString("PNR");
+		final String pnr = getArguments().getString("PNR");
 
 		final GroupBookingRequestModel groupBookingRequestModel = new GroupBookingRequestModel();
         groupBookingRequestModel.setPnr(pnr);
@@ -138,12 +138,12 @@ public class AddGroupBookingFragment
 
 		showScreenMessage(R.string.loading, "AddGroupBookingFragment");
 
-		BookingController.getInstance().addGroupBooking(groupBookingRequestModel, new BookingController.BookingCallback() {
+		BookingController.getInstance().fetchGroupBookingRequest(groupBookingRequestModel, new BookingController.BookingCallback() {
 
 			@Override
 			public void onLoaded(final Booking booking) {
-				// When y() is false the callback returns before dismissing the loading message.
-				if (!y()) {
+				// When isAdded() is false the callback returns before dismissing the loading message.
+				if (!isAdded()) {
 					return;
 				}
 
@@ -153,7 +153,7 @@ public class AddGroupBookingFragment
 
             @Override
 			public void onError(final ApiStatusModel apiStatusModel, String message) {
-                if (!y()) {
+                if (!isAdded()) {
                     return;
                 }
 

@@ -10,11 +10,11 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
-import models.AddCardToProfileRequestModel;
+import se.ralnoro.android.models.AddCardToProfileRequestModel;
 
-import api.cards.AddCardApi;
+import se.ralnoro.android.net.requests.CardRequestTask;
 import se.ralnoro.android.BaseFragment;
 import se.ralnoro.android.R;
 import se.ralnoro.android.SASApplication;
@@ -35,7 +35,7 @@ public class AmadeusAddCardWebViewFragment
         Bundle args = new Bundle();
         args.putString("URL_EXTRA", url);
         AmadeusAddCardWebViewFragment fragment = new AmadeusAddCardWebViewFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,7 +81,7 @@ public class AmadeusAddCardWebViewFragment
                         // showMessageWithAction takes the message before the title, so
                         // failed_to_add_card is the message and something_went_wrong is the title.
                         // Pressing OK goes to showLoginScreen.
-                        showMessageWithAction(t().getString(R.string.failed_to_add_card), t().getString(R.string.something_went_wrong), new DialogInterface.OnClickListener() {
+                        showMessageWithAction(getResources().getString(R.string.failed_to_add_card), getResources().getString(R.string.something_went_wrong), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialoginterface, int i) {
                             showLoginScreen();
@@ -93,19 +93,19 @@ public class AmadeusAddCardWebViewFragment
                 return false;
             }
         });
-        webView.loadUrl(m().getString("URL_EXTRA"));
+        webView.loadUrl(getArguments().getString("URL_EXTRA"));
     }
 
     /**
      * The progress dialog is shown first. Each callback dismisses it before anything else, unless
-     * y() is false, in which case the callback returns without touching it.
+     * isAdded() is false, in which case the callback returns without touching it.
      */
     private void addCardToProfile(final String dcpid, final String label, final String ccy) {
         onSecondaryAction();
-        ((AddCardApi) null).addCard(new AddCardToProfileRequestModel(dcpid, label, ccy), new AddCardApi.AddCardCallback() {
+        CardRequestTask.addCard(new AddCardToProfileRequestModel(dcpid, label, ccy), new CardRequestTask.CardListener() {
             @Override
             public void onSuccess() {
-                if (!AmadeusAddCardWebViewFragment.this.y()) {
+                if (!AmadeusAddCardWebViewFragment.this.isAdded()) {
                     return;
                 }
                 onError2();
@@ -114,7 +114,7 @@ public class AmadeusAddCardWebViewFragment
 
             @Override
             public void onError(NetworkErrorModel networkErrorModel, boolean noConnection) {
-                if (!AmadeusAddCardWebViewFragment.this.y()) {
+                if (!AmadeusAddCardWebViewFragment.this.isAdded()) {
                     return;
                 }
 
@@ -123,7 +123,7 @@ public class AmadeusAddCardWebViewFragment
                 // The retry resends the same dcpid, label and currency, and shows the progress
                 // dialog again.
                 if (noConnection) {
-                    showTextActionMessage(t().getString(R.string.no_connection), "AmadeusAddCardWebViewFragment", new View.OnClickListener() {
+                    showMessageWithAction(getResources().getString(R.string.no_connection), "AmadeusAddCardWebViewFragment", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dismissMessage("AmadeusAddCardWebViewFragment");
@@ -134,14 +134,14 @@ public class AmadeusAddCardWebViewFragment
                     // The generic text is used when there is no error model or its user message is
                     // null or empty. Both dialogs lead to showLoginScreen on OK.
                     if (networkErrorModel == null || networkErrorModel.getUserMessage() == null || networkErrorModel.getUserMessage().isEmpty()) {
-                        showAlertDialog(t().getString(R.string.failed_to_add_card), t().getString(R.string.generic_error_message), t().getString(R.string.ok),  new DialogInterface.OnClickListener() {
+                        showAlertDialog(getResources().getString(R.string.failed_to_add_card), getResources().getString(R.string.generic_error_message), getResources().getString(R.string.ok),  new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialoginterface, int i) {
                                 showLoginScreen();
                             }
                         });
                     } else {
-                        showAlertDialog(networkErrorModel.getUserMessageTitle(), networkErrorModel.getUserMessage(), t().getString(R.string.ok),  new DialogInterface.OnClickListener() {
+                        showAlertDialog(networkErrorModel.getUserMessageTitle(), networkErrorModel.getUserMessage(), getResources().getString(R.string.ok),  new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialoginterface, int i) {
                                 showLoginScreen();
@@ -167,10 +167,10 @@ public class AmadeusAddCardWebViewFragment
         dialogFragment.withCancelable(false);
         dialogFragment.setTitle(title);
         dialogFragment.setMessage(message);
-        dialogFragment.setPositiveButton(t().getString(R.string.ok), onClickListener);
-        k transaction = s().l().a();
-        transaction.a(dialogFragment, "Pay");
-        transaction.d();
+        dialogFragment.setPositiveButton(getResources().getString(R.string.ok), onClickListener);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.add(dialogFragment, "Pay");
+        transaction.commitAllowingStateLoss();
     }
 
     private void onError2() {
@@ -185,9 +185,9 @@ public class AmadeusAddCardWebViewFragment
      */
     private void onSecondaryAction() {
         if (progressDialog == null) {
-            progressDialog = new MessageDialog(q());
-            progressDialog.setDialogTitle(t().getString(R.string.please_wait));
-            progressDialog.setDialogMessage(t().getString(R.string.loading));
+            progressDialog = new MessageDialog(getContext());
+            progressDialog.setDialogTitle(getResources().getString(R.string.please_wait));
+            progressDialog.setDialogMessage(getResources().getString(R.string.loading));
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);
         }

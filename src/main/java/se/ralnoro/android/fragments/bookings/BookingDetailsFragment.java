@@ -136,9 +136,9 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
         public void onError(ApiStatusModel errorStatus, String errorDescription) {
             dismissMessage("BookingDetailsFragment");
 
-            // After the C() check fails, nothing is shown, because the error branches below reach
-            // into E()'s views.
-            if (!C()) {
+            // After the isVisible() check fails, nothing is shown, because the error branches below reach
+            // into getView()'s views.
+            if (!isVisible()) {
                 return;
             }
 
@@ -148,10 +148,10 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                 showNoConnection();
             } else if (errorStatus == ApiStatusModel.BLACKLIST_BOOKING) {
                 showActionMessage(R.string.booking_blacklisted, "BookingDetailsFragment", null);
-                E().findViewById(R.id.loading_view).setVisibility(View.GONE);
+                getView().findViewById(R.id.loading_view).setVisibility(View.GONE);
             } else {
                 showActionMessage(R.string.booking_refresh_failed, "BookingDetailsFragment", null);
-                E().findViewById(R.id.loading_view).setVisibility(View.GONE);
+                getView().findViewById(R.id.loading_view).setVisibility(View.GONE);
             }
         }
     };
@@ -171,7 +171,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
         // The keys "pnr" and "LASTNAME" must match the reads in onScreenReady.
         args.putString("pnr", pnr);
         args.putString("LASTNAME", lastName);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -182,21 +182,21 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_booking_details, container, false);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         refreshActionBar();
     }
 
     @Override
     public void onScreenReady() {
-        pnr = m().getString("pnr");
-        lastName = m().getString("LASTNAME");
+        pnr = getArguments().getString("pnr");
+        lastName = getArguments().getString("LASTNAME");
         booking = BookingController.getInstance().getBooking(pnr);
 
         // With no cached booking there is nothing to draw yet. A refresh is started and the
@@ -212,21 +212,21 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
             // started so the issued state can replace it.
             if (booking.isWaitingToBeIssued()) {
                 refresh();
-                AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_booking), e_(R.string.ga_action_waiting_to_be_issued), e_(R.string.ga_label_booking_details), 0);
+                AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_booking), getString(R.string.ga_action_waiting_to_be_issued), getString(R.string.ga_label_booking_details), 0);
             }
 
 
-            if (m() != null && m().getBundle("EXTRA_BUNDLE") != null) {
-                final Bundle extra = m().getBundle("EXTRA_BUNDLE");
+            if (getArguments() != null && getArguments().getBundle("EXTRA_BUNDLE") != null) {
+                final Bundle extra = getArguments().getBundle("EXTRA_BUNDLE");
                 if (extra != null) {
                     if (extra.getBoolean("BOOKING_UPDATE_FAILED", false)) {
-                        showMessageWithAction(e_(R.string.failed_to_update_booking), "BookingDetailsFragment", null);
+                        showMessageWithAction(getString(R.string.failed_to_update_booking), "BookingDetailsFragment", null);
                     }
                 }
 
                 // The extra bundle is removed once it has been read, so the update-failed message
                 // is shown only the first time, not on each later onScreenReady call.
-                m().remove("EXTRA_BUNDLE");
+                getArguments().remove("EXTRA_BUNDLE");
             }
             // Set only by the permission result handler after both calendar permissions are
             // granted. It is cleared after the picker is shown so the picker opens once per grant.
@@ -235,7 +235,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                 pendingCalendarAdd = false;
             }
 
-            if (m().getBoolean("DELETE_BOOKING_EXTRA")) {
+            if (getArguments().getBoolean("DELETE_BOOKING_EXTRA")) {
                 BookingController.getInstance().addPnr(booking.getPnr());
                 showActionMessage(R.string.booking_blacklisted, "BookingDetailsFragment", null);
             }
@@ -248,36 +248,36 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         removeBookingButton = view.findViewById(R.id.remove_booking_button);
         notIssuedWarning = view.findViewById(R.id.not_issued_warning);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         onScreenReady();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onScreenHidden();
     }
 
     @Override
-    public void H() {
+    public void onDestroy() {
         // Once disposed, a CompositeDisposable disposes anything added later at once. A request
         // started after this point never delivers its result.
         disposables.dispose();
-        super.H();
+        super.onDestroy();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.fragment_booking_details, menu);
-        super.a(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     /**
@@ -286,7 +286,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
      */
     private void setCalendarEnabled(boolean shouldBeEnabled) {
         calendarEnabled = shouldBeEnabled;
-        s().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_refresh:
                 refresh();
@@ -315,7 +315,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 111) {
             // Both calendar permissions start as denied, so a permission missing from the results,
             // or an empty result array from a cancelled request, counts as denied. Add-to-calendar
@@ -334,7 +334,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                 pendingCalendarAdd = true;
             }
         } else {
-            super.a(requestCode, permissions, grantResults);
+            super.onCreateView(requestCode, permissions, grantResults);
         }
     }
 
@@ -342,26 +342,26 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
      * Show a google calendar picker dialogue.
      */
     private void showCalendarPicker() {
-        if (!y()) {
+        if (!isAdded()) {
             return;
         }
         // An empty or missing calendar list shows an explanatory alert instead of an empty picker.
-        ArrayList<GoogleCalendarModel> calendars = GoogleCalendarHelper.getCalendars(q());
+        ArrayList<GoogleCalendarModel> calendars = GoogleCalendarHelper.getCalendars(getContext());
         ArrayList<String> calendarsInStringFormat = GoogleCalendarHelper.getCalendarNames(calendars);
 
         if (calendars == null || calendars.isEmpty()) {
             //There is no calendar to select
             showFragment(AlertDialogFragment
                     .newInstance()
-                    .setTitle(e_(R.string.no_calendars_found_title))
-                    .setMessage(e_(R.string.no_calendars_found_msg))
-                    .setPositiveButton(e_(R.string.ok), null)
+                    .setTitle(getString(R.string.no_calendars_found_title))
+                    .setMessage(getString(R.string.no_calendars_found_msg))
+                    .setPositiveButton(getString(R.string.ok), null)
             );
             return;
 
         }
 
-        ListDialogFragment dialogFragment = ListDialogFragment.newInstance(calendars, calendarsInStringFormat, e_(R.string.booking_to_calendar_select_calendar_title));
+        ListDialogFragment dialogFragment = ListDialogFragment.newInstance(calendars, calendarsInStringFormat, getString(R.string.booking_to_calendar_select_calendar_title));
         // Request code 9 routes the chosen calendar back to the activity-result handler, which
         // reads it from "PARCELABLE_TO_RETURN_EXTRA".
         dialogFragment.a(this, 9);
@@ -374,33 +374,33 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
      */
     private void showLoadingState() {
         setCalendarEnabled(false);
-        E().findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
-        E().findViewById(R.id.loaded_view).setVisibility(View.GONE);
+        getView().findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.loaded_view).setVisibility(View.GONE);
 
-        ((CommonRowItemView) E().findViewById(R.id.loading_booking_title)).setTitle(String.format("%s", q().getResources().getString(R.string.my_trip) + " (" + pnr + ")"));
+        ((CommonRowItemView) getView().findViewById(R.id.loading_booking_title)).setTitle(String.format("%s", getContext().getResources().getString(R.string.my_trip) + " (" + pnr + ")"));
         String passengerData = "<strong>" + lastName + "</strong>";
-        ((ScandinavianRegularTextView) E().findViewById(R.id.loading_view_passenger_text)).setHtmlText(passengerData, TextView.BufferType.NORMAL);
+        ((ScandinavianRegularTextView) getView().findViewById(R.id.loading_view_passenger_text)).setHtmlText(passengerData, TextView.BufferType.NORMAL);
     }
 
     private void showLoadedState() {
-        // Does nothing until both E() and a booking exist. legsContainerView is only assigned
+        // Does nothing until both getView() and a booking exist. legsContainerView is only assigned
         // here, and the share and copy actions read it.
-        if (E() == null || booking == null) {
+        if (getView() == null || booking == null) {
             return;
         }
         setCalendarEnabled(true);
 
-        E().findViewById(R.id.loading_view).setVisibility(View.GONE);
-        E().findViewById(R.id.loaded_view).setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.loading_view).setVisibility(View.GONE);
+        getView().findViewById(R.id.loaded_view).setVisibility(View.VISIBLE);
 
         showTravelInfo();
 
-        legsContainerView = E().findViewById(R.id.trip_detail_legs_view);
-        upgradeCard = E().findViewById(R.id.upgrade_card);
-        ancillariesCard = E().findViewById(R.id.ancillaries_card);
+        legsContainerView = getView().findViewById(R.id.trip_detail_legs_view);
+        upgradeCard = getView().findViewById(R.id.upgrade_card);
+        ancillariesCard = getView().findViewById(R.id.ancillaries_card);
         legsContainerView.setBooking(booking, this);
 
-        BookingDetailsPassengersView passengersView = E().findViewById(R.id.trip_detail_passengers_view);
+        BookingDetailsPassengersView passengersView = getView().findViewById(R.id.trip_detail_passengers_view);
 
         // The passenger section is hidden when the traveller list is null or empty.
         if (booking.getTravellers() != null && booking.getTravellers().size() > 0) {
@@ -409,7 +409,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
             passengersView.setVisibility(View.GONE);
         }
 
-        CheckinWidgetButton checkinWidgetButton = E().findViewById(R.id.checkin_widget_button);
+        CheckinWidgetButton checkinWidgetButton = getView().findViewById(R.id.checkin_widget_button);
         if (booking.isOpenForCheckIn()) {
             checkinWidgetButton.setVisibility(View.VISIBLE);
             checkinWidgetButton.setButtonOnClickListener(new View.OnClickListener() {
@@ -426,7 +426,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
         removeBookingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AlertDialog.Builder(s())
+                new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.hide_booking_title)
                         .setMessage(R.string.hide_booking_question)
                         .setCancelable(false)
@@ -496,7 +496,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
         // special-information paths below get all travellers' last names.
         boolean isSpecialCheckinEnabled = SharedPreferenceHelper.getInstance().isSpecialCheckinEnabled();
         if (SharedPreferenceHelper.getInstance().isNativeCheckInEnabled()) {
-            ((Main) s()).showLoadingDialog(null, e_(R.string.please_wait), false);
+            ((Main) getActivity()).showProgress(null, getString(R.string.please_wait), false);
             CheckinMapper checkinMapper = new CheckinMapper();
             // The loading dialog shown above is hidden in both the success and the error handler.
             // The subscription is held in disposables, so it is dropped when the composite is
@@ -522,19 +522,19 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
 
     private void onCheckinBounds(boolean isSpecialCheckinEnabled, CheckinMapper checkinMapper, BoundsOpenForCheckinResponseModel responseModel) throws Exception {
         // Ignore the response when the fragment is no longer added
-        if (!y()) {
+        if (!isAdded()) {
             return;
         }
-        ((Main) s()).hideLoadingDialog();
+        ((Main) getActivity()).hideProgress();
         proceedCheckin(isSpecialCheckinEnabled, checkinMapper, responseModel);
     }
 
     private void onCheckinError(Throwable throwable) throws Exception {
         // Ignore the error when the fragment is no longer added
-        if (!y()) {
+        if (!isAdded()) {
             return;
         }
-        ((Main) s()).hideLoadingDialog();
+        ((Main) getActivity()).hideProgress();
         AppLogger.logError(getScreenName2(), "Could not init checkin.", throwable);
         NetworkErrorModel networkErrorModel = null;
         if (throwable instanceof NetworkException) {
@@ -549,11 +549,11 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
             }
         }
         showAlert(
-                (networkErrorModel == null || networkErrorModel.getUserMessageTitle() == null || networkErrorModel.getUserMessageTitle().isEmpty()) ? e_(R.string.generic_error_title)
+                (networkErrorModel == null || networkErrorModel.getUserMessageTitle() == null || networkErrorModel.getUserMessageTitle().isEmpty()) ? getString(R.string.generic_error_title)
                         : networkErrorModel.getUserMessageTitle(),
-                (networkErrorModel == null || networkErrorModel.getUserMessage() == null || networkErrorModel.getUserMessage().isEmpty()) ? e_(R.string.generic_error_message)
+                (networkErrorModel == null || networkErrorModel.getUserMessage() == null || networkErrorModel.getUserMessage().isEmpty()) ? getString(R.string.generic_error_message)
                         : networkErrorModel.getUserMessage(),
-                e_(R.string.ok),
+                getString(R.string.ok),
                 null
         );
     }
@@ -569,8 +569,8 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
             showFragment(CheckinConfirmFragment.newInstance(responseModel.getSessionId(), checkinConfirmationModel));
         } else if (responseModel.getBounds().size() > 1) {
             // Ask about baggage when there is more than one bound
-            showChoiceDialog(e_(R.string.check_in), e_(R.string.check_in_baggage_question), e_(R.string.yes),
-                    e_(R.string.no_only_hand_luggage), (dialog, which) -> onBaggageYes(isSpecialCheckinEnabled, checkinMapper, responseModel, dialog, which),
+            showChoiceDialog(getString(R.string.check_in), getString(R.string.check_in_baggage_question), getString(R.string.yes),
+                    getString(R.string.no_only_hand_luggage), (dialog, which) -> onBaggageYes(isSpecialCheckinEnabled, checkinMapper, responseModel, dialog, which),
                     (dialog, which) -> onBaggageNo(isSpecialCheckinEnabled, checkinMapper, responseModel, dialog, which));
         } else {
             // Show select passenger screen.
@@ -597,7 +597,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
     }
 
     private void checkinGroup() {
-        ((Main) s()).showLoadingDialog(null, e_(R.string.please_wait), false);
+        ((Main) getActivity()).showProgress(null, getString(R.string.please_wait), false);
         // Every traveller on the booking goes into the group request by first and last name, so
         // getTravellers() must not be null here.
         List<GroupCheckinTraveler> groupCheckinTravelers = new ArrayList<>();
@@ -623,37 +623,37 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
 
     private void onGroupCheckinBounds(boolean isSpecialCheckinEnabled, CheckinMapper checkinMapper, BoundsOpenForCheckinResponseModel responseModel) throws Exception {
         // Ignore the response when the fragment is no longer added
-        if (!y()) {
+        if (!isAdded()) {
             return;
         }
-        ((Main) s()).hideLoadingDialog();
+        ((Main) getActivity()).hideProgress();
         proceedCheckin(isSpecialCheckinEnabled, checkinMapper, responseModel);
     }
 
     private void onGroupCheckinError(Throwable throwable) throws Exception {
         // Ignore the error when the fragment is no longer added
-        if (!y()) {
+        if (!isAdded()) {
             return;
         }
-        ((Main) s()).hideLoadingDialog();
+        ((Main) getActivity()).hideProgress();
         AppLogger.logError(getScreenName2(), "Could not init checkin.", throwable);
         NetworkErrorModel networkErrorModel = null;
         if (throwable instanceof NetworkException) {
             networkErrorModel = ((NetworkException) throwable).getNetworkErrorModel();
         }
         showAlert(
-                (networkErrorModel == null || networkErrorModel.getUserMessageTitle() == null || networkErrorModel.getUserMessageTitle().isEmpty()) ? e_(R.string.generic_error_title)
+                (networkErrorModel == null || networkErrorModel.getUserMessageTitle() == null || networkErrorModel.getUserMessageTitle().isEmpty()) ? getString(R.string.generic_error_title)
                         : networkErrorModel.getUserMessageTitle(),
-                (networkErrorModel == null || networkErrorModel.getUserMessage() == null || networkErrorModel.getUserMessage().isEmpty()) ? e_(R.string.generic_error_message)
+                (networkErrorModel == null || networkErrorModel.getUserMessage() == null || networkErrorModel.getUserMessage().isEmpty()) ? getString(R.string.generic_error_message)
                         : networkErrorModel.getUserMessage(),
-                e_(R.string.ok),
+                getString(R.string.ok),
                 null
         );
     }
 
     private void showTravelInfo() {
         List<SpecialTravelInformation> travelInformationList = SharedPreferenceHelper.getInstance().getSpecialTravelInformation();
-        LinearLayout infoContainer = E().findViewById(R.id.trip_travel_info_view);
+        LinearLayout infoContainer = getView().findViewById(R.id.trip_travel_info_view);
         // Old views are cleared before the early return below, so a redraw with no matching
         // information leaves the container empty.
         infoContainer.removeAllViews();
@@ -682,7 +682,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
             if (!countryCodeList.contains(information.getCountryCode())) {
                 continue;
             }
-            SpecialTravelInfoView infoView = new SpecialTravelInfoView(E().getContext());
+            SpecialTravelInfoView infoView = new SpecialTravelInfoView(getView().getContext());
             if (information.getTitle() != null) {
                 infoView.getBinding().title.setText(information.getTitle());
             }
@@ -700,10 +700,10 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                     ClickableSpan clickable = new ClickableSpan() {
                         public void onClick(View view) {
                             new AlertDialog.Builder(view.getContext())
-                                    .setTitle(e_(R.string.open_in_browser_title))
-                                    .setMessage(e_(R.string.open_in_browser_message))
-                                    .setPositiveButton(e_(R.string.ok), (dialog, which) -> openSpanUrl(us, dialog, which))
-                                    .setNegativeButton(e_(R.string.cancel), null)
+                                    .setTitle(getString(R.string.open_in_browser_title))
+                                    .setMessage(getString(R.string.open_in_browser_message))
+                                    .setPositiveButton(getString(R.string.ok), (dialog, which) -> openSpanUrl(us, dialog, which))
+                                    .setNegativeButton(getString(R.string.cancel), null)
                                     .create()
                                     .show();
 
@@ -728,8 +728,8 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
             // container is hidden when there are no URLs.
             if (information.getUrls() != null && !information.getUrls().isEmpty()) {
                 for (SpecialTravelInformationUrl urlInformation : information.getUrls()) {
-                    ListItemDividerView divider = new ListItemDividerView(E().getContext());
-                    SimpleRowItemWithArrowView rowItem = new SimpleRowItemWithArrowView(E().getContext());
+                    ListItemDividerView divider = new ListItemDividerView(getView().getContext());
+                    SimpleRowItemWithArrowView rowItem = new SimpleRowItemWithArrowView(getView().getContext());
                     rowItem.getBinding().title.setText(urlInformation.getCaption());
                     rowItem.getBinding().getRoot().setOnClickListener((v) -> showOpenInBrowserDialog(urlInformation, v));
                     urlLayout.addView(divider);
@@ -750,10 +750,10 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
 
     private void showOpenInBrowserDialog(final SpecialTravelInformationUrl url, View view) {
         new AlertDialog.Builder(view.getContext())
-                .setTitle(e_(R.string.open_in_browser_title))
-                .setMessage(e_(R.string.open_in_browser_message))
-                .setPositiveButton(e_(R.string.ok), (dialog, which) -> openTravelInfoUrl(url, dialog, which))
-                .setNegativeButton(e_(R.string.cancel), null)
+                .setTitle(getString(R.string.open_in_browser_title))
+                .setMessage(getString(R.string.open_in_browser_message))
+                .setPositiveButton(getString(R.string.ok), (dialog, which) -> openTravelInfoUrl(url, dialog, which))
+                .setNegativeButton(getString(R.string.cancel), null)
                 .create()
                 .show();
     }
@@ -771,10 +771,10 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
         }
         upgradeCard.setVisibility(View.VISIBLE);
 
-        SimpleCardViewModel cardModel = new SimpleCardViewModel(e_(R.string.upgrade).toUpperCase());
+        SimpleCardViewModel cardModel = new SimpleCardViewModel(getString(R.string.upgrade).toUpperCase());
         cardModel.setImageUrl(eligibilityModel.getImageUrl());
 
-        Context context = SASApplication.b();
+        Context context = SASApplication.getAppContext();
 
         boolean linesAdded = false;
         if (!TextUtils.isEmpty(eligibilityModel.getUrl())) {
@@ -802,35 +802,35 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
         } else {
             upgradeCard.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_upgrade), e_(R.string.ga_action_dialog_opened), e_(R.string.ga_label_from_card_in_booking_details), 0);
-                    new AlertDialog.Builder(q())
-                            .setTitle(e_(R.string.upgrade))
-                            .setMessage(e_(R.string.sas_upgrade_system))
-                            .setPositiveButton(e_(R.string.ok), new DialogInterface.OnClickListener() {
+                    AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_upgrade), getString(R.string.ga_action_dialog_opened), getString(R.string.ga_label_from_card_in_booking_details), 0);
+                    new AlertDialog.Builder(getContext())
+                            .setTitle(getString(R.string.upgrade))
+                            .setMessage(getString(R.string.sas_upgrade_system))
+                            .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_upgrade), e_(R.string.ga_action_open_in_browser), e_(R.string.ga_label_from_card_in_booking_details), 0);
+                                    AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_upgrade), getString(R.string.ga_action_open_in_browser), getString(R.string.ga_label_from_card_in_booking_details), 0);
 
                                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                                     browserIntent.setData(Uri.parse(eligibilityModel.getUrl()));
                                     // The browser intent is only started when some activity
                                     // resolves it. Otherwise a dialog says it could not be opened.
-                                    if (browserIntent.resolveActivity(s().getPackageManager()) != null) {
+                                    if (browserIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                                         a(browserIntent);
                                     } else {
                                         //Fail, show a dialog
-                                        new AlertDialog.Builder(s())
-                                                .setMessage(e_(R.string.not_possible_to_open_external))
-                                                .setPositiveButton(t().getString(R.string.ok), null)
+                                        new AlertDialog.Builder(getActivity())
+                                                .setMessage(getString(R.string.not_possible_to_open_external))
+                                                .setPositiveButton(getResources().getString(R.string.ok), null)
                                                 .create()
                                                 .show();
                                     }
                                 }
                             })
-                            .setNegativeButton(e_(R.string.cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_upgrade), e_(R.string.ga_action_cancel), e_(R.string.ga_label_from_card_in_booking_details), 0);
+                                    AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_upgrade), getString(R.string.ga_action_cancel), getString(R.string.ga_label_from_card_in_booking_details), 0);
                                 }
                             })
                             .create()
@@ -841,18 +841,18 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
     }
 
     private void onAncillariesClicked() {
-        AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_ancillary), e_(R.string.ga_action_travel_extras), e_(R.string.ga_label_pressed_from_booking_details), 0);
+        AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_ancillary), getString(R.string.ga_action_travel_extras), getString(R.string.ga_label_pressed_from_booking_details), 0);
 
         // A tap does nothing, apart from the analytics event, when no model is loaded or it has no
         // external URL.
         if (ancillariesModel != null && !TextUtils.isEmpty(ancillariesModel.getExternalUrl())) {
-            new AlertDialog.Builder(q())
+            new AlertDialog.Builder(getContext())
                     .setTitle(ancillariesModel.getDialogTitle())
                     .setMessage(ancillariesModel.getDialogMessage())
-                    .setPositiveButton(e_(R.string.ok), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_ancillary), e_(R.string.ga_action_travel_extras), e_(R.string.ga_label_dialog_ok_pressed), 0);
+                            AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_ancillary), getString(R.string.ga_action_travel_extras), getString(R.string.ga_label_dialog_ok_pressed), 0);
 
                             // Placeholders are filled from the booking. For example,
                             // "x?p=%PNR%&n=%LASTNAME%" with pnr "ABC123" and last name "SMITH"
@@ -863,22 +863,22 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
 
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                             browserIntent.setData(Uri.parse(url));
-                            if (browserIntent.resolveActivity(s().getPackageManager()) != null) {
+                            if (browserIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                                 a(browserIntent);
                             } else {
                                 //Fail, show a dialog
-                                new AlertDialog.Builder(s())
-                                        .setMessage(e_(R.string.not_possible_to_open_external))
-                                        .setPositiveButton(t().getString(R.string.ok), null)
+                                new AlertDialog.Builder(getActivity())
+                                        .setMessage(getString(R.string.not_possible_to_open_external))
+                                        .setPositiveButton(getResources().getString(R.string.ok), null)
                                         .create()
                                         .show();
                             }
                         }
                     })
-                    .setNegativeButton(e_(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_ancillary), e_(R.string.ga_action_travel_extras), e_(R.string.ga_label_dialog_cancel_pressed), 0);
+                            AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_ancillary), getString(R.string.ga_action_travel_extras), getString(R.string.ga_label_dialog_cancel_pressed), 0);
                         }
                     })
                     .create()
@@ -917,9 +917,9 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                 }
                 BookingController.getInstance().putEligibility(booking.getPnr(),eligibilityModel);
 
-                // The eligibility is cached before the C() check, so it is reused the next time
+                // The eligibility is cached before the isVisible() check, so it is reused the next time
                 // the screen is drawn even if it cannot be shown now.
-                if (C()) {
+                if (isVisible()) {
                     showUpgradeCard(eligibilityModel);
                 }
             }
@@ -959,7 +959,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
 
     @Override
     public String getTitle2() {
-        return SASApplication.a().getString(R.string.my_trip);
+        return SASApplication.getInstance().getString(R.string.my_trip);
     }
 
     private void updateBooking(Booking booking) {
@@ -975,7 +975,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
         // instead.
         if (ConnectivityHelper.isNetworkAvailable()) {
             showLoadingMessage(R.string.loading, "BookingDetailsFragment");
-            BookingController.getInstance().refreshBooking(pnr, bookingListener);
+            BookingController.getInstance().fetchBooking(pnr, bookingListener);
         } else {
             showNoConnection();
         }
@@ -1018,7 +1018,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
 
     @Override
     public void onSecondaryAction() {
-        ((Main) s()).showLoadingDialog(null, e_(R.string.please_wait), false);
+        ((Main) getActivity()).showProgress(null, getString(R.string.please_wait), false);
         // The rebooking request uses the pnr and last name from the arguments, not the loaded
         // booking.
         if (pnr != null && lastName != null) {
@@ -1037,15 +1037,15 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
     }
 
     private void onRebookingLoaded(GetRebookingResponse rebookingResponse) throws Exception {
-        if (!y()) {
+        if (!isAdded()) {
             return;
         }
-        ((Main) s()).hideLoadingDialog();
-        new AlertDialog.Builder(E().getContext())
-                .setTitle(e_(R.string.external_rebook_title))
-                .setMessage(e_(R.string.external_rebook_description))
-                .setPositiveButton(e_(R.string.take_me_there), (dialog, which) -> openRebookingUrl(rebookingResponse, dialog, which))
-                .setNegativeButton(e_(R.string.cancel), null)
+        ((Main) getActivity()).hideProgress();
+        new AlertDialog.Builder(getView().getContext())
+                .setTitle(getString(R.string.external_rebook_title))
+                .setMessage(getString(R.string.external_rebook_description))
+                .setPositiveButton(getString(R.string.take_me_there), (dialog, which) -> openRebookingUrl(rebookingResponse, dialog, which))
+                .setNegativeButton(getString(R.string.cancel), null)
                 .create()
                 .show();
     }
@@ -1056,21 +1056,21 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
     }
 
     private void onRebookingError(Throwable throwable) throws Exception {
-        if (!y()) {
+        if (!isAdded()) {
             return;
         }
-        ((Main) s()).hideLoadingDialog();
+        ((Main) getActivity()).hideProgress();
         Log.e("BookingDetailsFragment", "Failed to get rebooking: " + throwable.getMessage());
         NetworkErrorModel networkErrorModel = null;
         if (throwable instanceof NetworkException) {
             networkErrorModel = ((NetworkException) throwable).getNetworkErrorModel();
         }
         showAlert(
-                (networkErrorModel == null || networkErrorModel.getUserMessageTitle() == null || networkErrorModel.getUserMessageTitle().isEmpty()) ? e_(R.string.generic_error_title)
+                (networkErrorModel == null || networkErrorModel.getUserMessageTitle() == null || networkErrorModel.getUserMessageTitle().isEmpty()) ? getString(R.string.generic_error_title)
                         : networkErrorModel.getUserMessageTitle(),
-                (networkErrorModel == null || networkErrorModel.getUserMessage() == null || networkErrorModel.getUserMessage().isEmpty()) ? e_(R.string.generic_error_message)
+                (networkErrorModel == null || networkErrorModel.getUserMessage() == null || networkErrorModel.getUserMessage().isEmpty()) ? getString(R.string.generic_error_message)
                         : networkErrorModel.getUserMessage(),
-                e_(R.string.ok),
+                getString(R.string.ok),
                 null
         );
     }
@@ -1101,7 +1101,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                     a(Intent.createChooser(sendIntent, " "));
 
                 } else {
-                    showDelayedActionMessage(e_(R.string.failed), "BookingDetailsFragment", null, 3);
+                    showDelayedActionMessage(getString(R.string.failed), "BookingDetailsFragment", null, 3);
                 }
             }
 
@@ -1115,7 +1115,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                     sendIntent.setType("text/plain");
                     a(Intent.createChooser(sendIntent, " "));
                 } else {
-                    showDelayedActionMessage(e_(R.string.failed), "BookingDetailsFragment", null, 3);
+                    showDelayedActionMessage(getString(R.string.failed), "BookingDetailsFragment", null, 3);
                 }
             }
         }));
@@ -1133,48 +1133,48 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
 
     private ArrayList<BottomSheetItem> copyOptions() {
         ArrayList<BottomSheetItem> items = new ArrayList<>();
-        items.add(new BottomSheetItem(R.drawable.ic_copy_reference, e_(R.string.copy_booking_reference)));
-        items.add(new BottomSheetItem(R.drawable.ic_copy_all, e_(R.string.bottom_sheet_copy_booking_details)));
+        items.add(new BottomSheetItem(R.drawable.ic_copy_reference, getString(R.string.copy_booking_reference)));
+        items.add(new BottomSheetItem(R.drawable.ic_copy_all, getString(R.string.bottom_sheet_copy_booking_details)));
         return items;
     }
 
     private List<BottomSheetItem> shareOptions() {
         ArrayList<BottomSheetItem> items = new ArrayList<>();
-        items.add(new BottomSheetItem(R.drawable.ic_image, e_(R.string.bottom_sheet_share_as_image)));
-        items.add(new BottomSheetItem(R.drawable.ic_short_text, e_(R.string.bottom_sheet_share_as_text)));
+        items.add(new BottomSheetItem(R.drawable.ic_image, getString(R.string.bottom_sheet_share_as_image)));
+        items.add(new BottomSheetItem(R.drawable.ic_short_text, getString(R.string.bottom_sheet_share_as_text)));
         return items;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 6 is the copy sheet. Result 3 copies the full plain-text details and result
         // 4 copies only the booking reference.
         if (requestCode == 6) {
             if (resultCode == 3) {
                 String bookingDetails = legsContainerView.getBookingDetailsInPlainText();
                 if (!TextUtils.isEmpty(bookingDetails)) {
-                    ClipboardManager clipboard = (ClipboardManager) q().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("SAS", bookingDetails);
                     clipboard.setPrimaryClip(clip);
-                    Toast.makeText(q(), e_(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
                 } else {
-                    showDelayedActionMessage(e_(R.string.failed), "BookingDetailsFragment", null, 3);
-                    Toast.makeText(q(), e_(R.string.copy_to_clipboard_failed), Toast.LENGTH_SHORT).show();
+                    showDelayedActionMessage(getString(R.string.failed), "BookingDetailsFragment", null, 3);
+                    Toast.makeText(getContext(), getString(R.string.copy_to_clipboard_failed), Toast.LENGTH_SHORT).show();
                 }
             } else if (resultCode == 4) {
-                ClipboardManager clipboard = (ClipboardManager) q().getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText(q().getString(R.string.booking_reference), booking.getPnr());
+                ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText(getContext().getString(R.string.booking_reference), booking.getPnr());
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(q(), e_(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 9) {
             // Only RESULT_OK adds events; a cancelled picker changes nothing.
             if (resultCode == Activity.RESULT_OK) {
                 final GoogleCalendarModel calendar = data.getParcelableExtra("PARCELABLE_TO_RETURN_EXTRA");
-                BookingController.getInstance().addBookingToCalendar(q(), calendar, booking, new BookingController.CalendarEventCallback() {
+                BookingController.getInstance().addToCalendar(getContext(), calendar, booking, new BookingController.CalendarEventCallback() {
                     @Override
                     public void onEventsAdded(int numberOfEvents, int numberOfEventsFailed, ArrayList<Uri> uris) {
-                        FragmentManager fm = s().getFragmentManager();
+                        FragmentManager fm = getActivity().getFragmentManager();
                         AddToCalendarDialogFragment addToCalendarDialogFragment = AddToCalendarDialogFragment.newInstance(numberOfEvents, numberOfEventsFailed,
                                 (uris == null || uris.isEmpty()) ? null : uris.get(0),
                                 calendar.getName(),
@@ -1185,10 +1185,10 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
 
                     @Override
                     public void onDone() {
-                        // Unlike onEventsAdded, this callback checks C() before reaching for s()'s
+                        // Unlike onEventsAdded, this callback checks isVisible() before reaching for getActivity()'s
                         // fragment manager.
-                        if (C()) {
-                            FragmentManager fm = s().getFragmentManager();
+                        if (isVisible()) {
+                            FragmentManager fm = getActivity().getFragmentManager();
                             AddToCalendarDialogFragment addToCalendarDialogFragment = AddToCalendarDialogFragment.newInstance();
                             addToCalendarDialogFragment.show(fm, "AddBookingToGoogleCalendarDialogFragment");
                         }

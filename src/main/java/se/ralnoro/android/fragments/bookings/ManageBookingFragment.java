@@ -50,7 +50,7 @@ public class ManageBookingFragment extends BaseFragment {
     public String getTitle2() {
         // firstLegDeparted is set only in onViewCreated. Before that it is false, so the title
         // reads rebook_or_cancel.
-        return SASApplication.getContext().getString(firstLegDeparted ? R.string.rebook : R.string.rebook_or_cancel);
+        return SASApplication.getAppContext().getString(firstLegDeparted ? R.string.rebook : R.string.rebook_or_cancel);
     }
 
     @Override

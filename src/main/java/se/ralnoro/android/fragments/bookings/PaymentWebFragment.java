@@ -213,7 +213,7 @@ public class PaymentWebFragment extends BaseFragment {
                     PaymentWebFragment.this.dismissMessage("PaymentWebFragment");
                     // Refreshes the booking with a null callback, so the navigation below does not
                     // wait for the result.
-                    BookingController.getInstance().fetchBooking(previousState.getBooking().getPnr(), previousState.getBooking().getFirstTravellerLastname(), false, null);
+                    BookingController.getInstance().fetchSingleBooking(previousState.getBooking().getPnr(), previousState.getBooking().getFirstTravellerLastname(), false, null);
                     onFragmentRequested(BookingConfirmFragment.newInstance(recap, previousState, PaymentWebFragment.this.confirmedState));
                 }
             }
@@ -223,7 +223,7 @@ public class PaymentWebFragment extends BaseFragment {
                 onSecondaryAction();
                 // Whether the booking refresh succeeds or fails, the error from the confirm call
                 // is what gets shown.
-                BookingController.getInstance().fetchBooking(previousState.getBooking().getPnr(), previousState.getBooking().getFirstTravellerLastname(), false, new BookingController.BookingCallback() {
+                BookingController.getInstance().fetchSingleBooking(previousState.getBooking().getPnr(), previousState.getBooking().getFirstTravellerLastname(), false, new BookingController.BookingCallback() {
                     @Override
                     public void onLoaded(final Booking booking) {
                         showBookingError(networkErrorModel);

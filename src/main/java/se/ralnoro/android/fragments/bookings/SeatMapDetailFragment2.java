@@ -836,11 +836,11 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
     }
 
     @Override
-    public void H() {
+    public void onDestroy() {
         // Pending requests are disposed before delegating, so a late response does not reach this
         // fragment afterwards.
         this.disposables.dispose();
-        super.H();
+        super.onDestroy();
     }
 
     public void onSecondaryAction() {
@@ -857,9 +857,9 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         // onSecondaryAction runs after the superclass call.
-        super.i();
+        super.onDestroyView();
         onSecondaryAction();
     }
 

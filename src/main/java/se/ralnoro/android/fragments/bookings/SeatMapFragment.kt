@@ -69,7 +69,7 @@ class SeatMapFragment : BaseFragment() {
     }
 
     private fun onSecondaryAction() {
-        (activity as Main).showProgressDialog(null, getString(R.string.please_wait), false)
+        (activity as Main).showProgress(null, getString(R.string.please_wait), false)
         val fragments = pagerAdapter.fragments
         var totalPrice = 0f
         // The keys are pager positions, so the array is walked by index and keyAt. Only pages the
@@ -94,7 +94,7 @@ class SeatMapFragment : BaseFragment() {
             // The result can arrive after the fragment has been detached, when the activity cast
             // and navigation must not run.
             if(isAdded) {
-                (activity as Main).hideProgressDialog()
+                (activity as Main).hideProgress()
                 goBack()
                 // These flags are written after goBack(), onto whatever currentFragment then
                 // returns. If its arguments are null, nothing is stored.
@@ -103,7 +103,7 @@ class SeatMapFragment : BaseFragment() {
             }
         }, Consumer<Throwable> { error ->
             if(isAdded) {
-                (activity as Main).hideProgressDialog()
+                (activity as Main).hideProgress()
                 AppLogger.logError(AncillaryBagsFragment.TAG, "Failed to update seats.", error)
                 showError(error)
             }

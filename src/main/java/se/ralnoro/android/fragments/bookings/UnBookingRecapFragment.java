@@ -331,7 +331,7 @@ public class UnBookingRecapFragment extends BaseFragment {
                 if (UnBookingRecapFragment.this.isAdded()) {
                     AnalyticsWrapper.getInstance().sendEvent(UnBookingRecapFragment.this.getString(R.string.ga_category_booking), UnBookingRecapFragment.this.getString(R.string.ga_action_rebook), confirmedState.getCurrency(), 0);
                     progressDialog.dismiss();
-                    BookingController.getInstance().fetchBooking(previousState.getBooking().getPnr(), previousState.getBooking().getFirstTravellerLastname(), false, null);
+                    BookingController.getInstance().fetchSingleBooking(previousState.getBooking().getPnr(), previousState.getBooking().getFirstTravellerLastname(), false, null);
                     onFragmentRequested(BookingConfirmFragment.newInstance(recap, previousState, UnBookingRecapFragment.this.confirmedState));
                 }
             }
@@ -356,7 +356,7 @@ public class UnBookingRecapFragment extends BaseFragment {
                     } else {
                         // For other errors the booking is refreshed first, and the same error is
                         // shown whether the refresh succeeds or fails.
-                        BookingController.getInstance().fetchBooking(previousState.getBooking().getPnr(), previousState.getBooking().getFirstTravellerLastname(), false, new BookingController.BookingCallback() {
+                        BookingController.getInstance().fetchSingleBooking(previousState.getBooking().getPnr(), previousState.getBooking().getFirstTravellerLastname(), false, new BookingController.BookingCallback() {
                             @Override
                             public void onLoaded(final Booking booking) {
                                 UnBookingRecapFragment.this.showBookingError(networkErrorModel);

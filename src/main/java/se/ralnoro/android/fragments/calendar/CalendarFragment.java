@@ -57,7 +57,7 @@ public class CalendarFragment extends BaseFragment implements CalendarWeekAdapte
         CalendarFragment fragment = new CalendarFragment();
         Bundle args  = new Bundle();
         args.putParcelable("settings", settings);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -66,26 +66,26 @@ public class CalendarFragment extends BaseFragment implements CalendarWeekAdapte
 //======================================
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        settings = m().getParcelable("settings");
+        settings = getArguments().getParcelable("settings");
         enableOptionsMenu();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.fragment_sas_done_button, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The done button hands the selection on through ensureLoggedIn.
         if (item.getItemId() == R.id.action_done) {
             ensureLoggedIn();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class CalendarFragment extends BaseFragment implements CalendarWeekAdapte
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.calendar_fragment, container, false);
     }
 
@@ -122,8 +122,8 @@ public class CalendarFragment extends BaseFragment implements CalendarWeekAdapte
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         listView = (ListView) view.findViewById(R.id.calendar_fragment_list_view);
 
@@ -142,19 +142,19 @@ public class CalendarFragment extends BaseFragment implements CalendarWeekAdapte
         }
         // The footer is added before onSecondaryAction sets the adapter, because older Android
         // versions reject footers added after setAdapter.
-        listView.addFooterView(new CalendarBottomPaddingView(q()));
+        listView.addFooterView(new CalendarBottomPaddingView(getContext()));
         onSecondaryAction();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         listView.setAdapter(null);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         onScreenReady();
     }
 
@@ -380,6 +380,6 @@ public class CalendarFragment extends BaseFragment implements CalendarWeekAdapte
     }
 
     private void showSelectionToast() {
-        Toast.makeText(q(), R.string.booking_calendar_toast_message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.booking_calendar_toast_message, Toast.LENGTH_SHORT).show();
     }
 }

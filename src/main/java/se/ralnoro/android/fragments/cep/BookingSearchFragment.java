@@ -113,10 +113,10 @@ public class BookingSearchFragment extends BaseFragment {
      * Creates the fragment with an empty Bundle. updatePassengerTypes reads the "selectedOut" and
      * "selectedIn" keys from the arguments.
      */
-    public static BookingSearchFragment onError2() {
+    public static BookingSearchFragment newInstance() {
         BookingSearchFragment fragment = new BookingSearchFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -213,7 +213,7 @@ public class BookingSearchFragment extends BaseFragment {
     private void onUsdNotAvailableClicked(View v) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.airline.example/us"));
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
-            a(intent);
+            startActivity(intent);
         } else {
             new androidx.appcompat.app.b.a(getActivity())
                     .b(getString(R.string.not_possible_to_open_external))
@@ -226,7 +226,7 @@ public class BookingSearchFragment extends BaseFragment {
     private void onUsdDisclaimerClicked(View v) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.airline.example/us"));
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
-            a(intent);
+            startActivity(intent);
         } else {
             new androidx.appcompat.app.b.a(getActivity())
                     .b(getString(R.string.not_possible_to_open_external))
@@ -1195,7 +1195,7 @@ public class BookingSearchFragment extends BaseFragment {
 
     @Override
     public String getTitle2() {
-        return SASApplication.a().getString(R.string.search);
+        return SASApplication.getInstance().getString(R.string.search);
     }
 
     /**

@@ -43,14 +43,14 @@ public class CepAirportFragment extends BaseFragment implements AdapterView.OnIt
         bundle.putSerializable("direction", dir);
         bundle.putStringArrayList("airports", airports);
         bundle.putBoolean("showDefaults", isSearchingForOrigin);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b(Bundle arguments) {
-        super.b(arguments);
-        ArrayList<String> airportlist = m().getStringArrayList("airports");
+    public void onCreate(Bundle arguments) {
+        super.onCreate(arguments);
+        ArrayList<String> airportlist = getArguments().getStringArrayList("airports");
         // A null or empty code list falls back to getAirports(true) instead of showing an empty
         // list.
         if (airportlist != null && !airportlist.isEmpty()) {
@@ -59,9 +59,9 @@ public class CepAirportFragment extends BaseFragment implements AdapterView.OnIt
             airports = AirportsController.getInstance().getAirports(true);
         }
 
-        title = m().getString("title");
-        direction = (AirportsController.AirportRole) m().getSerializable("direction");
-        showDefaults = m().getBoolean("showDefaults");
+        title = getArguments().getString("title");
+        direction = (AirportsController.AirportRole) getArguments().getSerializable("direction");
+        showDefaults = getArguments().getBoolean("showDefaults");
     }
 
     @Override
@@ -84,13 +84,13 @@ public class CepAirportFragment extends BaseFragment implements AdapterView.OnIt
 
         ListView listView = view.findViewById(R.id.booking_airport_list_view);
         listView.setOnItemClickListener(this);
-        adapter = new BookingAirportListAdapter(s(), direction, airports, showDefaults);
+        adapter = new BookingAirportListAdapter(getActivity(), direction, airports, showDefaults);
         listView.setAdapter(adapter);
 
         filterInput = view.findViewById(R.id.filter_text_input);
         // The custom typeface is not loaded when the view is rendered in the layout editor.
         if (!view.isInEditMode()) {
-            Typeface type = TypefaceHelper.loadTypeface(s(), TypefaceHelper.FontFamily.ScandinavianRegular);
+            Typeface type = TypefaceHelper.loadTypeface(getActivity(), TypefaceHelper.FontFamily.ScandinavianRegular);
             filterInput.setTypeface(type, Typeface.BOLD);
         }
         TextWatcher textChangedListener = new TextWatcher() {
@@ -112,8 +112,8 @@ public class CepAirportFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         onScreenReady();
     }
 
@@ -151,9 +151,9 @@ public class CepAirportFragment extends BaseFragment implements AdapterView.OnIt
                 listener.onAirportSelected((AirportModel)item);
                 // The keyboard is hidden while filterInput is still attached, before closeScreen,
                 // so its window token is valid.
-                InputMethodManager imm = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(filterInput.getWindowToken(), 0);
-                closeScreen();
+                goBack();
             }
         }
     }

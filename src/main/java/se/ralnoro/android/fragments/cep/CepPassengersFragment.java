@@ -52,14 +52,14 @@ public class CepPassengersFragment extends BaseFragment implements View.OnClickL
         Bundle bundle = new Bundle();
         // The request is stored under "item", which b reads back.
         bundle.putParcelable("item", request);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b(Bundle arguments) {
-        super.b(arguments);
-        request = m().getParcelable("item");
+    public void onCreate(Bundle arguments) {
+        super.onCreate(arguments);
+        request = getArguments().getParcelable("item");
     }
 
     @Override
@@ -69,8 +69,8 @@ public class CepPassengersFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         onScreenReady();
     }
 
@@ -144,7 +144,7 @@ public class CepPassengersFragment extends BaseFragment implements View.OnClickL
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.action_done) {
@@ -152,12 +152,12 @@ public class CepPassengersFragment extends BaseFragment implements View.OnClickL
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public String getTitle2() {
-        return SASApplication.a().getString(R.string.booking_passengers);
+        return SASApplication.getInstance().getString(R.string.booking_passengers);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class CepPassengersFragment extends BaseFragment implements View.OnClickL
             request.setSavedPassengersSelected(false);
             request.setOtherPassengersModel(new CepRequestOtherPassengersModel(adultCount, childCount, infantCount));
         }
-        closeScreen();
+        goBack();
     }
 
 
@@ -202,17 +202,17 @@ public class CepPassengersFragment extends BaseFragment implements View.OnClickL
             otherPassengersButton.setSelected(false);
             otherPassengersView.setVisibility(View.GONE);
             myPassengersSelected = true;
-            addButton.b();
+            addButton.show();
         } else if (btn == otherPassengersButton && !otherPassengersButton.isSelected()) {
             myPassengersButton.setSelected(false);
             myPassengersView.setVisibility(View.GONE);
             otherPassengersButton.setSelected(true);
             otherPassengersView.setVisibility(View.VISIBLE);
             myPassengersSelected = false;
-            addButton.c();
+            addButton.hide();
         }
-        if (s() != null && s() instanceof SASFragmentActivity) {
-            s().n_();
+        if (getActivity() != null && getActivity() instanceof SASFragmentActivity) {
+            getActivity().supportInvalidateOptionsMenu();
         }
     }
 

@@ -84,15 +84,15 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
         CheckInWebFragment fragment = new CheckInWebFragment();
         Bundle args = new Bundle();
         args.putString("ARGUMENT_ID", id);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (m() != null) {
-            argumentId = m().getString("ARGUMENT_ID", null);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            argumentId = getArguments().getString("ARGUMENT_ID", null);
         }
     }
 
@@ -114,7 +114,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenName2() {
         return "CheckInWebFragment";
     }
 
@@ -178,8 +178,8 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onScreenHidden();
     }
 
@@ -207,12 +207,12 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
     }
 
     @Override
-    public String getTitle() {
+    public String getTitle2() {
         if (title != null) {
             return title;
         }
         // Used until a route or date range callback supplies a non-empty title.
-        return SASApplication.a().getString(R.string.checkin);
+        return SASApplication.getAppContext().getString(R.string.checkin);
     }
 
 
@@ -342,11 +342,11 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
 
     @Override
     public void updateSearch(final boolean confirmation, final boolean changeFlight, final boolean roundTrip, String title, String message, String positiveButton, String negativeButton) {
-        // When s() is null no dialog is shown, and neither callback reaches the page.
-        if (s() != null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(s());
-            builder.a(title).b(message).a(false);
-            builder.b(negativeButton, new DialogInterface.OnClickListener() {
+        // When getActivity() is null no dialog is shown, and neither callback reaches the page.
+        if (getActivity() != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(title).setMessage(message).setCancelable(false);
+            builder.setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // One script runs per button, checked in the order changeFlight, confirmation,
@@ -361,7 +361,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
                 }
             });
 
-            builder.a(positiveButton, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -374,7 +374,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
                     }
                 }
             });
-            AlertDialog alertDialog = builder.b();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         }
     }
@@ -423,7 +423,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
 
     @Override
     public boolean isSearchVisible() {
-        return C();
+        return isVisible();
     }
 
     // Escapes a value for use inside a single-quoted JavaScript string literal.
@@ -433,7 +433,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
 
     private void prefillFindReservation() {
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(SASApplication.a().getApplicationContext().getAssets().open("app_js/prefill.js"), "UTF-8"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(SASApplication.getAppContext().getApplicationContext().getAssets().open("app_js/prefill.js"), "UTF-8"));
 
             String mLine;
             StringBuilder builder = new StringBuilder();
@@ -473,7 +473,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
 
     private void prefillPassports() {
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(SASApplication.a().getApplicationContext().getAssets().open("app_js/prefill.js"), "UTF-8"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(SASApplication.getAppContext().getApplicationContext().getAssets().open("app_js/prefill.js"), "UTF-8"));
 
             String mLine;
             StringBuilder builder = new StringBuilder();
@@ -557,7 +557,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
     public void resetForm() {
         // The alert fires only when the boarding-pass button is absent from the page.
         // CheckInWebChromeClient recognises it by this same string resource.
-        final String errorMessage = "javascript:if($('#ctl00_ContentLeftRegion_CIConfirmation_btnBoardingPass').length == 0){alert('" + SASApplication.b().getString(R.string.no_boardingpass_btn_message) + "');}";
+        final String errorMessage = "javascript:if($('#ctl00_ContentLeftRegion_CIConfirmation_btnBoardingPass').length == 0){alert('" + SASApplication.getInstance().getString(R.string.no_boardingpass_btn_message) + "');}";
         webView.loadUrl(errorMessage);
     }
 
@@ -569,11 +569,11 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
             // Returning true below suppresses the WebView's own dialog. Only the alert raised by
             // resetForm, matched by its exact text, becomes a native dialog; every other alert is
             // dropped.
-            if (s() != null && message != null && message.equals(SASApplication.b().getString(R.string.no_boardingpass_btn_message))) {
+            if (getActivity() != null && message != null && message.equals(SASApplication.getInstance().getString(R.string.no_boardingpass_btn_message))) {
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(s());
-                builder.a(SASApplication.b().getString(R.string.no_boardingpass_btn_title)).b(message).a(true).a(SASApplication.b().getString(R.string.ok), null);
-                AlertDialog alertDialog = builder.b();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(SASApplication.getInstance().getString(R.string.no_boardingpass_btn_title)).setMessage(message).setCancelable(true).setPositiveButton(SASApplication.getInstance().getString(R.string.ok), null);
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
             return true;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
@@ -77,36 +78,36 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
         args.putInt("userId", connectionUserId);
         args.putString("firstName", firstName);
         args.putString("lastName", lastName);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // These keys must match the ones written in newInstance and when state is saved.
             userId = savedInstanceState.getInt("userId");
             firstName = savedInstanceState.getString("firstName");
             lastName = savedInstanceState.getString("lastName");
         } else {
-            userId = m().getInt("userId");
-            firstName = m().getString("firstName");
-            lastName = m().getString("lastName");
+            userId = getArguments().getInt("userId");
+            firstName = getArguments().getString("firstName");
+            lastName = getArguments().getString("lastName");
         }
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("userId", userId);
         outState.putString("firstName", firstName);
         outState.putString("lastName", lastName);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         final View view = inflater.inflate(R.layout.fragment_connection_detail, container, false);
 
@@ -140,8 +141,8 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
     }
 
     @Override
-    public void a(View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         if (userId != null) {
             // The cached connection must be read before loading. loadConnectionDetails shows the
@@ -171,14 +172,14 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         onScreenReady();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onScreenHidden();
     }
 
@@ -197,13 +198,13 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
     }
 
     private void showDisconnectConfirmation() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this.q());
-        dialog.a(e_( R.string.sas_connection_disconnect));
-        dialog.b(String.format(e_( R.string.sas_connections_disconnect_dialog_msg), connection.getFirstName(), connection.getLastName()));
-        dialog.a(e_( R.string.yes), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+        dialog.setTitle(getString( R.string.sas_connection_disconnect));
+        dialog.setMessage(String.format(getString( R.string.sas_connections_disconnect_dialog_msg), connection.getFirstName(), connection.getLastName()));
+        dialog.setPositiveButton(getString( R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                showProgress(null, e_( R.string.sas_connections_disconnecting), true);
+                showProgress(null, getString( R.string.sas_connections_disconnecting), true);
                 ConnectionsController.getInstance().deleteConnections(new GenericCallback<Integer>() {
                     @Override
                     public void onValue(Integer value) {
@@ -221,25 +222,25 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
                         // Network state is checked at failure time to choose between an offline
                         // message and a disconnect failure.
                         if (isNetworkAvailable()) {
-                            showErrorDialog(e_( R.string.sas_connections_failed_to_disconnect_title),
-                                    e_( R.string.sas_connections_failed_to_disconnect_msg));
+                            showErrorDialog(getString( R.string.sas_connections_failed_to_disconnect_title),
+                                    getString( R.string.sas_connections_failed_to_disconnect_msg));
                         } else {
-                            showErrorDialog(e_(R.string.offline),
-                                    e_(R.string.no_internet_connection_message));
+                            showErrorDialog(getString(R.string.offline),
+                                    getString(R.string.no_internet_connection_message));
                         }
                     }
                 }, connection.getMgwUserId());
             }
         });
-        dialog.b(e_( R.string.no), null);
-        dialog.c();
+        dialog.setNegativeButton(getString( R.string.no), null);
+        dialog.show();
     }
 
     private void showDisconnectedDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this.q());
-        dialog.a(e_( R.string.sas_connections_disconnected_title));
-        dialog.b(String.format(e_( R.string.sas_connections_disconnected_message), connection.getFirstName(), connection.getLastName()));
-        dialog.a(e_( R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+        dialog.setTitle(getString( R.string.sas_connections_disconnected_title));
+        dialog.setMessage(String.format(getString( R.string.sas_connections_disconnected_message), connection.getFirstName(), connection.getLastName()));
+        dialog.setPositiveButton(getString( R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
@@ -249,23 +250,23 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
                 setDrawerEnabled(true);
             }
         });
-        dialog.a(false);
+        dialog.setCancelable(false);
 
-        dialog.c();
+        dialog.show();
     }
 
     private void showErrorDialog(String title, String message) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this.q());
-        dialog.a(title);
-        dialog.b(message);
-        dialog.a(e_( R.string.ok), null);
-        dialog.c();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setPositiveButton(getString( R.string.ok), null);
+        dialog.show();
     }
 
     private void showProgress(String title, String message, boolean cancellable) {
         // Nothing is shown when s() returns null, and loadingDialog keeps its previous value.
-        if(s()!=null) {
-            loadingDialog = new MessageDialog(s());
+        if(getActivity()!=null) {
+            loadingDialog = new MessageDialog(getActivity());
             if (title != null && title.length() > 0) {
                 loadingDialog.setDialogTitle(title);
             }
@@ -308,9 +309,9 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
 
             // If it is not possible to see flight details, we show a view that tells the user
             if (incomingConnectionDirection != null && !incomingConnectionDirection.isEnabled()) {
-                NoUpcomingFlightsView noUpcomingFlightsView = new NoUpcomingFlightsView(this.q());
+                NoUpcomingFlightsView noUpcomingFlightsView = new NoUpcomingFlightsView(getContext());
                 noUpcomingFlightsView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                noUpcomingFlightsView.setFirstName(connection.getFirstName());
+                noUpcomingFlightsView.setFriendName(connection.getFirstName());
 
                 views.add(noUpcomingFlightsView);
 
@@ -320,15 +321,15 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
             // current-flight view.
             for (ConnectionLegModel leg : legs) {
                 if (leg.isUpcomingFlight()) {
-                    UpcomingFlightDetailsView view = new UpcomingFlightDetailsView(this.q());
+                    UpcomingFlightDetailsView view = new UpcomingFlightDetailsView(getContext());
                     view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    view.setLeg(leg);
+                    view.bind(leg);
 
                     views.add(view);
                 } else {
-                    CurrentFlightDetailsView view = new CurrentFlightDetailsView(this.q());
+                    CurrentFlightDetailsView view = new CurrentFlightDetailsView(getContext());
                     view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    view.setLeg(leg);
+                    view.bind(leg);
 
                     views.add(view);
                 }
@@ -349,7 +350,7 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
                 public void onReceive(Context context, Intent intent) {
                     String action = intent.getAction();
                     // Ignore broadcasts without an action or when the fragment cannot handle them
-                    if (action == null || !C()) {
+                    if (action == null || !isAdded()) {
                         return;
                     }
 
@@ -372,16 +373,16 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
                 }
             };
 
-            androidx.f.a.a_2.a(q()).a(updateReceiver, new IntentFilter("ConnectionsController.event_connections_disconnected"));
-            androidx.f.a.a_2.a(q()).a(updateReceiver, new IntentFilter("ConnectionsController.event_connection_flight_event_enabled"));
-            androidx.f.a.a_2.a(q()).a(updateReceiver, new IntentFilter("ConnectionsController.event_connection_flight_event_disabled"));
-            androidx.f.a.a_2.a(q()).a(updateReceiver, new IntentFilter("ConnectionsController.event_connection_flight_event_message"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateReceiver, new IntentFilter("ConnectionsController.event_connections_disconnected"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateReceiver, new IntentFilter("ConnectionsController.event_connection_flight_event_enabled"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateReceiver, new IntentFilter("ConnectionsController.event_connection_flight_event_disabled"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateReceiver, new IntentFilter("ConnectionsController.event_connection_flight_event_message"));
         }
     }
 
     private void unregisterReceiver() {
         if (updateReceiver != null) {
-            androidx.f.a.a_2.a(q()).a(updateReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateReceiver);
             updateReceiver = null;
         }
     }
@@ -389,7 +390,7 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
     private void handleFlightEventMessage(int mgwUserId) {
         // Only the connection shown here reloads. Messages for other users are dropped.
         if (connection != null && connection.getMgwUserId() == mgwUserId) {
-            showTitledMessage(e_( R.string.sas_connection_updating_details), TAG);
+            showTitledMessage(getString( R.string.sas_connection_updating_details), TAG);
             loadConnectionDetails(mgwUserId);
         }
     }
@@ -398,7 +399,7 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
         // The loading indicator appears only when nothing is cached. With cached data, the refresh
         // runs behind whatever is already on screen.
         if (connection == null) {
-            optionsView.showLoading();
+            optionsView.showLoadingState();
         }
 
         // When offline, no request is made and the retry action is shown at once.
@@ -407,11 +408,11 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
             onError2();
 
             // Make request
-            loadRequest = ConnectionsController.getInstance().getConnection(mgwUserId,
+            loadRequest = ConnectionsController.getInstance().loadConnectionDetails(mgwUserId,
                     new GetConnectionRequest.ConnectionCallback() {
                         @Override
                         public void onSuccess(ConnectionModel connection) {
-                            optionsView.hideLoading();
+                            optionsView.showContentState();
 
                             // A null result keeps the current connection and views. The message
                             // and action bar are still refreshed.
@@ -427,7 +428,7 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
                         @Override
                         public void onNetworkError(NetworkErrorModel error, boolean mayRetry) {
                             // Ignore if we are not showing
-                            if (!C()) {
+                            if (!isAdded()) {
                                 return;
                             }
 
@@ -439,26 +440,26 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
                             } else {
                                 dismissMessage(TAG);
 
-                                optionsView.hideLoading();
+                                optionsView.showContentState();
 
                                 if (connection == null) {
-                                    optionsView.showLoadError();
+                                    optionsView.hideAllStates();
                                 }
 
-                                String title = (error == null || error.isEmptyMessageTitle()) ? e_( R.string.failed) : error.getUserMessageTitle();
-                                String message = (error == null || error.isEmptyMessage()) ? e_( R.string.sas_connection_back_end_error_message) : error.getUserMessage();
+                                String title = (error == null || error.isEmptyMessageTitle()) ? getString( R.string.failed) : error.getUserMessageTitle();
+                                String message = (error == null || error.isEmptyMessage()) ? getString( R.string.sas_connection_back_end_error_message) : error.getUserMessage();
 
-                                AlertDialog.Builder dialog = new AlertDialog.Builder(q());
-                                dialog.a(title);
-                                dialog.b(message);
-                                dialog.a(false);
-                                dialog.a(R.string.ok, new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+                                dialog.setTitle(title);
+                                dialog.setMessage(message);
+                                dialog.setCancelable(false);
+                                dialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         setDrawerEnabled(true);
                                     }
                                 });
-                                dialog.c();
+                                dialog.show();
 
                                 // This re-renders the cached connection if there is one, and does
                                 // nothing otherwise.
@@ -482,9 +483,9 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
     }
 
     private void showRetryError(final int mgwUserId) {
-        optionsView.hideLoading();
+        optionsView.showContentState();
         if (connection == null) {
-            optionsView.showLoadError();
+            optionsView.hideAllStates();
         }
 
         showActionMessage(R.string.no_connection, TAG, new View.OnClickListener() {
@@ -542,10 +543,10 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
             return;
         }
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(q());
-        dialog.a(e_( R.string.sas_connections_disconnected_title));
-        dialog.b(message);
-        dialog.a(e_( R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+        dialog.setTitle(getString( R.string.sas_connections_disconnected_title));
+        dialog.setMessage(message);
+        dialog.setPositiveButton(getString( R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
@@ -555,15 +556,15 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
                 setDrawerEnabled(true);
             }
         });
-        dialog.a(false);
+        dialog.setCancelable(false);
 
-        dialog.c();
+        dialog.show();
     }
 
     @Override
-    public void setOutgoingEnabled(final boolean enabled) {
+    public void onOutgoingSharingChanged(final boolean enabled) {
         // An empty title fails the length check in showProgress, so the dialog has no title.
-        showProgress("", e_( R.string.sas_connections_saving), true);
+        showProgress("", getString( R.string.sas_connections_saving), true);
 
         // Only one toggle is tracked at a time. A new outgoing or incoming toggle cancels the
         // earlier one, so pendingToggle always refers to the latest request.
@@ -595,8 +596,8 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
 
                 pendingToggle = null;
 
-                showErrorDialog(e_( R.string.sas_connections_failed_to_save),
-                        e_( R.string.sas_connections_failed_to_save_dialog_message));
+                showErrorDialog(getString( R.string.sas_connections_failed_to_save),
+                        getString( R.string.sas_connections_failed_to_save_dialog_message));
 
                 refreshLegViews();
             }
@@ -604,9 +605,9 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
     }
 
     @Override
-    public void setIncomingEnabled(final boolean enabled) {
+    public void onIncomingSharingChanged(final boolean enabled) {
         // An empty title fails the length check in showProgress, so the dialog has no title.
-        showProgress("", e_( R.string.sas_connections_saving), true);
+        showProgress("", getString( R.string.sas_connections_saving), true);
 
         // Only one toggle is tracked at a time. A new outgoing or incoming toggle cancels the
         // earlier one, so pendingToggle always refers to the latest request.
@@ -639,8 +640,8 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
 
                 pendingToggle = null;
 
-                showErrorDialog(e_( R.string.sas_connections_failed_to_save),
-                        e_( R.string.sas_connections_failed_to_save_dialog_message));
+                showErrorDialog(getString( R.string.sas_connections_failed_to_save),
+                        getString( R.string.sas_connections_failed_to_save_dialog_message));
 
                 refreshLegViews();
             }
@@ -648,7 +649,7 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
     }
 
     @Override
-    public void setExpanded(boolean expanded) {
+    public void onExpandedChanged(boolean expanded) {
         // The whole map is read, changed for this user and written back. Other users' entries are
         // kept.
         HashMap<Integer, Boolean> expandedSettings = SharedPreferenceHelper.getInstance().getExpandedConnections();
@@ -658,15 +659,15 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
 
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is inflated before the super call.
         inflater.inflate(R.menu.fragment_connected_friend_detail, menu);
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(final MenuItem menuItem) {
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.action_delete:
                 showDisconnectConfirmation();

@@ -66,48 +66,47 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
         final ConnectionsFragment fragment = new ConnectionsFragment();
         final Bundle args = new Bundle();
         args.putString(CONNECTION_SECRET, connectionSecret);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
 
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Saved state wins over the arguments, so a secret that was cleared to null before saving
         // stays null and is not read again from the arguments.
         if (savedInstanceState != null) {
             connectionSecret = savedInstanceState.getString(CONNECTION_SECRET);
-        } else if (m() != null) {
-            connectionSecret = m().getString(CONNECTION_SECRET);
+        } else if (getArguments() != null) {
+            connectionSecret = getArguments().getString(CONNECTION_SECRET);
         }
     }
 
     @Override
-    public void e(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
 
-        super.e(outState);
+        super.onSaveInstanceState(outState);
 
         // Saves the current secret, including null once the pending connection has been handled.
         outState.putString(CONNECTION_SECRET, connectionSecret);
     }
 
     @Override
-    public String getTitle() {
+    public String getTitle2() {
 
-        return SASApplication.b().getString(R.string.sas_connections_fragment_title);
+        return SASApplication.getInstance().getString(R.string.sas_connections_fragment_title);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         return inflater.inflate(R.layout.fragment_sas_connections, container, false);
     }
 
-    @Override
     public void startUpdates() {
 
         // The receiver is registered before the first load, so a push event that arrives during
@@ -116,7 +115,6 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
         loadConnections();
     }
 
-    @Override
     public void stopUpdates() {
 
         if (listRequest != null) {
@@ -127,9 +125,9 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
 
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         final ListView listView = view.findViewById(R.id.connections_list_view);
 
@@ -146,7 +144,7 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
                     linkRequest = null;
                 }
 
-                showProgress(null, e_(R.string.sas_connections_getting_link_progress_dialog_message), true);
+                showProgress(null, getString(R.string.sas_connections_getting_link_progress_dialog_message), true);
                 linkRequest = ConnectionsController.getInstance().loadPendingNames(new GenericCallback<String>() {
                     @Override
                     public void onValue(String value) {
@@ -164,12 +162,12 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
                         ConnectionsFragment.this.hideProgress();
                         linkRequest = null;
 
-                        if(C()){
+                        if(isAdded()){
                             // Show modal alert dialog
-                            final AlertDialog.Builder creationError = new AlertDialog.Builder(q());
-                            creationError.setTitle(e_(R.string.failed))
-                                    .setMessage(e_(R.string.sas_connections_share_connection_get_link_failed_dialog_msg))
-                                    .setPositiveButton(e_(R.string.dialog_ok), null)
+                            final AlertDialog.Builder creationError = new AlertDialog.Builder(getContext());
+                            creationError.setTitle(getString(R.string.failed))
+                                    .setMessage(getString(R.string.sas_connections_share_connection_get_link_failed_dialog_msg))
+                                    .setPositiveButton(getString(R.string.dialog_ok), null)
                                     .show();
                         }
                     }
@@ -179,12 +177,12 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
 
         addListHeader(listView);
 
-        adapter = new ConnectionAdapter(q());
+        adapter = new ConnectionAdapter(getContext());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
         final TextWidget textWidget = view.findViewById(R.id.text_top_widget);
-        textWidget.setTitle(e_(R.string.sas_connections_no_friends));
+        textWidget.setTitle(getString(R.string.sas_connections_no_friends));
 
         // The text widget is shown in place of the list while the adapter has no items.
         listView.setEmptyView(textWidget);
@@ -192,10 +190,10 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
 
     private void addListHeader(final ListView listView) {
 
-        View header = new View(q());
+        View header = new View(getContext());
         // The header height comes from a dimension resource. The cast to int drops any fraction of
         // a pixel.
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) q().getResources().getDimension(R.dimen.lay_padding));
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) getContext().getResources().getDimension(R.dimen.lay_padding));
         header.setLayoutParams(layoutParams);
 
         // The header is added as not selectable, so taps on it never reach onItemClick. It still
@@ -204,32 +202,32 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void F() {
+    public void onResume() {
 
-        super.F();
+        super.onResume();
         startUpdates();
     }
 
     @Override
-    public void G() {
+    public void onPause() {
 
-        super.G();
+        super.onPause();
         stopUpdates();
     }
 
     private void dismissAlert() {
 
         // Looks up the alert fragment tagged "dialog". If there is none, nothing is dismissed.
-        final AlertDialogFragment alert = (AlertDialogFragment) u().a("dialog");
+        final AlertDialogFragment alert = (AlertDialogFragment) getFragmentManager().findFragmentByTag("dialog");
         if (alert != null) {
             alert.dismiss();
         }
     }
 
     @Override
-    public void H() {
+    public void onDestroy() {
 
-        super.H();
+        super.onDestroy();
         dismissAlert();
     }
 
@@ -243,21 +241,21 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
         // With this listener set, changes made in the detail screen come back through
         // onConnectionUpdated.
         fragment.setListener(this);
-        showFragment(fragment, true);
+        addFragment(fragment, true);
     }
 
     private void showProgress(final String title, final String msg, final boolean cancelable) {
 
         // When s() is null this returns without showing anything, and any dialog already open
         // stays open.
-        if (s() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         // The previous dialog is closed first. Otherwise it would be left showing, because the
         // field is about to point to the new one.
         hideProgress();
-        progressDialog = new MessageDialog(s());
+        progressDialog = new MessageDialog(getActivity());
         // A null or empty title leaves the dialog without a title.
         if (title != null && title.length() > 0) {
             progressDialog.setDialogTitle(title);
@@ -280,7 +278,7 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
     private void loadConnections() {
 
         // Fetch connections
-        showProgress(SASApplication.b().getString(R.string.sas_connections_getting_list_of_connections), "ConnectionsFragment");
+        showTitledMessage(SASApplication.getInstance().getString(R.string.sas_connections_getting_list_of_connections), "ConnectionsFragment");
 
         // Push events can call this again while a load is running. Cancelling first leaves only
         // the latest request able to fill the adapter.
@@ -296,14 +294,14 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onConnectionsLoaded(List<ConnectionModel> connections) {
 
-                if(C())
+                if(isAdded())
                 showConnections(connections);
             }
 
             @Override
             public void onConnectionsError(final boolean noConnection) {
 
-                if(C())
+                if(isAdded())
                 showLoadError(noConnection);
             }
         });
@@ -325,8 +323,8 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
     public void onSecondaryAction() {
 
         final AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance()
-                .setMessage(e_(R.string.sas_connections_failed_to_connect_message_already_connected))
-                .setPositiveButton(e_(R.string.ok), new DialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.sas_connections_failed_to_connect_message_already_connected))
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -342,9 +340,9 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
     public void showProgress() {
 
         final AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance()
-                .setTitle(e_(R.string.sas_connections_failed_to_connect))
-                .setMessage(e_(R.string.sas_connections_failed_to_connect_message_connecting_with_yourself))
-                .setPositiveButton(e_(R.string.ok), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.sas_connections_failed_to_connect))
+                .setMessage(getString(R.string.sas_connections_failed_to_connect_message_connecting_with_yourself))
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -358,13 +356,13 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
     public void confirmPendingConnection(final PendingConnectionModel pendingModel) {
 
         final AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance()
-                .setTitle(e_(R.string.sas_connections_accept_connection))
-                .setMessage(String.format(e_(R.string.sas_connections_accept_connection_dialog_message_beta_active), pendingModel.getFirstName(), pendingModel.getLastName(), pendingModel.getFirstName()))
-                .setPositiveButton(e_(R.string.yes), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.sas_connections_accept_connection))
+                .setMessage(String.format(getString(R.string.sas_connections_accept_connection_dialog_message_beta_active), pendingModel.getFirstName(), pendingModel.getLastName(), pendingModel.getFirstName()))
+                .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        showProgress(null, e_(R.string.sas_connections_connecting_progress_dialog_message), true);
+                        showProgress(null, getString(R.string.sas_connections_connecting_progress_dialog_message), true);
 
                         ConnectionsController.getInstance().loadConnectionByName(connectionSecret, new GenericCallback<ConnectionModel>() {
 
@@ -385,12 +383,12 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
 
                                 hideProgress();
 
-                                if(C())
+                                if(isAdded())
                                 {
-                                    final AlertDialog.Builder creationError = new AlertDialog.Builder(q());
-                                    creationError.setTitle(e_(R.string.sas_connections_failed_to_connect))
-                                            .setMessage(e_(R.string.sas_connections_failed_to_connect_try_again))
-                                            .setPositiveButton(e_(R.string.dialog_retry), new DialogInterface.OnClickListener() {
+                                    final AlertDialog.Builder creationError = new AlertDialog.Builder(getContext());
+                                    creationError.setTitle(getString(R.string.sas_connections_failed_to_connect))
+                                            .setMessage(getString(R.string.sas_connections_failed_to_connect_try_again))
+                                            .setPositiveButton(getString(R.string.dialog_retry), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -400,7 +398,7 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
                                                     handlePendingConnection(pendingModel);
                                                 }
                                             })
-                                            .setNegativeButton(e_(R.string.cancel), new DialogInterface.OnClickListener() {
+                                            .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -414,7 +412,7 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
                     }
 
                 })
-                .setNegativeButton(e_(R.string.no), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -428,21 +426,21 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
     private void shareConnectionLink(final String connectionLink) {
 
         final AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance()
-                .setTitle(e_(R.string.sas_connections_share_connection_link_dialog_title))
-                .setMessage(e_(R.string.sas_connections_share_connection_link_dialog_msg))
-                .setPositiveButton(e_(R.string.ok), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.sas_connections_share_connection_link_dialog_title))
+                .setMessage(getString(R.string.sas_connections_share_connection_link_dialog_msg))
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
                         // The link goes on its own line after the lead-in text.
-                        shareIntent.putExtra(Intent.EXTRA_TEXT, e_(R.string.sas_connections_share_connection_link_premessage) + "\n" + connectionLink);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.sas_connections_share_connection_link_premessage) + "\n" + connectionLink);
                         shareIntent.setType("text/plain");
-                        a(Intent.createChooser(shareIntent, t().getText(R.string.sas_connections_share_connection_link_dialog_title)));
+                        startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.sas_connections_share_connection_link_dialog_title)));
                     }
                 })
-                .setNegativeButton(e_(R.string.cancel), null);
+                .setNegativeButton(getString(R.string.cancel), null);
 
         onFragmentRequested(alertDialogFragment);
     }
@@ -461,10 +459,10 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
 
                     // Intents with no action are ignored, and so are all intents when C() is
                     // false.
-                    if(action == null || !C())
+                    if(action == null || !isAdded())
                         return;
 
-                    AppLogger.log("ConnectionsFragment", "onReceive: " + action);
+                    AppLogger.logDebug("ConnectionsFragment", "onReceive: " + action);
 
                     // These action strings must match the ones in the two filters below.
                     if (action.equalsIgnoreCase("ConnectionsController.event_push_received")) {
@@ -477,25 +475,25 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
 
             // Both filters share one receiver, so the single unregisterReceiver call removes both
             // registrations.
-            LocalBroadcastManager.getInstance(q()).registerReceiver(eventReceiver, new IntentFilter("ConnectionsController.event_push_received"));
-            LocalBroadcastManager.getInstance(q()).registerReceiver(eventReceiver, new IntentFilter("EVENT_CONNECTIONS_PENDING_CONNECTION_RESPONSE"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(eventReceiver, new IntentFilter("ConnectionsController.event_push_received"));
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(eventReceiver, new IntentFilter("EVENT_CONNECTIONS_PENDING_CONNECTION_RESPONSE"));
         }
     }
 
     public void showLoadError(final boolean noConnection) {
 
-        hideLoading("ConnectionsFragment");
+        dismissMessage("ConnectionsFragment");
         String errorMsg;
         // With a network and a non-empty list, the message says the update failed. With a network
         // and an empty list, it says loading failed. Without a network, the no-connection message
         // is used.
-        if (hasNetworkConnection()) {
-            errorMsg = e_((adapter.getCount() > 0) ? R.string.sas_connections_update_connections_list_failed : R.string.sas_connections_get_connections_failed_msg);
+        if (isNetworkAvailable()) {
+            errorMsg = getString((adapter.getCount() > 0) ? R.string.sas_connections_update_connections_list_failed : R.string.sas_connections_get_connections_failed_msg);
         } else {
-            errorMsg = e_(R.string.no_connection);
+            errorMsg = getString(R.string.no_connection);
         }
 
-        showError(errorMsg, "ConnectionsFragment", new View.OnClickListener() {
+        showMessageWithAction(errorMsg, "ConnectionsFragment", new View.OnClickListener() {
 
             @Override
             public void onClick(final View v) {
@@ -514,7 +512,7 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
             adapter.addAll(connections);
         }
 
-        hideLoading("ConnectionsFragment");
+        dismissMessage("ConnectionsFragment");
     }
 
     public void checkPendingConnection() {
@@ -527,13 +525,13 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
         }
 
         // The loading state is hidden even when there is no pending connection.
-        hideLoading("ConnectionsFragment");
+        dismissMessage("ConnectionsFragment");
     }
 
     private void unregisterReceiver() {
 
         if (eventReceiver != null) {
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(eventReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(eventReceiver);
             eventReceiver = null;
         }
     }

@@ -18,7 +18,7 @@ import se.ralnoro.android.callbacks.DebouncedClickListener;
 import se.ralnoro.android.databinding2.CountrySettingsBase;
 import se.ralnoro.android.helpers.LanguageHelper;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
-import se.ralnoro.android.managers.ProfileManager;
+import se.ralnoro.android.boardingpass2.UserController;
 import se.ralnoro.android.models.eurobonus.EurobonusConciergeModel;
 import se.ralnoro.android.models.eurobonus.LanguageInfoList;
 import se.ralnoro.android.views.generic.SasSpinner;
@@ -53,22 +53,22 @@ public class ConciergeSettingFragment extends BaseFragment {
         concierge = SharedPreferenceHelper.getInstance().getCurrentConciergeInfo();
         // Without a profile the method returns before the spinner and the save button get any
         // listeners.
-        if (ProfileManager.getInstance().getProfile() == null) {
+        if (UserController.getInstance().getProfile() == null) {
             return;
         }
-        LanguageHelper language = LanguageHelper.fromProfile(q());
+        LanguageHelper language = LanguageHelper.fromProfile(getContext());
         // With nothing stored, the model starts with the profile's language name and code.
         if (concierge == null) {
-            concierge = new EurobonusConciergeModel(language.getLanguageName2(), language.getLanguageCode());
+            concierge = new EurobonusConciergeModel(language.getLanguageName(), language.getLanguageCode());
         }
         // Only the name is filled in here; any stored language code is left as it is.
         if (TextUtils.isEmpty(concierge.getLanguage())) {
-            concierge.setLanguage(language.getLanguageName2());
+            concierge.setLanguage(language.getLanguageName());
         }
         List<String> countryList = languageList.getLanguageList();
         // English is added as the last option after the stored language list.
-        countryList.add(e_(R.string.language_english));
-        final ArrayAdapter<String> countryAdapter = new ArrayAdapter<>(q(), R.layout.list_dialog_item, countryList);
+        countryList.add(getString(R.string.language_english));
+        final ArrayAdapter<String> countryAdapter = new ArrayAdapter<>(getContext(), R.layout.list_dialog_item, countryList);
         binding.languageSpinner.setAdapter(countryAdapter);
         binding.languageSpinner.selectItem(concierge.getLanguage());
         binding.languageSpinner.setOnItemClickedListener(new SasSpinner.ItemClickedListener() {
@@ -94,7 +94,7 @@ public class ConciergeSettingFragment extends BaseFragment {
 
     @Override
     public String getTitle2() {
-        return SASApplication.b().getString(R.string.concierge_service);
+        return SASApplication.getInstance().getString(R.string.concierge_service);
     }
 
     @Override

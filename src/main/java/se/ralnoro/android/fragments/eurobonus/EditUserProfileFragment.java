@@ -59,7 +59,7 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
      * Strips one leading "+", so "+46701234567" shows as "46701234567". null or unprefixed text is
      * set unchanged.
      */
-    public static void setPhoneText(com.google.android.material.textfield.c_2 view,
+    public static void setPhoneText(com.google.android.material.textfield.TextInputEditText view,
                                     String phoneNumber) {
         if (phoneNumber != null && phoneNumber.startsWith("+")) {
             view.setText(phoneNumber.substring(1));
@@ -176,7 +176,7 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
         }
         countries.add(getString(R.string.loading_countries));
 
-        countryAdapter = new ArrayAdapter<>(q(), R.layout.list_dialog_item, countries);
+        countryAdapter = new ArrayAdapter<>(getContext(), R.layout.list_dialog_item, countries);
         binding.countrySpinner.setAdapter(countryAdapter);
         binding.countrySpinner.selectItem(selectedCountry);
 
@@ -185,7 +185,7 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
         String selectedCountyState = user != null ? user.getCountyStateName() : "";
         String savedCountyStateCode = user != null ? user.getCountyStateCode() : null;
         List<String> states = new ArrayList<>();
-        countyStateAdapter = new ArrayAdapter<>(q(), R.layout.list_dialog_item, states);
+        countyStateAdapter = new ArrayAdapter<>(getContext(), R.layout.list_dialog_item, states);
 
         binding.stateSpinner.setAdapter(countyStateAdapter);
         if (selectedCountyState != null) {
@@ -248,14 +248,14 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
         if (hasOtpChannel()) {
             final OTPDialogFragment dialog = new OTPDialogFragment();
             dialog.setSuccessListener(() -> onOtpVerified());
-            dialog.showFragment(u(), "ContainerDialogFragment");
+            dialog.show(getFragmentManager(), "ContainerDialogFragment");
         } else {
             AlertDialogFragment alert  = AlertDialogFragment.newInstance()
                     .withCancelable(true)
                     .setMessage(getString(R.string.update_failed))
                     .setTitle(getString(R.string.no_one_time_passcode_alternative))
                     .setPositiveButton(getString(R.string.ok), null);
-            showDialog(alert);
+            showDialogFragment(alert);
         }
     }
 
@@ -438,7 +438,7 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
         UpdateProfileRequest updateProfileRequest = new UpdateProfileRequest(updateModel, new UpdateProfileRequest.UpdateProfileCallback() {
             @Override
             public void onSuccess(ProfileModel result) {
-                if (C()) {
+                if (isAdded()) {
                     UserController.getInstance().setProfile(result);
                     callback.onSuccess();
                     showDelayedActionMessage(getString(R.string.profile_update_success), "EditUserProfileFragment", null, 5);
@@ -447,12 +447,12 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
 
             @Override
             public void onError(NetworkErrorModel networkError, boolean cancelled) {
-                if (C()) {
+                if (isAdded()) {
                     String errorTitle = networkError == null
                             || networkError.isEmptyMessageTitle() ? getString(R.string.failed)
                                         : networkError.getUserMessageTitle();
                     String errorMessage = networkError == null
-                            || networkError.isEmptyMessage() ? t().getString(R.string.update_profile_failed)
+                            || networkError.isEmptyMessage() ? getResources().getString(R.string.update_profile_failed)
                                         : networkError.getUserMessage();
 
                     // Only an error with a positive status code reports failure to the callback. A
@@ -468,9 +468,9 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
                             .setMessage(errorTitle)
                             .setTitle(errorMessage)
                             .withCancelable(false)
-                            .setPositiveButton(t().getString(R.string.ok), (di, i) -> onDialogButtonClick(di, i));
+                            .setPositiveButton(getResources().getString(R.string.ok), (di, i) -> onDialogButtonClick(di, i));
 
-                    showDialog(alert);
+                    showDialogFragment(alert);
                 }
             }
 
@@ -505,7 +505,7 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
         }
 
         try {
-            return binding.addressLayout.validate(profileFieldList.getValidations("address"));
+            return binding.addressLayout.validateFields(profileFieldList.getValidations("address"));
         } catch (Exception ex) {
             return true;
         }
@@ -517,7 +517,7 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
         }
 
         try {
-            return binding.emailLayout.validate(profileFieldList.getValidations("email"));
+            return binding.emailLayout.validateFields(profileFieldList.getValidations("email"));
         } catch (Exception ex) {
             return true;
         }
@@ -532,7 +532,7 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
         }
 
         try {
-            return binding.postalCodeLayout.validate(zipCodeRegex, zipCodeError);
+            return binding.postalCodeLayout.validateText(zipCodeRegex, zipCodeError);
         } catch (Exception ex) {
             return true;
         }
@@ -544,7 +544,7 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
         }
 
         try {
-            return binding.phoneLayout.validate(profileFieldList.getValidations("phone"), binding.mobileInput.getText().toString().replace("+", ""));
+            return binding.phoneLayout.validateFieldsAgainst(profileFieldList.getValidations("phone"), binding.mobileInput.getText().toString().replace("+", ""));
         } catch (Exception ex) {
             return true;
         }
@@ -556,7 +556,7 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
         }
 
         try {
-            return binding.cityLayout.validate(profileFieldList.getValidations("city"));
+            return binding.cityLayout.validateFields(profileFieldList.getValidations("city"));
         } catch (Exception ex) {
             return true;
         }

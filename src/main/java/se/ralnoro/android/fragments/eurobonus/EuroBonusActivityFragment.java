@@ -58,9 +58,9 @@ public class EuroBonusActivityFragment extends BaseFragment implements Eurobonus
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         listView = (ListView) view.findViewById(R.id.profile_activity_list_view);
-        listView.addHeaderView(new ProfileTitleRowView(s()));
+        listView.addHeaderView(new ProfileTitleRowView(getActivity()));
         listView.setVisibility(View.GONE);
-        activityAdapter = new ProfileActivityAdapter(s());
+        activityAdapter = new ProfileActivityAdapter(getActivity());
         listView.setAdapter(activityAdapter);
         hasMoreActivities = true;
 
@@ -172,7 +172,7 @@ public class EuroBonusActivityFragment extends BaseFragment implements Eurobonus
             hasMoreActivities = result.getCurrentPage() < result.getTotalPages() ? true : false;
             // Only the first page is stored, so the offline view shows at most that page.
             if (currentPage == 1) {
-                SharedPreferenceHelper.getInstance().setEbAccountActivities(new com.google.a.g().a().a(activities));
+                SharedPreferenceHelper.getInstance().setEbAccountActivities(new com.google.gson.GsonBuilder().create().toJson(activities));
             }
 
             refreshAdapter();

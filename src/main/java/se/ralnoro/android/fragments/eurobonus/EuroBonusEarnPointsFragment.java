@@ -26,14 +26,17 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.d_2;
-import com.google.android.gms.maps.e_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
@@ -67,7 +70,7 @@ import se.ralnoro.android.views.calendar.CalendarSegmentButton;
 
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 
-public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2 {
+public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleMap.OnCameraIdleListener {
     /**
      * Factor between degrees and the int micro-degrees used for grid cells; gridCells and
      * fromMicroDegrees use the same factor as literals.
@@ -81,11 +84,11 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
     private View listWrapper;
     private MapView mapView;
     private EuroBonusMerchantAdapter merchantAdapter;
-    private c_2 googleMap;
+    private GoogleMap googleMap;
     private String lastSearchLocation;
-    private f apiClient;
+    private GoogleApiClient apiClient;
     private LinkedHashMap<String, Boolean> categoryFilter;
-    private HashMap<com.google.android.gms.maps.model.c_2, EuroBonusMarkerModel> markerModels;
+    private HashMap<Marker, EuroBonusMarkerModel> markerModels;
     private List<HashMap<String, List<EuroBonusMarkerModel>>> markersByLevel = new ArrayList<>();
     private HashSet<String> loadedKeys = new HashSet<>();
     /**
@@ -113,7 +116,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
         // last location.
         CameraPosition lastPos = null;
         bundle.putParcelable("lastCamera", lastPos);
-        earnPointsFragment.g(bundle);
+        earnPointsFragment.setArguments(bundle);
 
         return earnPointsFragment;
     }
@@ -127,14 +130,14 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
     @Override
     public void onScreenReady() {
         // Without Play services the map view is laid out below the segmented control.
-        if (!PlayServicesChecker.isPlayServicesAvailable(q())) {
+        if (!PlayServicesChecker.isPlayServicesAvailable(getContext())) {
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             rl.addRule(RelativeLayout.BELOW, R.id.segmented_control);
             mapView.setLayoutParams(rl);
         }
 
         // A search location different from the last one forces map mode so its result is visible.
-        String newLoc = m().getString("SearchLocation");
+        String newLoc = getArguments().getString("SearchLocation");
         if (newLoc != null && !newLoc.equalsIgnoreCase(lastSearchLocation)) {
             showMap = true;
         }
@@ -150,45 +153,45 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
 
         // The camera is restored only with both location permissions granted, a saved camera and a
         // ready map.
-        if (ActivityCompat.checkSelfPermission(q(), Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(q(), Manifest.permission.ACCESS_COARSE_LOCATION) == PERMISSION_GRANTED &&
-                m() != null &&
-                m().getParcelable("lastCamera") != null &&
+        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED &&
+                ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PERMISSION_GRANTED &&
+                getArguments() != null &&
+                getArguments().getParcelable("lastCamera") != null &&
                 googleMap != null) {
             restoreCamera();
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         if (mapView != null) {
-            mapView.c();
+            mapView.onStart();
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStop() {
+        super.onStop();
         if (mapView != null) {
-            mapView.d();
+            mapView.onStop();
         }
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         if (mapView != null) {
-            mapView.b();
+            mapView.onPause();
         }
         onScreenHidden();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         if (mapView != null) {
-            mapView.e();
+            mapView.onDestroy();
         }
     }
 
@@ -196,7 +199,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
     public void onLowMemory() {
         super.onLowMemory();
         if (mapView != null) {
-            mapView.f();
+            mapView.onLowMemory();
         }
     }
 
@@ -228,7 +231,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
         });
 
         ListView listView = (ListView) view.findViewById(R.id.merchant_list);
-        merchantAdapter = new EuroBonusMerchantAdapter(s());
+        merchantAdapter = new EuroBonusMerchantAdapter(getActivity());
         listView.setAdapter(merchantAdapter);
         listView.setEmptyView(view.findViewById(R.id.empty_text));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -240,10 +243,10 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
             }
         });
         mapView = (MapView) view.findViewById(R.id.mapview);
-        mapView.a(savedInstanceState);
-        mapView.a(new e_2() {
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void a(c_2 googleMap) {
+            public void onMapReady(GoogleMap googleMap) {
                 EuroBonusEarnPointsFragment.this.googleMap = googleMap;
                 setupMap();
 
@@ -287,7 +290,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
         // A SecurityException is only logged; the camera then stays where it is.
         try {
             if (apiClient != null) {
-                Location lastLocation = com.google.android.gms.location.e_2.b.a(apiClient);
+                Location lastLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient);
                 moveCameraToLocation(lastLocation);
             }
         } catch (SecurityException ex) {
@@ -298,13 +301,13 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
     private void enableMyLocation() {
         // Permission is requested only when neither fine nor coarse location is granted; the
         // answer comes back through onRequestPermissionsResult.
-        if (ActivityCompat.checkSelfPermission(q(), Manifest.permission.ACCESS_FINE_LOCATION) != PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(q(), Manifest.permission.ACCESS_COARSE_LOCATION) != PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PERMISSION_GRANTED &&
+                ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PERMISSION_GRANTED) {
 
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 222);
         } else {
             if (googleMap != null) {
-                googleMap.a(true);
+                googleMap.setMyLocationEnabled(true);
                 restoreCamera();
             }
         }
@@ -317,14 +320,14 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
      */
     private void restoreCamera() {
 
-        String newLoc = m().getString("SearchLocation");
-        CameraPosition pos = m().getParcelable("lastCamera");
+        String newLoc = getArguments().getString("SearchLocation");
+        CameraPosition pos = getArguments().getParcelable("lastCamera");
         if (newLoc != null && !newLoc.equalsIgnoreCase(lastSearchLocation)) {
             lastSearchLocation = newLoc;
             loadCoordinates(lastSearchLocation);
         } else if (pos != null) {
             if (googleMap != null) {
-                googleMap.a(com.google.android.gms.maps.b_2.a(pos.a, pos.b));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos.target, pos.zoom));
             } else {
                 showProgress();
             }
@@ -338,24 +341,24 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
     private void connectApiClient() {
         AppLogger.logDebug(logTag,"Connecting apiclient");
         if (apiClient == null) {
-            apiClient = ((Main) s()).getGoogleApiClient();
+            apiClient = ((Main) getActivity()).getApiClient();
         }
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         if (mapView != null) {
-            mapView.a();
+            mapView.onResume();
         }
 
         onScreenReady();
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (mapView != null) {
-            mapView.b(outState);
+            mapView.onSaveInstanceState(outState);
         }
     }
 
@@ -384,10 +387,10 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
     private void setupMap() {
         connectApiClient();
 
-        d_2.a(s());
+        MapsInitializer.initialize(getActivity());
 
-        googleMap.a(0, segmentedControl.getHeight(), 0, 0);
-        googleMap.c().a(true);
+        googleMap.setPadding(0, segmentedControl.getHeight(), 0, 0);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
 
         markerModels = new HashMap<>();
 
@@ -397,11 +400,11 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
             markersByLevel.add(new HashMap<String, List<EuroBonusMarkerModel>>());
         }
 
-        googleMap.a(this);
-        googleMap.a(new c_2.a_2() {
+        googleMap.setOnCameraIdleListener(this);
+        googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
             @Override
-            public View b(com.google.android.gms.maps.model.c_2 marker) {
+            public View getInfoContents(Marker marker) {
                 EuroBonusMarkerModel model = markerModels.get(marker);
 
                 if (!(model instanceof EuroBonusMerchantListModel)) {
@@ -410,31 +413,31 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
 
                 EuroBonusMerchantListModel merchantModel = (EuroBonusMerchantListModel) model;
 
-                View ret = LayoutInflater.from(s()).inflate(R.layout.view_eb_merchant_info_window, null);
+                View ret = LayoutInflater.from(getActivity()).inflate(R.layout.view_eb_merchant_info_window, null);
 
                 TextView title = (TextView) ret.findViewById(R.id.title_text_view);
                 title.setText(merchantModel.getName());
 
-                final String earnFormatSing = e_(R.string.eb_merchant_point_format);
-                final String earnFormatPlur = e_(R.string.eb_merchant_points_format);
+                final String earnFormatSing = getString(R.string.eb_merchant_point_format);
+                final String earnFormatPlur = getString(R.string.eb_merchant_points_format);
                 // The singular format is used only when the points value is exactly the string
                 // "1".
                 final String earnFormat = "1".equals(merchantModel.getPointsPerUnit()) ? earnFormatSing : earnFormatPlur;
                 TextView pointTextView = (TextView) ret.findViewById(R.id.points_text_view);
-                pointTextView.setText(e_(R.string.earn) + " " + String.format(earnFormat, merchantModel.getPointsPerUnit(), merchantModel.getPointsUnit()));
+                pointTextView.setText(getString(R.string.earn) + " " + String.format(earnFormat, merchantModel.getPointsPerUnit(), merchantModel.getPointsUnit()));
 
                 return ret;
             }
 
             @Override
-            public View a(com.google.android.gms.maps.model.c_2 marker) {
+            public View getInfoWindow(Marker marker) {
                 return null;
             }
         });
 
-        googleMap.a(new c_2.c_3() {
+        googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void a(com.google.android.gms.maps.model.c_2 marker) {
+            public void onInfoWindowClick(Marker marker) {
                 EuroBonusMarkerModel model = markerModels.get(marker);
                 if (model instanceof EuroBonusMerchantListModel) {
                     addFragment(EurobonusCardsFragments.newInstance((EuroBonusMerchantListModel) model), true);
@@ -442,17 +445,17 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
             }
         });
 
-        googleMap.a(new c_2.d_2() {
+        googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 
             @Override
-            public boolean a(com.google.android.gms.maps.model.c_2 marker) {
+            public boolean onMarkerClick(Marker marker) {
                 if (markerModels.get(marker) instanceof EuroBonusMerchantGroupModel) {
                     EuroBonusMarkerModel model = markerModels.get(marker);
                     // A group click zooms to the threshold of the next more detailed level, never
                     // past level 0: a level 2 group goes to zoom 6.5, levels 1 and 0 go to zoom
                     // 10.
                     int zoomTo = model.getZoomLevel() >= 1 ? model.getZoomLevel() - 1 : 0;
-                    googleMap.b(com.google.android.gms.maps.b_2.a(marker.a(), zoomLevels.get(zoomTo).second));
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), zoomLevels.get(zoomTo).second));
                     return true;
                 }
                 return false;
@@ -466,16 +469,16 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
         LatLng position = lastLocation != null ? new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()) : new LatLng(58.920203, 14.202756); // Default to Sweden
         if(googleMap!=null) {
             // Opens at the level 1 zoom of 6.5.
-            googleMap.b(com.google.android.gms.maps.b_2.a(position, zoomLevels.get(1).second));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, zoomLevels.get(1).second));
         }
     }
 
     private void loadCoordinates(String newLoc) {
-        Bundle bundle = m();
+        Bundle bundle = getArguments();
         // The current camera is saved first so the error and no-result paths can move back to it.
         CameraPosition pos = null;
         if (googleMap != null) {
-            pos = googleMap.a();
+            pos = googleMap.getCameraPosition();
         }
 
         bundle.putParcelable("lastCamera", pos);
@@ -484,28 +487,28 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
 
             @Override
             public void onError(boolean fatal) {
-                if (C()) {
-                    Bundle bundle = m();
+                if (isAdded()) {
+                    Bundle bundle = getArguments();
                     CameraPosition pos = bundle.getParcelable("lastCamera");
-                    googleMap.a(com.google.android.gms.maps.b_2.a(pos.a, pos.b));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos.target, pos.zoom));
                 }
             }
 
             @Override
             public void onCoordinates(CoordinatesModel coords) {
-                if (C()) {
+                if (isAdded()) {
                     if (coords != null) {
                         if (googleMap != null) {
                             LatLng latLng = new LatLng(coords.getLatitude(), coords.getLongitude());
                             // A found place opens at the level 0 zoom of 10, where single
                             // merchants and the list are available.
-                            googleMap.b(com.google.android.gms.maps.b_2.a(latLng, zoomLevels.get(0).second));
+                            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevels.get(0).second));
                         }
                     } else {
-                        Bundle bundle = m();
+                        Bundle bundle = getArguments();
                         CameraPosition pos = bundle.getParcelable("lastCamera");
                         if (googleMap != null) {
-                            googleMap.a(com.google.android.gms.maps.b_2.a(pos.a, pos.b));
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos.target, pos.zoom));
                         }
                     }
                 }
@@ -524,7 +527,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         if (i == R.id.action_filter) {
             addFragment(EuroBonusMerchantFilterFragment.newInstance(), true);
@@ -532,12 +535,12 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
         } else if (i == R.id.action_search) {
             // The camera is saved before search opens so restoreCamera can return to it when no
             // new location is chosen.
-            m().putParcelable("lastCamera", googleMap.a());
+            getArguments().putParcelable("lastCamera", googleMap.getCameraPosition());
             addFragment(EuroBonusSearchFragment.newInstance(), true);
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -547,7 +550,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
 
     @Override
     public String getTitle2() {
-        return SASApplication.b().getString(R.string.where_to_earn);
+        return SASApplication.getInstance().getString(R.string.where_to_earn);
     }
 
     private void loadCategoryFilters() {
@@ -569,12 +572,12 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
     }
 
     private void loadMarkersForLevel(final int level) {
-        LatLngBounds visibleRegion = googleMap.d().a().e;
+        LatLngBounds visibleRegion = googleMap.getProjection().getVisibleRegion().latLngBounds;
         double scale = zoomLevels.get(level).first;
         List<Pair<LatLng, LatLng>> cells = gridCells(visibleRegion, scale);
 
         for (final Pair<LatLng, LatLng> cell : cells) {
-            final String key = coordinateKey(cell.first.a, cell.first.b);
+            final String key = coordinateKey(cell.first.latitude, cell.first.longitude);
 
             // An empty list is stored before the request starts, so later camera moves over the
             // same cell do not start another request for it.
@@ -583,8 +586,8 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
                 new MerchantsMapTask(cell, level, new MerchantsMapTask.MerchantsMapListener() {
                     @Override
                     public void onMerchants(List<EuroBonusMarkerModel> models, Pair<LatLng, LatLng> responseCell, int responseLevel) {
-                        if(C()) {
-                            String loadedKey = coordinateKey(responseCell.first.a, responseCell.first.b);
+                        if(isAdded()) {
+                            String loadedKey = coordinateKey(responseCell.first.latitude, responseCell.first.longitude);
 
                             // The response is cached under its own level even if the camera has
                             // moved to another level meanwhile.
@@ -593,7 +596,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
                             // Markers are drawn only if the camera is still on the level the
                             // request was for. Otherwise the cell stays out of loadedKeys and is
                             // drawn from cache when that level is shown again.
-                            if (levelForZoom(googleMap.a().b) == responseLevel) {
+                            if (levelForZoom(googleMap.getCameraPosition().zoom) == responseLevel) {
                                 for (EuroBonusMarkerModel model : models) {
                                     addMarker(model);
                                 }
@@ -604,10 +607,10 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
 
                     @Override
                     public void onMerchantsMapError(Pair<LatLng, LatLng> responseCell, int responseLevel, boolean showError) {
-                        if(C()) {
+                        if(isAdded()) {
                             // Dropping the placeholder lets the next pass over this cell request
                             // it again.
-                            markersByLevel.get(responseLevel).remove(coordinateKey(responseCell.first.a, responseCell.first.b));
+                            markersByLevel.get(responseLevel).remove(coordinateKey(responseCell.first.latitude, responseCell.first.longitude));
 
                             if (showError) {
                                 showActionMessage(R.string.no_connection, logTag, new View.OnClickListener() {
@@ -620,7 +623,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
                                             @Override
                                             public void run() {
 
-                                                loadMarkersForLevel(levelForZoom(googleMap.a().b));
+                                                loadMarkersForLevel(levelForZoom(googleMap.getCameraPosition().zoom));
 
                                             }
                                         }, 500);
@@ -653,19 +656,19 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
      */
     private void refreshMarkers() {
         if (googleMap != null) {
-            int level = levelForZoom(googleMap.a().b);
+            int level = levelForZoom(googleMap.getCameraPosition().zoom);
 
-            googleMap.b();
+            googleMap.clear();
 
             markerModels.clear();
             loadedKeys.clear();
 
-            LatLngBounds visibleRegion = googleMap.d().a().e;
+            LatLngBounds visibleRegion = googleMap.getProjection().getVisibleRegion().latLngBounds;
             double scale = zoomLevels.get(level).first;
             List<Pair<LatLng, LatLng>> cells = gridCells(visibleRegion, scale);
 
             for (Pair<LatLng, LatLng> cell : cells) {
-                final String key = coordinateKey(cell.first.a, cell.first.b);
+                final String key = coordinateKey(cell.first.latitude, cell.first.longitude);
 
                 if (markersByLevel.get(level).containsKey(key)) {
                     for (EuroBonusMarkerModel model : markersByLevel.get(level).get(key)) {
@@ -695,12 +698,12 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
             if (isCategoryEnabled(listModel)) {
 
                 MarkerOptions opts = new MarkerOptions();
-                opts.a(new LatLng(listModel.getLatitude(), listModel.getLongitude()));
-                opts.a(listModel.getName());
-                opts.b(listModel.getAddress());
-                opts.a(com.google.android.gms.maps.model.b_2.a(R.drawable.single_marker));
+                opts.position(new LatLng(listModel.getLatitude(), listModel.getLongitude()));
+                opts.title(listModel.getName());
+                opts.snippet(listModel.getAddress());
+                opts.icon(BitmapDescriptorFactory.fromResource(R.drawable.single_marker));
 
-                com.google.android.gms.maps.model.c_2 marker = googleMap.a(opts);
+                Marker marker = googleMap.addMarker(opts);
                 markerModels.put(marker, listModel);
             }
 
@@ -709,7 +712,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
             MarkerOptions options = createClusterOptions(groupModel);
 
             if (options != null) {
-                com.google.android.gms.maps.model.c_2 marker = googleMap.a(options);
+                Marker marker = googleMap.addMarker(options);
                 markerModels.put(marker, groupModel);
             }
         }
@@ -744,8 +747,8 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
             // Counts above 99 are shown as "99+" to keep the label short on the icon.
             final String countText = count > 99 ? "99+" : String.valueOf(count);
             MarkerOptions ret = new MarkerOptions();
-            ret.a(new LatLng(avgLat, avgLng));
-            ret.a(com.google.android.gms.maps.model.b_2.a(createClusterIcon(R.drawable.marker_bg, countText)));
+            ret.position(new LatLng(avgLat, avgLng));
+            ret.icon(BitmapDescriptorFactory.fromBitmap(createClusterIcon(R.drawable.marker_bg, countText)));
 
             return ret;
         } else {
@@ -763,20 +766,20 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
     private List<EuroBonusMerchantListModel> visibleMerchants() {
         ArrayList<EuroBonusMerchantListModel> ret = new ArrayList<>();
 
-        int level = levelForZoom(googleMap.a().b);
+        int level = levelForZoom(googleMap.getCameraPosition().zoom);
 
         if (level == 0 && visibleBounds != null) {
             double scale = zoomLevels.get(0).first;
             List<Pair<LatLng, LatLng>> cells = gridCells(visibleBounds, scale);
 
             for (Pair<LatLng, LatLng> cell : cells) {
-                String key = coordinateKey(cell.first.a, cell.first.b);
+                String key = coordinateKey(cell.first.latitude, cell.first.longitude);
 
                 if (markersByLevel.get(0).containsKey(key)) {
                     for (EuroBonusMarkerModel model : markersByLevel.get(0).get(key)) {
                         if (model instanceof EuroBonusMerchantListModel) {
                             EuroBonusMerchantListModel merchantModel = (EuroBonusMerchantListModel) model;
-                            if (isCategoryEnabled(merchantModel) && visibleBounds.a(new LatLng(merchantModel.getLatitude(), merchantModel.getLongitude()))) {
+                            if (isCategoryEnabled(merchantModel) && visibleBounds.contains(new LatLng(merchantModel.getLatitude(), merchantModel.getLongitude()))) {
                                 ret.add(merchantModel);
                             }
                         }
@@ -822,14 +825,14 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
         // 180,000,000, and adding the largest step of 65,000,000 still fits in an int.
         int microScale = (int) (scale * 1000000);
 
-        int latTo = toMicroDegrees(visibleRegion.b.a);
-        int lngTo = toMicroDegrees(visibleRegion.b.b);
+        int latTo = toMicroDegrees(visibleRegion.northeast.latitude);
+        int lngTo = toMicroDegrees(visibleRegion.northeast.longitude);
 
         latTo = snapToGrid(latTo, microScale, true);
         lngTo = snapToGrid(lngTo, microScale, true);
 
-        int latFrom = toMicroDegrees(visibleRegion.a.a);
-        int lngFrom = toMicroDegrees(visibleRegion.a.b);
+        int latFrom = toMicroDegrees(visibleRegion.southwest.latitude);
+        int lngFrom = toMicroDegrees(visibleRegion.southwest.longitude);
 
         latFrom = snapToGrid(latFrom, microScale, false);
         lngFrom = snapToGrid(lngFrom, microScale, false);
@@ -880,18 +883,18 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
     }
 
     private Bitmap createClusterIcon(int background, String text) {
-        Bitmap b = BitmapFactory.decodeResource(t(), background);
+        Bitmap b = BitmapFactory.decodeResource(getResources(), background);
         // Canvas needs a mutable bitmap, so the decoded resource is copied as a mutable ARGB_8888
         // bitmap before drawing.
         b = b.copy(Bitmap.Config.ARGB_8888, true);
 
-        Typeface type = TypefaceHelper.loadTypeface(s(), TypefaceHelper.FontFamily.ScandinavianBold);
+        Typeface type = TypefaceHelper.loadTypeface(getActivity(), TypefaceHelper.FontFamily.ScandinavianBold);
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);
         paint.setTypeface(type);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(new ScreenMetrics(s()).dpToPx(11.0f));
+        paint.setTextSize(new ScreenMetrics(getActivity()).dpToPx(11.0f));
 
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
@@ -900,7 +903,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
         if (bounds.width() >= (canvas.getWidth() - 4)) {// padding - canvas
             // will paint outside
             // the image
-            paint.setTextSize(new ScreenMetrics(s()).dpToPx(7.0f));
+            paint.setTextSize(new ScreenMetrics(getActivity()).dpToPx(7.0f));
         }
         // Subtracting half of ascent plus descent puts the text's vertical middle at height / 2.5,
         // i.e. 40% from the top.
@@ -915,18 +918,18 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements c_2.b_2
      * kept for visibleMerchants and for restoreCamera when the screen is shown again.
      */
     @Override
-    public void a() {
-        int level = levelForZoom(googleMap.a().b);
+    public void onCameraIdle() {
+        int level = levelForZoom(googleMap.getCameraPosition().zoom);
         if (level != currentLevel) {
             refreshMarkers();
         }
 
         loadMarkersForLevel(level);
         currentLevel = level;
-        visibleBounds = googleMap.d().a().e;
+        visibleBounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
 
-        Bundle bundle = m();
-        CameraPosition pos = googleMap.a();
+        Bundle bundle = getArguments();
+        CameraPosition pos = googleMap.getCameraPosition();
         bundle.putParcelable("lastCamera", pos);
     }
 

@@ -90,7 +90,7 @@ public class EuroBonusFragment extends BaseFragment {
 		} else if (getArguments() != null) {
 			deepLink = getArguments().getBoolean("deepLink");
 		}
-		navigator = ((Main) getActivity()).getTileController();
+		navigator = ((Main) getActivity()).getSessionStore();
 	}
 
 	@Override
@@ -190,10 +190,10 @@ public class EuroBonusFragment extends BaseFragment {
 							public void onLoaded(EuroBonusModel model) {
 								// This runs before the isFragmentActive check, so the notification
 								// is scheduled even if the screen has already gone.
-								NotificationHelper.scheduleNotification(SASApplication.getContext(), 3);
+								NotificationHelper.scheduleNotification(SASApplication.getAppContext(), 3);
 								// Callbacks can arrive after the fragment has left the screen, so
 								// views are touched only while it is active.
-								if (!isFragmentActive()) {
+								if (!isAdded()) {
 									return;
 								}
 								dismissMessage(tag);
@@ -203,7 +203,7 @@ public class EuroBonusFragment extends BaseFragment {
 
 							@Override
 							public void onFailed(boolean fatalError) {
-								if (!isFragmentActive()) {
+								if (!isAdded()) {
 									return;
 								}
 								if (fatalError) {
@@ -338,12 +338,12 @@ public class EuroBonusFragment extends BaseFragment {
 		// against one across instances.
 		if (!expiryDialogShown){
 			new AlertDialog.Builder(getActivity())
-					.a(getString(R.string.expiry_points_title))
-					.b(getString(R.string.expiry_points_message_start) + " "
+					.setTitle(getString(R.string.expiry_points_title))
+					.setMessage(getString(R.string.expiry_points_message_start) + " "
 							+ expiringPoints + " "
 							+ getString(R.string.expiry_points_message_end) + " "
 							+ new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(expiryDate))
-					.a(getString(R.string.ok), null).b().show();
+					.setPositiveButton(getString(R.string.ok), null).create().show();
 			SharedPreferenceHelper.getInstance().setLastExpiryPointsDatePopupShown(expiryDateString, UserController.getInstance().getUserName());
 			expiryDialogShown = true;
 		}
@@ -411,7 +411,7 @@ public class EuroBonusFragment extends BaseFragment {
 			MiscDataHelper.fetchEbNumber(new QrCodeTask.QrCodeListener() {
 				@Override
 				public void onSuccess(String base64) {
-					if (isFragmentActive()) {
+					if (isAdded()) {
 						setupPager();
 					}
 				}

@@ -41,8 +41,8 @@ public class EurobonusBenefitsFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -52,13 +52,13 @@ public class EurobonusBenefitsFragment extends BaseFragment {
         // Becomes visible only in onBenefits, so after an error the list is never shown.
         listView.setVisibility(View.GONE);
         // Header and footer are added before setAdapter, which older Android versions require.
-        listView.addHeaderView(new BenefitsListHeaderView(s()));
+        listView.addHeaderView(new BenefitsListHeaderView(getActivity()));
         listView.setSelector(android.R.color.transparent);
         listView.setDivider(null);
         listView.setDividerHeight(0);
-        footerView = new BenefitsListFooterView(s());
+        footerView = new BenefitsListFooterView(getActivity());
         listView.addFooterView(footerView);
-        benefitsAdapter = new EuroBonusBenefitsAdapter(s());
+        benefitsAdapter = new EuroBonusBenefitsAdapter(getActivity());
         listView.setAdapter(benefitsAdapter);
         // Runs on every view creation, so coming back to this screen fetches the benefits again.
         loadBenefits();

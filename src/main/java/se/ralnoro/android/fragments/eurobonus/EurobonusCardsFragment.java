@@ -24,7 +24,7 @@ import se.ralnoro.android.BaseFragment;
 import se.ralnoro.android.R;
 import se.ralnoro.android.SASApplication;
 import se.ralnoro.android.adapters.EuroBonusRecyclerAdapter;
-import se.ralnoro.android.analytics.AnalyticsTracker;
+import se.ralnoro.android.analytics.AnalyticsWrapper;
 import se.ralnoro.android.boardingpass2.UserController;
 import se.ralnoro.android.dialogFragments.ListDialogFragment;
 import se.ralnoro.android.fragments.inspectionform.InspectionFormDividerDecoration;
@@ -60,7 +60,7 @@ public class EurobonusCardsFragment extends BaseFragment implements EuroBonusRec
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.a(new InspectionFormDividerDecoration(q(), 1));
+        recyclerView.addItemDecoration(new InspectionFormDividerDecoration(getContext(), 1));
         setupAdapter();
         fetchCards();
     }
@@ -79,7 +79,7 @@ public class EurobonusCardsFragment extends BaseFragment implements EuroBonusRec
     private void fetchCards() {
         // The image size comes from a string resource parsed by Integer.valueOf, so that resource
         // must hold a plain integer or a NumberFormatException is thrown.
-        new EurobonusCardsRequest(Integer.valueOf(e_(R.string.eurobonus_image_size)),
+        new EurobonusCardsRequest(Integer.valueOf(getString(R.string.eurobonus_image_size)),
                 new EurobonusCardsRequest.CardsListener() {
             @Override
             public void onCards(EurobonusCreditCardsModel creditCards) {
@@ -144,7 +144,7 @@ public class EurobonusCardsFragment extends BaseFragment implements EuroBonusRec
     @Override
     public void onPositionSelected(int position) {
         if (position == 1) {
-            final ListDialogFragment countryDialog = ListDialogFragment.newInstance(header.getCountries(), header.getCountryNames(), e_(R.string.select_country).toUpperCase(Locale.US));
+            final ListDialogFragment countryDialog = ListDialogFragment.newInstance(header.getCountries(), header.getCountryNames(), getString(R.string.select_country).toUpperCase(Locale.US));
             // Request code 12 links the picker's result to the case in onActivityResult.
             countryDialog.setTargetFragment(this, 12);
             showDialogFragment(countryDialog);
@@ -234,29 +234,29 @@ public class EurobonusCardsFragment extends BaseFragment implements EuroBonusRec
                 dialog.dismiss();
             }
         }
-        dialog = new AlertDialog.Builder(s())
-                .a(true)
-                .a(title)
-                .b(message)
-                .a(externalText, new DialogInterface.OnClickListener() {
+        dialog = new AlertDialog.Builder(getActivity())
+                .setCancelable(true)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(externalText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (labelToAnalyze != null) {
                             // Both buttons log the same category and label with a value of 0; only
                             // the action differs.
-                            AnalyticsTracker.getInstance().sendEvent(e_(R.string.ga_category_eurobonus_credit_cards),
-                                    e_(R.string.ga_action_open_in_browser), labelToAnalyze, 0L);
+                            AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_eurobonus_credit_cards),
+                                    getString(R.string.ga_action_open_in_browser), labelToAnalyze, 0L);
                         }
                         openExternalUrl(url);
                     }
                 })
-                .b(cancelText, new DialogInterface.OnClickListener() {
+                .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (labelToAnalyze != null) {
-                            AnalyticsTracker.getInstance().sendEvent(e_(R.string.ga_category_eurobonus_credit_cards),
-                                    e_(R.string.ga_action_cancel), labelToAnalyze, 0L);
+                            AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_eurobonus_credit_cards),
+                                    getString(R.string.ga_action_cancel), labelToAnalyze, 0L);
                         }
                     }
-                }).b();
+                }).create();
         dialog.show();
     }
 

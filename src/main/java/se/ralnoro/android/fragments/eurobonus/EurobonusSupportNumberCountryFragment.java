@@ -43,14 +43,14 @@ public class EurobonusSupportNumberCountryFragment extends BaseFragment {
             return;
         }
         final List<String> countryNames = new ArrayList<>();
-        for (CountryModel country : MiscDataHelper.getInstance().getCountries()) {
+        for (CountryModel country : MiscDataHelper.getCountries().getCountries()) {
             // Only countries that have a number are listed. Each name appears once, in the order
             // getCountries returns them.
             if (model.getNumbers().containsKey(country.getCode()) && !countryNames.contains(country.getName())) {
                 countryNames.add(country.getName());
             }
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(q(), R.layout.list_dialog_item, countryNames);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.list_dialog_item, countryNames);
         countrySpinner.setAdapter(adapter);
         countrySpinner.setOnItemClickedListener(new SasSpinner.ItemClickedListener() {
             @Override
@@ -70,13 +70,13 @@ public class EurobonusSupportNumberCountryFragment extends BaseFragment {
         // instead of showing a stale choice.
         String selectedCode = SharedPreferenceHelper.getInstance().getEurobonusSupportNumberChosenCountryCode();
         if (selectedCode == null) {
-            countrySpinner.setSpinnerText(e_(R.string.select));
+            countrySpinner.setSpinnerText(getString(R.string.select));
         } else {
             String name = findNameByCode(selectedCode);
             if (name != null) {
                 countrySpinner.selectItem(name);
             } else {
-                countrySpinner.setSpinnerText(e_(R.string.select));
+                countrySpinner.setSpinnerText(getString(R.string.select));
                 SharedPreferenceHelper.getInstance().setEurobonusSupportNumberChosenCountryCode(null);
             }
         }
@@ -86,7 +86,7 @@ public class EurobonusSupportNumberCountryFragment extends BaseFragment {
      * Linear search that returns the first match or null. name must not be null.
      */
     String findCodeByName(String name) {
-        for (CountryModel country : MiscDataHelper.getInstance().getCountries()) {
+        for (CountryModel country : MiscDataHelper.getCountries().getCountries()) {
             if (name.equals(country.getName())) {
                 return country.getCode();
             }
@@ -98,7 +98,7 @@ public class EurobonusSupportNumberCountryFragment extends BaseFragment {
      * code must not be null; the caller checks this before calling.
      */
     String findNameByCode(String code) {
-        for (CountryModel country : MiscDataHelper.getInstance().getCountries()) {
+        for (CountryModel country : MiscDataHelper.getCountries().getCountries()) {
             if (code.equals(country.getCode())) {
                 return country.getName();
             }
@@ -118,9 +118,9 @@ public class EurobonusSupportNumberCountryFragment extends BaseFragment {
             // The "EBD" tier gets the diamond title and every other tier gets gold. Without a
             // profile the title is empty.
             if ("EBD".equals(tierLevel)) {
-                return e_(R.string.eb_diamond_service);
+                return getString(R.string.eb_diamond_service);
             } else {
-                return e_(R.string.eb_gold_service);
+                return getString(R.string.eb_gold_service);
             }
         } else {
             return "";

@@ -30,19 +30,19 @@ public class PandionConfirmDialogFragment extends AlertDialogFragment {
         args.putString("PHONE_NUMBER_EXTRA", phoneNumber);
         args.putString("LANGUAGE_EXTRA", language);
         args.putString("LANGUAGE_CODE_EXTRA", languageCode);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(q());
-        final String phoneNumber=m().getString("PHONE_NUMBER_EXTRA");
-        final String language=m().getString("LANGUAGE_EXTRA");
-        final String languageCode = m().getString("LANGUAGE_CODE_EXTRA");
-        final boolean isConciergeService = m().getBoolean("IS_CONCIERGE_SERVICE_EXTRA", false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        final String phoneNumber=getArguments().getString("PHONE_NUMBER_EXTRA");
+        final String language=getArguments().getString("LANGUAGE_EXTRA");
+        final String languageCode = getArguments().getString("LANGUAGE_CODE_EXTRA");
+        final boolean isConciergeService = getArguments().getBoolean("IS_CONCIERGE_SERVICE_EXTRA", false);
 
-        View dialogContent= LayoutInflater.from(s()).inflate(R.layout.pandion_dialog_fragment, null);
+        View dialogContent= LayoutInflater.from(getActivity()).inflate(R.layout.pandion_dialog_fragment, null);
         TextView phoneNumberTextView = (TextView) dialogContent.findViewById(R.id.phone_number);
         TextView infoBoxTitle = (TextView) dialogContent.findViewById(R.id.phone_title);
         // In concierge mode the number is hidden but still returned in the intent on confirm.
@@ -54,9 +54,9 @@ public class PandionConfirmDialogFragment extends AlertDialogFragment {
         }
         TextView languageTextView =  (TextView) dialogContent.findViewById(R.id.language_text);
         languageTextView.setText(language);
-        builder.b(dialogContent)
-                .a(e_(R.string.confirm_phone_number))
-                .a(e_(R.string.confirm), new DialogInterface.OnClickListener() {
+        builder.setView(dialogContent)
+                .setTitle(getString(R.string.confirm_phone_number))
+                .setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent=new Intent();
@@ -66,17 +66,17 @@ public class PandionConfirmDialogFragment extends AlertDialogFragment {
                         intent.putExtra("LANGUAGE_EXTRA",language);
                         intent.putExtra("LANGUAGE_CODE_EXTRA",languageCode);
                         // Result code 6: the number was confirmed
-                        o().onActivityResult(p(), 6,intent);
+                        getTargetFragment().onActivityResult(getTargetRequestCode(), 6,intent);
                     }
                 })
-                .b(e_(R.string.change), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.change), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Result code 5: the user wants to change the number
-                        o().onActivityResult(p(), 5,null);
+                        getTargetFragment().onActivityResult(getTargetRequestCode(), 5,null);
                     }
                 })
-                .c(e_(R.string.cancel), null);
-        return builder.b();
+                .setNeutralButton(getString(R.string.cancel), null);
+        return builder.create();
     }
 }

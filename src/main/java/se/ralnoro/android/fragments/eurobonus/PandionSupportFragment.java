@@ -68,14 +68,14 @@ public class PandionSupportFragment extends BaseFragment {
         // With no stored support info, the defaults come from the profile's language and mobile
         // number.
         if (supportModel == null) {
-            LanguageHelper lang = LanguageHelper.fromProfile(q());
-            supportModel = new EurobonusSupportModel(lang.getLanguageName2(), model.getMobile(),lang.getLanguageCode());
+            LanguageHelper lang = LanguageHelper.fromProfile(getContext());
+            supportModel = new EurobonusSupportModel(lang.getLanguageName(), model.getMobile(),lang.getLanguageCode());
         }
         // The display name is recomputed from the code each time. An unknown code shows the
         // English name.
         supportModel.setLanguageName(languageInfoList.hasLanguageCode(supportModel.getLanguageCode())?
                 languageInfoList.findWithLanguageCode(supportModel.getLanguageCode()).getLanguageName():
-                e_(R.string.language_english));
+                getString(R.string.language_english));
         // The request is seeded from the current values, so saving without edits sends them
         // unchanged.
         requestModel.setPhone(supportModel.getPhone());
@@ -85,8 +85,8 @@ public class PandionSupportFragment extends BaseFragment {
         List<String> languageList = languageInfoList.getLanguageList();
         // English is always offered as the last entry. It is the fallback for codes that cannot be
         // found.
-        languageList.add(e_(R.string.language_english));
-        final ArrayAdapter<String> languageAdapter = new ArrayAdapter<>(q(),
+        languageList.add(getString(R.string.language_english));
+        final ArrayAdapter<String> languageAdapter = new ArrayAdapter<>(getContext(),
                 R.layout.list_dialog_item,
                 languageList);
         binding.countrySpinner.setAdapter(languageAdapter);
@@ -99,7 +99,7 @@ public class PandionSupportFragment extends BaseFragment {
                 // Names with no known code, such as the appended English entry, map to the
                 // english_code resource.
                 if (TextUtils.isEmpty(languageCode)) {
-                    languageCode = e_(R.string.english_code);
+                    languageCode = getString(R.string.english_code);
                 }
                 supportModel.setLanguageCode(languageCode);
                 requestModel.setLanguage(languageCode);
@@ -112,7 +112,7 @@ public class PandionSupportFragment extends BaseFragment {
                 // starts with "+". The profile_edit_phone_number format must therefore produce a
                 // leading "+". Clearing the field puts the formatted prefix back.
                 if (!s.toString().startsWith("+")) {
-                    binding.phoneNumberInput.setText(a(R.string.profile_edit_phone_number, s));
+                    binding.phoneNumberInput.setText(getString(R.string.profile_edit_phone_number, s));
                     Selection.setSelection(binding.phoneNumberInput.getText(), binding.phoneNumberInput.getText().length());
                 }
             }
@@ -130,7 +130,7 @@ public class PandionSupportFragment extends BaseFragment {
             return true;
         }
         try {
-            return binding.phoneNumberLayout.validate(
+            return binding.phoneNumberLayout.validateFieldsAgainst(
                     profileFields.getValidations("phone"),
                     binding.phoneNumberInput.getText().toString().replace("+", ""));
         } catch (Exception e) {
@@ -174,9 +174,9 @@ public class PandionSupportFragment extends BaseFragment {
      */
     private void showProgress3() {
         if (generalDialog == null) {
-            generalDialog = new MessageDialog(q());
-            generalDialog.setDialogTitle(t().getString(R.string.please_wait));
-            generalDialog.setDialogMessage(t().getString(R.string.loading));
+            generalDialog = new MessageDialog(getContext());
+            generalDialog.setDialogTitle(getResources().getString(R.string.please_wait));
+            generalDialog.setDialogMessage(getResources().getString(R.string.loading));
             generalDialog.setCancelable(false);
             generalDialog.setIndeterminate(true);
         }

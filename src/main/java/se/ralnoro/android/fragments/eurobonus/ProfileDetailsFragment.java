@@ -98,7 +98,7 @@ public class ProfileDetailsFragment extends BaseFragment {
         binding = ProfileBaseBinding.inflate(inflater);
         // Binds the profile already held by UserController so the fields show values at once,
         // before loadProfile fetches a fresh copy on resume.
-        binding.setProfile(UserController.onLogout().getProfile());
+        binding.setProfile(UserController.getInstance().getProfile());
         return binding.getRoot();
     }
 
@@ -120,7 +120,7 @@ public class ProfileDetailsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 PassportModel passport = SharedPreferenceHelper.getInstance().
-                        getPassport(UserController.onLogout().getUserName());
+                        getPassport(UserController.getInstance().getUserName());
                 if (passport.hasValue(true, true)) {
                     // Passport on file, show pin screen
                     Intent intent = new Intent(getActivity(), InsertPinActivity.class);
@@ -224,13 +224,13 @@ public class ProfileDetailsFragment extends BaseFragment {
     private Passenger buildPassenger() {
         // If the profile or the stored passport is null, this returns an empty Passenger and
         // nothing is copied.
-        ProfileModel profile = UserController.onLogout().getProfile();
-        PassportModel passportModel = SharedPreferenceHelper.getInstance().getPassport(UserController.onLogout().getUserName());
+        ProfileModel profile = UserController.getInstance().getProfile();
+        PassportModel passportModel = SharedPreferenceHelper.getInstance().getPassport(UserController.getInstance().getUserName());
         Passenger passenger = new Passenger();
         if (profile != null && passportModel != null) {
             passenger.setBirthDate(profile.getBirthDate());
-            if (UserController.onLogout().hasEbNumber()) {
-                String ebNumber = UserController.onLogout().getEbNumber();
+            if (UserController.getInstance().hasEbNumber()) {
+                String ebNumber = UserController.getInstance().getEbNumber();
                 // The first three characters become the prefix and the rest become the number. For
                 // example, "ABC1234567" gives prefix "ABC" and number "1234567". A value shorter
                 // than three characters makes substring throw.
@@ -241,7 +241,7 @@ public class ProfileDetailsFragment extends BaseFragment {
                 passenger.setEbPrefix(null);
             }
 
-            passenger.setMgwUserId(UserController.onLogout().getMgwUserId());
+            passenger.setMgwUserId(UserController.getInstance().getMgwUserId());
             passenger.setFirstName(profile.getFirstName());
             passenger.setLastName(profile.getLastName());
             passenger.setTitle(profile.getTitle());
@@ -272,7 +272,7 @@ public class ProfileDetailsFragment extends BaseFragment {
         if (ConnectivityHelper.isNetworkAvailable()) {
             showScreenMessage(R.string.loading, tag);
 
-            UserController.onLogout().fetchProfile(true, new UserController.ProfileListener() {
+            UserController.getInstance().fetchProfile(true, new UserController.ProfileListener() {
                 @Override
                 public void onProfileLoaded(ProfileModel model) {
                     // updateProfile only runs while the fragment is attached. The binding and the

@@ -50,7 +50,7 @@ public class AirportSelectFragment extends BaseFragment implements AdapterView.O
 
 		@Override
 		public String getTitle2() {
-			String airportTitle = SASApplication.b().getString(R.string.inspection_report_select_airport_fragment_title);
+			String airportTitle = SASApplication.getAppContext().getString(R.string.inspection_report_select_airport_fragment_title);
 			return  airportTitle;
 		}
 	
@@ -149,7 +149,7 @@ public class AirportSelectFragment extends BaseFragment implements AdapterView.O
 	
 	// Recent airport codes are stored as a semicolon-separated list
 	private ArrayList<AirportModel> getRecentAirports() {
-		String recentAirportsString = PreferenceManager.getDefaultSharedPreferences(SASApplication.a()).getString("AIRPORTS_RECCENT_TO", "");
+		String recentAirportsString = PreferenceManager.getDefaultSharedPreferences(SASApplication.getInstance()).getString("AIRPORTS_RECCENT_TO", "");
 		String[] parts = recentAirportsString.split(";");
 		ArrayList<AirportModel> result = new ArrayList<>();
 		for(String part : parts) {

@@ -42,7 +42,7 @@ public class InspectionFormFragment extends BaseFragment implements SaveInspecti
         InspectionFormFragment fragment = new InspectionFormFragment();
         Bundle args = new Bundle();
         args.putParcelable("model", model);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -54,16 +54,16 @@ public class InspectionFormFragment extends BaseFragment implements SaveInspecti
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        setForm((InspectionFormModel) m().getParcelable("model"));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setForm((InspectionFormModel) getArguments().getParcelable("model"));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         binding = InspectionFormScrollViewBinding.inflate(inflater);
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
@@ -77,18 +77,18 @@ public class InspectionFormFragment extends BaseFragment implements SaveInspecti
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        binding.header.setTitle(formatTitle(form, q()));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        binding.header.setTitle(formatTitle(form, getContext()));
 
         // FOR EACH CATEGORY IN THE FORM
         for (InspectionFormCategoryModel categoryModel : form.getCategories()) {
             // Categories are initialised with the submitted flag before their rows are bound.
             categoryModel.init(form.isSubmitted());
-            InspectionFormCategoryRow categoryRow = new InspectionFormCategoryRow(q(), new CategoryTapListener() {
+            InspectionFormCategoryRow categoryRow = new InspectionFormCategoryRow(getContext(), new CategoryTapListener() {
                 @Override
                 public void onCellTapped() {
-                    showDelayedActionMessage(e_(R.string.sas_fragment_inspection_report_cannot_be_changed), "InspectionFormFragment", null, 1);
+                    showDelayedActionMessage(getString(R.string.sas_fragment_inspection_report_cannot_be_changed), "InspectionFormFragment", null, 1);
                 }
             });
             categoryRow.bind(categoryModel);
@@ -122,9 +122,9 @@ public class InspectionFormFragment extends BaseFragment implements SaveInspecti
      */
     private void showProgress() {
         onFragmentRequested(AlertDialogFragment.newInstance()
-                .setMessage(e_(R.string.offline))
-                .setTitle(e_(R.string.sas_inspection_form_no_internet))
-                .setPositiveButton(e_(R.string.ok), new DialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.offline))
+                .setTitle(getString(R.string.sas_inspection_form_no_internet))
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showLoginScreen();
@@ -134,31 +134,31 @@ public class InspectionFormFragment extends BaseFragment implements SaveInspecti
 
 
     private void showNotSubmittableMessage() {
-        showDelayedActionMessage(e_(R.string.sas_inspection_report_not_submittable), "InspectionFormFragment", null, 2);
+        showDelayedActionMessage(getString(R.string.sas_inspection_report_not_submittable), "InspectionFormFragment", null, 2);
     }
 
     private void showSubmitConfirmation() {
         onFragmentRequested(AlertDialogFragment.newInstance()
-                .setMessage(e_(R.string.confirm_sas_traveler))
-                .setTitle(e_(R.string.sas_inspection_form_submission_caution))
-                .setPositiveButton(e_(R.string.ok), new DialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.confirm_sas_traveler))
+                .setTitle(getString(R.string.sas_inspection_form_submission_caution))
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The save only starts after the user confirms.
                         onSecondaryAction();
                     }
                 })
-                .setNegativeButton(e_(R.string.cancel), null));
+                .setNegativeButton(getString(R.string.cancel), null));
     }
 
     @Override
     public String getTitle2() {
-        return SASApplication.b().getString(R.string.sas_fragment_title_inspection_form_title);
+        return SASApplication.getAppContext().getString(R.string.sas_fragment_title_inspection_form_title);
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onScreenHidden();
     }
 
@@ -218,15 +218,15 @@ public class InspectionFormFragment extends BaseFragment implements SaveInspecti
     @Override
     public void onError(NetworkErrorModel errorModel, boolean isLoginFailed) {
         onFragmentRequested(AlertDialogFragment.newInstance()
-                .setMessage(e_(R.string.failed))
-                .setTitle(q().getString(R.string.inspection_form_fragment_failed_save))
-                .setPositiveButton(e_(R.string.try_later), new DialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.failed))
+                .setTitle(getContext().getString(R.string.inspection_form_fragment_failed_save))
+                .setPositiveButton(getString(R.string.try_later), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showLoginScreen();
                     }
                 })
-                .setNegativeButton(e_(R.string.cancel), null));
+                .setNegativeButton(getString(R.string.cancel), null));
     }
 
     @Override
@@ -239,27 +239,27 @@ public class InspectionFormFragment extends BaseFragment implements SaveInspecti
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.fragment_inspection_form_fragment_menu, menu);
         // Delete is offered only for unsubmitted forms.
         menu.findItem(R.id.action_delete).setVisible(!form.isSubmitted());
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_delete) {
             showDeleteConfirmation();
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void showDeleteConfirmation() {
         onFragmentRequested(AlertDialogFragment.newInstance()
-                .setTitle(e_(R.string.inspection_form_delete_message))
-                .setMessage(e_(R.string.delete))
-                .setPositiveButton(e_(R.string.dialog_ok), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.inspection_form_delete_message))
+                .setMessage(getString(R.string.delete))
+                .setPositiveButton(getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferenceHelper.getInstance().removeInspectionForm(UserController.getInstance().getUserName(), form.getKey());
@@ -269,7 +269,7 @@ public class InspectionFormFragment extends BaseFragment implements SaveInspecti
                         showLoginScreen();
                     }
                 })
-                .setNegativeButton(e_(R.string.dialog_cancel), null));
+                .setNegativeButton(getString(R.string.dialog_cancel), null));
     }
 
     @Override

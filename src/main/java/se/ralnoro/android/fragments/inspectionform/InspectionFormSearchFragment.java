@@ -75,12 +75,12 @@ public class InspectionFormSearchFragment extends BaseFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         binding = InspectionFormBinding.inflate(inflater);
 
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
@@ -96,26 +96,26 @@ public class InspectionFormSearchFragment extends BaseFragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         binding.recyclerView.setHasFixedSize(true);
 
         // use a linear layout manager
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         binding.recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // The list is rebuilt every time the screen is shown, so newly cached reports appear.
         onScreenReady();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onScreenHidden();
     }
 
@@ -130,7 +130,7 @@ public class InspectionFormSearchFragment extends BaseFragment
     private void loadReportsList() {
         // Warns when a cached copy exists for the current search key.
         if (SharedPreferenceHelper.getInstance().getInspectionForm(UserController.getInstance().getUserName(), form.getKey()) != null) {
-            showDelayedActionMessage(e_(R.string.sas_fragment_inspectionf_Report_cached_report), "InspectionFormSearchReportFragment", null, 3);
+            showDelayedActionMessage(getString(R.string.sas_fragment_inspectionf_Report_cached_report), "InspectionFormSearchReportFragment", null, 3);
         }
         final List<RecyclerViewModel> modelList = new ArrayList<>();
 
@@ -141,7 +141,7 @@ public class InspectionFormSearchFragment extends BaseFragment
         InspectionFormCachedReportsModel reports = SharedPreferenceHelper.getInstance().getInspectionFormReports(UserController.getInstance().getUserName());
 
         if (reports != null && reports.size() > 0) {
-            modelList.add(new HeaderItemModel(q().getString(R.string.inspection_form_unsubmitted_report)));
+            modelList.add(new HeaderItemModel(getContext().getString(R.string.inspection_form_unsubmitted_report)));
 
             for (Map.Entry<String, InspectionFormModel> entry : reports.getReports().entrySet()) {
                 modelList.add(new InspectionFormItem(entry.getValue()));
@@ -155,7 +155,7 @@ public class InspectionFormSearchFragment extends BaseFragment
 
     @Override
     public String getTitle2() {
-        return SASApplication.b().getString(R.string.sas_fragment_inspection_search_title);
+        return SASApplication.getAppContext().getString(R.string.sas_fragment_inspection_search_title);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class InspectionFormSearchFragment extends BaseFragment
     public void onError(NetworkErrorModel errorModel, boolean isLoginFailed) {
         // Errors can arrive after the view is gone, so the message is shown only while the view
         // exists.
-        if (binding != null && binding.f() != null) {
+        if (binding != null && binding.getRoot() != null) {
             showDelayedActionMessage("Could not get report", "InspectionFormSearchReportFragment", null, 1);
         }
     }
@@ -234,7 +234,7 @@ public class InspectionFormSearchFragment extends BaseFragment
         }
 
         public void onAirportClicked(View airport) {
-            final AirportSelectFragment fragment = AirportSelectFragment.setLoggedInListener(InspectionFormSearchFragment.this);
+            final AirportSelectFragment fragment = AirportSelectFragment.newInstance(InspectionFormSearchFragment.this);
             addFragment(fragment, true);
         }
 

@@ -29,14 +29,14 @@ public class GameWebviewFragment extends BaseFragment {
         GameWebviewFragment fragment = new GameWebviewFragment();
         Bundle args = new Bundle();
         args.putParcelable("item", item);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         item = (DmItemModel) args.getParcelable("item");
     }
 
@@ -94,11 +94,11 @@ public class GameWebviewFragment extends BaseFragment {
     }
 
     @Override
-    public void H() {
+    public void onDestroy() {
         try {
             if (webView != null) {
                 // Detached from its parent before destroy(). Any exception is swallowed so
-                // super.H() still runs.
+                // super.onDestroy() still runs.
                 ViewGroup parentViewGroup = (ViewGroup) webView.getParent();
                 if (parentViewGroup != null) {
                     parentViewGroup.removeView(webView);
@@ -108,7 +108,7 @@ public class GameWebviewFragment extends BaseFragment {
             }
         } catch (Exception ignored) {
         }
-        super.H();
+        super.onDestroy();
     }
 
     /**

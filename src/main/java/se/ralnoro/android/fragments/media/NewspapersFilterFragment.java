@@ -29,14 +29,14 @@ public class NewspapersFilterFragment extends BaseFragment {
         NewspapersFilterFragment fragment = new NewspapersFilterFragment();
         Bundle args = new Bundle();
         args.putParcelable("filter", filter);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         filter = (DmFilterModel) args.getParcelable("filter");
         refreshActionBar();
     }
@@ -102,16 +102,16 @@ public class NewspapersFilterFragment extends BaseFragment {
         boolean firstRow = true;
         for (final String key : keys) {
             if (!firstRow) {
-                View divider = new View(s());
+                View divider = new View(getActivity());
                 divider.setBackgroundResource(R.drawable.list_item_divider_not_transparent);
                 container.addView(divider);
                 // The height is set after addView because the layout params only exist once the
                 // container has assigned them. The value is 1 dp rounded to pixels: density 2.625
                 // gives 3.125, truncated to 3.
-                divider.getLayoutParams().height = (int) ((s().getResources().getDisplayMetrics().density * 1) + 0.5f);
+                divider.getLayoutParams().height = (int) ((getActivity().getResources().getDisplayMetrics().density * 1) + 0.5f);
             }
-            LinearLayout row = new LinearLayout(s());
-            LayoutInflater.from(s()).inflate(R.layout.view_filter_row, row);
+            LinearLayout row = new LinearLayout(getActivity());
+            LayoutInflater.from(getActivity()).inflate(R.layout.view_filter_row, row);
             TextView title = row.findViewById(R.id.title);
             title.setText(callbacks.getDisplayName(key));
             final CheckBox box = row.findViewById(R.id.checkbox);
@@ -152,7 +152,7 @@ public class NewspapersFilterFragment extends BaseFragment {
 
     @Override
     public String getTitle2() {
-        return SASApplication.a().getString(R.string.filter).toUpperCase(Locale.US);
+        return SASApplication.getInstance().getString(R.string.filter).toUpperCase(Locale.US);
     }
 
     /**
@@ -171,12 +171,12 @@ public class NewspapersFilterFragment extends BaseFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_done) {
             // Still passes the item on to super after the login check.
             ensureLoggedIn();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private interface FilterCallbacks {

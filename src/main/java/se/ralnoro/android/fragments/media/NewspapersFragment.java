@@ -181,7 +181,7 @@ public class NewspapersFragment extends BaseFragment implements
         if (adapter == null) {
             adapter = new DmCatalogAdapter(getActivity());
             adapter.setCallback2((DmItemView.PdfOpenListener) this);
-            adapter.setCallback2((SasTravelerOnlineView.SasTravelerCallback) this);
+            adapter.setSasTravelerCallback(this);
         }
         // Older ListView versions require header views to be added before setAdapter, which is why
         // setAdapter is called again here.
@@ -412,7 +412,7 @@ public class NewspapersFragment extends BaseFragment implements
      * is deferred until the check passes.
      */
     @Override
-    public void onItemClicked(DmItemModel item) {
+    public void onPdfOpen(DmItemModel item) {
         if ("readly".equalsIgnoreCase(item.getItemType())) {
             if (!((Main) getActivity()).ageChecked) {
                 setLoggedInListener(() -> startReadlyFlow());
@@ -595,17 +595,17 @@ public class NewspapersFragment extends BaseFragment implements
     }
 
     @Override
-    public void onItemSelectionChanged(DmItemModel item, boolean isSelected) {
+    public void onPdfSelectionChanged(DmItemModel item, boolean isSelected) {
         adapter.setItemSelected(item, isSelected);
         invalidateActionMode();
     }
 
     @Override
-    public void onDownloadManagerStatus(boolean isEnabled) {
+    public void onDownloadStateChanged(boolean isEnabled) {
         if (isEnabled) {
             showDialogFragment(AlertDialogFragment.newInstance()
-                    .setMessage(getString(R.string.download_manager_disabled_title))
-                    .setTitle(getString(R.string.download_manager_disabled_message))
+                    .setMessage(getString(R.string.download_manager_disabled_message))
+                    .setTitle(getString(R.string.download_manager_disabled_title))
                     .withCancelable(true)
                     .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
@@ -900,7 +900,7 @@ public class NewspapersFragment extends BaseFragment implements
      * Opening the traveler screen uses the same age gate as Readly and PDFs.
      */
     @Override
-    public void showProgress() {
+    public void onOpen() {
         if (!((Main) getActivity()).ageChecked) {
             setLoggedInListener(() -> openReadlyAfterAge());
         } else if (!((Main) getActivity()).isAdult) {
@@ -918,11 +918,11 @@ public class NewspapersFragment extends BaseFragment implements
     public void onUrl(String url) {
         dismissReadlyDialog();
         openReadlyUrl(url);
-        AnalyticsWrapper.getInstance().trackEvent(getString(R.string.ga_category_readly), getString(R.string.ga_action_token_generated), getString(R.string.ga_action_token_generated), 0L);
+        AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_readly), getString(R.string.ga_action_token_generated), getString(R.string.ga_action_token_generated), 0L);
     }
 
     @Override
-    public void onError2() {
+    public void onError() {
         dismissReadlyDialog();
         // A redeem result can arrive after the fragment is detached; the error dialog is then not
         // shown.
@@ -953,7 +953,7 @@ public class NewspapersFragment extends BaseFragment implements
                 .setPositiveButton(getString(R.string.dm_readly_open_browser_button), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        AnalyticsWrapper.getInstance().trackEvent(NewspapersFragment.this.getString(R.string.ga_category_readly), NewspapersFragment.this.getString(R.string.ga_action_open_in_browser), NewspapersFragment.this.getString(R.string.ga_action_open_in_browser), 0L);
+                        AnalyticsWrapper.getInstance().sendEvent(NewspapersFragment.this.getString(R.string.ga_category_readly), NewspapersFragment.this.getString(R.string.ga_action_open_in_browser), NewspapersFragment.this.getString(R.string.ga_action_open_in_browser), 0L);
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         // Without an app to handle the URL, startActivity would throw, so a
                         // message is shown instead.

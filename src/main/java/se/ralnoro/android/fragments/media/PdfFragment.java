@@ -18,8 +18,8 @@ import com.radaee.pdf.Global;
 import com.radaee.pdf.Page;
 import com.radaee.reader.PDFReader;
 import com.radaee.util.PDFThumbView;
-import com.radaee.view.g;
-import com.radaee.view.o;
+import com.radaee.view.PDFVPage;
+import com.radaee.view.PDFViewThumb;
 
 import se.ralnoro.android.BaseFragment;
 import se.ralnoro.android.R;
@@ -29,7 +29,7 @@ import se.ralnoro.android.boardingpass2.DmController;
 import se.ralnoro.android.misc.AppLogger;
 import se.ralnoro.android.models.dm.DmItemModel;
 
-public class PdfFragment extends BaseFragment implements PDFReader.a_2, o.a_2 {
+public class PdfFragment extends BaseFragment implements PDFReader.PDFReaderListener, PDFViewThumb.PDFThumbListener {
 
     private final String tag = "PdfFragment";
     private DmItemModel item;
@@ -46,14 +46,14 @@ public class PdfFragment extends BaseFragment implements PDFReader.a_2, o.a_2 {
         PdfFragment fragment = new PdfFragment();
         Bundle args = new Bundle();
         args.putParcelable("item", item);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         item = (DmItemModel) args.getParcelable("item");
     }
 
@@ -67,14 +67,14 @@ public class PdfFragment extends BaseFragment implements PDFReader.a_2, o.a_2 {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The library's global state is set up before any Document is created or opened below.
-        Global.a(s());
-        Global.n = false;
-        Global.f = 5;
+        Global.Init(getActivity());
+        Global.dark_mode = false;
+        Global.zoomLevel = 5;
         // An existing document is reused. e() closes it and clears the field, so a new view after
         // that gets a fresh one.
         if (document == null)
             document = new Document();
-        gestureDetector = new GestureDetectorCompat(s(), gestureListener);
+        gestureDetector = new GestureDetectorCompat(getActivity(), gestureListener);
         // The "reads" event fires only after 60 s of continuous display. onScreenHidden cancels
         // it, so leaving sooner sends nothing.
         idleRunnable = new Runnable() {
@@ -82,7 +82,7 @@ public class PdfFragment extends BaseFragment implements PDFReader.a_2, o.a_2 {
             public void run() {
                 String label = item.getTitle() + " (" + item.getItemType() + ")";
                 AppLogger.logDebug(tag, "GA action: Digital Media Reads " + label);
-                AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_digital_media_reads), label, item.getUuid(), 0l);
+                AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_digital_media_reads), label, item.getUuid(), 0l);
             }
         };
         pdfView = (PDFReader) view.findViewById(R.id.view);
@@ -99,34 +99,34 @@ public class PdfFragment extends BaseFragment implements PDFReader.a_2, o.a_2 {
         // The password value is never logged, only a placeholder.
         String pwd = item.hasPassword() ? item.getPassword() : null;
         AppLogger.logVerbose(tag, "Open pdf + " + item.getLocalFilePath() + " password: " + (pwd != null ? "<hidden>" : null));
-        int ret = document.a(item.getLocalFilePath(), pwd);
+        int ret = document.Open(item.getLocalFilePath(), pwd);
         // Only result -1 with a password triggers a retry without one. Any other nonzero code goes
         // straight to the error dialog.
         if (ret == -1 && pwd != null) {
             AppLogger.logVerbose(tag, "Open pdf retrying without password");
             //retry without password
-            ret = document.a(item.getLocalFilePath(), null);
+            ret = document.Open(item.getLocalFilePath(), null);
         }
         if (ret != 0) {
             AppLogger.logDebug(tag, "Open pdf ret: " + ret);
             //Something went wrong :)
-            new AlertDialog.Builder(s())
-                    .a(t().getString(R.string.oops))
-                    .a(false)
-                    .b(t().getString(R.string.dm_unable_to_open_text))
-                    .a(t().getString(R.string.ok), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getActivity())
+                    .setTitle(getResources().getString(R.string.oops))
+                    .setCancelable(false)
+                    .setMessage(getResources().getString(R.string.dm_unable_to_open_text))
+                    .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             DmController.getInstance().deleteItemFiles(item);
                             showLoginScreen();
                         }
                     })
-                    .b()
+                    .create()
                     .show();
         } else {
             // The reader and thumbnails are bound only when the document opened with result 0.
-            pdfView.a(document, false, this, 6);
-            thumbs.a(pdfView.f(), this);
+            pdfView.PDFOpen(document, false, this, 6);
+            thumbs.thumbOpen(pdfView.PDFGetView(), this);
         }
         // Runs 250 ms later whether or not opening succeeded.
         new Handler().postDelayed(new Runnable() {
@@ -139,21 +139,21 @@ public class PdfFragment extends BaseFragment implements PDFReader.a_2, o.a_2 {
         // Sent regardless of the open result.
         String label = item.getTitle() + " (" + item.getItemType() + ")";
         AppLogger.logDebug(tag, "GA action: Digital Media Opened " + label);
-        AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_digital_media_opened), label, item.getUuid(), 0l);
-        if (s() instanceof Main) {
-            ((Main)s()).a(1);
+        AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_digital_media_opened), label, item.getUuid(), 0l);
+        if (getActivity() instanceof Main) {
+            ((Main)getActivity()).setNavigationMode(1);
         }
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         onScreenReady();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onScreenHidden();
     }
 
@@ -162,18 +162,18 @@ public class PdfFragment extends BaseFragment implements PDFReader.a_2, o.a_2 {
      * repeated call does nothing.
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDestroy() {
+        super.onDestroy();
         if (pdfView != null) {
-            pdfView.a();
+            pdfView.PDFClose();
             pdfView = null;
         }
         if (thumbs != null) {
-            thumbs.a();
+            thumbs.thumbClose();
             thumbs = null;
         }
         if (document != null) {
-            document.a();
+            document.Close();
             document = null;
         }
     }
@@ -184,8 +184,8 @@ public class PdfFragment extends BaseFragment implements PDFReader.a_2, o.a_2 {
     }
 
     @Override
-    public void c(int pageno) {
-        pdfView.g(pageno);
+    public void OnPageClicked(int pageno) {
+        pdfView.PDFGotoPage(pageno);
     }
 
     @Override
@@ -207,32 +207,32 @@ public class PdfFragment extends BaseFragment implements PDFReader.a_2, o.a_2 {
     }
 
     @Override
-    public void b(int pageno) {
-        thumbs.b(pageno);
+    public void OnPageChanged(int pageno) {
+        thumbs.thumbGotoPage(pageno);
     }
 
     @Override
-    public void a() {
-
-    }
-
-    @Override
-    public void a(String link) {
+    public void OnSelectStart() {
 
     }
 
     @Override
-    public void a(int pageno) {
+    public void OnOpenURI(String link) {
 
     }
 
     @Override
-    public void a(g page, Page.a_2 mode) {
+    public void OnPageModified(int pageno) {
 
     }
 
     @Override
-    public void b() {
+    public void OnAnnotClicked(PDFVPage page, Page.Annotation mode) {
+
+    }
+
+    @Override
+    public void OnSelectEnd() {
 
     }
 
@@ -259,13 +259,13 @@ public class PdfFragment extends BaseFragment implements PDFReader.a_2, o.a_2 {
             thumbs.setVisibility(thumbs.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
             if (thumbs.getVisibility() == View.VISIBLE) {
                 showActionBar();
-                if (s() instanceof Main) {
-                    ((Main) s()).a(0);
+                if (getActivity() instanceof Main) {
+                    ((Main) getActivity()).setNavigationMode(0);
                 }
             } else {
                 hideActionBar();
-                if (s() instanceof Main) {
-                    ((Main) s()).a(1);
+                if (getActivity() instanceof Main) {
+                    ((Main) getActivity()).setNavigationMode(1);
                 }
             }
             return false;

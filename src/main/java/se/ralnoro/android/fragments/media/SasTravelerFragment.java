@@ -97,7 +97,7 @@ public class SasTravelerFragment extends BaseFragment implements SasTravelerWebV
 
     @Override
     public void onScreenHidden() {
-        hideScreenMessage(logTag);
+        dismissMessage(logTag);
         handler3.removeCallbacks(trackingRunnable);
     }
 
@@ -113,19 +113,19 @@ public class SasTravelerFragment extends BaseFragment implements SasTravelerWebV
         trackingRunnable = new Runnable() {
             @Override
             public void run() {
-                String gaAction = e_(R.string.ga_action_sas_traveler);
+                String gaAction = getString(R.string.ga_action_sas_traveler);
                 AppLogger.logDebug(logTag, "GA action: Digital Media Reads " + gaAction);
-                AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_digital_media_reads),
+                AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_digital_media_reads),
                         gaAction,
-                        e_(R.string.ga_label_sas_traveler_digital_media),
+                        getString(R.string.ga_label_sas_traveler_digital_media),
                         0);
             }
         };
-        String gaAction = e_(R.string.ga_action_sas_traveler);
+        String gaAction = getString(R.string.ga_action_sas_traveler);
         AppLogger.logDebug(logTag, "GA action: Digital Media Opened " + gaAction);
-        AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_digital_media_opened),
+        AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_digital_media_opened),
                 gaAction,
-                e_(R.string.ga_label_sas_traveler_digital_media),
+                getString(R.string.ga_label_sas_traveler_digital_media),
                 0);
     }
 
@@ -191,8 +191,8 @@ public class SasTravelerFragment extends BaseFragment implements SasTravelerWebV
      * shows it again.
      */
     @Override
-    public void showProgress() {
-        hideScreenMessage(logTag);
+    public void hideProgress() {
+        dismissMessage(logTag);
         loadingOverlay.setVisibility(View.GONE);
         loading = false;
     }
@@ -207,7 +207,7 @@ public class SasTravelerFragment extends BaseFragment implements SasTravelerWebV
      * overlay.
      */
     private void showOfflineOverlay() {
-        showProgress();
+        hideProgress();
         offlineOverlay.setVisibility(View.VISIBLE);
         offlineShown = true;
     }
@@ -296,17 +296,17 @@ public class SasTravelerFragment extends BaseFragment implements SasTravelerWebV
      */
     private void buildMenu() {
 
-        if (s() == null ||
-            E() == null || menuItems == null ) {
+        if (getActivity() == null ||
+            getView() == null || menuItems == null ) {
             return;
         }
 
-        ScreenMetrics sm = new ScreenMetrics(s());
+        ScreenMetrics sm = new ScreenMetrics(getActivity());
         // Rows are 40 dp high with 10 dp left text padding, converted to pixels.
         final int rowHeight = sm.dpToPx(40);
         int textPadding = sm.dpToPx(10);
 
-        LinearLayout menuHolder = (LinearLayout) E().findViewById(R.id.itemsHolder);
+        LinearLayout menuHolder = (LinearLayout) getView().findViewById(R.id.itemsHolder);
         // Clears earlier rows so a rebuild does not duplicate them.
         menuHolder.removeAllViews();
         for (int i = 0; i < menuItems.size(); i++) {
@@ -318,7 +318,7 @@ public class SasTravelerFragment extends BaseFragment implements SasTravelerWebV
                 continue;
             }
 
-            LinearLayout item = new LinearLayout(s());
+            LinearLayout item = new LinearLayout(getActivity());
             item.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight));
             item.setBackgroundResource(R.drawable.left_menu_selector);
 
@@ -330,16 +330,16 @@ public class SasTravelerFragment extends BaseFragment implements SasTravelerWebV
                     // The quit item keeps the menu open and asks for confirmation. Confirming
                     // leaves through onSecondaryAction.
                     if (menuItems.get(position).isQuitItem()) {
-                        new AlertDialog.Builder(s())
-                                .setTitle(e_(R.string.confirm_sas_traveler))
-                                .setMessage(e_(R.string.quit_reading_sastraveler))
-                                .setPositiveButton(e_(R.string.ok), new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(getActivity())
+                                .setTitle(getString(R.string.confirm_sas_traveler))
+                                .setMessage(getString(R.string.quit_reading_sastraveler))
+                                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         onSecondaryAction();
                                     }
                                 })
-                                .setNegativeButton(e_(R.string.cancel), null)
+                                .setNegativeButton(getString(R.string.cancel), null)
                                 .create()
                                 .show();
                         return;
@@ -356,7 +356,7 @@ public class SasTravelerFragment extends BaseFragment implements SasTravelerWebV
                 }
             });
 
-            TextView text = new TextView(s());
+            TextView text = new TextView(getActivity());
             text.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight));
             text.setTextSize(16);
             text.setText(title);
@@ -431,10 +431,10 @@ public class SasTravelerFragment extends BaseFragment implements SasTravelerWebV
         }
         if (webView.canGoBack()) {
             if (linkNavigated) {
-                new AlertDialog.Builder(s())
-                        .setTitle(e_(R.string.confirm_sas_traveler))
-                        .setMessage(e_(R.string.quit_reading_or_back_sastraveler))
-                        .setPositiveButton(e_(R.string.go_back), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getActivity())
+                        .setTitle(getString(R.string.confirm_sas_traveler))
+                        .setMessage(getString(R.string.quit_reading_or_back_sastraveler))
+                        .setPositiveButton(getString(R.string.go_back), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Clears the flag so further back steps do not prompt again until
@@ -443,7 +443,7 @@ public class SasTravelerFragment extends BaseFragment implements SasTravelerWebV
                                 webView.goBack();
                             }
                         })
-                        .setNegativeButton(e_(R.string.quit), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(R.string.quit), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 onSecondaryAction();
@@ -468,47 +468,47 @@ public class SasTravelerFragment extends BaseFragment implements SasTravelerWebV
     @Override
     public void onTitleChanged(String title) {
         this.title = title;
-        refreshToolbar();
+        refreshActionBar();
     }
 
     @Override
     public void onMenuLoaded(ArrayList<SasTravelerMenuModel> menuItems) {
         this.menuItems = menuItems;
-        refreshToolbar();
+        refreshActionBar();
     }
 
     @Override
     public void onExternalUrl(final Uri uri) {
-        new AlertDialog.Builder(s())
+        new AlertDialog.Builder(getActivity())
                 .setTitle("")
-                .setMessage(e_(R.string.external_browser_msg))
+                .setMessage(getString(R.string.external_browser_msg))
                 .setCancelable(true)
-                .setPositiveButton(e_(R.string.ok), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(uri);
                         // Starts the intent only if some activity can handle the URI; otherwise
                         // shows a message instead.
-                        if (intent.resolveActivity(s().getPackageManager()) != null) {
-                            a(intent);
+                        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                            startActivity(intent);
                         } else {
-                            new AlertDialog.Builder(s())
-                                    .setMessage(e_(R.string.not_possible_to_open_external))
-                                    .setPositiveButton(t().getString(R.string.ok), null)
+                            new AlertDialog.Builder(getActivity())
+                                    .setMessage(getString(R.string.not_possible_to_open_external))
+                                    .setPositiveButton(getResources().getString(R.string.ok), null)
                                     .create()
                                     .show();
                         }
                     }
                 })
-                .setNegativeButton(e_(R.string.cancel), null)
+                .setNegativeButton(getString(R.string.cancel), null)
                 .create().show();
     }
 
     @Override
     public void onSearchQuery(String url) {
         searchUrl = url;
-        refreshToolbar();
+        refreshActionBar();
     }
 
     @Override

@@ -21,8 +21,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.Locale;
 
-import org.b.a.b.b_2;
-import org.b.a.f;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import se.ralnoro.android.BaseFragment;
 import se.ralnoro.android.R;
@@ -51,7 +51,7 @@ public class LoungeBookingsFragment extends BaseFragment {
 	private ListView gymListView;
 	private Parcelable scrollState;
 	
-	private f selectedDate = f.a();
+	private LocalDate selectedDate = LocalDate.now();
 	
 	private ObservableBoolean hasGymBookings = new ObservableBoolean(false);
 	private ObservableBoolean hasMassageBookings = new ObservableBoolean(false);
@@ -81,13 +81,13 @@ public class LoungeBookingsFragment extends BaseFragment {
 			// onStop writes these keys back into the arguments, so a view recreated from the back
 			// stack gets the same date and gym scroll position.
 			if (args.getString("DATE_EXTRA") != null) {
-				this.selectedDate = f.a(args.getString("DATE_EXTRA", null), b_2.a);
+				this.selectedDate = LocalDate.parse(args.getString("DATE_EXTRA", null), DateTimeFormatter.ISO_LOCAL_DATE);
 			}
 			if (args.getParcelable("SCROLL_POSITION_EXTRA") != null) {
 				this.scrollState = args.getParcelable("SCROLL_POSITION_EXTRA");
 			}
 		}
-		binding.dateText.setText(selectedDate.a(b_2.a("dd MMM yyyy", Locale.ENGLISH)));
+		binding.dateText.setText(selectedDate.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
 		
 		
 		massageAdapter = new OsloLoungeSingleBookingAdapter(getContext());
@@ -98,24 +98,24 @@ public class LoungeBookingsFragment extends BaseFragment {
 		
 		// Keeps the two tab headers in step with the pager. Leaving the gym page saves its scroll
 		// position; entering it restores that position, or else scrolls to the first gym booking.
-		binding.viewPager.a(new ViewPager.f() {
+		binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				switch(position) {
 					case 0:
-						binding.segmentTabs.firstTab.setSelected(true);
-						binding.segmentTabs.secondTab.setSelected(false);
+						binding.header.firstSegmentButton.setSelected(true);
+						binding.header.secondSegmentButton.setSelected(false);
 						// gymListView is only set once page 1 has been created, so it can still be
 						// null here.
 						if(gymListView != null) {
@@ -123,8 +123,8 @@ public class LoungeBookingsFragment extends BaseFragment {
 						}
 						break;
 					case 1:
-						binding.segmentTabs.firstTab.setSelected(false);
-						binding.segmentTabs.secondTab.setSelected(true);
+						binding.header.firstSegmentButton.setSelected(false);
+						binding.header.secondSegmentButton.setSelected(true);
 						if(gymListView != null) {
 							if(scrollState != null) {
 								gymListView.onRestoreInstanceState(scrollState);
@@ -146,17 +146,17 @@ public class LoungeBookingsFragment extends BaseFragment {
 		// The first tab is marked here because the page listener only fires on a change, not for
 		// the starting page.
 		if(binding.viewPager.getCurrentItem() == 0) {
-			binding.segmentTabs.firstTab.setSelected(true);
+			binding.header.firstSegmentButton.setSelected(true);
 		}
 		
-		binding.segmentTabs.firstTab.setOnClickListener(new View.OnClickListener() {
+		binding.header.firstSegmentButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				binding.viewPager.setCurrentItem(0);
 			}
 		});
 		
-		binding.segmentTabs.secondTab.setOnClickListener(new View.OnClickListener() {
+		binding.header.secondSegmentButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -169,7 +169,7 @@ public class LoungeBookingsFragment extends BaseFragment {
 
 	@Override
 	public String getTitle2() {
-		String loungeBookingsTitle = SASApplication.b().getString(R.string.oslo_lounge_lounge_bookings);
+		String loungeBookingsTitle = SASApplication.getAppContext().getString(R.string.oslo_lounge_lounge_bookings);
 		return  loungeBookingsTitle;
 	}
 	
@@ -178,7 +178,7 @@ public class LoungeBookingsFragment extends BaseFragment {
 		super.onStop();
 		// The arguments Bundle is replaced, so any keys not written here are dropped.
 		Bundle args = new Bundle();
-		args.putString("DATE_EXTRA", selectedDate.a(b_2.a));
+		args.putString("DATE_EXTRA", selectedDate.format(DateTimeFormatter.ISO_LOCAL_DATE));
 		args.putInt("TAB_SELECTED_EXTRA", binding.viewPager.getCurrentItem());
 		args.putParcelable("SCROLL_POSITION_EXTRA" ,gymListView.onSaveInstanceState());
 		setArguments(args);
@@ -251,9 +251,9 @@ public class LoungeBookingsFragment extends BaseFragment {
 	
 	private void showDatePicker() {
 		
-		int year = f.a().d();
-		int month = f.a().e();
-		int day = f.a().g();
+		int year = LocalDate.now().getYear();
+		int month = LocalDate.now().getMonthValue();
+		int day = LocalDate.now().getDayOfMonth();
 		
 		DatePickerDialog dialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
 			
@@ -261,8 +261,8 @@ public class LoungeBookingsFragment extends BaseFragment {
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				// DatePickerDialog counts months from 0, so 1 is added here and 1 is subtracted
 				// when the dialog opens: March is 2 in the picker and 3 here.
-				selectedDate = f.a(year, monthOfYear + 1, dayOfMonth);
-				binding.dateText.setText(selectedDate.a(b_2.a("dd MMM yyyy", Locale.ENGLISH)));
+				selectedDate = LocalDate.of(year, monthOfYear + 1, dayOfMonth);
+				binding.dateText.setText(selectedDate.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)));
 				loadBookings(true);
 			}
 		}, year, month - 1, day);
@@ -413,7 +413,7 @@ public class LoungeBookingsFragment extends BaseFragment {
 					
 					@Override
 					public void onClick(View v) {
-						onFragmentRequested(LoungeDetailFragment.newInstance(selectedDate.a(b_2.a("dd MMM yyyy", Locale.ENGLISH)),
+						onFragmentRequested(LoungeDetailFragment.newInstance(selectedDate.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)),
 								booking.getBookings()));
 					}
 				});

@@ -63,7 +63,7 @@ public class LoungeDetailFragment extends BaseFragment {
 
     @Override
     public String getTitle2() {
-        String loungeBookingsTitle = SASApplication.b().getString(R.string.oslo_lounge_gym_bookings);
+        String loungeBookingsTitle = SASApplication.getAppContext().getString(R.string.oslo_lounge_gym_bookings);
         return  loungeBookingsTitle;
     }
     

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import org.b.a.q;
 
 import se.ralnoro.android.BaseFragment;
 import se.ralnoro.android.R;
@@ -74,7 +73,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
      */
     public static OsloLoungeBookingsFragment newAdminInstance(String airportCode, String date, String purpose) {
         OsloLoungeBookingsFragment fragment = OsloLoungeBookingsFragment.newInstance(airportCode, date, purpose);
-        fragment.m().putBoolean("ACCESS_FROM_ADMIN_VIEW", true);
+        fragment.getArguments().putBoolean("ACCESS_FROM_ADMIN_VIEW", true);
         return fragment;
     }
 
@@ -88,7 +87,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
         args.putString("BOOKING_PURPOSE_EXTRA", purpose);
         args.putString("BOOKING_DATE_EXTRA", date);
         OsloLoungeBookingsFragment fragment = new OsloLoungeBookingsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,7 +104,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
             }
             return binding.getRoot();
         }
-        Bundle args = m();
+        Bundle args = getArguments();
         accessFromAdminView = args.getBoolean("ACCESS_FROM_ADMIN_VIEW", false);
         airportCode = args.getString("AIRPORT_CODE_EXTRA");
         purpose = args.getString("BOOKING_PURPOSE_EXTRA");
@@ -116,7 +115,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.oslo_lounge_bookings_fragment_layout, null, false);
 
         recyclerView = binding.getRoot().findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         ArrayList<RecyclerViewModel> timeTableEntries = new ArrayList<>();
         adapter = new OsloLoungeTimeTableAdapter(timeTableEntries, new OnBookingActionListener() {
             @Override
@@ -137,14 +136,14 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
         });
 
         recyclerView.setItemAnimator(null); // Removing default item animator
-        recyclerView.a(new InspectionFormDividerDecoration(q(), 1));
+        recyclerView.addItemDecoration(new InspectionFormDividerDecoration(getContext(), 1));
         recyclerView.setAdapter(adapter);
 
 
         if (purpose.equals("gym")) {
-            title = e_(R.string.book_gym);
+            title = getString(R.string.book_gym);
         } else if (purpose.equals("massage")) {
-            title = e_(R.string.book_massage);
+            title = getString(R.string.book_massage);
         }
 
         // Starts the first timetable load.
@@ -153,7 +152,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getTitle2() {
         return title;
     }
 
@@ -192,10 +191,10 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
 
     private void showBookingFailed() {
         final AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance()
-                .setMessage(e_(R.string.failed))
-                .setTitle(e_(R.string.something_went_wrong))
+                .setMessage(getString(R.string.failed))
+                .setTitle(getString(R.string.something_went_wrong))
                 .withCancelable(false)
-                .setPositiveButton(e_(R.string.ok), null);
+                .setPositiveButton(getString(R.string.ok), null);
         onFragmentRequested(alertDialogFragment);
     }
 
@@ -224,7 +223,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
         LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
         // The position is capped at the time-info size plus one. For example, booking position 12
         // with 8 time entries gives 9.
-        llm.b(Math.min(timeTableModel.getMyBookingPosition(), timeTableModel.getTimeInfo().size() + 1), 0);
+        llm.scrollToPositionWithOffset(Math.min(timeTableModel.getMyBookingPosition(), timeTableModel.getTimeInfo().size() + 1), 0);
     }
 
     /**
@@ -328,22 +327,22 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
 
         if (UserController.getInstance().getProfile() != null) {
             if (UserController.getInstance().getProfile().getGender() != null) {
-                strings.add(e_(R.string.ga_extra_gender) + UserController.getInstance().getProfile().getGender());
+                strings.add(getString(R.string.ga_extra_gender) + UserController.getInstance().getProfile().getGender());
             }
 
             if (UserController.getInstance().getProfile().getBirthDateDate() != null) {
-                org.b.a.f dateTime = org.b.a.e_2.b(UserController.getInstance().getProfile().getBirthDateDate().getTime()).a(q.a()).e();
-                strings.add(e_(R.string.ga_extra_birthyear) + Integer.toString(dateTime.d()));
+                org.threeten.bp.LocalDate dateTime = org.threeten.bp.Instant.ofEpochMilli(UserController.getInstance().getProfile().getBirthDateDate().getTime()).atZone(org.threeten.bp.ZoneId.systemDefault()).toLocalDate();
+                strings.add(getString(R.string.ga_extra_birthyear) + Integer.toString(dateTime.getYear()));
             }
 
             if (UserController.getInstance().getStoredEuroBonus() != null && UserController.getInstance().getStoredEuroBonus().getCurrentTierLevelCode() != null) {
-                strings.add(e_(R.string.ga_extra_eb_tier) + UserController.getInstance().getStoredEuroBonus().getCurrentTierLevelCode());
+                strings.add(getString(R.string.ga_extra_eb_tier) + UserController.getInstance().getStoredEuroBonus().getCurrentTierLevelCode());
             }
         }
 
         AnalyticsWrapper.getInstance().sendEvent(
-                String.format("%s %s", AnalyticsWrapper.capitalize(airportCode), e_(R.string.ga_category_lounge)),
-                String.format("%s %s", booking ? e_(R.string.ga_action_book) : e_(R.string.ga_action_cancel), AnalyticsWrapper.capitalize(purpose)),
+                String.format("%s %s", AnalyticsWrapper.capitalize(airportCode), getString(R.string.ga_category_lounge)),
+                String.format("%s %s", booking ? getString(R.string.ga_action_book) : getString(R.string.ga_action_cancel), AnalyticsWrapper.capitalize(purpose)),
                 String.format("{%s}", TextUtils.join(", ", strings)), 0L);
     }
 
@@ -352,10 +351,10 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
      */
     @Override
     public String getScreenName() {
-        Bundle args = m();
+        Bundle args = getArguments();
         return String.format("%s %s %s",
                 args.getString("AIRPORT_CODE_EXTRA"),
-                SASApplication.b().getString(R.string.ga_label_lounge),
+                SASApplication.getAppContext().getString(R.string.ga_label_lounge),
                 AnalyticsWrapper.capitalize(args.getString("BOOKING_PURPOSE_EXTRA")));
     }
 
@@ -365,7 +364,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
                 .setMessage(message)
                 .setTitle(friendlyMessage)
                 .withCancelable(false)
-                .setPositiveButton(e_(R.string.ok), null);
+                .setPositiveButton(getString(R.string.ok), null);
         onFragmentRequested(alertDialogFragment);
     }
 
@@ -375,15 +374,15 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
      * directly, and others go through boarding-pass registration first.
      */
     private void showConfirmDialog(final String fromTime, final String toTime, final boolean termsAccepted) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(s());
-        alertDialogBuilder.a(e_(R.string.confirm_booking_question));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        alertDialogBuilder.setTitle(getString(R.string.confirm_booking_question));
 
-        View customView = s().getLayoutInflater().inflate(R.layout.dialog_fragment_accept_terms_and_conditions, null);
+        View customView = getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_accept_terms_and_conditions, null);
         final CheckBox checkBox = customView.findViewById(R.id.terms_and_conditions_check_box);
         TextView termsLink = customView.findViewById(R.id.terms_and_conditions_link);
-        alertDialogBuilder.b(customView);
+        alertDialogBuilder.setView(customView);
 
-        alertDialogBuilder.a(e_(R.string.ok_first_letter_capitalized), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton(getString(R.string.ok_first_letter_capitalized), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (accessFromAdminView) {
                     bookSlot(fromTime, toTime);
@@ -393,9 +392,9 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
             }
         });
 
-        alertDialogBuilder.b(e_(R.string.cancel), null);
+        alertDialogBuilder.setNegativeButton(getString(R.string.cancel), null);
 
-        final AlertDialog dialog = alertDialogBuilder.b();
+        final AlertDialog dialog = alertDialogBuilder.create();
 
         // Set before the change listener is attached, so the listener does not fire for the
         // initial value. onShow enables OK from the same flag instead.

@@ -38,7 +38,7 @@ public class OsloLoungeFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("AIRPORT_CODE_EXTRA", airportCode);
         OsloLoungeFragment fragment = new OsloLoungeFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -50,7 +50,7 @@ public class OsloLoungeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        airportCode = m().getString("AIRPORT_CODE_EXTRA");
+        airportCode = getArguments().getString("AIRPORT_CODE_EXTRA");
         binding = DataBindingUtil.inflate(inflater, R.layout.oslo_lounge_fragment_layout, null, false);
         return binding.getRoot();
     }
@@ -78,8 +78,8 @@ public class OsloLoungeFragment extends BaseFragment {
     }
 
     @Override
-    public String getTitle() {
-        return SASApplication.b().getString(R.string.oslo_lounge);
+    public String getTitle2() {
+        return SASApplication.getAppContext().getString(R.string.oslo_lounge);
     }
 
     @Override
@@ -107,8 +107,8 @@ public class OsloLoungeFragment extends BaseFragment {
     @Override
     public String getScreenName() {
         return String.format("%s %s",
-                m().getString("AIRPORT_CODE_EXTRA"),
-                SASApplication.b().getString(R.string.ga_label_lounge));
+                getArguments().getString("AIRPORT_CODE_EXTRA"),
+                SASApplication.getAppContext().getString(R.string.ga_label_lounge));
     }
 
     /**
@@ -128,7 +128,7 @@ public class OsloLoungeFragment extends BaseFragment {
         }
 
         if (hasBoardingPass) {
-            binding.gymEntry.setTitleDescription(e_(R.string.book_now));
+            binding.gymEntry.setTitleDescription(getString(R.string.book_now));
             binding.gymEntry.setTitleOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -140,7 +140,7 @@ public class OsloLoungeFragment extends BaseFragment {
             });
 
             if (binding.getModel() != null && binding.getModel().getMassage() != null) {
-                binding.massageEntry.setTitleDescription(e_(R.string.book_now));
+                binding.massageEntry.setTitleDescription(getString(R.string.book_now));
                 binding.massageEntry.setTitleOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -154,14 +154,14 @@ public class OsloLoungeFragment extends BaseFragment {
             // Booking counts are updated only when booking is possible.
             showProgress();
         } else {
-            binding.gymEntry.setTitleDescription(e_(R.string.not_available));
+            binding.gymEntry.setTitleDescription(getString(R.string.not_available));
 
             if (binding.getModel() != null && binding.getModel().getMassage() != null) {
-                binding.massageEntry.setTitleDescription(e_(R.string.not_available));
+                binding.massageEntry.setTitleDescription(getString(R.string.not_available));
             }
 
             binding.subtitle.setVisibility(View.VISIBLE);
-            binding.subtitle.setText(e_(R.string.oslo_lounge_bp_required));
+            binding.subtitle.setText(getString(R.string.oslo_lounge_bp_required));
         }
     }
 

@@ -21,7 +21,7 @@ public class OsloLoungeTermsFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("URL_EXTRA", url);
         OsloLoungeTermsFragment osloLoungeTermsFragment = new OsloLoungeTermsFragment();
-        osloLoungeTermsFragment.g(args);
+        osloLoungeTermsFragment.setArguments(args);
 
         return osloLoungeTermsFragment;
     }
@@ -43,13 +43,13 @@ public class OsloLoungeTermsFragment extends BaseFragment {
         super.onStart();
 
         // Loaded on every start, so returning to this screen reloads the page.
-        String url = m().getString("URL_EXTRA");
+        String url = getArguments().getString("URL_EXTRA");
 
         webView.loadUrl(url);
     }
 
     @Override
-    public String getTitle() {
+    public String getTitle2() {
         return "Terms and Conditions";
     }
 

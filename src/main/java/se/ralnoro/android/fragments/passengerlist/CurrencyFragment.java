@@ -62,7 +62,7 @@ public class CurrencyFragment extends BaseFragment {
             }
         });
 
-        rowModel = new CommonRowItemViewModel(e_(R.string.currency));
+        rowModel = new CommonRowItemViewModel(getString(R.string.currency));
         currencyRow.setModel(rowModel);
         // The arrow uses the same condition as the click, so an empty list leaves a row that
         // neither looks nor acts tappable.
@@ -81,7 +81,7 @@ public class CurrencyFragment extends BaseFragment {
         // The raw casts require getCurrencyList to return an ArrayList; any other List type fails
         // here with ClassCastException. Names are built in list order, so index i names currency
         // i.
-        ListDialogFragment ldf = ListDialogFragment.newInstance((ArrayList) list, (ArrayList) listNames, e_(R.string.select_currency));
+        ListDialogFragment ldf = ListDialogFragment.newInstance((ArrayList) list, (ArrayList) listNames, getString(R.string.select_currency));
         // Request code 14 must match the check in onActivityResult.
         ldf.setTargetFragment(this, 14);
         onFragmentRequested(ldf);
@@ -92,8 +92,8 @@ public class CurrencyFragment extends BaseFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         onScreenReady();
     }
 
@@ -103,7 +103,7 @@ public class CurrencyFragment extends BaseFragment {
         if (!TextUtils.isEmpty(currencyStr)) {
             rowModel.setDescription(currencyStr);
         } else {
-            rowModel.setDescription(e_(R.string.select));
+            rowModel.setDescription(getString(R.string.select));
         }
     }
 
@@ -122,15 +122,15 @@ public class CurrencyFragment extends BaseFragment {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onScreenHidden();
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         dismissMessage("CurrencyFragment");
-        super.e();
+        super.onDestroyView();
     }
 
     private boolean showProgress() {

@@ -37,14 +37,14 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         args.putBoolean("supportFuture", supportFuture);
         args.putBoolean("supportHistoric", supportHistoric);
         df.setListener(listener);
-        df.g(args);
+        df.setArguments(args);
 
         return df;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle args = m();
+        Bundle args = getArguments();
         int currentYear = args.getInt("year");
         int currentMonth = args.getInt("month");
         int currentDay = args.getInt("day");
@@ -53,7 +53,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         boolean supportHistoric = args.getBoolean("supportHistoric");
 
         // Create a new instance of DatePickerDialog and return it
-        DatePickerDialog datePickerDialog = new DatePickerDialog(s(), R.style.SASSpinnerDatePickerStyle, this,
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.SASSpinnerDatePickerStyle, this,
                 currentYear, currentMonth, currentDay);
         Calendar selectedDate = Calendar.getInstance();
         selectedDate.set(currentYear, currentMonth, currentDay);

@@ -70,9 +70,9 @@ public class GoogleCalendarSettingsFragment extends BaseFragment {
                     if (SharedPreferenceHelper.getInstance().getGoogleCalendarDefault() == null) {
                         enableAfterSelect = true;
                         AlertDialogFragment adf = AlertDialogFragment.newInstance()
-                                .setMessage(e_(R.string.dialog_calendar_settings_calendar_not_selected_title))
-                                .setTitle(e_(R.string.dialog_calendar_settings_calendar_not_selected_message))
-                                .setNeutralButton(e_(R.string.ok), null);
+                                .setMessage(getString(R.string.dialog_calendar_settings_calendar_not_selected_title))
+                                .setTitle(getString(R.string.dialog_calendar_settings_calendar_not_selected_message))
+                                .setNeutralButton(getString(R.string.ok), null);
                         onFragmentRequested(adf);
                         switchView.setChecked(false);
                     } else {
@@ -86,7 +86,7 @@ public class GoogleCalendarSettingsFragment extends BaseFragment {
 
         // Without READ_CALENDAR the stored flag is forced off each time the views are set up, even
         // if it was on before.
-        if (ContextCompat.checkSelfPermission(s(), Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             switchView.setChecked(false);
             SharedPreferenceHelper.getInstance().setGoogleCalendarAutomaticUpdateEnabled(false);
         } else {
@@ -112,23 +112,23 @@ public class GoogleCalendarSettingsFragment extends BaseFragment {
     }
 
     private void onSecondaryAction() {
-        if (ContextCompat.checkSelfPermission(s(), Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             // When permission is requested, the selector opens from onRequestPermissionsResult,
             // not from here.
             requestPermissions(new String[]{Manifest.permission.READ_CALENDAR}, permissionRequestCode);
         } else {
-            ArrayList<GoogleCalendarModel> calendars = GoogleCalendarHelper.getCalendars(q());
+            ArrayList<GoogleCalendarModel> calendars = GoogleCalendarHelper.getCalendars(getContext());
 
             // When no calendars are found, a message is shown instead of an empty list.
             if (calendars == null || calendars.isEmpty()) {
                 AlertDialogFragment adf = AlertDialogFragment.newInstance()
-                        .setMessage(e_(R.string.no_calendars_found_title))
-                        .setTitle(e_(R.string.no_calendars_found_msg))
-                        .setNeutralButton(e_(R.string.ok), null);
+                        .setMessage(getString(R.string.no_calendars_found_title))
+                        .setTitle(getString(R.string.no_calendars_found_msg))
+                        .setNeutralButton(getString(R.string.ok), null);
                 onFragmentRequested(adf);
             } else {
                 ListDialogFragment df = ListDialogFragment.newInstance(calendars, GoogleCalendarHelper.getCalendarNames(calendars),
-                        e_(R.string.booking_to_calendar_select_calendar_title));
+                        getString(R.string.booking_to_calendar_select_calendar_title));
                 // Request code 9 must match onActivityResult.
                 df.setTargetFragment(this, 9);
                 onFragmentRequested(df);
@@ -157,13 +157,13 @@ public class GoogleCalendarSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
 
     }
 
@@ -184,11 +184,11 @@ public class GoogleCalendarSettingsFragment extends BaseFragment {
         GoogleCalendarModel model = SharedPreferenceHelper.getInstance().getGoogleCalendarDefault();
         if (model == null) {
             TextView calendarName = (TextView) calendarSelectorView.findViewById(R.id.value_text_view);
-            calendarName.setText(e_(R.string.select));
+            calendarName.setText(getString(R.string.select));
         } else {
             boolean calendarFound = false;
 
-            ArrayList<GoogleCalendarModel> calendars = GoogleCalendarHelper.getCalendars(q());
+            ArrayList<GoogleCalendarModel> calendars = GoogleCalendarHelper.getCalendars(getContext());
             for (GoogleCalendarModel calendar : calendars) {
                 if (calendar.getId() == model.getId()) {
                     calendarFound = true;
@@ -198,7 +198,7 @@ public class GoogleCalendarSettingsFragment extends BaseFragment {
             }
             if (!calendarFound) {
                 TextView calendarName = (TextView) calendarSelectorView.findViewById(R.id.value_text_view);
-                calendarName.setText(e_(R.string.select));
+                calendarName.setText(getString(R.string.select));
                 SharedPreferenceHelper.getInstance().setGoogleCalendarDefault((GoogleCalendarModel) null);
                 SharedPreferenceHelper.getInstance().setGoogleCalendarAutomaticUpdateEnabled(false);
             } else {

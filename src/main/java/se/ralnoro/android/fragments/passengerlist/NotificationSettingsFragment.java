@@ -82,14 +82,14 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         CommonRowItemView notificationTitle = (CommonRowItemView) view.findViewById(R.id.notification_title);
-        notificationTitle.setTitle(e_(R.string.notify_me));
+        notificationTitle.setTitle(getString(R.string.notify_me));
 
         container = (ViewGroup) view.findViewById(R.id.notification_container);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         onScreenReady();
     }
 
@@ -115,12 +115,12 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
                     // only here. applySetting and loadDefaultStation need this row to have been
                     // built.
                     if (setting.getNotificationId() == 15) {
-                        view = (LinearLayout) LayoutInflater.from(s()).inflate(R.layout.notification_setting_with_subsetting, null);
+                        view = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.notification_setting_with_subsetting, null);
                         binding = NotificationSettingBinding.inflate(view);
                         binding.title.setText(R.string.rejseplanen_notification_setting_subsetting_description);
                         binding.setLoadingModel(loadingState);
                     } else {
-                        view = (LinearLayout) LayoutInflater.from(s()).inflate(R.layout.notification_setting_switch, null);
+                        view = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.notification_setting_switch, null);
                     }
                     view.findViewById(R.id.beta_symbol).setVisibility(setting.isBetaFeature() ? View.VISIBLE : View.GONE);
                     SwitchCompat switchComp = (SwitchCompat) view.findViewById(R.id.notification_switch);
@@ -137,8 +137,8 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onScreenHidden();
     }
 
@@ -148,11 +148,11 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
     }
 
     private void showProgress(String title, String message, boolean cancelable) {
-        if (s() != null) {
+        if (getActivity() != null) {
             // Any dialog still showing is closed first, so only one progress dialog is open at a
             // time.
             showProgress();
-            progressDialog = new MessageDialog(s());
+            progressDialog = new MessageDialog(getActivity());
             if (title != null && title.length() > 0) {
                 progressDialog.setTitleText(title);
             }
@@ -173,9 +173,9 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
 
     private void showUpdateFailedDialog() {
         AlertDialogFragment dialog = AlertDialogFragment.newInstance()
-                .setMessage(e_(R.string.update_failed))
-                .setTitle(e_(R.string.sas_notification_settings_fragment_failed_to_update))
-                .setPositiveButton(e_(R.string.ok), null);
+                .setMessage(getString(R.string.update_failed))
+                .setTitle(getString(R.string.sas_notification_settings_fragment_failed_to_update))
+                .setPositiveButton(getString(R.string.ok), null);
         onFragmentRequested(dialog);
     }
 
@@ -188,7 +188,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
         if (tag.isPushSetting()) {
             if (!isNetworkAvailable()) {
                 revertToggle(buttonView, isChecked);
-                showDelayedActionMessage(e_(R.string.no_connection), screenName, new View.OnClickListener() {
+                showDelayedActionMessage(getString(R.string.no_connection), screenName, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onCheckedChanged(buttonView, isChecked);
@@ -200,7 +200,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
 
             // The progress dialog is not cancelable, so further toggles are blocked while it is
             // shown.
-            showProgress("", e_(R.string.sas_connections_saving), false);
+            showProgress("", getString(R.string.sas_connections_saving), false);
 
             if (pendingRequest != null) {
                 pendingRequest.cancel();
@@ -214,14 +214,14 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
                 @Override
                 public void onSuccess() {
                     applySetting(tag, isChecked);
-                    if (C()) {
+                    if (isAdded()) {
                         showProgress();
                     }
                 }
 
                 @Override
                 public void onError() {
-                    if (C()) {
+                    if (isAdded()) {
                         showProgress();
 
                         showUpdateFailedDialog();
@@ -233,7 +233,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
             pendingRequest.start();
         } else {
             applySetting(tag, isChecked);
-            if (C()) {
+            if (isAdded()) {
                 showProgress();
             }
         }
@@ -245,7 +245,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
             // otherwise it is grayed out.
             binding.container.setClickable(isChecked);
             int color = isChecked ? R.color.blue_medium_sas : R.color.gray_dark_sas;
-            binding.description.setTextColor(t().getColor(color));
+            binding.description.setTextColor(getResources().getColor(color));
         }
         NotificationSettings.setSettingEnabled(tag, isChecked);
     }
@@ -275,7 +275,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
                     @Override
                     public void onClick(View v) {
                         ListDialogFragment df = ListDialogFragment.newInstance(model.getStations(),
-                                model.getStationNames(), e_(R.string.select_station));
+                                model.getStationNames(), getString(R.string.select_station));
                         // Request code 5 must match onActivityResult.
                         df.setTargetFragment(NotificationSettingsFragment.this, 5);
                         onFragmentRequested(df);
@@ -290,7 +290,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
                 // Only loads started with retryOnError offer a retry message, and the retry also
                 // passes true.
                 if (retryOnError) {
-                    showDelayedActionMessage(e_(R.string.request_failed), screenName, new View.OnClickListener() {
+                    showDelayedActionMessage(getString(R.string.request_failed), screenName, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadDefaultStation(true);
@@ -327,7 +327,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
 
             @Override
             public void onError() {
-                showDelayedActionMessage(e_(R.string.request_failed), screenName, new View.OnClickListener() {
+                showDelayedActionMessage(getString(R.string.request_failed), screenName, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The retry resends the same station.

@@ -38,16 +38,16 @@ public class PassengerDetailFragment extends BaseFragment implements OptionSelec
         Bundle args = new Bundle(2);
         args.putString("ACTION", action);
         args.putLong("LIST_POSITION", pos);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        action = m().getString("ACTION");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        action = getArguments().getString("ACTION");
         // The title is worked out here from the stored passenger, before the view exists.
-        listPosition = m().getLong("LIST_POSITION");
+        listPosition = getArguments().getLong("LIST_POSITION");
         passengerStore = new PassengerDbHelper();
         loadPassenger(listPosition);
     }
@@ -76,14 +76,14 @@ public class PassengerDetailFragment extends BaseFragment implements OptionSelec
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_done) {
             // The done action saves the form.
             onError2();
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -140,7 +140,7 @@ public class PassengerDetailFragment extends BaseFragment implements OptionSelec
 
     @Override
     public void onOptionSelected(DatePickerFragment df) {
-        df.a(s().l(), "datePicker");
+        df.a(getActivity().l(), "datePicker");
     }
 
     public void loadPassenger(long listPosition) {
@@ -152,6 +152,6 @@ public class PassengerDetailFragment extends BaseFragment implements OptionSelec
         } else {
             title = (ps.getFirstName() + " " + ps.getLastName());
         }
-        ((Main) s()).p();
+        ((Main) getActivity()).p();
     }
 }

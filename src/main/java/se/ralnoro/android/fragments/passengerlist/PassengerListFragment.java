@@ -120,7 +120,7 @@ public class PassengerListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         passengersListView = (ListView) view.findViewById(R.id.passengers_list_view);
         passengerStore = new PassengerDbHelper();
-        screenHelper = new ScreenMetrics(q());
+        screenHelper = new ScreenMetrics(getContext());
         setupAdapter();
         setupFabMenu(view);
     }
@@ -142,10 +142,10 @@ public class PassengerListFragment extends BaseFragment {
     }
 
     public void showNoConnectionsDialog() {
-        new AlertDialog.Builder(q()).a(getString(R.string.sas_connections_no_connections))
-                .b(getString(R.string.sas_connections_no_connections_msg))
-                .a(getString(R.string.ok), null)
-                .c();
+        new AlertDialog.Builder(getContext()).setTitle(getString(R.string.sas_connections_no_connections))
+                .setMessage(getString(R.string.sas_connections_no_connections_msg))
+                .setPositiveButton(getString(R.string.ok), null)
+                .show();
     }
 
     private void openAddPassenger() {
@@ -189,11 +189,11 @@ public class PassengerListFragment extends BaseFragment {
         fabMenuBackground = view.findViewById(R.id.fab_passengers_menu_background);
         fabMenuBackground.setOnClickListener(backgroundClickListener);
 
-        fabOpenAnimation = AnimationUtils.loadAnimation(q(), R.anim.fab_open_rotation);
+        fabOpenAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fab_open_rotation);
         // Fill-after keeps the button at its rotated end state. Without it the button would snap
         // back when the animation ends.
         fabOpenAnimation.setFillAfter(true);
-        fabCloseAnimation = AnimationUtils.loadAnimation(q(), R.anim.fab_close_rotation);
+        fabCloseAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fab_close_rotation);
         fabCloseAnimation.setFillAfter(true);
     }
 
@@ -211,7 +211,7 @@ public class PassengerListFragment extends BaseFragment {
         // example, if dpToPx(40.0F) returns 120 on a 1080-pixel-wide screen, centerX is 960.
         int centerX = screenHelper.getWidthPixels() - screenHelper.dpToPx(40.0F);
         int centerY = screenHelper.getHeightPixels() - screenHelper.dpToPx(64.0F);
-        ((Main) s()).revealView(fabMenuBackground, centerX, centerY);
+        ((Main) getActivity()).revealView(fabMenuBackground, centerX, centerY);
         animateFabItemsIn(addMenuItem, connectionsMenuItem);
     }
 
@@ -219,18 +219,18 @@ public class PassengerListFragment extends BaseFragment {
         fab.startAnimation(fabCloseAnimation);
         int centerX = screenHelper.getWidthPixels() - screenHelper.dpToPx(40.0F);
         int centerY = screenHelper.getHeightPixels() - screenHelper.dpToPx(64.0F);
-        ((Main) s()).concealView(fabMenuBackground, centerX, centerY);
+        ((Main) getActivity()).concealView(fabMenuBackground, centerX, centerY);
         animateFabItemsOut(addMenuItem, connectionsMenuItem);
     }
 
     private void showProgressDialog(String title, String message, boolean cancelable) {
         // Nothing is shown when s() returns null.
-        if (s() != null) {
+        if (getActivity() != null) {
             // Any earlier dialog is dismissed first. Otherwise its reference would be overwritten
             // and it could never be dismissed.
             dismissProgressDialog();
 
-            progressDialog = new MessageDialog(s());
+            progressDialog = new MessageDialog(getActivity());
             // A null or empty title leaves the dialog without one.
             if (title != null && title.length() > 0) {
                 progressDialog.setTitleText(title);
@@ -262,7 +262,7 @@ public class PassengerListFragment extends BaseFragment {
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.action_delete) {
             passengersListView.startActionMode(multiChoiceListener);
             // Selection is kept by the adapter in DELETE mode, not by the ListView's checked
@@ -271,23 +271,23 @@ public class PassengerListFragment extends BaseFragment {
             passengersListView.setChoiceMode(ListView.CHOICE_MODE_NONE);
             return true;
         }
-        return super.a(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         onFragmentVisible();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onFragmentInvisible();
     }
 
     public void setupAdapter() {
-        passengerAdapter = new PassengerListAdapter(s());
+        passengerAdapter = new PassengerListAdapter(getActivity());
         passengerAdapter.setClickListener(new PassengerListAdapter.PassengerRowClickListener() {
             @Override
             public void onRowClick(int position) {
@@ -302,7 +302,7 @@ public class PassengerListFragment extends BaseFragment {
                     // PIN entry is required only when the passenger has passport data and a user
                     // is logged in. Otherwise the edit screen opens directly.
                     if (passenger.getPassport().hasPassportInfo() && UserController.getInstance().isLoggedIn()) {
-                        final Intent pinActivity = new Intent(s(), InsertPinActivity.class);
+                        final Intent pinActivity = new Intent(getActivity(), InsertPinActivity.class);
                         startActivityForResult(pinActivity, 100);
                         // Read back in onActivityResult under request code 100, so the edit screen
                         // opens only after the PIN activity returns RESULT_OK. If the result is
@@ -317,7 +317,7 @@ public class PassengerListFragment extends BaseFragment {
         passengerAdapter.setSelectionListener(new PassengerCallback() {
             @Override
             public void onPassengerChanged(Passenger passenger, boolean added) {
-                s().n_();
+                getActivity().n_();
                 refreshActionMode();
             }
         });
@@ -340,13 +340,13 @@ public class PassengerListFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isPublicScreen() {
         // Back first closes an open menu and consumes the press.
         if (fabMenuOpen) {
             closeFabMenu();
             return true;
         }
-        return super.onBackPressed();
+        return super.isPublicScreen();
     }
 
     private final AbsListView.MultiChoiceModeListener multiChoiceListener = new AbsListView.MultiChoiceModeListener() {
@@ -355,8 +355,8 @@ public class PassengerListFragment extends BaseFragment {
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             actionMode = mode;
             // Set to 1 here and back to 0 in onDestroyActionMode, only when the host is a Main.
-            if (s() instanceof Main) {
-                ((Main) s()).setActionModeState(1);
+            if (getActivity() instanceof Main) {
+                ((Main) getActivity()).setActionModeState(1);
             }
             // The menu is closed before entering delete mode so its overlay does not cover the
             // list.
@@ -407,11 +407,11 @@ public class PassengerListFragment extends BaseFragment {
             } else if (item.getItemId() == R.id.delete_selected) {
                 // Delete
                 if (passengerAdapter.getSelectedPassengers().size() > 0) {
-                    final AlertDialog.Builder b = new AlertDialog.Builder(q());
+                    final AlertDialog.Builder b = new AlertDialog.Builder(getContext());
                     // The plural confirmation text is used only for two or more selected
                     // passengers.
-                    b.a(getString(R.string.delete)).b(getString(passengerAdapter.getSelectedPassengers().size() > 1 ? R.string.passenger_list_fragment_delete_passengers_confirm_message : R.string.passenger_list_fragment_delete_passenger_confirm_message))
-                            .a(getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
+                    b.setTitle(getString(R.string.delete)).setMessage(getString(passengerAdapter.getSelectedPassengers().size() > 1 ? R.string.passenger_list_fragment_delete_passengers_confirm_message : R.string.passenger_list_fragment_delete_passenger_confirm_message))
+                            .setPositiveButton(getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     deleteSelectedPassengers();
@@ -420,8 +420,8 @@ public class PassengerListFragment extends BaseFragment {
                                     // getSelectedIds() would then return nothing.
                                     actionMode.finish();
                                 }
-                            }).b(getString(R.string.cancel), null);
-                    AlertDialog dlg = b.b();
+                            }).setNegativeButton(getString(R.string.cancel), null);
+                    AlertDialog dlg = b.create();
                     dlg.show();
                     return true;
                 }
@@ -439,8 +439,8 @@ public class PassengerListFragment extends BaseFragment {
             passengerAdapter.setMode(PassengerListAdapter.PassengerListMode.NONE);
             passengerAdapter.setAllSelected(false);
             fab.b();
-            if (s() instanceof Main) {
-                ((Main) s()).setActionModeState(0);
+            if (getActivity() instanceof Main) {
+                ((Main) getActivity()).setActionModeState(0);
             }
         }
 
@@ -450,21 +450,21 @@ public class PassengerListFragment extends BaseFragment {
     };
 
     @Override
-    public String getTitle() {
+    public String getTitle2() {
         return SASApplication.getInstance().getString(R.string.my_passengers);
     }
 
     private void showRequestConnectionDialog(final ConnectionModel connectionModel) {
-        final AlertDialog.Builder b = new AlertDialog.Builder(q());
-        b.a(getString(R.string.request_connection_dialog_title));
-        b.b(String.format(getString(R.string.request_connection_dialog_msg), connectionModel.getFirstName(), connectionModel.getLastName()));
-        b.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder b = new AlertDialog.Builder(getContext());
+        b.setTitle(getString(R.string.request_connection_dialog_title));
+        b.setMessage(String.format(getString(R.string.request_connection_dialog_msg), connectionModel.getFirstName(), connectionModel.getLastName()));
+        b.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 requestConnection(connectionModel);
             }
-        }).b(getString(R.string.cancel), null);
-        b.c();
+        }).setNegativeButton(getString(R.string.cancel), null);
+        b.show();
     }
 
     public void requestConnection(final ConnectionModel connectionModel) {
@@ -478,11 +478,11 @@ public class PassengerListFragment extends BaseFragment {
                 upsertPassenger(connectionModel);
                 // Skipped when a fragment tagged "requestInfoDialog" is already found, so repeated
                 // successes don't stack confirmations.
-                if (u().findFragmentByTag("requestInfoDialog") == null) {
+                if (getFragmentManager().findFragmentByTag("requestInfoDialog") == null) {
                     AlertDialogFragment alertDlgFragment = AlertDialogFragment.newInstance()
                             .setMessage(PassengerListFragment.this.getString(R.string.sas_connections_requesting_info_request_sent_successfully))
                             .setPositiveButton(PassengerListFragment.this.getString(R.string.ok), null);
-                    showDialog(alertDlgFragment);
+                    showDialogFragment(alertDlgFragment);
                 }
             }
 
@@ -513,7 +513,7 @@ public class PassengerListFragment extends BaseFragment {
                             }
                         })
                         .setNegativeButton(getString(R.string.cancel), null);
-                showDialog(alertDlgFragment);
+                showDialogFragment(alertDlgFragment);
 
             }
         });
@@ -605,22 +605,22 @@ public class PassengerListFragment extends BaseFragment {
                 }
             };
 
-            LocalBroadcastManager.getInstance(q()).registerReceiver(responseReceiver,
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(responseReceiver,
                     new IntentFilter("ConnectionsController.event_request_personal_information_request_response"));
         }
     }
 
     public void showConnectionsError(boolean userTerminated) {
         dismissProgressDialog();
-        final AlertDialog.Builder b = new AlertDialog.Builder(q());
-        b.a(getString(R.string.failed)).b(getString(R.string.sas_connections_failed_to_get_the_list_of_connections))
-                .a(getString(R.string.dialog_retry), new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder b = new AlertDialog.Builder(getContext());
+        b.setTitle(getString(R.string.failed)).setMessage(getString(R.string.sas_connections_failed_to_get_the_list_of_connections))
+                .setPositiveButton(getString(R.string.dialog_retry), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         loadConnections();
                     }
-                }).b(getString(R.string.cancel), null);
-        b.c();
+                }).setNegativeButton(getString(R.string.cancel), null);
+        b.show();
     }
 
     public void showConnectionPicker(List<ConnectionModel> connections) {
@@ -634,7 +634,7 @@ public class PassengerListFragment extends BaseFragment {
             connectionObjects.addAll(connections);
 
             for (ConnectionModel model : connections) {
-                connectionNames.add(String.format(q().getString(R.string.pick_connection_dialog_format_string), model.getFirstName(), model.getLastName()));
+                connectionNames.add(String.format(getContext().getString(R.string.pick_connection_dialog_format_string), model.getFirstName(), model.getLastName()));
             }
 
             ListDialogFragment dialogFragment = ListDialogFragment.newInstance(connectionObjects, connectionNames, getString(R.string.sas_connections_select_connection));
@@ -642,7 +642,7 @@ public class PassengerListFragment extends BaseFragment {
             // ConnectionModel from the "PARCELABLE_TO_RETURN_EXTRA" extra.
             dialogFragment.setTargetFragment(this, 13);
 
-            showDialog(dialogFragment);
+            showDialogFragment(dialogFragment);
         } else {
             showNoConnectionsDialog();
         }
@@ -650,7 +650,7 @@ public class PassengerListFragment extends BaseFragment {
 
     private void unregisterReceiver() {
         if (responseReceiver != null) {
-            LocalBroadcastManager.getInstance(q()).unregisterReceiver(responseReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(responseReceiver);
             responseReceiver = null;
         }
     }

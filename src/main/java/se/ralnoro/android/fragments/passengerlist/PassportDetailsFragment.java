@@ -67,38 +67,38 @@ public class PassportDetailsFragment extends BaseFragment implements DateSelecti
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		menu.clear();
 		inflater.inflate(R.menu.fragment_passport_details, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.action_done) {
 			savePassport();
 			return true;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The passport is loaded here, before the view is built, because view setup reads it and
 		// savePassport writes it back.
 		passport = SharedPreferenceHelper.getInstance().getPassport(UserController.getInstance().getUserName());
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		return inflater.inflate(R.layout.fragment_passport_details, container, false);
 	}
 
 	@Override
-	public void a(View rootView, Bundle savedInstanceState) {
-		super.a(rootView, savedInstanceState);
+	public void onViewCreated(View rootView, Bundle savedInstanceState) {
+		super.onViewCreated(rootView, savedInstanceState);
 
 		firstNameField = (ScandinavianBoldEditText) rootView.findViewById(R.id.firstnameField);
 		lastNameField = (ScandinavianBoldEditText) rootView.findViewById(R.id.lastnameField);
@@ -120,7 +120,7 @@ public class PassportDetailsFragment extends BaseFragment implements DateSelecti
 
 		// The same typeface is applied again in onDateSelected, so a picked date looks the same as
 		// a loaded one.
-		expireDateView.setTypeface(TypefaceHelper.loadTypeface(s(), TypefaceHelper.FontFamily.ScandinavianRegular),
+		expireDateView.setTypeface(TypefaceHelper.loadTypeface(getActivity(), TypefaceHelper.FontFamily.ScandinavianRegular),
 				Typeface.BOLD);
 		issuedBySpinner = (SasSpinner) rootView.findViewById(R.id.issuedBySpinner);
 		nationalitySpinner = (SasSpinner) rootView.findViewById(R.id.nationalitySpinner);
@@ -130,8 +130,8 @@ public class PassportDetailsFragment extends BaseFragment implements DateSelecti
 	}
 
 	@Override
-	public void F() {
-		super.F();
+	public void onResume() {
+		super.onResume();
 	}
 
 	/**
@@ -246,12 +246,12 @@ public class PassportDetailsFragment extends BaseFragment implements DateSelecti
 				this,
 				true,
 				false);
-		fragment.a(s().l(), "datePicker");
+		fragment.a(getActivity().l(), "datePicker");
 	}
 
 	@Override
 	public void onDateSelected(String dateString, Date dateObject) {
-		expireDateView.setTypeface(TypefaceHelper.loadTypeface(s(), TypefaceHelper.FontFamily.ScandinavianRegular),
+		expireDateView.setTypeface(TypefaceHelper.loadTypeface(getActivity(), TypefaceHelper.FontFamily.ScandinavianRegular),
 				Typeface.BOLD);
 		expireDateView.setText(dateString);
 		// The date is kept only in memory until savePassport stores it.

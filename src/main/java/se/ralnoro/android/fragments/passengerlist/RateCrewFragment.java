@@ -40,58 +40,58 @@ public class RateCrewFragment extends BaseFragment {
 		Bundle args = new Bundle();
 		args.putString("flightNo", flightNo);
 		args.putString("depDate", depDate);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void b(Bundle arguments) {
-		super.b(arguments);
+	public void onCreate(Bundle arguments) {
+		super.onCreate(arguments);
 		if (arguments != null) {
 			flightNo = arguments.getString("flightNo");
 			depDate = arguments.getString("depDate");
 		} else {
-			flightNo = m().getString("flightNo");
-			depDate = m().getString("depDate");
+			flightNo = getArguments().getString("flightNo");
+			depDate = getArguments().getString("depDate");
 		}
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("flightNo", flightNo);
 		outState.putString("depDate", depDate);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		return inflater.inflate(R.layout.ratecrew_fragment, container, false);
 	}
 
 	@Override
 	public void onScreenReady() {
-		androidx.appcompat.app.a_2 actionBar = ((SASFragmentActivity) s()).a();
+		androidx.appcompat.app.ActionBar actionBar = ((SASFragmentActivity) getActivity()).getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b(true);
-			actionBar.b(2131230918);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeAsUpIndicator(2131230918);
 		}
 	}
 
 	@Override
 	public void onScreenHidden() {
-		androidx.appcompat.app.a_2 actionBar = ((SASFragmentActivity) s()).a();
+		androidx.appcompat.app.ActionBar actionBar = ((SASFragmentActivity) getActivity()).getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b(true);
-			actionBar.b(2131230840);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeAsUpIndicator(2131230840);
 		}
 	}
 
 	@Override
-	public void a(View rootView, Bundle savedInstanceState) {
-		super.a(rootView, savedInstanceState);
+	public void onViewCreated(View rootView, Bundle savedInstanceState) {
+		super.onViewCreated(rootView, savedInstanceState);
 
-		((TextView) rootView.findViewById(R.id.title_text_view)).setText(String.format(e_(R.string.rate_crew_header),
+		((TextView) rootView.findViewById(R.id.title_text_view)).setText(String.format(getString(R.string.rate_crew_header),
 				flightNo));
 		rateBar = (RateBar) rootView.findViewById(R.id.rate_bar);
 
@@ -101,7 +101,7 @@ public class RateCrewFragment extends BaseFragment {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Remaining characters are 500 minus the length, e.g. 120 typed gives 380.
-				counter.setText(String.format(e_(R.string.number_of_characters_format_string),
+				counter.setText(String.format(getString(R.string.number_of_characters_format_string),
 						500 - s.length()));
 			}
 
@@ -116,7 +116,7 @@ public class RateCrewFragment extends BaseFragment {
 			}
 		});
 		// Set once here because the watcher only runs after the text changes.
-		counter.setText(String.format(e_(R.string.number_of_characters_format_string),
+		counter.setText(String.format(getString(R.string.number_of_characters_format_string),
 				500 - messageEdit.getText().length()));
 		// The limit must stay equal to the 500 used by the counter, which keeps the counter from
 		// going below zero.
@@ -134,14 +134,14 @@ public class RateCrewFragment extends BaseFragment {
 	}
 
 	@Override
-	public void F() {
-		super.F();
+	public void onResume() {
+		super.onResume();
 		onScreenReady();
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onPause() {
+		super.onPause();
 		onScreenHidden();
 	}
 
@@ -152,8 +152,8 @@ public class RateCrewFragment extends BaseFragment {
 			// The label is the flight number and the rating joined by " | ", e.g. rating 4 gives
 			// "<flightNo> | 4".
 			String label = String.format("%s | %s", flightNo, rateBar.getRateValue());
-			AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_rating),
-					e_(R.string.ga_action_rate_crew_rating),
+			AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_rating),
+					getString(R.string.ga_action_rate_crew_rating),
 					label,
 					0L);
 
@@ -163,21 +163,21 @@ public class RateCrewFragment extends BaseFragment {
 
 			// Sending is handed to the scheduler. The confirmation dialog does not wait for a
 			// result.
-			GcmTaskScheduler.scheduleRateCrew(q(), model);
+			GcmTaskScheduler.scheduleRateCrew(getContext(), model);
 
 			// The dialog cannot be cancelled, so OK is the only way out, and it leads to
 			// showLoginScreen.
 			AlertDialogFragment alertFragment = AlertDialogFragment.newInstance()
-					.setTitle(e_(R.string.rate_crew_dialog_title))
-					.setMessage(e_(R.string.rate_crew_dialog_body))
+					.setTitle(getString(R.string.rate_crew_dialog_title))
+					.setMessage(getString(R.string.rate_crew_dialog_body))
 					.withCancelable(false)
-					.setPositiveButton(e_(R.string.ok), new DialogInterface.OnClickListener() {
+					.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							showLoginScreen();
 						}
 					});
-			showDialog(alertFragment);
+			showDialogFragment(alertFragment);
 		}
 	}
 

@@ -36,8 +36,8 @@ public class SubscriptionSettingsFragment extends BaseFragment implements Compou
 	private SubscriptionRequest pendingTask;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		// The cached profile lets the list render before the fresh fetch completes.
 		profile = UserController.getInstance().getProfile();
@@ -59,8 +59,8 @@ public class SubscriptionSettingsFragment extends BaseFragment implements Compou
 	}
 
 	@Override
-	public void F() {
-		super.F();
+	public void onResume() {
+		super.onResume();
 		onScreenReady();
 	}
 
@@ -73,12 +73,12 @@ public class SubscriptionSettingsFragment extends BaseFragment implements Compou
 
 	public void populateSubscriptions() {
 		if (profile != null && profile.getSubscriptions() != null) {
-			LinearLayout categoryList = (LinearLayout) E().findViewById(R.id.subscriptions_category_list_view);
+			LinearLayout categoryList = (LinearLayout) getView().findViewById(R.id.subscriptions_category_list_view);
 			// Cleared first because this runs both on screen ready and after every fetch; without
 			// it, rows would be added twice.
 			categoryList.removeAllViews();
 			for (SubscriptionCategoryModel category : profile.getSubscriptions()) {
-				LayoutInflater layout = LayoutInflater.from(s());
+				LayoutInflater layout = LayoutInflater.from(getActivity());
 				LinearLayout categoryView = (LinearLayout) layout.inflate(R.layout.subscription_category_view, null);
 				CommonRowItemView titleRow = (CommonRowItemView) categoryView
 						.findViewById(R.id.subscriptions_title);
@@ -87,7 +87,7 @@ public class SubscriptionSettingsFragment extends BaseFragment implements Compou
 						.findViewById(R.id.subscriptions_category_type_list);
 				subscriptionsTypeList.removeAllViews();
 				for (SubscriptionsItemModel item : category.getItems()) {
-					LinearLayout switch_ = (LinearLayout) LayoutInflater.from(s()).inflate(R.layout.subscriptions_setting_switch, null);
+					LinearLayout switch_ = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.subscriptions_setting_switch, null);
 					SwitchCompat subscriptionsTypeView = (SwitchCompat) switch_.findViewById(R.id.subscription_switch);
 					subscriptionsTypeView.setText(item.getDescription());
 					subscriptionsTypeView.setChecked(item.isActive());
@@ -108,8 +108,8 @@ public class SubscriptionSettingsFragment extends BaseFragment implements Compou
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onPause() {
+		super.onPause();
 		onScreenHidden();
 	}
 
@@ -119,9 +119,9 @@ public class SubscriptionSettingsFragment extends BaseFragment implements Compou
 	}
 
 	private void showLoading(String title, String message, boolean cancelable) {
-		if (s() != null) {
+		if (getActivity() != null) {
 			dismissProgress();
-			progressDialog = new MessageDialog(s());
+			progressDialog = new MessageDialog(getActivity());
 			if ((title != null) && (title.length() > 0)) {
 				progressDialog.setDialogTitle(title);
 			}
@@ -141,8 +141,8 @@ public class SubscriptionSettingsFragment extends BaseFragment implements Compou
 	}
 
 	private void showError(String title, String message) {
-		String defaultMessage = e_(R.string.subscriptione_update_failure);
-		String defaultTitle = e_(R.string.update_failed);
+		String defaultMessage = getString(R.string.subscriptione_update_failure);
+		String defaultTitle = getString(R.string.update_failed);
 		// Only null is replaced with the default. An empty title or message is kept as given.
 		if (message == null) {
 			message = defaultMessage;
@@ -153,7 +153,7 @@ public class SubscriptionSettingsFragment extends BaseFragment implements Compou
 		showDialog(AlertDialogFragment.newInstance()
 				.setTitle(title)
 				.setMessage(message)
-				.setPositiveButton(e_(R.string.ok), null));
+				.setPositiveButton(getString(R.string.ok), null));
 	}
 
 	private void loadProfile() {
@@ -200,7 +200,7 @@ public class SubscriptionSettingsFragment extends BaseFragment implements Compou
 	public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
 		// Every toggle blocks the screen with a non-cancellable progress dialog and cancels any
 		// earlier request.
-		showLoading("", e_(R.string.sas_connections_saving), false);
+		showLoading("", getString(R.string.sas_connections_saving), false);
 		if (pendingTask != null) {
 			pendingTask.cancel();
 			pendingTask = null;
@@ -231,7 +231,7 @@ public class SubscriptionSettingsFragment extends BaseFragment implements Compou
 			}
 
 			@Override
-			public void onFailure(boolean noConnection, String errorTitle, String errorMessage) {
+			public void onError(boolean noConnection, String errorTitle, String errorMessage) {
 				// On failure the switch returns to its state before the toggle.
 				revertToggle(buttonView, isChecked);
 				dismissProgress();

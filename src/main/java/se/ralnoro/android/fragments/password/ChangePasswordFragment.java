@@ -54,13 +54,13 @@ public class ChangePasswordFragment extends BaseFragment {
     }
 
     @Override
-    public void b(final Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
         // A saved instance state takes priority over the creation argument; both use the same key.
         if (bundle != null) {
             state = bundle.getInt(STATE_ARGUMENT);
         } else {
-            state = m().getInt(STATE_ARGUMENT);
+            state = getArguments().getInt(STATE_ARGUMENT);
         }
     }
 
@@ -143,7 +143,7 @@ public class ChangePasswordFragment extends BaseFragment {
                     final int color = R.color.gray_medium_sas;
                     EditTextInputLayout.setErrorTextColor(binding.newPasswordLayout, color);
                     validateLayout(binding.newPasswordLayout);
-                    binding.newPasswordLayout.getEditText().getBackground().setColorFilter(ContextCompat.getColor(q(), R.color.blue_medium_sas_new), PorterDuff.Mode.SRC_ATOP);
+                    binding.newPasswordLayout.getEditText().getBackground().setColorFilter(ContextCompat.getColor(getContext(), R.color.blue_medium_sas_new), PorterDuff.Mode.SRC_ATOP);
                 }
                 if (charSequence.toString().isEmpty()) {
                     binding.newPasswordLayout.setPasswordVisibilityToggleEnabled(false);
@@ -214,7 +214,7 @@ public class ChangePasswordFragment extends BaseFragment {
                         // before the `C()` check, so it is kept even if no dialog is shown.
                         AppPreferences.setMgwAuthHeader(authenticationModel.getAuthHeader());
                         dismissProgress();
-                        if (C()) {
+                        if (isAdded()) {
                             showMessage(getString(R.string.password_changed), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, final int which) {
@@ -230,20 +230,20 @@ public class ChangePasswordFragment extends BaseFragment {
                     @Override
                     public void onError(final NetworkErrorModel networkErrorModel) {
                         dismissProgress();
-                        if (C()) {
+                        if (isAdded()) {
                             // Title and message each fall back separately. A model with only a
                             // message still shows that message under the generic title.
                             final AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance()
-                                .setTitle(networkErrorModel == null || networkErrorModel.isEmptyMessageTitle() ? SASApplication.b().getString(R.string.we_failed) : networkErrorModel.getUserMessageTitle())
-                                .setMessage(networkErrorModel == null || networkErrorModel.isEmptyMessage() ? SASApplication.b().getString(R.string.failed_message) : networkErrorModel.getUserMessage())
+                                .setTitle(networkErrorModel == null || networkErrorModel.isEmptyMessageTitle() ? SASApplication.getInstance().getString(R.string.we_failed) : networkErrorModel.getUserMessageTitle())
+                                .setMessage(networkErrorModel == null || networkErrorModel.isEmptyMessage() ? SASApplication.getInstance().getString(R.string.failed_message) : networkErrorModel.getUserMessage())
                                 .withCancelable(false)
-                                .setPositiveButton(t().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialogInterface, final int which) {
                                         // NOOP
                                     }
                                 });
-                            showDialog(alertDialogFragment);
+                            showDialogFragment(alertDialogFragment);
                         }
                     }
                 });
@@ -281,7 +281,7 @@ public class ChangePasswordFragment extends BaseFragment {
         }
 
         try {
-            return layout.validate(profileFields.getValidations("password"));
+            return layout.validateFields(profileFields.getValidations("password"));
         } catch (final Exception e) {
             return true;
         }
@@ -312,12 +312,12 @@ public class ChangePasswordFragment extends BaseFragment {
     }
 
     @Override
-    public String getTitle() {
-        return SASApplication.a().getString(R.string.change_password);
+    public String getTitle2() {
+        return SASApplication.getInstance().getString(R.string.change_password);
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenName2() {
         return "ChangePasswordFragment";
     }
 
@@ -331,7 +331,7 @@ public class ChangePasswordFragment extends BaseFragment {
     }
 
     @Override
-    public void refresh() {
+    public void onScreenReady() {
     }
 
     // True for the temporary-password and expired-password states
@@ -349,7 +349,7 @@ public class ChangePasswordFragment extends BaseFragment {
         final AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance()
             .setMessage(message)
             .setPositiveButton(getString(R.string.ok), clickListener);
-        showDialog(alertDialogFragment);
+        showDialogFragment(alertDialogFragment);
     }
 
     /**
@@ -357,7 +357,7 @@ public class ChangePasswordFragment extends BaseFragment {
      * states return false without a dialog.
      */
     @Override
-    public boolean onScreenHidden2() {
+    public boolean isPublicScreen() {
         if (onError2()) {
             final String title = getString(R.string.logging_out);
             final String message = getString(R.string.you_will_be_logged_out);
@@ -366,37 +366,37 @@ public class ChangePasswordFragment extends BaseFragment {
                 .setTitle(title)
                 .setMessage(message)
                 .withCancelable(false)
-                .setPositiveButton(t().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialogInterface, final int which) {
                         UserController.getInstance().logout();
-                        b(true);
+                        setMenuVisibility(true);
                     }
                 })
                 .setNegativeButton(getString(R.string.cancel), null);
-            showDialog(alertDialogFragment);
+            showDialogFragment(alertDialogFragment);
             return true;
         }
         return false;
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onScreenHidden();
         dismissProgress();
         onSecondaryAction();
         // Resets the drawer lock mode to 0, undoing the 1 that `F` sets in states 0 and 1.
-        if (s() instanceof Main) {
-            ((Main) s()).setDrawerLockMode(0);
+        if (getActivity() instanceof Main) {
+            ((Main) getActivity()).setOrientationMode(0);
         }
     }
 
     @Override
-    public void F() {
-        super.F();
-        if (s() instanceof Main && onError2()) {
-            ((Main) s()).setDrawerLockMode(1);
+    public void onResume() {
+        super.onResume();
+        if (getActivity() instanceof Main && onError2()) {
+            ((Main) getActivity()).setOrientationMode(1);
         }
     }
 
@@ -406,7 +406,7 @@ public class ChangePasswordFragment extends BaseFragment {
      */
     private void showProgress(final String message) {
         dismissProgress();
-        progressDialog = new MessageDialog(s());
+        progressDialog = new MessageDialog(getActivity());
         progressDialog.setDialogMessage(message);
         // Not cancelable, so the user cannot close it while the request is running. It closes
         // through `dismissProgress` on both success and error.

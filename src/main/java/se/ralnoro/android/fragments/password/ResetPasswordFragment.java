@@ -47,28 +47,28 @@ public class ResetPasswordFragment extends BaseFragment {
                             public void onError(final NetworkErrorModel networkError, final boolean firstAttemptAborted) {
                                 // Closes the progress dialog before the error dialog is shown.
                                 onError2();
-                                if (C()) {
+                                if (isAdded()) {
                                     final AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance()
-                                        .setTitle(networkError == null || networkError.isEmptyMessageTitle() ? SASApplication.b().getString(R.string.we_failed) : networkError.getUserMessageTitle())
-                                        .setMessage(networkError == null || networkError.isEmptyMessage() ? SASApplication.b().getString(R.string.failed_message) : networkError.getUserMessage())
+                                        .setTitle(networkError == null || networkError.isEmptyMessageTitle() ? SASApplication.getInstance().getString(R.string.we_failed) : networkError.getUserMessageTitle())
+                                        .setMessage(networkError == null || networkError.isEmptyMessage() ? SASApplication.getInstance().getString(R.string.failed_message) : networkError.getUserMessage())
                                         .withCancelable(false)
-                                        .setPositiveButton(t().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                        .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(final DialogInterface dialogInterface, final int which) {
                                                 // NOOP
                                             }
                                         });
-                                    showDialog(alertDialogFragment);
+                                    showDialogFragment(alertDialogFragment);
                                 }
                             }
 
                             @Override
                             public void onSuccess() {
                                 onError2();
-                                if (C()) {
+                                if (isAdded()) {
                                     showMessageWithAction(
-                                        q().getString(R.string.check_email),
-                                        q().getString(R.string.check_email_for_further),
+                                        getContext().getString(R.string.check_email),
+                                        getContext().getString(R.string.check_email_for_further),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(final DialogInterface dialog, final int which) {
@@ -88,8 +88,8 @@ public class ResetPasswordFragment extends BaseFragment {
     }
 
     @Override
-    public String getTitle() {
-        return SASApplication.a().getString(R.string.forgot_password);
+    public String getTitle2() {
+        return SASApplication.getInstance().getString(R.string.forgot_password);
     }
 
     @Override
@@ -97,12 +97,12 @@ public class ResetPasswordFragment extends BaseFragment {
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenName2() {
         return "ResetPasswordFragment";
     }
 
     @Override
-    public void refresh() {
+    public void onScreenReady() {
     }
 
     private void showMessageWithAction(final String title, final String message, final DialogInterface.OnClickListener onClickListener) {
@@ -111,7 +111,7 @@ public class ResetPasswordFragment extends BaseFragment {
             .setMessage(message)
             .setPositiveButton(getString(R.string.ok), onClickListener);
 
-        showDialog(alertDialogFragment);
+        showDialogFragment(alertDialogFragment);
     }
 
     /**
@@ -122,7 +122,7 @@ public class ResetPasswordFragment extends BaseFragment {
         // Dismisses any showing instance first, so the dialog is shown anew on each submit.
         onError2();
         if (progressDialog == null) {
-            progressDialog = new MessageDialog(s());
+            progressDialog = new MessageDialog(getActivity());
             progressDialog.setDialogMessage(message);
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(true);

@@ -14,7 +14,7 @@ import se.ralnoro.android.activities.InsertPinActivity;
 import se.ralnoro.android.boardingpass2.UserController;
 import se.ralnoro.android.fragments.AlertDialogFragment;
 import se.ralnoro.android.fragments.password.ResetPasswordFragment;
-import se.ralnoro.android.fragments.SignUpFragment;
+import se.ralnoro.android.fragments.signup.SignUpFragment;
 import se.ralnoro.android.helpers.ConnectivityHelper;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
 import se.ralnoro.android.models.LoginModel;
@@ -90,8 +90,8 @@ public class LogInFragment extends BaseFragment
 	
 	private void showProgress(){
 		AlertDialogFragment alertDialog = AlertDialogFragment.newInstance()
-				.setMessage(SASApplication.b().getString(R.string.login_failure))
-				.setTitle(SASApplication.b().getString(R.string.signup_but_login_failure))
+				.setMessage(SASApplication.getInstance().getString(R.string.login_failure))
+				.setTitle(SASApplication.getInstance().getString(R.string.signup_but_login_failure))
 				.withCancelable(false)
 				.setPositiveButton(getResources().getString(R.string.ok),null);
 		showDialogFragment(alertDialog);
@@ -183,12 +183,12 @@ public class LogInFragment extends BaseFragment
 					dismissProgress();
 					
 					if (networkFailed) {
-						logInView.setErrorText(SASApplication.b().getString(R.string.network_failure));
+						logInView.setErrorText(SASApplication.getInstance().getString(R.string.network_failure));
 					}
 					else {
 						// The server's message is shown only if it exists and is not empty;
 						// otherwise the generic login-failure text is used.
-						String errorText = networkError != null && !networkError.isEmptyMessage() ?  networkError.getUserMessage() : SASApplication.b().getString(R.string.login_failure);
+						String errorText = networkError != null && !networkError.isEmptyMessage() ?  networkError.getUserMessage() : SASApplication.getInstance().getString(R.string.login_failure);
 						logInView.setErrorText(errorText);
 					}
 				}
@@ -242,7 +242,7 @@ public class LogInFragment extends BaseFragment
 	
 		@Override
 		public String getTitle2() {
-			String loginTitle = SASApplication.a().getString(R.string.login);
+			String loginTitle = SASApplication.getInstance().getString(R.string.login);
 			return  loginTitle;
 		}
 }

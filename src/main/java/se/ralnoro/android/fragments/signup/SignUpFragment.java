@@ -41,7 +41,7 @@ import se.ralnoro.android.callbacks.DateSelectionListener;
 import se.ralnoro.android.databinding2.SignUpFragmentBinding;
 import se.ralnoro.android.fragments.AcceptTocFragment;
 import se.ralnoro.android.fragments.AlertDialogFragment;
-import se.ralnoro.android.fragments.auth.LogInFragment;
+import se.ralnoro.android.fragments.settings.LogInFragment;
 import se.ralnoro.android.fragments.passengerlist.DatePickerFragment;
 import se.ralnoro.android.helpers.AnalyticsHelper;
 import se.ralnoro.android.helpers.DateUtils;
@@ -141,7 +141,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
         new LatestTocRequest(new LatestTocRequest.LatestTocCallback() {
             @Override
             public void onSuccess(LatestTocModel result) {
-                if (y()) {
+                if (isResumed()) {
                     // The stored terms feed both the terms link and the version sent at submit.
                     tocAccepted = true;
                     SharedPreferenceHelper.getInstance().setLatestToc(result);
@@ -151,7 +151,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
 
             @Override
             public void onError(final boolean fromCache, String error) {
-                if (y()) {
+                if (isResumed()) {
                     // Failing to load the terms unchecks and disables the checkbox, so submit
                     // cannot pass until a retry succeeds.
                     tocAccepted = false;
@@ -243,7 +243,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
                     EditTextInputLayout.setErrorTextColor(binding.passwordLayout, R.color.gray_medium_sas);
                     validatePassword();
                     binding.passwordLayout.getEditText().getBackground().setColorFilter(
-                            ContextCompat.getColor(q(), R.color.blue_medium_sas_new),
+                            ContextCompat.getColor(getContext(), R.color.blue_medium_sas_new),
                             PorterDuff.Mode.SRC_ATOP);
                 }
                 // The visibility toggle is hidden while the field is empty.
@@ -419,7 +419,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
         List<String> defaultChoices = new ArrayList<>();
         // A single "loading" entry fills the spinner until the countries arrive.
         defaultChoices.add(getString(R.string.loading_countries));
-        countryAdapter = new ArrayAdapter<>(q(), R.layout.list_dialog_item, defaultChoices);
+        countryAdapter = new ArrayAdapter<>(getContext(), R.layout.list_dialog_item, defaultChoices);
         binding.countrySpinner.setAdapter(countryAdapter);
         fetchCountries();
     }
@@ -473,7 +473,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
 
     private void tintBackground(TextInputEditText view, int color) {
         view.getBackground().setColorFilter(
-                ContextCompat.getColor(q(), color),
+                ContextCompat.getColor(getContext(), color),
                 PorterDuff.Mode.SRC_ATOP);
     }
 
@@ -485,7 +485,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
         }
         try {
             if (TextUtils.isEmpty(emailError)) {
-                return binding.emailLayout.validate(profileFields.getValidations("email"));
+                return binding.emailLayout.validateFields(profileFields.getValidations("email"));
             } else {
                 // A server message from the last focus-loss check overrides the local rules until
                 // the text changes, and blocks submit while it stands.
@@ -504,7 +504,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
             return true;
         }
         try {
-            return binding.passwordLayout.validate(profileFields.getValidations("password"));
+            return binding.passwordLayout.validateFields(profileFields.getValidations("password"));
         } catch (Exception e) {
             return true;
         }
@@ -515,7 +515,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
             return true;
         }
         try {
-            return binding.firstNameLayout.validate(profileFields.getValidations("firstName"));
+            return binding.firstNameLayout.validateFields(profileFields.getValidations("firstName"));
         } catch (Exception e) {
             return true;
         }
@@ -526,7 +526,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
             return true;
         }
         try {
-            return binding.lastNameLayout.validate(profileFields.getValidations("lastName"));
+            return binding.lastNameLayout.validateFields(profileFields.getValidations("lastName"));
         } catch (Exception e) {
             return true;
         }
@@ -539,7 +539,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
         try {
             // The "+" is stripped before the rules run, so they see digits only: "+4712345678" is
             // checked as "4712345678". The model still stores the number with the "+".
-            return binding.phoneLayout.validate(profileFields.getValidations("phone"),
+            return binding.phoneLayout.validateFieldsAgainst(profileFields.getValidations("phone"),
                     binding.phoneInput.getText().toString().replace("+", ""));
         } catch (Exception e) {
             return true;
@@ -552,7 +552,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
             return true;
         }
         try {
-            return binding.guardianNameLayout.validate(profileFields.getValidations("firstName"));
+            return binding.guardianNameLayout.validateFields(profileFields.getValidations("firstName"));
         } catch (Exception e) {
             return true;
         }
@@ -563,7 +563,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
             return true;
         }
         try {
-            return binding.guardianPhoneLayout.validate(profileFields.getValidations("phone"),
+            return binding.guardianPhoneLayout.validateFieldsAgainst(profileFields.getValidations("phone"),
                     binding.guardianPhoneInput.getText().toString().replace("+", ""));
         } catch (Exception e) {
             return true;
@@ -575,7 +575,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
             return true;
         }
         try {
-            return binding.guardianEmailLayout.validate(profileFields.getValidations("email"));
+            return binding.guardianEmailLayout.validateFields(profileFields.getValidations("email"));
         } catch (Exception e) {
             return true;
         }
@@ -782,7 +782,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
                         }
                     },
                     false, true);
-            fragment.show(s().getSupportFragmentManager(), "datePicker");
+            fragment.show(getActivity().getSupportFragmentManager(), "datePicker");
         }
 
         public void onSubmitClicked(View button) {
@@ -790,7 +790,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
             // apply, even if the model changes in between.
             boolean isGuardianRequired = isGuardianRequired();
             if (validateForm(isGuardianRequired)) {
-                if (s() != null) {
+                if (getActivity() != null) {
                     submitRegistration(isGuardianRequired);
                     // This dialog is replaced by the signing-in dialog when registration succeeds,
                     // because showProgress dismisses any previous one first.
@@ -824,7 +824,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
         // At most one progress dialog is held at a time. It cannot be cancelled, so it stays up
         // until a callback dismisses it.
         dismissProgressDialog();
-        progressDialog = new MessageDialog(s());
+        progressDialog = new MessageDialog(getActivity());
         progressDialog.setDialogMessage(message);
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(true);
@@ -886,19 +886,19 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
                     @Override
                     public void onError(NetworkErrorModel errorModel, final boolean fromCache) {
                         dismissProgressDialog();
-                        if (C()) {
+                        if (isAdded()) {
                             AlertDialogFragment errorDialog;
                             // Cached failures always get the generic title and message. Fresh ones
                             // use the server's text where it is present.
                             if (fromCache) {
-                                errorDialog = AlertDialogFragment.newInstance().withTitle(SASApplication.getContext().getString(R.string.register_failure)).withMessage(SASApplication.getContext().getString(R.string.register_something_went_wrong)).withCancelable(false)
+                                errorDialog = AlertDialogFragment.newInstance().withTitle(SASApplication.getAppContext().getString(R.string.register_failure)).withMessage(SASApplication.getAppContext().getString(R.string.register_something_went_wrong)).withCancelable(false)
                                         .withPositiveButton(getResources().getString(R.string.ok), null);
                             } else {
-                                errorDialog = AlertDialogFragment.newInstance().withTitle(errorModel != null && !errorModel.isEmptyMessageTitle() ? errorModel.getUserMessageTitle() : SASApplication.getContext().getString(R.string.register_failure))
-                                        .withMessage(errorModel != null && !errorModel.isEmptyMessage() ? errorModel.getUserMessage() : SASApplication.getContext().getString(R.string.register_something_went_wrong)).withCancelable(false)
+                                errorDialog = AlertDialogFragment.newInstance().withTitle(errorModel != null && !errorModel.isEmptyMessageTitle() ? errorModel.getUserMessageTitle() : SASApplication.getAppContext().getString(R.string.register_failure))
+                                        .withMessage(errorModel != null && !errorModel.isEmptyMessage() ? errorModel.getUserMessage() : SASApplication.getAppContext().getString(R.string.register_something_went_wrong)).withCancelable(false)
                                         .withPositiveButton(getResources().getString(R.string.ok), null);
                             }
-                            showDialog(errorDialog);
+                            showDialogFragment(errorDialog);
                         }
                     }
                 }
@@ -937,7 +937,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
                 UserController.getInstance().onLoggedIn(loginModel);
                 dismissProgressDialog();
                 SharedPreferenceHelper.getInstance().setTempPassword(loginModel.isTemporaryPassword());
-                Intent pinIntent = new Intent(s(), InsertPinActivity.class).putExtra("PIN_SETUP_EXTRA", true);
+                Intent pinIntent = new Intent(getActivity(), InsertPinActivity.class).putExtra("PIN_SETUP_EXTRA", true);
                 startActivity(pinIntent);
             }
 

@@ -297,7 +297,7 @@ public class ManageBookingFragment2 extends BaseFragment {
                     // The booking is reloaded before the dialog is shown. On load, and on any
                     // error except a blacklist, the same server message is shown and OK goes to
                     // the login screen.
-                    BookingController.getInstance().loadBooking(rebookInfo.getPnr(), null, true, new BookingController.BookingCallback() {
+                    BookingController.getInstance().fetchSingleBooking(rebookInfo.getPnr(), null, true, new BookingController.BookingCallback() {
                         @Override
                         public void onLoaded(Booking loadedBooking) {
                             if (getActivity() == null) {
@@ -523,7 +523,7 @@ public class ManageBookingFragment2 extends BaseFragment {
 
                 // The reload passes the first traveller's last name, which the reload in
                 // startRebookSession does not.
-                BookingController.getInstance().loadBooking(rebookSessionInfoModel.getPnr(), booking.getFirstTravellerLastname(), true, new BookingController.BookingCallback() {
+                BookingController.getInstance().fetchSingleBooking(rebookSessionInfoModel.getPnr(), booking.getFirstTravellerLastname(), true, new BookingController.BookingCallback() {
                     @Override
                     public void onLoaded(Booking loadedBooking) {
                         progressDialog.dismiss();

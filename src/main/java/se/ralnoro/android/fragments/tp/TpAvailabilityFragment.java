@@ -80,14 +80,14 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
         TpAvailabilityFragment fragment = new TpAvailabilityFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("item", model);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        request = m().getParcelable("item");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        request = getArguments().getParcelable("item");
     }
 
     @Override
@@ -172,8 +172,8 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         onScreenReady();
     }
 
@@ -231,13 +231,13 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
 
             @Override
             public void onError(boolean noConnection, String message, final int responseCode, boolean isSessionError) {
-                if (C()) {
+                if (isVisible()) {
                     if (isSessionError) {
-                        new AlertDialog.Builder(s())
-                                .a(t().getString(R.string.tp_session_error_dialog_title))
-                                .b(t().getString(R.string.tp_session_error_dialog_text))
+                        new AlertDialog.Builder(getActivity())
+                                .a(getResources().getString(R.string.tp_session_error_dialog_title))
+                                .b(getResources().getString(R.string.tp_session_error_dialog_text))
                                 .setCancelable(false)
-                                .a(t().getString(R.string.okay_no_problem), new DialogInterface.OnClickListener() {
+                                .a(getResources().getString(R.string.okay_no_problem), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (request.isRebook()) {
@@ -253,13 +253,13 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
                         showError(R.string.no_connection);
                     } else {
                         if (TextUtils.isEmpty(message)) {
-                            message = t().getString(R.string.unknown_error);
+                            message = getResources().getString(R.string.unknown_error);
                         }
-                        new AlertDialog.Builder(s())
-                                .a(t().getString(R.string.oops))
+                        new AlertDialog.Builder(getActivity())
+                                .a(getResources().getString(R.string.oops))
                                 .b(message)
                                 .setCancelable(false)
-                                .a(t().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                .a(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Code -6 widens the booking to both bounds and runs the
@@ -322,7 +322,7 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
     }
 
     private void showProgress() {
-        if (!C()) {
+        if (!isVisible()) {
             return;
         }
 
@@ -359,15 +359,15 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
         // and dest from the rebook session's inbound leg instead of the request airports.
         if (headerBinding.inboundButton.getVisibility() == View.VISIBLE) {
             if (!request.isRebook()) {
-                headerBinding.inboundTitle.setText(String.format(q().getString(R.string.tp_availability_in_and_outbound_title_format_string), request.getToAirport().getCode(), request.getFromAirport().getCode()));
+                headerBinding.inboundTitle.setText(String.format(getContext().getString(R.string.tp_availability_in_and_outbound_title_format_string), request.getToAirport().getCode(), request.getFromAirport().getCode()));
             } else {
-                headerBinding.inboundTitle.setText(String.format(q().getString(R.string.tp_availability_in_and_outbound_title_format_string), request.getRebookSessionInfo().getIn().getOrg(), request.getRebookSessionInfo().getIn().getDest()));
+                headerBinding.inboundTitle.setText(String.format(getContext().getString(R.string.tp_availability_in_and_outbound_title_format_string), request.getRebookSessionInfo().getIn().getOrg(), request.getRebookSessionInfo().getIn().getDest()));
             }
 
             headerBinding.inboundDate.setText(request.getInDate().toShortString().toUpperCase(Locale.ENGLISH));
             headerBinding.inboundButton.setVisibility(View.VISIBLE);
 
-            BitmapFactory.decodeResource(t(), R.drawable.flight_icon_white);
+            BitmapFactory.decodeResource(getResources(), R.drawable.flight_icon_white);
         }
 
         // Order matters: unlimited comes first, then products with punches above zero, and only
@@ -377,13 +377,13 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
         } else if (request.getTpProduct().getNumPunches() > 0) {
             headerBinding.priceInfo.setText(R.string.price_info_punches);
         } else {
-            headerBinding.priceInfo.setText(String.format(t().getString(R.string.price_info), request.getCurrencyCode()));
+            headerBinding.priceInfo.setText(String.format(getResources().getString(R.string.price_info), request.getCurrencyCode()));
         }
 
         // Prices and dates are updated before selectBound reloads the list.
         onError2();
 
-        headerBinding.outboundTitle.setText(String.format(q().getString(R.string.tp_availability_in_and_outbound_title_format_string), request.getFromAirport().getCode(), request.getToAirport().getCode()));
+        headerBinding.outboundTitle.setText(String.format(getContext().getString(R.string.tp_availability_in_and_outbound_title_format_string), request.getFromAirport().getCode(), request.getToAirport().getCode()));
 
         selectBound(boundType);
     }
@@ -493,8 +493,8 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         onScreenHidden();
     }
 

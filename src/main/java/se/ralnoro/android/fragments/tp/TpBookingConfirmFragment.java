@@ -66,18 +66,18 @@ public class TpBookingConfirmFragment extends BaseFragment {
 		bundle.putParcelable("bookingConfirm", bookingConfirm);
 		bundle.putParcelable("searchRequest", searchRequest);
 		bundle.putString("email", email);
-		frag.g(bundle);
+		frag.setArguments(bundle);
 
 		return frag;
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		bookingModel = m().getParcelable("bookingConfirm");
-		searchRequest = m().getParcelable("searchRequest");
-		email = m().getString("email");
+		bookingModel = getArguments().getParcelable("bookingConfirm");
+		searchRequest = getArguments().getParcelable("searchRequest");
+		email = getArguments().getString("email");
 	}
 
 	@Override
@@ -87,8 +87,8 @@ public class TpBookingConfirmFragment extends BaseFragment {
 	}
 
 	@Override
-	public void F() {
-		super.F();
+	public void onResume() {
+		super.onResume();
 		resumed = true;
 		onScreenReady();
 	}
@@ -99,18 +99,18 @@ public class TpBookingConfirmFragment extends BaseFragment {
 	 */
 	@Override
 	public void onScreenReady() {
-		if (m() != null) {
-			TpRebookInfoModel newInfo = m().getParcelable("rebookInfo");
+		if (getArguments() != null) {
+			TpRebookInfoModel newInfo = getArguments().getParcelable("rebookInfo");
 			if (newInfo != null) {
 				rebookInfo = newInfo;
-				showSeats(E(), rebookInfo.getBookedSeats());
+				showSeats(getView(), rebookInfo.getBookedSeats());
 			}
 		}
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onPause() {
+		super.onPause();
 		resumed = false;
 		onScreenHidden();
 	}
@@ -125,8 +125,8 @@ public class TpBookingConfirmFragment extends BaseFragment {
 	 * check, so both must be set here.
 	 */
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		binding.bookingInfo.setText(String.format(t().getString(R.string.booking_confirm_info), email));
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		binding.bookingInfo.setText(String.format(getResources().getString(R.string.booking_confirm_info), email));
 
 		binding.pnrText.setText(bookingModel.getPnr());
 		View wrapper = view.findViewById(R.id.booking_reference_wrapper);
@@ -155,7 +155,7 @@ public class TpBookingConfirmFragment extends BaseFragment {
 		}
 
 		for (String name : bookingModel.getTravellers()) {
-			TravelerDetailView view2 = new TravelerDetailView(s());
+			TravelerDetailView view2 = new TravelerDetailView(getActivity());
 			view2.setText(name);
 			binding.travelerNames.addView(view2);
 		}
@@ -184,33 +184,33 @@ public class TpBookingConfirmFragment extends BaseFragment {
 		for (int i = 0; i < legs.length; i++) {
 			TpConfirmLeg leg = legs[i];
 
-			final LinearLayout view1 = new LinearLayout(s());
+			final LinearLayout view1 = new LinearLayout(getActivity());
 			lastLeg = view1;
 
-			LayoutInflater.from(s()).inflate(R.layout.view_tp_confirmation_leg, view1);
+			LayoutInflater.from(getActivity()).inflate(R.layout.view_tp_confirmation_leg, view1);
 
 
 			// If parsing fails, the label is still shown, but with an empty time.
 			String readableDeptTime = "";
-			String labelTxt = t().getString(R.string.departure);
+			String labelTxt = getResources().getString(R.string.departure);
 			try {
 				Date date = sdf2.parse(leg.getDepartureTime());
 				readableDeptTime = sdf.format(date);
 			} catch (ParseException ignored) {
 			}
-			Spannable spannable = TypefaceHelper.buildStyledText(s(), labelTxt, readableDeptTime, TypefaceHelper.FontFamily.ScandinavianBold, 1, 0);
+			Spannable spannable = TypefaceHelper.buildStyledText(getActivity(), labelTxt, readableDeptTime, TypefaceHelper.FontFamily.ScandinavianBold, 1, 0);
 			TextView departure_text = ((TextView) view1.findViewById(R.id.departure_text));
 			departure_text.setText(spannable);
 
 			String readableArrivalTime = "";
-			labelTxt = t().getString(R.string.arrival);
+			labelTxt = getResources().getString(R.string.arrival);
 			try {
 				Date date = sdf2.parse(leg.getArrivalTime());
 				readableArrivalTime = sdf.format(date);
 			} catch (ParseException ignored) {
 			}
 
-			spannable = TypefaceHelper.buildStyledText(s(), labelTxt, readableArrivalTime, TypefaceHelper.FontFamily.ScandinavianBold, 1, 0);
+			spannable = TypefaceHelper.buildStyledText(getActivity(), labelTxt, readableArrivalTime, TypefaceHelper.FontFamily.ScandinavianBold, 1, 0);
 			TextView arrival_text = ((TextView) view1.findViewById(R.id.arrival_text));
 			arrival_text.setText(spannable);
 
@@ -218,25 +218,25 @@ public class TpBookingConfirmFragment extends BaseFragment {
 			View duration_text = view1.findViewById(R.id.duration_text);
 			duration_text.setVisibility(View.GONE);
 
-			labelTxt = t().getString(R.string.carrier);
+			labelTxt = getResources().getString(R.string.carrier);
 			String txtToStyle = leg.getCarrier() + ", " + leg.getAirlineCode() + leg.getFlightNumber();
-			spannable = TypefaceHelper.buildStyledText(s(), labelTxt, txtToStyle, TypefaceHelper.FontFamily.ScandinavianBold, 1, 0);
+			spannable = TypefaceHelper.buildStyledText(getActivity(), labelTxt, txtToStyle, TypefaceHelper.FontFamily.ScandinavianBold, 1, 0);
 
 			TextView carrier_text = ((TextView) view1.findViewById(R.id.carrier_text));
 			carrier_text.setText(spannable);
 
-			labelTxt = t().getString(R.string.baggage_allowance_label);
-			txtToStyle = t().getQuantityString(R.plurals.baggage_allowance, bookingModel.getBaggagePerAdult(), bookingModel.getBaggagePerAdult());
-			spannable = TypefaceHelper.buildStyledText(s(), labelTxt, txtToStyle, TypefaceHelper.FontFamily.ScandinavianBold, 1, 0);
+			labelTxt = getResources().getString(R.string.baggage_allowance_label);
+			txtToStyle = getResources().getQuantityString(R.plurals.baggage_allowance, bookingModel.getBaggagePerAdult(), bookingModel.getBaggagePerAdult());
+			spannable = TypefaceHelper.buildStyledText(getActivity(), labelTxt, txtToStyle, TypefaceHelper.FontFamily.ScandinavianBold, 1, 0);
 
 			TextView baggage_text = ((TextView) view1.findViewById(R.id.baggage_text));
 			baggage_text.setText(spannable);
 
 			// Only legs that are not last get a time-to-next-flight text.
 			if (i < legs.length - 1) {
-				labelTxt = t().getString(R.string.time_to_next_flight);
+				labelTxt = getResources().getString(R.string.time_to_next_flight);
 				txtToStyle = DateUtils.formatDuration(leg.getStopOverSeconds());
-				spannable = TypefaceHelper.buildStyledText(s(), labelTxt, txtToStyle, TypefaceHelper.FontFamily.ScandinavianBold, 1, 0);
+				spannable = TypefaceHelper.buildStyledText(getActivity(), labelTxt, txtToStyle, TypefaceHelper.FontFamily.ScandinavianBold, 1, 0);
 
 				TextView stopover_text = ((TextView) view1.findViewById(R.id.stopover_text));
 				stopover_text.setText(spannable);
@@ -249,7 +249,7 @@ public class TpBookingConfirmFragment extends BaseFragment {
 				orgString = String.format("%s (%s)", leg.getOrg().get("city"), leg.getOrg().get("code"));
 			} else {
 				orgString = String.format("%s (%s), %s %s", leg.getOrg().get("city"), leg.getOrg().get("code"),
-						t().getString(R.string.terminal), leg.getOrg().get("terminal"));
+						getResources().getString(R.string.terminal), leg.getOrg().get("terminal"));
 			}
 
 			TextView org_text = ((TextView) view1.findViewById(R.id.org_text));
@@ -260,7 +260,7 @@ public class TpBookingConfirmFragment extends BaseFragment {
 				destString = String.format("%s (%s)", leg.getDest().get("city"), leg.getDest().get("code"));
 			} else {
 				destString = String.format("%s (%s), %s %s", leg.getDest().get("city"), leg.getDest().get("code"),
-						t().getString(R.string.terminal), leg.getDest().get("terminal"));
+						getResources().getString(R.string.terminal), leg.getDest().get("terminal"));
 			}
 
 			TextView dest_text = ((TextView) view1.findViewById(R.id.dest_text));
@@ -320,7 +320,7 @@ public class TpBookingConfirmFragment extends BaseFragment {
 							.newInstance()
 							.setMessage(bookingModel.getAlert().getTitle())
 							.setTitle(bookingModel.getAlert().getBody())
-							.setNeutralButton(e_(R.string.ok), null)
+							.setNeutralButton(getString(R.string.ok), null)
 			);
 		} else {
 			AppPreferences.setShowRateAppDialog(true);
@@ -379,15 +379,15 @@ public class TpBookingConfirmFragment extends BaseFragment {
 			seats = seats.substring(0, seats.length() - 2);
 
 			if (didSelect) {
-				seatTitle.setText(SASApplication.a().getString(R.string.change_seat).toUpperCase(Locale.US));
+				seatTitle.setText(SASApplication.getInstance().getString(R.string.change_seat).toUpperCase(Locale.US));
 				seatText.setText(seats);
 			} else {
-				seatTitle.setText(SASApplication.a().getString(R.string.select_seat).toUpperCase(Locale.US));
-				seatText.setText(SASApplication.a().getString(R.string.not_selected));
+				seatTitle.setText(SASApplication.getInstance().getString(R.string.select_seat).toUpperCase(Locale.US));
+				seatText.setText(SASApplication.getInstance().getString(R.string.not_selected));
 			}
 		} else {
-			seatTitle.setText(SASApplication.a().getString(R.string.select_seat).toUpperCase(Locale.US));
-			seatText.setText(SASApplication.a().getString(R.string.not_selected));
+			seatTitle.setText(SASApplication.getInstance().getString(R.string.select_seat).toUpperCase(Locale.US));
+			seatText.setText(SASApplication.getInstance().getString(R.string.not_selected));
 		}
 	}
 
@@ -399,16 +399,16 @@ public class TpBookingConfirmFragment extends BaseFragment {
 
 	@Override
 	public String getTitle2() {
-		return SASApplication.a().getString(R.string.confirmation);
+		return SASApplication.getInstance().getString(R.string.confirmation);
 	}
 
 	/**
 	 * Copies the booking reference as plain text, labelled with the booking-reference string.
 	 */
 	private void onSecondaryAction() {
-		ClipboardManager clipboard = (ClipboardManager) s().getSystemService(Context.CLIPBOARD_SERVICE);
-		ClipData clip = ClipData.newPlainText(s().getString(R.string.booking_reference), bookingModel.getPnr());
+		ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+		ClipData clip = ClipData.newPlainText(getActivity().getString(R.string.booking_reference), bookingModel.getPnr());
 		clipboard.setPrimaryClip(clip);
-		Toast.makeText(s(), s().getString(R.string.booking_reference_copied), Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), getActivity().getString(R.string.booking_reference_copied), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -34,7 +34,7 @@ public class TpContactAndInvoiceFragment extends BaseFragment implements TpFormI
 
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("model", model);
-		frag.g(bundle);
+		frag.setArguments(bundle);
 
 		return frag;
 	}
@@ -48,27 +48,27 @@ public class TpContactAndInvoiceFragment extends BaseFragment implements TpFormI
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// A saved "model" takes precedence over the argument.
 		if (savedInstanceState != null) {
 			contactAndInvoice = (TpContactAndInvoiceModel) savedInstanceState.getSerializable("model");
 		} else {
-			contactAndInvoice = (TpContactAndInvoiceModel) m().getSerializable("model");
+			contactAndInvoice = (TpContactAndInvoiceModel) getArguments().getSerializable("model");
 		}
 
 		refreshActionBar();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		return inflater.inflate(R.layout.fragment_tp_contact_and_invoice, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		LinearLayout contactContainer = (LinearLayout) view.findViewById(R.id.contact_items_container);
 		LinearLayout invoiceContainer = (LinearLayout) view.findViewById(R.id.invoice_items_container);
@@ -142,7 +142,7 @@ public class TpContactAndInvoiceFragment extends BaseFragment implements TpFormI
 
 	@Override
 	public String getTitle2() {
-		return SASApplication.a().getString(R.string.contact_and_invoice);
+		return SASApplication.getInstance().getString(R.string.contact_and_invoice);
 	}
 
 	@Override
@@ -155,11 +155,11 @@ public class TpContactAndInvoiceFragment extends BaseFragment implements TpFormI
 	 * the dialog.
 	 */
 	private void showInvoiceLimitDialog(final boolean closeOnConfirm) {
-		AlertDialog.Builder dlg = new AlertDialog.Builder(s());
+		AlertDialog.Builder dlg = new AlertDialog.Builder(getActivity());
 		dlg
-			.a(t().getString(R.string.invoice_details_limit_title))
-			.b(t().getString(R.string.invoice_details_limit_message))
-			.a(t().getString(R.string.ok), new DialogInterface.OnClickListener() {
+			.a(getResources().getString(R.string.invoice_details_limit_title))
+			.b(getResources().getString(R.string.invoice_details_limit_message))
+			.a(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (closeOnConfirm) {
@@ -168,19 +168,19 @@ public class TpContactAndInvoiceFragment extends BaseFragment implements TpFormI
 					}
 				}
 			})
-			.b(t().getString(R.string.cancel), null);
+			.b(getResources().getString(R.string.cancel), null);
 		dlg.b().show();
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.fragment_sas_done_button, menu);
 
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
 		// Done only calls ensureLoggedIn; the item is still passed on to super.
@@ -188,6 +188,6 @@ public class TpContactAndInvoiceFragment extends BaseFragment implements TpFormI
 			ensureLoggedIn();
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 }

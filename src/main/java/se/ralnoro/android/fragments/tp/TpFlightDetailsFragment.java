@@ -32,23 +32,23 @@ public class TpFlightDetailsFragment extends BaseFragment {
 		bundle.putParcelable("flight", flight);
 		bundle.putString("date", date);
 		bundle.putString("title", title);
-		frag.g(bundle);
+		frag.setArguments(bundle);
 
 		return frag;
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		flight = m().getParcelable("flight");
-		date = m().getString("date");
-		title = m().getString("title");
+		flight = getArguments().getParcelable("flight");
+		date = getArguments().getString("date");
+		title = getArguments().getString("title");
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		return inflater.inflate(R.layout.fragment_flight_details, container, false);
 	}
 
@@ -56,11 +56,11 @@ public class TpFlightDetailsFragment extends BaseFragment {
 
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		RecapRowView header = (RecapRowView) view.findViewById(R.id.header);
 		header.setTitle(title);
 		// The date argument is formatted with its weekday.
-		header.setValueText(DateUtils.formatIsoDateWithDay(date, q()));
+		header.setValueText(DateUtils.formatIsoDateWithDay(date, getContext()));
 
 		String orgCode = flight.getOrg();
 		String org = AirportsController.getInstance().getAirport(orgCode).getCityName();
@@ -81,7 +81,7 @@ public class TpFlightDetailsFragment extends BaseFragment {
 
 		for (int i = 0; i < legs.size(); i++) {
 			LegModel leg = legs.get(i);
-			LegView legView = new LegView(s());
+			LegView legView = new LegView(getActivity());
 			// The second argument is true only for the final leg.
 			legView.bind(leg, i == (legs.size()-1), null);
 			container.addView(legView);

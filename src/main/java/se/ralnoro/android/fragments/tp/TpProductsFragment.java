@@ -57,28 +57,28 @@ public class TpProductsFragment extends BaseFragment {
 
         Bundle args = new Bundle();
         args.putParcelable("request", request);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A saved copy wins over the arguments. If neither holds one, cepRequest stays null.
         if (savedInstanceState != null) {
             cepRequest = savedInstanceState.getParcelable("request");
-        } else if (m() != null) {
-            cepRequest = m().getParcelable("request");
+        } else if (getArguments() != null) {
+            cepRequest = getArguments().getParcelable("request");
         }
 
         enableOptionsMenu();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_tp_products, container, false);
 
@@ -109,8 +109,8 @@ public class TpProductsFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         ListView productList = (ListView)view.findViewById(R.id.product_list);
         emptyText = (TextWidget)view.findViewById(R.id.empty_text);
@@ -124,15 +124,15 @@ public class TpProductsFragment extends BaseFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
 
         onVisible();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
 
         onHidden();
     }
@@ -156,7 +156,7 @@ public class TpProductsFragment extends BaseFragment {
 
     @Override
     public String getTitle() {
-        return SASApplication.a().getString(R.string.booking_travelpass);
+        return SASApplication.getInstance().getString(R.string.booking_travelpass);
     }
 
     @Override
@@ -181,24 +181,24 @@ public class TpProductsFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         inflater.inflate(R.menu.fragment_sas_done_button, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_done) {
             onDone();
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     // Show error message with specified resource id
     private void showErrorMessage(int messageResourceId) {
-        if (!C()) {
+        if (!isVisible()) {
             return;
         }
 
@@ -249,14 +249,14 @@ public class TpProductsFragment extends BaseFragment {
 
             // One receiver is used for both actions, so the single unregisterReceiver call removes
             // both registrations.
-            LocalBroadcastManager.getInstance(s()).registerReceiver(receiver, new IntentFilter("EVENT_ON_TP_PROFILES_LOADED"));
-            LocalBroadcastManager.getInstance(s()).registerReceiver(receiver, new IntentFilter("EVENT_ON_TP_PROFILES_LOAD_FAIL"));
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("EVENT_ON_TP_PROFILES_LOADED"));
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("EVENT_ON_TP_PROFILES_LOAD_FAIL"));
         }
     }
 
     private void unregisterProfilesReceiver() {
         if (receiver != null) {
-            LocalBroadcastManager.getInstance(s()).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
             receiver = null;
         }
     }

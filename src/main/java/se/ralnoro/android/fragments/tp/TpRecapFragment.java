@@ -80,18 +80,18 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
 
         Bundle args = new Bundle();
         args.putParcelable("request", request);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The request comes only from the arguments. flightSelected survives in saved state, so a
         // recreated fragment does not select flights again.
-        request = m().getParcelable("request");
+        request = getArguments().getParcelable("request");
 
         if (savedInstanceState != null) {
             flightSelected = savedInstanceState.getBoolean("flightSelected");
@@ -99,8 +99,8 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         return inflater.inflate(R.layout.fragment_tp_recap, container, false);
     }
@@ -149,7 +149,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         outboundRow = (RecapRowView) view.findViewById(R.id.outbound_row);
         inboundRow = (RecapRowView) view.findViewById(R.id.inbound_row);
         travelersRow = (CepRowView) view.findViewById(R.id.travelers_row);
@@ -162,21 +162,21 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
 
         onVisible();
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("flightSelected", flightSelected);
     }
 
     @Override
     public String getTitle() {
-        return SASApplication.a().getString(R.string.your_trip);
+        return SASApplication.getInstance().getString(R.string.your_trip);
     }
 
     private void setupViews() {
@@ -201,7 +201,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
             outboundRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onFragmentRequested(TpFlightDetailsFragment.newInstance(request.getOutBoundFlight().getFlight(), request.getOutDate().toLongString(), t().getString(R.string.outbound)));
+                    onFragmentRequested(TpFlightDetailsFragment.newInstance(request.getOutBoundFlight().getFlight(), request.getOutDate().toLongString(), getResources().getString(R.string.outbound)));
                 }
             });
         } else {
@@ -223,7 +223,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
             inboundRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onFragmentRequested(TpFlightDetailsFragment.newInstance(request.getInBoundFlight().getFlight(), request.getInDate().toLongString(), t().getString(R.string.inbound)));
+                    onFragmentRequested(TpFlightDetailsFragment.newInstance(request.getInBoundFlight().getFlight(), request.getInDate().toLongString(), getResources().getString(R.string.inbound)));
                 }
             });
         } else {
@@ -255,7 +255,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent insertPinIntent = new Intent(s(), InsertPinActivity.class);
+                Intent insertPinIntent = new Intent(getActivity(), InsertPinActivity.class);
                 // Request code 100 is matched in a(int, int, Intent) to start the confirmation.
                 startActivityForResult(insertPinIntent, 100);
             }
@@ -272,8 +272,8 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
         flightSelected = true;
         // Cleared so a later onVisible may start selection again.
         confirmRequested = false;
-        // The result is always recorded. Views are updated only when C() is true.
-        if (C()) {
+        // The result is always recorded. Views are updated only when isVisible() is true.
+        if (isVisible()) {
             updateContactAndPrice();
             dismissMessage("TpRecapFragment");
         }
@@ -283,14 +283,14 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
     public void onFlightSelectFailed(boolean connectionFailure, String message, boolean sessionExpired, int errorCode) {
         flightSelected = false;
         confirmRequested = false;
-        if (C()) {
+        if (isVisible()) {
             if (sessionExpired) {
-                final Context context = s();
+                final Context context = getActivity();
                 final AlertDialog dialog = new AlertDialog.Builder(context)
-                        .setTitle(t().getString(R.string.tp_session_error_dialog_title))
-                        .setMessage(t().getString(R.string.tp_session_error_dialog_text))
+                        .setTitle(getResources().getString(R.string.tp_session_error_dialog_title))
+                        .setMessage(getResources().getString(R.string.tp_session_error_dialog_text))
                         .setCancelable(false)
-                        .setPositiveButton(t().getString(R.string.okay_no_problem), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(getResources().getString(R.string.okay_no_problem), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (request.isRebook()) {
@@ -306,15 +306,15 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
                 showErrorMessage(R.string.no_connection);
             } else {
                 if (TextUtils.isEmpty(message)) {
-                    message = t().getString(R.string.unknown_error);
+                    message = getResources().getString(R.string.unknown_error);
                 }
 
-                final Context context = s();
+                final Context context = getActivity();
                 final AlertDialog dialog = new AlertDialog.Builder(context)
-                        .setTitle(t().getString(R.string.oops))
+                        .setTitle(getResources().getString(R.string.oops))
                         .setMessage(message)
                         .setCancelable(false)
-                        .setPositiveButton(t().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Error code -7 returns to TpManageBookingFragment even for a new
@@ -331,7 +331,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
             }
         }
 
-        // Runs in every branch, including when C() is false.
+        // Runs in every branch, including when isVisible() is false.
         dismissMessage("TpRecapFragment");
     }
 
@@ -354,8 +354,8 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
 
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         bookingInProgress = false;
         onHidden();
     }
@@ -371,13 +371,13 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
         dismissLoadingDialog();
         String currency = SharedPreferenceHelper.getInstance().getCurrency();
         if (request.isRebook()) {
-            String gaActionRebook = e_(R.string.ga_action_tp_rebook);
+            String gaActionRebook = getString(R.string.ga_action_tp_rebook);
             AppLogger.logDebug("TpRecapFragment", "GA action: " + gaActionRebook);
-            AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_booking), gaActionRebook, currency, 0);
+            AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_booking), gaActionRebook, currency, 0);
         } else {
-            String gaActionConfirm = e_(R.string.ga_action_tp_confirmation);
+            String gaActionConfirm = getString(R.string.ga_action_tp_confirmation);
             AppLogger.logDebug("TpRecapFragment", "GA action: " + gaActionConfirm);
-            AnalyticsWrapper.getInstance().sendEvent(e_(R.string.ga_category_booking), gaActionConfirm, currency, 0);
+            AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_booking), gaActionConfirm, currency, 0);
         }
         // Only new bookings with a positive total are tracked as transactions. For example, pnr
         // "ABC123", currency "SEK" and routing "ARN-CPH" give the id "ABC123_SEK_ARN-CPH_TP".
@@ -442,19 +442,19 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                BookingController.getInstance().fetchBooking(pnr, lastName, rebook, new BookingController.BookingCallback() {
+                BookingController.getInstance().fetchSingleBooking(pnr, lastName, rebook, new BookingController.BookingCallback() {
                             @Override
                             public void onError(ApiStatusModel apiStatus, String message) {
                                 (new Handler()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        BookingController.getInstance().fetchBooking(pnr, lastName, rebook, new BookingController.BookingCallback() {
+                                        BookingController.getInstance().fetchSingleBooking(pnr, lastName, rebook, new BookingController.BookingCallback() {
                                             @Override
                                             public void onError(ApiStatusModel apiStatus, String message) {
                                             }
 
                                             @Override
-                                            public void onBookingLoaded(Booking booking) {
+                                            public void onLoaded(Booking booking) {
 
                                             }
                                         });
@@ -464,7 +464,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
                             }
 
                             @Override
-                            public void onBookingLoaded(Booking booking) {
+                            public void onLoaded(Booking booking) {
 
                             }
 
@@ -480,16 +480,16 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
      */
     private void handleConfirmFailed(boolean hasTimedOut, String message, boolean sessionExpired, final int errorCode) {
         dismissLoadingDialog();
-        if (C()) {
+        if (isVisible()) {
             boolean showRefreshButton = false;
 
             if (sessionExpired) {
-                final Context context = s();
+                final Context context = getActivity();
                 final AlertDialog dialog = new AlertDialog.Builder(context)
-                        .setTitle(t().getString(R.string.tp_session_error_dialog_title))
-                        .setMessage(t().getString(R.string.tp_session_error_dialog_text))
+                        .setTitle(getResources().getString(R.string.tp_session_error_dialog_title))
+                        .setMessage(getResources().getString(R.string.tp_session_error_dialog_text))
                         .setCancelable(false)
-                        .setPositiveButton(t().getString(R.string.okay_no_problem), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(getResources().getString(R.string.okay_no_problem), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (request.isRebook()) {
@@ -504,7 +504,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
                 return;
             } else {
                 if (TextUtils.isEmpty(message)) {
-                    message = t().getString(R.string.unknown_error);
+                    message = getResources().getString(R.string.unknown_error);
                 }
             }
 
@@ -514,20 +514,20 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
             if (hasTimedOut) {
                 showRefreshButton = true;
                 if(request.isRebook()) {
-                    message = e_(R.string.confirmation_timeout_dialog_message_rebook);
+                    message = getString(R.string.confirmation_timeout_dialog_message_rebook);
                 } else {
-                    message = e_(R.string.confirmation_timeout_dialog_message);
+                    message = getString(R.string.confirmation_timeout_dialog_message);
                 }
             }
 
             final boolean finalShowRefreshButton = showRefreshButton;
 
-            final Context context = s();
+            final Context context = getActivity();
             final AlertDialog dialog = new AlertDialog.Builder(context)
-                    .setTitle(t().getString(R.string.oops))
+                    .setTitle(getResources().getString(R.string.oops))
                     .setMessage(message)
                     .setCancelable(false)
-                    .setPositiveButton(t().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // The order matters here. Error code -7 is checked first, then rebook,
@@ -557,13 +557,13 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
     private void updateContactAndPrice() {
         // Contact information
         if (!contactAndInvoice.validateAll()) {
-            contactRow.setValue(t().getString(R.string.update_info));
-            contactRow.setValueColor(ContextCompat.getColor(q(), R.color.sas_red));
+            contactRow.setValue(getResources().getString(R.string.update_info));
+            contactRow.setValueColor(ContextCompat.getColor(getContext(), R.color.sas_red));
             contactRow.setBackgroundResource(R.drawable.cep_row_error_background);
             setConfirmEnabled(false);
         } else {
             contactRow.setValue(contactAndInvoice.get("email"));
-            contactRow.setValueColor(ContextCompat.getColor(q(), R.color.gray_deep_sas));
+            contactRow.setValueColor(ContextCompat.getColor(getContext(), R.color.gray_deep_sas));
             contactRow.setBackgroundResource(R.drawable.list_view_row_background);
             setConfirmEnabled(flightSelected);
         }
@@ -613,7 +613,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. A cancelled or failed PIN entry does nothing.
         if (requestCode == 100 && resultCode == -1) {
             // Confirm booking and payment
@@ -640,9 +640,9 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
             }
 
             // The dialog cannot be cancelled. Both the success and the failure handler dismiss it.
-            loadingDialog = new MessageDialog(s());
-            loadingDialog.setMessageText(t().getString(R.string.booking_confirm_progress));
-            loadingDialog.setTitleText(t().getString(R.string.loading));
+            loadingDialog = new MessageDialog(getActivity());
+            loadingDialog.setMessageText(getResources().getString(R.string.booking_confirm_progress));
+            loadingDialog.setTitleText(getResources().getString(R.string.loading));
             loadingDialog.setCancelable(false);
             loadingDialog.setIndeterminate(true);
             loadingDialog.show();

@@ -54,7 +54,7 @@ public class NotificationButtonReceiver extends BroadcastReceiver {
             case 15:
             case 16:
                 NotificationSettings.setNotificationEnabled(id, false);
-                NotificationHelper.cancel2(context, id);
+                NotificationHelper.cancel(context, id);
                 SubscribePushTask task = new SubscribePushTask(SharedPreferenceHelper.getInstance().getGcmRegId(), null);
                 task.load();
                 break;

@@ -43,7 +43,7 @@ public abstract class BookingPushHandler {
             deepLinkIntent.setData(Uri.parse(String.format("flysas://%s", "DEEP_LINK_TO_BOOKING_DETAILS_METHOD")));
 
             // Fetched again so the stored booking reflects the pushed change.
-            BookingController.getInstance().fetchBooking(model.getReservation().getPnr(), model.getReservation().getLastName(), model.getReservation().getIsTp(), null);
+            BookingController.getInstance().fetchSingleBooking(model.getReservation().getPnr(), model.getReservation().getLastName(), model.getReservation().getIsTp(), null);
         } else if ("canceledBooking".equals(subtype)) {
             // A cancellation of the PNR the user is already handling in the app is not notified.
             // PNRs are compared ignoring case.

@@ -27,10 +27,10 @@ public class GCMNetworkService extends SimpleJobService
 	@Override
 	public int onRunJob(JobParameters job)
 	{
-		AppLogger.logDebug(GCMNetworkService.class.getSimpleName(), "onRunTask: " + job.e());
+		AppLogger.logDebug(GCMNetworkService.class.getSimpleName(), "onRunTask: " + job.getTag());
 
 		int result = 0;
-		String tag = job.e();
+		String tag = job.getTag();
 
 		// These prefixes must match the tags built in GcmTaskScheduler ("rateFlight" + key,
 		// "sendFeedback_" + time). Any other tag leaves result at 0, so the job counts as done and
@@ -97,6 +97,6 @@ public class GCMNetworkService extends SimpleJobService
 		intent.setAction("GcmNetworkService#ACTION_DONE");
 		intent.putExtra("nwmTag", tag);
 		intent.putExtra("nwmResultCode", result);
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 }

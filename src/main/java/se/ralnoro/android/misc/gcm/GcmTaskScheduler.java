@@ -32,14 +32,14 @@ public class GcmTaskScheduler {
 
 	private static void scheduleJob(String tag, FirebaseJobDispatcher jobDispatcher, Bundle bundle) {
 		// Runs within 0 to 300 seconds after scheduling.
-		jobDispatcher.b(jobDispatcher.newJobBuilder()
+		jobDispatcher.mustSchedule(jobDispatcher.newJobBuilder()
 				.setService(GCMNetworkService.class)
 				.setTag(tag)
-				.b(false)
-				.a(1)
+				.setRecurring(false)
+				.setLifetime(1)
 				.setTrigger(Trigger.executionWindow(0, 300))
-				.a(false)
-				.setRetryStrategy(RetryStrategy.a)
+				.setReplaceCurrent(false)
+				.setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
 				.setConstraints(new int[]{2})
 				.setExtras(bundle)
 				.build());

@@ -56,12 +56,12 @@ public class PushListenerService extends FirebaseMessagingService {
     private static void onInstanceIdResult(Task task) {
         // Nothing is stored on this branch, so the saved token and the PNR registrations stay as
         // they were.
-        if (!task.b()) {
+        if (!task.isSuccessful()) {
             AppLogger.logDebug("PushListenerService", String.format("getInstanceId failed [%s]", task.getException()));
             return;
         }
         InstanceIdResult result = (InstanceIdResult) task.getResult();
-        String token = result.a();
+        String token = result.getToken();
         AppLogger.logDebug("PushListenerService", "received new token");
         storeToken(token);
     }
@@ -77,17 +77,17 @@ public class PushListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         // Handled the same way as the fetch path: every token passed in is stored and triggers PNR
         // registration.
-        super.b(token);
+        super.onNewToken(token);
         AppLogger.logDebug("PushListenerService", "Received new token");
         storeToken(token);
     }
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        String from = message.a();
+        String from = message.getFrom();
         Map data = message.getData();
         Bundle extras = new Bundle();
         // Push data values are strings, so each pair is copied with putString. handleMessage only
@@ -321,7 +321,7 @@ public class PushListenerService extends FirebaseMessagingService {
                             // A missing mgwUserId is sent as -1.
                             intent.putExtra("mgwUserId", Integer.parseInt(extras.getString("mgwUserId", "-1")));
                             intent.putExtra("message", messageText);
-                            LocalBroadcastManager.getInstance(getApplicationContext()).a(intent);
+                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                         } else if ("connection_accepted".equals(subType)) {
                             // When a friend accepts our connection request
                             title = getString(R.string.sas_connections_accepted);
@@ -336,7 +336,7 @@ public class PushListenerService extends FirebaseMessagingService {
                             notificationIntent.setData(Uri.parse(String.format(Locale.getDefault(), "flysas://%s?mgwUserId=%d", "DEEP_LINK_CONNECTION_FLIGHT_EVENT", mgwUserId)));
                             Intent intent = new Intent("ConnectionsController.event_connection_flight_event_message");
                             intent.putExtra("mgwUserId", Integer.parseInt(extras.getString("mgwUserId", "-1")));
-                            LocalBroadcastManager.getInstance(getApplicationContext()).a(intent);
+                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
                         } else if ("connection_flight_event_enabled".equals(subType)) {
 
@@ -345,7 +345,7 @@ public class PushListenerService extends FirebaseMessagingService {
                             notificationIntent.setData(Uri.parse(String.format(Locale.getDefault(), "flysas://%s?mgwUserId=%d", "DEEP_LINK_CONNECTION_FLIGHT_EVENT", mgwUserId)));
                             Intent intent = new Intent("ConnectionsController.event_connection_flight_event_enabled");
                             intent.putExtra("mgwUserId", Integer.parseInt(extras.getString("mgwUserId", "-1")));
-                            LocalBroadcastManager.getInstance(getApplicationContext()).a(intent);
+                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
                         } else if ("connection_flight_event_disabled".equals(subType)) {
 
@@ -354,7 +354,7 @@ public class PushListenerService extends FirebaseMessagingService {
                             notificationIntent.setData(Uri.parse(String.format(Locale.getDefault(), "flysas://%s?mgwUserId=%d", "DEEP_LINK_CONNECTION_FLIGHT_EVENT", mgwUserId)));
                             Intent intent = new Intent("ConnectionsController.event_connection_flight_event_disabled");
                             intent.putExtra("mgwUserId", Integer.parseInt(extras.getString("mgwUserId", "-1")));
-                            LocalBroadcastManager.getInstance(getApplicationContext()).a(intent);
+                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
                         } else {
                             // Unknown subtypes return before the push_received broadcast, so
@@ -366,7 +366,7 @@ public class PushListenerService extends FirebaseMessagingService {
                         Intent intent = new Intent("ConnectionsController.event_push_received");
                         // Sent for every handled subtype, silent or not, after any broadcast
                         // specific to that subtype.
-                        LocalBroadcastManager.getInstance(getApplicationContext()).a(intent);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
                         // Create notification for users
                         if (!isSilent)
@@ -482,7 +482,7 @@ public class PushListenerService extends FirebaseMessagingService {
                 }
                 // Tell listeners that the request got a response
                 Intent intent = new Intent("ConnectionsController.event_request_personal_information_request_response");
-                LocalBroadcastManager.getInstance(SASApplication.getAppContext()).a(intent);
+                LocalBroadcastManager.getInstance(SASApplication.getAppContext()).sendBroadcast(intent);
                 return true;
             } else {
                 return false;
@@ -504,7 +504,7 @@ public class PushListenerService extends FirebaseMessagingService {
         boolean found = false;
 
         PassengerDbHelper passengerDbHelper = new PassengerDbHelper();
-        ArrayList<Passenger> passengers = passengerDbHelper.findPassengers(UserController.getInstance().getUserName());
+        ArrayList<Passenger> passengers = new ArrayList<>(java.util.Arrays.asList(passengerDbHelper.findPassengers(UserController.getInstance().getUserName())));
 
         // Update the stored passenger with the same mgw user id
         for (Passenger p : passengers) {
@@ -527,6 +527,6 @@ public class PushListenerService extends FirebaseMessagingService {
 
         // Tell listeners that the request got a response
         Intent intent = new Intent("ConnectionsController.event_request_personal_information_request_response");
-        LocalBroadcastManager.getInstance(SASApplication.getAppContext()).a(intent);
+        LocalBroadcastManager.getInstance(SASApplication.getAppContext()).sendBroadcast(intent);
     }
 }

@@ -40,6 +40,6 @@ public class NfcUtils {
      */
     public static boolean isNfcReady() {
         // The preference is read only when NFC is enabled.
-        return NfcUtils.isNfcEnabled() && SharedPreferenceHelper.getInstance().isNfcAllowed();
+        return NfcUtils.isNfcEnabled() && SharedPreferenceHelper.getInstance().isNfcEnabled();
     }
 }

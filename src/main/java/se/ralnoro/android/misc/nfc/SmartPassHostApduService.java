@@ -38,8 +38,8 @@ public class SmartPassHostApduService extends HostApduService {
             } else {
                 // A travel pass takes precedence over EuroBonus when the travel pass setting is
                 // on. Example: pass 12345 gives "SKTP12345".
-                if (SharedPreferenceHelper.getInstance().isTravelPassNfcEnabled()) {
-                    String tpNumber = SharedPreferenceHelper.getInstance().getNfcTravelPassNumber();
+                if (SharedPreferenceHelper.getInstance().isNfcUseTpKey()) {
+                    String tpNumber = SharedPreferenceHelper.getInstance().getNfcTpNumber();
                     // Only a null stored number falls back to the first travel pass. An empty
                     // stored string skips that fallback and leads to EuroBonus.
                     if (tpNumber == null && UserController.getInstance().hasTravelPass()) {

@@ -31,8 +31,8 @@ data class AncillaryFlight (
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() != 0) AncillaryProducts.createFromParcel(parcel) else null,
-        if (parcel.readInt() != 0) AncillaryProducts.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) AncillaryProducts.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) AncillaryProducts.CREATOR.createFromParcel(parcel) else null,
         if (parcel.readInt() != 0) SeatProducts.createFromParcel(parcel) else null
     ) {
     }

@@ -42,7 +42,7 @@ data class SeatProducts (var available: MutableList<AncillaryProduct> = ArrayLis
             var counter = src.readInt()
             val available = ArrayList<AncillaryProduct>(counter)
             while(counter != 0) {
-                available.add(AncillaryProduct.createFromParcel(src))
+                available.add(AncillaryProduct.CREATOR.createFromParcel(src))
                 counter--
             }
 

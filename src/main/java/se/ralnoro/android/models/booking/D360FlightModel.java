@@ -8,8 +8,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import org.b.a.d_2;
-import org.b.a.k;
+import org.threeten.bp.Duration;
+import org.threeten.bp.OffsetDateTime;
 
 /**
  * A flight in a result list, with its legs and the products that can be bought on it.
@@ -129,9 +129,9 @@ public class D360FlightModel implements FlightModel {
             return "";
         }
         try {
-            k dateTime = k
-                    .a(arrivalDateTimeLocal);
-            return dateTime.e().toString();
+            OffsetDateTime dateTime = OffsetDateTime
+                    .parse(arrivalDateTimeLocal);
+            return dateTime.toLocalTime().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -162,9 +162,9 @@ public class D360FlightModel implements FlightModel {
             return "";
         }
         try {
-            k dateTime = k
-                    .a(departureDateTimeLocal);
-            return dateTime.e().toString();
+            OffsetDateTime dateTime = OffsetDateTime
+                    .parse(departureDateTimeLocal);
+            return dateTime.toLocalTime().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,8 +197,8 @@ public class D360FlightModel implements FlightModel {
             return "";
         }
 
-        d_2 flightTime = d_2.a(duration);
-        long totalMinutes = flightTime.c();
+        Duration flightTime = Duration.parse(duration);
+        long totalMinutes = flightTime.toMinutes();
         long hours = totalMinutes / 60;
         long minutes = totalMinutes - (hours * 60);
 

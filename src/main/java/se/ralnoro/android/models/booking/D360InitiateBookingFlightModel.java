@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.b.a.b.b_2;
-import org.b.a.d_2;
-import org.b.a.k;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.Duration;
+import org.threeten.bp.OffsetDateTime;
 
 /**
  * A flight as returned when a booking is started, with its price, product, points and baggage
@@ -123,8 +123,8 @@ public class D360InitiateBookingFlightModel implements Parcelable {
             return "";
         }
         try {
-            k dateTime = k.a(arrivalDateTimeLocal);
-            return dateTime.e().toString();
+            OffsetDateTime dateTime = OffsetDateTime.parse(arrivalDateTimeLocal);
+            return dateTime.toLocalTime().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,8 +155,8 @@ public class D360InitiateBookingFlightModel implements Parcelable {
             return "";
         }
         try {
-            k dateTime = k.a(departureDateTimeLocal);
-            return dateTime.e().toString();
+            OffsetDateTime dateTime = OffsetDateTime.parse(departureDateTimeLocal);
+            return dateTime.toLocalTime().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,8 +191,8 @@ public class D360InitiateBookingFlightModel implements Parcelable {
      * Same arithmetic as in the search flight model: 135 total minutes gives "2h15m".
      */
     public String getFormattedDuration() {
-        d_2 flightTime = d_2.a(duration);
-        long totalMinutes = flightTime.c();
+        Duration flightTime = Duration.parse(duration);
+        long totalMinutes = flightTime.toMinutes();
         long hours = totalMinutes / 60;
         long minutes = totalMinutes - (hours * 60);
 
@@ -260,10 +260,10 @@ public class D360InitiateBookingFlightModel implements Parcelable {
     public String getDepartureDate() {
         // Uses a fixed pattern and Locale.US rather than the device locale. Any exception is
         // printed and gives "".
-        b_2 formatter = b_2.a("EEE, d MMM yyyy", Locale.US);
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("EEE, d MMM yyyy", Locale.US);
         try {
-            k dateTime = k.a(departureDateTimeLocal);
-            return dateTime.c().a(formatter);
+            OffsetDateTime dateTime = OffsetDateTime.parse(departureDateTimeLocal);
+            return dateTime.toLocalDateTime().format(formatter);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -273,10 +273,10 @@ public class D360InitiateBookingFlightModel implements Parcelable {
 
     public String getArrivalDate() {
         // Keep the pattern and locale in step with getDepartureDate.
-        b_2 formatter = b_2.a("EEE, d MMM yyyy", Locale.US);
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("EEE, d MMM yyyy", Locale.US);
         try {
-            k dateTime = k.a(arrivalDateTimeLocal);
-            return dateTime.c().a(formatter);
+            OffsetDateTime dateTime = OffsetDateTime.parse(arrivalDateTimeLocal);
+            return dateTime.toLocalDateTime().format(formatter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,8 +285,8 @@ public class D360InitiateBookingFlightModel implements Parcelable {
 
     public String getDepartureDateLocalTimeDate() {
         try {
-            k dateTime = k.a(arrivalDateTimeLocal);
-            return dateTime.c().toString();
+            OffsetDateTime dateTime = OffsetDateTime.parse(arrivalDateTimeLocal);
+            return dateTime.toLocalDateTime().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

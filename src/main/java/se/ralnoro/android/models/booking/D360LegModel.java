@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import org.b.a.d_2;
-import org.b.a.k;
+import org.threeten.bp.Duration;
+import org.threeten.bp.OffsetDateTime;
 
 /**
  * One flight leg. Members required by LegModel that this model has no data for return null or
@@ -118,7 +118,7 @@ public class D360LegModel implements Parcelable, LegModel {
         // Any exception is printed and swallowed, so a value that cannot be converted gives an
         // empty string.
         try {
-            return k.a(arrivalDateTimeLocal).e().toString();
+            return OffsetDateTime.parse(arrivalDateTimeLocal).toLocalTime().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,7 +130,7 @@ public class D360LegModel implements Parcelable, LegModel {
             return "";
         }
         try {
-            return k.a(departureDateTimeLocal).e().toString();
+            return OffsetDateTime.parse(departureDateTimeLocal).toLocalTime().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,7 +144,7 @@ public class D360LegModel implements Parcelable, LegModel {
     @Override
     public String getOutTime() {
         try {
-            return k.a(departureDateTimeLocal).e().toString();
+            return OffsetDateTime.parse(departureDateTimeLocal).toLocalTime().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,7 +154,7 @@ public class D360LegModel implements Parcelable, LegModel {
     @Override
     public String getInTime() {
         try {
-            return k.a(arrivalDateTimeLocal).e().toString();
+            return OffsetDateTime.parse(arrivalDateTimeLocal).toLocalTime().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -288,10 +288,10 @@ public class D360LegModel implements Parcelable, LegModel {
      */
     public String getFormattedDuration() {
         if (duration != null) {
-            d_2 dur = d_2.a(duration);
+            Duration dur = Duration.parse(duration);
             // Integer division drops the remainder, and the next line recovers it as minutes.
-            long hours = dur.c() / 60;
-            long min = dur.c() - (hours * 60);
+            long hours = dur.toMinutes() / 60;
+            long min = dur.toMinutes() - (hours * 60);
             return hours + "h" + min + "m";
         }
         return "";
@@ -359,9 +359,9 @@ public class D360LegModel implements Parcelable, LegModel {
      */
     public String getFormattedStopOverDuration() {
         if (stopOverDuration != null) {
-            d_2 dur = d_2.a(stopOverDuration);
-            long hours = dur.c() / 60;
-            long min = dur.c() - (hours * 60);
+            Duration dur = Duration.parse(stopOverDuration);
+            long hours = dur.toMinutes() / 60;
+            long min = dur.toMinutes() - (hours * 60);
             return hours + "h" + min + "m";
         }
         return "";
@@ -373,7 +373,7 @@ public class D360LegModel implements Parcelable, LegModel {
      */
     @Override
     public int getStopOverDurationSeconds() {
-        return (int) d_2.a(duration).a();
+        return (int) Duration.parse(duration).getSeconds();
     }
 
     @Override

@@ -10,10 +10,10 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import org.b.a.a_2;
-import org.b.a.g;
-import org.b.a.r;
-import org.b.a.b.b_2;
+import org.threeten.bp.Clock;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.SASApplication;
@@ -169,14 +169,14 @@ public class Leg implements LegModel {
     public long getLocalDepartureTimestamp() {
         // If either part is null, the string contains the literal text "null" in its place.
         String dateTime = flightdate + " " + getDepartureTime();
-        g localDepartureTime = g.a(dateTime, b_2.a("yyyy-MM-dd HH:mm"));
-        return localDepartureTime.c(r.d);
+        LocalDateTime localDepartureTime = LocalDateTime.parse(dateTime, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        return localDepartureTime.toEpochSecond(ZoneOffset.UTC);
     }
 
     public long getLocalArrivalTimestamp() {
         String dateTime = arrival_date + " " + getArrivalTime();
-        g localArrivalTime = g.a(dateTime, b_2.a("yyyy-MM-dd HH:mm"));
-        return localArrivalTime.c(r.d);
+        LocalDateTime localArrivalTime = LocalDateTime.parse(dateTime, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        return localArrivalTime.toEpochSecond(ZoneOffset.UTC);
     }
 
     public int getArrival_gmt_ts() {
@@ -199,20 +199,20 @@ public class Leg implements LegModel {
         } else {
             // This branch uses the departure_gmt string, not departure_gmt_ts. Both strings must
             // match the "yyyy-MM-dd HH:mm" pattern.
-            g currentDateTime = g.a(a_2.a());
-            g checkInOpenTime = g.a(checkInOpenTimeUtc, b_2.a("yyyy-MM-dd HH:mm"));
-            g departureTime = g.a(departure_gmt, b_2.a("yyyy-MM-dd HH:mm"));
-            return (currentDateTime.b(checkInOpenTime) || currentDateTime.d(checkInOpenTime)) && currentDateTime.c(departureTime);
+            LocalDateTime currentDateTime = LocalDateTime.now(Clock.systemUTC());
+            LocalDateTime checkInOpenTime = LocalDateTime.parse(checkInOpenTimeUtc, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+            LocalDateTime departureTime = LocalDateTime.parse(departure_gmt, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+            return (currentDateTime.isAfter(checkInOpenTime) || currentDateTime.isEqual(checkInOpenTime)) && currentDateTime.isBefore(departureTime);
         }
     }
 
     public boolean hasEntertainmentAvailable() {
         final long EARLIEST_WIFI_DEPARTURE_HOUR = 22L;
         final long LATEST_WIFI_DEPARTURE_HOUR_OFFSET = 4L;
-        g currentDateTime = g.a(a_2.a());
-        g departureTime = g.a(departure_gmt, b_2.a("yyyy-MM-dd HH:mm"));
-        g arrivalTime = g.a(arrival_gmt, b_2.a("yyyy-MM-dd HH:mm"));
-        return currentDateTime.b(departureTime.i(EARLIEST_WIFI_DEPARTURE_HOUR)) && currentDateTime.c(arrivalTime.d(LATEST_WIFI_DEPARTURE_HOUR_OFFSET));
+        LocalDateTime currentDateTime = LocalDateTime.now(Clock.systemUTC());
+        LocalDateTime departureTime = LocalDateTime.parse(departure_gmt, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        LocalDateTime arrivalTime = LocalDateTime.parse(arrival_gmt, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        return currentDateTime.isAfter(departureTime.minusHours(EARLIEST_WIFI_DEPARTURE_HOUR)) && currentDateTime.isBefore(arrivalTime.plusHours(LATEST_WIFI_DEPARTURE_HOUR_OFFSET));
     }
 
     public String getGate() {
@@ -416,7 +416,7 @@ public class Leg implements LegModel {
     public String getCheckInMsg() {
         // Needs SASApplication's context to resolve the fallback string resource.
         return TextUtils.isEmpty(checkInMsg)
-                ? SASApplication.getContext().getString(R.string.open_for_checkin)
+                ? SASApplication.getAppContext().getString(R.string.open_for_checkin)
                 : checkInMsg;
 
     }

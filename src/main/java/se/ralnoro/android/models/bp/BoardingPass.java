@@ -601,7 +601,7 @@ public class BoardingPass implements Parcelable, Serializable, RecyclerViewModel
         dest.writeString(boarding_no);
         dest.writeString(org);
         dest.writeString(org_name);
-        dest.writeString(dest);
+        dest.writeString(this.dest);
         dest.writeString(dest_name);
         dest.writeString(flight_no);
         dest.writeString(carrier);

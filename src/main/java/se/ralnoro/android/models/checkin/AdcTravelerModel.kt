@@ -56,7 +56,7 @@ data class AdcTravelerModel(
                 val adcLegs = ArrayList<AdcLegModel>(count)
                 while (count != 0) {
                     count--
-                    adcLegs.add(AdcLegModel.CREATOR.createFromParcel(source))
+                    adcLegs.add(kotlinx.parcelize.parcelableCreator<AdcLegModel>().createFromParcel(source))
                 }
 
                 return AdcTravelerModel(id, firstName, lastName, canCheckin, hasInfant, isInfant, adcLegs)

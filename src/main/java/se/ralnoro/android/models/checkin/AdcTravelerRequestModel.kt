@@ -37,7 +37,7 @@ data class AdcTravelerRequestModel(
 
     companion object {
         @JvmField
-        val CREATOR = object : Parcelable.Creator<AdcTravelerRequestModel> {
+        val CREATOR: Parcelable.Creator<AdcTravelerRequestModel> = object : Parcelable.Creator<AdcTravelerRequestModel> {
             override fun createFromParcel(source: Parcel): AdcTravelerRequestModel {
                 // Kotlin evaluates arguments left to right, so the reads follow the write order.
                 return AdcTravelerRequestModel(

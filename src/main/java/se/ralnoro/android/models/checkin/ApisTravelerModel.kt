@@ -79,10 +79,10 @@ data class ApisTravelerModel(
             val hasInfant = if (readInt() != 0) { true } else { false }
             val isInfant = if (readInt() != 0) { true } else { false }
 
-            val personalInformationModel = if (readInt() != 0) { ApisTravelerInfoModel.createFromParcel(this) } else { null }
-            val passportDetailsModel = if (readInt() != 0) { ApisTravelerInfoModel.createFromParcel(this) } else { null }
-            val firstNightModel = if (readInt() != 0) { ApisTravelerInfoModel.createFromParcel(this) } else { null }
-            val optionalFieldsModel = if (readInt() != 0) { ApisTravelerInfoModel.createFromParcel(this) } else { null }
+            val personalInformationModel = if (readInt() != 0) { ApisTravelerInfoModel.CREATOR.createFromParcel(this) } else { null }
+            val passportDetailsModel = if (readInt() != 0) { ApisTravelerInfoModel.CREATOR.createFromParcel(this) } else { null }
+            val firstNightModel = if (readInt() != 0) { ApisTravelerInfoModel.CREATOR.createFromParcel(this) } else { null }
+            val optionalFieldsModel = if (readInt() != 0) { ApisTravelerInfoModel.CREATOR.createFromParcel(this) } else { null }
             ApisTravelerModel(id, firstName, lastName, hasInfant, isInfant, personalInformationModel, passportDetailsModel, firstNightModel, optionalFieldsModel)
         }
 

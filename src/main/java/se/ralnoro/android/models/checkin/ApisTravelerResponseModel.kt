@@ -23,7 +23,7 @@ data class ApisTravelerResponseModel(
      * Order must match createFromParcel exactly: id, personalInformation, passportDetails,
      * firstNight, optionalFields, then infant.
      */
-    override fun writeToParcel(dest: Parcel, flags: Int) = dest.run {
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = dest.run {
         id?.let {
             writeInt(1)
             writeInt(it)
@@ -91,7 +91,7 @@ data class ApisTravelerResponseModel(
             val personalInfo = if (readInt() != 0) {
                 ArrayList<ApisTravelerInfoResponseModel>().also {
                     repeat(readInt()) { _ ->
-                        it.add(ApisTravelerInfoResponseModel.createFromParcel(this))
+                        it.add(ApisTravelerInfoResponseModel.CREATOR.createFromParcel(this)!!)
                     }
                 }
             } else {
@@ -101,7 +101,7 @@ data class ApisTravelerResponseModel(
             val passport = if (readInt() != 0) {
                 ArrayList<ApisTravelerInfoResponseModel>().also {
                     repeat(readInt()) { _ ->
-                        it.add(ApisTravelerInfoResponseModel.createFromParcel(this))
+                        it.add(ApisTravelerInfoResponseModel.CREATOR.createFromParcel(this)!!)
                     }
                 }
             } else {
@@ -111,7 +111,7 @@ data class ApisTravelerResponseModel(
             val night = if (readInt() != 0) {
                 ArrayList<ApisTravelerInfoResponseModel>().also {
                     repeat(readInt()) { _ ->
-                        it.add(ApisTravelerInfoResponseModel.createFromParcel(this))
+                        it.add(ApisTravelerInfoResponseModel.CREATOR.createFromParcel(this)!!)
                     }
                 }
             } else {
@@ -121,7 +121,7 @@ data class ApisTravelerResponseModel(
             val option = if (readInt() != 0) {
                 ArrayList<ApisTravelerInfoResponseModel>().also {
                     repeat(readInt()) { _ ->
-                        it.add(ApisTravelerInfoResponseModel.createFromParcel(this))
+                        it.add(ApisTravelerInfoResponseModel.CREATOR.createFromParcel(this)!!)
                     }
                 }
             } else {

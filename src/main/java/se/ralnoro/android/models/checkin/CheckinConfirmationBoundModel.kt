@@ -53,8 +53,8 @@ data class CheckinConfirmationBoundModel(
         override fun createFromParcel(parcel: Parcel): CheckinConfirmationBoundModel {
             val id = parcel.readString()
             val type = parcel.readString()
-            val origin = CheckinAirport.createFromParcel(parcel) as CheckinAirport
-            val destination = CheckinAirport.createFromParcel(parcel) as CheckinAirport
+            val origin = CheckinAirport.CREATOR.createFromParcel(parcel) as CheckinAirport
+            val destination = CheckinAirport.CREATOR.createFromParcel(parcel) as CheckinAirport
             val hasAlternatives = parcel.readInt() != 0
             val flights = parcel.createStringArrayList()
             var alternativeFlights: ArrayList<AlternativeFlight>? = null
@@ -65,7 +65,7 @@ data class CheckinConfirmationBoundModel(
                 alternativeFlights = ArrayList(size)
                 // Reads exactly size items, so a count of 0 gives an empty list, not null.
                 while (size-- != 0) {
-                    alternativeFlights.add(AlternativeFlight.createFromParcel(parcel) as AlternativeFlight)
+                    alternativeFlights.add(AlternativeFlight.CREATOR.createFromParcel(parcel) as AlternativeFlight)
                 }
             }
             var travelers: ArrayList<CheckinConfirmationTravelerModel>? = null

@@ -48,7 +48,7 @@ data class CheckinConfirmationTravelerModel(
                     parcel.readInt() != 0,
                     parcel.createStringArrayList(),
                     if (parcel.readInt() != 0)
-                        CheckinInfantTraveler.createFromParcel(parcel)
+                        CheckinInfantTraveler.CREATOR.createFromParcel(parcel)
                     else
                         null
             )

@@ -47,7 +47,7 @@ data class CheckinTraveler(
 	companion object {
 		@JvmField
 		val CREATOR: Parcelable.Creator<CheckinTraveler> = object : Parcelable.Creator<CheckinTraveler> {
-			override fun createFromParcel(parcel: Parcel) = CheckinTraveler(
+			override fun createFromParcel(parcel: Parcel): CheckinTraveler = CheckinTraveler(
 					parcel.readInt(),
 					parcel.readInt() != 0,
 					parcel.readInt() != 0,
@@ -60,7 +60,7 @@ data class CheckinTraveler(
 								.toList()
 					} else null,
 					if (parcel.readInt() != 0) {
-						CREATOR.createFromParcel(parcel)
+						createFromParcel(parcel)
 					} else null,
 					parcel.readInt() != 0
 			)

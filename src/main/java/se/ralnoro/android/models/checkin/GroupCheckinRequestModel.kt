@@ -2,6 +2,7 @@ package se.ralnoro.android.models.checkin
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 data class GroupCheckinRequestModel(
   val passengers: List<TravelerNameModel>

@@ -20,7 +20,7 @@ data class SubmitAdcRequestModel(val legs: MutableList<AdcLegRequestModel>) : Pa
         @JvmField
         val CREATOR: Parcelable.Creator<SubmitAdcRequestModel> = object : Parcelable.Creator<SubmitAdcRequestModel> {
             override fun createFromParcel(source: Parcel): SubmitAdcRequestModel = SubmitAdcRequestModel(MutableList(source.readInt()) {
-                AdcLegRequestModel.CREATOR.createFromParcel(source)
+                kotlinx.parcelize.parcelableCreator<AdcLegRequestModel>().createFromParcel(source)
             })
 
             override fun newArray(size: Int): Array<SubmitAdcRequestModel?> = arrayOfNulls(size)

@@ -9,8 +9,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.b.a.b.b_2;
-import org.b.a.f;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.SASApplication;
@@ -106,8 +106,8 @@ public class DmItemModel implements Parcelable {
 
 	public SimpleCardViewModel toCardModel() {
 		return new SimpleCardViewModel(
-			SASApplication.getContext().getString( R.string.dm_widget_title ),
-			SASApplication.getContext().getString( R.string.dm_widget_text ),
+			SASApplication.getAppContext().getString( R.string.dm_widget_title ),
+			SASApplication.getAppContext().getString( R.string.dm_widget_text ),
 			coverUrl
 		);
 	}
@@ -119,8 +119,8 @@ public class DmItemModel implements Parcelable {
 
 		// prefer the published timestamp string, else fall back to the created time
 		if (getTimePublished() != null) {
-			org.b.a.f parsed = org.b.a.f.a( getTimePublished(), b_2.c );
-			dateString = parsed.a( b_2.a( "EEE, d MMM", Locale.US ) );
+			LocalDate parsed = LocalDate.parse( getTimePublished(), DateTimeFormatter.ISO_DATE );
+			dateString = parsed.format( DateTimeFormatter.ofPattern( "EEE, d MMM", Locale.US ) );
 		} else {
 			// Formats in the device's default time zone, with English day and month names.
 			DateFormat notificationDateFormat = new SimpleDateFormat( "EEE, d MMM", Locale.US );

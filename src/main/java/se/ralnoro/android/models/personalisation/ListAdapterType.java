@@ -2,7 +2,7 @@ package se.ralnoro.android.models.personalisation;
 
 import android.text.TextUtils;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entries are told apart by id alone. The constants leave gaps, so an id's meaning comes only from
@@ -37,7 +37,7 @@ public class ListAdapterType {
 
     public static final int MY_SAS_EMPTY = 99;
 
-    @c_2(a = "type")
+    @SerializedName("type")
     private int id;
     private String name;
 

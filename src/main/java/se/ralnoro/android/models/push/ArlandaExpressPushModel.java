@@ -6,14 +6,14 @@ import android.text.Html;
 import android.text.Spanned;
 import android.widget.RemoteViews;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.SASApplication;
 import se.ralnoro.android.models.arlandaExpress.ArlandaExpressPushAdditional;
-import se.ralnoro.android.models.arlandaExpress.ArlandaExpressPushDepartures;
+import se.ralnoro.android.models.arlandaExpress.ArlandaExpressDepartureModel;
 
 /**
  * Arlanda Express push carrying station names in additional and a list of departures.
@@ -21,7 +21,7 @@ import se.ralnoro.android.models.arlandaExpress.ArlandaExpressPushDepartures;
 public class ArlandaExpressPushModel extends PushModel {
 
     private ArlandaExpressPushAdditional additional;
-    private ArrayList<ArlandaExpressPushDepartures> departures;
+    private ArrayList<ArlandaExpressDepartureModel> departures;
 
     public ArlandaExpressPushAdditional getAdditional() {
         return additional;
@@ -32,17 +32,17 @@ public class ArlandaExpressPushModel extends PushModel {
      * data as separate lines.
      */
     @Override
-    public void buildNotification(Context c, g.d_2 builder) {
+    public void buildNotification(Context c, NotificationCompat.Builder builder) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // Use this if possible
             builder
-                    .a(getFormattedContent(c))
-                    .a(new g.e_2());
+                    .setCustomContentView(getFormattedContent(c))
+                    .setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         } else {
-            g.f inboxStyle = new g.f();
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             for (Spanned line : getLines()) {
-                inboxStyle.a(line);
+                inboxStyle.addLine(line);
             }
-            builder.a(inboxStyle);
+            builder.setStyle(inboxStyle);
         }
     }
 
@@ -60,7 +60,7 @@ public class ArlandaExpressPushModel extends PushModel {
                             " \t\t\t\t\t" + "<b>" + additional.getArrivalStation() + "<b>"));
 
             //Body content
-            for (ArlandaExpressPushDepartures departure : departures) {
+            for (ArlandaExpressDepartureModel departure : departures) {
                 // Tab runs separate the departure and arrival columns within one line.
                 String rowStr = "\t\t" +
                         departure.getDepartureTime() +
@@ -86,7 +86,7 @@ public class ArlandaExpressPushModel extends PushModel {
 
 
             //Departures
-            for (ArlandaExpressPushDepartures departureDetails : departures) {
+            for (ArlandaExpressDepartureModel departureDetails : departures) {
                 // One row layout per departure, appended in list order.
                 RemoteViews departureTimesLayout = new RemoteViews(SASApplication.getInstance().getPackageName(), R.layout.push_notification_timetable_row_layout);
 

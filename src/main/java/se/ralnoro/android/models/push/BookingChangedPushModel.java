@@ -2,7 +2,7 @@ package se.ralnoro.android.models.push;
 
 import android.content.Context;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 /**
  * A push that carries only reservation details for the app to read.
@@ -19,7 +19,7 @@ public class BookingChangedPushModel extends PushModel {
      * Leaves the builder as passed in.
      */
     @Override
-    public void buildNotification(Context c, g.d_2 builder) {
+    public void buildNotification(Context c, NotificationCompat.Builder builder) {
         // No notification is built for this push.
     }
 

@@ -2,14 +2,16 @@ package se.ralnoro.android.models.push;
 
 import java.util.ArrayList;
 
+import se.ralnoro.android.models.arlandaExpress.ArlandaExpressDepartureModel;
+
 /**
  * Wraps the departures list. The getter returns the held list itself.
  */
 public class FlytogetPushDepartureList {
 
-    private ArrayList<FlytogetPushDeparture> departures;
+    private ArrayList<ArlandaExpressDepartureModel> departures;
 
-    public ArrayList<FlytogetPushDeparture> getDepartures() {
+    public ArrayList<ArlandaExpressDepartureModel> getDepartures() {
         return departures;
     }
 }

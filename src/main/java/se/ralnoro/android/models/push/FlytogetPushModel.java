@@ -6,9 +6,11 @@ import android.text.Html;
 import android.text.Spanned;
 import android.widget.RemoteViews;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
+
+import se.ralnoro.android.models.arlandaExpress.ArlandaExpressDepartureModel;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.SASApplication;
@@ -20,7 +22,7 @@ import se.ralnoro.android.models.flytoget.FlytogetModel;
 public class FlytogetPushModel extends PushModel {
 
     private FlytogetModel additional;
-    private ArrayList<FlytogetPushDeparture> departures;
+    private ArrayList<ArlandaExpressDepartureModel> departures;
 
     public FlytogetModel getAdditional() {
         return additional;
@@ -30,17 +32,17 @@ public class FlytogetPushModel extends PushModel {
      * On N and up the layout is used. Older versions get one line per entry.
      */
     @Override
-    public void buildNotification(Context c, g.d_2 builder) {
+    public void buildNotification(Context c, NotificationCompat.Builder builder) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // Use this if possible
             builder
-                    .a(getFormattedContent(c))
-                    .a(new g.e_2());
+                    .setCustomContentView(getFormattedContent(c))
+                    .setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         } else {
-            g.f inboxStyle = new g.f();
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             for (Spanned line : getLines()) {
-                inboxStyle.a(line);
+                inboxStyle.addLine(line);
             }
-            builder.a(inboxStyle);
+            builder.setStyle(inboxStyle);
         }
     }
 
@@ -58,7 +60,7 @@ public class FlytogetPushModel extends PushModel {
                             " \t\t\t" + "<b>" + additional.getArrStation() + "<b>"));
 
             //Body content
-            for (FlytogetPushDeparture departure : departures) {
+            for (ArlandaExpressDepartureModel departure : departures) {
                 // Tabs space the departure and arrival times apart on one line.
                 String rowStr = "\t\t" +
                         departure.getDepartureTime() +
@@ -84,7 +86,7 @@ public class FlytogetPushModel extends PushModel {
 
 
             //Departures
-            for (FlytogetPushDeparture departureDetails : departures) {
+            for (ArlandaExpressDepartureModel departureDetails : departures) {
                 // Each departure adds its own row layout, in list order.
                 RemoteViews departureTimesLayout = new RemoteViews(SASApplication.getInstance().getPackageName(), R.layout.push_notification_timetable_row_layout);
 

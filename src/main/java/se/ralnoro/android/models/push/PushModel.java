@@ -2,7 +2,7 @@ package se.ralnoro.android.models.push;
 
 import android.content.Context;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Subclasses decide what, if anything, buildNotification adds to the builder.
@@ -20,6 +20,6 @@ public abstract class PushModel {
         return message;
     }
 
-    public abstract void buildNotification(Context c, g.d_2 builder);
+    public abstract void buildNotification(Context c, NotificationCompat.Builder builder);
 
 }

@@ -6,36 +6,36 @@ import android.text.Html;
 import android.text.Spanned;
 import android.widget.RemoteViews;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.SASApplication;
 import se.ralnoro.android.models.rejseplanen.RejseplanenPushAdditional;
-import se.ralnoro.android.models.rejseplanen.RejseplanenPushDepartures;
+import se.ralnoro.android.models.arlandaExpress.ArlandaExpressDepartureModel;
 
 public class RejseplanenPushModel extends PushModel {
 
     private RejseplanenPushAdditional additional;
-    private ArrayList<RejseplanenPushDepartures> departures;
+    private ArrayList<ArlandaExpressDepartureModel> departures;
 
     public RejseplanenPushAdditional getAdditional() {
         return additional;
     }
 
     @Override
-    public void buildNotification(Context c, g.d_2 builder) {
+    public void buildNotification(Context c, NotificationCompat.Builder builder) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // Use this if possible
             builder
-                    .a(getFormattedContent(c))
-                    .a(new g.e_2());
+                    .setCustomContentView(getFormattedContent(c))
+                    .setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         } else {
-            g.f inboxStyle = new g.f();
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             for (Spanned line : getLines()) {
-                inboxStyle.a(line);
+                inboxStyle.addLine(line);
             }
-            builder.a(inboxStyle);
+            builder.setStyle(inboxStyle);
         }
     }
 
@@ -49,7 +49,7 @@ public class RejseplanenPushModel extends PushModel {
                             " \t\t\t" + "<b>" + additional.getArrivalStation() + "<b>"));
 
             //Body content
-            for (RejseplanenPushDepartures departure : departures) {
+            for (ArlandaExpressDepartureModel departure : departures) {
                 String rowStr = "\t\t" +
                         departure.getDepartureTime() +
                         "\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t" +
@@ -71,7 +71,7 @@ public class RejseplanenPushModel extends PushModel {
 
 
             //Departures
-            for (RejseplanenPushDepartures departureDetails : departures) {
+            for (ArlandaExpressDepartureModel departureDetails : departures) {
                 RemoteViews departureTimesLayout = new RemoteViews(SASApplication.getInstance().getPackageName(), R.layout.push_notification_timetable_row_layout);
 
                 departureTimesLayout.setTextViewText(R.id.timetable_departure_time, departureDetails.getDepartureTime());

@@ -37,7 +37,7 @@ public class TpFlightModel implements FlightModel {
 	}
 
 	@Override
-	public List getFares() {
+	public List<TpFareModel> getFares() {
 		return fares;
 	}
 

@@ -1,6 +1,6 @@
 package se.ralnoro.android.net.requests;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -43,8 +43,8 @@ public class CancelTpBookingTask extends ThrottledTask {
         // logged.
         try {
             if (isSuccess()) {
-                com.google.a.o jsonResponse = getJsonResponse().l();
-                TpCancelBookingResponseModel model = new f().a(jsonResponse.b("data"), TpCancelBookingResponseModel.class);
+                com.google.gson.JsonObject jsonResponse = getJsonResponse().getAsJsonObject();
+                TpCancelBookingResponseModel model = new Gson().fromJson(jsonResponse.get("data"), TpCancelBookingResponseModel.class);
                 listener.onSuccess(model);
             } else {
                 listener.onError(hasNoResponse(), false);

@@ -71,7 +71,7 @@ public class CardRequestTask extends HttpRequestTask {
             public void onFailure(ResponseModel responseModel) {
                 // The error body is parsed before the null-listener check, so the parse runs even
                 // when no one is listening.
-                NetworkErrorModel errorModel = gson.a(responseModel
+                NetworkErrorModel errorModel = gson.fromJson(responseModel
                         .getResponseJson(), NetworkErrorModel.class);
                 if (listener != null) {
                     listener.onError(errorModel, false);

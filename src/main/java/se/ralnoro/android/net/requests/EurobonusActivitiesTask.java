@@ -36,7 +36,7 @@ public class EurobonusActivitiesTask extends HttpRequestTask {
         addDefaultHeaders(new HttpResponseCallback() {
             @Override
             public void onSuccess(ResponseModel response) {
-                ProfileActivityPageModel page = gson.a(response
+                ProfileActivityPageModel page = gson.fromJson(response
                         .getResponseData(), ProfileActivityPageModel.class);
                 listener.onActivityPage(page);
             }

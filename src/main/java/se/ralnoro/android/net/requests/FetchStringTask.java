@@ -32,7 +32,7 @@ public class FetchStringTask extends HttpRequestTask  {
                 // The response data is read as a String. Any failure, including one thrown by the
                 // listener, becomes onError.
                 try {
-                    String result = gson.a(responseModel.getResponseData(), String.class);
+                    String result = gson.fromJson(responseModel.getResponseData(), String.class);
                     listener.onSuccess(result);
                 } catch (Exception e) {
                     listener.onError();

@@ -29,7 +29,7 @@ public class HotelDeeplinkTask extends HttpRequestTask {
                 // Any exception while reading "url" from the response data is reported as
                 // onFailed(false), so onUrlReady only gets a value that was read without throwing.
                 try {
-                    String url = responseModel.getResponseData().l().b("url").c();
+                    String url = responseModel.getResponseData().getAsJsonObject().get("url").getAsString();
                     listener.onUrlReady(url);
                 } catch (Exception e) {
                     listener.onFailed(false);

@@ -38,7 +38,7 @@ public class LoginTask extends HttpRequestTask {
         addDefaultHeaders(new HttpResponseCallback() {
             @Override
             public void onSuccess(ResponseModel responseModel) {
-                LoginModel result = gson.a(responseModel
+                LoginModel result = gson.fromJson(responseModel
                         .getResponseData(), LoginModel.class);
                 listener.onLoggedIn(result);
             }
@@ -47,7 +47,7 @@ public class LoginTask extends HttpRequestTask {
             public void onFailure(ResponseModel responseModel) {
                 // The failure body is parsed into NetworkErrorModel. On an IOException the error
                 // is null with hasNoResponse true, so listeners must handle a null error.
-                NetworkErrorModel errorModel = gson.a(responseModel
+                NetworkErrorModel errorModel = gson.fromJson(responseModel
                         .getResponseJson(), NetworkErrorModel.class);
                 listener.onError(errorModel, false);
             }

@@ -38,7 +38,7 @@ public class NextDeparturesTask extends HttpRequestTask {
                 // The catch also covers exceptions thrown by listener.onSuccess. A listener can
                 // therefore get onError(null) after its onSuccess has already begun.
                 try {
-                    RejseplanenNextDeparturesResponseModel rejseplanenDepartures = gson.a(responseModel
+                    RejseplanenNextDeparturesResponseModel rejseplanenDepartures = gson.fromJson(responseModel
                         .getResponseData(), RejseplanenNextDeparturesResponseModel.class);
 
                     listener.onSuccess(rejseplanenDepartures);
@@ -51,7 +51,7 @@ public class NextDeparturesTask extends HttpRequestTask {
             @Override
             public void onFailure(ResponseModel responseModel) {
                 // This parse runs outside any try, so an exception from it leaves this callback.
-                NetworkErrorModel errorModel = gson.a(responseModel
+                NetworkErrorModel errorModel = gson.fromJson(responseModel
                         .getResponseJson(), NetworkErrorModel.class);
                 listener.onError(errorModel);
             }

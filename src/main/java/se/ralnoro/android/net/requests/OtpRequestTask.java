@@ -37,7 +37,7 @@ public class OtpRequestTask extends HttpRequestTask {
 
             @Override
             public void onFailure(ResponseModel responseModel) {
-                NetworkErrorModel error = gson.a(responseModel.getResponseJson(),
+                NetworkErrorModel error = gson.fromJson(responseModel.getResponseJson(),
                         NetworkErrorModel.class);
                 listener.onError(error, false);
             }

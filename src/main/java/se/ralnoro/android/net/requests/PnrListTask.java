@@ -29,7 +29,7 @@ public class PnrListTask extends HttpRequestTask {
 
                 // Maps the whole response JSON rather than getResponseData(), and this handler
                 // catches nothing.
-                PnrList pnrListResponse = gson.a(responseModel.getResponseJson(), PnrList.class);
+                PnrList pnrListResponse = gson.fromJson(responseModel.getResponseJson(), PnrList.class);
                 listener.onPnrListReceived(pnrListResponse.getPnrList());
             }
 

@@ -26,7 +26,7 @@ public class ProfileTask extends HttpRequestTask {
                 // Any exception while mapping the response data to ProfileModel is reported as
                 // onFailed(false), the same as an error response.
                 try {
-                    ProfileModel responseObject = gson.a(responseModel.getResponseData(), ProfileModel.class);
+                    ProfileModel responseObject = gson.fromJson(responseModel.getResponseData(), ProfileModel.class);
                     listener.onProfileReceived(responseObject);
                 } catch (Exception e) {
                     listener.onFailed(false);

@@ -38,9 +38,9 @@ public class ReadlyRedeemTask extends HttpRequestTask {
                 // The "url" field is taken from the response data.
                 String url = responseModel
                         .getResponseData()
-                        .l()
-                        .b("url")
-                        .c();
+                        .getAsJsonObject()
+                        .get("url")
+                        .getAsString();
 
                 // TextUtils.isEmpty covers both null and "". onUrl therefore only ever receives a
                 // non-empty string.

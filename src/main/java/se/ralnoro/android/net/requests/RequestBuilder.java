@@ -8,6 +8,44 @@ import java.util.HashMap;
  */
 public class RequestBuilder {
 
+    /**
+     * The one setting that points the app at another backend: when set (system property
+     * backend.url, e.g. http://127.0.0.1:8080), requests to the placeholder hosts go to this
+     * address, keeping their path and query. Unset, URLs are used as written.
+     */
+    public static volatile String backendUrl = System.getProperty("backend.url");
+
+    private static final String[] BACKEND_HOSTS = {"mgw.airline.example", "api.airline.example",
+            "gateway.airline.example", "sales.airline.example", "api.example", "mgw.carrier.example",
+            "content.example"};
+
+    /**
+     * Gives the URL a request really goes to: url itself, or, with backendUrl set and url on one
+     * of the placeholder hosts, the same path and query on backendUrl.
+     */
+    public static String resolveUrl(String url) {
+        String backend = backendUrl;
+        if (backend == null || backend.length() == 0 || url == null) {
+            return url;
+        }
+        for (String host : BACKEND_HOSTS) {
+            for (String scheme : new String[]{"https://", "http://"}) {
+                String prefix = scheme + host;
+                if (url.startsWith(prefix) && (url.length() == prefix.length()
+                        || "/?:".indexOf(url.charAt(prefix.length())) >= 0)) {
+                    String rest = url.substring(prefix.length());
+                    // Drops a port written after the host
+                    if (rest.startsWith(":")) {
+                        int slash = rest.indexOf('/');
+                        rest = slash < 0 ? "" : rest.substring(slash);
+                    }
+                    return (backend.endsWith("/") ? backend.substring(0, backend.length() - 1) : backend) + rest;
+                }
+            }
+        }
+        return url;
+    }
+
     private String url;
     private String method = "GET";
     /**

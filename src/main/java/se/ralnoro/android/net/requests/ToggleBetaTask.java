@@ -28,9 +28,9 @@ public class ToggleBetaTask extends HttpRequestTask {
                 // other tasks use.
                 int status = responseModel
                         .getResponseJson()
-                        .l()
-                        .b("status")
-                        .f();
+                        .getAsJsonObject()
+                        .get("status")
+                        .getAsInt();
                 listener.onValue(status);
             }
 

@@ -10,13 +10,13 @@ import se.ralnoro.android.network.ApiRequestTask;
 
 /**
  * Fetches the PNRs of travel pass bookings for a login ticket and hands them to a
- * BookingsTask.BookingsListener.
+ * PnrListTask.PnrListListener.
  */
 public class TpBookingsTask extends ApiRequestTask {
     private String ticket;
-    private BookingsTask.BookingsListener listener;
+    private PnrListTask.PnrListListener listener;
 
-    public TpBookingsTask(String ticket, BookingsTask.BookingsListener listener) {
+    public TpBookingsTask(String ticket, PnrListTask.PnrListListener listener) {
         this.ticket = ticket;
         this.listener = listener;
     }

@@ -2,7 +2,7 @@ package se.ralnoro.android.net.requests;
 
 import android.text.TextUtils;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -50,19 +50,19 @@ public class TpSelectFlightTask extends ThrottledTask {
         // message and is logged.
         try {
             if (isSuccess()) {
-                com.google.a.o jsonResponse = getJsonResponse().l();
-                TpFlightConfirmModel model = new f().a(jsonResponse.b("data"), TpFlightConfirmModel.class);
+                com.google.gson.JsonObject jsonResponse = getJsonResponse().getAsJsonObject();
+                TpFlightConfirmModel model = new Gson().fromJson(jsonResponse.get("data"), TpFlightConfirmModel.class);
                 listener.onConfirmed(model);
             } else {
-                com.google.a.o errorResponse = getErrorResponse();
+                com.google.gson.JsonObject errorResponse = getErrorResponse();
                 // Stays empty unless the error body holds both "error" and "error.message".
                 String error = "";
 
-                if (errorResponse != null && errorResponse.a("error")) {
-                    com.google.a.o errorObj = errorResponse.b("error").l();
+                if (errorResponse != null && errorResponse.has("error")) {
+                    com.google.gson.JsonObject errorObj = errorResponse.get("error").getAsJsonObject();
 
-                    if (errorObj != null && errorObj.a("message")) {
-                        error = errorObj.b("message").c();
+                    if (errorObj != null && errorObj.has("message")) {
+                        error = errorObj.get("message").getAsString();
                     }
                 }
 

@@ -36,7 +36,7 @@ public class UpgradeLinkTask extends HttpRequestTask {
             @Override
             public void onSuccess(ResponseModel responseModel) {
                 // The parse is not wrapped in a try, so an exception from it leaves this callback.
-                EligibilityModel eligibilityModel = gson.a(responseModel
+                EligibilityModel eligibilityModel = gson.fromJson(responseModel
                         .getResponseData(), EligibilityModel.class);
                 listener.onSuccess(eligibilityModel);
             }

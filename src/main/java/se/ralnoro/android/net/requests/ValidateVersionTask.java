@@ -35,10 +35,10 @@ public class ValidateVersionTask extends HttpRequestTask {
                 // Only exceptions of the caught type become onError(false). Any other exception
                 // leaves this callback.
                 try {
-                    VersionInfoModel versionInfoModel = gson.a(responseModel
+                    VersionInfoModel versionInfoModel = gson.fromJson(responseModel
                             .getResponseData(), VersionInfoModel.class);
                     listener.onSuccess(versionInfoModel);
-                } catch (com.google.a.u e) {
+                } catch (com.google.gson.JsonSyntaxException e) {
                     listener.onError(false);
                 }
             }

@@ -33,7 +33,7 @@ public class WelcomeMessageTask extends HttpRequestTask {
             @Override
             public void onSuccess(ResponseModel responseModel) {
                 // The parse is not wrapped in a try, so an exception from it leaves this callback.
-                MgwWelcomeMessageModel messageModel = gson.a(responseModel
+                MgwWelcomeMessageModel messageModel = gson.fromJson(responseModel
                         .getResponseData(), MgwWelcomeMessageModel.class);
                 listener.onSuccess(messageModel);
             }

@@ -34,7 +34,7 @@ public class AcceptConnectionRequest extends HttpRequestTask {
         try {
           // The body must hold a "connection" entry; any exception while reading it is reported as
           // onFlag(false), the same as an error response.
-          final ConnectionModel connection = gson.a(response.getResponseData().l().b("connection"), ConnectionModel.class);
+          final ConnectionModel connection = gson.fromJson(response.getResponseData().getAsJsonObject().get("connection"), ConnectionModel.class);
           callback.onValue(connection);
         } catch (Exception ex) {
           callback.onFlag(false);

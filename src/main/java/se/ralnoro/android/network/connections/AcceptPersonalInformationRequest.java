@@ -1,7 +1,7 @@
 package se.ralnoro.android.network.connections;
 
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 
@@ -19,14 +19,14 @@ public class AcceptPersonalInformationRequest extends HttpRequestTask {
         this.callback = callback;
 
         // The request model is converted with a local instance built from this pattern, not the
-        // shared gson field, and the result is what setTag receives.
+        // shared gson field, and the result is the body sent.
         String DATE_FORMAT = "MMM dd, yyyy HH:mm:ss a";
 
-        final f gson = new g().a(DATE_FORMAT).a();
+        final Gson gson = new GsonBuilder().setDateFormat(DATE_FORMAT).create();
 
         request = new RequestBuilder("https://mgw.airline.example/mgw/connections/acceptPersonalInformationRequest")
                 .setMethod("POST")
-                .setTag(gson.a(requestModel));
+                .setBody(gson.toJson(requestModel));
     }
 
     @Override
@@ -36,7 +36,7 @@ public class AcceptPersonalInformationRequest extends HttpRequestTask {
             public void onSuccess(ResponseModel response) {
                 // The status entry is handed to onValue as is; onFlag(true) means an I/O failure
                 // and onFlag(false) an error response.
-                final int status = response.getResponseJson().l().b("status").f();
+                final int status = response.getResponseJson().getAsJsonObject().get("status").getAsInt();
                 callback.onValue(status);
             }
 

@@ -30,7 +30,7 @@ public class DeclinePersonalInformationRequest extends HttpRequestTask {
             @Override
             public void onSuccess(ResponseModel response) {
                 // No status value is treated specially here; every one reaches onValue.
-                final int status = response.getResponseJson().l().b("status").f();
+                final int status = response.getResponseJson().getAsJsonObject().get("status").getAsInt();
                 callback.onValue(status);
             }
 

@@ -30,7 +30,7 @@ public class DeleteConnectionsRequest extends HttpRequestTask {
             @Override
             public void onSuccess(ResponseModel response) {
                 // Any status value, including an unexpected one, is passed on unchanged.
-                final int status = response.getResponseJson().l().b("status").f();
+                final int status = response.getResponseJson().getAsJsonObject().get("status").getAsInt();
                 callback.onValue(status);
             }
 

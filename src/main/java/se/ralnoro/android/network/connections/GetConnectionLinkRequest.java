@@ -1,6 +1,6 @@
 package se.ralnoro.android.network.connections;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
@@ -30,9 +30,9 @@ public class GetConnectionLinkRequest extends HttpRequestTask {
         // A missing or unreadable link entry is reported as onFlag(false), the same as an error
         // response; onFlag(true) means an I/O failure.
         try {
-          final o responseObj = response.getResponseData().l();
+          final JsonObject responseObj = response.getResponseData().getAsJsonObject();
 
-          callback.onValue(responseObj.b("link").c());
+          callback.onValue(responseObj.get("link").getAsString());
         } catch (Exception ex) {
           callback.onFlag(false);
         }

@@ -39,14 +39,14 @@ public class GetConnectionRequest extends HttpRequestTask {
             @Override
             public void onSuccess(ResponseModel response) {
                 // Mapped from getResponseData, while the error branch reads getResponseJson.
-                final ConnectionModel connection = gson.a(response.getResponseData(), ConnectionModel.class);
+                final ConnectionModel connection = gson.fromJson(response.getResponseData(), ConnectionModel.class);
 
                 callback.onSuccess(connection);
             }
 
             @Override
             public void onErrorResponse(ResponseModel response) {
-                final NetworkErrorModel error = gson.a(response.getResponseJson(), NetworkErrorModel.class);
+                final NetworkErrorModel error = gson.fromJson(response.getResponseJson(), NetworkErrorModel.class);
 
                 callback.onNetworkError(error, false);
             }

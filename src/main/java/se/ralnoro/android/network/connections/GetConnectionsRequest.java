@@ -39,7 +39,7 @@ public class GetConnectionsRequest extends HttpRequestTask {
     addDefaultHeaders(new HttpRequestTask.HttpResponseCallback() {
       @Override
       public void onSuccess(ResponseModel response) {
-        final GetConnectionsResponseModel connections = gson.a(response.getResponseData(), GetConnectionsResponseModel.class);
+        final GetConnectionsResponseModel connections = gson.fromJson(response.getResponseData(), GetConnectionsResponseModel.class);
         callback.onSuccess(connections);
       }
 

@@ -30,7 +30,7 @@ public class ToggleSharedConnectionRequest extends HttpRequestTask {
             @Override
             public void onSuccess(ResponseModel response) {
                 // The status entry reaches onValue unchanged, whatever its value.
-                final int status = response.getResponseJson().l().b("status").f();
+                final int status = response.getResponseJson().getAsJsonObject().get("status").getAsInt();
                 callback.onValue(status);
             }
 

@@ -1,12 +1,13 @@
 package se.ralnoro.android.network.places;
 
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.common.api.g;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.location.places.b_2;
-import com.google.android.gms.location.places.d_2;
-import com.google.android.gms.location.places.e_2;
-import com.google.android.gms.location.places.k;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.AutocompletePredictionBuffer;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.PlaceBuffer;
+import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.util.ArrayList;
@@ -23,46 +24,46 @@ import se.ralnoro.android.models.collaborativemap.GooglePlaceModel;
  */
 public class GooglePlacesClient {
 
-    private final f client;
+    private final GoogleApiClient client;
 
-    private g<b_2> autocompleteTask;
-    private g<e_2> detailsTask;
+    private PendingResult<AutocompletePredictionBuffer> autocompleteTask;
+    private PendingResult<PlaceBuffer> detailsTask;
 
-    public GooglePlacesClient(f client) {
+    public GooglePlacesClient(GoogleApiClient client) {
         this.client = client;
     }
 
     public List<GooglePlaceModel> findPlaces(String searchText, LatLngBounds locationBounds) {
-        // Any earlier autocomplete task gets its a() call and is dropped before a new search
+        // Any earlier autocomplete task is cancelled and is dropped before a new search
         // starts.
         if (autocompleteTask != null) {
-            autocompleteTask.a();
+            autocompleteTask.cancel();
             autocompleteTask = null;
         }
 
         List<GooglePlaceModel> list = new ArrayList<>();
-        // When client.d() is false no search runs and the empty list is returned.
-        if (client.d()) {
-            autocompleteTask = k.c.a(client, searchText, locationBounds, null);
+        // When client.isConnected() is false no search runs and the empty list is returned.
+        if (client.isConnected()) {
+            autocompleteTask = Places.GeoDataApi.getAutocompletePredictions(client, searchText, locationBounds, null);
 
-            b_2 predictions = autocompleteTask.a(60, TimeUnit.SECONDS);
+            AutocompletePredictionBuffer predictions = autocompleteTask.await(60, TimeUnit.SECONDS);
             // Predictions are read only when this status check passes; otherwise the returned list
             // stays empty.
-            if (predictions.b().c()) {
-                Iterator<com.google.android.gms.location.places.a_2> iterator = predictions.iterator();
+            if (predictions.getStatus().isSuccess()) {
+                Iterator<AutocompletePrediction> iterator = predictions.iterator();
                 while (iterator.hasNext()) {
-                    com.google.android.gms.location.places.a_2 prediction = iterator.next();
+                    AutocompletePrediction prediction = iterator.next();
                     GooglePlaceModel place = new GooglePlaceModel(
-                            prediction.a(),
-                            prediction.b(),
-                            prediction.a(null).toString(),
-                            prediction.b(null).toString());
+                            prediction.getPlaceId(),
+                            prediction.getPlaceTypes(),
+                            prediction.getFullText(null).toString(),
+                            prediction.getPrimaryText(null).toString());
 
                     list.add(place);
                 }
             }
             // Runs on both branches, after each prediction's text has been turned into Strings.
-            predictions.a();
+            predictions.release();
 
         }
         return list;
@@ -73,18 +74,18 @@ public class GooglePlacesClient {
         if (callback != null) {
 
             if (detailsTask != null) {
-                detailsTask.a();
+                detailsTask.cancel();
                 detailsTask = null;
             }
 
-            // When client.d() is false nothing is requested and the callback is never called.
-            if (client.d()) {
-                detailsTask = k.c.a(client, place.getPlaceId());
-                detailsTask.a(new j<e_2>() {
+            // When client.isConnected() is false nothing is requested and the callback is never called.
+            if (client.isConnected()) {
+                detailsTask = Places.GeoDataApi.getPlaceById(client, place.getPlaceId());
+                detailsTask.setResultCallback(new ResultCallback<PlaceBuffer>() {
                     @Override
-                    public void a(e_2 details) {
+                    public void onResult(PlaceBuffer details) {
                         // A failing status reports onFlag(false) and leaves place unchanged.
-                        if (!details.b().c()) {
+                        if (!details.getStatus().isSuccess()) {
                             callback.onFlag(false);
                             return;
                         }
@@ -93,10 +94,10 @@ public class GooglePlacesClient {
                             // Only the first result is used; its position, address and viewport
                             // are written into the passed-in place, which is then handed back
                             // through onValue.
-                            d_2 detailsItem = details.b(0);
-                            place.setPosition(detailsItem.b());
-                            place.setAddress(detailsItem.a().toString());
-                            place.setViewPort(detailsItem.c());
+                            Place detailsItem = details.get(0);
+                            place.setPosition(detailsItem.getLatLng());
+                            place.setAddress(detailsItem.getAddress().toString());
+                            place.setViewPort(detailsItem.getViewport());
 
                             callback.onValue(place);
                         } catch (IllegalStateException ex) {

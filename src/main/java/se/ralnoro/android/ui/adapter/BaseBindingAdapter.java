@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subclasses map each position to a view state and a view type, and each view type to a binding.
@@ -16,14 +16,14 @@ public abstract class BaseBindingAdapter<VS extends ViewState, VB extends ViewDa
 
   @Override
   public BindingViewHolder<VB> onCreateViewHolder(final ViewGroup parent, final int viewType) {
-    e_2.b(parent, "parent");
+    Intrinsics.checkParameterIsNotNull(parent, "parent");
     final VB binding = createBinding(parent, viewType);
     return new BindingViewHolder<VB>(binding);
   }
 
   @Override
   public void onBindViewHolder(final BindingViewHolder<? extends VB> holder, final int position) {
-    e_2.b(holder, "holder");
+    Intrinsics.checkParameterIsNotNull(holder, "holder");
     holder.bindViewState(getViewState(position));
   }
 

@@ -3,7 +3,7 @@ package se.ralnoro.android.ui.adapter;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BindingViewHolder<VB extends ViewDataBinding>
     extends RecyclerView.ViewHolder {
@@ -12,7 +12,7 @@ public final class BindingViewHolder<VB extends ViewDataBinding>
   public BindingViewHolder(final VB binding) {
     // The binding's root view becomes this holder's item view.
     super(binding.getRoot());
-    e_2.b(binding, "binding");
+    Intrinsics.checkParameterIsNotNull(binding, "binding");
     this.binding = binding;
   }
 
@@ -20,9 +20,9 @@ public final class BindingViewHolder<VB extends ViewDataBinding>
    * Each call replaces the state bound to the same views.
    */
   public final void bindViewState(final ViewState viewState) {
-    e_2.b(viewState, "viewState");
+    Intrinsics.checkParameterIsNotNull(viewState, "viewState");
     // 58 is the generated binding variable id for the view state
     this.binding.setVariable(58, viewState);
-    this.binding.b();
+    this.binding.executePendingBindings();
   }
 }

@@ -24,7 +24,7 @@ import se.ralnoro.android.models.ancillaries.AncillaryRequestModel
 import se.ralnoro.android.models.ancillaries.AncillaryResponseModel
 import se.ralnoro.android.ui.ancillaries.adapter.AncillaryAdapter
 import se.ralnoro.android.ui.ancillaries.summary.AncillaryBoundUtils
-import se.ralnoro.android.ui.ancillaries.viewstate.AncillaryBagItemViewState
+import se.ralnoro.android.ui.ancillaries.model.BagItem
 import se.ralnoro.android.ui.ancillaries.model.PassengerItem
 import se.ralnoro.android.ui.ancillaries.model.ProductItem2
 import se.ralnoro.android.views.generic.ScandinavianBoldTextView
@@ -99,7 +99,7 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
         // The list is changed in place, and the adapter below is given the same list so the new
         // row is shown.
         products.add(
-            AncillaryBagItemViewState(
+            BagItem(
                 item.connectionId,
                 item.passengerId,
                 bag,
@@ -338,7 +338,7 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
     for (product in personalProducts) {
       // map product to view model
       items.add(
-          AncillaryBagItemViewState(
+          BagItem(
               connectionId, passengerId, product, getString(R.string.included), getString(R.string.tier_benefit)
           )
       )
@@ -354,7 +354,7 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
     for (product in bags) {
       // map product to view model
       opts.add(
-          AncillaryBagItemViewState(
+          BagItem(
               connectionId, null, product, getString(R.string.included), getString(R.string.tier_benefit)
           )
       )
@@ -370,9 +370,9 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
 
     for (viewState in outboundViewStates2) {
       for (opts in viewState.products) {
-        // Every product in these lists is cast to AncillaryBagItemViewState, so anything else put
+        // Every product in these lists is cast to BagItem, so anything else put
         // into products throws ClassCastException here.
-        val product = opts as AncillaryBagItemViewState
+        val product = opts as BagItem
         // Only items whose available flag is false go into the request; outbound and inbound items
         // are merged into one request for the same offer.
         if (!opts.available) {
@@ -383,7 +383,7 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
 
     for (viewState in inboundViewStates2) {
       for (opts in viewState.products) {
-        val product = opts as AncillaryBagItemViewState
+        val product = opts as BagItem
         if (!opts.available) {
           productModels.add(AncillaryProductRequestModel(opts.price, null, opts.title, product.bag.productCode))
         }

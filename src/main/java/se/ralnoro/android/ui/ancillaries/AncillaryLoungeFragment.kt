@@ -19,11 +19,11 @@ import se.ralnoro.android.models.ancillaries.AncillaryProductRequestModel
 import se.ralnoro.android.models.ancillaries.AncillaryRequestModel
 import se.ralnoro.android.models.ancillaries.AncillaryResponseModel
 import se.ralnoro.android.ui.ancillaries.adapter.AncillaryAdapter
-import se.ralnoro.android.ui.ancillaries.model.AncillaryTypes.ProductType
+import se.ralnoro.android.ui.ancillaries.summary.AncillaryBoundUtils.ProductType
 import se.ralnoro.android.ui.ancillaries.model.AncillarySection
 import se.ralnoro.android.ui.ancillaries.model.LoungeItem
 import se.ralnoro.android.ui.ancillaries.model.PassengerItem
-import se.ralnoro.android.ui.ancillaries.viewstate.ProductItem
+import se.ralnoro.android.ui.ancillaries.model.ProductItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

@@ -24,8 +24,8 @@ import se.ralnoro.android.models.ancillaries.AncillaryRequestModel
 import se.ralnoro.android.models.ancillaries.AncillaryResponseModel
 import se.ralnoro.android.ui.ancillaries.adapter.AncillaryMealsPassengerAdapter
 import se.ralnoro.android.ui.ancillaries.summary.AncillaryBoundUtils
-import se.ralnoro.android.ui.ancillaries.viewstate.AncillaryMealItemViewState
-import se.ralnoro.android.ui.ancillaries.viewstate.AncillaryMealsPassengerItemViewState
+import se.ralnoro.android.ui.ancillaries.model.ProductItem
+import se.ralnoro.android.ui.ancillaries.model.MealPassengerItem
 import se.ralnoro.android.ui.ancillaries.model.AncillarySection
 
 /**
@@ -161,7 +161,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
         // the method returns early. In that case flightViewState.items is not set.
         val mealItems = ancillaryFlight.meal?.let { productInfo ->
             if (!productInfo.available.isNullOrEmpty() || !productInfo.assigned.isNullOrEmpty()) {
-                val items: MutableList<AncillaryMealsPassengerItemViewState> = mutableListOf()
+                val items: MutableList<MealPassengerItem> = mutableListOf()
                 ancillaryPassengers?.forEach { ancillaryPassenger ->
                     val item = createPassengerItem(connectionId, ancillaryFlight, ancillaryPassenger)
                     items.add(item)
@@ -184,8 +184,8 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
         connectionId: String,
         ancillaryFlight: AncillaryFlight,
         ancillaryPassenger: AncillaryPassenger
-    ): AncillaryMealsPassengerItemViewState {
-        val item = AncillaryMealsPassengerItemViewState(connectionId, ancillaryPassenger.id, ancillaryFlight.id)
+    ): MealPassengerItem {
+        val item = MealPassengerItem(connectionId, ancillaryPassenger.id, ancillaryFlight.id)
         item.productListener = selectionListener
         item.name = String.format("%s %s", ancillaryPassenger.firstName, ancillaryPassenger.lastName)
         ancillaryPassenger.frequentFlyerProgram?.let {
@@ -213,7 +213,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
                 item.secondaryProduct = createMealItem(assignedProduct, connectionId, ancillaryFlight.id, null)
                 item.mealDescription = getString(R.string.included)
             } else {
-                val currency = SharedPreferenceHelper.getSharedInstance().currency
+                val currency = SharedPreferenceHelper.getInstance().currency
                 // "%.0f" rounds the price to a whole number, so 129.0 with currency "EUR" shows
                 // "129 EUR".
                 item.mealDescription = String.format("%.0f %s", assignedProduct.price, currency)
@@ -232,7 +232,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
             && availableMeals != null
             && availableMeals > 0
         ) {
-            val items: MutableList<AncillaryMealItemViewState> = mutableListOf()
+            val items: MutableList<ProductItem> = mutableListOf()
             availableProducts.forEach { ancillaryProduct ->
                 val product = createMealItem(ancillaryProduct, connectionId, ancillaryFlight.id, assignedProduct)
                 items.add(product)
@@ -268,7 +268,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
         val products: MutableList<AncillaryProductRequestModel> = mutableListOf()
         outboundViewStates.forEach { section ->
             section.items?.forEach { ancillaryItem ->
-                val mealItem = ancillaryItem as AncillaryMealsPassengerItemViewState
+                val mealItem = ancillaryItem as MealPassengerItem
                 val passengerId = ancillaryItem.passengerId
                 mealItem.product?.let { productItem ->
                     if (!productItem.isPremium) {
@@ -289,7 +289,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
         if (inboundBound != null) {
             inboundViewStates.forEach { section ->
                 section.items?.forEach { ancillaryItem ->
-                    val mealItem = ancillaryItem as AncillaryMealsPassengerItemViewState
+                    val mealItem = ancillaryItem as MealPassengerItem
                     val passengerId = ancillaryItem.passengerId
                     mealItem.product?.let { productItem ->
                         if (!productItem.isPremium) {
@@ -340,7 +340,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
     }
 
     private val selectionListener: ProductListener = object : ProductListener {
-        override fun onProductSelected(connectionId: String?, title: String?, ancillary: AncillaryMealItemViewState) {
+        override fun onProductSelected(connectionId: String?, title: String?, ancillary: ProductItem) {
             // Only the sections of the currently shown bound are searched, matched by subtitle
             // against the given title. If no section matches, only the adapter refresh below runs.
             val flightViewStates = if (isInboundSelected) inboundViewStates else outboundViewStates
@@ -350,12 +350,12 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
             // Select/deselect food
             flightViewState?.let { selectedState ->
                 selectedState.items?.find { ancillaryItem ->
-                    val mealItem = ancillaryItem as AncillaryMealsPassengerItemViewState
+                    val mealItem = ancillaryItem as MealPassengerItem
                     // The passenger row is found by comparing passenger ids. Without a match the
                     // selection is ignored.
                     mealItem.passengerId.equals(ancillary.product.passengerId)
                 }?.let {
-                    val item = it as AncillaryMealsPassengerItemViewState
+                    val item = it as MealPassengerItem
                     if (ancillary.isSelected) {
                         item.product = ancillary
                         item.mealTitle = ancillary.priceLabel
@@ -363,7 +363,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
 
                         // Disable all except selected ancillary
                         it.items.forEach { anc ->
-                            val mealItem = anc as AncillaryMealItemViewState
+                            val mealItem = anc as ProductItem
                             // Options are compared by productCode. Every other option is
                             // unselected and locked, so a passenger holds one meal at a time.
                             if (mealItem.product.productCode != ancillary.product.productCode) {
@@ -382,7 +382,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
                         AnalyticsWrapper.getInstance().sendEvent("Extras", mealLabel, eventText, 0L)
                     } else {
                         it.items.forEach { anc ->
-                            (anc as AncillaryMealItemViewState).setEnabled(true)
+                            (anc as ProductItem).setEnabled(true)
                         }
 
                         // After deselection the row shows the included meal if there is one, and
@@ -414,7 +414,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
                     val selectedSpots: Int = AncillaryBoundUtils.calculator.countAssigned(selectedState)
 
                     selectedState.items?.forEachIndexed { _, meal ->
-                        val mealItem = meal as AncillaryMealsPassengerItemViewState
+                        val mealItem = meal as MealPassengerItem
                         // At the cap, only rows with a product change: premium rows are locked,
                         // rows with options stay open, and the rest show sold out. Rows without a
                         // product are left as they are. Below the cap every row is enabled and
@@ -454,8 +454,8 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
             connectionId: String,
             flightId: String,
             defaultProduct: AncillaryProduct?
-    ): AncillaryMealItemViewState {
-        val mealItem = AncillaryMealItemViewState(connectionId, flightId, ancillaryProduct)
+    ): ProductItem {
+        val mealItem = ProductItem(connectionId, flightId, ancillaryProduct)
         // A null or included default leaves the option's state as it is. A paid default selects
         // only the option with the same code and disables the others.
         if (defaultProduct == null || defaultProduct.included) {

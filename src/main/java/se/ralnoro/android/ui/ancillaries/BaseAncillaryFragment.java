@@ -495,12 +495,12 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
     Object[] extraArgs;
     if (ancillaryType.equals(ProductType.MEAL)) {
       if (nextFlight != null) {
-        extraArgs = new Object[]{AncillaryBoundUtils.Companion.formatTimeBetween(flight.getArrivalTimeUtc(), nextFlight.getDepartureTimeUtc()), getString(R.string.between_flights)};
+        extraArgs = new Object[]{AncillaryBoundUtils.Companion.formatDuration(flight.getArrivalTimeUtc(), nextFlight.getDepartureTimeUtc()), getString(R.string.between_flights)};
         extraText = String.format(" | %s %s", Arrays.copyOf(extraArgs, extraArgs.length));
         Intrinsics.checkNotNullExpressionValue(extraText, "java.lang.String.format(this, *args)");
       }
     } else if (ancillaryType.equals(ProductType.LOUNGE) && previousFlight != null) {
-      extraArgs = new Object[]{AncillaryBoundUtils.Companion.formatTimeBetween(previousFlight.getArrivalTimeUtc(), flight.getDepartureTimeUtc()), getString(R.string.before_flight_departure)};
+      extraArgs = new Object[]{AncillaryBoundUtils.Companion.formatDuration(previousFlight.getArrivalTimeUtc(), flight.getDepartureTimeUtc()), getString(R.string.before_flight_departure)};
       extraText = String.format(" | %s %s", Arrays.copyOf(extraArgs, extraArgs.length));
       Intrinsics.checkNotNullExpressionValue(extraText, "java.lang.String.format(this, *args)");
     }

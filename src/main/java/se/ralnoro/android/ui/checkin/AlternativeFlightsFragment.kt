@@ -31,18 +31,18 @@ class AlternativeFlightsFragment : BaseFragment(){
     private var adapter : AlternativeFlightAdapter ? = null
     private var label = ""
     private var boundType  = ""
-    private val disposables = b.a.b.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val repository: CheckinRepository = RepositoryProvider.getInstance().checkinRepository
 
     var sessionId = ""
         private set
 
-    override fun getTitle(): String {
+    override fun getTitle2(): String {
         return getString(R . string . change_flight)
 
     }
 
-    override fun getScreenName(): String? {
+    override fun getScreenName2(): String? {
         return TAG
     }
 
@@ -106,10 +106,10 @@ class AlternativeFlightsFragment : BaseFragment(){
     fun confirmFlightChange(flightId: Int) {
         (activity as Main).showProgressDialog(null, getString(R.string.please_wait), false)
 
-        disposables.a( repository.getFlightOptions(sessionId, flightId)
-                .a(b.a.a.b.a_2.a())
-                .b(b.a.g.a_2.a())
-                .a( object : b.a.d.d_2<FlightOptionsModel>{
+        disposables.add( repository.getFlightOptions(sessionId, flightId)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe( object : io.reactivex.functions.Consumer<FlightOptionsModel>{
                     override fun accept( model: FlightOptionsModel ) {
                         // The result may arrive after the fragment is detached. It is then
                         // dropped, and the progress dialog is not hidden here.
@@ -118,7 +118,7 @@ class AlternativeFlightsFragment : BaseFragment(){
                             onFragmentRequested(ChangeFlightFragment.newInstance(sessionId,model))
                         }
                     }
-                }, object : b.a.d.d_2<Throwable> {
+                }, object : io.reactivex.functions.Consumer<Throwable> {
                     override fun accept( throwable: Throwable ) {
                         if (isAdded) {
                             (activity as Main).hideProgressDialog()

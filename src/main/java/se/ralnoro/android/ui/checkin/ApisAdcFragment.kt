@@ -3,7 +3,7 @@ package se.ralnoro.android.ui.checkin
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import b.a.d.d_2
+import io.reactivex.functions.Consumer
 import se.ralnoro.android.R
 import se.ralnoro.android.ViewIds
 import se.ralnoro.android.activities.Main
@@ -111,8 +111,8 @@ class ApisAdcFragment : CheckinPagerFragment(), OnTravelerEditedListener {
             // With an empty session id nothing is submitted and no dialog is shown.
             if (this.sessionId.isNotEmpty()) {
                 (activity as Main).showLoadingDialog(null, getString(R.string.please_wait), false)
-                disposables.a(this.checkInRepository.submitAdc(this.sessionId, request).a(b.a.a.b.a_2.a()).b(b.a.g.a_2.a()).a(
-                        d_2<SubmitAdcResponseModel> {
+                disposables.add(this.checkInRepository.submitAdc(this.sessionId, request).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
+                        Consumer<SubmitAdcResponseModel> {
                             // The response can arrive after the fragment is detached. Both
                             // callbacks skip their work then, because the activity may be gone.
                             if (isAdded) {
@@ -136,7 +136,7 @@ class ApisAdcFragment : CheckinPagerFragment(), OnTravelerEditedListener {
                                     proceedToNextStep()
                                 }
                             }
-                        }, d_2<Throwable> {
+                        }, Consumer<Throwable> {
                     if (isAdded) {
                         (activity as Main).hideLoadingDialog()
                         if (it is NetworkException) {
@@ -162,8 +162,7 @@ class ApisAdcFragment : CheckinPagerFragment(), OnTravelerEditedListener {
         }
     }
 
-    override val screenName: String
-        get() = ApisAdcFragment.tag
+    override fun getScreenName2(): String = ApisAdcFragment.tag
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -54,11 +54,9 @@ class ApisEditAdcFragment : BaseFragment() {
         populateAdcLegs(view.context)
     }
 
-    override val title: String
-        get() = getString(R.string.apis)
+    override fun getTitle2(): String = getString(R.string.apis)
 
-    override val screenName: String
-        get() = ApisEditAdcFragment.tag
+    override fun getScreenName2(): String = ApisEditAdcFragment.tag
 
     private fun populateAdcLegs(context: Context) {
         // Clearing first keeps leg views from piling up when the view is created again.

@@ -23,11 +23,9 @@ class ApisEditApisFragment : BaseFragment() {
     lateinit var binding: ContainerBase
     private var travelerModel: ApisTravelerModel? = null
 
-    override val screenName: String
-        get() = TAG
+    override fun getScreenName2(): String = TAG
 
-    override val title: String
-        get() = getString(R.string.apis)
+    override fun getTitle2(): String = getString(R.string.apis)
 
     lateinit var onTravelerEditedListener: OnTravelerEditedListener
 

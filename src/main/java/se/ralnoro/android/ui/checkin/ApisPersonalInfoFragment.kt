@@ -11,7 +11,7 @@ import se.ralnoro.android.activities.Main
 import se.ralnoro.android.exceptions.NetworkException
 import se.ralnoro.android.models.checkin.ApisTravelerModel
 import se.ralnoro.android.models.checkin.CheckinApisModel
-import se.ralnoro.android.ui.checkin.adapter.ApisTravelerPagerAdapterAlt
+import se.ralnoro.android.ui.checkin.adapter.ApisTravelerPagerAdapter
 import se.ralnoro.android.ui.checkin.mapper.CheckinMapper
 import se.ralnoro.android.ui.checkin.validation.CheckinValidator
 
@@ -51,7 +51,7 @@ class ApisPersonalInfoFragment : CheckinPagerFragment(), CheckinCallback {
 
     override fun onError2() {
         val travelers = checkinModel?.travelers?: return
-        val adapter = ApisTravelerPagerAdapterAlt(childFragmentManager, travelers)
+        val adapter = ApisTravelerPagerAdapter(childFragmentManager, travelers)
 
         binding.travelerPager.adapter = adapter
         // Keeps every traveler page alive, so entered data is not rebuilt when the user swipes

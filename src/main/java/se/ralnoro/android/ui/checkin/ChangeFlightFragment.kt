@@ -44,7 +44,7 @@ class ChangeFlightFragment : BaseFragment() {
     var flightOptions: FlightOptionsModel? = null
     private var currentFlightId: Int? = null
     private var adapter: DatedFlightAdapter? = null
-    private val disposables = b.a.b.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val repository: CheckinRepository = RepositoryProvider.getInstance().checkinRepository
     private var sessionId: String = ""
 
@@ -137,10 +137,10 @@ class ChangeFlightFragment : BaseFragment() {
         // Nothing is sent unless a flight in the options was marked current, since the request
         // needs the id of the flight being replaced.
         currentFlightId?.let { oldFlightId ->
-            disposables.a(repository.updateFlightSelection(sessionId, oldFlightId, newFlightId)
-                    .a(b.a.a.b.a_2.a())
-                    .b(b.a.g.a_2.a())
-                    .a({
+            disposables.add(repository.updateFlightSelection(sessionId, oldFlightId, newFlightId)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe({
                         // The result can arrive after the fragment is detached, so the activity
                         // and resource calls run only while it is still added.
                         if (isAdded) {

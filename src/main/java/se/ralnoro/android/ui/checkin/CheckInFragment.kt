@@ -24,13 +24,11 @@ import se.ralnoro.android.ui.checkin.mapper.CheckinMapper
  * check-in and routes to the matching next screen.
  */
 class CheckInFragment : BaseFragment() {
-    override val title: String
-        get() = getString(R.string.check_in)
+    override fun getTitle2(): String = getString(R.string.check_in)
 
-    override val screenName: String
-        get() = TAG
+    override fun getScreenName2(): String = TAG
 
-    private val disposables = b.a.b.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val repository: CheckinRepository = RepositoryProvider.getInstance().checkinRepository
 
     lateinit var binding: BookingFormBaseBinding
@@ -138,10 +136,10 @@ class CheckInFragment : BaseFragment() {
         // fields do not change what is passed on.
         val pnr = binding.bookingRefInput.text.toString()
         val lastName = binding.lastNameInput.text.toString()
-        disposables.a(repository.getBoundsOpenForCheckin(pnr, lastName)
-                .a(b.a.a.b.a_2.a())
-                .b(b.a.g.a_2.a())
-                .a(object : b.a.d.d_2<BoundsOpenForCheckinResponseModel> {
+        disposables.add(repository.getBoundsOpenForCheckin(pnr, lastName)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(object : io.reactivex.functions.Consumer<BoundsOpenForCheckinResponseModel> {
                     override fun accept(boundsOpenForCheckinResponseModel: BoundsOpenForCheckinResponseModel) {
                         // The response can arrive after the fragment is detached; without this
                         // guard the activity cast and getString calls would fail.
@@ -170,7 +168,7 @@ class CheckInFragment : BaseFragment() {
                             onFragmentRequested(CheckinSelectTravelersFragment.create(checkinMapper.buildCheckinModel(boundsOpenForCheckinResponseModel), pnr, lastName))
                         }
                     }
-                }, object : b.a.d.d_2<Throwable> {
+                }, object : io.reactivex.functions.Consumer<Throwable> {
                     override fun accept(throwable: Throwable) {
                         if (!isAdded) {
                             return

@@ -42,7 +42,7 @@ class CheckInGroupBookingFragment : BaseFragment() {
 
     lateinit var binding: ItemListBinding
     lateinit var adapter: TravelerAdapter
-    private val disposables = b.a.b.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val repository: CheckinRepository = RepositoryProvider.getInstance().checkinRepository
     var lastName: String = ""
     var pnr: String = ""
@@ -114,12 +114,12 @@ class CheckInGroupBookingFragment : BaseFragment() {
         val groupCheckinRequest = mapper.buildGroupCheckinRequest(passengers)
         // When no PNR came in the arguments, no request is sent.
         if (!pnr.isEmpty()) {
-            disposables.a(
+            disposables.add(
                     repository
-                            .groupCheckin(pnr, groupCheckinRequest)
-                            .a(AndroidSchedulers.mainThread())
-                            .b(b.a.g.a.a())
-                            .a(
+                            .getBoundsOpenForGroupCheckin(pnr, groupCheckinRequest)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe(
                                     { response ->
                                         // On success
                                         if (isAdded) {

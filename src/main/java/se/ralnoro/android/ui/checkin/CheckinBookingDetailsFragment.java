@@ -190,13 +190,13 @@ public final class CheckinBookingDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getTitle2() {
         // The toolbar title is the raw bound type string exactly as passed in.
         return this.boundType;
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenName2() {
         return TAG;
     }
 

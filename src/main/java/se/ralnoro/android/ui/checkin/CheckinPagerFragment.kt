@@ -33,7 +33,7 @@ import se.ralnoro.android.models.checkin.CheckinConfirmationModel
 abstract class CheckinPagerFragment : BaseFragment() {
     lateinit var binding: TabbedPagerBase
     val disposables = CompositeDisposable()
-    val checkInRepository: CheckinRepository = RepositoryProvider.getInstance().checkInRespository
+    val checkInRepository: CheckinRepository = RepositoryProvider.getInstance().checkinRepository
     private var subtitles: List<String>? = listOf()
 
     var boundIds: List<String> = listOf()
@@ -44,8 +44,7 @@ abstract class CheckinPagerFragment : BaseFragment() {
     var sessionId: String = ""
         private set
 
-    override val title
-        get() = getString(R.string.apis)
+    override fun getTitle2() = getString(R.string.apis)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -35,7 +35,7 @@ class CheckinSelectTravelersFragment : BaseFragment() {
     lateinit var checkinModel: CheckinModel
     private var viewCache: HashMap<*, *>? = null
     lateinit var binding: CheckinBoundsBinding
-    private val disposables = b.a.b.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Holds one entry per checked traveler, plus an extra entry flagged true for that traveler's
@@ -74,34 +74,34 @@ class CheckinSelectTravelersFragment : BaseFragment() {
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Throws if the model argument is missing; create() always puts it.
-        checkinModel = m()?.getParcelable<CheckinModel>(ARGS_INIT_CHECKIN_RESPONSE_MODEL)!!
+        checkinModel = arguments?.getParcelable<CheckinModel>(ARGS_INIT_CHECKIN_RESPONSE_MODEL)!!
 
         // pnr and lastName stay empty when their arguments are missing.
-        m()?.getString(ARGS_PNR)?.let { pnr = it }
-        m()?.getString(ARGS_LAST_NAME)?.let { lastName = it }
+        arguments?.getString(ARGS_PNR)?.let { pnr = it }
+        arguments?.getString(ARGS_LAST_NAME)?.let { lastName = it }
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = DataBindingUtil.inflate(LayoutInflater.from(q()),
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = DataBindingUtil.inflate(LayoutInflater.from(requireContext()),
                 R.layout.fragment_check_in_travelers, container, false)
 
-        return binding.f()
+        return binding.root
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // Start empty so the list only reflects selections made on the cards built below.
         selectedTravelers.clear()
 
         // The dialog does not stop the rest of the screen from being populated below.
         if (checkinModel.bounds.isNullOrEmpty()) {
-            showAlertDialog(e_(R.string.generic_error_title),
-                    if (checkinModel.message.isNullOrEmpty()) e_(R.string.check_in_unavailable_alert) else checkinModel.message,
-                    e_(R.string.ok),
+            showAlertDialog(getString(R.string.generic_error_title),
+                    if (checkinModel.message.isNullOrEmpty()) getString(R.string.check_in_unavailable_alert) else checkinModel.message,
+                    getString(R.string.ok),
                     object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface?, which: Int) {
                             setToolbarVisible(true)
@@ -121,8 +121,8 @@ class CheckinSelectTravelersFragment : BaseFragment() {
         updateButtons()
     }
 
-    override fun getTitle(): String {
-        return e_(R.string.select_travelers)
+    override fun getTitle2(): String {
+        return getString(R.string.select_travelers)
     }
 
     override fun isPublicScreen(): Boolean {
@@ -207,10 +207,10 @@ class CheckinSelectTravelersFragment : BaseFragment() {
 
         binding.cancelButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                showConfirmDialog(e_(R.string.cancel_checkin_question),
-                        e_(R.string.cancel_checkin_description),
-                        e_(R.string.cancel_checkin_yes),
-                        e_(R.string.cancel_checkin_no),
+                showConfirmDialog(getString(R.string.cancel_checkin_question),
+                        getString(R.string.cancel_checkin_description),
+                        getString(R.string.cancel_checkin_yes),
+                        getString(R.string.cancel_checkin_no),
                         object : DialogInterface.OnClickListener {
                             override fun onClick(dialog: DialogInterface, which: Int) {
                                 cancelCheckin()
@@ -268,46 +268,46 @@ class CheckinSelectTravelersFragment : BaseFragment() {
             val cancelCheckin = CheckinMapper().createCheckinRequest(boundIds, travelerIds)
             val checkinRepository = RepositoryProvider.getInstance().checkinRepository
 
-            val mainActivity = s() as Main
+            val mainActivity = activity as Main
             // Shown before subscribing; both callbacks hide it again.
-            mainActivity.showProgress(null, e_(R.string.please_wait), false)
+            mainActivity.showProgress(null, getString(R.string.please_wait), false)
 
-            disposables.a(
+            disposables.add(
                     checkinRepository.cancelCheckin(checkinModel.sessionId, cancelCheckin)
-                            .a(b.a.a.b.a_2.a())
-                            .b(b.a.g.a_2.a())
-                            .a(object : b.a.d.d_2<CheckinConfirmationModel> {
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe(object : io.reactivex.functions.Consumer<CheckinConfirmationModel> {
                                 @Throws(Exception::class)
                                 override fun accept(value: CheckinConfirmationModel) {
-                                    // Both callbacks return before touching the activity when y()
+                                    // Both callbacks return before touching the activity when isAdded
                                     // is false.
-                                    if (!y()) {
+                                    if (!isAdded) {
                                         return
                                     }
-                                    val activity = s() as Main
+                                    val activity = activity as Main
                                     activity.hideProgress()
-                                    val fm = u()
+                                    val fm = fragmentManager
                                     // Return to the booking details screen when one with that tag
                                     // exists; otherwise only the toolbar is restored.
-                                    if (fm?.a("BookingDetailsFragment") != null) {
+                                    if (fm?.findFragmentByTag("BookingDetailsFragment") != null) {
                                         navigateTo("BookingDetailsFragment", true)
                                     } else {
                                         setToolbarVisible(true)
                                     }
                                 }
-                            }, object : b.a.d.d_2<Throwable> {
+                            }, object : io.reactivex.functions.Consumer<Throwable> {
                                 @Throws(Exception::class)
                                 override fun accept(e: Throwable) {
-                                    if (!y()) {
+                                    if (!isAdded) {
                                         return
                                     }
-                                    val mainActivity = s() as Main
+                                    val mainActivity = activity as Main
                                     mainActivity.hideProgress()
                                     Log.e(CheckinConfirmFragment.TAG, "Cancel check-in failed" + e)
                                     if (e is NetworkException) {
-                                        showNetworkErrorDialog(e_(R.string.generic_error_title),
-                                                e_(R.string.generic_error_message),
-                                                e_(R.string.ok),
+                                        showNetworkErrorDialog(getString(R.string.generic_error_title),
+                                                getString(R.string.generic_error_message),
+                                                getString(R.string.ok),
                                                 e.networkErrorModel,
                                                 listOf(418, 1002, 1003),
                                                 object : DialogInterface.OnClickListener {
@@ -316,9 +316,9 @@ class CheckinSelectTravelersFragment : BaseFragment() {
                                                     }
                                                 })
                                     } else {
-                                        showAlertDialog(e_(R.string.generic_error_title),
-                                                e_(R.string.generic_error_message),
-                                                e_(R.string.ok),
+                                        showAlertDialog(getString(R.string.generic_error_title),
+                                                getString(R.string.generic_error_message),
+                                                getString(R.string.ok),
                                                 null)
                                     }
                                 }
@@ -334,12 +334,12 @@ class CheckinSelectTravelersFragment : BaseFragment() {
         }
     }
 
-    override fun getScreenName(): String {
+    override fun getScreenName2(): String {
         return "CheckinSelectTravelersFragment"
     }
 
-    override fun i() {
-        super.i()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 
@@ -367,7 +367,7 @@ class CheckinSelectTravelersFragment : BaseFragment() {
             arguments.putParcelable(ARGS_INIT_CHECKIN_RESPONSE_MODEL, checkinModel)
             arguments.putString(ARGS_PNR, pnr)
             arguments.putString(ARGS_LAST_NAME, lastName)
-            fragment.g(arguments)
+            fragment.arguments = arguments
 
             return fragment
         }

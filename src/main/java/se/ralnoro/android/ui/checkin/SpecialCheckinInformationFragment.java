@@ -179,12 +179,12 @@ public final class SpecialCheckinInformationFragment extends BaseFragment {
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenName2() {
         return TAG;
     }
 
     @Override
-    public String getTitle() {
+    public String getTitle2() {
         SpecialCheckinInformation information = this.specialCheckinInformation;
         if(information != null) {
             String title = information.getTitle();

@@ -52,14 +52,14 @@ public class ChangePasswordRequest extends HttpRequestTask {
             public void onSuccess(ResponseModel responseModel) {
                 // Success reads getResponseData, while the failure branch reads getResponseJson.
                 // The AuthenticationModel comes from the data part only.
-                AuthenticationModel authenticationModel = gson.a(responseModel.getResponseData(),
+                AuthenticationModel authenticationModel = gson.fromJson(responseModel.getResponseData(),
                                                                                   AuthenticationModel.class);
                 callback.onSuccess(authenticationModel);
             }
 
             @Override
             public void onFailure(ResponseModel responseModel) {
-                NetworkErrorModel errorModel = gson.a(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel errorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
                 callback.onError(errorModel);
             }
 

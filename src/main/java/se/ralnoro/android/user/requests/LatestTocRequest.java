@@ -1,6 +1,6 @@
 package se.ralnoro.android.user.requests;
 
-import com.google.a.u;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -53,16 +53,16 @@ public class LatestTocRequest extends HttpRequestTask {
                 // onSuccess is inside the try as well. An exception of type u thrown by the
                 // callback itself is therefore also reported as onError(false, null).
                 try {
-                    LatestTocModel latestTocModel = gson.a(responseModel.getResponseJson(), LatestTocModel.class);
+                    LatestTocModel latestTocModel = gson.fromJson(responseModel.getResponseJson(), LatestTocModel.class);
                     callback.onSuccess(latestTocModel);
-                } catch (u e) {
+                } catch (JsonSyntaxException e) {
                     callback.onError(false, null);
                 }
             }
 
             @Override
             public void onFailure(ResponseModel responseModel) {
-                final NetworkErrorModel networkErrorModel = gson.a(responseModel.getResponseJson(), NetworkErrorModel.class);
+                final NetworkErrorModel networkErrorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
                 // A message is passed on only when the model exists and neither its message nor
                 // its title is empty. Otherwise the caller gets null and must supply its own text.
                 // The title itself is never passed.

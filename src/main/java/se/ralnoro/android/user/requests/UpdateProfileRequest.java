@@ -54,14 +54,14 @@ public class UpdateProfileRequest extends HttpRequestTask {
             public void onSuccess(ResponseModel responseModel) {
                 // The ProfileModel comes from the data part of the response, while errors use the
                 // full response JSON.
-                ProfileModel profileModel = gson.a(responseModel.getResponseData(),
+                ProfileModel profileModel = gson.fromJson(responseModel.getResponseData(),
                                                                         ProfileModel.class);
                 callback.onSuccess(profileModel);
             }
 
             @Override
             public void onFailure(ResponseModel responseModel) {
-                NetworkErrorModel errorModel = gson.a(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel errorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
                 // Server failures always pass isNetworkError false.
                 callback.onError(errorModel, false);
             }

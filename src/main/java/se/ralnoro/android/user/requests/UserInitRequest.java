@@ -1,6 +1,6 @@
 package se.ralnoro.android.user.requests;
 
-import com.google.a.p;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -56,11 +56,11 @@ public class UserInitRequest extends HttpRequestTask {
                     // ProfileFieldListDeserializer is supplied for ProfileFieldList in a chain
                     // built anew for each successful response, rather than through the shared gson
                     // field.
-                    UserInitModel userInitModel = new com.google.a.g().a(ProfileFieldList.class, new ProfileFieldListDeserializer())
-                                                                    .a().a(responseModel.getResponseData(),
+                    UserInitModel userInitModel = new com.google.gson.GsonBuilder().registerTypeAdapter(ProfileFieldList.class, new ProfileFieldListDeserializer())
+                                                                    .create().fromJson(responseModel.getResponseData(),
                                                                                       UserInitModel.class);
                     callback.onSuccess(userInitModel);
-                } catch (p e) {
+                } catch (JsonParseException e) {
                     callback.onError(false);
                 }
             }

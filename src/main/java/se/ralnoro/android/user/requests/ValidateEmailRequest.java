@@ -56,7 +56,7 @@ public class ValidateEmailRequest extends HttpRequestTask {
             public void onSuccess(ResponseModel responseModel) {
                 // Unlike the failure branches, success hands the model from the data part of the
                 // response to the caller.
-                ValidateEmailModel emailModel = gson.a(responseModel.getResponseData(),
+                ValidateEmailModel emailModel = gson.fromJson(responseModel.getResponseData(),
                                                                                  ValidateEmailModel.class);
                 callback.onSuccess(emailModel);
             }

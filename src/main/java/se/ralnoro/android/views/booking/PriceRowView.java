@@ -59,7 +59,7 @@ public class PriceRowView extends RelativeLayout {
             String priceLabel = getResources().getString(R.string.price) + " ";
             String priceText = PriceFormatter.applyCurrencySign(unPayment.getTotalPrice(), currencyCode, false);
             Spannable priceSpannable = TypefaceHelper.buildStyledText(getContext(), priceLabel, priceText, TypefaceHelper.FontFamily.ScandinavianBold, Typeface.BOLD, 0);
-            binding.header.titleText.setText(priceSpannable);
+            binding.header.titleView.setText(priceSpannable);
         } else {
             setTotalPrice(unPayment.getTotalPrice(), currencyCode);
             setTaxesRow(unPayment.getTaxes(), currencyCode);
@@ -84,7 +84,7 @@ public class PriceRowView extends RelativeLayout {
             String priceLabel = getResources().getString(R.string.price) + " ";
             String priceText = PriceFormatter.formatAmount(d360.getTotalPrice().floatValue(), currencyCode, false);
             Spannable priceSpannable = TypefaceHelper.buildStyledText(getContext(), priceLabel, priceText, TypefaceHelper.FontFamily.ScandinavianBold, Typeface.BOLD, 0);
-            binding.header.titleText.setText(priceSpannable);
+            binding.header.titleView.setText(priceSpannable);
         } else {
             // Rows are appended and earlier rows in feesContainer are not removed, so a second
             // call shows them twice. Taxes is added before total, which fixes their order.
@@ -93,7 +93,7 @@ public class PriceRowView extends RelativeLayout {
             String taxValue = PriceFormatter.formatAmount(d360.getTotalTax().floatValue(), currencyCode, false);
             Spannable taxesLabel = TypefaceHelper.buildStyledText(getContext(), taxesLabelString, taxValue, TypefaceHelper.FontFamily.ScandinavianBold, Typeface.BOLD, 0);
             taxes.setText(taxesLabel);
-            taxes.setTextColor(ContextCompat.c(getContext(), R.color.gray_deep_sas));
+            taxes.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_deep_sas));
             taxes.setTextSize(Dimension.SP, 13);
             binding.feesContainer.addView(taxes);
 
@@ -102,7 +102,7 @@ public class PriceRowView extends RelativeLayout {
             String totalValue = PriceFormatter.formatAmount(d360.getTotalPrice().floatValue(), currencyCode, false);
             Spannable totalLabel = TypefaceHelper.buildStyledText(getContext(), totalLabelString, totalValue, TypefaceHelper.FontFamily.ScandinavianBold, Typeface.BOLD, 0);
             total.setText(totalLabel);
-            total.setTextColor(ContextCompat.c(getContext(), R.color.gray_deep_sas));
+            total.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_deep_sas));
             total.setTextSize(Dimension.SP, 13);
             binding.feesContainer.addView(total);
 
@@ -153,7 +153,7 @@ public class PriceRowView extends RelativeLayout {
     public void setTotalPoints(String points, String label) {
         binding.feesContainer.setVisibility(GONE);
         String description = points + " " + label;
-        binding.header.titleText.setText(description);
+        binding.header.titleView.setText(description);
     }
 
     private void setPaidInPoints(String points) {

@@ -151,14 +151,14 @@ public class BookingDetailsLegsContainerView extends LinearLayout {
     private void enableCompareMode() {
         for (int i = 0; i < binding.legsContainer.getChildCount(); i++) {
             LegView legView = (LegView) binding.legsContainer.getChildAt(i);
-            legView.updateViews(true);
+            legView.updateViews();
         }
     }
 
     private void disableCompareMode() {
         for (int i = 0; i < binding.legsContainer.getChildCount(); i++) {
             LegView legView = (LegView) binding.legsContainer.getChildAt(i);
-            legView.updateViews(false);
+            legView.updateViews();
         }
     }
 

@@ -28,7 +28,7 @@ public class BookingDetailsPassengersView extends LinearLayout {
     public void setBooking(BaseFragment fragment, Booking booking) {
         TextView passengersTitle = (TextView) findViewById(R.id.txt_title_passengers);
 
-        passengersTitle.setText(fragment.getLocalizedString(R.string.booking_passengers).toUpperCase(Locale.ENGLISH) + " (" + booking.getTravellers().size() + ")");
+        passengersTitle.setText(fragment.getString(R.string.booking_passengers).toUpperCase(Locale.ENGLISH) + " (" + booking.getTravellers().size() + ")");
 
         ScandinavianRegularTextView passengerNames = (ScandinavianRegularTextView) findViewById(R.id.txt_passenger_names);
         StringBuilder sb = new StringBuilder();
@@ -47,14 +47,14 @@ public class BookingDetailsPassengersView extends LinearLayout {
             if (traveller.getType() != null) {
                 sb.append(" ");
                 if (traveller.getType().toUpperCase(Locale.ENGLISH).startsWith("INF")) {
-                    sb.append(fragment.getLocalizedString(R.string.booking_details_age_infant));
+                    sb.append(fragment.getString(R.string.booking_details_age_infant));
                 } else {
                     if (traveller.getType().toUpperCase(Locale.ENGLISH).startsWith("CHD")) {
-                        sb.append(fragment.getLocalizedString(R.string.booking_details_age_child));
+                        sb.append(fragment.getString(R.string.booking_details_age_child));
                     } else if (traveller.getType().toUpperCase(Locale.ENGLISH).startsWith("YTH")) {
-                        sb.append(fragment.getLocalizedString(R.string.booking_details_age_youth));
+                        sb.append(fragment.getString(R.string.booking_details_age_youth));
                     } else {
-                        sb.append(fragment.getLocalizedString(R.string.booking_details_age_adult));
+                        sb.append(fragment.getString(R.string.booking_details_age_adult));
                     }
                 }
             }

@@ -43,6 +43,14 @@ public class LegView extends LinearLayout {
         void onShowLegDetails();
 
         void onLegChanged();
+
+        void showProgress();
+
+        void onBaggageRequested();
+
+        void onError2();
+
+        void onSecondaryAction();
     }
 
     /**

@@ -191,7 +191,7 @@ public class BoardingPassView extends LinearLayout {
 
             // Zone text is blue when a zone is available and deep gray otherwise.
             @ColorRes int color = boardingPass.isBoardingZoneAvailable() ? R.color.blue_medium_sas : R.color.gray_deep_sas;
-            boardingZone.setTextColor(ContextCompat.c(getContext(), color));
+            boardingZone.setTextColor(ContextCompat.getColor(getContext(), color));
 
             // With no subsidiary carrier name, the whole container is hidden, not just its text.
             if (!TextUtils.isEmpty(boardingPass.getSubsidiaryCarrierName())) {

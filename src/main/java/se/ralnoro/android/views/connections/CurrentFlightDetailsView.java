@@ -10,11 +10,11 @@ import androidx.databinding.DataBindingUtil;
 import java.util.HashMap;
 import java.util.Locale;
 
-import org.b.a.d_2;
-import org.b.a.g;
-import org.b.a.r;
-import org.b.a.t;
-import org.b.a.b.b_2;
+import org.threeten.bp.Duration;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.databinding2.BaseFlightTimelineBinding;
@@ -54,12 +54,12 @@ public class CurrentFlightDetailsView extends LinearLayout {
   public void bind(ConnectionLegModel connectionLegModel) {
     binding.valueText.setText(getResources().getString(R.string.flight).toUpperCase() + " " + connectionLegModel.getFlightNumber());
 
-    g departureTime = g.a(connectionLegModel.getDepartureTimeUtc(), b_2.a(getResources().getString(R.string.sas_connection_backend_time_format)));
+    LocalDateTime departureTime = LocalDateTime.parse(connectionLegModel.getDepartureTimeUtc(), DateTimeFormatter.ofPattern(getResources().getString(R.string.sas_connection_backend_time_format)));
     // A fixed English locale keeps the date text in the title the same whatever the device
     // language is.
     Locale locale = new Locale("en", "EN");
 
-    binding.titleText.setText(departureTime.a(b_2.a(getResources().getString(R.string.sas_connection_flight_date_format), locale)));
+    binding.titleText.setText(departureTime.format(DateTimeFormatter.ofPattern(getResources().getString(R.string.sas_connection_flight_date_format), locale)));
 
     // When the model has no terminal, an empty string fills the terminal slot, so the airport
     // format always gets three arguments.
@@ -86,27 +86,27 @@ public class CurrentFlightDetailsView extends LinearLayout {
     String label = getResources().getString(R.string.check_in_Capitalized);
     String description = originAirportText;
 
-    binding.checkInInfo.setInfo(title, subtitle, label, description);
+    binding.checkInInfo.setDetails(title, subtitle, label, description);
 
     label = getResources().getString(R.string.boarding);
     description = originAirportText;
 
-    binding.boardingInfo.setInfo(title, subtitle, label, description);
+    binding.boardingInfo.setDetails(title, subtitle, label, description);
 
     subtitle = String.format(getResources().getString(R.string.sas_connection_scheduled_format), formatHourOfDay(connectionLegModel.getDepartureTimeLocal()));
     label = getResources().getString(R.string.departing);
     description = originAirportText;
 
-    binding.departureInfo.setInfo(title, subtitle, label, description);
+    binding.departureInfo.setDetails(title, subtitle, label, description);
 
-    d_2 duration = d_2.a(connectionLegModel.getDuration());
-    binding.durationTimeText.setText(DateUtils.formatDuration((int)duration.a()));
+    Duration duration = Duration.parse(connectionLegModel.getDuration());
+    binding.durationTimeText.setText(DateUtils.formatDuration((int)duration.getSeconds()));
 
     subtitle = String.format(getResources().getString(R.string.sas_connection_scheduled_format), formatHourOfDay(connectionLegModel.getArrivalTimeLocal()));
     label = getResources().getString(R.string.arriving);
     description = destAirportText;
 
-    binding.arrivalInfo.setInfo(title, subtitle, label, description);
+    binding.arrivalInfo.setDetails(title, subtitle, label, description);
   }
 
   /**
@@ -123,12 +123,12 @@ public class CurrentFlightDetailsView extends LinearLayout {
 
     // Everything is reset to the dimmed state first, so a rebound view keeps no highlight from an
     // earlier call.
-    binding.checkInInfo.setInactive();
-    binding.boardingInfo.setInactive();
-    binding.departureInfo.setInactive();
+    binding.checkInInfo.dim();
+    binding.boardingInfo.dim();
+    binding.departureInfo.dim();
     binding.durationText.setAlpha(dimmedAlpha);
     binding.durationTimeText.setAlpha(dimmedAlpha);
-    binding.arrivalInfo.setInactive();
+    binding.arrivalInfo.dim();
 
     binding.checkInImage.setImageResource(R.drawable.ic_leg_details_dot_gray);
     binding.checkInImage.setAlpha(dimmedAlpha);
@@ -159,21 +159,21 @@ public class CurrentFlightDetailsView extends LinearLayout {
         String subtitle = String.format(getResources().getString(R.string.sas_connection_scheduled_parentheses_format), formatHourOfDay(connectionLegModel.getArrivalTimeLocal()));
         String label = getResources().getString(R.string.arrived);
         String description = destAirportText;
-        binding.arrivalInfo.setInfo(title, subtitle, label, description);
+        binding.arrivalInfo.setDetails(title, subtitle, label, description);
       } else {
         String title = "";
         String subtitle = String.format(getResources().getString(R.string.sas_connection_scheduled_format), formatHourOfDay(connectionLegModel.getArrivalTimeLocal()));
         String label = getResources().getString(R.string.arrived);
         String description = destAirportText;
-        binding.arrivalInfo.setInfo(title, subtitle, label, description);
+        binding.arrivalInfo.setDetails(title, subtitle, label, description);
       }
-    } else if (t.a(r.d).d().b(parseBackendTime(connectionLegModel.getArrivalTimeUtc()))) {
+    } else if (ZonedDateTime.now(ZoneOffset.UTC).toLocalDateTime().isAfter(parseBackendTime(connectionLegModel.getArrivalTimeUtc()))) {
       progressIndex = Math.max(progressIndex, 5);
       String title = "";
       String subtitle = String.format(getResources().getString(R.string.sas_connection_scheduled_format), formatHourOfDay(connectionLegModel.getArrivalTimeLocal()));
       String label = getResources().getString(R.string.arrived);
       String description = destAirportText;
-      binding.arrivalInfo.setInfo(title, subtitle, label, description);
+      binding.arrivalInfo.setDetails(title, subtitle, label, description);
     }
 
     if (events.containsKey("departed")) {
@@ -184,27 +184,27 @@ public class CurrentFlightDetailsView extends LinearLayout {
         String subtitle = String.format(getResources().getString(R.string.sas_connection_scheduled_parentheses_format), formatHourOfDay(connectionLegModel.getDepartureTimeLocal()));
         String label = getResources().getString(R.string.departed);
         String description = originAirportText;
-        binding.departureInfo.setInfo(title, subtitle, label, description);
+        binding.departureInfo.setDetails(title, subtitle, label, description);
       } else {
         String title = "";
         String subtitle = String.format(getResources().getString(R.string.sas_connection_scheduled_format), formatHourOfDay(connectionLegModel.getDepartureTimeLocal()));
         String label = getResources().getString(R.string.departed);
         String description = originAirportText;
-        binding.departureInfo.setInfo(title, subtitle, label, description);
+        binding.departureInfo.setDetails(title, subtitle, label, description);
       }
-    } else if (t.a(r.d).d().b(parseBackendTime(connectionLegModel.getDepartureTimeUtc()))) {
+    } else if (ZonedDateTime.now(ZoneOffset.UTC).toLocalDateTime().isAfter(parseBackendTime(connectionLegModel.getDepartureTimeUtc()))) {
       progressIndex = Math.max(progressIndex, 4);
       final String title = "";
       String subtitle = String.format(getResources().getString(R.string.sas_connection_scheduled_format), formatHourOfDay(connectionLegModel.getDepartureTimeLocal()));
       String label = getResources().getString(R.string.departed);
       String description = originAirportText;
-      binding.departureInfo.setInfo(title, subtitle, label, description);
+      binding.departureInfo.setDetails(title, subtitle, label, description);
     } else if (progressIndex > 4) {
       final String title = "";
       String subtitle = String.format(getResources().getString(R.string.sas_connection_scheduled_format), formatHourOfDay(connectionLegModel.getDepartureTimeLocal()));
       String label = getResources().getString(R.string.departed);
       String description = originAirportText;
-      binding.departureInfo.setInfo(title, subtitle, label, description);
+      binding.departureInfo.setDetails(title, subtitle, label, description);
     }
 
     if (events.containsKey("boarded")) {
@@ -213,13 +213,13 @@ public class CurrentFlightDetailsView extends LinearLayout {
       String subtitle = "";
       String label = getResources().getString(R.string.boarded);
       String description = originAirportText;
-      binding.boardingInfo.setInfo(title, subtitle, label, description);
+      binding.boardingInfo.setDetails(title, subtitle, label, description);
     } else if (progressIndex > 3) {
       String title = "";
       String subtitle = "";
       String label = getResources().getString(R.string.boarded);
       String description = originAirportText;
-      binding.boardingInfo.setInfo(title, subtitle, label, description);
+      binding.boardingInfo.setDetails(title, subtitle, label, description);
     }
 
     if (events.containsKey("check-in")) {
@@ -228,13 +228,13 @@ public class CurrentFlightDetailsView extends LinearLayout {
       String subtitle = "";
       String label = getResources().getString(R.string.checked_in);
       String description = originAirportText;
-      binding.checkInInfo.setInfo(title, subtitle, label, description);
+      binding.checkInInfo.setDetails(title, subtitle, label, description);
     } else if (progressIndex > 2) {
       String title = "";
       String subtitle = "";
       String label = getResources().getString(R.string.checked_in);
       String description = originAirportText;
-      binding.checkInInfo.setInfo(title, subtitle, label, description);
+      binding.checkInInfo.setDetails(title, subtitle, label, description);
     }
 
     // The cases fall through on purpose, so each case also lights every earlier step. With 4,
@@ -242,7 +242,7 @@ public class CurrentFlightDetailsView extends LinearLayout {
     // everything stays dimmed.
     switch (progressIndex) {
       case 5:
-        binding.arrivalInfo.setActive();
+        binding.arrivalInfo.highlight();
         binding.fiveDotsAboveArrival.setAlpha(fullAlpha);
         binding.arrivalImage.setImageResource(R.drawable.ic_leg_details_dot_blue);
         binding.arrivalImage.setAlpha(fullAlpha);
@@ -252,17 +252,17 @@ public class CurrentFlightDetailsView extends LinearLayout {
         binding.fiveDotsAboveDuration.setAlpha(fullAlpha);
         binding.durationImage.setImageResource(R.drawable.ic_airplane_looking_down_blue);
         binding.durationImage.setAlpha(fullAlpha);
-        binding.departureInfo.setActive();
+        binding.departureInfo.highlight();
         binding.fiveDotsAboveDeparture.setAlpha(fullAlpha);
         binding.departureImage.setImageResource(R.drawable.ic_leg_details_dot_blue);
         binding.departureImage.setAlpha(fullAlpha);
       case 3:
-        binding.boardingInfo.setActive();
+        binding.boardingInfo.highlight();
         binding.fiveDotsAboveBoarding.setAlpha(fullAlpha);
         binding.boardingImage.setImageResource(R.drawable.ic_leg_details_dot_blue);
         binding.boardingImage.setAlpha(fullAlpha);
       case 2:
-        binding.checkInInfo.setActive();
+        binding.checkInInfo.highlight();
         binding.checkInImage.setImageResource(R.drawable.ic_leg_details_dot_blue);
         binding.checkInImage.setAlpha(fullAlpha);
       case 1:
@@ -275,7 +275,7 @@ public class CurrentFlightDetailsView extends LinearLayout {
    * The scheduled local times go through this method.
    */
   private String formatHourOfDay(String tz) {
-    return g.a(tz, b_2.a(getResources().getString(R.string.sas_connection_backend_time_format))).a(b_2.a(getResources().getString(R.string.sas_connection_hour_of_day_format)));
+    return LocalDateTime.parse(tz, DateTimeFormatter.ofPattern(getResources().getString(R.string.sas_connection_backend_time_format))).format(DateTimeFormatter.ofPattern(getResources().getString(R.string.sas_connection_hour_of_day_format)));
   }
 
   /**
@@ -283,14 +283,14 @@ public class CurrentFlightDetailsView extends LinearLayout {
    * Event actual times must therefore arrive in that form.
    */
   private String formatUtcHourOfDay(String tz) {
-    return g.a(tz, b_2.h)
-      .a(b_2.a(getResources().getString(R.string.sas_connection_hour_of_day_format)));
+    return LocalDateTime.parse(tz, DateTimeFormatter.ISO_LOCAL_DATE_TIME)
+      .format(DateTimeFormatter.ofPattern(getResources().getString(R.string.sas_connection_hour_of_day_format)));
   }
 
   /**
    * Uses the same backend format string as bind uses for the departure time.
    */
-  private g parseBackendTime(String time) {
-    return g.a(time, b_2.a(getResources().getString(R.string.sas_connection_backend_time_format)));
+  private LocalDateTime parseBackendTime(String time) {
+    return LocalDateTime.parse(time, DateTimeFormatter.ofPattern(getResources().getString(R.string.sas_connection_backend_time_format)));
   }
 }

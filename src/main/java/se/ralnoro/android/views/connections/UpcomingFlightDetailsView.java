@@ -9,9 +9,9 @@ import androidx.databinding.DataBindingUtil;
 
 import java.util.Locale;
 
-import org.b.a.d_2;
-import org.b.a.g;
-import org.b.a.b.b_2;
+import org.threeten.bp.Duration;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.databinding2.BaseCardBinding;
@@ -52,16 +52,16 @@ public class UpcomingFlightDetailsView extends LinearLayout {
         connectionLegModel.getDestCode(),
         connectionLegModel.getDestTerminal() != null ? String.format(getResources().getString(R.string.sas_connection_terminal_format), connectionLegModel.getDestTerminal()) : "");
 
-    g departureTime = g.a(connectionLegModel.getDepartureTimeUtc(), b_2.a(getResources().getString(R.string.sas_connection_backend_time_format)));
+    LocalDateTime departureTime = LocalDateTime.parse(connectionLegModel.getDepartureTimeUtc(), DateTimeFormatter.ofPattern(getResources().getString(R.string.sas_connection_backend_time_format)));
 
     binding.badgeText.setText(String.format(getResources().getString(R.string.sas_connection_next_flight_format), connectionLegModel.getFlightNumber()));
     // A fixed English locale keeps the footer date independent of the device language.
     Locale locale = new Locale("en", "EN");
-    binding.footerText.setText(departureTime.a(b_2.a(getResources().getString(R.string.sas_connection_flight_date_format), locale)));
+    binding.footerText.setText(departureTime.format(DateTimeFormatter.ofPattern(getResources().getString(R.string.sas_connection_flight_date_format), locale)));
 
     binding.primaryText.setText(originString);
-    d_2 duration = d_2.a(connectionLegModel.getDuration());
-    binding.captionText.setText(DateUtils.formatDuration((int)duration.a()));
+    Duration duration = Duration.parse(connectionLegModel.getDuration());
+    binding.captionText.setText(DateUtils.formatDuration((int)duration.getSeconds()));
     binding.secondaryText.setText(destinationString);
   }
 
@@ -70,7 +70,7 @@ public class UpcomingFlightDetailsView extends LinearLayout {
    * written with the hour-of-day format.
    */
   private String formatHourOfDay(String time) {
-    return g.a(time, b_2.a(getResources().getString(R.string.sas_connection_backend_time_format)))
-      .a(b_2.a(getResources().getString(R.string.sas_connection_hour_of_day_format)));
+    return LocalDateTime.parse(time, DateTimeFormatter.ofPattern(getResources().getString(R.string.sas_connection_backend_time_format)))
+      .format(DateTimeFormatter.ofPattern(getResources().getString(R.string.sas_connection_hour_of_day_format)));
   }
 }

@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
-import com.b.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -161,18 +161,18 @@ public class DmItemView extends FrameLayout implements View.OnClickListener, DmC
         // file loads, and the callback that logs a failure falls back to the remote cover and asks
         // DmController to download it again.
         if(TextUtils.isEmpty(item.getLocalThumbnailPath())) {
-            t.a(getContext()).a(item.getCoverUrl()).a(coverImage);
+            Picasso.with(getContext()).load(item.getCoverUrl()).into(coverImage);
         } else {
-            t.a(getContext()).a(new File(item.getLocalThumbnailPath())).a(coverImage, new e_2() {
+            Picasso.with(getContext()).load(new File(item.getLocalThumbnailPath())).into(coverImage, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     AppLogger.logDebug("DmItemView", "Failed to load local thumbnail: " + item.getLocalThumbnailPath());
-                    t.a(getContext()).a(item.getCoverUrl()).a(coverImage);
+                    Picasso.with(getContext()).load(item.getCoverUrl()).into(coverImage);
                     DmController.getInstance().downloadCover(item);
                 }
             });

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.boardingpass2.UserController;
@@ -79,7 +79,7 @@ public class ReadlyItemView extends FrameLayout implements View.OnClickListener 
             container.setAlpha(0.5f);
         }
 
-        t.a(getContext()).a(R.drawable.readly_logo).a(imageView);
+        Picasso.with(getContext()).load(R.drawable.readly_logo).into(imageView);
 
         setOnClickListener(this);
     }

@@ -33,15 +33,15 @@ public class DashboardDataView extends MovableView {
 
     public DashboardDataView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // In every constructor initAttributes runs before initBinding. The single-argument
-        // constructor skips initAttributes.
-        initAttributes(context, attrs);
+        // In every constructor readAttributes runs before initBinding. The single-argument
+        // constructor skips readAttributes.
+        readAttributes(context, attrs);
         initBinding();
     }
 
     public DashboardDataView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initAttributes(context, attrs);
+        readAttributes(context, attrs);
         initBinding();
     }
 
@@ -114,7 +114,7 @@ public class DashboardDataView extends MovableView {
         // The first row is hidden so it is left out of the shared image, and then restored. If
         // capture or saving throws, the row stays hidden.
         binding.firstRow.setVisibility(GONE);
-        Bitmap bitmap = ShareImageHelper.captureViewBitmap(binding.f());
+        Bitmap bitmap = ShareImageHelper.captureViewBitmap(binding.getRoot());
         Uri saveBitmapForSharing = ShareImageHelper.saveBitmapForSharing(getContext(), bitmap);
         binding.firstRow.setVisibility(VISIBLE);
         return saveBitmapForSharing;

@@ -26,7 +26,7 @@ public class EuroBonusBenefitsListCellView extends RelativeLayout {
 
     /**
      * Not included hides all three views. An empty or null title shows the check icon instead of
-     * text. A footerIndex of zero or more adds a marker from EuroBonusBenefitsHelper.stars, and a
+     * text. A footerIndex of zero or more adds a marker from BenefitsListFooterView.stars, and a
      * negative value means no marker.
      */
     public void bindBenefit(boolean included, String title, int footerIndex) {
@@ -44,7 +44,7 @@ public class EuroBonusBenefitsListCellView extends RelativeLayout {
                 textView.setText(title);
             }
             if (footerIndex >= 0) {
-                disclaimerMarker.setText(EuroBonusBenefitsHelper.stars(footerIndex));
+                disclaimerMarker.setText(BenefitsListFooterView.stars(footerIndex));
                 disclaimerMarker.setVisibility(VISIBLE);
             } else {
                 disclaimerMarker.setVisibility(GONE);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import se.ralnoro.android.databinding2.EurobonusCardsHeaderBinding;
-import se.ralnoro.android.fragments.EurobonusCardsFragments;
+import se.ralnoro.android.fragments.eurobonus.CardItem;
 
 /**
  * Header row inflated from EurobonusCardsHeaderBinding. Every constructor attaches the layout to
@@ -39,7 +39,7 @@ public class EurobonusCardsHeaderItemView extends LinearLayout {
     /**
      * The layout reads its values from the card item through the binding.
      */
-    public void setModel(EurobonusCardsFragments.CardItem item){
+    public void setModel(CardItem item){
         binding.setCard(item);
     }
 

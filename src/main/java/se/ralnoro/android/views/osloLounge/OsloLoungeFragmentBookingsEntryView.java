@@ -48,7 +48,7 @@ public class OsloLoungeFragmentBookingsEntryView extends RelativeLayout {
     }
 
     public void setTitleDescription(String text){
-        binding.commonRowItem.setDescription(text);
+        binding.commonRowItem.setDefaultDescription(text);
 
     }
 
@@ -56,7 +56,7 @@ public class OsloLoungeFragmentBookingsEntryView extends RelativeLayout {
         // Making the text view visible is tied to attaching the click listener, so the text only
         // shows once the row is clickable.
         binding.commonRowItem.getRoot().setOnClickListener(listener);
-        binding.commonRowItem.textView.setVisibility(VISIBLE);
+        binding.commonRowItem.descriptionText.setVisibility(VISIBLE);
 
     }
 
@@ -64,7 +64,7 @@ public class OsloLoungeFragmentBookingsEntryView extends RelativeLayout {
         // A positive count clears the description first so only the count shows; zero or a
         // negative count keeps the current description.
         if (count > 0){
-            binding.commonRowItem.setDescription("");
+            binding.commonRowItem.setDefaultDescription("");
         }
         binding.commonRowItem.setCount(count);
 

@@ -18,9 +18,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import org.b.a.e_2;
-import org.b.a.q;
-import org.b.a.r;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZoneOffset;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.databinding2.DateOfBirthBinding;
@@ -103,14 +104,14 @@ public class PassengerDateOfBirthView extends PassengerView<String> implements D
                 if (dateMin != null) {
                     dialog.getDatePicker().setMinDate(dateMin);
                 }
-                org.b.a.g dateTimeUTC = e_2.b(dateMax).a(q.a()).d();
+                LocalDateTime dateTimeUTC = Instant.ofEpochMilli(dateMax).atZone(ZoneId.systemDefault()).toLocalDateTime();
                 Long timestamp;
                 // Infants pass 48 to i and every other type passes 24; the result becomes the
                 // picker's upper bound.
                 if("INF".equals(passengerType)) {
-                    timestamp = dateTimeUTC.i(48).b(r.d).c();
+                    timestamp = dateTimeUTC.minusHours(48).toInstant(ZoneOffset.UTC).toEpochMilli();
                 } else {
-                    timestamp = dateTimeUTC.i(24).b(r.d).c();
+                    timestamp = dateTimeUTC.minusHours(24).toInstant(ZoneOffset.UTC).toEpochMilli();
                 }
 
                 dialog.getDatePicker().setMaxDate(timestamp);
@@ -124,10 +125,10 @@ public class PassengerDateOfBirthView extends PassengerView<String> implements D
      */
     private Long getMaxDate() {
         // A null or unparseable birthDate gives the same value as the future-date branch below.
-        if (birthDate == null || org.b.a.g.a(birthDate) == null) {
-            return org.b.a.g.a().b(r.d).c();
+        if (birthDate == null || LocalDateTime.parse(birthDate) == null) {
+            return LocalDateTime.now().toInstant(ZoneOffset.UTC).toEpochMilli();
         } else {
-            org.b.a.g birthDateTime = org.b.a.g.a(birthDate);
+            LocalDateTime birthDateTime = LocalDateTime.parse(birthDate);
             PassengerDefinitions passengerDefinitions = SharedPreferenceHelper.getInstance().getPassengerDefinitions();
             // Any type other than ADT, CHD, INF or YTH keeps minAge at 0.
             int minAge = 0;
@@ -141,10 +142,10 @@ public class PassengerDateOfBirthView extends PassengerView<String> implements D
                 minAge = passengerDefinitions.getYouthDefinition().getMinAge();
             }
 
-            if (birthDateTime.h(minAge).b(org.b.a.g.a())) {
-                return org.b.a.g.a().b(r.d).c();
+            if (birthDateTime.minusYears(minAge).isAfter(LocalDateTime.now())) {
+                return LocalDateTime.now().toInstant(ZoneOffset.UTC).toEpochMilli();
             } else {
-                return birthDateTime.h(minAge).b(r.d).c();
+                return birthDateTime.minusYears(minAge).toInstant(ZoneOffset.UTC).toEpochMilli();
             }
         }
     }
@@ -154,10 +155,10 @@ public class PassengerDateOfBirthView extends PassengerView<String> implements D
      *  The adults can have any date as previous.
      */
     private Long getMinDate() {
-        if (birthDate == null || org.b.a.g.a(birthDate) == null) {
+        if (birthDate == null || LocalDateTime.parse(birthDate) == null) {
             return null;
         }
-        org.b.a.g birthDateTime = org.b.a.g.a(birthDate);
+        LocalDateTime birthDateTime = LocalDateTime.parse(birthDate);
         PassengerDefinitions passengerDefinitions = SharedPreferenceHelper.getInstance().getPassengerDefinitions();
         // An unrecognised type keeps -1, so maxAge + 1 passes 0 to h below.
         int maxAge = -1;
@@ -167,12 +168,12 @@ public class PassengerDateOfBirthView extends PassengerView<String> implements D
             maxAge = passengerDefinitions.getChildDefinition().getMaxAge();
         } else if ("INF".equals(passengerType)) {
             maxAge = passengerDefinitions.getInfantDefinition().getMaxAge();
-            return birthDateTime.h(maxAge).b(r.d).c();
+            return birthDateTime.minusYears(maxAge).toInstant(ZoneOffset.UTC).toEpochMilli();
         } else if ("YTH".equals(passengerType)) {
             maxAge = passengerDefinitions.getYouthDefinition().getMaxAge();
         }
 
-        return birthDateTime.h(maxAge + 1).b(r.d).c();
+        return birthDateTime.minusYears(maxAge + 1).toInstant(ZoneOffset.UTC).toEpochMilli();
     }
 
     private Calendar getDefaultCalendar() {
@@ -231,7 +232,7 @@ public class PassengerDateOfBirthView extends PassengerView<String> implements D
         displayCalendar.set(year, month, dayOfMonth, 0, 0, 0);
         // input gets the converted value and the button gets the display text. validate then runs
         // against the new button text.
-        input.set(e_2.b(displayCalendar.getTime().getTime()).a(q.a()).e().toString());
+        input.set(Instant.ofEpochMilli(displayCalendar.getTime().getTime()).atZone(ZoneId.systemDefault()).toLocalDate().toString());
         binding.dateOfBirthButton.setText(displaySdf.format(displayCalendar.getTime()));
 
         this.validate();

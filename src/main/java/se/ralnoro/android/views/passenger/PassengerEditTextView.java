@@ -104,7 +104,7 @@ public class PassengerEditTextView extends PassengerView<String> {
         }
 
         try {
-            return binding.textInputLayout.validate(validation.getValidations());
+            return binding.textInputLayout.validateFields(validation.getValidations());
         } catch (Exception e) {
             return true;
         }

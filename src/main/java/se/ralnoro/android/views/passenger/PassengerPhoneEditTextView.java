@@ -105,7 +105,7 @@ public class PassengerPhoneEditTextView extends PassengerView<String> {
             }
 
             try {
-                return binding.textInputLayout.validate(validation.getValidations(), binding.editText.getText().toString().replace("+", ""));
+                return binding.textInputLayout.validateFieldsAgainst(validation.getValidations(), binding.editText.getText().toString().replace("+", ""));
             } catch (Exception e) {
                 return true;
             }

@@ -25,7 +25,7 @@ public class ClickableViewHolder extends BaseViewHolder {
     public void bind(RecyclerViewModel model) {
         final FooterModel itemModel = (FooterModel) model;
 
-        RelativeLayoutTextBinding binding = DataBindingUtil.a(itemView);
+        RelativeLayoutTextBinding binding = DataBindingUtil.bind(itemView);
         binding.setTitle(itemModel.getTitle());
         binding.mRootView.setOnClickListener(new View.OnClickListener() {
             @Override

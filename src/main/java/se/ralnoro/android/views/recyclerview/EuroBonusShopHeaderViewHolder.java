@@ -24,7 +24,7 @@ public class EuroBonusShopHeaderViewHolder extends BaseViewHolder {
     @Override
     public void bind(RecyclerViewModel model) {
         EuroBonusShopHeaderViewModel headerModel = (EuroBonusShopHeaderViewModel) model;
-        EuroBonusShopHeaderBinding binding = DataBindingUtil.a(itemView);
+        EuroBonusShopHeaderBinding binding = DataBindingUtil.bind(itemView);
         binding.setShopHeaderViewModel(headerModel);
 
         // A tap anywhere on the header reports 1, and the price sort container reports 2.

@@ -39,7 +39,7 @@ public class EuroBonusShopProductViewHolder extends ExpandableViewHolder {
 
     @Override
     public void bind(RecyclerViewModel model) {
-        binding = DataBindingUtil.a(itemView);
+        binding = DataBindingUtil.bind(itemView);
         // Runs on every bind, so this holder is kept out of recycling from the first bind on.
         setIsRecyclable(false);
 

@@ -27,7 +27,7 @@ public class EurobonusCardsHeaderViewHolder extends BaseViewHolder {
     public void bind(RecyclerViewModel model) {
         // Throws ClassCastException if the adapter hands over a different model type.
         EurobonusCardsHeaderViewModel cardsHeaderViewModel = (EurobonusCardsHeaderViewModel) model;
-        EurobonusCardsHeaderBinding binding = DataBindingUtil.a(itemView);
+        EurobonusCardsHeaderBinding binding = DataBindingUtil.bind(itemView);
         binding.setCardsHeaderViewModel(cardsHeaderViewModel);
 
         binding.countryLayout.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ public class FlytogetDepartureViewHolder extends BaseViewHolder {
     @Override
     public void bind(RecyclerViewModel model) {
         FlytogetDepartureModel departureModel = (FlytogetDepartureModel) model;
-        DepartureBaseBinding binding = DataBindingUtil.a(itemView);
+        DepartureBaseBinding binding = DataBindingUtil.bind(itemView);
         // No formatting here; the departure model goes to the binding unchanged.
         binding.setDeparture(departureModel);
     }

@@ -17,7 +17,7 @@ public class FlytogetHeaderViewHolder extends BaseViewHolder {
     @Override
     public void bind(RecyclerViewModel model) {
         FlytogetHeaderViewModel headerModel = (FlytogetHeaderViewModel) model;
-        FlytogetBinding binding = DataBindingUtil.a(itemView);
+        FlytogetBinding binding = DataBindingUtil.bind(itemView);
         // Only the wrapped flytoget model goes to the binding, not the header model itself.
         binding.setModel(headerModel.getFlytogetModel());
     }

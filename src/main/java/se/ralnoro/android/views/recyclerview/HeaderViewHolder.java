@@ -19,7 +19,7 @@ public class HeaderViewHolder extends BaseViewHolder {
     public void bind(RecyclerViewModel model) {
         final HeaderItemModel itemModel = (HeaderItemModel) model;
 
-        AbstractBlackTextBinding binding = DataBindingUtil.a(itemView);
+        AbstractBlackTextBinding binding = DataBindingUtil.bind(itemView);
         // English locale rules keep the header independent of the device locale. A null header
         // throws here.
         binding.setText(itemModel.getHeader().toUpperCase(Locale.ENGLISH));

@@ -29,7 +29,7 @@ public class HotelRowViewHolder extends ExpandableViewHolder {
     public void bind(RecyclerViewModel model) {
 
         final CardItem cardItem = (CardItem) model;
-        binding = DataBindingUtil.a(itemView);
+        binding = DataBindingUtil.bind(itemView);
         binding.setCardItem(cardItem);
         // The order button reports the card to the listener; other taps on the row go to the
         // expandable layout.

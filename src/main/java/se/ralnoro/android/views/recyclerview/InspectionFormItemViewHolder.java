@@ -24,7 +24,7 @@ public class InspectionFormItemViewHolder extends BaseViewHolder {
         // the row passes that same model to the search click handler as the opened report.
         final InspectionFormItem item = (InspectionFormItem) model;
 
-        BaseArrowItemBinding binding = DataBindingUtil.a(itemView);
+        BaseArrowItemBinding binding = DataBindingUtil.bind(itemView);
         binding.textView.setText(InspectionFormFragment.formatTitle(item.getModel(), itemView.getContext()));
         binding.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override

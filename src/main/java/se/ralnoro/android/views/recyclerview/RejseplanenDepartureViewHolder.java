@@ -19,7 +19,7 @@ public class RejseplanenDepartureViewHolder extends BaseViewHolder {
     public void bind(RecyclerViewModel model) {
         // Any model other than RejseplanenDepartureModel makes this cast throw.
         RejseplanenDepartureModel departure = (RejseplanenDepartureModel) model;
-        RejseplanenDepartureBinding binding = (RejseplanenDepartureBinding) androidx.databinding.g.a(itemView);
+        RejseplanenDepartureBinding binding = (RejseplanenDepartureBinding) androidx.databinding.DataBindingUtil.bind(itemView);
         binding.setDeparture(departure);
     }
 }

@@ -25,7 +25,7 @@ public class RejseplanenFooterViewHolder extends BaseViewHolder {
         // The adapter must bind only a RejseplanenFooterViewModel here, or this cast throws
         // ClassCastException.
         RejseplanenFooterViewModel footerViewModel = (RejseplanenFooterViewModel) model;
-        BoldTextBinding binding = (BoldTextBinding) androidx.databinding.g.a(itemView);
+        BoldTextBinding binding = (BoldTextBinding) androidx.databinding.DataBindingUtil.bind(itemView);
         binding.setText(footerViewModel.getTitle());
         binding.footerContainer.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ public class RejseplanenHeaderViewHolder extends BaseViewHolder {
     public void bind(RecyclerViewModel model) {
         // The adapter must bind only a RejseplanenHeaderViewModel here, or this cast throws.
         RejseplanenHeaderViewModel rejseplanenHeaderModel = (RejseplanenHeaderViewModel) model;
-        RejseplanenHeaderBinding binding = (RejseplanenHeaderBinding) androidx.databinding.g.a(itemView);
+        RejseplanenHeaderBinding binding = (RejseplanenHeaderBinding) androidx.databinding.DataBindingUtil.bind(itemView);
         binding.setHeader(rejseplanenHeaderModel.getModel());
         binding.rootTo.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,7 +22,7 @@ public class ResponsiveLoadingViewHolder extends BaseViewHolder {
     @Override
     public void bind(RecyclerViewModel model) {
         ResponsiveLoadingViewModel loadingViewHolderModel = (ResponsiveLoadingViewModel) model;
-        final LoadingViewBinding binding = (LoadingViewBinding) androidx.databinding.g.a(itemView);
+        final LoadingViewBinding binding = (LoadingViewBinding) androidx.databinding.DataBindingUtil.bind(itemView);
         // The binding gets the inner getModel() value, not the view model itself.
         binding.setModel(loadingViewHolderModel.getModel());
         binding.loadingContainer.setOnClickListener(new View.OnClickListener() {

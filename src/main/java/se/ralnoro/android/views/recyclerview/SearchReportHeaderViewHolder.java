@@ -23,7 +23,7 @@ public class SearchReportHeaderViewHolder extends BaseViewHolder{
     @Override
     public void bind(RecyclerViewModel model) {
         final SearchReportHeaderModel headerModel = (SearchReportHeaderModel) model;
-        SearchReportBinding binding = (SearchReportBinding) androidx.databinding.g.a(itemView);
+        SearchReportBinding binding = (SearchReportBinding) androidx.databinding.DataBindingUtil.bind(itemView);
 
         binding.setPresenter(listener);
         binding.setHeader(headerModel);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import c.d.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.databinding2.ColumnIndicatorBindingBase;

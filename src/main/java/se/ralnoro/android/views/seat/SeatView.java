@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.d.a.DefaultConstructorMarker;
-import c.d.a.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.databinding2.SeatViewBinding;

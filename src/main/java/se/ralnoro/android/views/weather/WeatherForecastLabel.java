@@ -37,6 +37,6 @@ public class WeatherForecastLabel extends LinearLayout {
      * One-way change; nothing here restores the previous text color.
      */
     public void highlightLabel() {
-        labelView.setTextColor(ContextCompat.c(getContext(), R.color.gray_deep_sas));
+        labelView.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_deep_sas));
     }
 }

@@ -12,8 +12,8 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import auth.AuthToken
 import com.tornemex.paxsdk.internal.repository.PaxDatabase
-import event.InteractEvent
-import event.SessionEvent
+import events.InteractEvent
+import events.SessionEvent
 import logging.Logger
 import app.network.RequestCallable
 import app.repository.InternalRepository
@@ -134,7 +134,7 @@ class UploadEventsWorker(appContext: Context, workerParams: WorkerParameters) : 
         .setAuthToken(AuthToken(token))
         .setBody(body)
         .enableCookies()
-        .build().call().statusCode
+        .build().call().code
     } catch (ex: Exception) {
       Logger.error("UploadEventsWorker", "Http upload fail: $ex")
       // A thrown request maps to 500, so it falls into the generic failure branch below.

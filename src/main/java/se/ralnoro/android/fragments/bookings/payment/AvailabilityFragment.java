@@ -68,7 +68,7 @@ public class AvailabilityFragment extends BaseFragment {
 		extras.putParcelable("REQUEST_MODEL_EXTRA", requestModel);
 		extras.putParcelableArrayList("PASSENGERS_EXTRA", (ArrayList<? extends Parcelable>) passengers);
 		AvailabilityFragment fragment = new AvailabilityFragment();
-		fragment.g(extras);
+		fragment.setArguments(extras);
 		return fragment;
 	}
 
@@ -79,7 +79,7 @@ public class AvailabilityFragment extends BaseFragment {
 
 	@Override
 	public String getTitle2() {
-		return e_(outboundSelected ? R.string.outbound : R.string.inbound);
+		return getString(outboundSelected ? R.string.outbound : R.string.inbound);
 	}
 
 	@Override
@@ -101,8 +101,8 @@ public class AvailabilityFragment extends BaseFragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		request = m().getParcelable("REQUEST_MODEL_EXTRA");
-		passengers = m().getParcelableArrayList("PASSENGERS_EXTRA");
+		request = getArguments().getParcelable("REQUEST_MODEL_EXTRA");
+		passengers = getArguments().getParcelableArrayList("PASSENGERS_EXTRA");
 
 		adapter = new AvailabilityAdapter(new D360AvailabilityRowView.SelectionListener() {
 			@Override
@@ -230,7 +230,7 @@ public class AvailabilityFragment extends BaseFragment {
 	}
 
 	private void onSecondaryAction() {
-		showLoadingMessage(e_(R.string.searching_for_flights), "D360AvailabilityFragment");
+		showLoadingMessage(getString(R.string.searching_for_flights), "D360AvailabilityFragment");
 
 		// The header and both leg tabs stay hidden or disabled until availability arrives, because
 		// the tabs read the availability field.
@@ -242,7 +242,7 @@ public class AvailabilityFragment extends BaseFragment {
 			public void onAvailabilityReceived(D360AvailabilityModel availability) {
 				dismissMessage("D360AvailabilityFragment");
 
-				if (y()) {
+				if (isAdded()) {
 
 					onError2();
 
@@ -264,32 +264,32 @@ public class AvailabilityFragment extends BaseFragment {
 			@Override
 			public void onError(NetworkErrorModel errorModel, final boolean isNetworkError) {
 				dismissMessage("D360AvailabilityFragment");
-				if (y()) {
+				if (isAdded()) {
 					// Either error dialog calls showLoginScreen when its button is pressed, and
-					// only if y() still holds at that time.
+					// only if isAdded() still holds at that time.
 					DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which){
-							if (y()) {
+							if (isAdded()) {
 								showLoginScreen();
 							}
 						}
 					};
 					if (isNetworkError) {
-						showAlertDialog(t().getString(R.string.no_connection_dialog_title),
-								t().getString(R.string.no_connection_dialog_message),
-								t().getString(R.string.ok),
+						showAlertDialog(getResources().getString(R.string.no_connection_dialog_title),
+								getResources().getString(R.string.no_connection_dialog_message),
+								getResources().getString(R.string.ok),
 								onClickListener);
 					} else {
 						if (errorModel != null) {
-							showAlertDialog((errorModel.getUserMessageTitle() != null && !errorModel.getUserMessageTitle().isEmpty()) ? errorModel.getUserMessageTitle() : t().getString(R.string.generic_error_title),
-									(errorModel.getUserMessage() != null && !errorModel.getUserMessage().isEmpty()) ? errorModel.getUserMessage() : t().getString(R.string.generic_error_message),
-									t().getString(R.string.ok),
+							showAlertDialog((errorModel.getUserMessageTitle() != null && !errorModel.getUserMessageTitle().isEmpty()) ? errorModel.getUserMessageTitle() : getResources().getString(R.string.generic_error_title),
+									(errorModel.getUserMessage() != null && !errorModel.getUserMessage().isEmpty()) ? errorModel.getUserMessage() : getResources().getString(R.string.generic_error_message),
+									getResources().getString(R.string.ok),
 									onClickListener);
 						} else {
-							showAlertDialog(t().getString(R.string.generic_error_title), t()
+							showAlertDialog(getResources().getString(R.string.generic_error_title), getResources()
 											.getString(R.string.generic_error_message),
-									t().getString(R.string.ok), onClickListener);
+									getResources().getString(R.string.ok), onClickListener);
 						}
 					}
 				}
@@ -303,7 +303,7 @@ public class AvailabilityFragment extends BaseFragment {
 	 */
 	private void showProgress() {
 		headerBinding.outboundTitle.setText(
-				String.format(q().getString(R.string.tp_availability_in_and_outbound_title_format_string), request.getOriginCode(), request.getDestinationCode()));
+				String.format(getContext().getString(R.string.tp_availability_in_and_outbound_title_format_string), request.getOriginCode(), request.getDestinationCode()));
 		headerBinding.outboundDate.setText(request.getOutboundDate());
 
 		if (selectedOutboundProduct != null) {
@@ -323,7 +323,7 @@ public class AvailabilityFragment extends BaseFragment {
 
 		if (request.getEndDate() != null) {
 			headerBinding.inboundTitle.setText(
-					String.format(q().getString(R.string.tp_availability_in_and_outbound_title_format_string), request.getDestinationCode(), request.getOriginCode()));
+					String.format(getContext().getString(R.string.tp_availability_in_and_outbound_title_format_string), request.getDestinationCode(), request.getOriginCode()));
 			headerBinding.inboundDate.setText(request.getInboundDate());
 
 			if (selectedInboundProduct != null) {
@@ -344,7 +344,7 @@ public class AvailabilityFragment extends BaseFragment {
 			headerBinding.inboundButton.setVisibility(View.GONE);
 		}
 
-		headerBinding.priceInfo.setText(String.format(q().getString(R.string.price_info), request.getCurrency()));
+		headerBinding.priceInfo.setText(String.format(getContext().getString(R.string.price_info), request.getCurrency()));
 	}
 
 	/**
@@ -465,8 +465,8 @@ public class AvailabilityFragment extends BaseFragment {
 	 * The loading dialog shown here is hidden by initiateBooking's callbacks.
 	 */
 	private void submitSelection() {
-		((Main) s()).showLoadingDialog(null,
-				e_(R.string.initiate_booking_loading_message), false);
+		((Main) getActivity()).showProgress(null,
+				getString(R.string.initiate_booking_loading_message), false);
 
 		D360InitiateBookingRequestModel response = new D360InitiateBookingRequestModel();
 		D360BookingFlightModel outboundFlight = null;
@@ -503,8 +503,8 @@ public class AvailabilityFragment extends BaseFragment {
 		new InitiateBookingTask(requestModel, new InitiateBookingTask.InitiateBookingListener() {
 			@Override
 			public void onBookingInitiated(D360InitiateBookingResponseModel response) {
-				if (y()) {
-					((Main) s()).hideLoadingDialog();
+				if (isAdded()) {
+					((Main) getActivity()).hideProgress();
 					// Set before RecapFragment is requested.
 					SharedPreferenceHelper.getInstance().setPaymentOptionsFetched(true);
 					RecapFragment recapFragment = RecapFragment.newInstance(response,
@@ -515,8 +515,8 @@ public class AvailabilityFragment extends BaseFragment {
 
 			@Override
 			public void onError(NetworkErrorModel model, boolean isNetworkError) {
-				if (y()) {
-					((Main) s()).hideLoadingDialog();
+				if (isAdded()) {
+					((Main) getActivity()).hideProgress();
 					if (isNetworkError) {
 						// The retry action resends the same request model unchanged.
 						showActionMessage(R.string.no_connection, "D360AvailabilityFragment", new View.OnClickListener() {
@@ -536,9 +536,9 @@ public class AvailabilityFragment extends BaseFragment {
 								}
 							}
 						};
-						showAlertDialog(model != null && !TextUtils.isEmpty(model.getUserMessageTitle()) ? model.getUserMessageTitle() : t().getString(R.string.generic_error_title),
-								model != null && !TextUtils.isEmpty(model.getUserMessage()) ? model.getUserMessage() : t().getString(R.string.generic_error_message),
-								t().getString(R.string.ok), onClickListener);
+						showAlertDialog(model != null && !TextUtils.isEmpty(model.getUserMessageTitle()) ? model.getUserMessageTitle() : getResources().getString(R.string.generic_error_title),
+								model != null && !TextUtils.isEmpty(model.getUserMessage()) ? model.getUserMessage() : getResources().getString(R.string.generic_error_message),
+								getResources().getString(R.string.ok), onClickListener);
 					}
 				}
 			}

@@ -29,7 +29,7 @@ import se.ralnoro.android.misc.AppLogger;
 import se.ralnoro.android.models.CreditCardFeesRequestModel;
 import se.ralnoro.android.models.CreditCardFeesResponseModel;
 import se.ralnoro.android.models.NetworkErrorModel;
-import se.ralnoro.android.models.PayRequestModel;
+import models.PayRequestModel;
 import se.ralnoro.android.models.booking.D360ConfirmationResponseModel;
 import se.ralnoro.android.models.booking.PayResponseModel;
 import se.ralnoro.android.net.requests.CreditCardFeesTask;

@@ -105,8 +105,8 @@ public class D360BookingConfirmFragment extends BaseFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // Re-shows the stored extras snackbar only if showAncillarySnackbar has shown it before.
         if (ancillariesShown && snackbar != null)
             snackbar.show();
@@ -125,7 +125,7 @@ public class D360BookingConfirmFragment extends BaseFragment {
         } else {
             binding.confirmationAlertText.setVisibility(View.GONE);
             binding.bookingInfo.setVisibility(View.VISIBLE);
-            binding.bookingInfo.setText(String.format(t().getString(R.string.booking_confirm_info), confirmationModel.getConfirmationEmail()));
+            binding.bookingInfo.setText(String.format(getResources().getString(R.string.booking_confirm_info), confirmationModel.getConfirmationEmail()));
         }
 
         binding.pnrText.setText(confirmationModel.getPnr());
@@ -157,7 +157,7 @@ public class D360BookingConfirmFragment extends BaseFragment {
 
         // Add the traveler names
         for (D360BookingConfirmationPassengersModel passenger : confirmationModel.getPassengers()) {
-            TravelerDetailView t = new TravelerDetailView(s());
+            TravelerDetailView t = new TravelerDetailView(getActivity());
             // An empty or null last name is printed as "", so the text never contains "null". A
             // first name only gives "First  (Type)" with two spaces.
             t.setText(
@@ -234,7 +234,7 @@ public class D360BookingConfirmFragment extends BaseFragment {
         else {
             binding.travelExtrasContainer.setVisibility(View.VISIBLE);
             if (extraBaggagePrice != null) {
-                TravelerDetailView t = new TravelerDetailView(q());
+                TravelerDetailView t = new TravelerDetailView(getContext());
                 // Line format is "<count> x <name>  <price> <currency>", e.g. "2 x bag  50.0 SEK".
                 // The currency comes from the stored preference, not from the confirmation model.
                 t.setText(String.format("%s x %s  %s %s", extraBaggagePrice.getAmount(), getString(R.string.bag).toLowerCase(),
@@ -242,13 +242,13 @@ public class D360BookingConfirmFragment extends BaseFragment {
                 binding.travelExtras.addView(t);
             }
             if (mealPrice != null) {
-                TravelerDetailView t = new TravelerDetailView(q());
+                TravelerDetailView t = new TravelerDetailView(getContext());
                 t.setText(String.format("%s x %s  %s %s", mealPrice.getAmount(), getString(R.string.meal).toLowerCase(),
                         mealPrice.getPrice(), SharedPreferenceHelper.getInstance().getCurrency()));
                 binding.travelExtras.addView(t);
             }
             if (loungePrice != null) {
-                TravelerDetailView t = new TravelerDetailView(q());
+                TravelerDetailView t = new TravelerDetailView(getContext());
                 t.setText(String.format("%s x %s  %s %s", loungePrice.getAmount(), getString(R.string.lounge).toLowerCase(),
                         loungePrice.getPrice(), SharedPreferenceHelper.getInstance().getCurrency()));
                 binding.travelExtras.addView(t);
@@ -279,7 +279,7 @@ public class D360BookingConfirmFragment extends BaseFragment {
     private void addLegViews(LinearLayout container, D360InitiateBookingFlightModel flight) {
 
         for (final D360LegModel leg : flight.getLegs()) {
-            D360ConfirmationLegView legView = new D360ConfirmationLegView(q());
+            D360ConfirmationLegView legView = new D360ConfirmationLegView(getContext());
             // Every leg gets the same third argument: the flight's leg count minus one.
             legView.setModel(leg, flight.getProductDetails(), flight.getLegs().size() - 1);
             container.addView(legView);
@@ -290,10 +290,10 @@ public class D360BookingConfirmFragment extends BaseFragment {
 
         // The clip label is the localized "booking reference" text, and the copied text is the
         // plain reference.
-        ClipboardManager clipboard = (ClipboardManager) s().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText(s().getString(R.string.booking_reference), pnr);
+        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText(getActivity().getString(R.string.booking_reference), pnr);
         clipboard.setPrimaryClip(clip);
-        Snackbar.make(getView(), s().getString(R.string.booking_reference_copied), Snackbar.LENGTH_LONG).show();
+        Snackbar.make(getView(), getActivity().getString(R.string.booking_reference_copied), Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -303,12 +303,12 @@ public class D360BookingConfirmFragment extends BaseFragment {
      */
     private void showProgress() {
 
-        final SimpleTextItemWithProgressBarView outboundView = new SimpleTextItemWithProgressBarView(q());
+        final SimpleTextItemWithProgressBarView outboundView = new SimpleTextItemWithProgressBarView(getContext());
         outboundView.setTitle(getString(R.string.baggage_allowance_label));
         outboundView.setProgressBarVisibility(View.VISIBLE);
         binding.outboundContainer.addView(outboundView);
 
-        final SimpleTextItemWithProgressBarView inboundView = new SimpleTextItemWithProgressBarView(q());
+        final SimpleTextItemWithProgressBarView inboundView = new SimpleTextItemWithProgressBarView(getContext());
         if (confirmationModel.getInbound() != null) {
             inboundView.setTitle(getString(R.string.baggage_allowance_label));
             inboundView.setProgressBarVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class D360BookingConfirmFragment extends BaseFragment {
                 surname = passenger.getLastName();
             }
         }
-        BookingController.getInstance().fetchBooking(confirmationModel.getPnr(), surname, false, new BookingController.BookingCallback() {
+        BookingController.getInstance().fetchSingleBooking(confirmationModel.getPnr(), surname, false, new BookingController.BookingCallback() {
             @Override
             public void onLoaded(Booking booking) {
                 // The callback can arrive after the fragment has been removed, so views are
@@ -460,7 +460,7 @@ public class D360BookingConfirmFragment extends BaseFragment {
      * leaving the screen.
      */
     private void showAncillarySnackbar() {
-        if (C() && ancillariesCard != null) {
+        if (isVisible() && ancillariesCard != null) {
             snackbar = Snackbar.make(getView(), ancillariesCard.getSnackbarMessage(), Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(R.string.more, new View.OnClickListener() {
                 @Override
@@ -472,7 +472,7 @@ public class D360BookingConfirmFragment extends BaseFragment {
             });
 
             snackbar.e(-1);
-            snackbar.e().setBackgroundColor(ContextCompat.getColor(q(), R.color.blue_medium_sas_new));
+            snackbar.e().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.blue_medium_sas_new));
             // Tapping anywhere on the snackbar acts like its "more" action and also dismisses it.
             snackbar.e().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -534,15 +534,15 @@ public class D360BookingConfirmFragment extends BaseFragment {
     }
 
     @Override
-    public void G() {
+    public void onPause() {
         // Clears the snackbar before the base class handles this step.
         dismissSnackbar();
-        super.G();
+        super.onPause();
     }
 
     @Override
     public String getTitle2() {
-        return SASApplication.a().getString(R.string.confirmation);
+        return SASApplication.getInstance().getString(R.string.confirmation);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class D360FlightDetailsFragment extends BaseFragment {
 
         final List<D360LegModel> legs = flight.getLegs();
         for (int i = 0; i < legs.size(); i++) {
-            final D360LegView legView = new D360LegView(s());
+            final D360LegView legView = new D360LegView(getActivity());
             // Only the final leg gets true for the last-leg flag.
             legView.bind(flight.getProductDetails(), legs.get(i), (i == (legs.size() - 1)), null);
             legsContainer.addView(legView);

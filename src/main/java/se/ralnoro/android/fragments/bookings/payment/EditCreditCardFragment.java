@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import se.ralnoro.android.BaseFragment;
 import se.ralnoro.android.R;
@@ -93,7 +93,7 @@ public class EditCreditCardFragment extends BaseFragment {
         binding.thirdField.label.setText(R.string.card_label);
         binding.thirdField.input.setText(card.getNickname());
         binding.cardNumber.setText(card.getNumber());
-        t.a(getContext()).a(card.getImageUrl()).a(binding.cardImage);
+        Picasso.with(getContext()).load(card.getImageUrl()).into(binding.cardImage);
 
         binding.acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {

@@ -47,29 +47,29 @@ public class PassengerFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putParcelable("PASSENGER", traveler);
         args.putString("FLIGHT_DATE", flightDate);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        traveler = m().getParcelable("PASSENGER");
-        // Throws ClassCastException if the object returned by x() does not implement Listener. The
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        traveler = getArguments().getParcelable("PASSENGER");
+        // Throws ClassCastException if the object returned by getParentFragment() does not implement Listener. The
         // listener is handed to every input view.
-        listener = (Listener) x();
+        listener = (Listener) getParentFragment();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = TravelerInputViewBinding.inflate(inflater);
         return binding.f();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // A field name the switch does not know creates no view, and that field is skipped without
         // error.
@@ -97,7 +97,7 @@ public class PassengerFragment extends BaseFragment {
                     v.setInput(traveler.getMobilePhone());
                     break;
                 case "dateOfBirth":
-                    v = new PassengerDateOfBirthView(view.getContext(), listener, traveler.getType(), m().getString("FLIGHT_DATE"));
+                    v = new PassengerDateOfBirthView(view.getContext(), listener, traveler.getType(), getArguments().getString("FLIGHT_DATE"));
                     v.setTitle(R.string.date_of_birth);
                     v.setInput(traveler.getBirthDate());
                     break;
@@ -105,7 +105,7 @@ public class PassengerFragment extends BaseFragment {
                     PassengerSpinnerView pv;
                     v = new PassengerSpinnerView(view.getContext(), listener);
                     pv = (PassengerSpinnerView) v;
-                    pv.setSpinnerItems(Arrays.asList(t().getStringArray(R.array.genders)));
+                    pv.setSpinnerItems(Arrays.asList(getResources().getStringArray(R.array.genders)));
                     v.setTitle(R.string.gender);
                     v.setInput(traveler.getGender());
                     break;
@@ -115,7 +115,7 @@ public class PassengerFragment extends BaseFragment {
                     v = new PassengerFrequentFlyerProgramView(view.getContext(), traveler, listener);
                     PassengerFrequentFlyerProgramView pffp = (PassengerFrequentFlyerProgramView) v;
                     pffp.setSpinnerItems(traveler.getFrequentFlyerProgramNames(), traveler.getFrequentFlyerPrograms());
-                    FrequentFlyerProgramViewModel savedFqtv = traveler.getFqtv().a();
+                    FrequentFlyerProgramViewModel savedFqtv = traveler.getFqtv().get();
                     if (savedFqtv != null) {
                         // The saved value is passed on as a new FrequentFlyerProgramViewModel
                         // built from it, not as the instance held in the traveler's fqtv.
@@ -142,7 +142,7 @@ public class PassengerFragment extends BaseFragment {
     /**
      * Hands new frequent flyer input to the frequent flyer view, if one was created.
      */
-    public void setFqtvInput(androidx.databinding.l<FrequentFlyerProgramViewModel> fqtvInput) {
+    public void setFqtvInput(androidx.databinding.ObservableField<FrequentFlyerProgramViewModel> fqtvInput) {
         if (ffpView != null) {
             ffpView.setInput(fqtvInput);
         }
@@ -155,6 +155,6 @@ public class PassengerFragment extends BaseFragment {
 
     @Override
     public String getTitle2() {
-        return SASApplication.b().getString(R.string.travelers);
+        return SASApplication.getAppContext().getString(R.string.travelers);
     }
 }

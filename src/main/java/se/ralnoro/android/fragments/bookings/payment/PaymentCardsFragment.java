@@ -39,21 +39,21 @@ public class PaymentCardsFragment extends BaseFragment{
      * Holds the card-configuration subscriptions made in selectCard so H() can dispose them
      * together.
      */
-    private b.a.b.a_2 disposables = new b.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public static PaymentCardsFragment newInstance(D360InitiateBookingPaymentDetailsModel paymentDetails) {
         Bundle extras = new Bundle();
         PaymentCardsFragment fragment = new PaymentCardsFragment();
         extras.putParcelable("EXTRA", paymentDetails);
-        fragment.g(extras);
+        fragment.setArguments(extras);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         cardRepository = RepositoryProvider.getInstance().getBookingRepository();
-        paymentDetails = m().getParcelable("EXTRA");
+        paymentDetails = getArguments().getParcelable("EXTRA");
     }
 
     @Override
@@ -63,10 +63,10 @@ public class PaymentCardsFragment extends BaseFragment{
     }
 
     @Override
-    public void H() {
-        // Disposed before super.H() so no pending card load outlives this step.
+    public void onDestroy() {
+        // Disposed before super.onDestroy() so no pending card load outlives this step.
         disposables.dispose();
-        super.H();
+        super.onDestroy();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PaymentCardsFragment extends BaseFragment{
 
     @Override
     public String getTitle2() {
-        return SASApplication.getContext().getString(R.string.payment);
+        return SASApplication.getAppContext().getString(R.string.payment);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PaymentCardsFragment extends BaseFragment{
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         adapter.setCreditCards(paymentDetails.getStoredCards());
-        binding.titleText.setText(e_(R.string.other_card));
+        binding.titleText.setText(getString(R.string.other_card));
         binding.noCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,20 +117,20 @@ public class PaymentCardsFragment extends BaseFragment{
     }
 
     private void selectCard(final String cardId) {
-        ((Main) s()).showLoadingDialog(null,
-                e_(R.string.loading_selected_card), false);
+        ((Main) getActivity()).showProgress(null,
+                getString(R.string.loading_selected_card), false);
         // The currency comes from shared preferences, not from the payment details.
         String currency = SharedPreferenceHelper.getInstance().getCurrency();
         // Success goes to onCardLoaded and failure to showSelectCardError. Each hides the loading
-        // dialog only when y() holds.
-        disposables.a(cardRepository.getCreditCardConfiguration(cardId, currency).a(b.a.a.b.a_2.a())
-                .b(b.a.g.a_2.a()).a(new b.a.d.d_2() {
+        // dialog only when isAdded() holds.
+        disposables.add(cardRepository.getCreditCardConfiguration(cardId, currency).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object cardModel)
                             throws Exception {
                         onCardLoaded((D360CreditCardModel) cardModel, cardId);
                     }
-                }, new b.a.d.d_2() {
+                }, new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object throwable)
                             throws Exception {
@@ -140,8 +140,8 @@ public class PaymentCardsFragment extends BaseFragment{
     }
 
     private void showSelectCardError(Throwable throwable){
-        if (y()) {
-            ((Main)s()).hideLoadingDialog();
+        if (isAdded()) {
+            ((Main)getActivity()).hideProgress();
             NetworkErrorModel errorModel = null;
             // Only a NetworkException can carry a server message. Any other throwable gets the
             // generic title with the failed-to-select-card text.
@@ -150,18 +150,18 @@ public class PaymentCardsFragment extends BaseFragment{
                 errorModel = networkException.getNetworkErrorModel();
             }
             if (errorModel != null) {
-                showAlertDialog((errorModel.getUserMessageTitle() != null && !errorModel.getUserMessageTitle().isEmpty()) ? errorModel.getUserMessageTitle() : t().getString(R.string.generic_error_title), (errorModel.getUserMessage() != null && !errorModel.getUserMessage().isEmpty()) ? errorModel.getUserMessage() : t().getString(R.string.failed_to_select_card), t().getString(R.string.ok), null);
+                showAlertDialog((errorModel.getUserMessageTitle() != null && !errorModel.getUserMessageTitle().isEmpty()) ? errorModel.getUserMessageTitle() : getResources().getString(R.string.generic_error_title), (errorModel.getUserMessage() != null && !errorModel.getUserMessage().isEmpty()) ? errorModel.getUserMessage() : getResources().getString(R.string.failed_to_select_card), getResources().getString(R.string.ok), null);
             } else {
-                showAlertDialog(t().getString(R.string.generic_error_title), t()
+                showAlertDialog(getResources().getString(R.string.generic_error_title), getResources()
                                 .getString(R.string.failed_to_select_card),
-                        t().getString(R.string.ok), null);
+                        getResources().getString(R.string.ok), null);
             }
         }
     }
 
     private void onCardLoaded(D360CreditCardModel cardConfiguration, String cardId){
-        if (y()) {
-            ((Main)s()).hideLoadingDialog();
+        if (isAdded()) {
+            ((Main)getActivity()).hideProgress();
             // Attaches the stored card with the selected ID. With no break, the last match wins;
             // with no match, the card info stays as returned by the repository.
             for (D360StoredCreditCardModel card : paymentDetails.getStoredCards()) {
@@ -188,7 +188,7 @@ public class PaymentCardsFragment extends BaseFragment{
             }
             card.setCardId(cardConfiguration.getCardInfo().getId());
         } else {
-            card.setName(e_(R.string.other_card));
+            card.setName(getString(R.string.other_card));
         }
         card.setUrl(cardConfiguration.getUrl());
         card.setRequired(cardConfiguration.isRequired());

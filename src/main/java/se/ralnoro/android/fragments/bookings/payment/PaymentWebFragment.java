@@ -278,7 +278,7 @@ public class PaymentWebFragment extends se.ralnoro.android.fragments.bookings.pa
         // The payment-options fetched flag is cleared before the request, whatever its outcome.
         final Main main = (Main) getActivity();
         // Show a progress dialog, no cancel
-        main.showProgressDialog(null, getString(R.string.please_wait), false);
+        main.showProgress(null, getString(R.string.please_wait), false);
         SharedPreferenceHelper.getInstance().setPaymentOptionsFetched(false);
 
         new ReleaseProductTask(offerId, new ReleaseProductTask.ReleaseProductListener() {
@@ -288,7 +288,7 @@ public class PaymentWebFragment extends se.ralnoro.android.fragments.bookings.pa
                 if (!isAdded()) {
                     return;
                 }
-                ((Main) getActivity()).hideProgressDialog();
+                ((Main) getActivity()).hideProgress();
 
                 PaymentWebFragment.this.showLoginScreen();
             }
@@ -298,7 +298,7 @@ public class PaymentWebFragment extends se.ralnoro.android.fragments.bookings.pa
                 if (!isAdded()) {
                     return;
                 }
-                ((Main) getActivity()).hideProgressDialog();
+                ((Main) getActivity()).hideProgress();
 
                 // Present the error
                 if(error != null) { // show error with action

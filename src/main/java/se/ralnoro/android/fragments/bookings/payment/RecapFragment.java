@@ -224,12 +224,12 @@ public class RecapFragment extends BookingPaymentFragment {
         // A traveler without a frequent-flyer number but with an EB prefix and number gets an "SK"
         // program with that number. For example, prefix "EBG" and number "123" give code "SK" and
         // number "123".
-        if ((traveler.getFqtv().a() == null || TextUtils.isEmpty(traveler.getFqtv().a().getNumber())) && traveler.getEbPrefix() != null && traveler.getEbNumber() != null) {
-            String prefix = traveler.getEbPrefix().a();
-            if (!TextUtils.isEmpty(prefix) && !TextUtils.isEmpty(traveler.getEbNumber().a()) && "EB".equalsIgnoreCase(prefix.substring(0, 2))) {
+        if ((traveler.getFqtv().get() == null || TextUtils.isEmpty(traveler.getFqtv().get().getNumber())) && traveler.getEbPrefix() != null && traveler.getEbNumber() != null) {
+            String prefix = traveler.getEbPrefix().get();
+            if (!TextUtils.isEmpty(prefix) && !TextUtils.isEmpty(traveler.getEbNumber().get()) && "EB".equalsIgnoreCase(prefix.substring(0, 2))) {
                 FrequentFlyerProgramViewModel frequentFlyerProgramViewModel = new FrequentFlyerProgramViewModel();
                 frequentFlyerProgramViewModel.setCode("SK");
-                frequentFlyerProgramViewModel.setNumber(traveler.getEbNumber().a());
+                frequentFlyerProgramViewModel.setNumber(traveler.getEbNumber().get());
                 traveler.setFqtv(frequentFlyerProgramViewModel);
             }
         }
@@ -557,10 +557,10 @@ public class RecapFragment extends BookingPaymentFragment {
         int outboundPoints = 0;
         int inboundTotalPoints = 0;
 
-        String tierPrefix = primaryTraveler.getEbPrefix().a();
+        String tierPrefix = primaryTraveler.getEbPrefix().get();
         // The prefix falls back to "EBB" when the traveler has no EB prefix, no frequent-flyer
         // program, or a program code other than "SK".
-        tierPrefix = tierPrefix == null || primaryTraveler.getFqtv().a() == null || !"SK".equalsIgnoreCase(primaryTraveler.getFqtv().a().getCode()) ? "EBB" : tierPrefix;
+        tierPrefix = tierPrefix == null || primaryTraveler.getFqtv().get() == null || !"SK".equalsIgnoreCase(primaryTraveler.getFqtv().get().getCode()) ? "EBB" : tierPrefix;
         List<D360InitiateBookingPointsDetailsModel> pointsDetails = bookingResponse.getOutbound().getPointsDetails();
         if (pointsDetails != null) {
             for (D360InitiateBookingPointsDetailsModel outboundPointsDetail : bookingResponse.getOutbound().getPointsDetails()) {
@@ -706,7 +706,7 @@ public class RecapFragment extends BookingPaymentFragment {
      * the extras and failure shows no dialog.
      */
     private void initiatePassengers(final ArrayList<TravelerDetailsViewModel> travelers, final boolean showPinActivity) {
-        ((Main) getActivity()).showLoadingMessage(null, getString(R.string.please_wait), false);
+        ((Main) getActivity()).showProgress(null, getString(R.string.please_wait), false);
 
         InitiatePassengersRequestModel request = D360ModelAdapter.getPassengerRequestModels(getArguments().getString("OFFER_ID"), travelers);
         disposables.add(repository.initiatePassengers(request)
@@ -852,7 +852,7 @@ public class RecapFragment extends BookingPaymentFragment {
      * IOExceptions just dismiss the loading message.
      */
     private void submitBooking() {
-        ((Main) getActivity()).showLoadingMessage(null, getString(R.string.please_wait), false);
+        ((Main) getActivity()).showProgress(null, getString(R.string.please_wait), false);
         new ReserveProductTask(bookingId, new ReserveProductTask.ReserveProductListener() {
             @Override
             public void onReserved() {
@@ -968,7 +968,7 @@ public class RecapFragment extends BookingPaymentFragment {
      */
     @Override
     public void cancelBooking(final String bookingId) {
-        ((Main) getActivity()).showLoadingMessage(null, getString(R.string.please_wait), false);
+        ((Main) getActivity()).showProgress(null, getString(R.string.please_wait), false);
         new ReleaseProductTask(bookingId, new ReleaseProductTask.ReleaseProductListener() {
             @Override
             public void onReleased() {
@@ -1011,7 +1011,7 @@ public class RecapFragment extends BookingPaymentFragment {
      * and the card and payment row are derived again.
      */
     private void fetchPaymentOptions() {
-        ((Main) getActivity()).showLoadingMessage(null, getString(R.string.please_wait), false);
+        ((Main) getActivity()).showProgress(null, getString(R.string.please_wait), false);
 
         PaymentOptionsRequestModel request = new PaymentOptionsRequestModel();
         request.setCurrency(SharedPreferenceHelper.getInstance().getCurrency());

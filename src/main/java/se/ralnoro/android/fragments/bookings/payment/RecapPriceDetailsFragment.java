@@ -240,10 +240,10 @@ public class RecapPriceDetailsFragment extends BaseFragment implements SasSpinne
      */
     private String buildPointsText(TravelerDetailsViewModel passenger) {
         String tierLevel = getString(R.string.member);
-        String tierPrefix = passenger.getEbPrefix().a();
+        String tierPrefix = passenger.getEbPrefix().get();
         boolean isSkPassenger = true;
 
-        if (tierPrefix == null || passenger.getFqtv().a() == null || !"SK".equalsIgnoreCase(passenger.getFqtv().a().getCode())) {
+        if (tierPrefix == null || passenger.getFqtv().get() == null || !"SK".equalsIgnoreCase(passenger.getFqtv().get().getCode())) {
             isSkPassenger = false;
         }
 

@@ -234,7 +234,7 @@ public class SecurePaymentFragment extends BookingPaymentFragment {
      */
     public void confirmPayment(final String offerId, final String dcpId) {
         if (getActivity() != null) {
-            ((Main) getActivity()).showLoadingDialog(null, getString(R.string.please_wait), false);
+            ((Main) getActivity()).showProgress(null, getString(R.string.please_wait), false);
         }
 
         disposables.a(repository.confirmPayment(offerId, dcpId)
@@ -249,7 +249,7 @@ public class SecurePaymentFragment extends BookingPaymentFragment {
                     public void onConfirmation(final D360ConfirmationResponseModel confirmationResponseModel) {
                         if (isAdded()) {
                             if (getActivity() != null)
-                                ((Main) getActivity()).hideLoadingDialog();
+                                ((Main) getActivity()).hideProgress();
                             showConfirmation(confirmationResponseModel);
                         }
                     }
@@ -262,7 +262,7 @@ public class SecurePaymentFragment extends BookingPaymentFragment {
                     public void onFailure(final Throwable throwable) {
                         if (isAdded()) {
                             if (getActivity() != null) {
-                                ((Main) getActivity()).hideLoadingDialog();
+                                ((Main) getActivity()).hideProgress();
                             }
                             DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                                 @Override
@@ -316,7 +316,7 @@ public class SecurePaymentFragment extends BookingPaymentFragment {
     @Override
     public void cancelBooking(String bookingId) {
         if (getActivity() != null) {
-            ((Main) getActivity()).showLoadingDialog(null, getString(R.string.please_wait), false);
+            ((Main) getActivity()).showProgress(null, getString(R.string.please_wait), false);
         }
         // Cleared so payment options are fetched again after the booking is released.
         SharedPreferenceHelper.getInstance().setPaymentOptionsFetched(false);
@@ -324,7 +324,7 @@ public class SecurePaymentFragment extends BookingPaymentFragment {
             @Override
             public void onReleased() {
                 if (isAdded()) {
-                    ((Main) getActivity()).hideLoadingDialog();
+                    ((Main) getActivity()).hideProgress();
                     navigateTo("D360RecapFragment", true);
                 }
             }
@@ -332,7 +332,7 @@ public class SecurePaymentFragment extends BookingPaymentFragment {
             @Override
             public void onError(NetworkErrorModel errorModel, boolean retry) {
                 if (isAdded()) {
-                    ((Main) getActivity()).hideLoadingDialog();
+                    ((Main) getActivity()).hideProgress();
                     if (errorModel != null) {
                         // Status code 100 leads to fetchBooking instead of an error dialog.
                         if (errorModel.getStatusCode() == 100) {

@@ -75,34 +75,34 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
         args.putString("OFFER_ID", offerId);
         args.putString("FLIGHT_DATE", flightDate);
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         repository = RepositoryProvider.getInstance().getBookingRepository();
-        passengers = m().getParcelableArrayList("PASSENGERS");
+        passengers = getArguments().getParcelableArrayList("PASSENGERS");
         // With no PASSENGERS argument, travelers stays empty, and the pager and tabs get no pages.
         if (passengers != null) {
             for (TravelerDetailsViewModel passenger: passengers) {
                 TravelerDetailsViewModel copy = new TravelerDetailsViewModel();
                 copy.setPrimary(passenger.isPrimary());
-                copy.setFirstName(passenger.getFirstName().a());
-                copy.setLastName(passenger.getLastName().a());
-                copy.setBirthDate(passenger.getBirthDate().a());
-                copy.setEmail(passenger.getEmail().a());
-                copy.setGender(passenger.getGender().a());
-                copy.setMobilePhone(passenger.getMobilePhone().a());
+                copy.setFirstName(passenger.getFirstName().get());
+                copy.setLastName(passenger.getLastName().get());
+                copy.setBirthDate(passenger.getBirthDate().get());
+                copy.setEmail(passenger.getEmail().get());
+                copy.setGender(passenger.getGender().get());
+                copy.setMobilePhone(passenger.getMobilePhone().get());
                 // The type is also used to look up the tab subtitle in passengerDefinitions.
                 copy.setType(passenger.getType());
-                copy.setEbPrefix(passenger.getEbPrefix().a());
-                copy.setEbNumber(passenger.getEbNumber().a());
+                copy.setEbPrefix(passenger.getEbPrefix().get());
+                copy.setEbNumber(passenger.getEbNumber().get());
                 copy.setFields(passenger.getFields());
                 copy.setCmpCode(passenger.getCmpCode());
                 copy.setFrequentFlyerPrograms(passenger.getFrequentFlyerPrograms());
-                copy.setFqtv(passenger.getFqtv().a());
+                copy.setFqtv(passenger.getFqtv().get());
                 travelers.add(copy);
             }
         }
@@ -112,11 +112,11 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         binding = TravelerPagerBinding.inflate(inflater);
 
-        pagerAdapter = new TravelerPagerAdapter(v(), travelers, m().getString("FLIGHT_DATE"));
+        pagerAdapter = new TravelerPagerAdapter(getChildFragmentManager(), travelers, getArguments().getString("FLIGHT_DATE"));
         binding.pager.setAdapter(pagerAdapter);
         // A limit equal to the traveler count keeps every page's fragment alive. This lets
         // setTravelers reach each page through the adapter's SparseArray.
@@ -152,9 +152,9 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
     }
 
     @Override
-    public void H() {
+    public void onDestroy() {
         disposables.dispose();
-        super.H();
+        super.onDestroy();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
     }
 
     private View createTabView(int position) {
-        View rootView = LayoutInflater.from(q()).inflate(R.layout.tab_layout, binding.tabLayout, false);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.tab_layout, binding.tabLayout, false);
         TextView title = rootView.findViewById(R.id.title);
         TextView subtitle = rootView.findViewById(R.id.subtitle);
         ImageView icon = rootView.findViewById(R.id.icon);
@@ -197,21 +197,21 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
         // Valid only if both the field checks and the frequent flyer check pass. showProgress uses
         // the same two conditions.
         boolean valid = PassengerValidator.validateTraveler(traveler)
-                && PassengerValidator.isFrequentFlyerValid(traveler.getFqtv().a());
+                && PassengerValidator.isFrequentFlyerValid(traveler.getFqtv().get());
         @DrawableRes int iconResource = valid ? R.drawable.ic_baseline_done_24px : R.drawable.ic_baseline_error_outline_24px;
         icon.setImageResource(iconResource);
         @ColorRes int color = valid ? android.R.color.holo_green_light : android.R.color.holo_red_light;
-        icon.setColorFilter(androidx.core.content.a_2.c(q(), color), PorterDuff.Mode.SRC_IN);
+        icon.setColorFilter(androidx.core.content.a_2.c(getContext(), color), PorterDuff.Mode.SRC_IN);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.fragment_sas_done_button, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         // Submits only when showProgress returns true, meaning every traveler passed validation.
@@ -220,12 +220,12 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public String getTitle2() {
-        return SASApplication.a().getString(R.string.travelers);
+        return SASApplication.getInstance().getString(R.string.travelers);
     }
 
     /**
@@ -236,10 +236,10 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
         int count = travelers.size();
         for (int i = 0; i < count; i++) {
             if (!PassengerValidator.validateTraveler(travelers.get(i))
-                    || !PassengerValidator.isFrequentFlyerValid(travelers.get(i).getFqtv().a())) {
+                    || !PassengerValidator.isFrequentFlyerValid(travelers.get(i).getFqtv().get())) {
                 onSecondaryAction();
                 binding.pager.a(i, true);
-                Snackbar.a(binding.pager, e_(R.string.passenger_validation_error_message), 0).f();
+                Snackbar.a(binding.pager, getString(R.string.passenger_validation_error_message), 0).f();
                 return false;
             }
         }
@@ -254,7 +254,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
 
     private void submitPassengers() {
         showScreenMessage(R.string.please_wait, getScreenName2());
-        InitiatePassengersRequestModel param = D360ModelAdapter.getPassengerRequestModels(m().getString("OFFER_ID"), travelers);
+        InitiatePassengersRequestModel param = D360ModelAdapter.getPassengerRequestModels(getArguments().getString("OFFER_ID"), travelers);
         // Kept in disposables so that H() can dispose of a request still in flight.
         disposables.a(
                 repository.initiatePassengers(param)
@@ -268,7 +268,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
     }
 
     private void onPassengersInitiated(InitiatePassengersResponseModel response) throws Exception {
-        if (y()) {
+        if (isAdded()) {
             dismissMessage(getScreenName2());
 
             List<InitiatePassengerModel> initiatedPassengers = response.getPassengers();
@@ -312,7 +312,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
             } else {
                 // Something invalid, scroll to first wrong traveler
                 hideKeyboard();
-                Snackbar.a(binding.pager, e_(R.string.passenger_validation_error_message), 0).f();
+                Snackbar.a(binding.pager, getString(R.string.passenger_validation_error_message), 0).f();
                 // Pushes the frequent flyer data returned by the server into the pages that
                 // already exist, so the user sees what failed.
                 pagerAdapter.setTravelers(travelers);
@@ -323,7 +323,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
     }
 
     private void onSubmitError(Throwable error) throws Exception {
-        if (y()) {
+        if (isAdded()) {
             dismissMessage(getScreenName2());
             NetworkErrorModel networkError = null;
             if (error instanceof NetworkException) {
@@ -340,15 +340,15 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
                     listener = (dialog, which) -> navigateToCep(dialog, which);
                 }
                 showAlertDialog(
-                        networkError.getUserMessageTitle() == null || networkError.getUserMessageTitle().isEmpty() ? t().getString(R.string.passenger_failure) : networkError.getUserMessageTitle(),
-                        networkError.getUserMessage() == null || networkError.getUserMessage().isEmpty() ? t().getString(R.string.generic_error_message) : networkError.getUserMessage(),
-                        e_(R.string.ok),
+                        networkError.getUserMessageTitle() == null || networkError.getUserMessageTitle().isEmpty() ? getResources().getString(R.string.passenger_failure) : networkError.getUserMessageTitle(),
+                        networkError.getUserMessage() == null || networkError.getUserMessage().isEmpty() ? getResources().getString(R.string.generic_error_message) : networkError.getUserMessage(),
+                        getString(R.string.ok),
                         listener);
             } else {
                 showAlertDialog(
-                        t().getString(R.string.generic_error_title),
-                        t().getString(R.string.generic_error_message),
-                        e_(R.string.ok),
+                        getResources().getString(R.string.generic_error_title),
+                        getResources().getString(R.string.generic_error_message),
+                        getString(R.string.ok),
                         null);
             }
         }
@@ -410,7 +410,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
         @Override
         public void a(ViewGroup container, int position, Object object) {
             fragments.remove(position);
-            super.a(container, position, object);
+            super.onCreateView(container, position, object);
         }
 
         PassengerFragment getFragment(int page) {

@@ -52,15 +52,15 @@ public class WebContentFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("baseUrl", baseUrl);
         args.putString("title", title);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        baseUrl = m().getString("baseUrl");
-        title = m().getString("title");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        baseUrl = getArguments().getString("baseUrl");
+        title = getArguments().getString("title");
     }
 
     @Override
@@ -79,14 +79,14 @@ public class WebContentFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(R.layout.fragment_mgw_content_web, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         webView = view.findViewById(R.id.webview);
         // Stays hidden until a page finishes loading without error, so neither a failed page nor
         // an unstyled one is shown.
@@ -146,29 +146,29 @@ public class WebContentFragment extends BaseFragment {
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
                 AlertDialogFragment dialog = AlertDialogFragment.newInstance();
                 dialog.withCancelable(false);
-                dialog.setTitle(e_(R.string.external_browser_msg));
-                dialog.setMessage(e_(R.string.external_browser_title));
-                dialog.setPositiveButton(e_(R.string.ok), new DialogInterface.OnClickListener() {
+                dialog.setTitle(getString(R.string.external_browser_msg));
+                dialog.setMessage(getString(R.string.external_browser_title));
+                dialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         a(intent);
                     }
                 });
-                dialog.setNegativeButton(e_(R.string.cancel), new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
 
-                dialog.a(s().l().a(), TAG);
+                dialog.a(getActivity().l().a(), TAG);
 
                 return true;
             }
         });
 
         // If this check fails, nothing loads until the user taps the no-connection message.
-        if (((Main) s()).a(q())) {
+        if (((Main) getActivity()).a(getContext())) {
             onSecondaryAction();
         } else {
             showActionMessage(R.string.no_connection, getScreenName2(), new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class WebContentFragment extends BaseFragment {
     }
 
     private String readCss() throws IOException {
-        InputStream stream = s().getAssets().open("app_js/toc.css");
+        InputStream stream = getActivity().getAssets().open("app_js/toc.css");
         int size = stream.available();
         byte[] buffer = new byte[size];
         stream.read(buffer);
@@ -230,7 +230,7 @@ public class WebContentFragment extends BaseFragment {
     }
 
     private String getFontPath(String font) {
-        File file = new File(s().getCacheDir() + "/" + font);
+        File file = new File(getActivity().getCacheDir() + "/" + font);
         if (!file.exists()) {
             return "";
         }

@@ -31,7 +31,7 @@ public class ArlandaExpressTask extends HttpRequestTask {
                 // A mapping failure on success is passed on as onError(null), the same as a
                 // network failure.
                 try {
-                    ArlandaExpressResponseModel responseObject = gson.a(responseModel.getResponseData(), ArlandaExpressResponseModel.class);
+                    ArlandaExpressResponseModel responseObject = gson.fromJson(responseModel.getResponseData(), ArlandaExpressResponseModel.class);
                     listener.onDeparturesReceived(responseObject);
                 } catch (Exception e) {
                     listener.onError((NetworkErrorModel) null);
@@ -41,7 +41,7 @@ public class ArlandaExpressTask extends HttpRequestTask {
             @Override
             public void onError(ResponseModel responseModel) {
                 // Error bodies are mapped to NetworkErrorModel here without a try block.
-                NetworkErrorModel object = gson.a(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel object = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
                 listener.onError(object);
             }
 

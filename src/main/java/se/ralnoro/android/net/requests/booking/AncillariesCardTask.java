@@ -1,6 +1,6 @@
 package se.ralnoro.android.net.requests.booking;
 
-import com.google.a.u;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -53,9 +53,9 @@ public class AncillariesCardTask extends HttpRequestTask {
             @Override
             public void onSuccess(ResponseModel responseModel) {
                 try {
-                    AncillariesCardModel response = gson.a(responseModel.getResponseData(), AncillariesCardModel.class);
+                    AncillariesCardModel response = gson.fromJson(responseModel.getResponseData(), AncillariesCardModel.class);
                     listener.onCardReceived(response);
-                } catch (u e) {
+                } catch (JsonSyntaxException e) {
                     listener.onFailed();
                 }
             }

@@ -63,7 +63,7 @@ public class AvailabilityTask extends HttpRequestTask {
             @Override
             public void onSuccess(ResponseModel responseModel) {
                 try {
-                    D360AvailabilityModel responseObject = gson.a(responseModel.getResponseJson(), D360AvailabilityModel.class);
+                    D360AvailabilityModel responseObject = gson.fromJson(responseModel.getResponseJson(), D360AvailabilityModel.class);
                     listener.onAvailabilityReceived(responseObject);
                 } catch (Exception e) {
                     // A mapping failure passes a null error model with timeout false, which looks
@@ -74,7 +74,7 @@ public class AvailabilityTask extends HttpRequestTask {
 
             @Override
             public void onError(ResponseModel responseModel) {
-                NetworkErrorModel networkErrorModel = gson.a(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel networkErrorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
                 listener.onError(networkErrorModel, false);
             }
 

@@ -1,6 +1,6 @@
 package se.ralnoro.android.net.requests.booking;
 
-import com.google.a.l;
+import com.google.gson.JsonElement;
 
 import java.io.IOException;
 
@@ -34,9 +34,9 @@ public class CancelBookingTask extends HttpRequestTask {
                 // confirmMessage is missing, fails the k() check, or reading it throws. onError is
                 // reached only from an error response or an IOException.
                 try {
-                    l confirmMessageElement = responseModel.getResponseData().l().b("confirmMessage");
-                    if (confirmMessageElement != null && !confirmMessageElement.k()) {
-                        String message = confirmMessageElement.c();
+                    JsonElement confirmMessageElement = responseModel.getResponseData().getAsJsonObject().get("confirmMessage");
+                    if (confirmMessageElement != null && !confirmMessageElement.isJsonNull()) {
+                        String message = confirmMessageElement.getAsString();
                         listener.onConfirmMessageReceived(message);
                     } else {
                         listener.onConfirmMessageReceived((String) null);
@@ -51,7 +51,7 @@ public class CancelBookingTask extends HttpRequestTask {
 
             @Override
             public void onError(ResponseModel responseModel) {
-                NetworkErrorModel networkErrorModel = gson.a(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel networkErrorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
                 listener.onError(networkErrorModel);
             }
 

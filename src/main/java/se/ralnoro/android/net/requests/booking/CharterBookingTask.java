@@ -30,8 +30,8 @@ public class CharterBookingTask extends HttpRequestTask {
                 // A mapping exception on success is reported as onError(null), the same as a
                 // network failure, so the listener cannot tell the two apart.
                 try {
-                    CharterBookingModel responseObject = gson.a(responseModel.getResponseData()
-                            .l(), CharterBookingModel.class);
+                    CharterBookingModel responseObject = gson.fromJson(responseModel.getResponseData()
+                            .getAsJsonObject(), CharterBookingModel.class);
                     listener.onBookingReceived(responseObject);
                 } catch (Exception e) {
                     listener.onError((NetworkErrorModel) null);
@@ -41,7 +41,7 @@ public class CharterBookingTask extends HttpRequestTask {
             @Override
             public void onError(ResponseModel responseModel) {
                 // The error body is mapped here without a try block.
-                listener.onError(gson.a(responseModel.getResponseJson(), NetworkErrorModel.class));
+                listener.onError(gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class));
             }
 
             @Override

@@ -29,7 +29,7 @@ public class FarePricesTask extends HttpRequestTask {
                 // Maps the whole response JSON rather than getResponseData(). A mapping exception
                 // becomes onFailed(false), the same as an error response.
                 try {
-                    D360FarePricesResponseModel responseObject = gson.a(responseModel.getResponseJson(), D360FarePricesResponseModel.class);
+                    D360FarePricesResponseModel responseObject = gson.fromJson(responseModel.getResponseJson(), D360FarePricesResponseModel.class);
                     listener.onFarePricesReceived(responseObject);
                 } catch (Exception e) {
                     listener.onFailed(false);

@@ -29,7 +29,7 @@ public class FareRulesTask extends HttpRequestTask {
                 // Maps the whole response JSON rather than getResponseData(). A mapping exception
                 // becomes onFailed(false).
                 try {
-                    D360FareRulesModel responseObject = gson.a(responseModel.getResponseJson(), D360FareRulesModel.class);
+                    D360FareRulesModel responseObject = gson.fromJson(responseModel.getResponseJson(), D360FareRulesModel.class);
                     listener.onFareRulesReceived(responseObject);
                 } catch (Exception e) {
                     listener.onFailed(false);

@@ -33,7 +33,7 @@ public class ManageBookingTask extends HttpRequestTask {
             @Override
             public void onSuccess(ResponseModel responseModel) {
                 // This success mapping has no try block, unlike the error path below.
-                BookingStateModel bookingStateModel = gson.a(responseModel.getResponseData(), BookingStateModel.class);
+                BookingStateModel bookingStateModel = gson.fromJson(responseModel.getResponseData(), BookingStateModel.class);
                 listener.onBookingStateReceived(bookingStateModel);
             }
 
@@ -42,7 +42,7 @@ public class ManageBookingTask extends HttpRequestTask {
                 // If the error body cannot be mapped, the listener still gets onError, with a null
                 // model and timeout false.
                 try {
-                    NetworkErrorModel networkErrorModel = gson.a(responseModel.getResponseJson(), NetworkErrorModel.class);
+                    NetworkErrorModel networkErrorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
                     listener.onError(networkErrorModel, false);
                 } catch (Exception e) {
                     listener.onError(null, false);

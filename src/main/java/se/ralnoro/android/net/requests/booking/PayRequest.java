@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 
 import se.ralnoro.android.models.NetworkErrorModel;
-import se.ralnoro.android.models.PayRequestModel;
+import models.PayRequestModel;
 import se.ralnoro.android.models.ResponseModel;
 import se.ralnoro.android.models.booking.PayResponseModel;
 import se.ralnoro.android.network.HttpRequestTask;
@@ -49,7 +49,7 @@ public class PayRequest extends HttpRequestTask {
         addDefaultHeaders(new HttpRequestTask.HttpResponseCallback() {
             @Override
             public void onSuccess(ResponseModel response) {
-                PayResponseModel responseBody = gson.a(response.getResponseJson(), PayResponseModel.class);
+                PayResponseModel responseBody = gson.fromJson(response.getResponseJson(), PayResponseModel.class);
                 callback.onSuccess(responseBody);
             }
 
@@ -60,7 +60,7 @@ public class PayRequest extends HttpRequestTask {
                 if (response.getHttpStatusCode() == 504) {
                     callback.onError(new SocketTimeoutException());
                 } else {
-                    NetworkErrorModel error = gson.a(response.getResponseJson(), NetworkErrorModel.class);
+                    NetworkErrorModel error = gson.fromJson(response.getResponseJson(), NetworkErrorModel.class);
                     callback.onNetworkError(error, false);
                 }
             }

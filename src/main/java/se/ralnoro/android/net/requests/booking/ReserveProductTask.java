@@ -40,7 +40,7 @@ public class ReserveProductTask extends HttpRequestTask {
                 if (responseModel.getHttpStatusCode() == 504) {
                     listener.onTimeout(new SocketTimeoutException());
                 } else {
-                    NetworkErrorModel networkErrorModel = gson.a(responseModel.getResponseJson(), NetworkErrorModel.class);
+                    NetworkErrorModel networkErrorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
                     listener.onError(networkErrorModel, false);
                 }
             }

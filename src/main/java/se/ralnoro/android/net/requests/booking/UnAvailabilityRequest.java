@@ -46,7 +46,7 @@ public class UnAvailabilityRequest extends HttpRequestTask {
             public void onSuccess(ResponseModel response) {
                 // The success body comes from getResponseData, while the error branch below reads
                 // getResponseJson.
-                UnAvailabilityModel responseBody = gson.a(response.getResponseData(), UnAvailabilityModel.class);
+                UnAvailabilityModel responseBody = gson.fromJson(response.getResponseData(), UnAvailabilityModel.class);
                 callback.onSuccess(responseBody);
             }
 
@@ -55,7 +55,7 @@ public class UnAvailabilityRequest extends HttpRequestTask {
                 // If mapping the error body fails, the caller still gets onNetworkError with a
                 // null model, so every error response produces a callback.
                 try {
-                    NetworkErrorModel error = gson.a(response.getResponseJson(), NetworkErrorModel.class);
+                    NetworkErrorModel error = gson.fromJson(response.getResponseJson(), NetworkErrorModel.class);
                     callback.onNetworkError(error, false);
                 } catch (Exception ex) {
                     callback.onNetworkError(null, false);

@@ -29,13 +29,13 @@ public class UnConfirmBookingTask extends HttpRequestTask {
             @Override
             public void onSuccess(ResponseModel responseModel) {
                 // This handler catches nothing, so a mapping exception is not turned into onError.
-                BookingStateModel responseObject = gson.a(responseModel.getResponseData(), BookingStateModel.class);
+                BookingStateModel responseObject = gson.fromJson(responseModel.getResponseData(), BookingStateModel.class);
                 listener.onBookingStateReceived(responseObject);
             }
 
             @Override
             public void onError(ResponseModel responseModel) {
-                NetworkErrorModel networkErrorModel = gson.a(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel networkErrorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
                 // Error responses pass timeout false. Only an IOException passes true, with a null
                 // error model.
                 listener.onError(networkErrorModel, false);

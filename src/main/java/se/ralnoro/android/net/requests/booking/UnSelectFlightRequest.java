@@ -40,13 +40,13 @@ public class UnSelectFlightRequest extends HttpRequestTask {
         addDefaultHeaders(new HttpRequestTask.HttpResponseCallback() {
             @Override
             public void onSuccess(ResponseModel response) {
-                UnBookingRecapModel responseModel = gson.a(response.getResponseData(), UnBookingRecapModel.class);
+                UnBookingRecapModel responseModel = gson.fromJson(response.getResponseData(), UnBookingRecapModel.class);
                 callback.onSuccess(responseModel);
             }
 
             @Override
             public void onErrorResponse(ResponseModel response) {
-                NetworkErrorModel error = gson.a(response.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel error = gson.fromJson(response.getResponseJson(), NetworkErrorModel.class);
                 callback.onNetworkError(error);
             }
 

@@ -56,7 +56,7 @@ public class BookParkingCardTask extends HttpRequestTask {
         addDefaultHeaders(new HttpRequestTask.HttpResponseCallback() {
             @Override
             public void onSuccess(ResponseModel responseModel) {
-                BookParkingCardResponseModel responseObject = gson.a(responseModel.getResponseData(), BookParkingCardResponseModel.class);
+                BookParkingCardResponseModel responseObject = gson.fromJson(responseModel.getResponseData(), BookParkingCardResponseModel.class);
                 listener.onCardReceived(responseObject);
             }
 

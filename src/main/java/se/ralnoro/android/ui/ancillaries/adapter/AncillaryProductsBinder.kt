@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import se.ralnoro.android.R
 import se.ralnoro.android.ui.ancillaries.BookingListener
 import se.ralnoro.android.ui.ancillaries.ItemSelectListener
-import se.ralnoro.android.ui.ancillaries.domain.Ancillary.ProductType
+import se.ralnoro.android.ui.ancillaries.summary.AncillaryBoundUtils.ProductType
 import se.ralnoro.android.ui.ancillaries.model.BagItem
 import se.ralnoro.android.ui.ancillaries.model.PassengerItem
 import se.ralnoro.android.ui.ancillaries.model.ProductItem2

@@ -24,6 +24,16 @@ public final class AncillarySection extends BaseObservable {
 	private boolean showDescription = true;
 	private boolean showFooter = true;
 	private boolean showHint = true;
+	private String connectionId;
+	private String flightId;
+
+	public final void setConnectionId(String connectionId) {
+		this.connectionId = connectionId;
+	}
+
+	public final void setFlightId(String flightId) {
+		this.flightId = flightId;
+	}
 
 	public final void setTitle(String title) {
 		this.title = title;

@@ -68,7 +68,7 @@ public final class BagItem extends ProductItem2 {
             description = includedString;
             this.setDescription(description);
         } else {
-            Object[] priceArgs = new Object[]{bag.getPrice(), SharedPreferenceHelper.getSharedInstance().getCurrency()};
+            Object[] priceArgs = new Object[]{bag.getPrice(), SharedPreferenceHelper.getInstance().getCurrency()};
             // The price is rounded to whole units and followed by the stored currency, e.g. 249.6
             // and "SEK" give "250 SEK".
             description = String.format("%.0f %s", Arrays.copyOf(priceArgs, priceArgs.length));

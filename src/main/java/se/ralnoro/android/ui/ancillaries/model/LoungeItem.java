@@ -39,7 +39,7 @@ public final class LoungeItem extends ProductItem2 {
             description = includedString;
             this.setDescription(description);
         } else {
-            args = new Object[]{lounge.getPrice(), SharedPreferenceHelper.getSharedInstance().getCurrency()};
+            args = new Object[]{lounge.getPrice(), SharedPreferenceHelper.getInstance().getCurrency()};
             // Rounded to whole units with the stored currency, e.g. 120.4 gives "120" followed by
             // the currency.
             description = String.format("%.0f %s", Arrays.copyOf(args, args.length));

@@ -10,7 +10,7 @@ import se.ralnoro.android.R;
 import se.ralnoro.android.models.ancillaries.AncillaryPassenger;
 import se.ralnoro.android.ui.ancillaries.BookingListener;
 import se.ralnoro.android.ui.ancillaries.ItemSelectListener;
-import se.ralnoro.android.ui.ancillaries.product.ProductModel.ProductType;
+import se.ralnoro.android.ui.ancillaries.summary.AncillaryBoundUtils.ProductType;
 
 public final class PassengerItem extends AncillaryItem {
 	private List<ProductItem2> products;

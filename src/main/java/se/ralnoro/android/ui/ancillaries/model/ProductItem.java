@@ -60,7 +60,7 @@ public final class ProductItem extends ProductItem2 {
         if (null != price) {
             float amount = ((Number)price).floatValue();
             // The currency comes from shared preferences, not from the product.
-            Object[] args = new Object[]{amount, SharedPreferenceHelper.getSharedInstance().getCurrency()};
+            Object[] args = new Object[]{amount, SharedPreferenceHelper.getInstance().getCurrency()};
             String description = String.format("%.0f %s", Arrays.copyOf(args, args.length));
             Intrinsics.checkExpressionValueIsNotNull(description, "java.lang.String.format(this, *args)");
             this.setDescription(description);

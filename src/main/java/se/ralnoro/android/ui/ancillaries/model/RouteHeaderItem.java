@@ -86,7 +86,7 @@ public final class RouteHeaderItem extends BaseObservable {
             airport = AirportsController.getInstance().getAirport(destinationCode);
             destinationCity = airport != null ? airport.getCityName() : null;
             // The range spans the first departure to the last arrival across all legs.
-            time = AncillaryBoundUtils.calculator.formatDateRange(CollectionsKt.first(flights2).getDepartureTimeUtc(), CollectionsKt.last(flights2).getArrivalTimeUtc());
+            time = AncillaryBoundUtils.Companion.formatDuration(CollectionsKt.first(flights2).getDepartureTimeUtc(), CollectionsKt.last(flights2).getArrivalTimeUtc());
 
         }
 
@@ -110,7 +110,7 @@ public final class RouteHeaderItem extends BaseObservable {
 
 
         // Both date-times are passed to the formatter as their toString() text.
-        time.element = AncillaryBoundUtils.calculator.formatDateRange(CollectionsKt.first(flights).getDepartureUTCDateTime().toString(), CollectionsKt.last(flights).getArrivalUTCDateTime().toString());
+        time.element = AncillaryBoundUtils.Companion.formatDuration(CollectionsKt.first(flights).getDepartureUTCDateTime().toString(), CollectionsKt.last(flights).getArrivalUTCDateTime().toString());
 
         this.bindRoute(originCity, origin, destinationCity, destinationCode, stops, stopString, (String) time.element);
     }

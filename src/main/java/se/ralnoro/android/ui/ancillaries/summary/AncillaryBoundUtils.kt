@@ -2,7 +2,7 @@ package se.ralnoro.android.ui.ancillaries.summary
 
 import se.ralnoro.android.models.ancillaries.AncillaryBound
 import se.ralnoro.android.models.ancillaries.AncillaryFlight
-import se.ralnoro.android.ui.ancillaries.viewstate.AncillaryMealsPassengerItemViewState
+import se.ralnoro.android.ui.ancillaries.model.MealPassengerItem
 import se.ralnoro.android.ui.ancillaries.model.AncillarySection
 
 /**
@@ -106,8 +106,8 @@ class AncillaryBoundUtils {
          */
         fun formatDepartureTime(flight: AncillaryFlight?): String {
             val departureLocal = flight?.departureTimeLocal ?: return ""
-            val departureDateTime = org.b.a.g.a(departureLocal)
-            return departureDateTime.f().toString()
+            val departureDateTime = org.threeten.bp.LocalDateTime.parse(departureLocal)
+            return departureDateTime.toLocalTime().toString()
         }
 
         /**
@@ -115,8 +115,8 @@ class AncillaryBoundUtils {
          */
         fun formatArrivalTime(flight: AncillaryFlight?): String {
             val arrivalLocal = flight?.arrivalTimeLocal ?: return ""
-            val arrivalDateTime = org.b.a.g.a(arrivalLocal)
-            return arrivalDateTime.f().toString()
+            val arrivalDateTime = org.threeten.bp.LocalDateTime.parse(arrivalLocal)
+            return arrivalDateTime.toLocalTime().toString()
         }
 
         /**
@@ -126,10 +126,10 @@ class AncillaryBoundUtils {
             // Null or empty times return "" before parsing, so the parser never sees a missing
             // value.
             if (departureTime == null || departureTime.isEmpty() || arrivalTime == null || arrivalTime.isEmpty()) return ""
-            val departureDate = org.b.a.g.a(departureTime)
-            val arrivalDate = org.b.a.g.a(arrivalTime)
-            val duration = org.b.a.d_2.a(departureDate, arrivalDate)
-            val totalMinutes = duration.c()
+            val departureDate = org.threeten.bp.LocalDateTime.parse(departureTime)
+            val arrivalDate = org.threeten.bp.LocalDateTime.parse(arrivalTime)
+            val duration = org.threeten.bp.Duration.between(departureDate, arrivalDate)
+            val totalMinutes = duration.toMinutes()
             val hours = totalMinutes / 60
             // For an integral count of 135 minutes, hours is 2 and minutes is 135 - 120 = 15,
             // formatted as "2h 15m".
@@ -143,9 +143,9 @@ class AncillaryBoundUtils {
         fun countMealsNotSelected(flight: AncillarySection): Int {
             var index = 0
             flight.items?.forEach {
-                // Every item must be an AncillaryMealsPassengerItemViewState, or the cast throws
+                // Every item must be an MealPassengerItem, or the cast throws
                 // ClassCastException. Items with a null product are not counted.
-                val product = (it as AncillaryMealsPassengerItemViewState).product
+                val product = (it as MealPassengerItem).product
                 if (product != null && !product.isAvailable) {
                     index += 1
                 }

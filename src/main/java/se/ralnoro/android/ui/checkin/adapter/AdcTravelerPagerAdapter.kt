@@ -9,15 +9,15 @@ import se.ralnoro.android.ui.checkin.ApisEditAdcFragment
 class AdcTravelerPagerAdapter(fragmentManager: FragmentManager, models: List<AdcTravelerModel>) : CheckinTravelerPagerAdapter(fragmentManager, models) {
 
     // Creates the page fragment for the traveler at the given position
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // The constructor accepts only AdcTravelerModel items, so this cast holds for every
         // position.
         return ApisEditAdcFragment.newInstance(getTravelers()[position] as AdcTravelerModel)
     }
 
     // Keeps a reference to every instantiated page fragment
-    override fun a(container: ViewGroup, position: Int): Any {
-        val fragment = super.a(container, position) as ApisEditAdcFragment
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as ApisEditAdcFragment
         // Cached by position so the live page for a traveler can be reached later.
         fragments.put(position, fragment)
         return fragment

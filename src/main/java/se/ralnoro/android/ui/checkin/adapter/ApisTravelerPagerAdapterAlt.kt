@@ -10,15 +10,15 @@ class ApisTravelerPagerAdapterAlt(fragmentManager: FragmentManager, models: List
     CheckinTravelerPagerAdapter(fragmentManager, models) {
 
     // Creates the page fragment for the traveler at the given position
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // The constructor accepts only ApisTravelerModel items, so this cast holds for every
         // position.
         return ApisEditApisFragment.newInstance(getTravelers()[position] as ApisTravelerModel)
     }
 
     // Keeps a reference to every instantiated page fragment
-    override fun a(container: ViewGroup, position: Int): Any {
-        val fragment = super.a(container, position) as ApisEditApisFragment
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as ApisEditApisFragment
         // Cached by position so the live page for a traveler can be reached later.
         fragments.put(position, fragment)
         return fragment

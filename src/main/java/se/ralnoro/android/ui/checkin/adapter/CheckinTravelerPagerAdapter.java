@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import se.ralnoro.android.models.checkin.CheckinTravelerModel;
 /**
  * One page per traveler. Subclasses supply the page content.
  */
-public abstract class CheckinTravelerPagerAdapter extends j {
+public abstract class CheckinTravelerPagerAdapter extends FragmentPagerAdapter {
     private List<? extends CheckinTravelerModel> travelers;
     private SparseArray<BaseFragment> fragments;
 

@@ -4,13 +4,13 @@ import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentPagerAdapter
 import se.ralnoro.android.models.checkin.FqtvProgramModel
 import se.ralnoro.android.models.checkin.FqtvTravelerInfoModel
 import se.ralnoro.android.ui.checkin.CheckinEditFqtvFragment
 
 class FqtvPagerAdapter(pnr: String, lastName: String, models: List<FqtvTravelerInfoModel>, fqtvPrograms: List<FqtvProgramModel>, fragmentManager: FragmentManager) :
-        j(fragmentManager) {
+        FragmentPagerAdapter(fragmentManager) {
     /**
      * Live pages by position, filled when a page is instantiated and cleared when it is destroyed.
      */
@@ -29,7 +29,7 @@ class FqtvPagerAdapter(pnr: String, lastName: String, models: List<FqtvTravelerI
 
 
     // Page fragment for the given position
-    override fun a(position: Int): Fragment = createFragment(position)
+    override fun getItem(position: Int): Fragment = createFragment(position)
 
     fun createFragment(position: Int): CheckinEditFqtvFragment {
         // Every page gets the same pnr, last name and program list. newInstance takes lastName
@@ -38,21 +38,21 @@ class FqtvPagerAdapter(pnr: String, lastName: String, models: List<FqtvTravelerI
     }
 
     // Number of pages, one per traveler
-    override fun b(): Int = travelers.size
+    override fun getCount(): Int = travelers.size
 
     // Keeps a reference to every instantiated page fragment
-    override fun a(container: ViewGroup, position: Int): Any {
-        val fragment = super.a(container, position) as CheckinEditFqtvFragment
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as CheckinEditFqtvFragment
         fragments.put(position, fragment)
         return fragment
     }
 
     // Drops the reference when the page is removed
-    override fun a(container: ViewGroup, position: Int, item: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         // Removed before the parent tears the page down, so the array holds no page that is being
         // destroyed.
         fragments.remove(position)
-        super.a(container, position, item)
+        super.destroyItem(container, position, item)
     }
 
 }

@@ -112,7 +112,7 @@ public final class TravelerAdapter extends RecyclerView.Adapter<TravelerAdapter.
             // them.
             lastNameField.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
-                    fieldChangeListener.onFieldChanged(e(), CheckinFieldType.LAST_NAME, s);
+                    fieldChangeListener.onFieldChanged(getAdapterPosition(), CheckinFieldType.LAST_NAME, s);
                 }
 
                 public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) { }
@@ -121,7 +121,7 @@ public final class TravelerAdapter extends RecyclerView.Adapter<TravelerAdapter.
             });
             firstNameField.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
-                    fieldChangeListener.onFieldChanged(e(), CheckinFieldType.FIRST_NAME, s);
+                    fieldChangeListener.onFieldChanged(getAdapterPosition(), CheckinFieldType.FIRST_NAME, s);
                 }
 
                 public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) { }

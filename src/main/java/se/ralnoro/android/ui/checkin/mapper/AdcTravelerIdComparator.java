@@ -10,6 +10,6 @@ public final class AdcTravelerIdComparator<T> implements Comparator<T> {
    @Override
    public final int compare(T first, T second) {
       // Elements that are not an AdcTravelerModel throw ClassCastException.
-      return ComparisonsKt.a(((AdcTravelerModel)first).getId(), ((AdcTravelerModel)second).getId());
+      return ComparisonsKt.compareValues(((AdcTravelerModel)first).getId(), ((AdcTravelerModel)second).getId());
    }
 }

@@ -4,7 +4,8 @@ import java.util.Comparator;
 
 import kotlin.comparisons.ComparisonsKt;
 
-import org.b.a.f;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import se.ralnoro.android.models.checkin.AlternatveFlightResponseModel;
 
@@ -13,7 +14,7 @@ public final class AlternativeFlightDateComparator<T> implements Comparator<T> {
    public final int compare(T first, T second) {
       // Both dates are converted again on every call, so a sort repeats the conversion for each
       // comparison it makes.
-      Comparable firstDate = (Comparable)f.a(org.b.a.b.b_2.a.a(((AlternatveFlightResponseModel)first).getDate()));
-      return ComparisonsKt.a(firstDate, (Comparable)f.a(org.b.a.b.b_2.a.a(((AlternatveFlightResponseModel)second).getDate())));
+      Comparable firstDate = (Comparable)LocalDate.from(DateTimeFormatter.ISO_LOCAL_DATE.parse(((AlternatveFlightResponseModel)first).getDate()));
+      return ComparisonsKt.compareValues(firstDate, (Comparable)LocalDate.from(DateTimeFormatter.ISO_LOCAL_DATE.parse(((AlternatveFlightResponseModel)second).getDate())));
    }
 }

@@ -10,6 +10,6 @@ public final class ApisTravelerIdComparator<T> implements Comparator<T> {
    @Override
    public final int compare(T first, T second) {
       // Elements that are not an ApisTravelerModel throw ClassCastException.
-      return ComparisonsKt.a(((ApisTravelerModel)first).getId(), ((ApisTravelerModel)second).getId());
+      return ComparisonsKt.compareValues(((ApisTravelerModel)first).getId(), ((ApisTravelerModel)second).getId());
    }
 }

@@ -11,6 +11,6 @@ public final class ApisTravelerInfantComparator<T> implements Comparator<T> {
    public final int compare(T first, T second) {
       // Only the infant flag is compared, so travelers with the same flag tie and keep their order
       // under a stable sort.
-      return ComparisonsKt.a(Boolean.valueOf(((ApisTravelerModel)first).isInfant()), Boolean.valueOf(((ApisTravelerModel)second).isInfant()));
+      return ComparisonsKt.compareValues(Boolean.valueOf(((ApisTravelerModel)first).isInfant()), Boolean.valueOf(((ApisTravelerModel)second).isInfant()));
    }
 }

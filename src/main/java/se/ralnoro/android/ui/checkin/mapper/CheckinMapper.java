@@ -21,7 +21,7 @@ import se.ralnoro.android.R;
 import se.ralnoro.android.boardingpass2.UserController;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
 import se.ralnoro.android.helpers.StringHelper;
-import se.ralnoro.android.helpers.DateHelper;
+import se.ralnoro.android.helpers.DateUtils;
 import se.ralnoro.android.helpers.PassengerDbHelper;
 import se.ralnoro.android.misc.MiscDataHelper;
 import se.ralnoro.android.models.Passenger;
@@ -133,8 +133,8 @@ public final class CheckinMapper {
         List<AlternativeFlight> alternativeFlights = new ArrayList<>();
         for (CheckinLeg leg : bound.getLegs()) {
             if (leg.getHasAlternatives()) {
-                String date = DateHelper.formatTimeHHmm(leg.getOrigin().getDate().getLocal());
-                String nextDate = DateHelper.formatTimeHHmm(leg.getDestination().getDate().getLocal());
+                String date = DateUtils.formatTimeHHmm(leg.getOrigin().getDate().getLocal());
+                String nextDate = DateUtils.formatTimeHHmm(leg.getDestination().getDate().getLocal());
                 String origin = String.format("%s %s (<b>%s</b>)", date, leg.getOrigin().getAirportName(), leg.getOrigin().getAirportCode());
                 String destination = String.format("%s %s (<b>%s</b>)", nextDate, leg.getDestination().getAirportName(), leg.getDestination().getAirportCode());
                 String number = String.format("%s %s", leg.getOrigin().getCarrier().getFlightNumber(), leg.getOrigin().getCarrier().getOperatingCarrier());
@@ -155,8 +155,8 @@ public final class CheckinMapper {
                 alternativeFlights = CollectionsKt.map(bound.getFlightsWithAlternatives(), flight -> {
                     // These labels use the normalized date, while getAlternativeFlights shows only
                     // the HH:mm time.
-                    final String date = DateHelper.normalizeDate(flight.getOrigin().getDate().getLocal());
-                    final String nextDate = DateHelper.normalizeDate(flight.getDestination().getDate().getLocal());
+                    final String date = DateUtils.normalizeDate(flight.getOrigin().getDate().getLocal());
+                    final String nextDate = DateUtils.normalizeDate(flight.getDestination().getDate().getLocal());
                     final String origin = String.format("%s %s (<b>%s</b>)", date,
                             flight.getOrigin().getAirportName(), flight.getOrigin().getAirportCode());
                     final String destination = String.format("%s %s (<b>%s</b>)", nextDate,
@@ -814,7 +814,7 @@ public final class CheckinMapper {
                     if(expiryDateField != null) {
                         // The expiry date is written in ISO date form, the same form the expiry
                         // field uses elsewhere in this class.
-                        expiryDateField.setValue(DateHelper.formatIsoDate(passportModel.getExpireDate()));
+                        expiryDateField.setValue(DateUtils.formatIsoDate(passportModel.getExpireDate()));
                     }
                 }
                 if (passportDetails != null && passportDetails.getFieldModels() != null) {
@@ -1017,13 +1017,13 @@ public final class CheckinMapper {
         viewModel.setTitle(boundModel.getId());
         viewModel.setSubtitle(String.format("%s %s", boundModel.getOrigin().getCarrier().getFlightNumber(),
                 boundModel.getOrigin().getCarrier().getOperatingCarrier()));
-        viewModel.setHint(DateHelper.formatDayMonthYear(boundModel.getOrigin().getDate().getLocal()));
+        viewModel.setHint(DateUtils.formatDayMonthYear(boundModel.getOrigin().getDate().getLocal()));
         String message = String.format("%s (<b>%s</b>) - %s (<b>%s</b>)", boundModel.getOrigin().getCityName(),
                 boundModel.getOrigin().getAirportCode(), boundModel.getDestination().getCityName(), boundModel.getDestination().getAirportCode());
         CharSequence charSequence = StringHelper.fromHtml(message);
         viewModel.setErrorText(charSequence);
-        viewModel.setNote(String.format("%s - %s", DateHelper.normalizeDate(boundModel.getOrigin().getDate().getLocal()),
-                DateHelper.normalizeDate(boundModel.getDestination().getDate().getLocal())));
+        viewModel.setNote(String.format("%s - %s", DateUtils.normalizeDate(boundModel.getOrigin().getDate().getLocal()),
+                DateUtils.normalizeDate(boundModel.getDestination().getDate().getLocal())));
 
         viewModel.setNationality(boundModel.getType());
         viewModel.setSelected(boundModel.getHasAlternatives());
@@ -1334,9 +1334,9 @@ public final class CheckinMapper {
         List<AlternatveFlightResponseModel> sortedFlights =
                 CollectionsKt.sortedWith(flightOptionsResponseModel.getFlights(), new AlternativeFlightDateComparator());
         for (AlternatveFlightResponseModel flight : sortedFlights) {
-            final String origin = DateHelper.formatTimeHHmm(flight.getOrigin().getLocalDate());
-            final String destination = DateHelper.formatTimeHHmm(flight.getDestination().getLocalDate());
-            final Date date = DateHelper.parseIsoDateStrict(flight.getDate());
+            final String origin = DateUtils.formatTimeHHmm(flight.getOrigin().getLocalDate());
+            final String destination = DateUtils.formatTimeHHmm(flight.getDestination().getLocalDate());
+            final Date date = DateUtils.parseIsoDateStrict(flight.getDate());
             final String orig = String.format("%s %s (<b>%s</b>)", origin, flight.getOrigin().getAirportName(), flight.getOrigin().getAirportCode());
             final String dest = String.format("%s %s (<b>%s</b>)", destination, flight.getDestination().getAirportName(), flight.getDestination().getAirportCode());
             final String flightNumberAndCarrier = String.format("%s %s", flight.getCarrier().getFlightNumber(), flight.getCarrier().getOperatingCarrier());
@@ -1533,8 +1533,8 @@ public final class CheckinMapper {
             List<AlternativeFlight> alternativeFlights = null;
             if (bound.getFlightsWithAlternatives() != null) {
                 alternativeFlights = CollectionsKt.map(bound.getFlightsWithAlternatives(), flight -> {
-                    final String date = DateHelper.normalizeDate(flight.getOrigin().getDate().getLocal());
-                    final String nextDate = DateHelper.normalizeDate(flight.getDestination().getDate().getLocal());
+                    final String date = DateUtils.normalizeDate(flight.getOrigin().getDate().getLocal());
+                    final String nextDate = DateUtils.normalizeDate(flight.getDestination().getDate().getLocal());
                     final String origin = String.format("%s %s (<b>%s</b>)", date,
                             flight.getOrigin().getAirportName(), flight.getOrigin().getAirportCode());
                     final String destination = String.format("%s %s (<b>%s</b>)", nextDate,

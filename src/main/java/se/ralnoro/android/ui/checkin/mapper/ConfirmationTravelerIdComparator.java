@@ -11,6 +11,6 @@ public final class ConfirmationTravelerIdComparator<T> implements Comparator<T> 
    public final int compare(T first, T second) {
       // A null id throws NullPointerException, and an element that is not a
       // CheckinConfirmationTravelerModel throws ClassCastException.
-      return ComparisonsKt.a(Integer.valueOf(((CheckinConfirmationTravelerModel)first).getId().intValue()), Integer.valueOf(((CheckinConfirmationTravelerModel)second).getId().intValue()));
+      return ComparisonsKt.compareValues(Integer.valueOf(((CheckinConfirmationTravelerModel)first).getId().intValue()), Integer.valueOf(((CheckinConfirmationTravelerModel)second).getId().intValue()));
    }
 }

@@ -31,12 +31,12 @@ public final class FqtvMapper {
       List<FqtvTravelerModel> travelerModels = null;
       List<FqtvBoundModel> fqtvBoundModels;
       if(bounds != null) {
-         fqtvBoundModels = new ArrayList<>(CollectionsKt.a(bounds, 10));
+         fqtvBoundModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bounds, 10));
          for(FqtvBoundResponseModel bound : bounds) {
             // Segments are not null-checked, so a bound or membership without segments throws
             // NullPointerException.
             Iterable<FqtvSegmentResponseModel> segments = bound.getSegments();
-            List segmentIds = new ArrayList(CollectionsKt.a(segments, 10));
+            List segmentIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(segments, 10));
             for(FqtvSegmentResponseModel segment : segments) {
                segmentIds.add(segment.getId());
             }
@@ -49,15 +49,15 @@ public final class FqtvMapper {
 
       List<FqtvPassengerResponseModel> passengers = getFqtvResponseModel.getPassengers();
       if(passengers != null) {
-         travelerModels = new ArrayList<>(CollectionsKt.a(passengers, 10));
+         travelerModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(passengers, 10));
          for(FqtvPassengerResponseModel passenger : passengers) {
             List<FqtvResponseModel> fqtvs = passenger.getFqtvs();
             List<FqtvModel> fqtvModels;
             if(fqtvs != null) {
-               fqtvModels = new ArrayList<>(CollectionsKt.a(fqtvs, 10));
+               fqtvModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fqtvs, 10));
                for(FqtvResponseModel fqtv : fqtvs) {
                   Iterable<FqtvSegmentResponseModel> segments = fqtv.getSegments();
-                  List segmentIds = new ArrayList(CollectionsKt.a(segments, 10));
+                  List segmentIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(segments, 10));
                   for(FqtvSegmentResponseModel segment : segments) {
                      segmentIds.add(segment.getId());
                   }
@@ -80,7 +80,7 @@ public final class FqtvMapper {
     * all segments gets a null program name and a null number.
     */
    public final List<FqtvTravelerInfoModel> buildTravelerInfos(List<String> segmentIds, List<FqtvTravelerModel> traveler, List<FqtvProgramModel> fqtvPrograms) {
-      List<FqtvTravelerInfoModel> travelerInfos = new ArrayList<>(CollectionsKt.a(traveler, 10));
+      List<FqtvTravelerInfoModel> travelerInfos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(traveler, 10));
       for(FqtvTravelerModel it : traveler) {
          String programName = null;
          String fqtvNumber = null;
@@ -109,7 +109,7 @@ public final class FqtvMapper {
    public final String findProgramName(String programCode, List<FqtvProgramModel> fqtvPrograms) {
       FqtvProgramModel program = null;
       for(FqtvProgramModel candidate : fqtvPrograms) {
-         if(StringsKt.a(programCode, candidate.getProgramCode(), true)) {
+         if(StringsKt.equals(programCode, candidate.getProgramCode(), true)) {
             program = candidate;
             break;
          }
@@ -153,7 +153,7 @@ public final class FqtvMapper {
          if(programCode != null && carrierCode != null && fqtvNumber != null && fqtvNumber.length() != 0) {
             // Each passenger is sent a single membership covering all given segments.
             UpdateFqtvModel updateModel = new UpdateFqtvModel(carrierCode, programCode, fqtvNumber, segmentIds);
-            list.add(new UpdateFqtvPassengerModel(traveler.getId(), CollectionsKt.a(updateModel)));
+            list.add(new UpdateFqtvPassengerModel(traveler.getId(), CollectionsKt.listOf(updateModel)));
          }
       }
 

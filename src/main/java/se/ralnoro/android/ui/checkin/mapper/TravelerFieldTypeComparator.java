@@ -16,6 +16,6 @@ public final class TravelerFieldTypeComparator<T> implements Comparator<T> {
       Integer firstOrder = firstType != null ? Integer.valueOf(firstType.getOrder()) : null;
       CheckinFieldType secondType = ((TravelerFieldModel)second).getType();
       Integer secondOrder = secondType != null ? Integer.valueOf(secondType.getOrder()) : null;
-      return ComparisonsKt.a(firstOrder, secondOrder);
+      return ComparisonsKt.compareValues(firstOrder, secondOrder);
    }
 }

@@ -1,8 +1,8 @@
 package se.ralnoro.android.ui.checkin.traveler;
 
-import androidx.databinding.a_2;
+import androidx.databinding.BaseObservable;
 
-import c.d.a.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import se.ralnoro.android.models.checkin.CheckinConfirmationTravelerModel;
  * Display values for one traveler row. CheckinBoundView hands it to its binding as the traveler.
  * Text fields start as "", so they read as empty before any setter runs.
  */
-public final class CheckinTravelerViewState extends a_2 {
+public final class CheckinTravelerViewState extends BaseObservable {
     private boolean selected;
     private boolean expanded;
     /**
@@ -36,17 +36,17 @@ public final class CheckinTravelerViewState extends a_2 {
     private String nationality = "";
 
     public final void setTitle(String title) {
-        e_2.b(title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
         this.title = title;
     }
 
     public final void setSubtitle(String subtitle) {
-        e_2.b(subtitle, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(subtitle, "<set-?>");
         this.subtitle = subtitle;
     }
 
     public final void setHint(String hint) {
-        e_2.b(hint, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(hint, "<set-?>");
         this.hint = hint;
     }
 
@@ -55,7 +55,7 @@ public final class CheckinTravelerViewState extends a_2 {
     }
 
     public final void setErrorText(CharSequence errorText) {
-        e_2.b(errorText, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(errorText, "<set-?>");
         this.errorText = errorText;
     }
 
@@ -64,12 +64,12 @@ public final class CheckinTravelerViewState extends a_2 {
     }
 
     public final void setNote(String note) {
-        e_2.b(note, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(note, "<set-?>");
         this.note = note;
     }
 
     public final void setNationality(String nationality) {
-        e_2.b(nationality, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(nationality, "<set-?>");
         this.nationality = nationality;
     }
 

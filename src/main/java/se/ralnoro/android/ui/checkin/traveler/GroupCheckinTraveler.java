@@ -1,7 +1,7 @@
 package se.ralnoro.android.ui.checkin.traveler;
 
-import c.d.a.d_2;
-import c.d.a.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GroupCheckinTraveler {
 
@@ -15,7 +15,7 @@ public final class GroupCheckinTraveler {
     }
 
     // Default-arguments constructor: bit 1 defaults firstName, bit 2 defaults lastName to "".
-    public GroupCheckinTraveler(String firstName, String lastName, int defaultsMask, d_2 marker) {
+    public GroupCheckinTraveler(String firstName, String lastName, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? "" : firstName, (defaultsMask & 2) != 0 ? "" : lastName);
     }
 
@@ -37,7 +37,7 @@ public final class GroupCheckinTraveler {
 
     public GroupCheckinTraveler() {
         // Mask 3 sets both bits, so both names become "" rather than null.
-        this((String) null, (String) null, 3, (d_2) null);
+        this((String) null, (String) null, 3, (DefaultConstructorMarker) null);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class GroupCheckinTraveler {
         if (this != other) {
             if (other instanceof GroupCheckinTraveler) {
                 GroupCheckinTraveler traveler = (GroupCheckinTraveler) other;
-                if (e_2.a((Object) this.firstName, (Object) traveler.firstName) && e_2.a((Object) this.lastName, (Object) traveler.lastName)) {
+                if (Intrinsics.areEqual((Object) this.firstName, (Object) traveler.firstName) && Intrinsics.areEqual((Object) this.lastName, (Object) traveler.lastName)) {
                     return true;
                 }
             }

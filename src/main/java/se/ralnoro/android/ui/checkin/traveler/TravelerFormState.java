@@ -1,14 +1,14 @@
 package se.ralnoro.android.ui.checkin.traveler;
 
-import androidx.databinding.a_2;
+import androidx.databinding.BaseObservable;
 
-import c.d.a.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Form values for one traveler. Names, message and document number start as "", and the three
  * flags start false. An untouched form therefore reads as empty and not enabled.
  */
-public final class TravelerFormState extends a_2 {
+public final class TravelerFormState extends BaseObservable {
     private boolean enabled;
     private boolean visaRequired;
     private boolean editable;
@@ -29,7 +29,7 @@ public final class TravelerFormState extends a_2 {
     }
 
     public final void setFirstName(String firstName) {
-        e_2.b(firstName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(firstName, "<set-?>");
         this.firstName = firstName;
     }
 
@@ -42,7 +42,7 @@ public final class TravelerFormState extends a_2 {
     }
 
     public final void setLastName(String lastName) {
-        e_2.b(lastName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(lastName, "<set-?>");
         this.lastName = lastName;
     }
 
@@ -51,7 +51,7 @@ public final class TravelerFormState extends a_2 {
     }
 
     public final void setMessage(CharSequence message) {
-        e_2.b(message, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(message, "<set-?>");
         this.message = message;
     }
 
@@ -76,7 +76,7 @@ public final class TravelerFormState extends a_2 {
     }
 
     public final void setDocumentNumber(String documentNumber) {
-        e_2.b(documentNumber, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(documentNumber, "<set-?>");
         this.documentNumber = documentNumber;
     }
 

@@ -1,10 +1,10 @@
 package se.ralnoro.android.ui.checkin.traveler;
 
-import androidx.databinding.a_2;
+import androidx.databinding.BaseObservable;
 
-import c.d.a.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class TravelerInputState extends a_2 {
+public final class TravelerInputState extends BaseObservable {
     private boolean checked;
     private boolean visible;
     private boolean focused;
@@ -31,7 +31,7 @@ public final class TravelerInputState extends a_2 {
     }
 
     public final void setTicketType(String ticketType) {
-        e_2.b(ticketType, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(ticketType, "<set-?>");
         this.ticketType = ticketType;
     }
 
@@ -40,7 +40,7 @@ public final class TravelerInputState extends a_2 {
     }
 
     public final void setSeatNumber(String seatNumber) {
-        e_2.b(seatNumber, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(seatNumber, "<set-?>");
         this.seatNumber = seatNumber;
     }
 

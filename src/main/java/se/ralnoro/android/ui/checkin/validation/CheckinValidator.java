@@ -94,7 +94,7 @@ public final class CheckinValidator {
                   if(fieldValue != null) {
                      String regExp = validation.getRegExp();
                      // A new Regex is built for each validation on every call.
-                     if(!new Regex(regExp).a(fieldValue)) {
+                     if(!new Regex(regExp).matches(fieldValue)) {
                         return false;
                      }
                   }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import c.d.a.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.databinding2.CheckinTravelerBinding;
@@ -26,39 +26,39 @@ public final class CheckinBoundView extends LinearLayout {
      * Replaces only the stored binding. The child views created at construction stay in place.
      */
     public final void setBinding(CheckinTravelerBinding binding) {
-        e_2.b(binding, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(binding, "<set-?>");
         this.binding = binding;
     }
 
     public CheckinBoundView(Context context) {
         super(context);
-        e_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // attachToRoot is true, so the inflated layout becomes a child of this view. The cast
         // relies on the binding generated for checkin_bound_view being CheckinTravelerBinding. All
         // three constructors repeat this step; keep them identical.
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_bound_view, (ViewGroup) this, true);
-        e_2.a(binding, "DataBindingUtil.inflate(…n_bound_view, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…n_bound_view, this, true)");
         this.binding = (CheckinTravelerBinding) binding;
     }
 
     public CheckinBoundView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        e_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_bound_view, (ViewGroup) this, true);
-        e_2.a(binding, "DataBindingUtil.inflate(…n_bound_view, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…n_bound_view, this, true)");
         this.binding = (CheckinTravelerBinding) binding;
     }
 
     public CheckinBoundView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        e_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_bound_view, (ViewGroup) this, true);
-        e_2.a(binding, "DataBindingUtil.inflate(…n_bound_view, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…n_bound_view, this, true)");
         this.binding = (CheckinTravelerBinding) binding;
     }
 
     public final void setViewState(CheckinTravelerViewState viewState) {
-        e_2.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         // The state is bound as the layout's traveler variable.
         this.binding.setTraveler(viewState);
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import c.d.a.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -54,13 +54,13 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
     public final CheckinCallback getOnTravelerEditedListener() {
         CheckinCallback v = this.onTravelerEditedListener;
         if (v == null) {
-            e_2.b("onTravelerEditedListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onTravelerEditedListener");
         }
         return v;
     }
 
     public final void setOnTravelerEditedListener(CheckinCallback v) {
-        e_2.b(v, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(v, "<set-?>");
         this.onTravelerEditedListener = v;
     }
 
@@ -82,11 +82,11 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
 
     public CheckinEditAdcView(Context context, CheckinCallback v) {
         super(context);
-        e_2.b(context, "context");
-        e_2.b(v, "onTravelerEditedListener");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(v, "onTravelerEditedListener");
         this.setOrientation(LinearLayout.VERTICAL);
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, (ViewGroup) this, true);
-        e_2.a(binding, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
         this.binding = (VisaDetailsBindingBase) binding;
         // Runs right after inflation, so the dialog's starting date comes from the layout's own
         // datePicker text, or else today. A later setViewModel changes the shown text but not this
@@ -111,10 +111,10 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
 
     public CheckinEditAdcView(Context context) {
         super(context);
-        e_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.setOrientation(LinearLayout.VERTICAL);
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, (ViewGroup) this, true);
-        e_2.a(binding, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
         this.binding = (VisaDetailsBindingBase) binding;
         this.setupDatePicker();
         this.setupVisaListeners();
@@ -132,10 +132,10 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
 
     public CheckinEditAdcView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        e_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.setOrientation(LinearLayout.VERTICAL);
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, (ViewGroup) this, true);
-        e_2.a(binding, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
         this.binding = (VisaDetailsBindingBase) binding;
         this.setupDatePicker();
         this.setupVisaListeners();
@@ -153,10 +153,10 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
 
     public CheckinEditAdcView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        e_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.setOrientation(LinearLayout.VERTICAL);
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, (ViewGroup) this, true);
-        e_2.a(binding, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
         this.binding = (VisaDetailsBindingBase) binding;
         this.setupDatePicker();
         this.setupVisaListeners();
@@ -183,12 +183,12 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
                 if (isChecked) {
                     CheckinEditAdcView.this.getBinding().checkboxVisaNo.setChecked(false);
                     expiryDatePicker = CheckinEditAdcView.this.getBinding().expiryDatePicker;
-                    e_2.a(expiryDatePicker, "binding.expiryDatePicker");
+                    Intrinsics.checkExpressionValueIsNotNull(expiryDatePicker, "binding.expiryDatePicker");
                     expiryDatePicker.setVisibility(View.VISIBLE);
                 } else {
                     // Hiding on uncheck keeps the expiry field out of view whenever Yes is off.
                     expiryDatePicker = CheckinEditAdcView.this.getBinding().expiryDatePicker;
-                    e_2.a(expiryDatePicker, "binding.expiryDatePicker");
+                    Intrinsics.checkExpressionValueIsNotNull(expiryDatePicker, "binding.expiryDatePicker");
                     expiryDatePicker.setVisibility(View.GONE);
                 }
 
@@ -206,7 +206,7 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
                 if (isChecked) {
                     CheckinEditAdcView.this.getBinding().checkboxVisaYes.setChecked(false);
                     LinearLayout expiryDatePicker = CheckinEditAdcView.this.getBinding().expiryDatePicker;
-                    e_2.a(expiryDatePicker, "binding.expiryDatePicker");
+                    Intrinsics.checkExpressionValueIsNotNull(expiryDatePicker, "binding.expiryDatePicker");
                     expiryDatePicker.setVisibility(View.GONE);
                 }
 
@@ -230,10 +230,10 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
         // month is zero-based in both DatePicker and Calendar, so month 0 formats as "01". Only
         // the day is kept, so the time is zeroed.
         calendar.set(year, month, dayOfMonth, 0, 0, 0);
-        e_2.a(calendar, "calendar");
+        Intrinsics.checkExpressionValueIsNotNull(calendar, "calendar");
         String dateString = dateFormatter.format(calendar.getTime());
         ScandinavianBoldTextView datePickerTxt = this.binding.datePicker;
-        e_2.a(datePickerTxt, "binding.datePicker");
+        Intrinsics.checkExpressionValueIsNotNull(datePickerTxt, "binding.datePicker");
         datePickerTxt.setText((CharSequence) dateString);
         AdcLegModel currentModel = this.model;
         if (currentModel != null) {
@@ -243,7 +243,7 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
 
         CheckinCallback listener = this.onTravelerEditedListener;
         if (listener == null) {
-            e_2.b("onTravelerEditedListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onTravelerEditedListener");
         }
 
         listener.showProgress();
@@ -251,10 +251,10 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
 
     private void setupDatePicker() {
         ScandinavianBoldTextView datePickerText = this.binding.datePicker;
-        e_2.a(datePickerText, "binding.datePicker");
+        Intrinsics.checkExpressionValueIsNotNull(datePickerText, "binding.datePicker");
         String dateText = datePickerText.getText().toString();
         datePickerText = this.binding.datePicker;
-        e_2.a(datePickerText, "binding.datePicker");
+        Intrinsics.checkExpressionValueIsNotNull(datePickerText, "binding.datePicker");
         CharSequence text = datePickerText.getText();
         Calendar initialDate;
         // Empty text skips parsing. Unparseable text is logged and also falls back to today.
@@ -282,33 +282,33 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
     private Calendar getDefaultDate() {
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
-        e_2.a(calendar, "calendar");
+        Intrinsics.checkExpressionValueIsNotNull(calendar, "calendar");
         calendar.setTime(date);
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
         return calendar;
     }
 
     public final void setViewModel(AdcLegModel viewModel) {
-        e_2.b(viewModel, "viewModel");
+        Intrinsics.checkParameterIsNotNull(viewModel, "viewModel");
         // Stored before the checkboxes change. setChecked fires their listeners only when the
         // state actually changes, and those listeners write into this.model and call showProgress,
         // so onTravelerEditedListener must already be set.
         this.model = viewModel;
         ScandinavianBoldTextView destinationText = this.binding.destinationText;
-        e_2.a(destinationText, "binding.destinationText");
+        Intrinsics.checkExpressionValueIsNotNull(destinationText, "binding.destinationText");
         destinationText.setText((CharSequence) viewModel.getDestination());
         CheckBox checkBox = this.binding.checkboxVisaYes;
-        e_2.a(checkBox, "binding.checkboxVisaYes");
+        Intrinsics.checkExpressionValueIsNotNull(checkBox, "binding.checkboxVisaYes");
         checkBox.setChecked(viewModel.getHasVisa());
         checkBox = this.binding.checkboxVisaNo;
-        e_2.a(checkBox, "binding.checkboxVisaNo");
+        Intrinsics.checkExpressionValueIsNotNull(checkBox, "binding.checkboxVisaNo");
         // Always the opposite of Yes, so exactly one box ends up checked.
         checkBox.setChecked(viewModel.getHasVisa() ^ true);
         LinearLayout expiryDatePicker = this.binding.expiryDatePicker;
-        e_2.a(expiryDatePicker, "binding.expiryDatePicker");
+        Intrinsics.checkExpressionValueIsNotNull(expiryDatePicker, "binding.expiryDatePicker");
         expiryDatePicker.setVisibility(viewModel.getHasVisa() ? View.VISIBLE : View.GONE);
         ScandinavianBoldTextView datePickerText = this.binding.datePicker;
-        e_2.a(datePickerText, "binding.datePicker");
+        Intrinsics.checkExpressionValueIsNotNull(datePickerText, "binding.datePicker");
         // The expiry text is shown as stored, even when hasVisa is false and the field is hidden.
         datePickerText.setText((CharSequence) viewModel.getExpiryDate());
     }

@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.collections.ArraysKt;
-import c.d.a.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import org.b.a.f;
+import org.threeten.bp.LocalDate;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -79,13 +79,13 @@ public final class CheckinEditApisView extends LinearLayout {
     public final CheckinCallback getOnTravelerEditedListener() {
         CheckinCallback checkinCallback = onTravelerEditedListener;
         if (checkinCallback == null) {
-            Intrinsics.b("onTravelerEditedListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onTravelerEditedListener");
         }
         return checkinCallback;
     }
 
     public final void setOnTravelerEditedListener(@NotNull CheckinCallback checkinCallback) {
-        Intrinsics.b(checkinCallback, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(checkinCallback, "<set-?>");
         this.onTravelerEditedListener = checkinCallback;
     }
 
@@ -104,38 +104,38 @@ public final class CheckinEditApisView extends LinearLayout {
         arrayList = new ArrayList();
 
         countyStates = (List) arrayList;
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // 1 is LinearLayout.VERTICAL, so the inflated form stacks top to bottom.
         setOrientation(1);
         // Attaching to this view makes the layout its child. fieldsContainer, titleText and
         // mandatoryText all come from it.
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
-        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(…info_details, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…info_details, this, true)");
         binding = (ConsentFormBaseBinding) inflate;
         // The country data is read only here, so changes to it after construction do not reach
         // this view.
         CountriesResponse countries = MiscDataHelper.getCountries();
-        Intrinsics.a((Object) countries, "SASServicesUtils.getCountries()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) countries, "SASServicesUtils.getCountries()");
         List countryList = countries.getCountries();
-        Intrinsics.a((Object) countryList, "SASServicesUtils.getCountries().countries");
+        Intrinsics.checkExpressionValueIsNotNull((Object) countryList, "SASServicesUtils.getCountries().countries");
         // addAll copies the entries into this view's own list, so later filtering or state lookup
         // works on that list.
         this.countries.addAll(countryList);
         for (CountryModel countryModel : this.countries) {
             List list = this.countryNames;
             String name = countryModel.getName();
-            Intrinsics.a((Object) name, "country.name");
+            Intrinsics.checkExpressionValueIsNotNull((Object) name, "country.name");
             list.add(name);
             // Only entries with code "US" contribute states. A second "US" entry would append its
             // states after the first one's.
             if ("US".equals(countryModel.getCode())) {
                 List<CountyState> countyStates = countryModel.getCountyStates();
-                Intrinsics.a((Object) countyStates, "country.countyStates");
+                Intrinsics.checkExpressionValueIsNotNull((Object) countyStates, "country.countyStates");
                 for (CountyState countyState : countyStates) {
                     List stateNames = this.countyStates;
-                    Intrinsics.a((Object) countyState, "countyState");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) countyState, "countyState");
                     String stateName = countyState.getName();
-                    Intrinsics.a((Object) stateName, "countyState.name");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) stateName, "countyState.name");
                     stateNames.add(stateName);
                 }
             }
@@ -156,30 +156,30 @@ public final class CheckinEditApisView extends LinearLayout {
         arrayList = new ArrayList();
 
         countyStates = (List) arrayList;
-        Intrinsics.b(context, "context");
-        Intrinsics.b(attributeSet, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         setOrientation(1);
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
-        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(…info_details, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…info_details, this, true)");
         binding = (ConsentFormBaseBinding) inflate;
         CountriesResponse countries = MiscDataHelper.getCountries();
-        Intrinsics.a((Object) countries, "SASServicesUtils.getCountries()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) countries, "SASServicesUtils.getCountries()");
         List countryList = countries.getCountries();
-        Intrinsics.a((Object) countryList, "SASServicesUtils.getCountries().countries");
+        Intrinsics.checkExpressionValueIsNotNull((Object) countryList, "SASServicesUtils.getCountries().countries");
         this.countries.addAll(countryList);
         for (CountryModel countryModel : this.countries) {
             List list = this.countryNames;
             String name = countryModel.getName();
-            Intrinsics.a((Object) name, "country.name");
+            Intrinsics.checkExpressionValueIsNotNull((Object) name, "country.name");
             list.add(name);
             if ("US".equals(countryModel.getCode())) {
                 List<CountyState> countyStates = countryModel.getCountyStates();
-                Intrinsics.a((Object) countyStates, "country.countyStates");
+                Intrinsics.checkExpressionValueIsNotNull((Object) countyStates, "country.countyStates");
                 for (CountyState countyState : countyStates) {
                     List stateNames = this.countyStates;
-                    Intrinsics.a((Object) countyState, "countyState");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) countyState, "countyState");
                     String stateName = countyState.getName();
-                    Intrinsics.a((Object) stateName, "countyState.name");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) stateName, "countyState.name");
                     stateNames.add(stateName);
                 }
             }
@@ -200,30 +200,30 @@ public final class CheckinEditApisView extends LinearLayout {
         arrayList = new ArrayList();
 
         countyStates = (List) arrayList;
-        Intrinsics.b(context, "context");
-        Intrinsics.b(attributeSet, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         setOrientation(1);
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
-        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(…info_details, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…info_details, this, true)");
         binding = (ConsentFormBaseBinding) inflate;
         CountriesResponse countries = MiscDataHelper.getCountries();
-        Intrinsics.a((Object) countries, "SASServicesUtils.getCountries()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) countries, "SASServicesUtils.getCountries()");
         List countryList = countries.getCountries();
-        Intrinsics.a((Object) countryList, "SASServicesUtils.getCountries().countries");
+        Intrinsics.checkExpressionValueIsNotNull((Object) countryList, "SASServicesUtils.getCountries().countries");
         this.countries.addAll(countryList);
         for (CountryModel countryModel : this.countries) {
             List list = this.countryNames;
             String name = countryModel.getName();
-            Intrinsics.a((Object) name, "country.name");
+            Intrinsics.checkExpressionValueIsNotNull((Object) name, "country.name");
             list.add(name);
             if ("US".equals(countryModel.getCode())) {
                 List<CountyState> countyStates = countryModel.getCountyStates();
-                Intrinsics.a((Object) countyStates, "country.countyStates");
+                Intrinsics.checkExpressionValueIsNotNull((Object) countyStates, "country.countyStates");
                 for (CountyState countyState : countyStates) {
                     List stateNames = this.countyStates;
-                    Intrinsics.a((Object) countyState, "countyState");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) countyState, "countyState");
                     String stateName = countyState.getName();
-                    Intrinsics.a((Object) stateName, "countyState.name");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) stateName, "countyState.name");
                     stateNames.add(stateName);
                 }
             }
@@ -244,38 +244,38 @@ public final class CheckinEditApisView extends LinearLayout {
         arrayList = new ArrayList();
 
         countyStates = (List) arrayList;
-        Intrinsics.b(context, "context");
-        Intrinsics.b(checkinCallback, "onTravelerEditedListener");
-        Intrinsics.b(title, "title");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(checkinCallback, "onTravelerEditedListener");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         setOrientation(1);
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
-        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(…info_details, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…info_details, this, true)");
         binding = (ConsentFormBaseBinding) inflate;
         CountriesResponse countries = MiscDataHelper.getCountries();
-        Intrinsics.a((Object) countries, "SASServicesUtils.getCountries()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) countries, "SASServicesUtils.getCountries()");
         List countryList = countries.getCountries();
-        Intrinsics.a((Object) countryList, "SASServicesUtils.getCountries().countries");
+        Intrinsics.checkExpressionValueIsNotNull((Object) countryList, "SASServicesUtils.getCountries().countries");
         this.countries.addAll(countryList);
         for (CountryModel countryModel : this.countries) {
             List list = this.countryNames;
             String name = countryModel.getName();
-            Intrinsics.a((Object) name, "country.name");
+            Intrinsics.checkExpressionValueIsNotNull((Object) name, "country.name");
             list.add(name);
             if ("US".equals(countryModel.getCode())) {
                 List<CountyState> countyStates = countryModel.getCountyStates();
-                Intrinsics.a((Object) countyStates, "country.countyStates");
+                Intrinsics.checkExpressionValueIsNotNull((Object) countyStates, "country.countyStates");
                 for (CountyState countyState : countyStates) {
                     List stateNames = this.countyStates;
-                    Intrinsics.a((Object) countyState, "countyState");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) countyState, "countyState");
                     String stateName = countyState.getName();
-                    Intrinsics.a((Object) stateName, "countyState.name");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) stateName, "countyState.name");
                     stateNames.add(stateName);
                 }
             }
         }
         this.onTravelerEditedListener = checkinCallback;
         ScandinavianBlackTextView scandinavianBlackTextView = this.binding.titleText;
-        Intrinsics.a((Object) scandinavianBlackTextView, "binding.title");
+        Intrinsics.checkExpressionValueIsNotNull((Object) scandinavianBlackTextView, "binding.title");
         scandinavianBlackTextView.setText((CharSequence) title);
     }
 
@@ -339,10 +339,10 @@ public final class CheckinEditApisView extends LinearLayout {
                                 case DATE_OF_BIRTH:
                                 case EXPIRY_DATE:
                                     Context context = getContext();
-                                    Intrinsics.a((Object) context, "context");
+                                    Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
                                     CheckinCallback checkinCallback = this.onTravelerEditedListener;
                                     if (checkinCallback == null) {
-                                        Intrinsics.b("onTravelerEditedListener");
+                                        Intrinsics.throwUninitializedPropertyAccessException("onTravelerEditedListener");
                                     }
                                     travelerDatePickerView = new TravelerDatePickerView(context, checkinCallback);
                                     break;
@@ -352,10 +352,10 @@ public final class CheckinEditApisView extends LinearLayout {
                                 case COUNTRY_OF_RESIDENCE:
                                 case DESTINATION_STATE:
                                     Context spinnerContext = getContext();
-                                    Intrinsics.a((Object) spinnerContext, "context");
+                                    Intrinsics.checkExpressionValueIsNotNull((Object) spinnerContext, "context");
                                     CheckinCallback spinnerCallback = this.onTravelerEditedListener;
                                     if (spinnerCallback == null) {
-                                        Intrinsics.b("onTravelerEditedListener");
+                                        Intrinsics.throwUninitializedPropertyAccessException("onTravelerEditedListener");
                                     }
                                     travelerDatePickerView = new TravelerSpinnerView(spinnerContext, spinnerCallback);
                                     break;
@@ -366,17 +366,17 @@ public final class CheckinEditApisView extends LinearLayout {
                         // Any other field type is edited as plain text.
                         if (travelerDatePickerView == null) {
                             Context editTextContext = getContext();
-                            Intrinsics.a((Object) editTextContext, "context");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) editTextContext, "context");
                             CheckinCallback editTextCallback = this.onTravelerEditedListener;
                             if (editTextCallback == null) {
-                                Intrinsics.b("onTravelerEditedListener");
+                                Intrinsics.throwUninitializedPropertyAccessException("onTravelerEditedListener");
                             }
                             travelerDatePickerView = new TravelerEditTextView(editTextContext, editTextCallback);
                         }
                         // This runs before setFieldModel, so the editor already holds its items or
                         // default date when the field's value reaches it.
                         if (CheckinFieldType.GENDER.equals(travelerFieldModel.getType())) {
-                            ((TravelerSpinnerView) travelerDatePickerView).setItems(ArraysKt.b(getResources().getStringArray(R.array.genders)));
+                            ((TravelerSpinnerView) travelerDatePickerView).setItems(ArraysKt.toList(getResources().getStringArray(R.array.genders)));
                         } else if (CheckinFieldType.NATIONALITY.equals(travelerFieldModel.getType()) || CheckinFieldType.ISSUING_COUNTRY.equals(travelerFieldModel.getType()) || CheckinFieldType.COUNTRY_OF_RESIDENCE.equals(travelerFieldModel.getType())) {
                             // With an empty list, setItems is skipped and the spinner keeps
                             // whatever items it starts with. All three country types receive the
@@ -393,9 +393,9 @@ public final class CheckinEditApisView extends LinearLayout {
                         } else if (CheckinFieldType.DATE_OF_BIRTH.equals(travelerFieldModel.getType())) {
                             // Only date of birth gets a default date. EXPIRY_DATE uses the same
                             // picker without one.
-                            f defaultDateOfBirth = f.a().f(20);
+                            LocalDate defaultDateOfBirth = LocalDate.now().minusYears(20);
                             TravelerDatePickerView datePickerView = (TravelerDatePickerView) travelerDatePickerView;
-                            Intrinsics.a((Object) defaultDateOfBirth, "defaultDoB");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) defaultDateOfBirth, "defaultDoB");
                             datePickerView.setDefaultDate(defaultDateOfBirth);
                         }
                         travelerDatePickerView.setFieldModel(travelerFieldModel);
@@ -413,7 +413,7 @@ public final class CheckinEditApisView extends LinearLayout {
      */
     public final void setMandatoryVisible(boolean visible) {
         ScandinavianRegularTextView scandinavianRegularTextView = this.binding.mandatoryText;
-        Intrinsics.a((Object) scandinavianRegularTextView, "binding.mandatory");
+        Intrinsics.checkExpressionValueIsNotNull((Object) scandinavianRegularTextView, "binding.mandatory");
         scandinavianRegularTextView.setVisibility(visible ? 0 : 8);
     }
 }

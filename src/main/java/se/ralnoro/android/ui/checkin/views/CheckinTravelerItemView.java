@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import c.d.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -36,27 +36,27 @@ public final class CheckinTravelerItemView extends LinearLayout {
      */
     public CheckinTravelerItemView(@NotNull Context context) {
         super(context);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.checkin_traveler_item_view, (ViewGroup) this, true);
-        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(…er_item_view, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…er_item_view, this, true)");
         this.binding = (CheckinTravelerSummaryBindingBase) inflate;
     }
 
     public CheckinTravelerItemView(@NotNull Context context, @NotNull AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(attributeSet, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.checkin_traveler_item_view, (ViewGroup) this, true);
-        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(…er_item_view, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…er_item_view, this, true)");
         this.binding = (CheckinTravelerSummaryBindingBase) inflate;
     }
 
     public CheckinTravelerItemView(@NotNull Context context, @NotNull AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(attributeSet, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.checkin_traveler_item_view, (ViewGroup) this, true);
-        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(…er_item_view, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…er_item_view, this, true)");
         this.binding = (CheckinTravelerSummaryBindingBase) inflate;
     }
 
@@ -65,7 +65,7 @@ public final class CheckinTravelerItemView extends LinearLayout {
      * binding applies the change on its next pass, not within this call.
      */
     public final void setViewState(@NotNull TravelerInputState travelerInputState) {
-        Intrinsics.b(travelerInputState, "viewState");
+        Intrinsics.checkParameterIsNotNull(travelerInputState, "viewState");
         this.binding.setSummaryState(travelerInputState);
     }
 }

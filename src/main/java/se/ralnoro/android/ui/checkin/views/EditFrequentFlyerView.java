@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.collections.CollectionsKt;
-import c.d.a.Intrinsics;
-import c.d.a.StringCompanionObject;
-import c.f.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class EditFrequentFlyerView extends LinearLayout {
     }
 
     public final void setBinding(@NotNull SpinnerEditTextBinding spinnerEditTextBinding) {
-        Intrinsics.b(spinnerEditTextBinding, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(spinnerEditTextBinding, "<set-?>");
         this.binding = spinnerEditTextBinding;
     }
 
@@ -91,9 +91,9 @@ public final class EditFrequentFlyerView extends LinearLayout {
     public EditFrequentFlyerView(@NotNull Context context) {
         super(context);
         this.NAME_FORMAT = "%s %s";
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
-        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
         this.binding = (SpinnerEditTextBinding) inflate;
         this.binding.spinner.setSpinnerText("-");
         this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
@@ -104,10 +104,10 @@ public final class EditFrequentFlyerView extends LinearLayout {
     public EditFrequentFlyerView(@NotNull Context context, @NotNull AttributeSet attributeSet) {
         super(context, attributeSet);
         this.NAME_FORMAT = "%s %s";
-        Intrinsics.b(context, "context");
-        Intrinsics.b(attributeSet, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
-        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
         this.binding = (SpinnerEditTextBinding) inflate;
         this.binding.spinner.setSpinnerText("-");
         this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
@@ -118,10 +118,10 @@ public final class EditFrequentFlyerView extends LinearLayout {
     public EditFrequentFlyerView(@NotNull Context context, @NotNull AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         this.NAME_FORMAT = "%s %s";
-        Intrinsics.b(context, "context");
-        Intrinsics.b(attributeSet, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
-        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
         this.binding = (SpinnerEditTextBinding) inflate;
         this.binding.spinner.setSpinnerText("-");
         this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
@@ -135,10 +135,10 @@ public final class EditFrequentFlyerView extends LinearLayout {
     public EditFrequentFlyerView(@NotNull Context context, @NotNull CheckinCallback checkinCallback) {
         super(context);
         this.NAME_FORMAT = "%s %s";
-        Intrinsics.b(context, "context");
-        Intrinsics.b(checkinCallback, "onTravelerEditedListener");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(checkinCallback, "onTravelerEditedListener");
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
-        Intrinsics.a((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
         this.binding = (SpinnerEditTextBinding) inflate;
         this.binding.spinner.setSpinnerText("-");
         this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
@@ -157,7 +157,7 @@ public final class EditFrequentFlyerView extends LinearLayout {
      * without it no program is selected.
      */
     public final void setSpinnerItems(@NotNull List<String> list) {
-        Intrinsics.b(list, "programs");
+        Intrinsics.checkParameterIsNotNull(list, "programs");
         this.programs = list;
         this.binding.spinner.setItems(list);
     }
@@ -166,15 +166,15 @@ public final class EditFrequentFlyerView extends LinearLayout {
      * Sets the name, selects the matching program, then fills the number, in that order.
      */
     public final void setFqtvTravelerInfoModel(@NotNull FqtvTravelerInfoModel fqtvTravelerInfoModel) {
-        Intrinsics.b(fqtvTravelerInfoModel, "traveler");
+        Intrinsics.checkParameterIsNotNull(fqtvTravelerInfoModel, "traveler");
         this.traveler = fqtvTravelerInfoModel;
         ScandinavianBlackTextView scandinavianBlackTextView = this.binding.nameText;
-        Intrinsics.a((Object) scandinavianBlackTextView, "binding.name");
-        StringCompanionObject stringCompanionObject = StringCompanionObject.a;
+        Intrinsics.checkExpressionValueIsNotNull((Object) scandinavianBlackTextView, "binding.name");
+        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String nameFormat = this.NAME_FORMAT;
         Object[] nameParts = new Object[]{fqtvTravelerInfoModel.getFirstName(), fqtvTravelerInfoModel.getLastName()};
         String format = String.format(nameFormat, Arrays.copyOf(nameParts, nameParts.length));
-        Intrinsics.a((Object) format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
         scandinavianBlackTextView.setText((CharSequence) format);
         // Every entry for which the check passes calls setSelection, so when several match, the
         // last one stays selected. With no match, the spinner keeps its current selection.
@@ -184,10 +184,10 @@ public final class EditFrequentFlyerView extends LinearLayout {
             for (Object next : list) {
                 int nextIndex = i + 1;
                 if (i < 0) {
-                    CollectionsKt.b();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 String program = (String) next;
-                if (StringsKt.a(program, fqtvTravelerInfoModel.getFfProgramName(), true)) {
+                if (StringsKt.equals(program, fqtvTravelerInfoModel.getFfProgramName(), true)) {
                     this.binding.spinner.setSelection(i);
                 }
                 i = nextIndex;

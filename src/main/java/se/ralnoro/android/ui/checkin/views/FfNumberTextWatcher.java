@@ -2,7 +2,7 @@ package se.ralnoro.android.ui.checkin.views;
 
 import android.text.Editable;
 
-import c.d.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,7 +28,7 @@ public final class FfNumberTextWatcher extends SimpleTextWatcher {
         // Stays false for an empty number, so clearing the field removes the error and marks the
         // traveler valid.
         boolean programMissing = false;
-        Intrinsics.b(editable, "editedFfNumber");
+        Intrinsics.checkParameterIsNotNull(editable, "editedFfNumber");
         FqtvTravelerInfoModel traveler = this.frequentFlyerView.getTraveler();
         if (traveler != null) {
             traveler.setFfNumber(editable.toString());
@@ -36,7 +36,7 @@ public final class FfNumberTextWatcher extends SimpleTextWatcher {
         // A frequent flyer number needs a selected program.
         if (editable.length() > 0) {
             SasSpinner sasSpinner = this.frequentFlyerView.getBinding().spinner;
-            Intrinsics.a((Object) sasSpinner, "binding.spinner");
+            Intrinsics.checkExpressionValueIsNotNull((Object) sasSpinner, "binding.spinner");
             CharSequence charSequence = (CharSequence) sasSpinner.getSelectedItem();
             if (charSequence == null || charSequence.length() == 0) {
                 programMissing = true;

@@ -1,0 +1,133 @@
+/*
+ * The SDK's entry point, written from its callers (the Flutter plugin, the model classes and the
+ * callback bridges): setup, login, catalog refresh, item, group and download-state look-ups through
+ * the repository pool, and the item listeners. Results reach the host on the main thread.
+ */
+package com.tornemex.paxsdk
+
+import android.app.Activity
+import android.graphics.Bitmap
+import app.events.EventsManager
+import app.repository.InternalRepositoryPool
+import auth.AuthenticationManager
+import catalog.CatalogManager
+import com.tornemex.adr.ADRListener
+import com.tornemex.paxsdk.criteria.APXCriteria
+import com.tornemex.paxsdk.criteria.APXItemTypeCriteria
+import com.tornemex.paxsdk.model.APXItem
+import com.tornemex.paxsdk.model.APXItemGroup
+import com.tornemex.paxsdk.model.APXMediaCategory
+import com.tornemex.paxsdk.model.APXReaderType
+import com.tornemex.paxsdk.model.APXVisual
+import com.tornemex.paxsdk.model.items.APXAdvertisementItem
+import core.ApxContext
+import listeners.ItemListenerManager
+import logging.Logger
+
+class APXManager private constructor() {
+    val apxContext = ApxContext()
+    val eventsManager = EventsManager(apxContext)
+    val authManager = AuthenticationManager(apxContext).also { it.session = eventsManager }
+    val catalogManager = CatalogManager(apxContext)
+    val itemListenerManager = ItemListenerManager(apxContext.executors().callbackExecutor())
+
+    companion object {
+        private const val TAG = "APXManager"
+
+        @JvmStatic
+        val instance = APXManager()
+
+        private val repository get() = InternalRepositoryPool.getExternalRepository()
+
+        /** Only the readers whose engines are in this build. */
+        fun hasReader(readerType: APXReaderType): Boolean = readerType == APXReaderType.EXTERNAL_READER
+
+        /**
+         * Checks the parameter, opens the local store and keeps the parameter; throws an
+         * APXException when either fails.
+         */
+        fun setupAPXManager(parameter: APXSetupParameter) {
+            if (!parameter.isValid()) {
+                throw APXException("An application id and at least one server are needed.", APXErrorKind.SETUP_ERROR)
+            }
+            Logger.isVerbose = parameter.isVerbose
+            Logger.debug(TAG, parameter.toString())
+            if (!InternalRepositoryPool.initialize(parameter.application.applicationContext, instance.apxContext.executors())) {
+                throw APXException("The local database could not be opened.", APXErrorKind.DATABASE_ERROR)
+            }
+            instance.apxContext.setup(parameter)
+            instance.eventsManager.init(InternalRepositoryPool.getInternalRepository(), mapOf("AdaptiveSDK" to APXSetupParameter.sdkVersion))
+            instance.apxContext.executors().submit(RepositoryInitTask)
+        }
+
+        fun login(token: String, success: () -> Unit, failure: (APXError) -> Unit) =
+            instance.authManager.loginWithToken(token, success, failure)
+
+        fun logout() = instance.authManager.logout()
+
+        fun isLoggedIn(): Boolean = instance.authManager.isAuthenticated()
+
+        fun refreshCatalog(onSuccess: () -> Unit, onFailure: (APXError) -> Unit) =
+            instance.catalogManager.refreshCatalog(instance.apxContext.getCatalogId(), onSuccess, onFailure)
+
+        fun itemById(itemId: String, callback: (APXItem?) -> Unit) = repository.getItemAsync(itemId, callback)
+
+        /** Every item of the store but advertisements. */
+        fun allItems(callback: (List<APXItem>) -> Unit) =
+            repository.queryItemsAsync(APXItemTypeCriteria(APXAdvertisementItem::class.java, true).createQuery(null), callback)
+
+        fun allItemGroups(callback: (List<APXItemGroup>) -> Unit) =
+            repository.getCatalogItemGroupsAsync(instance.apxContext.getCatalogId() ?: "", null, callback)
+
+        fun itemGroupsForCategorySync(category: String): List<APXItemGroup> =
+            repository.getCatalogItemGroups(instance.apxContext.getCatalogId() ?: "", category)
+
+        fun itemsWithCriteria(criteria: APXCriteria): List<APXItem> = repository.queryItemsOfType(criteria.createQuery(null))
+
+        fun allDownloadedItemsForMainCategory(callback: (List<APXItem>) -> Unit) =
+            repository.getDownloadedItemsAsync(APXMediaCategory.MAIN.category, callback)
+
+        fun getDownloadState(item: APXItem, mediaCategory: String, callback: (APXItem.APXDownloadState) -> Unit) =
+            repository.getDownloadStateAsync(item.uuid, mediaCategory, callback)
+
+        fun getDownloadStateSync(item: APXItem, mediaCategory: String): APXItem.APXDownloadState =
+            repository.getDownloadState(item.uuid, mediaCategory)
+
+        fun getDownloadProgress(item: APXItem, mediaCategory: String, callback: (Float) -> Unit) =
+            repository.getDownloadProgressAsync(item.uuid, mediaCategory, callback)
+
+        fun addItemListener(item: APXItem, mediaCategory: String, listener: APXItemListener) =
+            instance.itemListenerManager.addListener(item.uuid, mediaCategory, listener)
+
+        fun removeItemListener(item: APXItem, mediaCategory: String, listener: APXItemListener) =
+            instance.itemListenerManager.removeListener(item.uuid, mediaCategory, listener)
+
+        /*
+         * The download pipeline (app/download, app/worker), the cover cache and the PDF reader
+         * engine are not in this build (see README): these answer with an error at once.
+         */
+        private fun notAvailable(what: String) = APXError("$what is not available in this build.", APXErrorKind.INTERNAL_ERROR)
+
+        fun download(item: APXItem, listener: APXDownloadListener) = instance.apxContext.executors().callbackExecutor().execute {
+            listener.onDownloadEnd(item, APXMediaCategory.MAIN.category, APXDownloadListener.CompletionType.Error, notAvailable("Downloading"))
+        }
+
+        fun cancelDownload(item: APXItem) {
+            Logger.warn(TAG, "cancelDownload(${item.uuid}): " + notAvailable("Downloading").cause)
+        }
+
+        fun deleteItem(item: APXItem, callback: (Boolean) -> Unit) = instance.apxContext.executors().callbackExecutor().execute {
+            callback(false)
+        }
+
+        fun fetchCoverForItem(
+            itemId: String,
+            onStart: (APXVisual?) -> Unit,
+            onSuccess: (Bitmap, APXVisual?) -> Unit,
+            onFailure: (APXError, APXVisual?) -> Unit
+        ) = instance.apxContext.executors().callbackExecutor().execute { onFailure(notAvailable("The cover cache"), null) }
+
+        fun openWithPressReader(apxOpenInfo: APXItem.OpenInfo, listener: ADRListener?, source: Activity) =
+            instance.apxContext.executors().callbackExecutor().execute(UnknownIssueNotifier(listener, notAvailable("The press reader")))
+    }
+}

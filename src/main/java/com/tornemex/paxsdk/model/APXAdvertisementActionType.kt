@@ -1,0 +1,8 @@
+/*
+ * The value strings the SDK stores and compares for this kind of value.
+ */
+package com.tornemex.paxsdk.model
+
+enum class APXAdvertisementActionType(val value: String) {
+    NONE("none")
+}

@@ -1,0 +1,113 @@
+package se.ralnoro.android.network;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import se.ralnoro.android.net.requests.PnrListTask;
+import se.ralnoro.android.net.requests.RequestBuilder;
+import se.ralnoro.android.net.requests.TpBookingsTask;
+
+/**
+ * ApiRequestTask through the app's travel-pass bookings request: a valid sign-on ticket gives the
+ * member's travel-pass booking references, a ticket the backend does not know gives a failure with
+ * an answer, and no connection a failure without one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ApiRequestTaskTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        RequestBuilder.backendUrl = backend.getUrl();
+    }
+
+    @After
+    public void stopBackend() {
+        RequestBuilder.backendUrl = null;
+        backend.stop();
+    }
+
+    private static String call(String method, String url, String auth, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        if (auth != null) {
+            connection.setRequestProperty("Authorization", auth);
+        }
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    // Logs in and asks for a sign-on ticket, as the app does before the travel-pass requests
+    private String ticket() throws Exception {
+        String login = call("POST", backend.getUrl() + "/mgw/v2/user/login", null,
+                "{\"userName\":\"anna@example.com\",\"password\":\"secret1\"}");
+        String auth = new com.google.gson.JsonParser().parse(login).getAsJsonObject()
+                .getAsJsonObject("data").get("authHeader").getAsString();
+        String ticket = call("GET", backend.getUrl() + "/mgw/user/getSsoTicket", auth, null);
+        return new com.google.gson.JsonParser().parse(ticket).getAsJsonObject().get("data").getAsString();
+    }
+
+    private static List<String> run(String ticket) throws InterruptedException {
+        final List<String> results = new ArrayList<>();
+        new TpBookingsTask(ticket, new PnrListTask.PnrListListener() {
+            @Override
+            public void onPnrListReceived(ArrayList<String> pnrList) {
+                results.add("pnrs " + pnrList);
+            }
+
+            @Override
+            public void onFailed(boolean hasNoResponse) {
+                results.add("failed, no response " + hasNoResponse);
+            }
+        }).execute();
+        BackendTestSupport.awaitMain(() -> !results.isEmpty());
+        return results;
+    }
+
+    @Test
+    public void validTicketGivesTravelPassBookings() throws Exception {
+        assertEquals("[pnrs [XYZ789]]", run(ticket()).toString());
+    }
+
+    @Test
+    public void unknownTicketFailsWithAnswer() throws Exception {
+        assertEquals("[failed, no response false]", run("not-a-ticket").toString());
+    }
+
+    @Test
+    public void noConnectionFailsWithoutAnswer() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            RequestBuilder.backendUrl = "http://127.0.0.1:" + socket.getLocalPort();
+        }
+        assertEquals("[failed, no response true]", run("any").toString());
+    }
+}

@@ -1,0 +1,26 @@
+package com.firebase.jobdispatcher;
+
+import android.os.Bundle;
+
+/**
+ * Replacement of Firebase JobDispatcher's job description as seen by the job service.
+ */
+public interface JobParameters {
+    String getTag();
+
+    String getService();
+
+    Bundle getExtras();
+
+    int[] getConstraints();
+
+    int getLifetime();
+
+    boolean isRecurring();
+
+    boolean shouldReplaceCurrent();
+
+
+    RetryStrategy getRetryStrategy();
+
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the legacy Places AutocompletePrediction (see Places).
+ */
+package com.google.android.gms.location.places;
+
+import android.text.style.CharacterStyle;
+
+import java.util.List;
+
+public interface AutocompletePrediction {
+
+    String getPlaceId();
+
+    List<Integer> getPlaceTypes();
+
+    CharSequence getFullText(CharacterStyle matchStyle);
+
+    CharSequence getPrimaryText(CharacterStyle matchStyle);
+
+    CharSequence getSecondaryText(CharacterStyle matchStyle);
+}

@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the legacy Places AutocompletePredictionBuffer (see Places): a status and a list of
+ * predictions (empty from the stand-in API).
+ */
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.common.api.Releasable;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class AutocompletePredictionBuffer implements Result, Releasable, Iterable<AutocompletePrediction> {
+
+    private final Status status;
+    private final List<AutocompletePrediction> predictions = new ArrayList<>();
+
+    AutocompletePredictionBuffer(Status status) {
+        this.status = status;
+    }
+
+    @Override
+    public Status getStatus() {
+        return status;
+    }
+
+    public int getCount() {
+        return predictions.size();
+    }
+
+    public AutocompletePrediction get(int position) {
+        return predictions.get(position);
+    }
+
+    @Override
+    public Iterator<AutocompletePrediction> iterator() {
+        return predictions.iterator();
+    }
+
+    @Override
+    public void release() {
+        predictions.clear();
+    }
+}

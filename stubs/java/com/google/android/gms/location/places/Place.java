@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the legacy Places Place (see Places).
+ */
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public interface Place {
+
+    String getId();
+
+    CharSequence getName();
+
+    CharSequence getAddress();
+
+    LatLng getLatLng();
+
+    LatLngBounds getViewport();
+}
