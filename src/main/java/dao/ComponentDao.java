@@ -18,7 +18,7 @@ public interface ComponentDao {
     @Query("SELECT * FROM apx_component WHERE mediaId = :mediaId")
     List<Component> getByMedia(String mediaId);
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(Component component);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -4,6 +4,7 @@
 package dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
@@ -27,9 +28,12 @@ public interface DownloadInfoDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long save(DownloadInfo info);
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(DownloadInfo info);
 
     @Update
     void update(DownloadInfo info);
+
+    @Delete
+    void delete(DownloadInfo info);
 }

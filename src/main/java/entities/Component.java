@@ -24,4 +24,15 @@ public class Component {
     public long downloadedSize;
     public String localPath;
     public String tempLocalPath;
+
+    public Component() {
+    }
+
+    @androidx.room.Ignore
+    public Component(@NonNull String mediaId, String downloadPath, String extension, long size) {
+        this.mediaId = mediaId;
+        this.downloadPath = downloadPath;
+        this.extension = extension;
+        this.size = size;
+    }
 }

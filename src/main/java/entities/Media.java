@@ -37,9 +37,16 @@ public class Media {
     public String protection;
     public String encryptedKey;
     public long downloadedAt;
+    /** Bytes of this media downloaded so far; 0 until its files are fetched. */
+    public long downloadedSize;
     public long duration;
     public Integer height;
     public Integer width;
+
+    /** Whether its files are protected (a key is fetched to open them). */
+    public boolean isEncrypted() {
+        return protection != null && !protection.isEmpty() && !"none".equals(protection);
+    }
 
     /** Thumbs and tiles are read from the server, never downloaded. */
     public boolean isDownloadable() {

@@ -16,6 +16,7 @@ open class ApxExecutors {
     private val mainHandler = Handler(Looper.getMainLooper())
     private val mainThread = Executor { mainHandler.post(it) }
     private val background: ExecutorService = Executors.newCachedThreadPool()
+    private val downloads: ExecutorService = Executors.newFixedThreadPool(2)
 
     fun mainThread(): Executor = mainThread
 
@@ -29,4 +30,14 @@ open class ApxExecutors {
     }
 
     fun <T> submit(task: Callable<T>): Future<T> = background.submit(task)
+
+    /** Runs a download request (DownloadRequest). */
+    fun enqueue(request: Runnable) {
+        background.execute(request)
+    }
+
+    /** Runs a download, at most two at a time. */
+    fun startDownload(task: Runnable) {
+        downloads.execute(task)
+    }
 }

@@ -2,7 +2,9 @@
  * Backend replacement, content server part (stubs/backend): the endpoints the content SDK
  * (com/tornemex/paxsdk, auth/, catalog/, app/) calls under <server>/apx/: login with an external
  * token (content/token/), the catalogs (content/catalogs/) and each catalog's groups and items
- * links, and the usage statistics upload (statistics/v1/events). Its data is
+ * links, each media's components list, files and decryption key (content/medias/<uuid>/components/,
+ * content/files/<media uuid>.<ext> with Range support, content/medias/<uuid>/key/), and the usage
+ * statistics upload (statistics/v1/events). A media's file is a small generated document. Its data is
  * stubs/backend/apx_content.json, kept in memory; tokens handed out at login are remembered, and
  * every content call needs one ("Authorization: JWT <token>"), else 401.
  */
@@ -45,8 +47,21 @@ final class ApxContent {
         ApxContent content = new ApxContent(data);
         endpoints.put("POST " + BASE + "content/token/", content::token);
         endpoints.put("GET " + BASE + "content/catalogs/", content::catalogs);
-        endpoints.put("GET " + BASE + "content/groups/*", content::groups);
-        endpoints.put("GET " + BASE + "content/items/*", content::items);
+        // one groups and one items link a catalog: content/catalogs/<uuid>/groups/ and .../items/
+        for (Object c : BackendServer.list(data.get("catalogs"))) {
+            String uuid = (String) BackendServer.map(c).get("uuid");
+            endpoints.put("GET " + BASE + "content/catalogs/" + uuid + "/groups/", content::groups);
+            endpoints.put("GET " + BASE + "content/catalogs/" + uuid + "/items/", content::items);
+            for (Object i : BackendServer.list(BackendServer.map(c).get("items"))) {
+                for (Object m : BackendServer.list(BackendServer.map(i).get("medias"))) {
+                    String media = (String) BackendServer.map(m).get("uuid");
+                    endpoints.put("GET " + BASE + "content/medias/" + media + "/components/", content::components);
+                    endpoints.put("GET " + BASE + "content/medias/" + media + "/key/", content::key);
+                }
+            }
+        }
+        endpoints.put("GET " + BASE + "content/files/*", content::file);
+        endpoints.put("GET " + BASE + "content/covers/*", content::cover);
         endpoints.put("POST " + BASE + "statistics/v1/events", content::events);
     }
 
@@ -86,8 +101,8 @@ final class ApxContent {
             String uuid = (String) catalog.get("uuid");
             Map<String, Object> links = new LinkedHashMap<>();
             links.put("self", base(call) + "content/catalogs/");
-            links.put("groups", base(call) + "content/groups/" + uuid);
-            links.put("items", base(call) + "content/items/" + uuid);
+            links.put("groups", base(call) + "content/catalogs/" + uuid + "/groups/");
+            links.put("items", base(call) + "content/catalogs/" + uuid + "/items/");
             Map<String, Object> summary = new LinkedHashMap<>();
             summary.put("uuid", uuid);
             summary.put("name", catalog.get("name"));
@@ -98,7 +113,8 @@ final class ApxContent {
     }
 
     private Map<String, Object> catalog(BackendServer.Call call) {
-        String uuid = call.path.substring(call.path.lastIndexOf('/') + 1);
+        String[] segments = call.path.split("/");
+        String uuid = segments[segments.length - 2];
         for (Object c : BackendServer.list(data.get("catalogs"))) {
             if (uuid.equals(BackendServer.map(c).get("uuid"))) return BackendServer.map(c);
         }
@@ -132,13 +148,118 @@ final class ApxContent {
             for (Object m : BackendServer.list(item.get("medias"))) {
                 String mime = String.valueOf(BackendServer.map(m).get("mime_type"));
                 if (formats.isEmpty() || formats.stream().anyMatch(f -> f.equals("image") ? mime.startsWith("image/") : mime.endsWith("/" + f))) {
-                    medias.add(m);
+                    Map<String, Object> media = new LinkedHashMap<>(BackendServer.map(m));
+                    String mediaPath = base(call) + "content/medias/" + media.get("uuid") + "/";
+                    media.put("components_url", mediaPath + "components/");
+                    if (media.get("protection") != null && !"none".equals(media.get("protection"))) {
+                        media.put("decryption_url", mediaPath + "key/");
+                    }
+                    medias.add(media);
                 }
             }
             item.put("medias", medias);
+            List<Object> visuals = new ArrayList<>();
+            for (Object v : BackendServer.list(item.get("visuals"))) {
+                Map<String, Object> visual = new LinkedHashMap<>(BackendServer.map(v));
+                visual.put("url", base(call) + "content/" + visual.get("url"));
+                visuals.add(visual);
+            }
+            item.put("visuals", visuals);
             result.add(item);
         }
         return new BackendServer.Reply(200, result);
+    }
+
+    private Map<String, Object> media(String uuid) {
+        for (Object c : BackendServer.list(data.get("catalogs"))) {
+            for (Object i : BackendServer.list(BackendServer.map(c).get("items"))) {
+                for (Object m : BackendServer.list(BackendServer.map(i).get("medias"))) {
+                    if (uuid.equals(BackendServer.map(m).get("uuid"))) {
+                        Map<String, Object> media = new LinkedHashMap<>(BackendServer.map(m));
+                        media.put("title", BackendServer.map(i).get("title"));
+                        return media;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String extension(Map<String, Object> media) {
+        String mime = String.valueOf(media.get("mime_type"));
+        return mime.substring(mime.indexOf('/') + 1);
+    }
+
+    // the generated file of a media
+    private static byte[] fileOf(Map<String, Object> media) {
+        String text = "pdf".equals(extension(media))
+                ? "%PDF-1.4\n% " + media.get("title") + "\n1 0 obj << /Type /Catalog >> endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n"
+                : "file of " + media.get("uuid") + "\n";
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+
+    // [{"url", "extension", "size"}]: one file a media
+    private BackendServer.Reply components(BackendServer.Call call) {
+        if (!authorized(call)) return unauthorized();
+        String[] segments = call.path.split("/");
+        Map<String, Object> media = media(segments[segments.length - 2]);
+        Map<String, Object> component = new LinkedHashMap<>();
+        component.put("url", base(call) + "content/files/" + media.get("uuid") + "." + extension(media));
+        component.put("extension", extension(media));
+        component.put("size", fileOf(media).length);
+        List<Object> result = new ArrayList<>();
+        result.add(component);
+        return new BackendServer.Reply(200, result);
+    }
+
+    // the file's bytes; "Range: bytes=n-" gives the rest from n (206)
+    private BackendServer.Reply file(BackendServer.Call call) {
+        String name = call.path.substring(call.path.lastIndexOf('/') + 1);
+        Map<String, Object> media = media(name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+        if (media == null) return new BackendServer.Reply(404, BackendServer.object("detail", "Not found"));
+        byte[] bytes = fileOf(media);
+        String range = call.header("Range");
+        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), bytes.length);
+            BackendServer.Reply reply = new BackendServer.Reply(206, java.util.Arrays.copyOfRange(bytes, from, bytes.length));
+            reply.headers.put("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+            return reply;
+        }
+        return new BackendServer.Reply(200, bytes);
+    }
+
+    // a cover image (PNG) of the size its visual gives, in the item's own colour
+    private BackendServer.Reply cover(BackendServer.Call call) throws IOException {
+        String name = call.path.substring(call.path.lastIndexOf('/') + 1);
+        for (Object c : BackendServer.list(data.get("catalogs"))) {
+            for (Object i : BackendServer.list(BackendServer.map(c).get("items"))) {
+                for (Object v : BackendServer.list(BackendServer.map(i).get("visuals"))) {
+                    Map<String, Object> visual = BackendServer.map(v);
+                    if (String.valueOf(visual.get("url")).endsWith("/" + name)) {
+                        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(
+                                Math.max(1, BackendServer.number(visual.get("width"))), Math.max(1, BackendServer.number(visual.get("height"))),
+                                java.awt.image.BufferedImage.TYPE_INT_RGB);
+                        java.awt.Graphics2D g = image.createGraphics();
+                        g.setColor(new java.awt.Color(name.hashCode() & 0xffffff));
+                        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+                        g.dispose();
+                        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                        javax.imageio.ImageIO.write(image, "png", out);
+                        BackendServer.Reply reply = new BackendServer.Reply(200, out.toByteArray());
+                        reply.headers.put("Content-Type", "image/png");
+                        return reply;
+                    }
+                }
+            }
+        }
+        return new BackendServer.Reply(404, BackendServer.object("detail", "Not found"));
+    }
+
+    // {"key": k}: the media's decryption key
+    private BackendServer.Reply key(BackendServer.Call call) {
+        if (!authorized(call)) return unauthorized();
+        String[] segments = call.path.split("/");
+        return new BackendServer.Reply(200, BackendServer.object("key", "key-" + segments[segments.length - 2]));
     }
 
     // {"events": [...]} → {"received": n}

@@ -103,6 +103,9 @@ public class BackendServer {
     /** Single sign-on ticket → user name. */
     private final Map<String, String> tickets = new ConcurrentHashMap<>();
     private HttpServer server;
+    private final long startedAt = System.currentTimeMillis();
+    /** Per endpoint: calls, total milliseconds, server errors. */
+    private final Map<String, long[]> stats = new ConcurrentHashMap<>();
 
     public BackendServer(Map<String, Object> data) {
         this.data = data;
@@ -191,14 +194,16 @@ public class BackendServer {
                 reply = endpointExists(call.path) ? mgwError(405, 405, "Method not allowed", call.method)
                         : mgwError(404, 404, "Not found", "No endpoint " + call.path);
             } else {
+                long started = System.nanoTime();
                 synchronized (data) {
                     reply = endpoint.handle(call);
                 }
+                record(call.method + " " + call.path, (System.nanoTime() - started) / 1_000_000, reply.status >= 500);
             }
         } catch (Exception e) {
             reply = mgwError(500, 500, "Server error", String.valueOf(e));
         }
-        byte[] bytes = reply.body == null ? new byte[0] : Json.write(reply.body).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.body == null ? new byte[0] : reply.body instanceof byte[] ? (byte[]) reply.body : Json.write(reply.body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         for (Map.Entry<String, String> header : reply.headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
@@ -255,6 +260,14 @@ public class BackendServer {
         endpoints.put("GET /mgw/eurobonus/generateQr", this::qrCode);
         endpoints.put("GET /mgw/eurobonus/getTierLevelBenefits", this::tierBenefits);
         endpoints.put("GET /mgw/eurobonus/getActivites", this::activities);
+        endpoints.put("GET /mgw/eurobonus/getSupportNumbers", this::supportNumbers);
+        endpoints.put("POST /mgw/eurobonus/saveSupportInfo", this::saveSupportInfo);
+        endpoints.put("GET /mgw/eurobonus/getFirstSupportInfo", this::supportInfo);
+        endpoints.put("POST /mgw/booking/createUpgradeLink", this::upgradeLink);
+        // content links and the status of this server
+        endpoints.put("GET /mgw/content/getBpTermsLink", call -> ok(map(data.get("contentLinks")).get("boardingPassTerms")));
+        endpoints.put("GET /mgw/content/getSignUpTermsLink", call -> ok(map(data.get("toc")).get("url")));
+        endpoints.put("GET /mgw/dashboard/status", this::dashboardStatus);
         // partners and feedback
         endpoints.put("POST /mgw/hotel/getDeeplink", this::hotelDeeplink);
         endpoints.put("POST /mgw/carRental/getDeeplink", this::carRentalDeeplink);
@@ -272,6 +285,21 @@ public class BackendServer {
         endpoints.put("GET /mgw/flightstatus/byAirport", this::flightStatusByAirport);
         endpoints.put("GET " + SG + "/digitalmedia/confirmDownload", this::confirmDownload);
         endpoints.put("GET " + SG + "/digitalmedia/readlyRedeemUrl", this::readlyRedeemUrl);
+        endpoints.put("GET /dm/*", this::digitalMediaFile);
+        // airports (the Retrofit airport API: whole answer, no "data" envelope)
+        endpoints.put("GET /airport/all", this::airports);
+        endpoints.put("GET /airport/forecast", this::forecast);
+        // ground transport and parking
+        endpoints.put("GET /mgw/rejseplanen/nextDepartures", this::rejseplanenDepartures);
+        endpoints.put("GET /mgw/groundTransport/getDefaultStation", this::defaultStation);
+        endpoints.put("POST /mgw/groundTransport/saveDefaultStation", this::saveDefaultStation);
+        endpoints.put("GET /mgw/arlandaexpress/nextDeparturesFromStation", this::arlandaExpress);
+        endpoints.put("GET /mgw/flytoget/nextDepartures", this::flytogetDepartures);
+        // crew inspection report
+        endpoints.put("GET /mgw/inspectionform/getReport", this::inspectionReport);
+        endpoints.put("POST /mgw/inspectionform/saveReport", this::saveInspectionReport);
+        endpoints.put("GET /mgw/uber/fareEstimates", this::uberEstimates);
+        endpoints.put("GET /mgw/parking/getCard", this::parkingCard);
         // connections between members
         endpoints.put("GET /mgw/connections/getConnectionLink", this::connectionLink);
         endpoints.put("GET /mgw/connections/getConnections", this::connections);
@@ -282,6 +310,8 @@ public class BackendServer {
         endpoints.put("POST /mgw/connections/requestPersonalInformation", this::requestPersonalInformation);
         endpoints.put("POST /mgw/connections/acceptPersonalInformationRequest", this::answerPersonalInformation);
         endpoints.put("POST /mgw/connections/declinePersonalInformationRequest", this::answerPersonalInformation);
+        // loyalty: partner map, credit cards, points shop, privileges
+        LoyaltyEndpoints.register(this, endpoints, data);
         // lounge
         endpoints.put("GET /mgw/activity/booking/getLoungeCard", this::loungeCard);
         endpoints.put("GET /mgw/activity/booking/getLoungeInfo", this::loungeInfo);
@@ -377,7 +407,24 @@ public class BackendServer {
     }
 
     private Reply catalog(Call call) {
-        List<Object> catalogs = list(data.get("catalog"));
+        // The download and cover links of the items point at this server's /dm/ files
+        List<Object> catalogs = new ArrayList<>();
+        String here = "http://" + call.exchange.getLocalAddress().getHostString() + ":" + call.exchange.getLocalAddress().getPort();
+        for (Object catalog : list(data.get("catalog"))) {
+            Map<String, Object> copy = new LinkedHashMap<>(map(catalog));
+            List<Object> items = new ArrayList<>();
+            for (Object item : list(copy.get("items"))) {
+                Map<String, Object> linked = new LinkedHashMap<>(map(item));
+                for (String key : new String[]{"fileUrl", "coverUrl"}) {
+                    if (linked.get(key) instanceof String) {
+                        linked.put(key, ((String) linked.get(key)).replace("https://content.example/dm/", here + "/dm/"));
+                    }
+                }
+                items.add(linked);
+            }
+            copy.put("items", items);
+            catalogs.add(copy);
+        }
         String language = call.param("language");
         if (language == null) {
             return ok(catalogs);
@@ -427,7 +474,8 @@ public class BackendServer {
         }
         Object oldPassword = call.body("oldPassword");
         Object newPassword = call.body("newPassword");
-        if (!user.get("password").equals(oldPassword)) {
+        // After logging in with a temporary password the app does not ask for it again
+        if (!Boolean.TRUE.equals(user.get("temporaryPassword")) && !user.get("password").equals(oldPassword)) {
             return mgwError(400, 400, "Change password", "The current password is wrong.");
         }
         if (!(newPassword instanceof String) || ((String) newPassword).length() < 6) {
@@ -1090,11 +1138,403 @@ public class BackendServer {
         return sgError(404, 404, "Unknown item " + uuid);
     }
 
+    // A downloadable item's file: a small PDF with a page per part, a game's zip with its
+    // index.html, or a cover image (PNG)
+    private Reply digitalMediaFile(Call call) throws IOException {
+        String name = call.path.substring(call.path.lastIndexOf('/') + 1);
+        Map<String, Object> item = null;
+        for (Object catalog : list(data.get("catalog"))) {
+            for (Object candidate : list(map(catalog).get("items"))) {
+                for (String key : new String[]{"fileUrl", "coverUrl"}) {
+                    if (String.valueOf(map(candidate).get(key)).endsWith("/dm/" + name)) {
+                        item = map(candidate);
+                    }
+                }
+            }
+        }
+        if (item == null) {
+            return sgError(404, 404, "Unknown file " + name);
+        }
+        byte[] bytes;
+        String type;
+        if (name.endsWith(".png")) {
+            bytes = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+            type = "image/png";
+        } else if (name.endsWith(".zip")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+                zip.write(("<html><body><h1>" + item.get("title") + "</h1><p id=\"score\">0</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            bytes = out.toByteArray();
+            type = "application/zip";
+        } else {
+            bytes = pdf(String.valueOf(item.get("title")), 3);
+            type = "application/pdf";
+        }
+        Reply reply = new Reply(200, bytes);
+        reply.headers.put("Content-Type", type);
+        return reply;
+    }
+
+    // A plain PDF document of the given number of pages, each showing the title and its page number
+    static byte[] pdf(String title, int pages) {
+        List<String> objects = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages; i++) {
+            kids.append(3 + 2 * i).append(" 0 R ");
+        }
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
+        for (int i = 0; i < pages; i++) {
+            String text = "BT /F1 24 Tf 72 720 Td (" + title.replace("(", "").replace(")", "").replace("\\", "") + " - page " + (i + 1) + ") Tj ET";
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents " + (4 + 2 * i) + " 0 R"
+                    + " /Resources << /Font << /F1 << /Type /Font /Subtype /Type1 /BaseFont /Helvetica >> >> >> >>");
+            objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+        }
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.size(); i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
     private Reply readlyRedeemUrl(Call call) {
         String currency = call.param("currency") == null ? "EUR" : call.param("currency");
         String language = call.param("language") == null ? "en" : call.param("language");
         String code = hashHex(currency + language + LocalDate.now()).substring(0, 10).toUpperCase();
         return ok(object("url", "https://magazine.example/redeem?code=" + code + "&lang=" + language));
+    }
+
+    private Reply airports(Call call) throws Exception {
+        Map<String, Object> body = object("airports", data.get("airports"));
+        String etag = "\"" + hash(Json.write(body)) + "\"";
+        Reply reply = etag.equals(call.header("If-None-Match")) ? new Reply(304, null) : new Reply(200, body);
+        reply.headers.put("ETag", etag);
+        return reply;
+    }
+
+    // Five days of weather, worked out from the airport's latitude and the season
+    private Reply forecast(Call call) {
+        Map<String, Object> airport = null;
+        for (Object candidate : list(data.get("airports"))) {
+            if (map(candidate).get("code").equals(call.param("airportCode"))) {
+                airport = map(candidate);
+            }
+        }
+        if (airport == null) {
+            return mgwError(404, 404, "Weather", "No forecast for " + call.param("airportCode") + ".");
+        }
+        double latitude = ((Number) airport.get("latitude")).doubleValue();
+        LocalDate today = LocalDate.now();
+        List<Object> days = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            LocalDate day = today.plusDays(i);
+            double season = Math.cos(2 * Math.PI * (day.getDayOfYear() - 200) / 365.0);
+            int temperature = (int) Math.round(30 - latitude / 2.5 + 11 * season + (hashHex(airport.get("code") + day.toString()).charAt(0) % 5) - 2);
+            Map<String, Object> weather = new LinkedHashMap<>();
+            weather.put("date", day.toString());
+            weather.put("weatherTemp", temperature);
+            weather.put("weatherSymbol", 1 + hashHex(day + (String) airport.get("code")).charAt(1) % 9);
+            days.add(weather);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("weather", days);
+        result.put("from", today.toString());
+        result.put("to", today.plusDays(4).toString());
+        return new Reply(200, result);
+    }
+
+    // The next departures between two stations of the train timetable in the data
+    private Reply rejseplanenDepartures(Call call) {
+        Map<String, Object> train = map(map(data.get("trains")).get("rejseplanen"));
+        String origin = call.param("originCode");
+        String destination = call.param("destinationCode");
+        Map<String, Object> minutes = map(train.get("minutes"));
+        Object travel = minutes.get(origin + "_" + destination);
+        if (travel == null) {
+            travel = minutes.get(destination + "_" + origin);
+        }
+        if (travel == null) {
+            return mgwError(404, 404, "Trains", "There is no train between these stations.");
+        }
+        List<Object> departures = new ArrayList<>();
+        for (LocalDateTime departure : nextDepartures(train, 5)) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("direction", stationName(train, destination));
+            row.put("journeyStartTime", departure.toLocalTime().toString());
+            row.put("journeyEndTime", departure.plusMinutes(number(travel)).toLocalTime().toString());
+            row.put("departureTrack", String.valueOf(1 + departure.getMinute() % 2));
+            row.put("arrivalTrack", String.valueOf(3 + departure.getMinute() % 4));
+            departures.add(row);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("departures", departures);
+        result.put("stations", train.get("stations"));
+        result.put("externalUrl", train.get("externalUrl"));
+        return ok(result);
+    }
+
+    private static String stationName(Map<String, Object> train, String code) {
+        for (Object station : list(train.get("stations"))) {
+            if (String.valueOf(code).equals(map(station).get("code"))) {
+                return (String) map(station).get("name");
+            }
+        }
+        return code;
+    }
+
+    // Airport train departures between two of its stations (either direction)
+    private Reply flytogetDepartures(Call call) {
+        Map<String, Object> train = map(map(data.get("trains")).get("flytoget"));
+        String origin = call.param("originCode");
+        String destination = call.param("destinationCode");
+        Map<String, Object> minutes = map(train.get("minutes"));
+        Object travel = minutes.get(origin + "_" + destination);
+        if (travel == null) {
+            travel = minutes.get(destination + "_" + origin);
+        }
+        if (travel == null) {
+            return mgwError(404, 404, "Trains", "There is no train between these stations.");
+        }
+        List<Object> departures = new ArrayList<>();
+        for (LocalDateTime departure : nextDepartures(train, 6)) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("direction", stationName(train, destination));
+            row.put("journeyStartTime", departure.toLocalTime().toString());
+            row.put("journeyEndTime", departure.plusMinutes(number(travel)).toLocalTime().toString());
+            row.put("departureTrack", String.valueOf(1 + departure.getMinute() % 2));
+            row.put("arrivalTrack", String.valueOf(1 + departure.getMinute() % 3));
+            departures.add(row);
+        }
+        return ok(object("departures", departures));
+    }
+
+    // The inspection report of a scheduled flight: the form's questions with the answers saved so far
+    private Reply inspectionReport(Call call) {
+        String flight = call.param("flight");
+        String airport = call.param("airportCode");
+        String date = call.param("flightDate");
+        if (flight == null || airport == null || date == null) {
+            return mgwError(400, 400, "Inspection report", "Enter airport, date and flight.");
+        }
+        LocalDate day;
+        try {
+            day = LocalDate.parse(date);
+        } catch (Exception e) {
+            return mgwError(400, 400, "Inspection report", "Unknown date " + date + ".");
+        }
+        String wanted = flight.replace(" ", "").toUpperCase();
+        boolean scheduled = false;
+        for (Object candidate : list(data.get("schedule"))) {
+            Map<String, Object> f = map(candidate);
+            String number = (String) f.get("flightnumber");
+            if ((number.equals(wanted) || number.endsWith(wanted.replaceFirst("^0+", "")) && wanted.matches("[0-9]+"))
+                    && airport.equals(f.get("org_code"))
+                    && list(f.get("days")).contains((long) day.getDayOfWeek().getValue())) {
+                scheduled = true;
+            }
+        }
+        if (!scheduled) {
+            return mgwError(404, 404, "Inspection report", "No flight " + flight + " from " + airport + " on " + date + ".");
+        }
+        Map<String, Object> saved = map(map(data.get("inspectionReports")).get(airport + "_" + wanted + "_" + date));
+        Map<String, Object> answers = map(saved.get("answers"));
+        List<Object> categories = new ArrayList<>();
+        for (Object category : list(map(data.get("inspectionForm")).get("categories"))) {
+            Map<String, Object> c = new LinkedHashMap<>(map(category));
+            List<Object> questions = new ArrayList<>();
+            for (Object question : list(c.get("questions"))) {
+                Map<String, Object> q = new LinkedHashMap<>(map(question));
+                q.put("answer", answers.get(String.valueOf(q.get("id"))));
+                questions.add(q);
+            }
+            c.put("questions", questions);
+            categories.add(c);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("submitted", !saved.isEmpty());
+        result.put("airportCode", airport);
+        result.put("flight", wanted);
+        result.put("flightDate", date);
+        result.put("categories", categories);
+        return ok(result);
+    }
+
+    private Reply saveInspectionReport(Call call) {
+        Map<String, Object> body = map(call.json);
+        Object airport = body.get("airportCode");
+        Object flight = body.get("flight");
+        Object date = body.get("flightDate");
+        if (airport == null || flight == null || date == null || list(body.get("answers")).isEmpty()) {
+            return mgwError(400, 400, "Inspection report", "The report has no answers.");
+        }
+        Map<String, Object> answers = new LinkedHashMap<>();
+        for (Object answer : list(body.get("answers"))) {
+            Object value = map(answer).get("answer");
+            if (value != null) {
+                answers.put(String.valueOf(((Number) map(answer).get("id")).longValue()), value);
+            }
+        }
+        Map<String, Object> reports = map(data.get("inspectionReports"));
+        if (!data.containsKey("inspectionReports")) {
+            data.put("inspectionReports", reports);
+        }
+        String key = airport + "_" + String.valueOf(flight).replace(" ", "").toUpperCase() + "_" + date;
+        Map<String, Object> report = new LinkedHashMap<>();
+        report.put("answers", answers);
+        reports.put(key, report);
+        return ok(object("saved", key));
+    }
+
+    // The next n departures from now of a timetable with first/last departure and a fixed interval
+    private static List<LocalDateTime> nextDepartures(Map<String, Object> timetable, int n) {
+        java.time.LocalTime first = java.time.LocalTime.parse((String) timetable.get("firstDeparture"));
+        java.time.LocalTime last = java.time.LocalTime.parse((String) timetable.get("lastDeparture"));
+        int every = number(timetable.get("everyMinutes"));
+        LocalDateTime now = LocalDateTime.now();
+        List<LocalDateTime> result = new ArrayList<>();
+        for (LocalDate day = now.toLocalDate(); result.size() < n; day = day.plusDays(1)) {
+            LocalDateTime end = last.isBefore(first) ? day.plusDays(1).atTime(last) : day.atTime(last);
+            for (LocalDateTime t = day.atTime(first); !t.isAfter(end) && result.size() < n; t = t.plusMinutes(every)) {
+                if (t.isAfter(now)) {
+                    result.add(t);
+                }
+            }
+        }
+        return result;
+    }
+
+    // The default arrival station of a push token ("type" = arrival or departure side)
+    private Reply defaultStation(Call call) {
+        Map<String, Object> train = map(map(data.get("trains")).get("rejseplanen"));
+        Map<String, Object> saved = map(map(data.get("defaultStations")).get(call.param("token") + "|" + call.param("type")));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("defaultArrival", saved.isEmpty() ? null : saved);
+        result.put("stations", train.get("stations"));
+        return ok(result);
+    }
+
+    private Reply saveDefaultStation(Call call) {
+        Object token = call.body("token");
+        Object code = call.body("arrivalCode");
+        Map<String, Object> train = map(map(data.get("trains")).get("rejseplanen"));
+        if (!(token instanceof String) || code == null || stationName(train, (String) code).equals(code)) {
+            return mgwError(400, 400, "Trains", "Choose one of the stations.");
+        }
+        Map<String, Object> station = new LinkedHashMap<>();
+        station.put("code", code);
+        station.put("name", stationName(train, (String) code));
+        map(data.computeIfAbsent("defaultStations", k -> new LinkedHashMap<>())).put(token + "|" + call.body("type"), station);
+        return ok(station);
+    }
+
+    private Reply arlandaExpress(Call call) {
+        Map<String, Object> train = map(map(data.get("trains")).get("arlandaExpress"));
+        String station = call.param("station");
+        if (!map(train.get("stations")).containsKey(station)) {
+            return mgwError(404, 404, "Arlanda Express", "Unknown station " + station + ".");
+        }
+        List<Object> departures = new ArrayList<>();
+        LocalDateTime soon = LocalDateTime.now().plusMinutes(30);
+        for (LocalDateTime departure : nextDepartures(train, 6)) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("departureTime", departure.toLocalTime().toString());
+            row.put("arrivalTime", departure.plusMinutes(number(train.get("minutes"))).toLocalTime().toString());
+            row.put("isRealTime", departure.isBefore(soon));
+            departures.add(row);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("departures", departures);
+        result.put("message", "Trains to " + map(train.get("stations")).get(station) + " every "
+                + number(train.get("everyMinutes")) + " minutes.");
+        return ok(result);
+    }
+
+    // Price and time estimates from the distance between the airport and the given position
+    private Reply uberEstimates(Call call) {
+        Map<String, Object> airport = null;
+        for (Object candidate : list(data.get("airports"))) {
+            if (map(candidate).get("code").equals(call.param("airportCode"))) {
+                airport = map(candidate);
+            }
+        }
+        if (airport == null || call.param("locationLatitude") == null || call.param("locationLongitude") == null) {
+            return mgwError(400, 400, "Ride", "No ride estimates for this trip.");
+        }
+        double km = distanceKm(((Number) airport.get("latitude")).doubleValue(), ((Number) airport.get("longitude")).doubleValue(),
+                Double.parseDouble(call.param("locationLatitude")), Double.parseDouble(call.param("locationLongitude")));
+        if (km > 150) {
+            return mgwError(400, 400, "Ride", "This place is too far from the airport.");
+        }
+        Map<String, Object> uber = map(data.get("uber"));
+        List<Object> estimates = new ArrayList<>();
+        for (Object product : list(uber.get("products"))) {
+            Map<String, Object> p = map(product);
+            double price = ((Number) p.get("base")).doubleValue() + km * ((Number) p.get("perKm")).doubleValue();
+            Map<String, Object> estimate = new LinkedHashMap<>();
+            estimate.put("productName", p.get("productName"));
+            estimate.put("priceLowEstimate", Math.floor(price * 0.9));
+            estimate.put("priceHighEstimate", Math.ceil(price * 1.15));
+            estimate.put("priceEstimate", Math.round(price * 0.9) + "-" + Math.round(price * 1.15) + " " + uber.get("currencySign"));
+            estimate.put("timeEstimateSeconds", p.get("waitSeconds"));
+            estimate.put("deepLinkUri", "rides://?product=" + p.get("productName") + "&airport=" + airport.get("code"));
+            estimates.add(estimate);
+        }
+        boolean toAirport = "to".equals(call.param("direction"));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("estimates", estimates);
+        result.put("originName", toAirport ? "Your position" : airport.get("name"));
+        result.put("destinationName", toAirport ? airport.get("name") : "Your destination");
+        result.put("signUpUrl", uber.get("signUpUrl"));
+        return ok(result);
+    }
+
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // The parking card of an airport; with both dates the dialog tells the price of the stay
+    private Reply parkingCard(Call call) {
+        for (Object place : list(data.get("parking"))) {
+            Map<String, Object> parking = map(place);
+            if (parking.get("airportCode").equals(call.param("airportCode"))) {
+                Map<String, Object> card = new LinkedHashMap<>();
+                card.put("title", parking.get("title"));
+                card.put("body", parking.get("body"));
+                card.put("imageUrls", parking.get("imageUrls"));
+                card.put("url", parking.get("url"));
+                Map<String, Object> dialog = new LinkedHashMap<>();
+                dialog.put("title", parking.get("title"));
+                String from = call.param("departureDate");
+                String to = call.param("arrivalDate");
+                if (from != null && to != null && from.length() >= 10 && to.length() >= 10) {
+                    long days = Math.max(1, java.time.temporal.ChronoUnit.DAYS.between(
+                            LocalDate.parse(from.substring(0, 10)), LocalDate.parse(to.substring(0, 10))) + 1);
+                    dialog.put("body", days + " days from " + number(parking.get("pricePerDay")) * days + " kr.");
+                } else {
+                    dialog.put("body", parking.get("body"));
+                }
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("dialogInfo", dialog);
+                result.put("cardInfo", card);
+                return ok(result);
+            }
+        }
+        return mgwError(404, 404, "Parking", "No parking to book at " + call.param("airportCode") + ".");
     }
 
     // ---- connections: data "connections" holds {a, b (user names), shared: {"a>b": {type: on}}},
@@ -1360,6 +1800,110 @@ public class BackendServer {
         result.put("totalPages", totalPages);
         result.put("currentPage", page);
         return ok(result);
+    }
+
+    // The member service numbers by language, for the tier levels that have one
+    private Reply supportNumbers(Call call) {
+        String tier = call.param("tierLevel");
+        Map<String, Object> byLanguage = map(map(data.get("supportNumbers")).get(tier));
+        if (byLanguage.isEmpty()) {
+            return mgwError(403, 403, "Member service", "Your level has no personal member service.");
+        }
+        Map<String, Object> numbers = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> entry : byLanguage.entrySet()) {
+            numbers.put(entry.getKey(), object("number", entry.getValue()));
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("title", "Member service");
+        result.put("numbers", numbers);
+        return ok(result);
+    }
+
+    private Reply saveSupportInfo(Call call) {
+        Map<String, Object> user = sessionUser(call);
+        if (user == null) {
+            return notLoggedIn();
+        }
+        String tier = (String) map(user.get("euroBonus")).get("currentTierLevelCode");
+        Map<String, Object> byLanguage = map(map(data.get("supportNumbers")).get(tier));
+        Object language = call.body("language");
+        if (!byLanguage.containsKey(language)) {
+            return mgwError(400, 400, "Member service", "There is no member service in this language.");
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("language", language);
+        info.put("phone", byLanguage.get(language));
+        user.put("supportInfo", info);
+        return ok(info);
+    }
+
+    // The saved language and number, else the first of the member's level
+    private Reply supportInfo(Call call) {
+        Map<String, Object> user = sessionUser(call);
+        if (user == null) {
+            return notLoggedIn();
+        }
+        if (user.get("supportInfo") != null) {
+            return ok(user.get("supportInfo"));
+        }
+        String tier = (String) map(user.get("euroBonus")).get("currentTierLevelCode");
+        Map<String, Object> byLanguage = map(map(data.get("supportNumbers")).get(tier));
+        if (byLanguage.isEmpty()) {
+            return mgwError(403, 403, "Member service", "Your level has no personal member service.");
+        }
+        Map.Entry<String, Object> first = byLanguage.entrySet().iterator().next();
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("language", first.getKey());
+        info.put("phone", first.getValue());
+        return ok(info);
+    }
+
+    // An upgrade offer for a booking whose flights are not all in a premium class
+    private Reply upgradeLink(Call call) {
+        Map<String, Object> booking = findBooking((String) call.body("pnr"));
+        Object lastName = call.body("lastName");
+        if (booking == null || !(lastName instanceof String) || !((String) lastName).equalsIgnoreCase((String) booking.get("lastName"))) {
+            return mgwError(404, 1005, "Booking not found", "We could not find a booking with this reference and last name.");
+        }
+        List<Object> premium = list(map(data.get("upgradeClasses")).get("premium"));
+        boolean upgradable = false;
+        for (Object leg : list(booking.get("legs"))) {
+            upgradable |= !premium.contains(map(leg).get("bookingclass"));
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("update", upgradable);
+        String currency = call.body("currencyCode") == null ? "EUR" : (String) call.body("currencyCode");
+        result.put("url", upgradable ? "https://www.airline.example/upgrade?pnr=" + booking.get("pnr") + "&currency=" + currency : null);
+        result.put("imageUrl", upgradable ? "https://content.example/upgrade/banner.png" : null);
+        return ok(result);
+    }
+
+    private void record(String endpoint, long millis, boolean failed) {
+        long[] entry = stats.computeIfAbsent(endpoint, k -> new long[3]);
+        synchronized (entry) {
+            entry[0]++;
+            entry[1] += millis;
+            entry[2] += failed ? 1 : 0;
+        }
+    }
+
+    // One row per endpoint called since the start: calls, average time, error rate in percent;
+    // status 0 = fine, 1 = some errors, 2 = mostly failing
+    private Reply dashboardStatus(Call call) {
+        List<Object> rows = new ArrayList<>();
+        for (Map.Entry<String, long[]> entry : new java.util.TreeMap<>(stats).entrySet()) {
+            long[] value = entry.getValue();
+            int errorRate = (int) (100 * value[2] / Math.max(1, value[0]));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("title", entry.getKey());
+            row.put("averageTimeMs", (int) (value[1] / Math.max(1, value[0])));
+            row.put("numberOfExecutions", (int) value[0]);
+            row.put("errorRate", errorRate);
+            row.put("timeRangeMs", (int) Math.min(Integer.MAX_VALUE, System.currentTimeMillis() - startedAt));
+            row.put("status", errorRate == 0 ? 0 : errorRate < 50 ? 1 : 2);
+            rows.add(row);
+        }
+        return ok(rows);
     }
 
     private Reply hotelDeeplink(Call call) {

@@ -8,10 +8,18 @@ import android.view.ViewGroup;
 
 /** Inflates binding layouts and finds the binding of a view, through the app's mapper. */
 public class DataBindingUtil {
-    private static DataBinderMapper sMapper = new DataBinderMapperImpl();
+    private static DataBinderMapper sMapper;
     private static DataBindingComponent sDefaultComponent = null;
 
     private DataBindingUtil() {
+    }
+
+    /** The app's mapper, made on first use (it is looked up by name, see DataBinderMapperImpl). */
+    private static synchronized DataBinderMapper mapper() {
+        if (sMapper == null) {
+            sMapper = new DataBinderMapperImpl();
+        }
+        return sMapper;
     }
 
     public static void setDefaultComponent(DataBindingComponent bindingComponent) {
@@ -55,24 +63,24 @@ public class DataBindingUtil {
             throw new IllegalArgumentException("View is not a binding layout");
         } else {
             String tag = (String) tagObj;
-            int layoutId = sMapper.getLayoutId(tag);
+            int layoutId = mapper().getLayoutId(tag);
             if (layoutId == 0) {
                 throw new IllegalArgumentException("View is not a binding layout. Tag: " + tagObj);
             }
-            return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
+            return (T) mapper().getDataBinder(bindingComponent, root, layoutId);
         }
     }
 
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View[] roots,
             int layoutId) {
-        return (T) sMapper.getDataBinder(bindingComponent, roots, layoutId);
+        return (T) mapper().getDataBinder(bindingComponent, roots, layoutId);
     }
 
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View root,
             int layoutId) {
-        return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
+        return (T) mapper().getDataBinder(bindingComponent, root, layoutId);
     }
 
     private static <T extends ViewDataBinding> T bindToAddedViews(DataBindingComponent component,

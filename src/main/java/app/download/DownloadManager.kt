@@ -20,8 +20,7 @@ import app.repository.InternalRepositoryPool
 import listeners.ItemListenerManager
 import encryption.EncryptionManager
 import request.DownloadRequest
-import model.DownloadInfo
-import util.FileUtils
+import entities.DownloadInfo
 import java.io.File
 import java.util.concurrent.Callable
 
@@ -48,7 +47,7 @@ internal class DownloadManager(
         encryptionManager: EncryptionManager
     ) {
         when (state) {
-            APXItem.APXDownloadState.NotDownloaded, APXItem.APXDownloadState.Error -> {
+            APXItem.APXDownloadState.NotDownloaded, APXItem.APXDownloadState.Paused -> {
                 // The request's callback creates and starts the task once the DownloadInfo is
                 // ready, so nothing appears in downloadTasks before then.
                 val req = DownloadRequest(
@@ -57,7 +56,7 @@ internal class DownloadManager(
                 )
                 apxContext.executors().enqueue(req)
             }
-            APXItem.APXDownloadState.Getting -> apxContext.executors().callbackExecutor().execute(
+            APXItem.APXDownloadState.Downloading -> apxContext.executors().callbackExecutor().execute(
                 StateListenerTask(
                     listener,
                     item,
@@ -170,7 +169,7 @@ internal class DownloadManager(
                     // Sets downloadedSize to zero on every DOWNLOAD-mode media of this category
                     // that recorded progress. A failure is only logged, and the rest of the
                     // cleanup still runs.
-                    InternalRepositoryPool.instance.internalRepository!!.let { repo ->
+                    InternalRepositoryPool.getInternalRepository().let { repo ->
                         repo.getMedias(
                             item.uuid,
                             info.mediaCategory,
@@ -179,30 +178,30 @@ internal class DownloadManager(
                             .forEach { m ->
                                 if (m.downloadedSize > 0) {
                                     m.downloadedSize = 0
-                                    InternalRepositoryPool.instance.internalRepository!!.saveMedia(m)
+                                    InternalRepositoryPool.getInternalRepository().saveMedia(m)
                                 }
                             }
                     }
                 } catch (e: java.lang.Exception) {
                     Logger.error("DownloadManager", "error deleting downloaded medias when cancel")
                 }
-                InternalRepositoryPool.instance.internalRepository!!.apply {
+                InternalRepositoryPool.getInternalRepository().apply {
                     updateMediaInfo(info)
                     // If we need to remove the item
                     val itemEntity = getItem(item.uuid)
                     // The folder and item entity are removed only for a top-level item (no parent)
                     // that the external repository allows deleting. Child items keep their data.
-                    if (itemEntity != null && itemEntity.parent == null &&
-                        InternalRepositoryPool.instance.externalRepository.canDeleteItem(
-                            itemEntity.folderName
+                    if (itemEntity != null && itemEntity.catalogId == null &&
+                        InternalRepositoryPool.getExternalRepository().hasNoRecords(
+                            itemEntity.id
                         )
                     ) {
                         // The folder sits under the configured data folder, so setupParameter()
                         // must be set by the time a cancel reaches this point.
                         val file = File(
-                            apxContext.setupParameter()!!.dataFolderPath, itemEntity.folderName
+                            apxContext.setupParameter()!!.dataFolderPath, itemEntity.id
                         )
-                        if (file.exists()) FileUtils.deleteRecursively(file)
+                        if (file.exists()) file.deleteRecursively()
 
                         deleteItemEntity(itemEntity)
                     }
@@ -238,13 +237,13 @@ internal class DownloadManager(
      * The media records themselves remain.
      */
     private fun updateRepositories(info: DownloadInfo) {
-        InternalRepositoryPool.instance.internalRepository!!.let { repository ->
+        InternalRepositoryPool.getInternalRepository().let { repository ->
             repository.getMedias(info.itemUuid, info.mediaCategory, APXMediaOpenMode.DOWNLOAD)
                 .forEach { media ->
-                    InternalRepositoryPool.instance.internalRepository!!.let { repository ->
+                    InternalRepositoryPool.getInternalRepository().let { repository ->
                         repository.getComponentsForMedia(media.id)
                             .also { components ->
-                                InternalRepositoryPool.instance.internalRepository!!.deleteComponents(components)
+                                InternalRepositoryPool.getInternalRepository().deleteComponents(components)
                             }
                     }
                 }
@@ -268,7 +267,7 @@ internal class DownloadManager(
                 info,
                 item,
                 encryptionManager,
-                app.download.ManagerTaskListener(item, mediaCategory, listener, info),
+                downloadManager.ManagerTaskListener(item, mediaCategory, listener, info),
                 downloadManager.apxContext
             )
             // The task is registered with a null thread so findTask can find it even before it
@@ -300,7 +299,7 @@ internal class DownloadManager(
     }
 
     private fun deleteInfoRecord(info: DownloadInfo) =
-        InternalRepositoryPool.instance.internalRepository!!.updateMediaInfo(info)
+        InternalRepositoryPool.getInternalRepository().deleteMediaInfo(info)
 
     /**
      * For each DOWNLOAD-mode media, deletes every component's local file that has a path. It then
@@ -308,14 +307,14 @@ internal class DownloadManager(
      * files.
      */
     private fun deleteDownloadedFiles(info: DownloadInfo) =
-        InternalRepositoryPool.instance.internalRepository!!.getMedias(
+        InternalRepositoryPool.getInternalRepository().getMedias(
             info.itemUuid,
             info.mediaCategory,
             APXMediaOpenMode.DOWNLOAD
         )
             .forEach { media ->
                 val components =
-                    InternalRepositoryPool.instance.internalRepository!!.getComponentsForMedia(
+                    InternalRepositoryPool.getInternalRepository().getComponentsForMedia(
                         media.id
                     )
                 components.forEach { m ->
@@ -323,7 +322,7 @@ internal class DownloadManager(
                         File(path).delete()
                     }
                     m.localPath = null
-                    InternalRepositoryPool.instance.internalRepository!!.insertComponent(m)
+                    InternalRepositoryPool.getInternalRepository().insertComponent(m)
                 }
 
             }
@@ -334,7 +333,7 @@ internal class DownloadManager(
      */
     internal class InfoRemovalCallable(private val info: DownloadInfo) : Callable<Unit> {
         override fun call() {
-            InternalRepositoryPool.instance.internalRepository!!.insertMediaInfo(info)
+            InternalRepositoryPool.getInternalRepository().insertMediaInfo(info)
         }
 
     }
@@ -352,26 +351,26 @@ internal class DownloadManager(
             // Nothing happens when no media info is stored for the pair, so deleting something
             // never downloaded emits no state change.
             val condition = Callable {
-                InternalRepositoryPool.instance.internalRepository!!.getMediaInfo(
+                InternalRepositoryPool.getInternalRepository().getMediaInfo(
                     item.uuid, mediaCategory
                 )?.let { info ->
                     deleteDownloadedFiles(info)
                     updateRepositories(info)
                     deleteInfoRecord(info)
-                    InternalRepositoryPool.instance.internalRepository!!.updateMediaInfo(info)
+                    InternalRepositoryPool.getInternalRepository().updateMediaInfo(info)
                     // If we need to remove the item
-                    val itemEntity = InternalRepositoryPool.instance.internalRepository!!
+                    val itemEntity = InternalRepositoryPool.getInternalRepository()
                         .getItem(item.uuid)
-                    if (itemEntity != null && itemEntity.parent == null &&
-                        InternalRepositoryPool.instance.externalRepository.canDeleteItem(
-                            itemEntity.folderName
+                    if (itemEntity != null && itemEntity.catalogId == null &&
+                        InternalRepositoryPool.getExternalRepository().hasNoRecords(
+                            itemEntity.id
                         )
                     ) {
                         val file = File(
-                            apxContext.setupParameter()!!.dataFolderPath, itemEntity.folderName
+                            apxContext.setupParameter()!!.dataFolderPath, itemEntity.id
                         )
-                        if (file.exists()) FileUtils.deleteRecursively(file)
-                        InternalRepositoryPool.instance.internalRepository!!.deleteItemEntity(
+                        if (file.exists()) file.deleteRecursively()
+                        InternalRepositoryPool.getInternalRepository().deleteItemEntity(
                             itemEntity
                         )
                     }

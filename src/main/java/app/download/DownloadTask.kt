@@ -26,9 +26,9 @@ import com.tornemex.paxsdk.model.APXItem.APXDownloadState
 import core.ApxContext
 import encryption.EncryptionManager
 import logging.Logger
-import model.Component
-import model.DownloadInfo
-import model.Media
+import entities.Component
+import entities.DownloadInfo
+import entities.Media
 import java.io.File
 import java.net.URL
 import java.util.Calendar
@@ -133,7 +133,7 @@ class DownloadTask(
 
             // Get all Medias and components media category
             // mediaAndComponents = medias -> components
-            val mediaAndComponents = apxContext.executors().submit(MediaCategoryWorker(item, info.mediaCategory)).get().result
+            val mediaAndComponents = apxContext.executors().submit(MediaCategoryWorker(item, info.mediaCategory)).get().mediasAndComponentsMap
             // Keys are Media objects and values are their component lists, which later steps read
             // and update in place.
             Logger.debug("DownloadTask", "medias to download: ${mediaAndComponents.keys}")
@@ -151,7 +151,7 @@ class DownloadTask(
                 downloadComponents(mediaAndComponents)
             }
 
-            // Keys must be stored before moveFiles, which decrypts media.decryptionKey and passes
+            // Keys must be stored before moveFiles, which decrypts media.encryptedKey and passes
             // it to UnzipAndMoveWorker.
             fetchDecryptionKeys(mediaAndComponents)
 
@@ -203,14 +203,14 @@ class DownloadTask(
         setStage(DownloadStage.FetchingDecryption)
         Logger.debug("DownloadTask", "fetching decryption")
         for (media in mediaAndComponents.keys) {
-            if (media.isEncrypted && media.decryptionUrl != null && media.decryptionKey == null) {
+            if (media.isEncrypted && media.keyUrl != null && media.encryptedKey == null) {
                 val decryptionKey = apxContext.getAuthToken().let { token ->
-                    val url = URL(media.decryptionUrl)
+                    val url = URL(media.keyUrl)
                     val connectionTimeout = requestTimeout
-                    DecryptionKeyWorker(url, token, applicationId, connectionTimeout).call().result
+                    DecryptionKeyWorker(url, token, applicationId, connectionTimeout).call().clearKey
                 }
                 val encryptedKey = encryptionManager.encrypt(decryptionKey)
-                media.decryptionKey = encryptedKey
+                media.encryptedKey = encryptedKey
                 apxContext.executors().submit(SaveMediaTask(media)).get()
             }
         }
@@ -227,13 +227,13 @@ class DownloadTask(
         for (media in mediaAndComponents.keys) {
             for (component in mediaAndComponents.getValue(media)) {
                 if (component.localPath == null) {
-                    val decryptionKey: String? = media.decryptionKey?.let { encryptionManager.decrypt(it) }
+                    val decryptionKey: String? = media.encryptedKey?.let { encryptionManager.decrypt(it) }
                     val itemUuid = item.uuid
-                    val mediaUuid = media.uuid
+                    val mediaUuid = media.id
 
                     // setupParameter!! throws if the context is not set up, and the error is then
                     // reported by run() as an internal error.
-                    component.localPath = UnzipAndMoveWorker(component, itemUuid, mediaUuid, apxContext.setupParameter()!!.dataFolderPath, decryptionKey).call().result
+                    component.localPath = UnzipAndMoveWorker(component, itemUuid, mediaUuid, apxContext.setupParameter()!!.dataFolderPath, decryptionKey).call().localPath
                     component.downloadPath = null
                     apxContext.executors().submit(SaveComponentUpdateTask(component)).get()
                 }
@@ -263,9 +263,9 @@ class DownloadTask(
             if (entry.value.isEmpty()) {
                 return true
             }
-            if (entry.key.size <= 0) {
+            if (entry.key.downloadedSize <= 0) {
                 for (mediaComp in entry.value) {
-                    if (!ConnectionCheckWorker(mediaComp.url!!, applicationId, requestTimeout).call()) {
+                    if (!ConnectionCheckWorker(mediaComp.downloadPath!!, applicationId, requestTimeout).call()) {
                         return true
                     }
                 }
@@ -283,8 +283,8 @@ class DownloadTask(
         setStage(DownloadStage.FetchingComponents)
         Logger.debug("DownloadTask", "fetching components")
         for (media in mediaAndComponents.keys.toList()) {
-            val mcu = MediaFetchWorker(media, apxContext.getAuthToken(), applicationId, requestTimeout).call().result
-            val updatedMedia = apxContext.executors().submit(ComponentsUpdateWorker(mcu)).get().result
+            val mcu = MediaFetchWorker(media, apxContext.getAuthToken(), applicationId, requestTimeout).call().mediaComponentsJSONArray
+            val updatedMedia = apxContext.executors().submit(ComponentsUpdateWorker(mcu)).get().componentsForMedia
             mediaAndComponents[updatedMedia.first] = updatedMedia.second
         }
     }
@@ -299,7 +299,7 @@ class DownloadTask(
      */
     private fun hasUnknownSizes(mediaAndComponents: Map<Media, List<Component>>): Boolean {
         for (media in mediaAndComponents.keys) {
-            if (media.size <= 0) {
+            if (media.downloadedSize <= 0) {
                 return true
             }
         }
@@ -325,8 +325,8 @@ class DownloadTask(
             for (component in mediaAndComponents.getValue(media)) {
                 // we need to generate the path to where we are going to download the component
                 var downloadPath: String? = null
-                if (component.downloadPath == null) {
-                    val name: String = component.url!!
+                if (component.tempLocalPath == null) {
+                    val name: String = component.downloadPath!!
                     var folder: String = name.substring(name.lastIndexOf('/') + 1)
 
                     // Remove query string and fragment if they exist
@@ -334,7 +334,7 @@ class DownloadTask(
                     downloadPath = apxContext.setupParameter()!!.tempFolderPath.path + File.separator + folder
                     // A component that already has a downloadPath keeps it. A new path is saved
                     // before the download starts, so it persists even if the download fails.
-                    component.downloadPath = downloadPath
+                    component.tempLocalPath = downloadPath
                     apxContext.executors().submit(SaveComponentTask(component)).get()
                 }
                 var lastPublishedProgress = 0f
@@ -395,15 +395,15 @@ class DownloadTask(
     private class SaveComponentUpdateTask(private val component: Component) :
         Callable<Unit> {
         override fun call() {
-            if (InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance()) == null
-                || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null
+            if (InternalRepositoryPool.getInternalRepository() == null
+                || InternalRepositoryPool.getExternalRepository() == null
             ) {
                 Logger.error(
                     "RepositoriesPool",
                     "You need to configure the Repository Pool before use it"
                 )
             }
-            val instance = InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance())
+            val instance = InternalRepositoryPool.getInternalRepository()
             instance!!.insertComponent(component)
         }
     }
@@ -411,15 +411,15 @@ class DownloadTask(
     private class SaveComponentTask(private val component: Component) :
         Callable<Unit> {
         override fun call() {
-            if (InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance()) == null
-                || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null
+            if (InternalRepositoryPool.getInternalRepository() == null
+                || InternalRepositoryPool.getExternalRepository() == null
             ) {
                 Logger.error(
                     "RepositoriesPool",
                     "You need to configure the Repository Pool before use it"
                 )
             }
-            val instance = InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance())
+            val instance = InternalRepositoryPool.getInternalRepository()
             instance!!.insertComponent(component)
         }
 
@@ -431,15 +431,15 @@ class DownloadTask(
     private class SaveDownloadedComponentTask(private val component: Component) :
         Callable<Unit> {
         override fun call() {
-            if (InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance()) == null
-                || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null
+            if (InternalRepositoryPool.getInternalRepository() == null
+                || InternalRepositoryPool.getExternalRepository() == null
             ) {
                 Logger.error(
                     "RepositoriesPool",
                     "You need to configure the Repository Pool before use it"
                 )
             }
-            val instance = InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance())
+            val instance = InternalRepositoryPool.getInternalRepository()
             instance!!.insertComponent(component)
         }
     }
@@ -451,15 +451,15 @@ class DownloadTask(
     private class SaveMediaUpdateTask(private val media: Media) :
         Callable<Unit> {
         override fun call() {
-            if (InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance()) == null
-                || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null
+            if (InternalRepositoryPool.getInternalRepository() == null
+                || InternalRepositoryPool.getExternalRepository() == null
             ) {
                 Logger.error(
                     "RepositoriesPool",
                     "You need to configure the Repository Pool before use it"
                 )
             }
-            val instance = InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance())
+            val instance = InternalRepositoryPool.getInternalRepository()
             instance!!.saveMedia(media)
         }
 
@@ -468,15 +468,15 @@ class DownloadTask(
     private class SaveMediaTask(private val media: Media) :
         Callable<Unit> {
         override fun call() {
-            if (InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance()) == null
-                || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null
+            if (InternalRepositoryPool.getInternalRepository() == null
+                || InternalRepositoryPool.getExternalRepository() == null
             ) {
                 Logger.error(
                     "RepositoriesPool",
                     "You need to configure the Repository Pool before use it"
                 )
             }
-            val instance = InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance())
+            val instance = InternalRepositoryPool.getInternalRepository()
             instance!!.saveMedia(media)
         }
 

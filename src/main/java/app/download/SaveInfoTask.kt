@@ -11,15 +11,15 @@ import java.util.concurrent.Callable
 
 internal class SaveInfoTask(private val task: DownloadTask) : Callable<Unit> {
     override fun call() {
-        if (InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance()) == null
-            || InternalRepositoryPool.getExternalRepository(InternalRepositoryPool.getInstance()) == null
+        if (InternalRepositoryPool.getInternalRepository() == null
+            || InternalRepositoryPool.getExternalRepository() == null
         ) {
             Logger.error(
                 "RepositoriesPool",
                 "You need to configure the Repository Pool before use it"
             )
         }
-        val instance = InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance())
+        val instance = InternalRepositoryPool.getInternalRepository()
         instance!!.insertMediaInfo(task.info)
     }
 }

@@ -375,6 +375,10 @@ class InternalRepository(private val database: PaxDatabase) {
         }
     }
 
+    fun deleteMediaInfo(info: DownloadInfo) {
+        database.downloadInfoDao().delete(info)
+    }
+
     fun insertMediaInfo(info: DownloadInfo) {
         database.downloadInfoDao().insert(info)
     }

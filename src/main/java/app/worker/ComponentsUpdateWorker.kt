@@ -13,8 +13,8 @@ import com.tornemex.paxsdk.APXErrorKind
 import com.tornemex.paxsdk.APXException
 import dto.ComponentInfo
 import logging.Logger
-import model.Component
-import model.Media
+import entities.Component
+import entities.Media
 import org.json.JSONArray
 
 internal class ComponentsUpdateWorker(
@@ -30,7 +30,7 @@ internal class ComponentsUpdateWorker(
         val componentsArray = componentsJsonForMedia.second
         // Every parsed component receives this media's uuid, so the delete loop below always
         // queries the components of this one media.
-        val mediaUUid = componentsJsonForMedia.first.uuid
+        val mediaUUid = componentsJsonForMedia.first.id
 
         val components = ArrayList<Component>()
         val length: Int = componentsArray.length()
@@ -82,9 +82,7 @@ internal class ComponentsUpdateWorker(
 
             // Like the other pool checks in this method, this one only logs; the !! that follows
             // still throws when the internal repository is missing.
-            if (InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(
-                    InternalRepositoryPool.getInstance()
-                ) == null
+            if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null
             ) {
                 Logger.error(
                     "RepositoriesPool",
@@ -96,15 +94,13 @@ internal class ComponentsUpdateWorker(
             // list. With an empty JSON array the loop never runs, and no stored component is
             // deleted here.
             val dbComponent =
-                InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance())!!.getComponentsForMedia(
-                    component.mediaUuid
+                InternalRepositoryPool.getInternalRepository()!!.getComponentsForMedia(
+                    component.mediaId
                 )
 
             if (!dbComponent.isEmpty()) {
 
-                if (InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(
-                        InternalRepositoryPool.getInstance()
-                    ) == null
+                if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null
                 ) {
                     Logger.error(
                         "RepositoriesPool",
@@ -112,16 +108,14 @@ internal class ComponentsUpdateWorker(
                     )
                 }
 
-                InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance())!!.deleteComponents(
+                InternalRepositoryPool.getInternalRepository()!!.deleteComponents(
                     dbComponent
                 )
             }
         }
 
         // Save new components in database
-        if (InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(
-                InternalRepositoryPool.getInstance()
-            ) == null
+        if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null
         ) {
             Logger.error(
                 "RepositoriesPool",
@@ -131,7 +125,7 @@ internal class ComponentsUpdateWorker(
 
         // This runs only after the old components have been passed to deleteComponents, so the new
         // list is written last.
-        InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance())!!.updateComponents(
+        InternalRepositoryPool.getInternalRepository()!!.updateComponents(
             components
         )
 

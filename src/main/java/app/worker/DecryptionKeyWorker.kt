@@ -7,7 +7,7 @@
  */
 package app.worker
 
-import app.network.Request
+import app.network.RequestCallable
 import auth.AuthToken
 import com.tornemex.paxsdk.APXErrorKind
 import com.tornemex.paxsdk.APXException
@@ -31,7 +31,7 @@ internal class DecryptionKeyWorker(
         // Unlike MediaFetchWorker, this request also enables cookies. repository may be null and
         // is passed to setAuthToken as it is.
         val request =
-            Request.Builder(encryptionUrl, "GET", applicationId, timeout)
+            RequestCallable.RequestBuilder(encryptionUrl, "GET", applicationId, timeout)
                 .setAuthToken(repository)
                 .enableCookies()
                 .build()

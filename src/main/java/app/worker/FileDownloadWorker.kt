@@ -11,7 +11,7 @@ import com.tornemex.paxsdk.APXErrorKind
 import com.tornemex.paxsdk.APXException
 import adaptive.sdk.util.ConnectionFactory
 import logging.Logger
-import model.Component
+import entities.Component
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL

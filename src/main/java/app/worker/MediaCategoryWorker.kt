@@ -9,8 +9,8 @@ import app.repository.InternalRepositoryPool
 import com.tornemex.paxsdk.model.APXItem
 import com.tornemex.paxsdk.model.APXMediaOpenMode
 import logging.Logger
-import model.Component
-import model.Media
+import entities.Component
+import entities.Media
 
 internal class MediaCategoryWorker(
     private val item: APXItem,
@@ -25,9 +25,7 @@ internal class MediaCategoryWorker(
 
         // This check only logs. A null internal repository still makes the !! below throw
         // NullPointerException, and a missing external repository alone does not stop the call.
-        if (InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(
-                InternalRepositoryPool.getInstance()
-            ) == null
+        if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null
         ) {
             Logger.error(
                 "RepositoriesPool",
@@ -36,7 +34,7 @@ internal class MediaCategoryWorker(
         }
 
         val medias =
-            InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance())!!.getMedias(
+            InternalRepositoryPool.getInternalRepository()!!.getMedias(
                 item.uuid,
                 mediaCategory,
                 APXMediaOpenMode.DOWNLOAD
@@ -48,9 +46,7 @@ internal class MediaCategoryWorker(
         for (media in medias) {
 
             // This repeats on every iteration, so the same error can be logged once per media.
-            if (InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance()) == null || InternalRepositoryPool.getExternalRepository(
-                    InternalRepositoryPool.getInstance()
-                ) == null
+            if (InternalRepositoryPool.getInternalRepository() == null || InternalRepositoryPool.getExternalRepository() == null
             ) {
                 Logger.error(
                     "RepositoriesPool",
@@ -59,8 +55,8 @@ internal class MediaCategoryWorker(
             }
 
             val components =
-                InternalRepositoryPool.getInternalRepository(InternalRepositoryPool.getInstance())!!.getComponentsForMedia(
-                    media.uuid
+                InternalRepositoryPool.getInternalRepository()!!.getComponentsForMedia(
+                    media.id
                 )
             mediasAndComponents[media] = components
 

@@ -6,12 +6,12 @@
  */
 package app.worker
 
-import app.network.Request
+import app.network.RequestCallable
 import auth.AuthToken
 import com.tornemex.paxsdk.APXErrorKind
 import com.tornemex.paxsdk.APXException
 import logging.Logger
-import model.Media
+import entities.Media
 import org.json.JSONArray
 import java.net.URL
 
@@ -28,10 +28,10 @@ internal class MediaFetchWorker(
 
         checkCancelled()
 
-        val url = URL(media.componentsUrl)
+        val url = URL(media.componentUrl)
 
         val request =
-            Request.Builder(url, "GET", applicationId, timeout)
+            RequestCallable.RequestBuilder(url, "GET", applicationId, timeout)
                 .setAuthToken(repository)
                 .build()
 

@@ -11,7 +11,7 @@ package app.worker
 import com.tornemex.paxsdk.APXErrorKind
 import com.tornemex.paxsdk.APXException
 import logging.Logger
-import model.Component
+import entities.Component
 import net.lingala.zip4j.ZipFile
 import java.io.File
 

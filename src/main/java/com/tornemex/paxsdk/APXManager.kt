@@ -7,6 +7,7 @@ package com.tornemex.paxsdk
 
 import android.app.Activity
 import android.graphics.Bitmap
+import app.download.DownloadManager
 import app.events.EventsManager
 import app.repository.InternalRepositoryPool
 import auth.AuthenticationManager
@@ -14,6 +15,7 @@ import catalog.CatalogManager
 import com.tornemex.adr.ADRListener
 import com.tornemex.paxsdk.criteria.APXCriteria
 import com.tornemex.paxsdk.criteria.APXItemTypeCriteria
+import com.tornemex.paxsdk.internal.managers.cover.CoverManager
 import com.tornemex.paxsdk.model.APXItem
 import com.tornemex.paxsdk.model.APXItemGroup
 import com.tornemex.paxsdk.model.APXMediaCategory
@@ -21,6 +23,7 @@ import com.tornemex.paxsdk.model.APXReaderType
 import com.tornemex.paxsdk.model.APXVisual
 import com.tornemex.paxsdk.model.items.APXAdvertisementItem
 import core.ApxContext
+import encryption.EncryptionManager
 import listeners.ItemListenerManager
 import logging.Logger
 
@@ -30,6 +33,8 @@ class APXManager private constructor() {
     val authManager = AuthenticationManager(apxContext).also { it.session = eventsManager }
     val catalogManager = CatalogManager(apxContext)
     val itemListenerManager = ItemListenerManager(apxContext.executors().callbackExecutor())
+    internal val downloadManager = DownloadManager(apxContext, itemListenerManager)
+    val coverManager = CoverManager(apxContext)
 
     companion object {
         private const val TAG = "APXManager"
@@ -63,7 +68,10 @@ class APXManager private constructor() {
         fun login(token: String, success: () -> Unit, failure: (APXError) -> Unit) =
             instance.authManager.loginWithToken(token, success, failure)
 
-        fun logout() = instance.authManager.logout()
+        /** Removes the downloads and cached covers, then ends the session. */
+        fun logout() {
+            instance.apxContext.executors().submit(LogoutTask)
+        }
 
         fun isLoggedIn(): Boolean = instance.authManager.isAuthenticated()
 
@@ -102,30 +110,30 @@ class APXManager private constructor() {
         fun removeItemListener(item: APXItem, mediaCategory: String, listener: APXItemListener) =
             instance.itemListenerManager.removeListener(item.uuid, mediaCategory, listener)
 
-        /*
-         * The download pipeline (app/download, app/worker), the cover cache and the PDF reader
-         * engine are not in this build (see README): these answer with an error at once.
-         */
+        /* The PDF reader engine is not in this build (see README): opening answers with an error. */
         private fun notAvailable(what: String) = APXError("$what is not available in this build.", APXErrorKind.INTERNAL_ERROR)
 
-        fun download(item: APXItem, listener: APXDownloadListener) = instance.apxContext.executors().callbackExecutor().execute {
-            listener.onDownloadEnd(item, APXMediaCategory.MAIN.category, APXDownloadListener.CompletionType.Error, notAvailable("Downloading"))
+        /** Downloads the item's main medias (or resumes, or joins the download under way). */
+        fun download(item: APXItem, listener: APXDownloadListener) = instance.downloadManager.observeDownloadState(
+            item, APXMediaCategory.MAIN.category, listener, EncryptionManager(instance.apxContext.setupParameter()!!.encryptionKey)
+        )
+
+        /** Stops the item's download under way (its partial files are removed). */
+        fun cancelDownload(item: APXItem) = instance.downloadManager.deleteDownload(item, APXMediaCategory.MAIN.category)
+
+        /** Removes the item's downloaded files; the callback runs once that is under way. */
+        fun deleteItem(item: APXItem, callback: (Boolean) -> Unit) {
+            instance.downloadManager.deleteDownload(item, APXMediaCategory.MAIN.category)
+            instance.apxContext.executors().callbackExecutor().execute { callback(true) }
         }
 
-        fun cancelDownload(item: APXItem) {
-            Logger.warn(TAG, "cancelDownload(${item.uuid}): " + notAvailable("Downloading").cause)
-        }
-
-        fun deleteItem(item: APXItem, callback: (Boolean) -> Unit) = instance.apxContext.executors().callbackExecutor().execute {
-            callback(false)
-        }
-
+        /** The item's cover, as a Bitmap, on the main thread. */
         fun fetchCoverForItem(
             itemId: String,
             onStart: (APXVisual?) -> Unit,
             onSuccess: (Bitmap, APXVisual?) -> Unit,
             onFailure: (APXError, APXVisual?) -> Unit
-        ) = instance.apxContext.executors().callbackExecutor().execute { onFailure(notAvailable("The cover cache"), null) }
+        ) = instance.coverManager.fetchCover(itemId, CoverWidthDownloadListener(onStart, onSuccess, onFailure))
 
         fun openWithPressReader(apxOpenInfo: APXItem.OpenInfo, listener: ADRListener?, source: Activity) =
             instance.apxContext.executors().callbackExecutor().execute(UnknownIssueNotifier(listener, notAvailable("The press reader")))

@@ -6,6 +6,7 @@ package com.tornemex.paxsdk
 
 import logging.Logger
 import com.tornemex.paxsdk.model.APXMediaCategory
+import app.repository.InternalRepositoryPool
 import java.util.concurrent.Callable
 
 object LogoutTask : Callable<Unit> {
@@ -14,8 +15,8 @@ object LogoutTask : Callable<Unit> {
         // Any exception is logged and swallowed, so call() returns normally and every step after
         // the failing one is skipped.
         try {
-            APXManager.instance.paxModelRepository.getItems(APXMediaCategory.MAIN.category).forEach { item ->
-                APXManager.instance.downloadManager.removeItem(item, APXMediaCategory.MAIN.category)
+            InternalRepositoryPool.getExternalRepository().getDownloadedItems(APXMediaCategory.MAIN.category).forEach { item ->
+                APXManager.instance.downloadManager.deleteDownload(item, APXMediaCategory.MAIN.category)
             }
             APXManager.instance.coverManager.clearCache()
             APXManager.instance.authManager.logout()

@@ -147,18 +147,6 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
         showDialogFragment(dialog);
     }
 
-    /**
-     * The name the screens use to open the next screen: a screen is pushed onto the current tab,
-     * a dialog is shown over it.
-     */
-    public void onFragmentRequested(BaseFragment fragment) {
-        replaceFragment(fragment);
-    }
-
-    public void onFragmentRequested(androidx.fragment.app.DialogFragment dialog) {
-        showDialogFragment(dialog);
-    }
-
     public void showLoginScreen() {
         ((FragmentHost) getActivity()).showLoginScreen();
     }

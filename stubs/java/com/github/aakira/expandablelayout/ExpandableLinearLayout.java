@@ -86,4 +86,8 @@ public class ExpandableLinearLayout extends LinearLayout implements ExpandableLa
     public void setListener(ExpandableLayoutListener listener) {
         this.listener = listener;
     }
+
+    /** Inside a RecyclerView the library keeps no measured size between binds; without animation nothing is kept here either. */
+    public void setInRecyclerView(boolean inRecyclerView) {
+    }
 }

@@ -34,7 +34,7 @@ public class AddTravelerAdapter extends RecyclerViewModelAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // View type ids must match those reported by the view models. Any other value throws
         // instead of producing an empty row.
         switch (viewType) {
@@ -92,8 +92,8 @@ public class AddTravelerAdapter extends RecyclerViewModelAdapter {
             binding.cancelButton.setVisibility(traveler.isRemovable() ? View.VISIBLE : View.GONE);
             binding.cancelButton.setOnClickListener(v -> onRemoveClicked(v));
 
-            // The submit button is shown only when e() returns 1.
-            binding.submitButton.setVisibility(e() != 1 ? View.GONE : View.VISIBLE);
+            // The submit button is shown only when getAdapterPosition() returns 1.
+            binding.submitButton.setVisibility(getAdapterPosition() != 1 ? View.GONE : View.VISIBLE);
             binding.submitButton.setOnClickListener(v -> onAddClicked(v));
         }
 
@@ -147,8 +147,8 @@ public class AddTravelerAdapter extends RecyclerViewModelAdapter {
 
 
         private void onRemoveClicked(View v) {
-            // The value of e() is passed as the index of the traveler to remove.
-            listener.onRemoveTraveler(e());
+            // The value of getAdapterPosition() is passed as the index of the traveler to remove.
+            listener.onRemoveTraveler(getAdapterPosition());
         }
 
         private void onAddClicked(View v) {

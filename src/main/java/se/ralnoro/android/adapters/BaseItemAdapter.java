@@ -20,9 +20,9 @@ import se.ralnoro.android.adapters.adapteritems.EmptyMySasItem;
 import se.ralnoro.android.adapters.adapteritems.EntertainmentRowItem;
 import se.ralnoro.android.adapters.adapteritems.EntryCollectionsAdapterItem;
 import se.ralnoro.android.adapters.adapteritems.EuroBonusItem;
-import se.ralnoro.android.adapters.adapteritems.IconLabelItem;
+import se.ralnoro.android.adapters.adapteritems.BadgeIconRowItem;
 import se.ralnoro.android.adapters.adapteritems.LogInOrRegisterItem;
-import se.ralnoro.android.adapters.adapteritems.LoginAdapterItem;
+import se.ralnoro.android.adapters.adapteritems.LoginItem;
 import se.ralnoro.android.adapters.adapteritems.MyDetailsItem;
 import se.ralnoro.android.adapters.adapteritems.OsloLoungeItem;
 import se.ralnoro.android.adapters.adapteritems.SignUpItem;
@@ -73,7 +73,7 @@ public class BaseItemAdapter extends BaseAdapter {
         // Trips
         viewTypes.put(TripItem.class, 11);
 
-        viewTypes.put(LoginAdapterItem.class, 12);
+        viewTypes.put(LoginItem.class, 12);
         viewTypes.put(MyDetailsItem.class, 13);
 
         viewTypes.put(TitleDescriptionItem.class, 14);
@@ -81,7 +81,7 @@ public class BaseItemAdapter extends BaseAdapter {
         viewTypes.put(SignUpItem.class, 16);
         viewTypes.put(TravelPassItem.class, 17);
         viewTypes.put(EuroBonusItem.class, 18);
-        viewTypes.put(IconLabelItem.class, 19);
+        viewTypes.put(BadgeIconRowItem.class, 19);
 
         viewTypes.put(UberCardAdapterItem.class, 20);
         viewTypes.put(UberPriceInfoAdapterItem.class, 21);

@@ -54,7 +54,7 @@ public class EuroBonusRecyclerAdapter extends RecyclerViewModelAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Only view types 0, 4, 5, 10 and 11 are handled here.
         switch (viewType) {
             case 0:

@@ -24,7 +24,7 @@ public class FlyTogetRecyclerAdapter extends LoadingAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 6:
                 return new FlytogetDepartureViewHolder(LayoutInflater
@@ -36,7 +36,7 @@ public class FlyTogetRecyclerAdapter extends LoadingAdapter {
                 // The footer holder reports clicks to footerListener.
                 return new ClickableViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.flytoget_footer_layout, parent, false), footerListener);
             default:
-                return super.onCreateViewHolder(parent, viewType);
+                return super.createItemViewHolder(parent, viewType);
         }
     }
 

@@ -12,7 +12,7 @@ import se.ralnoro.android.models.IntroItem;
  * Builds one IntroPageFragment per IntroItem when a page is requested. The page count follows the
  * list size.
  */
-public class IntroPagerAdapter extends androidx.fragment.app.i {
+public class IntroPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private List<IntroItem> items;
 
     public IntroPagerAdapter(FragmentManager fm, List<IntroItem> items) {

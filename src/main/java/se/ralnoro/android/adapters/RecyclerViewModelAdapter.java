@@ -50,7 +50,7 @@ public abstract class RecyclerViewModelAdapter extends RecyclerView.Adapter
 
 	public void bindItem(BaseViewHolder holder, int position)
 	{
-		RecyclerViewModel item = items.get(holder.e());
+		RecyclerViewModel item = items.get(holder.getAdapterPosition());
 		holder.bind(item);
 	}
 

@@ -56,7 +56,7 @@ public class RejseplanenAdapter extends LoadingAdapter
 	{
 		// The list is replaced by reference, not copied.
 		this.items = items;
-		c();
+		notifyDataSetChanged();
 	}
 
 	public interface RejseplanenActionListener

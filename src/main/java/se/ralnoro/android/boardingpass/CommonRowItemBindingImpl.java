@@ -186,12 +186,12 @@ public class CommonRowItemBindingImpl extends CommonRowItemBinding {
             this.mDirtyFlags |= 32L;
             return true;
          }
-      } else if (fieldId == DataBindingIds.showArrow) {
+      } else if (fieldId == DataBindingIds.shouldShowArrow) {
          synchronized(this) {
             this.mDirtyFlags |= 64L;
             return true;
          }
-      } else if (fieldId == DataBindingIds.defaultDescription) {
+      } else if (fieldId == DataBindingIds.description) {
          synchronized(this) {
             this.mDirtyFlags |= 128L;
             return true;

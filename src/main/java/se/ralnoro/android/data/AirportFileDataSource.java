@@ -45,11 +45,11 @@ public class AirportFileDataSource implements AirportDataSource
 		try
 		{
 			// First run: seed the file from the bundled asset
-			if (!SASApplication.getContext().getFileStreamPath("mgw360_airports.json").exists())
+			if (!SASApplication.getAppContext().getFileStreamPath("mgw360_airports.json").exists())
 			{
 				copyAirportsFromAssets();
 			}
-			inputStreamReader = new InputStreamReader(SASApplication.getContext().openFileInput("mgw360_airports.json"));
+			inputStreamReader = new InputStreamReader(SASApplication.getAppContext().openFileInput("mgw360_airports.json"));
 			return new Gson().fromJson(inputStreamReader, AirportListModel.class);
 		}
 		catch (IOException e)
@@ -83,7 +83,7 @@ public class AirportFileDataSource implements AirportDataSource
 
 			try
 			{
-				fileOutputStream = SASApplication.getContext().openFileOutput("mgw360_airports.json", Context.MODE_PRIVATE);
+				fileOutputStream = SASApplication.getAppContext().openFileOutput("mgw360_airports.json", Context.MODE_PRIVATE);
 				airportsJson = new Gson().toJson(model);
 				// Encoded with the platform default charset, which is the same one
 				// readAirportsFile decodes with.
@@ -128,8 +128,8 @@ public class AirportFileDataSource implements AirportDataSource
 		byte[] buffer = new byte[1024];
 		int size;
 
-		InputStream is = SASApplication.getContext().getAssets().open("mgw360_airports.json");
-		FileOutputStream fos = SASApplication.getContext().openFileOutput("mgw360_airports.json", Context.MODE_PRIVATE);
+		InputStream is = SASApplication.getAppContext().getAssets().open("mgw360_airports.json");
+		FileOutputStream fos = SASApplication.getAppContext().openFileOutput("mgw360_airports.json", Context.MODE_PRIVATE);
 		// Only the bytes actually read are written each time, because the last chunk is usually
 		// shorter than 1024.
 		while ((size = is.read(buffer)) > 0)

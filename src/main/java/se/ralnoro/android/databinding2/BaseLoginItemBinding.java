@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import se.ralnoro.android.R;
-import se.ralnoro.android.adapters.adapteritems.LoginAdapterItem;
+import se.ralnoro.android.adapters.adapteritems.LoginItem;
 import se.ralnoro.android.views.generic.SASBlueButton;
 
 /**
@@ -16,14 +16,14 @@ public abstract class BaseLoginItemBinding extends ViewDataBinding {
 
     public final SASBlueButton button;
 
-    protected LoginAdapterItem.LoginClickHandler item;
+    protected LoginItem.LoginClickHandler item;
 
     protected BaseLoginItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, int local, SASBlueButton button) {
         super(bindingComponent, view, local);
         this.button = button;
     }
 
-    public abstract void setItem(LoginAdapterItem.LoginClickHandler item);
+    public abstract void setItem(LoginItem.LoginClickHandler item);
 
     public static BaseLoginItemBinding bind(View view) {
         return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());

@@ -34,7 +34,7 @@ public abstract class BoardingPassItemBinding extends ViewDataBinding {
         this.header = header2;
         // header is an included binding. It is passed to b(...) right after assignment, before the
         // remaining views are stored.
-        b(this.header);
+        setContainedBinding(this.header);
         this.positionIndicator = positionIndicator2;
         this.divider = divider2;
         this.container = container2;

@@ -164,7 +164,7 @@ public class BookingStateBinding extends BaseManageBookingCardBinding {
         if ((l & 3L) != 0L) {
             // button follows cancellation, actionButton follows rebooking.
             button.setVisibility(j);
-            header.setTitle(s);
+            header.setText(s);
             actionButton.setVisibility(k);
         }
         // Runs the header's pending bindings after its title has been set.

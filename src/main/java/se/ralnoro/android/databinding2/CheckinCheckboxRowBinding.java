@@ -197,7 +197,7 @@ public class CheckinCheckboxRowBinding extends CheckinCheckboxRowBindingBase  {
             // because each view write checks the same mask. Example: flags 0x10 match only 0x111,
             // so only the checkbox visibility is refreshed.
             if ((dirtyFlags & 0x121L) != 0 && checkboxState != null) {
-                checkboxStateVisaRequired = checkboxState.getVisaRequired();
+                checkboxStateVisaRequired = checkboxState.isVisaRequired();
             } else {
                 checkboxStateVisaRequired = false;
             }
@@ -207,12 +207,12 @@ public class CheckinCheckboxRowBinding extends CheckinCheckboxRowBindingBase  {
                 checkboxStateLastName = null;
             }
             if ((dirtyFlags & 0x111L) != 0 && checkboxState != null) {
-                checkboxStateEnabled = checkboxState.getEnabled();
+                checkboxStateEnabled = checkboxState.isEnabled();
             } else {
                 checkboxStateEnabled = false;
             }
             if ((dirtyFlags & 0x109L) != 0 && checkboxState != null) {
-                checkboxStateChecked = checkboxState.getChecked();
+                checkboxStateChecked = checkboxState.isChecked();
             }
             if ((dirtyFlags & 0x181L) != 0 && checkboxState != null) {
                 checkboxStateMessage = checkboxState.getMessage();

@@ -133,7 +133,7 @@ public class CheckinConfirmationTravelerBinding extends CheckinTravelerBinding  
         // Moves observer slot 0 to the new traveler so that its property changes reach
         // onFieldChange.
         updateRegistration(0, Traveler);
-        this.traveler = Traveler;
+        this.mTraveler = Traveler;
         synchronized(this) {
             // Bit 0x1 is in every mask, so a new traveler, or null, refreshes all views.
             mDirtyFlags |= 0x1L;
@@ -203,7 +203,7 @@ public class CheckinConfirmationTravelerBinding extends CheckinTravelerBinding  
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CheckinTravelerViewState traveler = this.traveler;
+        CheckinTravelerViewState traveler = this.mTraveler;
         List<CheckinConfirmationTravelerModel> travelerTravelers = null;
         CharSequence travelerName;
         String travelerNote;
@@ -217,7 +217,7 @@ public class CheckinConfirmationTravelerBinding extends CheckinTravelerBinding  
             travelerName = (dirtyFlags & 0x43L) != 0 && traveler != null ? traveler.getName() : null;
             travelerNote = (dirtyFlags & 0x45L) != 0 && traveler != null ? traveler.getNote() : null;
             if ((dirtyFlags & 0x49L) != 0 && traveler != null) {
-                travelerSelected = traveler.getSelected();
+                travelerSelected = traveler.isSelected();
             } else {
                 travelerSelected = false;
             }
@@ -225,7 +225,7 @@ public class CheckinConfirmationTravelerBinding extends CheckinTravelerBinding  
                 travelerTravelers = traveler.getTravelers();
             }
             if ((dirtyFlags & 0x51L) != 0 && traveler != null) {
-                travelerExpanded = traveler.getExpanded();
+                travelerExpanded = traveler.isExpanded();
             } else {
                 travelerExpanded = false;
             }

@@ -182,9 +182,9 @@ public class CheckinTravelerSummaryBinding extends CheckinTravelerSummaryBinding
             // Each getter runs only when its mask is dirty. Skipped values are never applied,
             // because each view write tests the same mask. Example: flags 0x20 match only 0xa1, so
             // just the visibility of thirdText and fourthText changes.
-            summaryStateChecked = (dirtyFlags & 0x85L) != 0 && summaryState != null ? summaryState.getChecked() : false;
+            summaryStateChecked = (dirtyFlags & 0x85L) != 0 && summaryState != null ? summaryState.isChecked() : false;
             if ((dirtyFlags & 0xa1L) != 0 && summaryState != null) {
-                summaryStateFocused = summaryState.getFocused();
+                summaryStateFocused = summaryState.isFocused();
             } else {
                 summaryStateFocused = false;
             }
@@ -201,7 +201,7 @@ public class CheckinTravelerSummaryBinding extends CheckinTravelerSummaryBinding
                 summaryStateHintText = null;
             }
             if ((dirtyFlags & 0x91L) != 0 && summaryState != null) {
-                summaryStateVisible = summaryState.getVisible();
+                summaryStateVisible = summaryState.isVisible();
             }
             if ((dirtyFlags & 0x89L) != 0 && summaryState != null) {
                 summaryStateSeatNumber = summaryState.getSeatNumber();

@@ -156,8 +156,8 @@ public class ColumnIndicatorBinding extends ColumnIndicatorBindingBase {
             TextViewBindingAdapter.setText(this.titleText, columnIndicatorIndicator);
             // Width and height both get the same value, so the indicator stays square at one
             // seat's size.
-            SeatView.BindingAdapters.setViewWidth(this.rootLayout, viewWidth);
-            SeatView.BindingAdapters.setViewHeight(this.rootLayout, viewWidth);
+            SeatView.SeatBindingAdapters.setViewWidth(this.rootLayout, viewWidth);
+            SeatView.SeatBindingAdapters.setViewHeight(this.rootLayout, viewWidth);
         }
     }
 

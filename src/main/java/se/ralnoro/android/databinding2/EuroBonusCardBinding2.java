@@ -124,13 +124,13 @@ public class EuroBonusCardBinding2 extends EuroBonusTileBinding {
 
   this.pointsText.setTag(null);
 
-  this.progress.setTag(null);
+  this.progressBar.setTag(null);
 
   this.footerText.setTag(null);
 
-  this.cardLayout.setTag(null);
+  this.footerContainer.setTag(null);
 
-  this.detailsLayout.setTag(null);
+  this.buttonContainer.setTag(null);
 
   setRootTag(root);
 

@@ -220,14 +220,14 @@ public class FlightStatusBinding extends FlightStatusViewBinding {
 
   if ((dirtyFlags & 0x3L) != 0) {
 
-   se.ralnoro.android.views.FlightStatusView.a(this.mRefreshTime, viewModelRefreshTime);
+   se.ralnoro.android.views.FlightStatusView.setFetchedOnText(this.mRefreshTime, viewModelRefreshTime);
 
    // Two adapters act on mStatusText in this order; swapping them changes which one writes last.
    se.ralnoro.android.views.FlightStatusView.setLoadingText(this.mStatusText, viewModelStatus);
 
-   se.ralnoro.android.views.FlightStatusView.a(this.mStatusText, viewModelFlightStatus, viewModelStatus);
+   se.ralnoro.android.views.FlightStatusView.setStatusText(this.mStatusText, viewModelFlightStatus, viewModelStatus);
 
-   se.ralnoro.android.views.FlightStatusView.a(this.mStatusIcon, viewModelStatus);
+   se.ralnoro.android.views.FlightStatusView.setRefreshAnimation(this.mStatusIcon, viewModelStatus);
 
    se.ralnoro.android.views.FlightStatusView.setVisibility(this.mStatusContainer, viewModelStatus);
 

@@ -39,8 +39,8 @@ public class FlytogetSummaryBinding extends FlytogetBinding {
         this.rootView = (LinearLayout) o[0];
         // Tags are cleared once mapBindings has located the views.
         this.rootView.setTag((Object)null);
-        this.departureStationText.setTag((Object)null);
-        this.arrivalStationText.setTag((Object)null);
+        this.mHeaderBoldText.setTag((Object)null);
+        this.mFooterBoldText.setTag((Object)null);
         setRootTag(v);
         invalidateAll();
     }
@@ -81,7 +81,7 @@ public class FlytogetSummaryBinding extends FlytogetBinding {
 
     @Override
     public void setModel(FlytogetModel m) {
-        this.model = m;
+        this.mModel = m;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -99,7 +99,7 @@ public class FlytogetSummaryBinding extends FlytogetBinding {
             t = dirtyFlags;
             dirtyFlags = 0L;
         }
-        m = this.model;
+        m = this.mModel;
         // Mask 3 covers a model change (1) and a full rebind (2). A null model leaves both strings
         // null, which clears the texts.
         if ( (((t) & (3L)) != 0)) {
@@ -109,8 +109,8 @@ public class FlytogetSummaryBinding extends FlytogetBinding {
             }
         }
         if ( (((t) & (3L)) != 0)) {
-            TextViewBindingAdapter.setText(this.departureStationText, dS);
-            TextViewBindingAdapter.setText(this.arrivalStationText, aS);
+            TextViewBindingAdapter.setText(this.mHeaderBoldText, dS);
+            TextViewBindingAdapter.setText(this.mFooterBoldText, aS);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import se.ralnoro.android.R;
-import se.ralnoro.android.adapters.adapteritems.IconLabelItem;
+import se.ralnoro.android.adapters.adapteritems.BadgeIconRowItem;
 import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
 
 /**
@@ -161,7 +161,7 @@ public class IconValueItemBinding extends SimpleRowBadgeIconBinding {
         // 9 is the icon bit 0x1 plus the rebind bit 0x8. Likewise 0xc is colour plus rebind and
         // 0xa is badge plus rebind.
         if ((dirtyFlags & 9) != 0L) {
-            IconLabelItem.loadIcon(this.iconView, iconResource);
+            BadgeIconRowItem.loadIcon(this.iconView, iconResource);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.counter.setText(iconColor);

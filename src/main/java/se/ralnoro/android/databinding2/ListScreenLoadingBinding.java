@@ -111,7 +111,7 @@ public class ListScreenLoadingBinding extends FloatingActionListBindingBase {
 	public void setLoadingModel(LoadingModel model) {
 		// Watches the new model at local field 0 and stops watching the previous one.
 		updateRegistration(0, model);
-		this.loadingModel = model;
+		this.mLoadingModel = model;
 		synchronized (this) {
 			dirtyFlags |= 0x1L;
 		}
@@ -123,7 +123,7 @@ public class ListScreenLoadingBinding extends FloatingActionListBindingBase {
 	@Override
 	public void setLoadingFlag(ObservableBoolean fabEnabled) {
 		updateRegistration(1, fabEnabled);
-		this.loadingFlag = fabEnabled;
+		this.mLoadingFlag = fabEnabled;
 		synchronized (this) {
 			dirtyFlags |= 0x2L;
 		}
@@ -192,8 +192,8 @@ public class ListScreenLoadingBinding extends FloatingActionListBindingBase {
 			dirtyFlags = this.dirtyFlags;
 			this.dirtyFlags = 0;
 		}
-		LoadingModel model = this.loadingModel;
-		ObservableBoolean fabEnabled = this.loadingFlag;
+		LoadingModel model = this.mLoadingModel;
+		ObservableBoolean fabEnabled = this.mLoadingFlag;
 		boolean modelIsLoading = false;
 		boolean listVisibility = false;
 		int textVisibility = 0;

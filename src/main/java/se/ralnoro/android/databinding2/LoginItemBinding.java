@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import se.ralnoro.android.adapters.adapteritems.LoginAdapterItem;
+import se.ralnoro.android.adapters.adapteritems.LoginItem;
 import se.ralnoro.android.views.generic.SASBlueButton;
 
 /**
@@ -61,7 +61,7 @@ public class LoginItemBinding extends BaseLoginItemBinding  {
         boolean variableSet = true;
         // This is the same id the setter notifies; other ids return false.
         if (6 == variableId) {
-            setItem((LoginAdapterItem.LoginClickHandler) variable);
+            setItem((LoginItem.LoginClickHandler) variable);
         }
         else {
             variableSet = false;
@@ -70,7 +70,7 @@ public class LoginItemBinding extends BaseLoginItemBinding  {
     }
 
     @Override
-    public void setItem(LoginAdapterItem.LoginClickHandler item) {
+    public void setItem(LoginItem.LoginClickHandler item) {
         this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -87,7 +87,7 @@ public class LoginItemBinding extends BaseLoginItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LoginAdapterItem.LoginClickHandler item = this.item;
+        LoginItem.LoginClickHandler item = this.item;
         LoginItemBinding.ItemClickListener loginClickListener = null;
         if ((dirtyFlags & 0x3L) != 0) {
             if (item != null) {
@@ -109,8 +109,8 @@ public class LoginItemBinding extends BaseLoginItemBinding  {
     }
     // Listener Stub Implementations
     public static class ItemClickListener implements android.view.View.OnClickListener{
-        private LoginAdapterItem.LoginClickHandler value;
-        public LoginItemBinding.ItemClickListener withItem(LoginAdapterItem.LoginClickHandler item)
+        private LoginItem.LoginClickHandler value;
+        public LoginItemBinding.ItemClickListener withItem(LoginItem.LoginClickHandler item)
         {
             this.value = item;
             // A null item yields null, so no listener that would throw on click gets attached.

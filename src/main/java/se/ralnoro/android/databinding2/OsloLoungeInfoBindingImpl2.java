@@ -97,9 +97,8 @@ public class OsloLoungeInfoBindingImpl2 extends OsloLoungeInfoBinding2 {
 
     @Override
     public void setModel(@Nullable OsloLoungeInfoModel Model) {
-        // Registering at local field 0 routes the model's change events to onFieldChange. The id 4
+        // The model is a plain response object, so there are no change events to observe. The id 4
         // sent to notifyPropertyChanged matches the one setVariable accepts.
-        updateRegistration(0, Model);
         this.mModel = Model;
         synchronized (this) {
             mDirtyFlags |= 0x1L;

@@ -104,7 +104,7 @@ public class PassengerSeatBinding extends SeatPassengerBinding  {
         // Puts the new passenger in slot 0, replacing any earlier registration there, so its
         // property changes reach onChangePassenger.
         updateRegistration(0, Passenger);
-        this.passenger = Passenger;
+        this.mPassenger = Passenger;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -189,7 +189,7 @@ public class PassengerSeatBinding extends SeatPassengerBinding  {
         String passengerGetFullNameToUpperCase = null;
         String passengerSeatSelectedGetNumberViewSTRINGEMPTY = null;
         String passengerSeatSelectedGetNumber = null;
-        SeatLayout.Passenger Passenger = this.passenger;
+        SeatLayout.Passenger Passenger = this.mPassenger;
         String passengerGetFullName = null;
         boolean passengerGetHasInfant = false;
         int PassengerSeatSelectedViewVISIBLEViewINVISIBLE = 0;

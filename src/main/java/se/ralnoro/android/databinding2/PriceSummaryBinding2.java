@@ -84,7 +84,7 @@ public class PriceSummaryBinding2 extends ProductItemBinding {
     public void setItem(ProductItem2 Item) {
         // Registration slot 0 routes the item's property changes to case 0 of onFieldChange.
         updateRegistration(0, Item);
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -145,7 +145,7 @@ public class PriceSummaryBinding2 extends ProductItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ProductItem2 item = this.item;
+        ProductItem2 item = this.mItem;
         String itemTitleText = null;
         String itemCodeText = null;
         String itemDescriptionText = null;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.ViewDataBinding;
 
 import se.ralnoro.android.R;
-import se.ralnoro.android.adapters.adapteritems.IconLabelItem;
+import se.ralnoro.android.adapters.adapteritems.BadgeIconRowItem;
 import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
 
 /**
@@ -116,7 +116,7 @@ public class RootIconRowItemBinding extends SimpleRowIconItemBinding {
         final String text = this.text;
         // 0x5 is the icon bit plus rebind and 0x6 is the text bit plus rebind.
         if ((dirtyFlags & 0x5L) != 0x0L) {
-            IconLabelItem.loadIcon(this.icon, iconRes);
+            BadgeIconRowItem.loadIcon(this.icon, iconRes);
         }
         if ((dirtyFlags & 0x6L) != 0x0L) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, text);

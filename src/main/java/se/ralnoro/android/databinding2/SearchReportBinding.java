@@ -47,7 +47,7 @@ public abstract class SearchReportBinding extends ViewDataBinding {
 
   protected SearchReportHeaderModel header;
 
-  protected InspectionFormSearchFragment.ClickHandler presenter;
+  protected InspectionFormSearchFragment.SearchClickHandler presenter;
 
   /**
    * All eight views are final and assigned only here. The subclass must pass them in this exact
@@ -74,5 +74,5 @@ public abstract class SearchReportBinding extends ViewDataBinding {
   /**
    * Holds the handler given here in presenter for the subclass to use.
    */
-  public abstract void setPresenter(@Nullable InspectionFormSearchFragment.ClickHandler presenter);
+  public abstract void setPresenter(@Nullable InspectionFormSearchFragment.SearchClickHandler presenter);
 }

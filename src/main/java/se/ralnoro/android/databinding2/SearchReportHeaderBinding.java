@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import se.ralnoro.android.R;
-import se.ralnoro.android.fragments.inspectionform.SearchReportFragment.SearchClickHandler;
+import se.ralnoro.android.fragments.inspectionform.InspectionFormSearchFragment.SearchClickHandler;
 import se.ralnoro.android.models.inspectionform.SearchReportHeaderModel;
 import se.ralnoro.android.views.generic.SASBlueButton;
 import se.ralnoro.android.views.generic.ScandinavianBlackTextView;

@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import se.ralnoro.android.R;
-import se.ralnoro.android.adapters.adapteritems.IconLabelItem;
+import se.ralnoro.android.adapters.adapteritems.BadgeIconRowItem;
 import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
 import se.ralnoro.android.views.generic.ScandinavianBoldTextView;
 
@@ -147,7 +147,7 @@ public class WidgetImageTextBindingImpl extends WidgetImageTextBinding {
         // 0x14 is a full rebind or a change of icon res id. For example, a setTitle call alone
         // sets 0x2, which skips this step and the subtitle step.
         if ((dirtyFlags & 0x14L) != 0) {
-            IconLabelItem.loadIcon(this.iconBackground, iconResId);
+            BadgeIconRowItem.loadIcon(this.iconBackground, iconResId);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             TextViewBindingAdapter.setText(this.subtitleView, subtitle);

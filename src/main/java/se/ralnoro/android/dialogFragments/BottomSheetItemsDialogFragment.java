@@ -37,13 +37,13 @@ public class BottomSheetItemsDialogFragment extends BottomSheetDialogFragment {
      * The body is empty on purpose, so the superclass version of this method is not run.
      */
     @Override
-    public void a(Dialog dialog, int i) {
+    public void setupDialog(Dialog dialog, int i) {
         //Ignore
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreateDialog(savedInstanceState);
         // Assumes arguments made by newInstance. A missing list is null and the loop below would
         // throw. An empty list gives a sheet with no rows.
         ArrayList<BottomSheetItem> items = getArguments().getParcelableArrayList("ITEM_LIST_EXTRA");
@@ -55,15 +55,15 @@ public class BottomSheetItemsDialogFragment extends BottomSheetDialogFragment {
             // Passing layout gives the row its layout params. False keeps the row unattached, so
             // addView below adds it exactly once.
             View view = LayoutInflater.from(getContext()).inflate(R.layout.bottom_sheet_item_layout, layout, false);
-            ((ImageView) view.findViewById(R.id.imageView)).setImageResource(item.getIconRes());
-            ((TextView) view.findViewById(R.id.textView)).setText(item.getTitle());
+            ((ImageView) view.findViewById(R.id.imageView)).setImageResource(item.getId());
+            ((TextView) view.findViewById(R.id.textView)).setText(item.getText());
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Each listener captures its own loop item, so a click reports that row's
                     // return key and value.
-                    BottomSheetReturnIntent intent = new BottomSheetReturnIntent(item.getReturnKey(), item.getReturnValue());
-                    BottomSheetItemsDialogFragment.this.o().a(BottomSheetItemsDialogFragment.this.p(), Activity.RESULT_OK, intent);
+                    BottomSheetReturnIntent intent = new BottomSheetReturnIntent(item.getIconResId(), item.getExtraResId());
+                    BottomSheetItemsDialogFragment.this.getTargetFragment().onActivityResult(BottomSheetItemsDialogFragment.this.getTargetRequestCode(), Activity.RESULT_OK, intent);
                     BottomSheetItemsDialogFragment.this.dismiss();
                 }
             });

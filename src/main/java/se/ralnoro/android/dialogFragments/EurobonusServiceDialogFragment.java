@@ -46,15 +46,15 @@ public class EurobonusServiceDialogFragment extends androidx.fragment.app.Dialog
 
         return new AlertDialog.Builder(getActivity())
                 .setTitle(getString(R.string.confirm_question))
-                .setMessage(view)
+                .setView(view)
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        getTargetFragment().a(getTargetRequestCode(), -1, intent);
+                        getTargetFragment().onActivityResult(getTargetRequestCode(), -1, intent);
                     }
                 })
                 .setNeutralButton(R.string.change, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        getTargetFragment().a(getTargetRequestCode(), 11, intent);
+                        getTargetFragment().onActivityResult(getTargetRequestCode(), 11, intent);
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)

@@ -38,7 +38,7 @@ public class ListDialogFragment extends androidx.fragment.app.DialogFragment {
         extras.putStringArrayList("NAMES_ARRAY_LIST_EXTRA", names);
         extras.putString("TITLE_EXTRA", title);
 
-        fragment.g(extras);
+        fragment.setArguments(extras);
         return fragment;
     }
 
@@ -54,7 +54,7 @@ public class ListDialogFragment extends androidx.fragment.app.DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Removes the window's title because the layout has its own title_text; requestFeature
         // must run before any content is added, which is why it comes right after creation.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -78,7 +78,7 @@ public class ListDialogFragment extends androidx.fragment.app.DialogFragment {
                 Parcelable parcelable = getArguments().getParcelableArrayList("OBJECTS_ARRAY_LIST_EXTRA").get(position);
                 intent.putExtra("PARCELABLE_TO_RETURN_EXTRA", parcelable);
 
-                getTargetFragment().a(getTargetRequestCode(), Activity.RESULT_OK, intent);
+                getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
                 ListDialogFragment.this.dismiss();
             }
         });

@@ -250,14 +250,14 @@ public class AcceptTocFragment extends BaseFragment
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                dialogFragment.show(getActivity().l().a(), TAG);
+                dialogFragment.show(getActivity().getSupportFragmentManager().beginTransaction(), TAG);
 
                 return true;
             }
         });
         // The cast requires the object returned by getActivity() to be a Main. Anything else throws
         // ClassCastException.
-        if (((Main) getActivity()).isNetworkConnected(getContext())) // Network connected
+        if (((Main) getActivity()).isOnline(getContext())) // Network connected
         {
             showProgress();
         } else
@@ -292,7 +292,7 @@ public class AcceptTocFragment extends BaseFragment
 
         if (supportActionBar != null)
         {
-            supportActionBar.b(R.drawable.collapse);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.collapse);
         }
     }
 
@@ -331,7 +331,7 @@ public class AcceptTocFragment extends BaseFragment
             }
 
             @Override
-            public void onFailure(NetworkErrorModel error, boolean timeoutError)
+            public void onError(NetworkErrorModel error, boolean timeoutError)
             {
                 if (isAdded())
                 {
@@ -357,7 +357,7 @@ public class AcceptTocFragment extends BaseFragment
             }
 
         });
-        acceptTocRequest.execute();
+        acceptTocRequest.load();
     }
 
     /**

@@ -58,7 +58,7 @@ public class AlertDialogFragment extends DialogFragment {
      * Returns this so the call chains with the other setters.
      */
     public AlertDialogFragment withCancelable(boolean cancelable) {
-        b(cancelable);
+        setCancelable(cancelable);
         return this;
     }
 
@@ -68,24 +68,24 @@ public class AlertDialogFragment extends DialogFragment {
 
         // Title and message are applied only when non-null.
         if (title != null) {
-            builder.b(title);
+            builder.setTitle(title);
         }
         if (message != null) {
-            builder.a(message);
+            builder.setMessage(message);
         }
 
         // A button is added when either its text or its listener is set, so a listener with null
         // text still makes the call.
         if (positiveListener != null || positiveText != null) {
-            builder.a(positiveText, positiveListener);
+            builder.setPositiveButton(positiveText, positiveListener);
         }
         if (negativeListener != null || negativeText != null) {
-            builder.b(negativeText, negativeListener);
+            builder.setNegativeButton(negativeText, negativeListener);
         }
         if (neutralListener != null || neutralText != null) {
-            builder.c(neutralText, neutralListener);
+            builder.setNeutralButton(neutralText, neutralListener);
         }
 
-        return builder.b();
+        return builder.create();
     }
 }

@@ -49,13 +49,13 @@ public class BoardingPassDialogFragment extends BrightnessDialogFragment {
         String uniqueKey = getArguments().getString("boardingPassKey");
 
         final BoardingPass boardingPass = BoardingPassController.getInstance().getPass(uniqueKey);
-        // With no pass for the key, onError2 is deferred to the show listener and the view is left
+        // With no pass for the key, dismissal is deferred to the show listener and the view is left
         // unfilled.
         if (boardingPass == null) {
             getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    onError2();
+                    dismissAllowingStateLoss();
                 }
             });
             return;
@@ -63,7 +63,7 @@ public class BoardingPassDialogFragment extends BrightnessDialogFragment {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSecondaryAction();
+                dismiss();
             }
         });
 

@@ -39,8 +39,8 @@ public class CopyOptionsBottomSheetFragment extends BottomSheetDialogFragment {
 
 
     @Override
-    public Dialog a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        super.onCreateDialog(savedInstanceState);
         final ArrayList<BottomSheetItem> mItems = getArguments().getParcelableArrayList("ITEMS_EXTRA");
 
         final BottomSheetDialog dialog = new BottomSheetDialog(getContext());
@@ -58,24 +58,24 @@ public class CopyOptionsBottomSheetFragment extends BottomSheetDialogFragment {
                     // Options are told apart only by icon resource. Codes 3 and 4 (with 6)
                     // separate copy-all from copy-reference. Any other icon does nothing and
                     // leaves the sheet open.
-                    if (item.getIcon() == R.drawable.ic_copy_all) {
+                    if (item.getId() == R.drawable.ic_copy_all) {
                         AnalyticsWrapper.getInstance().sendEvent(
                                 getString(R.string.ga_category_booking),
                                 getString(R.string.ga_action_copy_booking_details),
                                 getString(R.string.ga_label_copy_booking_details),
                                 0L
                         );
-                        getTargetFragment().a(6, 3, null);
+                        getTargetFragment().onActivityResult(6, 3, null);
                         dialog.dismiss();
 
-                    } else if (item.getIcon() == R.drawable.ic_copy_reference) {
+                    } else if (item.getId() == R.drawable.ic_copy_reference) {
                         AnalyticsWrapper.getInstance().sendEvent(
                                 getString(R.string.ga_category_booking),
                                 getString(R.string.ga_action_copy_booking_reference),
                                 getString(R.string.ga_label_booking_reference),
                                 0L
                         );
-                        getTargetFragment().a(6, 4, null);
+                        getTargetFragment().onActivityResult(6, 4, null);
                         dialog.dismiss();
 
                     }
@@ -86,7 +86,7 @@ public class CopyOptionsBottomSheetFragment extends BottomSheetDialogFragment {
         final FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             // Any slide dismisses the sheet, so a drag closes it instead of resizing it.
-            BottomSheetBehavior.b(bottomSheet).a(new BottomSheetBehavior.BottomSheetCallback() {
+            BottomSheetBehavior.from(bottomSheet).setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(final View bottomSheet, final int newState) {
 

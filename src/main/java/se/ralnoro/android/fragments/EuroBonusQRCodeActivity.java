@@ -32,11 +32,11 @@ public class EuroBonusQRCodeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_boarding_pass_barcode);
         final View view = findViewById(R.id.root);
 
-        // A tap anywhere on the root calls h().
+        // A tap anywhere on the root calls supportFinishAfterTransition().
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h();
+                supportFinishAfterTransition();
             }
         });
 

@@ -21,7 +21,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.maps.android.SphericalUtil;
@@ -51,7 +52,7 @@ import se.ralnoro.android.views.widgets.AutoCompleteListView;
  * recently chosen places, and the device's current position. Whichever place is picked is saved as
  * recent before PlaceSelectionListener is told.
  */
-public class GooglePlacesFragment extends BaseFragment implements f.b_2, GooglePlaceAdapter.OnUpdateListener {
+public class GooglePlacesFragment extends BaseFragment implements GoogleApiClient.ConnectionCallbacks, GooglePlaceAdapter.OnUpdateListener {
     private static final String TAG = "GooglePlacesFragment";
     private PlaceSelectionListener listener;
     private PopupWindow popup;
@@ -109,7 +110,7 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
         title = getArguments().getString("title");
     }
 
-    public void setLoggedInListener(PlaceSelectionListener listener) {
+    public void setPlaceSelectionListener(PlaceSelectionListener listener) {
         this.listener = listener;
     }
 
@@ -146,7 +147,7 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
     }
 
@@ -182,7 +183,7 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
         });
         searchEditText.addTextChangedListener(textWatcher);
 
-        GooglePlacesClient googlePlacesClient = new GooglePlacesClient(((Main) getActivity()).getGoogleApiClient());
+        GooglePlacesClient googlePlacesClient = new GooglePlacesClient(((Main) getActivity()).getApiClient());
         LatLngBounds latLngBounds = null;
 
         if (airport != null && airport.hasLocation()) {
@@ -307,7 +308,7 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
     }
 
     @Override
-    public void b_(int errorCode) {
+    public void onConnectionSuspended(int errorCode) {
         // The error code is not used; the same message is shown for every failure.
         showMessageWithAction("CONNECTION REFUSED", TAG, null);
     }
@@ -337,7 +338,7 @@ public class GooglePlacesFragment extends BaseFragment implements f.b_2, GoogleP
         showScreenMessage(R.string.loading, TAG);
         Location location = null;
         try {
-            location = com.google.android.gms.location.e_2.b.a(((Main) getActivity()).getGoogleApiClient());
+            location = LocationServices.FusedLocationApi.getLastLocation(((Main) getActivity()).getApiClient());
         } catch (SecurityException locationException) {
             dismissMessage(TAG);
             loadConnections();

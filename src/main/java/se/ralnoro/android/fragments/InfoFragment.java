@@ -84,17 +84,17 @@ public class InfoFragment extends BaseFragment implements InfoWebView.Callback {
     }
 
     @Override
-    public void onError2() {
+    public void onLoadStarted() {
         showScreenMessage(R.string.loading, screenName);
     }
 
     @Override
-    public void onSecondaryAction() {
+    public void onLoadFinished() {
         dismissMessage(screenName);
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress() {
         pageLoaded = true;
         refreshActionBar();
     }
@@ -165,7 +165,7 @@ public class InfoFragment extends BaseFragment implements InfoWebView.Callback {
     public void onDeepLink(HashMap<String, String> headers, String url) {
         // The URL opens in an external browser and carries the given headers.
         Intent intent = OpenExtBrowserHelper.buildBrowserIntent(url, headers);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override

@@ -83,12 +83,12 @@ public class IntroDialogFragment extends DialogFragment {
 
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
-                // When position equals pagerAdapter.b() − 1, only Done shows. Every other page
+            public void onPageSelected(int position) {
+                // When position equals pagerAdapter.getCount() − 1, only Done shows. Every other page
                 // shows Next and Skip.
-                if (pagerAdapter.b() - 1 == position) {
+                if (pagerAdapter.getCount() - 1 == position) {
                     doneButton.setVisibility(View.VISIBLE);
                     skipButton.setVisibility(View.GONE);
                     nextButton.setVisibility(View.GONE);
@@ -101,11 +101,11 @@ public class IntroDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPx) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -17,11 +17,12 @@ import android.widget.TextView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.g;
+import org.threeten.bp.LocalDateTime;
 
 import se.ralnoro.android.BaseFragment;
 import se.ralnoro.android.R;
@@ -41,7 +42,7 @@ import se.ralnoro.android.data.CheckinRepository;
 import se.ralnoro.android.data.ReservationRepository;
 import se.ralnoro.android.data.RepositoryProvider;
 import se.ralnoro.android.exceptions.NetworkException;
-import se.ralnoro.android.fragments.bookings.BookingFragment;
+import se.ralnoro.android.fragments.bookings.AddBookingFragment;
 import se.ralnoro.android.fragments.bookings.BookingsListFragment;
 import se.ralnoro.android.fragments.boardingpass.BoardingPassListFragment;
 import se.ralnoro.android.fragments.cep.BookingSearchFragment;
@@ -89,13 +90,13 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
     private CheckinRepository repository = RepositoryProvider.getInstance().getCheckinRepository();
     private BroadcastReceiver eventReceiver;
 
-    private g reminder;
+    private LocalDateTime reminder;
     /**
      * Kept as a field and reused so the list handed to the bottom sheet can be refilled in place.
      */
     private List<BottomSheetItem> bottomSheetItems;
 
-    private b.a.b.a_2 disposables = new b.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 
     public MySasFragment(){
@@ -156,7 +157,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
         super.onCreateView(inflater, container, savedInstanceState);
         // The cast requires getActivity() to return a Main. The presenter must be bound here, before
         // refreshItems or F() use it.
-        bindPresenter(((Main) getActivity()).getTileController());
+        bindPresenter(((Main) getActivity()).getSessionStore());
         return inflater.inflate(R.layout.fragment_my_sas, container, false);
     }
 
@@ -209,10 +210,10 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             String language = SharedPreferenceHelper.getInstance().getCurrency();
             ReservationRepository reservationRepository = RepositoryProvider.getInstance().getReservationRepository();
             // Added to disposables, so this subscription is disposed in H() along with the others.
-            disposables.a(reservationRepository.getNextSeatEmptyModel(booking.getPnr(),null,booking.getFirstTravellerLastname(), language)
-                    .a(b.a.a.b.a_2.a())
-                    .b(b.a.g.a_2.a())
-                    .a(this::saveNextSeatEmpty, this::onNextSeatEmptyError)
+            disposables.add(reservationRepository.getNextSeatEmptyModel(booking.getPnr(),null,booking.getFirstTravellerLastname(), language)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(this::saveNextSeatEmpty, this::onNextSeatEmptyError)
             );
         }else{
             // With no upcoming check-in booking, any stored next-seat-empty result is cleared, so
@@ -274,11 +275,11 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                     && SharedPreferenceHelper.getInstance().getLatestToc().getData().getPopupDialog() != null) {
                 onSecondaryAction();
             } else {
-                g reminderManager = g.a();
+                LocalDateTime reminderManager = LocalDateTime.now();
 
                 // reminder is set only by remind-me-later in this instance. Until then, every call
                 // fetches the latest ToC.
-                if (reminder == null || reminderManager.b(reminder)) {
+                if (reminder == null || reminderManager.isAfter(reminder)) {
                     fetchLatestToc();
                 }
             }
@@ -292,7 +293,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
     }
 
     private void unregisterEventReceiver(){
-        androidx.f.a.a_2.a(getActivity()).a(eventReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(eventReceiver);
     }
 
     /**
@@ -319,7 +320,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
 
             // Failures are ignored, and the previously stored ToC stays in place.
             @Override
-            public void onFailure(boolean error, String message) {
+            public void onError(boolean error, String message) {
 
             }
         });
@@ -395,25 +396,25 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
         if (UserController.getInstance().isLoggedIn() && (latestTocModel != null
                 && latestTocModel.getData().getPopupDialog() != null)) {
 
-            snackbar = Snackbar.a(getView(), latestTocModel.getData().getPopupDialog().getSnackbarTitle(), Snackbar.LENGTH_INDEFINITE)
-                    .a(R.string.snackbar_tap_here, new View.OnClickListener() {
+            snackbar = Snackbar.make(getView(), latestTocModel.getData().getPopupDialog().getSnackbarTitle(), Snackbar.LENGTH_INDEFINITE)
+                    .setAction(R.string.snackbar_tap_here, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             onSecondaryAction();
                         }
                     });
-            snackbar.e().setBackgroundColor(getResources().getColor(R.color.blue_medium_sas_new));
-            ((TextView) snackbar.e()
+            snackbar.getView().setBackgroundColor(getResources().getColor(R.color.blue_medium_sas_new));
+            ((TextView) snackbar.getView()
                     .findViewById(R.id.snackbar_text))
                     .setTextColor(getResources().getColor(R.color.white));
-            snackbar.e(Snackbar.LENGTH_SHORT);
+            snackbar.setActionTextColor(android.graphics.Color.WHITE);
 
             // The flag is set to true by remind-me-later and cleared by onSecondaryAction, so it
             // carries the snackbar state across visits to this screen.
             if (SharedPreferenceHelper.getInstance().isTocSnackbarOpen()) {
-                snackbar.f();
+                snackbar.show();
             } else {
-                snackbar.g();
+                snackbar.dismiss();
             }
         }
     }
@@ -439,20 +440,20 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             showTocSnackbar();
         }
 
-        if (snackbar != null && snackbar.h()) {
-            snackbar.g();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
 
         // The "UpdateToc" tag keeps a second ToC dialog from being added while one with that tag
         // already exists.
-        if (getActivity().l().a("UpdateToc") == null) {
+        if (getActivity().getSupportFragmentManager().findFragmentByTag("UpdateToc") == null) {
             final LatestTocModel latestTocModel = SharedPreferenceHelper.getInstance().getLatestToc();
             if (latestTocModel != null) {
                 AlertDialogFragment fragment = AlertDialogFragment.newInstance();
                 // Not cancelable, so the dialog closes only through one of its buttons.
                 fragment.withCancelable(false);
-                fragment.setTitle(latestTocModel.getData().getPopupDialog().getMessage());
-                fragment.setMessage(latestTocModel.getData().getPopupDialog().getTitle());
+                fragment.setTitle(latestTocModel.getData().getPopupDialog().getTitle());
+                fragment.setMessage(latestTocModel.getData().getPopupDialog().getMessage());
                 fragment.setPositiveButton(latestTocModel.getData().getPopupDialog().getButtonTitles().getReview(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -467,7 +468,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_user), getString(R.string.ga_action_account), getString(R.string.ga_label_gdpr_terms_eb_logout), 0L);
-                            ((Main) getActivity()).logout();
+                            UserController.getInstance().logout();
                         }
                     });
                 } else {
@@ -479,46 +480,50 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                             if (nextCheck == -1) {
                                 nextCheck = 600;
                             }
-                            reminder = g.a()
-                                    .f(nextCheck);
+                            reminder = LocalDateTime.now()
+                                    .plusSeconds(nextCheck);
                             // Sets the flag that showTocSnackbar reads, so the snackbar comes back
                             // on later visits until the ToC is handled.
                             SharedPreferenceHelper.getInstance().setTocSnackbarOpen(true);
 
-                            snackbar.f();
+                            snackbar.show();
 
                             AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_user), getString(R.string.ga_action_account), getString(R.string.ga_label_gdpr_lightbox_eb_remind_me_later), 0L);
                         }
                     });
                 }
-                androidx.fragment.app.k transaction = getActivity().l().a();
-                transaction.a(fragment, "UpdateToc");
-                transaction.d();
+                androidx.fragment.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.add(fragment, "UpdateToc");
+                transaction.commitAllowingStateLoss();
             }
         }
     }
 
     private void registerEventReceiver(){
-        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(eventReceiver,
                 new IntentFilter("EVENT_ON_BOOKING_LOAD_BEGIN"));
-        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(eventReceiver,
                 new IntentFilter("EVENT_ON_BOOKING_LOAD_END"));
-        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(eventReceiver,
                 new IntentFilter("EVENT_ON_BOOKING_ADDED"));
-        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(eventReceiver,
                 new IntentFilter("EVENT_ON_BOOKING_REMOVED"));
-        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(eventReceiver,
                 new IntentFilter("EVENT_ON_BOOKING_UPDATED"));
-        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(eventReceiver,
                 new IntentFilter("EVENT_ON_EUROBONUS_LOADED"));
-        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(eventReceiver,
                 new IntentFilter("EVENT_ON_BOARDING_PASSES_ADDED"));
-        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(eventReceiver,
                 new IntentFilter("EVENT_ON_DOWNLOADED_CATALOG_READY"));
-        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(eventReceiver,
                 new IntentFilter("EVENT_ON_NEW_CATALOGS_READY"));
-        androidx.f.a.a_2.a(getActivity()).a(eventReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(eventReceiver,
                 new IntentFilter("EVENT_ON_DOWNLOAD_COMPLETE"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(eventReceiver,
+                new IntentFilter("EVENT_ON_USER_PROFILE_LOADED"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(eventReceiver,
+                new IntentFilter("EVENT_ON_BOARDING_PASS_UPDATED"));
     }
 
     @Override
@@ -537,12 +542,12 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                                 ) {
                             Intent qrIntent = new Intent(getContext(), EuroBonusQRCodeActivity.class);
                             startActivity(qrIntent,
-                                    androidx.core.app.b_2
-                                            .a(
+                                    androidx.core.app.ActivityOptionsCompat
+                                            .makeSceneTransitionAnimation(
                                                     getActivity(),
                                                     view.findViewById(R.id.qr_image),
                                                     getString(R.string.qr_image))
-                                            .a());
+                                            .toBundle());
                         }
                         break;
                 }
@@ -559,7 +564,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             case 22:
                 switch (view_id) {
                     case 1:
-                        onFragmentRequested(BookingFragment.newInstance());
+                        onFragmentRequested(new AddBookingFragment());
                         break;
                     case 0:
                         // The priority here is special, then native, then web check-in.
@@ -617,10 +622,10 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                         , getString(R.string.ga_label_from_card_on_home)
                         ,0L
                 );
-                new androidx.appcompat.app.b_2.a_2(getContext())
-                        .a(getString(R.string.upgrade))
-                        .b(getString(R.string.sas_upgrade_system))
-                        .a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(getContext())
+                        .setTitle(getString(R.string.upgrade))
+                        .setMessage(getString(R.string.sas_upgrade_system))
+                        .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 AnalyticsWrapper.getInstance().sendEvent(
@@ -641,16 +646,16 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                                     if (webIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                                         startActivity(webIntent);
                                     } else {
-                                        new androidx.appcompat.app.b_2.a_2(getActivity())
-                                                .b(getString(R.string.not_possible_to_open_external))
-                                                .a(getResources().getString(R.string.ok), null)
-                                                .b()
+                                        new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                                                .setMessage(getString(R.string.not_possible_to_open_external))
+                                                .setPositiveButton(getResources().getString(R.string.ok), null)
+                                                .create()
                                                 .show();
                                     }
                                 }
                             }
                         })
-                        .b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 AnalyticsWrapper.getInstance().sendEvent(
@@ -660,18 +665,18 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                                         ,0L
                                 );
                             }
-                        }) .b().show();
+                        }) .create().show();
                 break;
             // next seat empty tile
             case 27:
                 // The model is read when the tile is clicked, not when the list was built.
                 final NextSeatEmptyModel model = SharedPreferenceHelper.getInstance().getNextSeatEmpty();
-                new androidx.appcompat.app.b_2.a_2(getView().getContext())
-                        .a(getString(R.string.next_seat_empty_alert_title))
-                        .b(getString(R.string.next_seat_empty_alert_message))
-                        .a(getString(R.string.ok), (dialog, which) -> openSeatUrl(model, dialog, which))
-                        .b(getString(R.string.cancel), null)
-                        .b()
+                new androidx.appcompat.app.AlertDialog.Builder(getView().getContext())
+                        .setTitle(getString(R.string.next_seat_empty_alert_title))
+                        .setMessage(getString(R.string.next_seat_empty_alert_message))
+                        .setPositiveButton(getString(R.string.ok), (dialog, which) -> openSeatUrl(model, dialog, which))
+                        .setNegativeButton(getString(R.string.cancel), null)
+                        .create()
                         .show();
         }
     }
@@ -827,11 +832,11 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
         final boolean isSpecialCheckinEnabled = SharedPreferenceHelper.getInstance().isSpecialCheckinEnabled();
 
         if(SharedPreferenceHelper.getInstance().isNativeCheckInEnabled()) {
-            ((Main) getActivity()).showProgressDialog(null, getString(R.string.please_wait), false);
-            disposables.a(repository.getBoundsOpenForCheckin(bookingReference, lastName)
-                    .a(b.a.a.b.a_2.a())
-                    .b(b.a.g.a_2.a())
-                    .a(
+            ((Main) getActivity()).showProgress(null, getString(R.string.please_wait), false);
+            disposables.add(repository.getBoundsOpenForCheckin(bookingReference, lastName)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(
                             (model)->{
                                 this.onBoundsLoaded(bookingReference,lastName,isSpecialCheckinEnabled,model);
                             },
@@ -841,7 +846,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                     )
             );
         } else if(isSpecialCheckinEnabled) {
-            onFragmentRequested(SpecialCheckinInformationFragment.newInstanceWithFlags(bookingReference, pnrGroup, false, false));
+            onFragmentRequested(SpecialCheckinInformationFragment.newInstance(bookingReference, pnrGroup, false, false));
         } else {
             onFragmentRequested(CheckInWebFragment.newInstance(bookingReference, pnrGroup, false));
         }
@@ -852,7 +857,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
      */
     private void onBoundsLoaded(String bookingReference,String lastName, final boolean isSpecialCheckinEnabled,BoundsOpenForCheckinResponseModel model) throws Exception {
         if (isAdded()) {
-            ((Main) getActivity()).hideProgressDialog();
+            ((Main) getActivity()).hideProgress();
 
             startCheckin(bookingReference,lastName,isSpecialCheckinEnabled,model);
         }
@@ -860,7 +865,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
 
     private void onBoundsError(String bookingReference,String lastName, List travellers,Throwable throwable) throws Exception {
         if (isAdded()) {
-            ((Main) getActivity()).hideProgressDialog();
+            ((Main) getActivity()).hideProgress();
 
             AppLogger.logError(getScreenName2(), "Could not init checkin.", throwable);
 
@@ -878,7 +883,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             // the error is not a NetworkException or when the field is null or empty. For example,
             // a network error with a title but an empty message shows its own title with the
             // generic message.
-            showMessageDialog((error != null && error.getUserMessageTitle() != null && !error.getUserMessageTitle().isEmpty()) ? error.getUserMessageTitle() : getString(R.string.generic_error_title),
+            showAlertDialog((error != null && error.getUserMessageTitle() != null && !error.getUserMessageTitle().isEmpty()) ? error.getUserMessageTitle() : getString(R.string.generic_error_title),
                     (error != null && error.getUserMessage() != null && !error.getUserMessage().isEmpty()) ? error.getUserMessage() : getString(R.string.generic_error_message),
                     getString(R.string.ok), null);
         }
@@ -886,9 +891,9 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
 
     private void startCheckin(String bookingReference,String lastName,final boolean isSpecialCheckinEnabled,BoundsOpenForCheckinResponseModel response) {
         CheckinMapper mapper = new CheckinMapper();
-        if (mapper.shouldShowConfirmation(response)) {
-            CheckinConfirmationModel model = mapper.toConfirmationModel(bookingReference, lastName, response);
-            onFragmentRequested(CheckinConfirmFragment.addGroupBooking(response.getSessionId(), model));
+        if (mapper.isCheckinClosed(response)) {
+            CheckinConfirmationModel model = mapper.buildConfirmationModel(bookingReference, lastName, response);
+            onFragmentRequested(CheckinConfirmFragment.newInstance(response.getSessionId(), model));
         } else if (response.getBounds().size() > 1) {
             String title = getString(R.string.check_in);
             String message = getString(R.string.check_in_baggage_question);
@@ -907,28 +912,28 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                     }
             );
         } else {
-            openCheckin(bookingReference,lastName,isSpecialCheckinEnabled,mapper.toCheckinModel(response));
+            openCheckin(bookingReference,lastName,isSpecialCheckinEnabled,mapper.buildCheckinModel(response));
         }
     }
 
     private void onCheckBaggageSelected(String bookingReference, String lastName, final boolean isSpecialCheckinEnabled, CheckinMapper mapper, BoundsOpenForCheckinResponseModel response, DialogInterface dialog, int which) {
-        openCheckin(bookingReference,lastName,isSpecialCheckinEnabled,mapper.toCheckinModelWithBaggage(response));
+        openCheckin(bookingReference,lastName,isSpecialCheckinEnabled,mapper.buildOutboundCheckinModel(response));
     }
 
     private void onHandLuggageOnlySelected(String bookingReference, String lastName, final boolean isSpecialCheckinEnabled, CheckinMapper mapper, BoundsOpenForCheckinResponseModel response, DialogInterface dialog, int which) {
-        openCheckin(bookingReference,lastName,isSpecialCheckinEnabled,mapper.toCheckinModel(response));
+        openCheckin(bookingReference,lastName,isSpecialCheckinEnabled,mapper.buildCheckinModel(response));
     }
 
     private void openCheckin(String bookingReference,String lastName,final boolean isSpecialCheckinEnabled,CheckinModel checkinModel){
         if (isSpecialCheckinEnabled) {
             onFragmentRequested(SpecialCheckinInformationFragment.newInstance(bookingReference, lastName,checkinModel));
         } else {
-            onFragmentRequested(CheckinSelectTravelersFragment.newInstance(checkinModel, bookingReference, lastName));
+            onFragmentRequested(CheckinSelectTravelersFragment.create(checkinModel, bookingReference, lastName));
         }
     }
 
     private void startGroupCheckin(String pnr,String lastName,List<Traveller> traveller){
-        ((Main)getActivity()).showProgressDialog(null, getString(R.string.please_wait), false);
+        ((Main)getActivity()).showProgress(null, getString(R.string.please_wait), false);
 
         List<GroupCheckinTraveler> travelers = new ArrayList<>();
 
@@ -937,16 +942,16 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             travelers.add(new GroupCheckinTraveler(t.getFirstname(), t.getLastname()));
         }
 
-        GroupCheckinRequestModel request = new CheckinMapper().toGroupCheckinRequest(travelers);
+        GroupCheckinRequestModel request = new CheckinMapper().buildGroupCheckinRequest(travelers);
 
         // With a null pnr, no request is made.
         if(pnr != null){
             final boolean isSpecialCheckinEnabled = SharedPreferenceHelper.getInstance().isSpecialCheckinEnabled();
 
-            disposables.a(repository.groupCheckin(pnr,request)
-                    .a(b.a.a.b.a_2.a())
-                    .b(b.a.g.a_2.a())
-                    .a(checkinResponse->{
+            disposables.add(repository.getBoundsOpenForGroupCheckin(pnr,request)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(checkinResponse->{
                         this.onGroupCheckinLoaded(pnr,lastName,isSpecialCheckinEnabled,checkinResponse);
                     }, error->this.onGroupCheckinError(error)));
 
@@ -959,7 +964,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
      */
     private void onGroupCheckinLoaded(String pnr,String lastName,final boolean isSpecialCheckinEnabled,BoundsOpenForCheckinResponseModel checkinResponse) throws Exception {
         if (isAdded()) {
-            ((Main) getActivity()).hideProgressDialog();
+            ((Main) getActivity()).hideProgress();
 
             startCheckin(pnr,lastName,isSpecialCheckinEnabled,checkinResponse);
         }
@@ -971,7 +976,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
      */
     private void onGroupCheckinError(Throwable thrw) throws Exception {
         if (isAdded()) {
-            ((Main) getActivity()).hideProgressDialog();
+            ((Main) getActivity()).hideProgress();
 
             AppLogger.logError(getScreenName2(), "Could not init checkin.", thrw);
 
@@ -981,7 +986,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             }
 
 
-            showMessageDialog((error != null && error.getUserMessageTitle() != null && !error.getUserMessageTitle().isEmpty()) ? error.getUserMessageTitle() : getString(R.string.generic_error_title),
+            showAlertDialog((error != null && error.getUserMessageTitle() != null && !error.getUserMessageTitle().isEmpty()) ? error.getUserMessageTitle() : getString(R.string.generic_error_title),
                     (error != null && error.getUserMessage() != null && !error.getUserMessage().isEmpty()) ? error.getUserMessage() : getString(R.string.generic_error_message),
                     getString(R.string.ok), null);
         }

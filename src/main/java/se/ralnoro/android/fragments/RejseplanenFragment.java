@@ -80,7 +80,7 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_rejseplanen, container, false);
         // The divider is added to the list each time the view is created.
-        binding.rejseplanenList.a(new InspectionFormDividerDecoration(getContext()));
+        binding.rejseplanenList.addItemDecoration(new InspectionFormDividerDecoration(getContext()));
         return binding.getRoot();
     }
 
@@ -161,7 +161,7 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
                 loadingModel.setLoading(false);
                 loadingModel.setHasFailed(true);
             }
-        }).execute();
+        }).load();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
         if (headerModel.getSelectableStations() != null && !headerModel.getSelectableStations().isEmpty()) {
             final ListDialogFragment stationDialog = ListDialogFragment.newInstance(headerModel.getSelectableStations(),
                     headerModel.getSelectableStationNames(), getString(R.string.select_station));
-            stationDialog.a(this, 5);
+            stationDialog.setTargetFragment(this, 5);
             showDialogFragment(stationDialog);
         }
     }

@@ -198,7 +198,7 @@ public class SmartPassFragment extends BaseFragment implements View.OnClickListe
         new AlertDialog.Builder(getActivity())
                 .setTitle("SAS TP Smart Pass")
                 .setMessage("Enter Travelpass Number")
-                .setMessage(input)
+                .setView(input)
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {

@@ -43,10 +43,10 @@ import se.ralnoro.android.adapters.adapteritems.SimpleTextItem;
 import se.ralnoro.android.adapters.adapteritems.UberPriceInfoAdapterItem;
 import se.ralnoro.android.analytics.AnalyticsWrapper;
 import se.ralnoro.android.callbacks.GenericCallback;
-import se.ralnoro.android.data.AirportRepository;
+import se.ralnoro.android.boardingpass2.AirportsController;
 import se.ralnoro.android.databinding2.UberHeaderBaseBinding;
 import se.ralnoro.android.databinding2.UberListBaseBinding;
-import se.ralnoro.android.misc.Logger;
+import se.ralnoro.android.misc.AppLogger;
 import se.ralnoro.android.models.AirportModel;
 import se.ralnoro.android.models.NetworkErrorModel;
 import se.ralnoro.android.models.collaborativemap.GooglePlaceModel;
@@ -138,10 +138,10 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
   @Override
   public void onScreenReady() {
     registerApiReceiver();
-    airport = AirportRepository.getInstance().getAirport(airportCode);
+    airport = AirportsController.getInstance().getAirport(airportCode);
     // This is only a snapshot. The API receiver reads it again after each connect or
     // connect-failure event.
-    apiConnected = ((Main) getActivity()).getGoogleApiClient().d();
+    apiConnected = ((Main) getActivity()).getApiClient().isConnected();
     showProgress();
   }
 
@@ -202,11 +202,11 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
     Location location = null;
     try {
       FusedLocationProviderApi locationFetcher = LocationServices.FusedLocationApi;
-      GoogleApiClient googleApiClient = ((Main) getActivity()).getGoogleApiClient();
+      GoogleApiClient googleApiClient = ((Main) getActivity()).getApiClient();
       // A missing permission and a null last location both end with the location error message.
       location = locationFetcher.getLastLocation(googleApiClient);
     } catch (SecurityException e) {
-      Logger.logError(NAME, e.getMessage());
+      AppLogger.logError(NAME, e.getMessage(), e);
       showLocationError();
     }
     if (location == null) {
@@ -250,7 +250,7 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
 
   private void loadPlaceDetails() {
     showScreenMessage(R.string.please_wait, NAME);
-    GooglePlacesClient placesFetcher = new GooglePlacesClient(((Main) getActivity()).getGoogleApiClient());
+    GooglePlacesClient placesFetcher = new GooglePlacesClient(((Main) getActivity()).getApiClient());
     placesFetcher.fetchDetails(selectedPlace, new GenericCallback<GooglePlaceModel>() {
       @Override
       public void onValue(final GooglePlaceModel responseModel) {
@@ -525,7 +525,7 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
           // showProgress shows the error text if the client is still not connected.
           if (action.equals("EVENT_ON_API_CLIENT_CONNECTED") || action.equals(
               "EVENT_ON_API_CLIENT_CONNECT_FAIL")) {
-            apiConnected = ((Main) getActivity()).getGoogleApiClient().d();
+            apiConnected = ((Main) getActivity()).getApiClient().isConnected();
             showProgress();
           }
         }

@@ -43,7 +43,7 @@ public class WebViewFragment extends BaseFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // The page comes only from the "URL" argument, so this fragment has to be created through
         // newInstance().
-        binding.webView.loadPage(getArguments().getString("URL"));
+        binding.webView.loadPageUrl(getArguments().getString("URL"));
     }
 
     @Override

@@ -239,16 +239,16 @@ public class AnalyticsHelper {
         buildString.append("options: ");
         List<String> options = new ArrayList<>();
         if (model != null) {
-            if (AncillaryBoundUtils.hasBags(model.getConnections().getOutbound(), model.getConnections().getInbound())) {
+            if (AncillaryBoundUtils.hasBag(model.getConnections().getOutbound(), model.getConnections().getInbound())) {
                 options.add("bag");
             }
-            if (AncillaryBoundUtils.hasMeals(model.getConnections().getOutbound(), model.getConnections().getInbound())) {
+            if (AncillaryBoundUtils.hasMeal(model.getConnections().getOutbound(), model.getConnections().getInbound())) {
                 options.add("meal");
             }
-            if (AncillaryBoundUtils.hasLounges(model.getConnections().getOutbound(), model.getConnections().getInbound())) {
+            if (AncillaryBoundUtils.hasLounge(model.getConnections().getOutbound(), model.getConnections().getInbound())) {
                 options.add("lounge");
             }
-            if (AncillaryBoundUtils.hasSeats(model.getConnections().getOutbound(), model.getConnections().getInbound())) {
+            if (AncillaryBoundUtils.hasSeat(model.getConnections().getOutbound(), model.getConnections().getInbound())) {
                 options.add("seat");
             }
         }

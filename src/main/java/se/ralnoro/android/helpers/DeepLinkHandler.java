@@ -195,7 +195,7 @@ public class DeepLinkHandler {
                             if(isSpecialCheckinEnabled) {
                                 activity.replaceFragment(SpecialCheckinInformationFragment.newEmptyInstance());
                             } else {
-                                activity.addFragment(CheckInWebFragment.newInstance(), false);
+                                activity.addFragment(CheckInWebFragment.onError2(), false);
                             }
                         }
                     } else if(params.get("_method").equalsIgnoreCase("checkin_shortcut")) {
@@ -211,7 +211,7 @@ public class DeepLinkHandler {
                             if(isSpecialCheckinEnabled) {
                                 activity.replaceFragment(SpecialCheckinInformationFragment.newEmptyInstance());
                             } else {
-                                activity.addFragment(CheckInWebFragment.newInstance(), false);
+                                activity.addFragment(CheckInWebFragment.onError2(), false);
                             }
                         }
                     } else if(params.get("_method").equalsIgnoreCase("checkin_sms")) {
@@ -623,7 +623,7 @@ public class DeepLinkHandler {
         activity.setToolbarVisible(false);
 
         Integer mgwUserId = Integer.parseInt(params.get("mgwUserId"));
-        ConnectionsFragment listFragment = ConnectionsFragment.newInstance();
+        ConnectionsFragment listFragment = ConnectionsFragment.onError2();
         ConnectionModel connection = ConnectionsController.getInstance().getConnection(mgwUserId.intValue());
         String  firstName = connection != null ? connection.getFirstName() : null;
         String lastName = connection != null ? connection.getLastName() : null;

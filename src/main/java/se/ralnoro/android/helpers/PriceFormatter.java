@@ -1,5 +1,6 @@
 package se.ralnoro.android.helpers;
 
+import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -16,6 +17,7 @@ public class PriceFormatter {
     public static String formatAmount(float amount, String currency, boolean wholeUnits) {
         NumberFormat format = NumberFormat.getNumberInstance(Locale.getDefault());
         format.setGroupingUsed(true);
+        format.setRoundingMode(RoundingMode.HALF_UP);
         if (wholeUnits || amount == Math.rint(amount)) {
             format.setMaximumFractionDigits(0);
         } else {

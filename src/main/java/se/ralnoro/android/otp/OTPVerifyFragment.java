@@ -87,7 +87,7 @@ public class OTPVerifyFragment extends Fragment implements InsertPinView.OnPinCo
             private static void onOkClicked(DialogInterface dialog, int which) {
                 // No op
             }
-        }).start();
+        }).load();
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.f;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.fragments.AlertDialogFragment;
@@ -38,28 +38,28 @@ public class CreditCardFeesDialogFragment extends AlertDialogFragment {
         Bundle arguments = new Bundle();
         arguments.putParcelable(ARGUMENT_CREDIT_CARD_FEES_RESPONSE, creditCardFeesResponseModel);
         arguments.putString(ARGUMENT_CURRENCY, currency);
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(q());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-        CreditCardFeesResponseModel creditCardFeesResponseModel = (CreditCardFeesResponseModel) m().getParcelable(ARGUMENT_CREDIT_CARD_FEES_RESPONSE);
-        String currency = m().getString(ARGUMENT_CURRENCY);
+        CreditCardFeesResponseModel creditCardFeesResponseModel = (CreditCardFeesResponseModel) getArguments().getParcelable(ARGUMENT_CREDIT_CARD_FEES_RESPONSE);
+        String currency = getArguments().getString(ARGUMENT_CURRENCY);
         // The content view and both button handlers are handed to the builder only inside this
         // block, so without a response model the builder is used as it is.
         if (creditCardFeesResponseModel != null) {
-            LayoutInflater layoutInflater = LayoutInflater.from(s());
+            LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
             View contentView = layoutInflater.inflate(R.layout.fragment_credit_card_fees_dialog, null);
 
             CreditCardFeesDialogModel creditCardFeesDialogModel = creditCardFeesResponseModel.getDialog();
             // Button titles, title and message all come from the dialog model; when it is null the
             // layout keeps its own texts and no button listener is registered.
             if(creditCardFeesDialogModel != null) {
-                builder.a(creditCardFeesDialogModel.getButtonTitles().getAccept(),
+                builder.setPositiveButton(creditCardFeesDialogModel.getButtonTitles().getAccept(),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -67,7 +67,7 @@ public class CreditCardFeesDialogFragment extends AlertDialogFragment {
                             }
                         });
 
-                builder.b(creditCardFeesDialogModel.getButtonTitles().getDismiss(),
+                builder.setNegativeButton(creditCardFeesDialogModel.getButtonTitles().getDismiss(),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -101,10 +101,10 @@ public class CreditCardFeesDialogFragment extends AlertDialogFragment {
             TextView creditCardFeesValueText = (TextView) contentView.findViewById(R.id.credit_card_fees_value_text);
             creditCardFeesValueText.setText(PriceFormatter.formatAmount(creditCardFeesResponseModel.getCreditCardFee().floatValue(), currency, false));
 
-            builder.b(contentView);
+            builder.setView(contentView);
         }
 
-        return builder.b();
+        return builder.create();
     }
 
     public void setListener(CreditCardFeesListener listener) {
@@ -120,10 +120,10 @@ public class CreditCardFeesDialogFragment extends AlertDialogFragment {
         void onDismiss();
     }
 
-    public void showDialog(f fragmentManager) {
-        m(false);
-        k transactionManager = fragmentManager.a();
-        transactionManager.a(this, "CreditCardFeesDialogFragmentTag");
-        transactionManager.d();
+    public void showDialog(FragmentManager fragmentManager) {
+        setCancelable(false);
+        FragmentTransaction transactionManager = fragmentManager.beginTransaction();
+        transactionManager.add(this, "CreditCardFeesDialogFragmentTag");
+        transactionManager.commitAllowingStateLoss();
     }
 }

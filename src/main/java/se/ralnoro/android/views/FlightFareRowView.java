@@ -37,7 +37,7 @@ public class FlightFareRowView extends AvailabilityRowView {
     protected void addStopDetails(FlightModel flight, int flightIndex) {
         this.expandArrow.setBackgroundResource(R.drawable.collapse_arrow);
 
-        for (LegModel leg : flight.getLegs()) {
+        for (LegModel leg : (java.util.List<LegModel>) flight.getLegs()) {
             LinearLayout legView = new LinearLayout(getContext());
             LayoutInflater.from(getContext()).inflate(R.layout.view_tp_availability_leg, legView);
 
@@ -108,7 +108,7 @@ public class FlightFareRowView extends AvailabilityRowView {
         // when a currency is set), points, or else the select label.
         String price = fullyBooked ? getResources().getString(R.string.fully_booked).toUpperCase(Locale.US) : null;
         if(price == null && unFare.getPrice() != null && currency != null) {
-            price = PriceFormatter.formatAmount(unFare.getPrice(), currency, true);
+            price = PriceFormatter.formatAmount(Float.parseFloat(unFare.getPrice()), currency, true);
         }
         if(price == null && unFare.getPoints() != null) {
             price = unFare.getPoints();

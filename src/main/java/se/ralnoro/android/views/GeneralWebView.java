@@ -10,12 +10,12 @@ import android.webkit.WebViewClient;
 import se.ralnoro.android.R;
 import se.ralnoro.android.misc.AppLogger;
 import se.ralnoro.android.views.generic.MessageDialog;
-import se.ralnoro.android.views.webviews.BaseWebView;
+import se.ralnoro.android.views.webviews.SasWebView;
 
 /**
  * Web view with JavaScript enabled that shows a loading dialog while pages load.
  */
-public class GeneralWebView extends BaseWebView{
+public class GeneralWebView extends SasWebView{
 
     private final String jsInterfaceName = "sasmobileappapi";
     private final String tag = GeneralWebView.class.getName();

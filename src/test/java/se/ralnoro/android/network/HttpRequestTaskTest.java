@@ -3,6 +3,7 @@ package se.ralnoro.android.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -27,6 +28,7 @@ import java.util.concurrent.Future;
 import backend.BackendServer;
 import se.ralnoro.android.models.NetworkErrorModel;
 import se.ralnoro.android.models.ResponseModel;
+import se.ralnoro.android.net.requests.FetchStringTask;
 import se.ralnoro.android.net.requests.RequestBuilder;
 
 /**
@@ -167,6 +169,26 @@ public class HttpRequestTaskTest {
         assertEquals(200, response.getHttpStatusCode());
         assertNotNull(response.getResponseHeaders().get("ETag"));
         assertTrue(response.getResponseData().getAsJsonObject().get("countries").getAsJsonArray().size() > 0);
+    }
+
+    @Test
+    public void executeOnTheMainThreadRunsLoad() throws Exception {
+        // The form MgwContentWebFragment uses: execute() from the main thread, result in the listener
+        final List<String> results = new ArrayList<>();
+        ResponseModel returned = new FetchStringTask(new FetchStringTask.StringListener() {
+            @Override
+            public void onSuccess(String result) {
+                results.add(result);
+            }
+
+            @Override
+            public void onError() {
+                results.add("error");
+            }
+        }, "https://mgw.airline.example/mgw/content/getBpTermsLink").execute();
+        assertNull(returned);
+        BackendTestSupport.awaitMain(() -> !results.isEmpty());
+        assertEquals("[https://content.example/terms/boarding-pass]", results.toString());
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.view.View;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.databinding2.BaseLoginOrRegisterBinding;
-import se.ralnoro.android.fragments.auth.LogInFragment;
+import se.ralnoro.android.fragments.settings.LogInFragment;
 import se.ralnoro.android.fragments.signup.SignUpFragment;
 import se.ralnoro.android.models.personalisation.ListAdapterType;
 

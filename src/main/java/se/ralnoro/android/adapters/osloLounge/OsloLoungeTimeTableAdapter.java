@@ -32,7 +32,7 @@ public class OsloLoungeTimeTableAdapter extends RecyclerViewModelAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createBaseViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     /**
@@ -42,7 +42,7 @@ public class OsloLoungeTimeTableAdapter extends RecyclerViewModelAdapter {
         items.clear();
         items.add(loadingModel);
         loadingModel.setLoading(isLoading);
-        refresh();
+        notifyDataSetChanged();
     }
 
     /**
@@ -52,7 +52,7 @@ public class OsloLoungeTimeTableAdapter extends RecyclerViewModelAdapter {
         items.clear();
         items.add(loadingModel);
         loadingModel.setHasFailed(hasFailed);
-        refresh();
+        notifyDataSetChanged();
     }
 
     /**
@@ -119,7 +119,7 @@ public class OsloLoungeTimeTableAdapter extends RecyclerViewModelAdapter {
             OsloLoungeBookedByMeTimeSlotModel timeSlotModel = new OsloLoungeBookedByMeTimeSlotModel(fromTime, toTime, timeSlotNumber, currentSlot.getBookingId());
             items.add(timeSlotModel);
         }
-        refresh();
+        notifyDataSetChanged();
     }
 
     /**
@@ -135,13 +135,13 @@ public class OsloLoungeTimeTableAdapter extends RecyclerViewModelAdapter {
 
         if (selectedTimeSlot != timeSlot) {
             timeSlot.setExtended(true);
-            refreshItem(refreshTimeSlot);
+            notifyItemChanged(refreshTimeSlot);
 
             selectedTimeSlot = timeSlot;
         } else {
             selectedTimeSlot = null;
         }
-        refreshItem(timeSlot.getViewHolderPosition());
+        notifyItemChanged(timeSlot.getViewHolderPosition());
     }
 
     public interface OnTimeSlotClickListener {
@@ -155,7 +155,7 @@ public class OsloLoungeTimeTableAdapter extends RecyclerViewModelAdapter {
     }
 
     @Override
-    public BaseViewHolder createBaseViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Each view type number maps to one layout and holder. Any unmapped type throws.
         switch (viewType) {
             case 0:

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class AirportFragment extends BaseFragment
       data.putString("airportCode", airportCode);
       data.putString("fromBookingPnr", fromBookingPnr);
       data.putInt("legIndex", legIndex);
-      airportFragment.g(data);
+      airportFragment.setArguments(data);
       return airportFragment;
    }
 
@@ -109,7 +109,7 @@ public class AirportFragment extends BaseFragment
    {
       super.onCreateView(inflater, container, savedInstanceState);
       // Assumes the host is Main; any other host makes this cast throw ClassCastException.
-      tileController = ((Main) getActivity()).getTileController();
+      tileController = ((Main) getActivity()).getSessionStore();
       binding = AirportFragmentBinding.inflate(inflater);
       return binding.getRoot();
    }
@@ -135,10 +135,10 @@ public class AirportFragment extends BaseFragment
 
       ImageView imageView = view.findViewById(R.id.image_view);
       String url = airportModel.getImageUrl();
-      t.a(getActivity())
-         .a(url)
-         .a(R.drawable.default_dest_image)
-         .a(imageView);
+      Picasso.with(getActivity())
+         .load(url)
+         .placeholder(R.drawable.default_dest_image)
+         .into(imageView);
       // Runs only after airportModel is set, because addCards dereferences it directly.
       addCards(binding.container);
       // Refreshed after the model is set, so getTitle2 yields the city name rather than "".
@@ -353,7 +353,7 @@ public class AirportFragment extends BaseFragment
    {
       // Ids 5 and 6 must match the ids given to the entries below. Clicks on any other id are
       // ignored.
-      entryCollectionsView.setListener(new EntryCollectionsView.Listener()
+      entryCollectionsView.setListener(new EntryCollectionsView.ItemClickListener()
       {
          @Override public void onItemClick(CommonRowItemViewModel rowItemViewModel)
          {
@@ -413,10 +413,10 @@ public class AirportFragment extends BaseFragment
             // The reply is asynchronous, so dialogs are built only while getActivity() is non-null.
             if (getActivity() != null)
             {
-               b_2.a_2 builder = new b_2.a_2(getActivity());
-               builder.a(getString(R.string.book_hotel_alertdialog_title))
-                      .b(getString(R.string.book_hotel_alertdialog_message))
-                      .a(getString(R.string.book_hotel_alertdialog_letsdoit), new DialogInterface.OnClickListener()
+               AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+               builder.setTitle(getString(R.string.book_hotel_alertdialog_title))
+                      .setMessage(getString(R.string.book_hotel_alertdialog_message))
+                      .setPositiveButton(getString(R.string.book_hotel_alertdialog_letsdoit), new DialogInterface.OnClickListener()
                       {
                          public void onClick(DialogInterface dialog, int id)
                          {
@@ -429,16 +429,16 @@ public class AirportFragment extends BaseFragment
                             }
                             else
                             {
-                               new b_2.a_2(getActivity())
-                                  .b(getString(R.string.not_possible_to_open_external))
-                                  .a(getResources().getString(R.string.ok), null)
-                                  .b()
+                               new AlertDialog.Builder(getActivity())
+                                  .setMessage(getString(R.string.not_possible_to_open_external))
+                                  .setPositiveButton(getResources().getString(R.string.ok), null)
+                                  .create()
                                   .show();
                             }
                          }
                       })
-                      .b(getString(R.string.cancel), null)
-                      .b()
+                      .setNegativeButton(getString(R.string.cancel), null)
+                      .create()
                       .show();
             }
          }
@@ -450,11 +450,11 @@ public class AirportFragment extends BaseFragment
 
             if (getActivity() != null)
             {
-               new b_2.a_2(getActivity())
-                  .a(getString(R.string.book_hotel_alertdialog_title_failure))
-                  .b(getString(R.string.book_hotel_alertdialog_message_failure))
-                  .a(getString(R.string.ok), null)
-                  .b()
+               new AlertDialog.Builder(getActivity())
+                  .setTitle(getString(R.string.book_hotel_alertdialog_title_failure))
+                  .setMessage(getString(R.string.book_hotel_alertdialog_message_failure))
+                  .setPositiveButton(getString(R.string.ok), null)
+                  .create()
                   .show();
             }
          }
@@ -475,26 +475,26 @@ public class AirportFragment extends BaseFragment
       if (parkingModel != null) {
          // The link comes from the card info, while the dialog text comes from the dialog info.
          final Uri url = Uri.parse(parkingModel.getCardInfo().getUrl());
-         new b_2.a_2(getActivity()).a(parkingModel.getDialogInfo().getTitle())
-                               .b(parkingModel.getDialogInfo().getBody())
-                               .a(getString(R.string.lets_do_it), new DialogInterface.OnClickListener() {
+         new AlertDialog.Builder(getActivity()).setTitle(parkingModel.getDialogInfo().getTitle())
+                               .setMessage(parkingModel.getDialogInfo().getBody())
+                               .setPositiveButton(getString(R.string.lets_do_it), new DialogInterface.OnClickListener() {
                                   public void onClick(DialogInterface dialog, int id) {
                                      AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_parking_deeplink), getString(R.string.ga_action_browser_open), airportCode, 0);
                                      Intent browserIntent = new Intent(Intent.ACTION_VIEW, url);
                                      if (browserIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                                         startActivity(browserIntent);
                                      } else {
-                                        new b_2.a_2(getActivity())
-                                           .b(getString(R.string.not_possible_to_open_external))
-                                           .a(getResources().getString(R.string.ok), null)
-                                           .b()
+                                        new AlertDialog.Builder(getActivity())
+                                           .setMessage(getString(R.string.not_possible_to_open_external))
+                                           .setPositiveButton(getResources().getString(R.string.ok), null)
+                                           .create()
                                            .show();
                                      }
 
                                   }
                                })
-                               .b(getString(R.string.cancel), null)
-                               .b()
+                               .setNegativeButton(getString(R.string.cancel), null)
+                               .create()
                                .show();
 
       }
@@ -535,7 +535,7 @@ public class AirportFragment extends BaseFragment
             // The new tile is placed before tile type 22. The confirmation shows only when the
             // move reports success and isAdded() holds.
             if(tileController.moveTileBefore(tileType,new ListAdapterType(22)) && isAdded()) {
-               showMessage(getString(R.string.card_added_to_home),"AirportFragment",null,3);
+               showDelayedActionMessage(getString(R.string.card_added_to_home),"AirportFragment",null,3);
             }
          }
 
@@ -544,7 +544,7 @@ public class AirportFragment extends BaseFragment
          {
             tileController.removeTile(tileType);
             // The removal message is shown regardless of what removeTile did.
-            showMessage(getString(R.string.removed_tile_to_home), "AirportFragment", null, 3);
+            showDelayedActionMessage(getString(R.string.removed_tile_to_home), "AirportFragment", null, 3);
          }
 
          @Override
@@ -623,11 +623,11 @@ public class AirportFragment extends BaseFragment
     * leaves no empty card.
     */
    private void loadWeather(final WeatherForecastView forecastView) {
-      RepositoryProvider.getInstance().getWeatherService()
+      RepositoryProvider.getInstance().getSessionRepository()
          .getForecast(airportCode)
-         .a(b.a.a.b.a_2.a())
-         .b(b.a.g.a_2.a())
-         .a(new b.a.d.d_2()
+         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+         .subscribe(new io.reactivex.functions.Consumer<Object>()
          {
             @Override
             public void accept(Object result) throws Exception
@@ -639,7 +639,7 @@ public class AirportFragment extends BaseFragment
             {
                forecastView.setForecast(forecastModel);
             }
-         }, new b.a.d.d_2()
+         }, new io.reactivex.functions.Consumer<Object>()
          {
             @Override
             public void accept(Object result) throws Exception

@@ -89,7 +89,7 @@ public class BetaSettingsFragment extends BaseFragment implements
         settingsAdapter = new BetaSettingsDataSource();
         listAdapter = new BetaSettingsAdapter(getContext(), -1);
         listAdapter.setDataSource(settingsAdapter);
-        listAdapter.setOnSettingClickListener(this);
+        listAdapter.setListener(this);
         addSwitchHeader(listView);
         listView.setAdapter(listAdapter);
 
@@ -281,7 +281,7 @@ public class BetaSettingsFragment extends BaseFragment implements
     }
 
     private boolean isBetaUser() {
-        return UserController.getInstance().isBeta();
+        return UserController.getInstance().isBetaUser();
     }
 
     @Override
@@ -358,12 +358,12 @@ public class BetaSettingsFragment extends BaseFragment implements
 
                 final ProfileModel profile = UserController.getInstance().getProfile();
                 profile.setIsBeta(enabled);
-                UserController.getInstance().saveProfile(profile);
+                UserController.getInstance().setProfile(profile);
 
                 // if needed, cancel any existing notifications:
                 if (enabled == false) {
                     // Turning beta off also cancels all notifications shown by the app.
-                    NotificationHelper.cancelAll2(getActivity());
+                    NotificationHelper.cancelAll(getActivity());
                 }
 
                 // Notify any listeners on the model:

@@ -269,7 +269,7 @@ public class BoardingPassPagerFragment extends BaseFragment {
                         FragmentManager fm = getActivity().getSupportFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         ft.add(BoardingPassDialogFragment.newInstance(bundle), "BoardingPassBarcodeDialogFragment");
-                        ft.d();
+                        ft.commit();
                     }
                 });
 

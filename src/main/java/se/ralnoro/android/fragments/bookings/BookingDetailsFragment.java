@@ -334,7 +334,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                 pendingCalendarAdd = true;
             }
         } else {
-            super.onCreateView(requestCode, permissions, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -711,7 +711,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
 
                         private void openSpanUrl(URLSpan urlSpan, DialogInterface dialog, int which) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlSpan.getURL()));
-                            a(intent);
+                            startActivity(intent);
                         }
                     };
                     strBuilder.setSpan(clickable, start, end, flags);
@@ -760,7 +760,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
 
     private void openTravelInfoUrl(SpecialTravelInformationUrl url, DialogInterface dialog, int which) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.getUrl().toLowerCase()));
-        a(intent);
+        startActivity(intent);
     }
 
     private void showUpgradeCard(final EligibilityModel eligibilityModel) {
@@ -816,7 +816,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                                     // The browser intent is only started when some activity
                                     // resolves it. Otherwise a dialog says it could not be opened.
                                     if (browserIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-                                        a(browserIntent);
+                                        startActivity(browserIntent);
                                     } else {
                                         //Fail, show a dialog
                                         new AlertDialog.Builder(getActivity())
@@ -864,7 +864,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                             browserIntent.setData(Uri.parse(url));
                             if (browserIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-                                a(browserIntent);
+                                startActivity(browserIntent);
                             } else {
                                 //Fail, show a dialog
                                 new AlertDialog.Builder(getActivity())
@@ -1052,7 +1052,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
 
     private void openRebookingUrl(GetRebookingResponse rebookingResponse, DialogInterface dialog, int which) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rebookingResponse.getUrl()));
-        a(intent);
+        startActivity(intent);
     }
 
     private void onRebookingError(Throwable throwable) throws Exception {
@@ -1098,7 +1098,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sendIntent.setType("image/*");
-                    a(Intent.createChooser(sendIntent, " "));
+                    startActivity(Intent.createChooser(sendIntent, " "));
 
                 } else {
                     showDelayedActionMessage(getString(R.string.failed), "BookingDetailsFragment", null, 3);
@@ -1113,7 +1113,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_TEXT, bookingDetails);
                     sendIntent.setType("text/plain");
-                    a(Intent.createChooser(sendIntent, " "));
+                    startActivity(Intent.createChooser(sendIntent, " "));
                 } else {
                     showDelayedActionMessage(getString(R.string.failed), "BookingDetailsFragment", null, 3);
                 }

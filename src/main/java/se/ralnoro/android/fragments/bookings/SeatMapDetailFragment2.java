@@ -131,7 +131,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
     /**
      * Holds the seat layout subscription so that H() can dispose it.
      */
-    private final b.a.b.a_2 disposables = new b.a.b.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final SeatMapMapper requestMapper = new SeatMapMapper();
     /**
      * Empty until bindSeatLayout replaces it with a copy of the loaded passengers. The copy shares
@@ -597,14 +597,14 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         // The request is built from offerId, the flight and the passenger requests. Success goes
         // to bindSeatLayout and failure to the handler below. Adding the subscription to
         // disposables lets H() cancel it.
-        this.disposables.a(this.repository.getSeatLayout(this.requestMapper.toSeatMapRequest(this.offerId, this.seatMap.getFlight(), (List<SeatMapPassengerRequest>) this.passengerRequests)).a(b.a.a.b.a_2.a()).b(b.a.g.a_2.a()).a(
-            new b.a.d.d_2() {
+        this.disposables.add(this.repository.getSeatLayout(this.requestMapper.toSeatMapRequest(this.offerId, this.seatMap.getFlight(), (List<SeatMapPassengerRequest>) this.passengerRequests)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
+            new io.reactivex.functions.Consumer<Object>() {
                 @Override
                 public final void accept(Object response) {
                     SeatMapDetailFragment2.handleSeatLayout(SeatMapDetailFragment2.this, (SeatLayout) response);
                 }
             },
-            new b.a.d.d_2() {
+            new io.reactivex.functions.Consumer<Object>() {
                 @Override
                 public final void accept(Object value) {
                     Throwable error = (Throwable) value;

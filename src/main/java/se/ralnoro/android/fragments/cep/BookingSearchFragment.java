@@ -192,13 +192,13 @@ public class BookingSearchFragment extends BaseFragment {
         else {
             for (Passenger passenger : passengers) {
                 if (!PassengerTypeHelper.isPassengerValid(passenger)) {
-                    new androidx.appcompat.app.b.a(getContext()).a(getString(R.string.invalid_traveler))
-                            .b(getString(R.string.invalid_traveler_message))
-                            .a(false)
-                            .a(getString(R.string.ok), (dialog, option) -> {
+                    new androidx.appcompat.app.AlertDialog.Builder(getContext()).setTitle(getString(R.string.invalid_traveler))
+                            .setMessage(getString(R.string.invalid_traveler_message))
+                            .setCancelable(false)
+                            .setPositiveButton(getString(R.string.ok), (dialog, option) -> {
                                 onEditPassengerClicked(passenger, dialog, option);
                             })
-                            .b()
+                            .create()
                             .show();
                     break;
                 }
@@ -215,10 +215,10 @@ public class BookingSearchFragment extends BaseFragment {
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(intent);
         } else {
-            new androidx.appcompat.app.b.a(getActivity())
-                    .b(getString(R.string.not_possible_to_open_external))
-                    .a(getResources().getString(R.string.ok), null)
-                    .b()
+            new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                    .setMessage(getString(R.string.not_possible_to_open_external))
+                    .setPositiveButton(getResources().getString(R.string.ok), null)
+                    .create()
                     .show();
         }
     }
@@ -228,10 +228,10 @@ public class BookingSearchFragment extends BaseFragment {
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(intent);
         } else {
-            new androidx.appcompat.app.b.a(getActivity())
-                    .b(getString(R.string.not_possible_to_open_external))
-                    .a(getResources().getString(R.string.ok), null)
-                    .b()
+            new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                    .setMessage(getString(R.string.not_possible_to_open_external))
+                    .setPositiveButton(getResources().getString(R.string.ok), null)
+                    .create()
                     .show();
         }
     }
@@ -399,7 +399,7 @@ public class BookingSearchFragment extends BaseFragment {
                     !hasOnds);
             // The selection is written to whichever request is active when it arrives, not when
             // the row was bound.
-            airportFragment.setAirportSelectionListener(airport -> getActiveRequest().setFromAirport(airport));
+            airportFragment.setListener(airport -> getActiveRequest().setFromAirport(airport));
             dismissSnackbar();
             onFragmentRequested(airportFragment);
         });
@@ -457,8 +457,8 @@ public class BookingSearchFragment extends BaseFragment {
         }
 
         if (showUKDisclaimer) {
-            ukSnackbar = Snackbar.a(fromRow, message, Snackbar.LENGTH_INDEFINITE);
-            ukSnackbar.a(R.string.uk_disclaimer_read_more, new View.OnClickListener() {
+            ukSnackbar = Snackbar.make(fromRow, message, Snackbar.LENGTH_INDEFINITE);
+            ukSnackbar.setAction(R.string.uk_disclaimer_read_more, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openUkDisclaimerPage();
@@ -467,26 +467,26 @@ public class BookingSearchFragment extends BaseFragment {
             // usdDisclaimer is made invisible while the snackbar is up. The two callbacks below
             // switch it back and forth on the snackbar's events.
             usdDisclaimer.setVisibility(View.INVISIBLE);
-            ukSnackbar.a(new Snackbar.a() {
+            ukSnackbar.addCallback(new Snackbar.Callback() {
                 @Override
-                public void a(Snackbar snackbar, int event) {
+                public void onDismissed(Snackbar snackbar, int event) {
                     usdDisclaimer.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(Snackbar snackbar) {
+                public void onShown(Snackbar snackbar) {
                     usdDisclaimer.setVisibility(View.INVISIBLE);
                 }
             });
-            ukSnackbar.e(Color.WHITE);
-            ukSnackbar.e().setBackgroundColor(getResources().getColor(R.color.blue_medium_sas_new));
-            ukSnackbar.e().setOnClickListener(new View.OnClickListener() {
+            ukSnackbar.setActionTextColor(Color.WHITE);
+            ukSnackbar.getView().setBackgroundColor(getResources().getColor(R.color.blue_medium_sas_new));
+            ukSnackbar.getView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openUkDisclaimerPage();
                 }
             });
-            ukSnackbar.f();
+            ukSnackbar.show();
         }
     }
 
@@ -503,24 +503,24 @@ public class BookingSearchFragment extends BaseFragment {
      * Any drawer slide dismisses the UK snackbar. The single-view callback re-runs showProgress,
      * which itself does nothing while the drawer is still open.
      */
-    private DrawerLayout.c drawerListener = new DrawerLayout.c() {
+    private DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
         @Override
-        public void a(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
 
         }
 
         @Override
-        public void a(View drawerView, float slideOffset) {
+        public void onDrawerSlide(View drawerView, float slideOffset) {
             BookingSearchFragment.this.dismissSnackbar();
         }
 
         @Override
-        public void b(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
             BookingSearchFragment.this.showProgress();
         }
 
         @Override
-        public void a(int newState) {
+        public void onDrawerStateChanged(int newState) {
 
         }
     };
@@ -620,7 +620,7 @@ public class BookingSearchFragment extends BaseFragment {
                     AirportsController.AirportRole.Destination,
                     airports,
                     !hasOnds);
-            airportFragment.setAirportSelectionListener(airport -> getActiveRequest().setToAirport(airport));
+            airportFragment.setListener(airport -> getActiveRequest().setToAirport(airport));
             dismissSnackbar();
             onFragmentRequested(airportFragment);
         });
@@ -640,8 +640,8 @@ public class BookingSearchFragment extends BaseFragment {
      * The reference is cleared only when the check on the snackbar passes; otherwise it is kept.
      */
     public void dismissSnackbar() {
-        if (ukSnackbar != null && ukSnackbar.h()) {
-            ukSnackbar.g();
+        if (ukSnackbar != null && ukSnackbar.isShown()) {
+            ukSnackbar.dismiss();
             ukSnackbar = null;
         }
     }
@@ -665,13 +665,10 @@ public class BookingSearchFragment extends BaseFragment {
 
             CalendarSettingsModel settings = new CalendarSettingsModel()
                     .setReturnTrip(requestModel.hasReturnTrip())
-                    .setShowLowFareCalendar(showLowFairCalendar)
-                    .setSelectionEnabled(true)
-                    .setNavigationEnabled(true)
-                    .setOriginCode(requestModel.getFromAirport() != null ? requestModel.getFromAirport().getCode() : null)
-                    .setDestinationCode(requestModel.getToAirport() != null ? requestModel.getToAirport().getCode() : null)
-                    .setInDate(requestModel.getInDate())
-                    .setOutDate(requestModel.getOutDate())
+                    .setLowFareOrigin(showLowFairCalendar ? requestModel.getFromAirport().getCode() : null)
+                    .setLowFareDestination(showLowFairCalendar ? requestModel.getToAirport().getCode() : null)
+                    .setSelectedInBound(requestModel.getInDate())
+                    .setSelectedOutBound(requestModel.getOutDate())
                     .setFirstValidDate(requestModel.getFirstValidDate().getTime())
                     .setLastValidDate(requestModel.getLastValidDate().getTime());
             CalendarFragment calendarFragment = CalendarFragment.newInstance(settings);
@@ -708,9 +705,9 @@ public class BookingSearchFragment extends BaseFragment {
             }
         } else {
             SharedPreferenceHelper prefs = SharedPreferenceHelper.getInstance();
-            prefs.setOutDate(selectedOut != null ? selectedOut.toDate() : null);
-            prefs.setInDate(selectedIn != null ? selectedIn.toDate() : null);
-            prefs.setReturnTrip((selectedOut != null && selectedIn != null) ? true : false);
+            prefs.setLastOutboundDate(selectedOut != null ? selectedOut.toDate() : null);
+            prefs.setLastInboundDate(selectedIn != null ? selectedIn.toDate() : null);
+            prefs.setLastReturnTrip((selectedOut != null && selectedIn != null) ? true : false);
         }
     }
 
@@ -1011,7 +1008,7 @@ public class BookingSearchFragment extends BaseFragment {
             }
             AppLogger.logDebug(TAG, "GA action: " + action);
 
-            AnalyticsWrapper.getInstance().trackEvent(getString(R.string.ga_category_booking), action, pCurrency, 0L);
+            AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_booking), action, pCurrency, 0L);
 
             if (travelPassSelected) {
                 TpProductModel tpProduct = tpRequest.getTpProduct();
@@ -1272,14 +1269,14 @@ public class BookingSearchFragment extends BaseFragment {
                     }
                 }
             };
-            androidx.f.a.a.a(getActivity()).a(profileReceiver, new IntentFilter("EVENT_ON_TP_PROFILES_LOADED"));
-            androidx.f.a.a.a(getActivity()).a(profileReceiver, new IntentFilter("EVENT_ON_TP_PROFILES_LOAD_FAIL"));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(profileReceiver, new IntentFilter("EVENT_ON_TP_PROFILES_LOADED"));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(profileReceiver, new IntentFilter("EVENT_ON_TP_PROFILES_LOAD_FAIL"));
         }
     }
 
     private void unregisterProfileReceiver() {
         if (profileReceiver != null) {
-            androidx.f.a.a.a(getActivity()).a(profileReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(profileReceiver);
             profileReceiver = null;
         }
     }

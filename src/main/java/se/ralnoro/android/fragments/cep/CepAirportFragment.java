@@ -80,7 +80,7 @@ public class CepAirportFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupScreen();
+        refreshActionBar();
 
         ListView listView = view.findViewById(R.id.booking_airport_list_view);
         listView.setOnItemClickListener(this);

@@ -139,7 +139,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
             // Last names are fetched only for a known pnr that has none. A failed fetch still
             // opens the page, just without names.
             if (this.pnr != null && TextUtils.isEmpty(this.lastNames)) {
-                BookingController.getInstance().fetchBooking(this.pnr, null, false, new BookingController.BookingCallback() {
+                BookingController.getInstance().fetchSingleBooking(this.pnr, null, false, new BookingController.BookingCallback() {
                     @Override
                     public void onLoaded(Booking booking) {
                         if (booking.getTravellersLastnames() != null) {
@@ -174,7 +174,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
 
         // This fragment is passed as the listener that receives the page's route, dialog and state
         // callbacks.
-        webView.postCheckInForm("https://mgw.checkin.example/reservation/checkin/view", pnr, loggedInUser, splttedLastName, argumentId, showFlightInfo, this);
+        webView.postCheckin("https://mgw.checkin.example/reservation/checkin/view", pnr, loggedInUser, splttedLastName, argumentId, showFlightInfo, this);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
         if (state.equals("open")) {
             infoItem = createActionItem(2131230951, "javascript:appBtn_Info_Close()");
         } else if (state.equals("close")) {
-            infoItem = createActionItem(R.drawable.info_icon_action_btn, "javascript:appBtn_Info_Open('" + getTitle() + "')");
+            infoItem = createActionItem(R.drawable.info_icon_action_btn, "javascript:appBtn_Info_Open('" + getTitle2() + "')");
         }
 
         refreshActionBar();
@@ -382,7 +382,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
     @Override
     public void onSecondaryAction() {
         setDrawerEnabled(false);
-        onFragmentRequested(BoardingPassListFragment.onError2());
+        onFragmentRequested(BoardingPassListFragment.newInstance());
     }
 
     @Override

@@ -252,8 +252,8 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
         } else {
             AlertDialogFragment alert  = AlertDialogFragment.newInstance()
                     .withCancelable(true)
-                    .setMessage(getString(R.string.update_failed))
-                    .setTitle(getString(R.string.no_one_time_passcode_alternative))
+                    .setMessage(getString(R.string.no_one_time_passcode_alternative))
+                    .setTitle(getString(R.string.update_failed))
                     .setPositiveButton(getString(R.string.ok), null);
             showDialogFragment(alert);
         }
@@ -465,8 +465,8 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
                     }
 
                     AlertDialogFragment alert = AlertDialogFragment.newInstance()
-                            .setMessage(errorTitle)
-                            .setTitle(errorMessage)
+                            .setMessage(errorMessage)
+                            .setTitle(errorTitle)
                             .withCancelable(false)
                             .setPositiveButton(getResources().getString(R.string.ok), (di, i) -> onDialogButtonClick(di, i));
 

@@ -374,7 +374,7 @@ public class EuroBonusFragment extends BaseFragment {
 		} else {
 			binding.layNfcActivated.setVisibility(View.GONE);
 		}
-		binding.tierBenefitsRow.rowView.setOnClickListener(new View.OnClickListener() {
+		binding.tierBenefitsRow.rootContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onFragmentRequested(EurobonusBenefitsFragment.newInstance());
@@ -382,7 +382,7 @@ public class EuroBonusFragment extends BaseFragment {
 		});
 
 
-		binding.earnPointsRow.rowView.setOnClickListener(new View.OnClickListener() {
+		binding.earnPointsRow.rootContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onFragmentRequested(EuroBonusEarnPointsFragment.newInstance());
@@ -391,7 +391,7 @@ public class EuroBonusFragment extends BaseFragment {
 
 
 
-		binding.accountActivityRow.rowView.setOnClickListener(new View.OnClickListener() {
+		binding.accountActivityRow.rootContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onFragmentRequested(EuroBonusActivityFragment.newInstance());
@@ -463,9 +463,9 @@ public class EuroBonusFragment extends BaseFragment {
 		binding.indicatorView.setPosition(SharedPreferenceHelper.getInstance().getSelectedEurobonusPagerItem());
 
 		binding.viewPager.setAdapter(pagerAdapter);
-		binding.viewPager.a(new ViewPager.OnPageChangeListener() {
+		binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				binding.indicatorView.setPosition(position);
 				SharedPreferenceHelper.getInstance().setSelectedEurobonusPagerItem(position);
 			}
@@ -475,7 +475,7 @@ public class EuroBonusFragment extends BaseFragment {
 			}
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		binding.viewPager.setCurrentItem(SharedPreferenceHelper.getInstance().getSelectedEurobonusPagerItem());
@@ -527,7 +527,7 @@ public class EuroBonusFragment extends BaseFragment {
 					DateUtils.formatSlashOrDashDate(qualifyingPeriodEndDate, getActivity())));
 		}
 
-		binding.pointsToUseHeader.description.setText(String.format(Locale.getDefault(), getString(R.string.euro_bonus_points_header_text_description_format_text),
+		binding.pointsToUseHeader.subtitleView.setText(String.format(Locale.getDefault(), getString(R.string.euro_bonus_points_header_text_description_format_text),
 		NumberFormatHelper.formatWithSpaces(String.valueOf(model.getTotalPointsToUse())),getString(R.string.eurobonus_points)));
 
 

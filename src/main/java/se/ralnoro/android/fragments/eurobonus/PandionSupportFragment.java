@@ -164,7 +164,7 @@ public class PandionSupportFragment extends BaseFragment {
                 }
             })).load();
         } else {
-            showDelayedActionMessage("All fields are mandatory", PandionSupportFragment.class.getSimpleName(), null, 2000);
+            showDelayedActionMessage("All fields are mandatory", PandionSupportFragment.class.getSimpleName(), null, 2);
         }
     }
 

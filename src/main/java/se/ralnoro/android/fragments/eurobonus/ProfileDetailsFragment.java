@@ -116,7 +116,7 @@ public class ProfileDetailsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setPendingLoginCheck(true);
-        binding.passportDetailsRow.container.setOnClickListener(new View.OnClickListener() {
+        binding.passportDetailsRow.rootContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PassportModel passport = SharedPreferenceHelper.getInstance().
@@ -135,7 +135,7 @@ public class ProfileDetailsFragment extends BaseFragment {
             }
         });
 
-        binding.changePasswordRow.container.setOnClickListener(new View.OnClickListener() {
+        binding.changePasswordRow.rootContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onFragmentRequested(ChangePasswordFragment.newInstance(2));

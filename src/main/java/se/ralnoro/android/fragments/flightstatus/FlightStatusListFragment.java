@@ -323,7 +323,7 @@ public class FlightStatusListFragment extends BaseFragment implements FlightStat
             showFlights(null);
 
             // Execute request
-            if (request != null && request.isActive()) {
+            if (request != null && request.isRunning()) {
                 // Any request still running is cancelled so that only the latest load delivers
                 // results.
                 request.cancel();

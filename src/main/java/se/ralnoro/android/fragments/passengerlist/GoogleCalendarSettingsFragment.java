@@ -70,8 +70,8 @@ public class GoogleCalendarSettingsFragment extends BaseFragment {
                     if (SharedPreferenceHelper.getInstance().getGoogleCalendarDefault() == null) {
                         enableAfterSelect = true;
                         AlertDialogFragment adf = AlertDialogFragment.newInstance()
-                                .setMessage(getString(R.string.dialog_calendar_settings_calendar_not_selected_title))
-                                .setTitle(getString(R.string.dialog_calendar_settings_calendar_not_selected_message))
+                                .setMessage(getString(R.string.dialog_calendar_settings_calendar_not_selected_message))
+                                .setTitle(getString(R.string.dialog_calendar_settings_calendar_not_selected_title))
                                 .setNeutralButton(getString(R.string.ok), null);
                         onFragmentRequested(adf);
                         switchView.setChecked(false);
@@ -122,8 +122,8 @@ public class GoogleCalendarSettingsFragment extends BaseFragment {
             // When no calendars are found, a message is shown instead of an empty list.
             if (calendars == null || calendars.isEmpty()) {
                 AlertDialogFragment adf = AlertDialogFragment.newInstance()
-                        .setMessage(getString(R.string.no_calendars_found_title))
-                        .setTitle(getString(R.string.no_calendars_found_msg))
+                        .setMessage(getString(R.string.no_calendars_found_msg))
+                        .setTitle(getString(R.string.no_calendars_found_title))
                         .setNeutralButton(getString(R.string.ok), null);
                 onFragmentRequested(adf);
             } else {

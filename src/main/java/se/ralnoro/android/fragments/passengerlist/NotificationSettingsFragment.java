@@ -154,10 +154,10 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
             showProgress();
             progressDialog = new MessageDialog(getActivity());
             if (title != null && title.length() > 0) {
-                progressDialog.setTitleText(title);
+                progressDialog.setDialogTitle(title);
             }
 
-            progressDialog.setMessageText(message);
+            progressDialog.setDialogMessage(message);
             progressDialog.setCancelable(cancelable);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
@@ -173,8 +173,8 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
 
     private void showUpdateFailedDialog() {
         AlertDialogFragment dialog = AlertDialogFragment.newInstance()
-                .setMessage(getString(R.string.update_failed))
-                .setTitle(getString(R.string.sas_notification_settings_fragment_failed_to_update))
+                .setMessage(getString(R.string.sas_notification_settings_fragment_failed_to_update))
+                .setTitle(getString(R.string.update_failed))
                 .setPositiveButton(getString(R.string.ok), null);
         onFragmentRequested(dialog);
     }
@@ -230,7 +230,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
                     }
                 }
             });
-            pendingRequest.start();
+            pendingRequest.load();
         } else {
             applySetting(tag, isChecked);
             if (isAdded()) {
@@ -266,7 +266,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
         binding.container.setOnClickListener(null);
         GetDefaultStationRequest request = new GetDefaultStationRequest("rejseplanen_regional_trains", new GetDefaultStationRequest.DefaultStationCallback() {
             @Override
-            public void onSuccess(final DefaultNotificationsStationResponseModel model) {
+            public void onStationLoaded(final DefaultNotificationsStationResponseModel model) {
                 defaultArrivalStation = model.getDefaultArrivalStation();
                 loadingState.setLoading(false);
                 loadingState.setHasFailed(false);
@@ -319,14 +319,14 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
     private void saveArrivalStation(final GroundTransportationStationModel station) {
         SaveDefaultStationRequest request = new SaveDefaultStationRequest("rejseplanen_regional_trains", station.getCode(), new SaveDefaultStationRequest.SaveDefaultStationCallback() {
             @Override
-            public void onSuccess() {
+            public void onSaved() {
                 // Reloading after a save shows the stored station and offers a retry if that load
                 // fails.
                 loadDefaultStation(true);
             }
 
             @Override
-            public void onError() {
+            public void onSaveFailed() {
                 showDelayedActionMessage(getString(R.string.request_failed), screenName, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

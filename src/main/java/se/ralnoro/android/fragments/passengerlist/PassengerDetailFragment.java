@@ -140,7 +140,7 @@ public class PassengerDetailFragment extends BaseFragment implements OptionSelec
 
     @Override
     public void onOptionSelected(DatePickerFragment df) {
-        df.a(getActivity().l(), "datePicker");
+        df.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 
     public void loadPassenger(long listPosition) {
@@ -152,6 +152,6 @@ public class PassengerDetailFragment extends BaseFragment implements OptionSelec
         } else {
             title = (ps.getFirstName() + " " + ps.getLastName());
         }
-        ((Main) getActivity()).p();
+        refreshActionBar();
     }
 }

@@ -101,7 +101,6 @@ public class PassengerListFragment extends BaseFragment {
         return inflater.inflate(R.layout.passenger_list_fragment, container, false);
     }
 
-    @Override
     public void onFragmentVisible() {
         // Reloads on every return to view. Broadcasts sent while hidden are missed, because the
         // receiver is unregistered then.
@@ -110,7 +109,6 @@ public class PassengerListFragment extends BaseFragment {
         registerReceiver();
     }
 
-    @Override
     public void onFragmentInvisible() {
         unregisterReceiver();
     }
@@ -150,7 +148,7 @@ public class PassengerListFragment extends BaseFragment {
 
     private void openAddPassenger() {
         // -1L marks that no stored passenger is being edited.
-        showFragment(EditPassengerFragment.newInstance("ACTION_ADD", -1L));
+        addFragment(PassengerDetailFragment.newInstance("ACTION_ADD", -1L), true);
     }
 
     private void setupFabMenu(View view) {
@@ -219,12 +217,12 @@ public class PassengerListFragment extends BaseFragment {
         fab.startAnimation(fabCloseAnimation);
         int centerX = screenHelper.getWidthPixels() - screenHelper.dpToPx(40.0F);
         int centerY = screenHelper.getHeightPixels() - screenHelper.dpToPx(64.0F);
-        ((Main) getActivity()).concealView(fabMenuBackground, centerX, centerY);
+        ((Main) getActivity()).hideView(fabMenuBackground, centerX, centerY);
         animateFabItemsOut(addMenuItem, connectionsMenuItem);
     }
 
     private void showProgressDialog(String title, String message, boolean cancelable) {
-        // Nothing is shown when s() returns null.
+        // Nothing is shown when getActivity() returns null.
         if (getActivity() != null) {
             // Any earlier dialog is dismissed first. Otherwise its reference would be overwritten
             // and it could never be dismissed.
@@ -233,9 +231,9 @@ public class PassengerListFragment extends BaseFragment {
             progressDialog = new MessageDialog(getActivity());
             // A null or empty title leaves the dialog without one.
             if (title != null && title.length() > 0) {
-                progressDialog.setTitleText(title);
+                progressDialog.setDialogTitle(title);
             }
-            progressDialog.setMessageText(message);
+            progressDialog.setDialogMessage(message);
             progressDialog.setCancelable(cancelable);
             progressDialog.setIndeterminate(true);
             progressDialog.show();
@@ -309,7 +307,7 @@ public class PassengerListFragment extends BaseFragment {
                         // anything else, nothing opens.
                         pendingPassengerId = passengerAdapter.getItemId(position);
                     } else {
-                        showFragment(EditPassengerFragment.newInstance("ACTION_EDIT", passengerAdapter.getItemId(position)));
+                        addFragment(PassengerDetailFragment.newInstance("ACTION_EDIT", passengerAdapter.getItemId(position)), true);
                     }
                 }
             }
@@ -317,7 +315,7 @@ public class PassengerListFragment extends BaseFragment {
         passengerAdapter.setSelectionListener(new PassengerCallback() {
             @Override
             public void onPassengerChanged(Passenger passenger, boolean added) {
-                getActivity().n_();
+                getActivity().invalidateOptionsMenu();
                 refreshActionMode();
             }
         });
@@ -335,7 +333,7 @@ public class PassengerListFragment extends BaseFragment {
     private void deleteSelectedPassengers() {
         // Clears the whole CEP-checked set, not only the deleted passengers.
         SharedPreferenceHelper.getInstance().setCepCheckedPassengers(new LinkedHashSet<Passenger>());
-        passengerStore.deletePassengerIds(passengerAdapter.getSelectedIds());
+        passengerStore.deletePassengers(passengerAdapter.getSelectedIds());
         loadPassengers(passengerAdapter);
     }
 
@@ -356,12 +354,12 @@ public class PassengerListFragment extends BaseFragment {
             actionMode = mode;
             // Set to 1 here and back to 0 in onDestroyActionMode, only when the host is a Main.
             if (getActivity() instanceof Main) {
-                ((Main) getActivity()).setActionModeState(1);
+                ((Main) getActivity()).setOrientationMode(1);
             }
             // The menu is closed before entering delete mode so its overlay does not cover the
             // list.
             closeFabMenu();
-            fab.c();
+            fab.hide();
             passengerAdapter.setMode(PassengerListAdapter.PassengerListMode.DELETE);
             mode.getMenuInflater().inflate(R.menu.delete_context, menu);
             return true;
@@ -438,9 +436,9 @@ public class PassengerListFragment extends BaseFragment {
             // rows to normal click handling with nothing selected.
             passengerAdapter.setMode(PassengerListAdapter.PassengerListMode.NONE);
             passengerAdapter.setAllSelected(false);
-            fab.b();
+            fab.show();
             if (getActivity() instanceof Main) {
-                ((Main) getActivity()).setActionModeState(0);
+                ((Main) getActivity()).setOrientationMode(0);
             }
         }
 
@@ -668,7 +666,7 @@ public class PassengerListFragment extends BaseFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        item.animateIn();
+                        item.show();
                     }
                 }, delay);
                 delay += staggerDelay;
@@ -688,7 +686,7 @@ public class PassengerListFragment extends BaseFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        item.animateOut();
+                        item.hide();
                     }
                 }, delay);
                 delay += staggerDelay;
@@ -700,7 +698,7 @@ public class PassengerListFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             if (pendingPassengerId != null) {
-                showFragment(EditPassengerFragment.newInstance("ACTION_EDIT", pendingPassengerId));
+                addFragment(PassengerDetailFragment.newInstance("ACTION_EDIT", pendingPassengerId), true);
             }
         } else if (requestCode == 13 && resultCode == Activity.RESULT_OK) {
             showRequestConnectionDialog((ConnectionModel) data.getParcelableExtra("PARCELABLE_TO_RETURN_EXTRA"));
@@ -708,7 +706,7 @@ public class PassengerListFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName2() {
         return tag;
     }
 }

@@ -246,7 +246,7 @@ public class PassportDetailsFragment extends BaseFragment implements DateSelecti
 				this,
 				true,
 				false);
-		fragment.a(getActivity().l(), "datePicker");
+		fragment.show(getActivity().getSupportFragmentManager(), "datePicker");
 	}
 
 	@Override

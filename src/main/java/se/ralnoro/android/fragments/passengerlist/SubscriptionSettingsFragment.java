@@ -150,7 +150,7 @@ public class SubscriptionSettingsFragment extends BaseFragment implements Compou
 		if (title == null) {
 			title = defaultTitle;
 		}
-		showDialog(AlertDialogFragment.newInstance()
+		showDialogFragment(AlertDialogFragment.newInstance()
 				.setTitle(title)
 				.setMessage(message)
 				.setPositiveButton(getString(R.string.ok), null));
@@ -238,7 +238,7 @@ public class SubscriptionSettingsFragment extends BaseFragment implements Compou
 				showError(errorTitle, errorMessage);
 			}
 		});
-		pendingTask.start();
+		pendingTask.load();
 
 	}
 

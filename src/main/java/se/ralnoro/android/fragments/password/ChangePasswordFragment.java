@@ -196,9 +196,9 @@ public class ChangePasswordFragment extends BaseFragment {
     }
 
     private void submitPasswordChange() {
-        // State 0 sends the typed current password. Every other state sends null as the old
-        // password.
-        changePasswordModel.setOldPassword(state != 0 ? null : binding.currentPasswordInput.getText().toString());
+        // State 0 (temporary password) hides the current-password field and sends null as the old
+        // password. Every other state sends the typed current password.
+        changePasswordModel.setOldPassword(state == 0 ? null : binding.currentPasswordInput.getText().toString());
         changePasswordModel.setNewPassword(binding.newPasswordInput.getText().toString());
         changePasswordModel.setRepeatPassword(binding.repeatPasswordInput.getText().toString());
 

@@ -205,7 +205,7 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onError() {
                                 binding.emailProgress.setVisibility(View.GONE);
                             }
                         }).load();
@@ -891,12 +891,12 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
                             // Cached failures always get the generic title and message. Fresh ones
                             // use the server's text where it is present.
                             if (fromCache) {
-                                errorDialog = AlertDialogFragment.newInstance().withTitle(SASApplication.getAppContext().getString(R.string.register_failure)).withMessage(SASApplication.getAppContext().getString(R.string.register_something_went_wrong)).withCancelable(false)
-                                        .withPositiveButton(getResources().getString(R.string.ok), null);
+                                errorDialog = AlertDialogFragment.newInstance().setTitle(SASApplication.getAppContext().getString(R.string.register_failure)).setMessage(SASApplication.getAppContext().getString(R.string.register_something_went_wrong)).withCancelable(false)
+                                        .setPositiveButton(getResources().getString(R.string.ok), null);
                             } else {
-                                errorDialog = AlertDialogFragment.newInstance().withTitle(errorModel != null && !errorModel.isEmptyMessageTitle() ? errorModel.getUserMessageTitle() : SASApplication.getAppContext().getString(R.string.register_failure))
-                                        .withMessage(errorModel != null && !errorModel.isEmptyMessage() ? errorModel.getUserMessage() : SASApplication.getAppContext().getString(R.string.register_something_went_wrong)).withCancelable(false)
-                                        .withPositiveButton(getResources().getString(R.string.ok), null);
+                                errorDialog = AlertDialogFragment.newInstance().setTitle(errorModel != null && !errorModel.isEmptyMessageTitle() ? errorModel.getUserMessageTitle() : SASApplication.getAppContext().getString(R.string.register_failure))
+                                        .setMessage(errorModel != null && !errorModel.isEmptyMessage() ? errorModel.getUserMessage() : SASApplication.getAppContext().getString(R.string.register_something_went_wrong)).withCancelable(false)
+                                        .setPositiveButton(getResources().getString(R.string.ok), null);
                             }
                             showDialogFragment(errorDialog);
                         }

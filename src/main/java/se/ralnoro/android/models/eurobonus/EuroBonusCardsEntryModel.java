@@ -1,17 +1,19 @@
 package se.ralnoro.android.models.eurobonus;
 
+import java.util.HashMap;
+
+import se.ralnoro.android.models.viewmodels.SimpleCardViewModel;
+
 /**
- * Image and text of the credit-card entry on the member page. No setters; filled by Gson.
+ * Title, text and images (by size key) of the credit-card entry on the member page. No setters;
+ * filled by Gson.
  */
 public class EuroBonusCardsEntryModel {
-    private String imageUrl;
-    private String text;
+    private String title;
+    private String body;
+    private HashMap<String, String> imageUrls;
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public String getText() {
-        return text;
+    public SimpleCardViewModel toCardModel() {
+        return new SimpleCardViewModel(title, body, imageUrls);
     }
 }

@@ -82,4 +82,8 @@ public class SimpleCardViewModel {
     public boolean getImageIsQuadratic() {
         return imageIsQuadratic;
     }
+
+    public void setImageIsQuadratic(boolean imageIsQuadratic) {
+        this.imageIsQuadratic = imageIsQuadratic;
+    }
 }

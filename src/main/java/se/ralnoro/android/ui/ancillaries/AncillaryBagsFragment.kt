@@ -62,13 +62,13 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
 
           // make sure the fact that we've removed a bag is reflected in the UI
           // specifically the show/hide and expander/collapse states
-          passengerState.visible = products.isNotEmpty()
-          passengerState.expanded = products.isEmpty()
+          passengerState.isVisible = products.isNotEmpty()
+          passengerState.isExpanded = products.isEmpty()
         }
       }
 
       // update the list
-      adapter.items = passengerStates
+      adapter.setItems(passengerStates)
     }
   }
 
@@ -110,12 +110,12 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
 
         // make sure the fact that we've added a bag is reflected in the UI
         // specifically the show/hide and expander/collapse states
-        passengerState.visible = products.isNotEmpty()
-        passengerState.expanded = products.isEmpty()
+        passengerState.isVisible = products.isNotEmpty()
+        passengerState.isExpanded = products.isEmpty()
       }
 
       // update the list
-      adapter.items = passengerStates
+      adapter.setItems(passengerStates)
     }
   }
 
@@ -195,12 +195,12 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
     super.selectOutbound()
     // The adapter is given the list itself, not a copy, which is why the listeners can change it
     // and then reassign it.
-    adapter.items = outboundViewStates2
+    adapter.setItems(outboundViewStates2)
   }
 
   override fun selectInbound() {
     super.selectInbound()
-    adapter.items = inboundViewStates2
+    adapter.setItems(inboundViewStates2)
   }
 
   fun showOfferInformation(offerInformation: AncillaryOfferInformation) {
@@ -290,10 +290,10 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
       }
 
       // show/hide booking table
-      state.visible = state.products.isNotEmpty()
+      state.isVisible = state.products.isNotEmpty()
 
       // mark whether any bags are available
-      state.selected = state.items.isNotEmpty()
+      state.isSelected = state.items.isNotEmpty()
 
       // set missing booking information
       state.note = String.format(
@@ -301,7 +301,7 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
       )
 
       // expanded state depends on whether bags are available for booking
-      state.expanded = state.items.isEmpty()
+      state.isExpanded = state.items.isEmpty()
 
       // setup event listeners
       state.options = this.removeBagListener

@@ -24,7 +24,7 @@ import se.ralnoro.android.ui.checkin.adapter.AlternativeFlightAdapter
  * stays an empty string.
  */
 class AlternativeFlightsFragment : BaseFragment(){
-    lateinit var binding: se . sas . android . databinding2 . FlightsListBinding
+    lateinit var binding: se.ralnoro.android.databinding2.FlightsListBinding
 
     var alternativeFlights : List<AlternativeFlight>? = null
         private set
@@ -69,7 +69,7 @@ class AlternativeFlightsFragment : BaseFragment(){
         // Without flights no adapter is set and the list stays empty. The continue button then
         // stays disabled.
         alternativeFlights?.let { flights ->
-            binding.flightsList.layoutManager = LinearLayoutManager(view.context)
+            binding.recyclerView.layoutManager = LinearLayoutManager(view.context)
             // The adapter reports selection changes so the continue button state is worked out
             // again.
             adapter = AlternativeFlightAdapter(flights , boundType, object : ChangeListener{
@@ -77,7 +77,7 @@ class AlternativeFlightsFragment : BaseFragment(){
                     showProgress()
                 }
             })
-            binding.flightsList.adapter = adapter
+            binding.recyclerView.adapter = adapter
         }
         // Run once here so a flight that is already marked selected enables the button from the
         // start.
@@ -104,7 +104,7 @@ class AlternativeFlightsFragment : BaseFragment(){
      * below hides it.
      */
     fun confirmFlightChange(flightId: Int) {
-        (activity as Main).showProgressDialog(null, getString(R.string.please_wait), false)
+        (activity as Main).showProgress(null, getString(R.string.please_wait), false)
 
         disposables.add( repository.getFlightOptions(sessionId, flightId)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -114,14 +114,14 @@ class AlternativeFlightsFragment : BaseFragment(){
                         // The result may arrive after the fragment is detached. It is then
                         // dropped, and the progress dialog is not hidden here.
                         if (isAdded) {
-                            (activity as Main).hideProgressDialog()
+                            (activity as Main).hideProgress()
                             onFragmentRequested(ChangeFlightFragment.newInstance(sessionId,model))
                         }
                     }
                 }, object : io.reactivex.functions.Consumer<Throwable> {
                     override fun accept( throwable: Throwable ) {
                         if (isAdded) {
-                            (activity as Main).hideProgressDialog()
+                            (activity as Main).hideProgress()
                             // Network failures carry a model that the network error dialog uses.
                             // Any other error gets a generic alert.
                             if (throwable is NetworkException) {

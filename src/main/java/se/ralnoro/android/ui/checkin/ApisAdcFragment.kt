@@ -20,7 +20,7 @@ import se.ralnoro.android.ui.checkin.validation.CheckinValidator
  * Hosts one pager page per traveler and enables the continue button only when every checked
  * traveler passes CheckinValidator.
  */
-class ApisAdcFragment : CheckinPagerFragment(), OnTravelerEditedListener {
+class ApisAdcFragment : CheckinPagerFragment(), CheckinCallback {
 
     private val mapper = CheckinMapper()
     private var checkinAdcModel: CheckinAdcModel? = null
@@ -47,7 +47,7 @@ class ApisAdcFragment : CheckinPagerFragment(), OnTravelerEditedListener {
         // model was passed.
         checkinAdcModel = arguments?.getParcelable(argsKey)
         val names = checkinAdcModel?.travelers?.map { it.firstName }
-        this.subtitles = names
+        setSubtitles(names)
         // This throws if the fragment was not created through newInstance, because the missing
         // list cannot be cast to a non-null List.
         this.boundIds = arguments?.getStringArrayList(CheckinPagerFragment.boundIdsKey) as List<String>
@@ -79,10 +79,10 @@ class ApisAdcFragment : CheckinPagerFragment(), OnTravelerEditedListener {
                         // icon nor blocks the continue button.
                         val customView = tab.customView ?: continue
                         if (!isTravelerComplete(adcTravelerModels[index])) {
-                            setIcon(customView.context, false, customView.findViewById<AppCompatImageView>(ViewIds.AncillaryViewIds.icon))
+                            setStatusIcon(customView.context, false, customView.findViewById<AppCompatImageView>(ViewIds.AncillaryViewIds.icon))
                             maybeEnabled = false
                         } else {
-                            setIcon(customView.context, true, customView.findViewById<AppCompatImageView>(ViewIds.AncillaryViewIds.icon))
+                            setStatusIcon(customView.context, true, customView.findViewById<AppCompatImageView>(ViewIds.AncillaryViewIds.icon))
 
                         }
                     }
@@ -97,27 +97,27 @@ class ApisAdcFragment : CheckinPagerFragment(), OnTravelerEditedListener {
         }
     }
 
-    override fun enableContinueButton(enable: Boolean) {
+    fun enableContinueButton(enable: Boolean) {
         binding.continueButton.isEnabled = enable
         binding.continueButton.alpha = if (enable) 1f else 0.5f
         // The listener is attached even when disabled. A disabled button delivers no clicks, and
         // each call replaces the earlier listener.
-        binding.continueButton.setOnClickListener { submitCheckin() }
+        binding.continueButton.setOnClickListener { submitAdc() }
     }
 
-    private fun submitCheckin() {
+    private fun submitAdc() {
         checkinAdcModel?.let { adcModel ->
             val request: SubmitAdcRequestModel = mapper.buildSubmitAdcRequest(adcModel)
             // With an empty session id nothing is submitted and no dialog is shown.
             if (this.sessionId.isNotEmpty()) {
-                (activity as Main).showLoadingDialog(null, getString(R.string.please_wait), false)
+                (activity as Main).showProgress(null, getString(R.string.please_wait), false)
                 disposables.add(this.checkInRepository.submitAdc(this.sessionId, request).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
                         Consumer<SubmitAdcResponseModel> {
                             // The response can arrive after the fragment is detached. Both
                             // callbacks skip their work then, because the activity may be gone.
                             if (isAdded) {
-                                (activity as Main).hideLoadingDialog()
-                                val checkedInPassengers = mutableListOf<String>()
+                                (activity as Main).hideProgress()
+                                val checkedInPassengers = mutableListOf<Int>()
                                 // Only emptiness matters. A passenger allowed on several legs is
                                 // added once per leg.
                                 it.legStatuses.forEach {
@@ -131,17 +131,17 @@ class ApisAdcFragment : CheckinPagerFragment(), OnTravelerEditedListener {
                                 // Continue only if at least one passenger may now be checked in
                                 if (checkedInPassengers.isEmpty()) {
                                     showAlertDialog(getString(R.string.check_in_failure), getString(R.string.check_in_unavailable_alert),
-                                            getString(R.string.ok)) { dialog, which -> toolbarVisible = true }
+                                            getString(R.string.ok)) { dialog, which -> setToolbarVisible(true) }
                                 } else {
-                                    proceedToNextStep()
+                                    submitCheckin()
                                 }
                             }
                         }, Consumer<Throwable> {
                     if (isAdded) {
-                        (activity as Main).hideLoadingDialog()
+                        (activity as Main).hideProgress()
                         if (it is NetworkException) {
                             showNetworkErrorDialog(getString(R.string.generic_error_title), getString(R.string.generic_error_message),
-                                    getString(R.string.ok), it.networkErrorModel, listOf(418, 1002, 1003)) { d, w -> toolbarVisible = true }
+                                    getString(R.string.ok), it.networkErrorModel, listOf(418, 1002, 1003)) { d, w -> setToolbarVisible(true) }
                         } else {
                             showAlertDialog(getString(R.string.generic_error_title), getString(R.string.generic_error_message), getString(R.string.ok), null)
 
@@ -153,7 +153,7 @@ class ApisAdcFragment : CheckinPagerFragment(), OnTravelerEditedListener {
     }
 
     fun isTravelerComplete(traveler: AdcTravelerModel): Boolean {
-        return CheckinValidator.isComplete(traveler)
+        return CheckinValidator.Companion.isEligibleForCheckin(traveler)
     }
 
     override fun showProgress() {

@@ -18,7 +18,7 @@ import se.ralnoro.android.ui.checkin.views.CheckinEditAdcView
 class ApisEditAdcFragment : BaseFragment() {
 
     lateinit var binding: ConsentFormBaseBinding
-    lateinit var onTravelerEditedListener: OnTravelerEditedListener
+    lateinit var onTravelerEditedListener: CheckinCallback
 
     private var travelerModel: AdcTravelerModel? = null
 
@@ -37,9 +37,9 @@ class ApisEditAdcFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         travelerModel = arguments?.getParcelable(argsKey)
-        // Must be created as a child of a fragment that implements OnTravelerEditedListener, or
+        // Must be created as a child of a fragment that implements CheckinCallback, or
         // this cast throws.
-        onTravelerEditedListener = parentFragment as OnTravelerEditedListener
+        onTravelerEditedListener = parentFragment as CheckinCallback
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

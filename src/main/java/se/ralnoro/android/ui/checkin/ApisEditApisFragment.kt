@@ -27,16 +27,16 @@ class ApisEditApisFragment : BaseFragment() {
 
     override fun getTitle2(): String = getString(R.string.apis)
 
-    lateinit var onTravelerEditedListener: OnTravelerEditedListener
+    lateinit var onTravelerEditedListener: CheckinCallback
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The traveler may be absent. populateTravelers then leaves the container empty.
         travelerModel = arguments?.getParcelable(argsTravelerModelKey)
 
-        // The parent fragment must implement OnTravelerEditedListener, or this cast throws. So
+        // The parent fragment must implement CheckinCallback, or this cast throws. So
         // this fragment only works when hosted as a child fragment.
-        onTravelerEditedListener = parentFragment as OnTravelerEditedListener
+        onTravelerEditedListener = parentFragment as CheckinCallback
     }
 
     override fun onCreateView(
@@ -72,8 +72,8 @@ class ApisEditApisFragment : BaseFragment() {
 
         if (isPersonalInfo) {
             CheckinEditApisView(context, onTravelerEditedListener, getString(R.string.personal_info)).apply {
-                this.viewModel = traveler.personalInformation
-                this.isMandatoryVisible = true
+                setViewModel(traveler.personalInformation)
+                setMandatoryVisible(true)
                 this@ApisEditApisFragment.binding.container.addView(this)
             }
         }
@@ -84,8 +84,8 @@ class ApisEditApisFragment : BaseFragment() {
             traveler.passportDetails?.let {
                 if (!it.fieldModels.isNullOrEmpty()) {
                     passportView = CheckinEditApisView(context, onTravelerEditedListener, getString(R.string.passport_details)).apply {
-                        this.viewModel = traveler.passportDetails
-                        this.isMandatoryVisible = true
+                        setViewModel(traveler.passportDetails)
+                        setMandatoryVisible(true)
                         this@ApisEditApisFragment.binding.container.addView(this)
                     }
                 }
@@ -95,14 +95,14 @@ class ApisEditApisFragment : BaseFragment() {
             traveler.firstNight?.let { it ->
                 if (!it.fieldModels.isNullOrEmpty()) {
                     CheckinEditApisView(context, onTravelerEditedListener, getString(R.string.first_nights_accomodation)).apply {
-                        this.viewModel = it
-                        this.isMandatoryVisible = false
+                        setViewModel(it)
+                        setMandatoryVisible(false)
                         this.binding?.root?.visibility = View.VISIBLE
                         // The green-card checkbox appears only when both the passport section and
                         // the first-night section have fields.
-                        passportView?.binding?.checkBox?.text = getString(R.string.has_green_card)
-                        passportView?.binding?.checkBox?.setOnCheckedChangeListener(CountryOfResidenceListener(this, passportView, traveler, this@ApisEditApisFragment, context))
-                        passportView?.binding?.checkBox?.visibility = View.VISIBLE
+                        passportView?.binding?.checkbox?.text = getString(R.string.has_green_card)
+                        passportView?.binding?.checkbox?.setOnCheckedChangeListener(CountryOfResidenceListener(this, passportView, traveler, this@ApisEditApisFragment, context))
+                        passportView?.binding?.checkbox?.visibility = View.VISIBLE
 
                         this@ApisEditApisFragment.binding.container.addView(this)
                     }
@@ -112,8 +112,8 @@ class ApisEditApisFragment : BaseFragment() {
             traveler.optionalFields?.let {
                 if (!it.fieldModels.isNullOrEmpty()) {
                     CheckinEditApisView(context, onTravelerEditedListener, getString(R.string.optional_information)).apply {
-                        this.viewModel = it
-                        this.isMandatoryVisible = false
+                        setViewModel(it)
+                        setMandatoryVisible(false)
                         this@ApisEditApisFragment.binding.container.addView(this)
                     }
                 }
@@ -138,11 +138,11 @@ class ApisEditApisFragment : BaseFragment() {
                     it.fieldModels?.let { fieldModels ->
                         for (fm in fieldModels) {
                             if (CheckinFieldType.COUNTRY_OF_RESIDENCE == fm.type) {
-                                val allCountries = MiscDataHelper.countries.countries
+                                val allCountries = MiscDataHelper.getCountries().countries
                                 allCountries?.firstOrNull { country -> "US".equals(country.code, ignoreCase = true) }?.let {
                                     // Stores the country's display name, not its code.
                                     fm.value = it.name
-                                    passportView?.viewModel = traveler.passportDetails
+                                    passportView?.setViewModel(traveler.passportDetails)
                                 }
                             }
                         }

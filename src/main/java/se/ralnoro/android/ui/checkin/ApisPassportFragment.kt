@@ -49,14 +49,14 @@ class ApisPassportFragment : CheckinPagerFragment(), CheckinCallback {
         checkinModel = arguments?.getParcelable(checkinApisKey)
         setSubtitles(checkinModel?.travelers?.map { it.firstName })
         // newInstance always stores the bound ids. Without them this cast throws.
-        setBoundIds(arguments?.getStringArrayList(boundIdsKey) as List<String>)
+        boundIds = arguments?.getStringArrayList(boundIdsKey) as List<String>
     }
 
     override fun getScreenName2(): String {
         return TAG
     }
 
-    override fun onError2() {
+    override fun onError() {
         val travelers = checkinModel?.travelers?: return
         val adapter = ApisTravelerPagerAdapter(childFragmentManager, travelers)
 
@@ -67,7 +67,7 @@ class ApisPassportFragment : CheckinPagerFragment(), CheckinCallback {
         binding.tabs.setupWithViewPager(binding.travelerPager)
     }
 
-    override fun setContinueEnabled(enabled: Boolean) {
+    fun setContinueEnabled(enabled: Boolean) {
         binding.continueButton.isEnabled = enabled
         binding.continueButton.alpha = if (enabled) 1f else 0.5f
         // The listener is replaced on every call and reads checkinModel at click time. A disabled
@@ -77,7 +77,7 @@ class ApisPassportFragment : CheckinPagerFragment(), CheckinCallback {
             val request = apisRequestBuilder.buildSubmitApisRequest(checkinModel)
             // With no session id, or when no request can be built, the click does nothing.
             if (sessionId.isNotEmpty() && request != null) {
-                (activity as Main).showProgressDialog(null, getString(R.string.please_wait), false)
+                (activity as Main).showProgress(null, getString(R.string.please_wait), false)
                 disposables.add(checkInRepository.submitApis(sessionId, request)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -85,7 +85,7 @@ class ApisPassportFragment : CheckinPagerFragment(), CheckinCallback {
                         // The result can arrive after the fragment is detached, so the activity
                         // and resources are used only while it is added.
                         if (isAdded) {
-                            (activity as Main).hideProgressDialog()
+                            (activity as Main).hideProgress()
                             // Any traveler with ADC legs sends the whole group to the ADC step
                             // first. Otherwise check-in goes on if at least one traveler can check
                             // in, and an alert is shown if none can.
@@ -111,7 +111,7 @@ class ApisPassportFragment : CheckinPagerFragment(), CheckinCallback {
                         }
                     }, { throwable ->
                         if (isAdded) {
-                            (activity as Main).hideProgressDialog()
+                            (activity as Main).hideProgress()
                             val networkErrorModel =
                                 (throwable as? NetworkException)?.getNetworkErrorModel()
                             // Only a NetworkException that carries an error model gets the
@@ -166,7 +166,7 @@ class ApisPassportFragment : CheckinPagerFragment(), CheckinCallback {
     }
 
     fun isTravelerComplete(traveler: ApisTravelerModel): Boolean {
-        return CheckinValidator.validatePassportDetails(traveler.passportDetails)
+        return CheckinValidator.Companion.isTravelerInfoValid(traveler.passportDetails)
     }
 
     override fun onDestroyView() {

@@ -46,10 +46,10 @@ class ApisPersonalInfoFragment : CheckinPagerFragment(), CheckinCallback {
         checkinModel = arguments?.getParcelable(checkinApisKey)
         setSubtitles(checkinModel?.travelers?.map { it.firstName })
         // newInstance always stores the bound ids. Without them this cast throws.
-        setBoundIds(arguments?.getStringArrayList(boundIdsKey) as List<String>)
+        boundIds = arguments?.getStringArrayList(boundIdsKey) as List<String>
     }
 
-    override fun onError2() {
+    override fun onError() {
         val travelers = checkinModel?.travelers?: return
         val adapter = ApisTravelerPagerAdapter(childFragmentManager, travelers)
 
@@ -60,7 +60,7 @@ class ApisPersonalInfoFragment : CheckinPagerFragment(), CheckinCallback {
         binding.tabs.setupWithViewPager(binding.travelerPager)
     }
 
-    override fun setContinueEnabled(enabled: Boolean) {
+    fun setContinueEnabled(enabled: Boolean) {
         binding.continueButton.isEnabled = enabled
         binding.continueButton.alpha = if (enabled) 1f else 0.5f
         binding.continueButton.setOnClickListener {
@@ -69,7 +69,7 @@ class ApisPersonalInfoFragment : CheckinPagerFragment(), CheckinCallback {
             val apisRequest = apisRequestBuilder.buildInitApisRequest(checkinModel?.travelers)
             // Only the session id is checked. The request is sent as built.
             if (sessionId.isNotEmpty()) {
-                (activity as Main).showProgressDialog(null, getString(R.string.please_wait), false)
+                (activity as Main).showProgress(null, getString(R.string.please_wait), false)
                 disposables.add(checkInRepository.initApis(sessionId, apisRequest)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -78,7 +78,7 @@ class ApisPersonalInfoFragment : CheckinPagerFragment(), CheckinCallback {
                             // The result can arrive after the fragment is detached, so the
                             // activity and resources are used only while it is added.
                             if (isAdded) {
-                                (activity as Main).hideProgressDialog()
+                                (activity as Main).hideProgress()
                                 val noMoreApisRequired = it.noMoreApisRequired
                                 // When this is null, the progress dialog hides and nothing else
                                 // happens. When true, check-in is submitted at once. When false,
@@ -110,7 +110,7 @@ class ApisPersonalInfoFragment : CheckinPagerFragment(), CheckinCallback {
                             }
                         }, { throwable ->
                             if (isAdded) {
-                                (activity as Main).hideProgressDialog()
+                                (activity as Main).hideProgress()
                                 // Every NetworkException gets the network error dialog with its
                                 // error model. Any other error shows the generic alert.
                                 if (throwable is NetworkException) {
@@ -158,7 +158,7 @@ class ApisPersonalInfoFragment : CheckinPagerFragment(), CheckinCallback {
     }
 
     fun isTravelerComplete(traveler: ApisTravelerModel): Boolean {
-        return CheckinValidator.validatePersonalInformation(traveler.personalInformation)
+        return CheckinValidator.Companion.isTravelerInfoValid(traveler.personalInformation)
     }
 
     override fun showProgress() {

@@ -79,11 +79,11 @@ class ChangeFlightFragment : BaseFragment() {
         // The list and adapter are set up only when options with flights were passed.
         flightOptions?.flights?.let { flightList ->
 
-            binding.flightsList.layoutManager = LinearLayoutManager(view.context)
+            binding.recyclerView.layoutManager = LinearLayoutManager(view.context)
             // Each selection change in the adapter refreshes the continue button through
             // onSecondaryAction.
             adapter = DatedFlightAdapter(flightList, NotifyFlightSelection(::onSecondaryAction))
-            binding.flightsList.adapter = adapter
+            binding.recyclerView.adapter = adapter
         }
     }
 
@@ -133,7 +133,7 @@ class ChangeFlightFragment : BaseFragment() {
 
     // Replaces the current flight with the chosen one, then leaves this screen
     fun changeFlight(newFlightId: Int) {
-        (activity as Main).showProgressDialog(null, getString(R.string.please_wait), false)
+        (activity as Main).showProgress(null, getString(R.string.please_wait), false)
         // Nothing is sent unless a flight in the options was marked current, since the request
         // needs the id of the flight being replaced.
         currentFlightId?.let { oldFlightId ->
@@ -144,7 +144,7 @@ class ChangeFlightFragment : BaseFragment() {
                         // The result can arrive after the fragment is detached, so the activity
                         // and resource calls run only while it is still added.
                         if (isAdded) {
-                            (activity as Main).hideProgressDialog()
+                            (activity as Main).hideProgress()
                             // Returns to the booking details screen only when the fragment manager
                             // still holds it under that tag; otherwise the toolbar is shown again
                             // on this screen.
@@ -156,7 +156,7 @@ class ChangeFlightFragment : BaseFragment() {
                         }
                     }, { error ->
                         if (isAdded) {
-                            (activity as Main).hideProgressDialog()
+                            (activity as Main).hideProgress()
                             // Network errors go to the network error dialog along with a list of
                             // codes; closing that dialog shows the toolbar again.
                             if (error is NetworkException) {

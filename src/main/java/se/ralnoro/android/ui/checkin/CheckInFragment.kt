@@ -66,24 +66,24 @@ class CheckInFragment : BaseFragment() {
         binding.lastNameInput.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 if (binding.lastNameInput.text == null || binding.lastNameInput.text!!.isEmpty()) {
-                    binding.lastNameLayout.errorText = getString(R.string.add_booking_error_last_name_missing)
+                    binding.lastNameLayout.setErrorText(getString(R.string.add_booking_error_last_name_missing))
                 } else {
-                    binding.lastNameLayout.errorText = null
+                    binding.lastNameLayout.setErrorText(null)
                 }
             } else {
-                binding.lastNameLayout.errorText = null
+                binding.lastNameLayout.setErrorText(null)
             }
             updateSubmitButton()
         }
         binding.bookingRefInput.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 if (binding.bookingRefInput.text == null || binding.bookingRefInput.text!!.isEmpty()) {
-                    binding.bookingRefLayout.errorText = getString(R.string.add_booking_error_pnr_missing)
+                    binding.bookingRefLayout.setErrorText(getString(R.string.add_booking_error_pnr_missing))
                 } else {
-                    binding.bookingRefLayout.errorText = null
+                    binding.bookingRefLayout.setErrorText(null)
                 }
             } else {
-                binding.bookingRefLayout.errorText = null
+                binding.bookingRefLayout.setErrorText(null)
             }
             updateSubmitButton()
         }
@@ -92,9 +92,9 @@ class CheckInFragment : BaseFragment() {
         binding.lastNameInput.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 if (s == null || s.isEmpty()) {
-                    binding.lastNameLayout.errorText = getString(R.string.add_booking_error_last_name_missing)
+                    binding.lastNameLayout.setErrorText(getString(R.string.add_booking_error_last_name_missing))
                 } else {
-                    binding.lastNameLayout.errorText = null
+                    binding.lastNameLayout.setErrorText(null)
                 }
                 updateSubmitButton()
             }
@@ -102,9 +102,9 @@ class CheckInFragment : BaseFragment() {
         binding.bookingRefInput.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 if (s == null || s.isEmpty()) {
-                    binding.bookingRefLayout.errorText = getString(R.string.add_booking_error_pnr_missing)
+                    binding.bookingRefLayout.setErrorText(getString(R.string.add_booking_error_pnr_missing))
                 } else {
-                    binding.bookingRefLayout.errorText = null
+                    binding.bookingRefLayout.setErrorText(null)
                 }
                 updateSubmitButton()
             }
@@ -131,7 +131,7 @@ class CheckInFragment : BaseFragment() {
 
     private fun submitCheckIn() {
         hideKeyboard()
-        (activity as Main).showProgressDialog(null, getString(R.string.please_wait), false)
+        (activity as Main).showProgress(null, getString(R.string.please_wait), false)
         // Read once at submit; the callbacks use these captured values, so later edits to the
         // fields do not change what is passed on.
         val pnr = binding.bookingRefInput.text.toString()
@@ -146,7 +146,7 @@ class CheckInFragment : BaseFragment() {
                         if (!isAdded) {
                             return
                         }
-                        (activity as Main).hideProgressDialog()
+                        (activity as Main).hideProgress()
                         val checkinMapper = CheckinMapper()
                         // Closed check-in goes to confirmation. With more than one bound, the
                         // baggage answer picks the model: yes builds the outbound model, no builds
@@ -173,7 +173,7 @@ class CheckInFragment : BaseFragment() {
                         if (!isAdded) {
                             return
                         }
-                        (activity as Main).hideProgressDialog()
+                        (activity as Main).hideProgress()
                         // Logged before the status is inspected, so 1006 is logged even though it
                         // leads to another screen.
                         AppLogger.logError(screenName, "Could not init checkin.", throwable)

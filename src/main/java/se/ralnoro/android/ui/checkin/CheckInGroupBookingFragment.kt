@@ -83,8 +83,8 @@ class CheckInGroupBookingFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adapter = TravelerAdapter(emptyList(), onPassengerRemovedListener)
-        binding.passengersList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        binding.passengersList.adapter = adapter
+        binding.itemList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+        binding.itemList.adapter = adapter
         // The first row is prefilled with the booking's last name and no first name. Rows added
         // from the header start with both names null.
         addPassenger(lastName = lastName)
@@ -109,7 +109,7 @@ class CheckInGroupBookingFragment : BaseFragment() {
     }
 
     private fun submitGroupCheckin() {
-        (activity as Main).showProgressDialog(null, getString(R.string.please_wait), false)
+        (activity as Main).showProgress(null, getString(R.string.please_wait), false)
         val mapper = CheckinMapper()
         val groupCheckinRequest = mapper.buildGroupCheckinRequest(passengers)
         // When no PNR came in the arguments, no request is sent.
@@ -123,14 +123,14 @@ class CheckInGroupBookingFragment : BaseFragment() {
                                     { response ->
                                         // On success
                                         if (isAdded) {
-                                            (activity as Main).hideProgressDialog()
+                                            (activity as Main).hideProgress()
                                             // A true result from isCheckinClosed goes straight to
                                             // the confirmation screen; false asks about baggage
                                             // before traveler selection.
                                             val isSuccess = mapper.isCheckinClosed(response)
                                             if (isSuccess) {
                                                 val confirmModel = mapper.buildConfirmationModel(pnr, lastName, response)
-                                                onFragmentRequested(CheckinConfirmFragment.addGroupBooking(response.sessionId, confirmModel))
+                                                onFragmentRequested(CheckinConfirmFragment.newInstance(response.sessionId, confirmModel))
                                             } else {
                                                 // "Yes" builds the outbound check-in model and "No,
                                                 // only hand luggage" builds the plain check-in
@@ -154,7 +154,7 @@ class CheckInGroupBookingFragment : BaseFragment() {
                                     { throwable ->
                                         // On error
                                         if (isAdded) {
-                                            (activity as Main).hideProgressDialog()
+                                            (activity as Main).hideProgress()
                                             AppLogger.logError(getScreenName2(), "submitGroupCheckinRequest failed. ", throwable)
                                             // Only a NetworkException can supply a user-facing
                                             // title and message. Any other throwable, or a null or

@@ -202,7 +202,7 @@ public final class CheckinBookingDetailsFragment extends BaseFragment {
 
     private final void addLegViews(Context context) {
         LegsContainerBinding currentBinding = this.binding;
-        ScandinavianBlackTextView titleView = currentBinding.txtTitleMyTrip;
+        ScandinavianBlackTextView titleView = currentBinding.titleText;
         titleView.setText((CharSequence)this.boundType);
         currentBinding = this.binding;
 
@@ -267,13 +267,13 @@ public final class CheckinBookingDetailsFragment extends BaseFragment {
          * A null argument is stored as null, and onCreate then falls back to the empty default for
          * that field.
          */
-        public final CheckinBookingDetailsFragment newInstance(String pnr, String orgAirportCode, String destAirportCode, String boundType) {
+        public static CheckinBookingDetailsFragment newInstance(String pnr, String orgAirportCode, String destAirportCode, String boundType) {
             Bundle arguments = new Bundle();
             CheckinBookingDetailsFragment fragment = new CheckinBookingDetailsFragment();
-            arguments.putString(this.getARGS_PNR_KEY(), pnr);
-            arguments.putString(this.getARGS_BOUND_TYPE_KEY(), boundType);
-            arguments.putString(this.getARGS_ORG_CODE_KEY(), orgAirportCode);
-            arguments.putString(this.getARGS_DEST_CODE_KEY(), destAirportCode);
+            arguments.putString(Companion.getARGS_PNR_KEY(), pnr);
+            arguments.putString(Companion.getARGS_BOUND_TYPE_KEY(), boundType);
+            arguments.putString(Companion.getARGS_ORG_CODE_KEY(), orgAirportCode);
+            arguments.putString(Companion.getARGS_DEST_CODE_KEY(), destAirportCode);
             fragment.setArguments(arguments);
             return fragment;
         }

@@ -44,7 +44,7 @@ import se.ralnoro.android.ui.checkin.views.CheckinBoundView
 class CheckinConfirmFragment : BaseFragment() {
 
     companion object {
-        private val TAG = "CheckinConfirmFragment"
+        val TAG = "CheckinConfirmFragment"
         private const val argsConfirmationModelKey = "ARGS_CHECKIN_CONFIRMATION_MODEL"
         private const val argsSessionIdKey = "ARGS_SESSION_ID"
 
@@ -161,8 +161,8 @@ class CheckinConfirmFragment : BaseFragment() {
             // Any partially checked-in traveler on any bound shows the alert. Otherwise it keeps
             // the visibility from the layout.
             if (tmpTraveler != null) {
-                binding.confirmationAlertText.text = getString(R.string.partially_checked_in_confirmation_alert)
-                binding.confirmationAlertText.visibility = View.VISIBLE
+                binding.alertText.text = getString(R.string.partially_checked_in_confirmation_alert)
+                binding.alertText.visibility = View.VISIBLE
             }
         }
     }
@@ -173,7 +173,7 @@ class CheckinConfirmFragment : BaseFragment() {
      */
     private fun addBooking(callback: CheckinCompleteCallback?) {
         (activity as Main).showProgress(null, getString(R.string.please_wait), false)
-        bookingRepository.addBooking(
+        bookingRepository.fetchSingleBooking(
             pnr,
             lastName,
             false,
@@ -223,7 +223,7 @@ class CheckinConfirmFragment : BaseFragment() {
             val requestModel = GroupBookingRequestModel()
             requestModel.pnr = pnr
             requestModel.travelers = travelerList
-            BookingController.getInstance().sendGroupBooking(requestModel, callback)
+            BookingController.getInstance().fetchGroupBookingRequest(requestModel, callback)
         }
     }
 
@@ -233,27 +233,27 @@ class CheckinConfirmFragment : BaseFragment() {
             if (boundCollection.isNotEmpty()) {
                 boundCollection.forEach { boundModel ->
                     val boundView = CheckinBoundView(context)
-                    boundView.binding.headerRow.setTitle(boundModel.type)
-                    boundView.binding.headerRow.setValue(
+                    boundView.binding.cepRow1.setTitle(boundModel.type)
+                    boundView.binding.cepRow1.setValue(
                         DateUtils.formatDayMonthYear(
                             boundModel.origin.date.local
                         )
                     )
-                    boundView.binding.headerRow.setArrowVisibility(View.GONE)
+                    boundView.binding.cepRow1.setArrowVisibility(View.GONE)
 
-                    boundView.binding.flightRow.setTitle(getString(R.string.change_flight))
-                    boundView.binding.seatRow.setTitle(getString(R.string.change_seat))
-                    boundView.binding.frequentFlyerRow.setTitle(getString(R.string.frequent_flyer_program))
+                    boundView.binding.cepRow2.setTitle(getString(R.string.change_flight))
+                    boundView.binding.cepRow3.setTitle(getString(R.string.change_seat))
+                    boundView.binding.cepRow4.setTitle(getString(R.string.frequent_flyer_program))
 
                     boundView.setViewState(CheckinMapper().toBoundViewModel(boundModel))
 
-                    boundView.binding.boundContainer.setOnClickListener {
+                    boundView.binding.rowContainer.setOnClickListener {
                         // When the booking is still unknown, it is added first and navigation
                         // happens in the completion callback, which checks isAdded again because
                         // the fragment may have been removed meanwhile.
                         if (bookingRepository.getBooking(pnr) != null) {
                             onFragmentRequested(
-                                BoundFlightFragment.newInstance(
+                                CheckinBookingDetailsFragment.Companion.newInstance(
                                     pnr,
                                     boundModel.origin.airportCode,
                                     boundModel.destination.airportCode,
@@ -265,7 +265,7 @@ class CheckinConfirmFragment : BaseFragment() {
                                 override fun onComplete() {
                                     if (isAdded) {
                                         onFragmentRequested(
-                                            BoundFlightFragment.newInstance(
+                                            CheckinBookingDetailsFragment.Companion.newInstance(
                                                 pnr,
                                                 boundModel.origin.airportCode,
                                                 boundModel.destination.airportCode,
@@ -278,8 +278,8 @@ class CheckinConfirmFragment : BaseFragment() {
                         }
                     }
 
-                    boundView.binding.flightRow.setValue(TextUtils.join(", ", boundModel.flightNumbers))
-                    boundView.binding.flightRow.setOnClickListener {
+                    boundView.binding.cepRow2.setValue(TextUtils.join(", ", boundModel.flightNumbers))
+                    boundView.binding.cepRow2.setOnClickListener {
                         // Without alternative flights, tapping the flight row does nothing.
                         boundModel.alternativeFlights?.let {
                             onFragmentRequested(
@@ -292,11 +292,11 @@ class CheckinConfirmFragment : BaseFragment() {
                         }
                     }
 
-                    boundView.binding.seatRow.setOnClickListener {
+                    boundView.binding.cepRow3.setOnClickListener {
                         // Tapping the seat row does nothing
                     }
 
-                    boundView.binding.frequentFlyerRow.setOnClickListener {
+                    boundView.binding.cepRow4.setOnClickListener {
                         fetchFqtv(boundModel.id)
                     }
 

@@ -40,7 +40,7 @@ class CheckinEditFqtvFragment : BaseFragment() {
     }
 
     lateinit var binding: LinearRootBindingBase
-    lateinit var onTravelerEditedListener: OnTravelerEditedListener
+    lateinit var onTravelerEditedListener: CheckinCallback
     private var traveler: FqtvTravelerInfoModel? = null
     private var lastName: String = ""
     private var pnr: String = ""
@@ -48,9 +48,9 @@ class CheckinEditFqtvFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The parent fragment must implement OnTravelerEditedListener; otherwise this cast throws
+        // The parent fragment must implement CheckinCallback; otherwise this cast throws
         // ClassCastException during onCreate.
-        onTravelerEditedListener = parentFragment as OnTravelerEditedListener
+        onTravelerEditedListener = parentFragment as CheckinCallback
         arguments?.let {
             it.getString(lastNameArgKey)?.let { value -> lastName = value }
             it.getString(pnrArgKey)?.let { value -> pnr = value }
@@ -76,7 +76,7 @@ class CheckinEditFqtvFragment : BaseFragment() {
             binding.rootLayout.removeAllViews()
             val view = EditFrequentFlyerView(context, onTravelerEditedListener)
             // Spinner entries keep the order of fqtvPrograms, showing only each program's name.
-            view.spinnerItems = fqtvPrograms.map { p -> p.programName }
+            view.setSpinnerItems(fqtvPrograms.map { p -> p.programName })
             view.setFqtvTravelerInfoModel(it)
             binding.rootLayout.addView(view)
         }

@@ -71,11 +71,11 @@ class CheckinFqtvFragment: BaseFragment(), CheckinCallback {
         refreshValidity()
     }
 
-    override fun disposeRequests() {
+    override fun onDestroy() {
         // A disposed CompositeDisposable also disposes anything added to it later, so no update
         // started after this gets a result.
         disposables.dispose()
-        super.disposeRequests()
+        super.onDestroy()
     }
 
     private fun setupTabs() {
@@ -160,7 +160,7 @@ class CheckinFqtvFragment: BaseFragment(), CheckinCallback {
     }
 
     private fun submitUpdate() {
-        (this.activity as Main).showProgressDialog(null, this.getString(R.string.please_wait), false)
+        (this.activity as Main).showProgress(null, this.getString(R.string.please_wait), false)
         val request = FqtvMapper().buildUpdateRequest(travelers, fqtvPrograms, segmentIds)
         val reservationRepository: ReservationRepository = RepositoryProvider.getInstance().reservationRepository
         disposables.add(reservationRepository.updateFqtv(pnr, lastName, request)
@@ -170,12 +170,12 @@ class CheckinFqtvFragment: BaseFragment(), CheckinCallback {
                     // The response can arrive after the fragment is detached. Both the activity
                     // cast and getString need it attached.
                     if (isAdded) {
-                        (this.activity as Main).hideProgressDialog()
+                        (this.activity as Main).hideProgress()
                         showLoginScreen()
                     }
                 }, { throwable ->
                     if (isAdded) {
-                        (this.activity as Main).hideProgressDialog()
+                        (this.activity as Main).hideProgress()
                         Log.e(TAG, "Update fqtv failed: $throwable")
                         var title = getString(R.string.generic_error_title)
                         var message = getString(R.string.generic_error_message)
@@ -192,7 +192,7 @@ class CheckinFqtvFragment: BaseFragment(), CheckinCallback {
                                     // disables continue before the alert below opens.
                                     for (traveler in travelers.withIndex()) {
                                         if (invalidFQTV == traveler.value.ffNumber) {
-                                            traveler.value.setValid(false)
+                                            traveler.value.valid = false
                                             refreshValidity()
                                         }
                                     }

@@ -182,12 +182,12 @@ abstract class CheckinPagerFragment : BaseFragment() {
                         if (t is NetworkException) {
                             t.networkErrorModel?.let {
                                 showNetworkErrorDialog(
-                                    title = getString(R.string.generic_error_title),
-                                    message = getString(R.string.generic_error_message),
-                                    positiveButtonText = getString(R.string.ok),
-                                    errorModel = it,
-                                    ignoredHttpErrorCodes = listOf(418, 1002, 1003),
-                                    ignoredButtonOnClickListener = DialogInterface.OnClickListener { dialog, which -> toolbarVisible = true }
+                                    getString(R.string.generic_error_title),
+                                    getString(R.string.generic_error_message),
+                                    getString(R.string.ok),
+                                    it,
+                                    listOf(418, 1002, 1003),
+                                    DialogInterface.OnClickListener { dialog, which -> setToolbarVisible(true) }
                                 )
                             } ?: showAlertDialog(
                                 getString(R.string.generic_error_title),
@@ -219,17 +219,14 @@ abstract class CheckinPagerFragment : BaseFragment() {
         private val checkinApisArgKey = "ARGS_CHECKIN_APIS_MODEL"
         private val boundIdsArgKey = "ARGS_BOUND_IDS"
 
-        fun getCheckinApisArgKey(): String {
-            return checkinApisArgKey
-        }
+        val checkinApisKey: String
+            get() = checkinApisArgKey
 
-        fun getBoundIdsArgKey(): String {
-            return boundIdsArgKey
-        }
+        val boundIdsKey: String
+            get() = boundIdsArgKey
 
-        fun getSessionIdArgKey(): String {
-            return sessionIdArgKey
-        }
+        val sessionIdKey: String
+            get() = sessionIdArgKey
 
     }
 

@@ -110,10 +110,10 @@ class CheckinSelectTravelersFragment : BaseFragment() {
         }
 
         if (checkinModel.message.isNullOrEmpty()) {
-            binding.message.visibility = View.GONE
+            binding.messageText.visibility = View.GONE
         } else {
-            binding.message.text = checkinModel.message
-            binding.message.visibility = View.VISIBLE
+            binding.messageText.text = checkinModel.message
+            binding.messageText.visibility = View.VISIBLE
         }
 
         populateBounds(view.context)
@@ -171,7 +171,7 @@ class CheckinSelectTravelersFragment : BaseFragment() {
                 travelerView.setViewState(CheckinMapper().toTravelerViewModel(traveler))
                 // Each card gets its own listener bound to its traveler, so checkbox changes feed
                 // selectionListener with that traveler's id.
-                travelerView.binding.travelerCheckbox.setOnCheckedChangeListener(TravelerCheckedListener(traveler, this, context))
+                travelerView.binding.checkBox.setOnCheckedChangeListener(TravelerCheckedListener(traveler, this, context))
                 binding.checkinTravelers.addView(travelerView)
             }
         }
@@ -234,9 +234,9 @@ class CheckinSelectTravelersFragment : BaseFragment() {
                 // Nothing newly selected but travelers already checked in: go straight to the confirmation
                 if (selectedTravelers.isEmpty() && cancellable) {
                     val checkinConfirmationModel = CheckinMapper().buildConfirmationModel(pnr, lastName, checkinModel)
-                    onFragmentRequested(CheckinConfirmFragment.create(checkinModel.sessionId, checkinConfirmationModel))
+                    onFragmentRequested(CheckinConfirmFragment.newInstance(checkinModel.sessionId, checkinConfirmationModel))
                 } else {
-                    checkinModel.setSelectedTravelers(selectedTravelers)
+                    checkinModel.selectedTravelers = selectedTravelers
                     onFragmentRequested(YourFlightPlanFragment.create(pnr, lastName, checkinModel))
                 }
             }

@@ -116,7 +116,7 @@ class ContactInformationFragment : BaseFragment(), CheckinCallback {
 
     private fun setupFields(view: View) {
         val fieldLayout = binding.container
-        val profileFields: ProfileFieldList = SharedPreferenceHelper.getSharedInstance().getProfileFields()
+        val profileFields: ProfileFieldList = SharedPreferenceHelper.getInstance().getProfileFields()
         val emailEdittext = TravelerEditTextView(view.context, this)
         emailField.title = getString(R.string.profile_email)
         emailField.value = traveler?.contactInfo?.existingContactInformation?.email
@@ -126,20 +126,20 @@ class ContactInformationFragment : BaseFragment(), CheckinCallback {
         // Validation rules come from the profile field list in shared preferences, keyed by
         // "email" and "phone".
         emailField.validations = profileFields.getValidations("email")
-        emailEdittext.fieldModel = emailField
+        emailEdittext.setFieldModel(emailField)
         val phoneEditText = TravelerEditTextView(view.context, this)
         phoneField.title = getString(R.string.profile_phone)
         phoneField.value = traveler?.contactInfo?.existingContactInformation?.phone
         phoneField.required = true
         phoneField.validations = profileFields.getValidations("phone")
-        phoneEditText.fieldModel = phoneField
+        phoneEditText.setFieldModel(phoneField)
         // The order of addView sets the on-screen order: email above phone.
         fieldLayout.addView(emailEdittext)
         fieldLayout.addView(phoneEditText)
     }
 
     private fun updateContinueButton() {
-        if (CheckinValidator.isValid(emailField) && CheckinValidator.isValid(phoneField)) {
+        if (CheckinValidator.Companion.isFieldValid(emailField) && CheckinValidator.Companion.isFieldValid(phoneField)) {
             binding.continueButton.isEnabled = true
             binding.continueButton.alpha = 1.0f
         } else {
@@ -154,7 +154,7 @@ class ContactInformationFragment : BaseFragment(), CheckinCallback {
             // error.
             if (sessionId.isNotEmpty()) {
                 traveler?.let {
-                    (activity as Main).showLoadingDialog(
+                    (activity as Main).showProgress(
                         null,
                         getString(R.string.please_wait),
                         false
@@ -172,7 +172,7 @@ class ContactInformationFragment : BaseFragment(), CheckinCallback {
                                     // detached, `activity` can no longer be cast to Main, so every
                                     // callback is guarded.
                                     if (isAdded) {
-                                        (activity as Main).hideLoadingDialog()
+                                        (activity as Main).hideProgress()
                                         // After saving contact info, the chain runs initCheckin,
                                         // then evaluateFlowBasedOnApis, then either
                                         // fetchCheckinApis or fetchConfirmation. Each step shows
@@ -183,7 +183,7 @@ class ContactInformationFragment : BaseFragment(), CheckinCallback {
                                 }
                             ) { t ->
                                 if (isAdded) {
-                                    (activity as Main).hideLoadingDialog()
+                                    (activity as Main).hideProgress()
                                     if (t is NetworkException) {
                                         showNetworkErrorDialog(
                                             getString(R.string.generic_error_title),
@@ -217,7 +217,7 @@ class ContactInformationFragment : BaseFragment(), CheckinCallback {
         // Both the session id and the init request come from arguments. If either is missing, no
         // call is made, and the loading dialog from the contact update has already been hidden.
         if (sessionId.isNotEmpty() && initCheckinRequest != null) {
-            (activity as Main).showLoadingDialog(
+            (activity as Main).showProgress(
                 null,
                 getString(R.string.please_wait),
                 false
@@ -233,7 +233,7 @@ class ContactInformationFragment : BaseFragment(), CheckinCallback {
                         }
                     ) { t ->
                         if (isAdded) {
-                            (activity as Main).hideLoadingDialog()
+                            (activity as Main).hideProgress()
                             // Only this handler checks networkErrorModel for null. A
                             // NetworkException without a model falls through to the generic alert.
                             if (t is NetworkException && t.networkErrorModel != null) {
@@ -262,7 +262,7 @@ class ContactInformationFragment : BaseFragment(), CheckinCallback {
 
     private fun evaluateFlowBasedOnApis(initCheckinResult: InitCheckinModel) {
         if (isAdded) { // since async
-            (activity as Main).hideLoadingDialog()
+            (activity as Main).hideProgress()
             // The travelers returned by init check-in decide the next screen. APIS data leads to
             // ApisPersonalInfoFragment; otherwise check-in goes straight to confirmation.
             if (checkinHelper.hasApisRequired(initCheckinResult.travelers)) {
@@ -277,7 +277,7 @@ class ContactInformationFragment : BaseFragment(), CheckinCallback {
         // With no selected travelers, no APIS request is made and the user gets no dialog or
         // screen change.
         if (selectedTravelers.isNotEmpty()) {
-            (activity as Main).showLoadingDialog(
+            (activity as Main).showProgress(
                 null,
                 getString(R.string.please_wait),
                 false
@@ -292,7 +292,7 @@ class ContactInformationFragment : BaseFragment(), CheckinCallback {
                     .subscribeOn(Schedulers.io()).subscribe(
                         {
                             if (isAdded) {
-                                (activity as Main).hideLoadingDialog()
+                                (activity as Main).hideProgress()
                                 val checkinApis: CheckinApisModel = it
                                 // The APIS model is completed with names from selectedTravelers
                                 // before it is handed to the next fragment.
@@ -308,7 +308,7 @@ class ContactInformationFragment : BaseFragment(), CheckinCallback {
                         }
                     ) { t ->
                         if (isAdded) {
-                            (activity as Main).hideLoadingDialog()
+                            (activity as Main).hideProgress()
                             if (t is NetworkException) {
                                 showNetworkErrorDialog(
                                     getString(R.string.generic_error_title),
@@ -335,7 +335,7 @@ class ContactInformationFragment : BaseFragment(), CheckinCallback {
 
     private fun fetchConfirmation() {
         if (sessionId.isNotEmpty()) {
-            (activity as Main).showLoadingDialog(
+            (activity as Main).showProgress(
                 null,
                 getString(R.string.please_wait),
                 false
@@ -346,7 +346,7 @@ class ContactInformationFragment : BaseFragment(), CheckinCallback {
                     .subscribeOn(Schedulers.io()).subscribe(
                         {
                             if (isAdded) {
-                                (activity as Main).hideLoadingDialog()
+                                (activity as Main).hideProgress()
                                 onFragmentRequested(
                                     CheckinConfirmFragment.newInstance(
                                         sessionId, it
@@ -356,7 +356,7 @@ class ContactInformationFragment : BaseFragment(), CheckinCallback {
                         }
                     ) { t ->
                         if (isAdded) { // since async
-                            (activity as Main).hideLoadingDialog()
+                            (activity as Main).hideProgress()
                             // The exception is appended straight to the message text with no
                             // separator.
                             AppLogger.logWarning(fragmentTag, "Check in failed$t")

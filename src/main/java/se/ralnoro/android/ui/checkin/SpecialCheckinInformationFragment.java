@@ -122,7 +122,7 @@ public final class SpecialCheckinInformationFragment extends BaseFragment {
 
         // The notice is read once per fragment creation. Later changes to the stored value appear
         // only after the fragment is recreated.
-        this.specialCheckinInformation = SharedPreferenceHelper.getSharedInstance().getSpecialCheckinInformation();
+        this.specialCheckinInformation = SharedPreferenceHelper.getInstance().getSpecialCheckinInformation();
     }
 
     @Override
@@ -207,25 +207,24 @@ public final class SpecialCheckinInformationFragment extends BaseFragment {
      * id, then any booking detail, then a plain start.
      */
     private final void navigateNext() {
-        if(SharedPreferenceHelper.getSharedInstance().isNativeCheckInEnabled()) {
+        if(SharedPreferenceHelper.getInstance().isNativeCheckInEnabled()) {
             if(this.manualCheckin) {
-                this.onFragmentRequested((BaseFragment)CheckInFragment.factory.newInstance());
+                this.onFragmentRequested((BaseFragment)CheckInFragment.Companion.newInstance());
             } else if(this.pnr.length() > 0 && this.lastName.length() > 0 && this.checkinModel != null) {
-                CheckinSelectTravelersFragment.SelectTravelerFragmentFactory factory = CheckinSelectTravelersFragment.Companion;
                 CheckinModel model = this.checkinModel;
 
-                this.onFragmentRequested((BaseFragment)factory.create(model, this.pnr, this.lastName));
+                this.onFragmentRequested((BaseFragment)CheckinSelectTravelersFragment.create(model, this.pnr, this.lastName));
             } else {
-                this.onFragmentRequested((BaseFragment)CheckInFragment.factory.newInstance());
+                this.onFragmentRequested((BaseFragment)CheckInFragment.Companion.newInstance());
             }
         } else if(this.manualCheckin) {
-            this.onFragmentRequested((BaseFragment)CheckInWebFragment.newInstance());
+            this.onFragmentRequested((BaseFragment)CheckInWebFragment.onError2());
         } else if(this.id.length() > 0) {
             this.onFragmentRequested((BaseFragment)CheckInWebFragment.newInstanceWithId(this.id));
         } else if(this.pnr.length() > 0 || this.lastNames.length() > 0 || this.requiredNames || this.fromNotification) {
             this.onFragmentRequested((BaseFragment)CheckInWebFragment.newInstance(this.pnr, this.lastNames, this.requiredNames, this.fromNotification));
         } else {
-            this.onFragmentRequested((BaseFragment)CheckInWebFragment.newInstance());
+            this.onFragmentRequested((BaseFragment)CheckInWebFragment.onError2());
         }
 
     }

@@ -81,7 +81,7 @@ class YourFlightPlanFragment : BaseFragment() {
 
     private fun initCheckin() {
         val request = mapper.buildInitCheckinRequest(boundIds(), selectedTravelers())
-        (activity as Main).showProgressDialog(null, getString(R.string.please_wait), false)
+        (activity as Main).showProgress(null, getString(R.string.please_wait), false)
         disposables.add(repository.initCheckin(checkinModel.sessionId, request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -92,7 +92,7 @@ class YourFlightPlanFragment : BaseFragment() {
         if (!isAdded) {
             return
         }
-        (activity as Main).hideProgressDialog()
+        (activity as Main).hideProgress()
         val contactTraveler = mapper.findContactInfoTraveler(model.travelers)
         when {
             contactTraveler != null -> onFragmentRequested(ContactInformationFragment.newInstance(
@@ -103,13 +103,13 @@ class YourFlightPlanFragment : BaseFragment() {
     }
 
     private fun fetchApis() {
-        (activity as Main).showProgressDialog(null, getString(R.string.please_wait), false)
+        (activity as Main).showProgress(null, getString(R.string.please_wait), false)
         disposables.add(repository.getApis(checkinModel.sessionId, selectedTravelers().map { it.id })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     if (isAdded) {
-                        (activity as Main).hideProgressDialog()
+                        (activity as Main).hideProgress()
                         val apis = mapper.fillTravelerNames(it, selectedTravelers())
                         onFragmentRequested(ApisPersonalInfoFragment.newInstance(checkinModel.sessionId, boundIds(), apis))
                     }
@@ -117,20 +117,20 @@ class YourFlightPlanFragment : BaseFragment() {
     }
 
     private fun checkin() {
-        (activity as Main).showProgressDialog(null, getString(R.string.please_wait), false)
+        (activity as Main).showProgress(null, getString(R.string.please_wait), false)
         disposables.add(repository.checkin(checkinModel.sessionId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     if (isAdded) {
-                        (activity as Main).hideProgressDialog()
+                        (activity as Main).hideProgress()
                         onFragmentRequested(CheckinConfirmFragment.newInstance(checkinModel.sessionId, it))
                     }
                 }, {
                     // 1001: APIS data is still needed
                     if (it is NetworkException && it.networkErrorModel.statusCode == 1001) {
                         if (isAdded) {
-                            (activity as Main).hideProgressDialog()
+                            (activity as Main).hideProgress()
                             fetchApis()
                         }
                     } else {
@@ -143,7 +143,7 @@ class YourFlightPlanFragment : BaseFragment() {
         if (!isAdded) {
             return
         }
-        (activity as Main).hideProgressDialog()
+        (activity as Main).hideProgress()
         if (t is NetworkException) {
             showNetworkErrorDialog(getString(R.string.generic_error_title), getString(R.string.generic_error_message),
                     getString(R.string.ok), t.networkErrorModel, listOf(418, 1002, 1003), null)

@@ -40,7 +40,7 @@ public class MyPassengersView extends LinearLayout implements PassengerCallback 
         adapter = new BookingPassengerListAdapter(getContext(), SharedPreferenceHelper.getInstance().getMaxPassengersPerBooking());
         // This view implements PassengerCallback, so selection changes come back through
         // onPassengerChanged.
-        adapter.addPassenger(this);
+        adapter.setSelectionListener(this);
         // The load runs on the thread pool. Rows appear only when showPassengers calls
         // rebuildRows, so passengerViews is null until then.
         reloadPassengers();
@@ -106,8 +106,8 @@ public class MyPassengersView extends LinearLayout implements PassengerCallback 
         }
 
         @Override
-        protected void onPostExecute(Object result) {
-            showPassengers((Passenger[]) result);
+        protected void onPostExecute(Passenger[] result) {
+            showPassengers(result);
         }
 
         @Override

@@ -150,18 +150,18 @@ public class SasSpinner extends FrameLayout implements DialogInterface.OnClickLi
         if (!TextUtils.isEmpty(title)) {
             TextView titleView = new TextView(getContext());
             titleView.setText(title);
-            titleView.setTextColor(androidx.core.content.ContextCompat.c(getContext(), R.color.blue_medium_sas_new));
+            titleView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.blue_medium_sas_new));
             titleView.setTypeface(TypefaceHelper.loadTypeface(getContext(), TypefaceHelper.FontFamily.ScandinavianBlack));
             titleView.setTextSize(20);
             ScreenMetrics sm = new ScreenMetrics(getContext());
             titleView.setPadding(sm.dpToPx(23f), sm.dpToPx(8f), sm.dpToPx(8f), sm.dpToPx(8f));
-            builder.a(titleView);
+            builder.setCustomTitle(titleView);
         }
         // The dialog is built on the first tap and reused. A title or adapter set after that is
         // not shown.
         if (dialog == null) {
             builder.setAdapter(adapter, SasSpinner.this);
-            dialog = builder.b();
+            dialog = builder.create();
         }
         dialog.show();
     }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.adapters.EuroBonusRecyclerAdapter.SelectionListener;
-import se.ralnoro.android.databinding2.EuroBonusShopHeaderBinding;
+import se.ralnoro.android.databinding2.ShopHeaderBinding;
 import se.ralnoro.android.models.eurobonus.EuroBonusShopHeaderViewModel;
 import se.ralnoro.android.models.recyclerview.RecyclerViewModel;
 
@@ -24,7 +24,7 @@ public class EuroBonusShopHeaderViewHolder extends BaseViewHolder {
     @Override
     public void bind(RecyclerViewModel model) {
         EuroBonusShopHeaderViewModel headerModel = (EuroBonusShopHeaderViewModel) model;
-        EuroBonusShopHeaderBinding binding = DataBindingUtil.bind(itemView);
+        ShopHeaderBinding binding = DataBindingUtil.bind(itemView);
         binding.setShopHeaderViewModel(headerModel);
 
         // A tap anywhere on the header reports 1, and the price sort container reports 2.
@@ -51,7 +51,7 @@ public class EuroBonusShopHeaderViewHolder extends BaseViewHolder {
     public static void setSortArrow(ImageView arrow, String sort) {
         if (sort == null) {
             arrow.setImageResource(R.drawable.ic_down_arrow_blue);
-            arrow.setColorFilter(ContextCompat.c(arrow.getContext(), R.color.gray_deep_sas));
+            arrow.setColorFilter(ContextCompat.getColor(arrow.getContext(), R.color.gray_deep_sas));
             arrow.setRotation(-90);
         } else {
             arrow.setRotation(0);

@@ -51,7 +51,7 @@ public class EuroBonusShopProductViewHolder extends ExpandableViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                binding.expandableLayout.a();
+                binding.expandableLayout.toggle();
             }
         });
 
@@ -68,22 +68,22 @@ public class EuroBonusShopProductViewHolder extends ExpandableViewHolder {
     public void bindExpansion(final SparseBooleanArray expansions) {
         // Expansion state lives in the shared array, so it outlives this holder; a missing key
         // reads as false. Needs binding from bind.
-        boolean isExpanded = expansions.get(e());
+        boolean isExpanded = expansions.get(getAdapterPosition());
         binding.expandableLayout.setExpanded(isExpanded);
         binding.showMoreButton.setText(itemView.getContext().getString(isExpanded ? R.string.hotel_row_less_info : R.string.hotel_row_more_info));
-        binding.expandableLayout.setListener(new com.github.aakira.expandablelayout.c_2() {
+        binding.expandableLayout.setListener(new com.github.aakira.expandablelayout.ExpandableLayoutListenerAdapter() {
             @Override
-            public void c() {
-                binding.expandableLayout.b();
-                expansions.put(EuroBonusShopProductViewHolder.this.e(), true);
+            public void onPreOpen() {
+                binding.expandableLayout.initLayout();
+                expansions.put(EuroBonusShopProductViewHolder.this.getAdapterPosition(), true);
                 binding.showMoreButton.setText(itemView.getContext().getString(R.string.hotel_row_less_info));
                 binding.imageView.setImageResource(R.drawable.collapse_arrow);
             }
 
             @Override
-            public void d() {
-                binding.expandableLayout.b();
-                expansions.put(EuroBonusShopProductViewHolder.this.e(), false);
+            public void onPreClose() {
+                binding.expandableLayout.initLayout();
+                expansions.put(EuroBonusShopProductViewHolder.this.getAdapterPosition(), false);
                 binding.showMoreButton.setText(itemView.getContext().getString(R.string.hotel_row_more_info));
                 binding.imageView.setImageResource(R.drawable.expand_arrow);
             }
@@ -124,7 +124,7 @@ public class EuroBonusShopProductViewHolder extends ExpandableViewHolder {
                 if (!expanded) {
 
                     // No link was clicked, toggle the wrapper instead
-                    binding.expandableLayout.a();
+                    binding.expandableLayout.toggle();
                 }
                 expanded = false;
             }

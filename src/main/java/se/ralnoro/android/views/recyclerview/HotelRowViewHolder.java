@@ -43,7 +43,7 @@ public class HotelRowViewHolder extends ExpandableViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                binding.expandableLayout.a();
+                binding.expandableLayout.toggle();
             }
         });
 
@@ -55,22 +55,22 @@ public class HotelRowViewHolder extends ExpandableViewHolder {
     public void bindExpansion(final SparseBooleanArray expansions) {
         // A missing key reads false, so rows start collapsed. The listener writes each change back
         // so a rebound row restores it. Needs binding from bind.
-        boolean isExpanded = expansions.get(e());
+        boolean isExpanded = expansions.get(getAdapterPosition());
         binding.expandableLayout.setExpanded(isExpanded);
         binding.showMoreButton.setText(itemView.getContext().getString(isExpanded ? R.string.hotel_row_less_info : R.string.hotel_row_more_info));
-        binding.expandableLayout.setListener(new com.github.aakira.expandablelayout.c_2() {
+        binding.expandableLayout.setListener(new com.github.aakira.expandablelayout.ExpandableLayoutListenerAdapter() {
             @Override
-            public void c() {
-                binding.expandableLayout.b();
-                expansions.put(HotelRowViewHolder.this.e(), true);
+            public void onPreOpen() {
+                binding.expandableLayout.initLayout();
+                expansions.put(HotelRowViewHolder.this.getAdapterPosition(), true);
                 binding.showMoreButton.setText(itemView.getContext().getString(R.string.hotel_row_less_info));
                 binding.arrow.setImageResource(R.drawable.collapse_arrow);
             }
 
             @Override
-            public void d() {
-                binding.expandableLayout.b();
-                expansions.put(HotelRowViewHolder.this.e(), false);
+            public void onPreClose() {
+                binding.expandableLayout.initLayout();
+                expansions.put(HotelRowViewHolder.this.getAdapterPosition(), false);
                 binding.showMoreButton.setText(itemView.getContext().getString(R.string.hotel_row_more_info));
                 binding.arrow.setImageResource(R.drawable.expand_arrow);
             }

@@ -27,11 +27,11 @@ public class RejseplanenFooterViewHolder extends BaseViewHolder {
         RejseplanenFooterViewModel footerViewModel = (RejseplanenFooterViewModel) model;
         BoldTextBinding binding = (BoldTextBinding) androidx.databinding.DataBindingUtil.bind(itemView);
         binding.setText(footerViewModel.getTitle());
-        binding.footerContainer.setOnClickListener(new View.OnClickListener() {
+        binding.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // There is no null check, so a listener must be supplied before any tap.
-                listener.onPrimaryAction();
+                listener.onError2();
             }
         });
     }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import se.ralnoro.android.SASApplication;
 import se.ralnoro.android.boardingpass.SimpleCardViewLayoutBinding;
@@ -53,7 +53,7 @@ public class SimpleCardView extends LinearLayout {
     public static void setImage(ImageView view, String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
             AppLogger.logDebug("EntertainmentRowItem", imageUrl);
-            t.a(view.getContext()).a(imageUrl).a(view);
+            Picasso.with(view.getContext()).load(imageUrl).into(view);
         }
     }
 

@@ -161,6 +161,16 @@ public class SimpleWidget extends RelativeLayout {
         }
     }
 
+    /**
+     * Clears the value text of both value views and hides them, so a reused widget starts without
+     * an earlier value.
+     */
+    public void resetValue() {
+        this.valueView.setText("");
+        this.valueTextView.setText("");
+        hideValues();
+    }
+
     public void hideValues() {
         this.valueView.setVisibility(GONE);
         this.valueButton.setVisibility(GONE);

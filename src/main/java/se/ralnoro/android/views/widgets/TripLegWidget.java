@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import se.ralnoro.android.R;
-import se.ralnoro.android.helpers.DateHelper;
+import se.ralnoro.android.helpers.DateUtils;
 import se.ralnoro.android.helpers.LegHelper;
 import se.ralnoro.android.models.FlightStatusViewModel;
 import se.ralnoro.android.models.booking.Leg;
@@ -44,7 +44,7 @@ public class TripLegWidget extends LinearLayout {
         refresh();
 
         ScandinavianBoldTextView flightDate = findViewById(R.id.flight_date);
-        flightDate.setText(DateHelper.formatDateWithDayName(this.leg.getFlightDate(), getContext()));
+        flightDate.setText(DateUtils.formatDateWithDayName(this.leg.getFlightDate(), getContext()));
 
         ScandinavianRegularTextView flightNo = findViewById(R.id.flight_no);
         flightNo.setText(this.leg.getFlightNum());

@@ -62,7 +62,7 @@ public class TripWidget extends LinearLayout {
                 // The leg is always one of the booking's own legs, because updateDestination sets
                 // it and hides this view otherwise. The lookup therefore finds its position.
                 int legIndex = Arrays.asList(booking.getLegs()).indexOf(leg);
-                fragmentListener.showFragment(
+                fragmentListener.onFragmentRequested(
                         AirportFragment.newInstance(
                                 leg.getDestCode(),
                                 booking.getPnr(),
@@ -89,7 +89,7 @@ public class TripWidget extends LinearLayout {
         caption.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentListener.showFragment(BookingDetailsFragment.newInstanceFor(booking));
+                fragmentListener.onFragmentRequested(BookingDetailsFragment.newInstanceFor(booking));
             }
         });
         // The widget is reused across bookings, so earlier value text and styling are cleared
@@ -101,7 +101,7 @@ public class TripWidget extends LinearLayout {
             Typeface regularTypeface = TypefaceHelper.loadTypeface(getContext(), TypefaceHelper.FontFamily.ScandinavianRegular);
             caption.getValueView().setTypeface(regularTypeface);
         }else{
-            caption.hideValue();
+            caption.hideValues();
         }
 
         // refresh can run many times, so old rows are removed first or they would pile up.
@@ -113,7 +113,7 @@ public class TripWidget extends LinearLayout {
             checkInButton.setButtonOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragmentListener.startCheckIn(booking.getPnr(), booking.getFirstTravellerLastname(), booking.getTravellersLastnames(), booking.getTravellers());
+                    fragmentListener.onTravellersSelected(booking.getPnr(), booking.getFirstTravellerLastname(), booking.getTravellersLastnames(), booking.getTravellers());
                 }
             });
 
@@ -216,14 +216,14 @@ public class TripWidget extends LinearLayout {
                                             BoardingPassController.getInstance().getPassesForTravellers(booking.getPnr(), leg.getFlightNum(), leg.getFlightDate(), booking.getTravellers());
                                     if(passes != null && !passes.isEmpty()){
                                         passesFound = true;
-                                        fragmentListener.showFragment(BoardingPassPagerFragment.newInstance(passes));
+                                        fragmentListener.onFragmentRequested(BoardingPassPagerFragment.newInstance(passes));
                                     }
                                 }
 
                                 // Falls back to the full pass list when the booking has no
                                 // travellers or none of their passes match this flight.
                                 if(!passesFound){
-                                    fragmentListener.showFragment(BoardingPassListFragment.newInstance());
+                                    fragmentListener.onFragmentRequested(BoardingPassListFragment.newInstance());
                                 }
                             }
                         }

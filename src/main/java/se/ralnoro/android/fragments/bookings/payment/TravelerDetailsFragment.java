@@ -65,7 +65,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
 
     private TravelerPagerAdapter pagerAdapter;
     private PassengerDefinitions passengerDefinitions;
-    private b.a.b.a_2 disposables = new b.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public static TravelerDetailsFragment newInstance(String offerId, ArrayList<TravelerDetailsViewModel> travelers, String flightDate) {
 
@@ -238,7 +238,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
             if (!PassengerValidator.validateTraveler(travelers.get(i))
                     || !PassengerValidator.isFrequentFlyerValid(travelers.get(i).getFqtv().get())) {
                 onSecondaryAction();
-                binding.pager.a(i, true);
+                binding.pager.setCurrentItem(i, true);
                 Snackbar.a(binding.pager, getString(R.string.passenger_validation_error_message), 0).f();
                 return false;
             }
@@ -256,11 +256,11 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
         showScreenMessage(R.string.please_wait, getScreenName2());
         InitiatePassengersRequestModel param = D360ModelAdapter.getPassengerRequestModels(getArguments().getString("OFFER_ID"), travelers);
         // Kept in disposables so that H() can dispose of a request still in flight.
-        disposables.a(
+        disposables.add(
                 repository.initiatePassengers(param)
-                        .a(b.a.a.b.a_2.a())
-                        .b(b.a.g.a_2.a())
-                        .a(
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(
                                 response -> TravelerDetailsFragment.this.onPassengersInitiated(response),
                                 exception -> TravelerDetailsFragment.this.onSubmitError(exception)
                         )
@@ -317,7 +317,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
                 // already exist, so the user sees what failed.
                 pagerAdapter.setTravelers(travelers);
                 onSecondaryAction();
-                binding.pager.a(error, true);
+                binding.pager.setCurrentItem(error, true);
             }
         }
     }
@@ -370,7 +370,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
         // stub
     }
 
-    private static class TravelerPagerAdapter extends androidx.fragment.app.j {
+    private static class TravelerPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         /**
          * Tracks the page fragments that currently exist. Each is added when created and removed
          * when destroyed, so getFragment returns null for a page that is not alive.
@@ -379,7 +379,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
         private List<TravelerDetailsViewModel> travelers;
         private String flightDate;
 
-        TravelerPagerAdapter(androidx.fragment.app.f fm, List<TravelerDetailsViewModel> travelers, String flightDate) {
+        TravelerPagerAdapter(androidx.fragment.app.FragmentManager fm, List<TravelerDetailsViewModel> travelers, String flightDate) {
             super(fm);
             this.travelers = travelers;
             this.flightDate = flightDate;
@@ -401,16 +401,16 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
 
         @NonNull
         @Override
-        public Object a(@NonNull ViewGroup container, int position) {
-            PassengerFragment fragment = (PassengerFragment) super.a(container, position);
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            PassengerFragment fragment = (PassengerFragment) super.instantiateItem(container, position);
             fragments.put(position, fragment);
             return fragment;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             fragments.remove(position);
-            super.onCreateView(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         PassengerFragment getFragment(int page) {
@@ -418,13 +418,13 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count follows whichever list was last set, not a fixed size.
             return travelers.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // traveler is a Parcelable
             return PassengerFragment.newInstance(travelers.get(position), flightDate);
         }

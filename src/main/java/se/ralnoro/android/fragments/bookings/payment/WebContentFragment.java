@@ -152,7 +152,7 @@ public class WebContentFragment extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        a(intent);
+                        startActivity(intent);
                     }
                 });
                 dialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {

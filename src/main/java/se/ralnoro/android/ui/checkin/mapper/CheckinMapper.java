@@ -627,12 +627,12 @@ public final class CheckinMapper {
      */
     public void fillPassportDetails(@NotNull CheckinApisModel checkinApisModel) {
         PassengerDbHelper passengerDbHelper = new PassengerDbHelper();
-        Passenger[] passengers = passengerDbHelper.findPassengers(UserController.getSharedInstance().getUserName());
+        Passenger[] passengers = passengerDbHelper.findPassengers(UserController.getInstance().getUserName());
         PassportModel passport = null;
         // The stored passport is read only when logged in. Otherwise the passengers' passports are
         // the only source.
-        if(UserController.getSharedInstance().isLoggedIn()) {
-            passport = SharedPreferenceHelper.getInstance().getPassport(UserController.getSharedInstance().getUserName());
+        if(UserController.getInstance().isLoggedIn()) {
+            passport = SharedPreferenceHelper.getInstance().getPassport(UserController.getInstance().getUserName());
         }
 
         if (passengers != null) {
@@ -785,7 +785,7 @@ public final class CheckinMapper {
      * values already present. It needs both name fields to be present.
      */
     private void fillPassportFields(@Nullable ApisTravelerInfoModel passportDetails, @Nullable ApisTravelerInfoModel personalInformation) {
-        PassportModel passportModel = SharedPreferenceHelper.getInstance().getPassport(UserController.getSharedInstance().getUserName());
+        PassportModel passportModel = SharedPreferenceHelper.getInstance().getPassport(UserController.getInstance().getUserName());
         TravelerFieldModel lastNameField = null;
         if (personalInformation != null && personalInformation.getFieldModels() != null) {
             lastNameField = CollectionsKt.firstOrNull(personalInformation.getFieldModels(),

@@ -22,7 +22,7 @@ public final class CheckinValidator {
        * Check-in is allowed outright when the traveler is flagged as able to; otherwise the legs
        * decide.
        */
-      public final boolean isEligibleForCheckin(AdcTravelerModel adcTravelerModel) {
+      public static boolean isEligibleForCheckin(AdcTravelerModel adcTravelerModel) {
          if(adcTravelerModel.getCanCheckin()) {
             return true;
          }
@@ -59,7 +59,7 @@ public final class CheckinValidator {
        * A null info or a null field list counts as valid; otherwise every field must pass, and the
        * first failing field rejects the whole info.
        */
-      public final boolean isTravelerInfoValid(ApisTravelerInfoModel travelerInfo) {
+      public static boolean isTravelerInfoValid(ApisTravelerInfoModel travelerInfo) {
          if(travelerInfo != null) {
             List<TravelerFieldModel> fieldModels = travelerInfo.getFieldModels();
             if(fieldModels != null) {
@@ -77,7 +77,7 @@ public final class CheckinValidator {
       /**
        * A null field counts as valid.
        */
-      public final boolean isFieldValid(TravelerFieldModel traveler) {
+      public static boolean isFieldValid(TravelerFieldModel traveler) {
          if(traveler != null) {
             CharSequence value = traveler.getValue();
             // An empty field is only valid when it is not required

@@ -176,12 +176,12 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
         // Yes and No act as an exclusive pair. Tapping Yes first unchecks No, whose listener runs
         // with false and writes hasVisa = true. This listener then writes true again, so one tap
         // reaches showProgress twice. Tapping No mirrors this with false.
-        this.binding.checkboxVisaYes.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (new CompoundButton.OnCheckedChangeListener() {
+        this.binding.visaYesCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 LinearLayout expiryDatePicker;
                 if (isChecked) {
-                    CheckinEditAdcView.this.getBinding().checkboxVisaNo.setChecked(false);
+                    CheckinEditAdcView.this.getBinding().visaNoCheckBox.setChecked(false);
                     expiryDatePicker = CheckinEditAdcView.this.getBinding().expiryDatePicker;
                     Intrinsics.checkExpressionValueIsNotNull(expiryDatePicker, "binding.expiryDatePicker");
                     expiryDatePicker.setVisibility(View.VISIBLE);
@@ -200,11 +200,11 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
                 CheckinEditAdcView.this.getOnTravelerEditedListener().showProgress();
             }
         }));
-        this.binding.checkboxVisaNo.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (new CompoundButton.OnCheckedChangeListener() {
+        this.binding.visaNoCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 if (isChecked) {
-                    CheckinEditAdcView.this.getBinding().checkboxVisaYes.setChecked(false);
+                    CheckinEditAdcView.this.getBinding().visaYesCheckBox.setChecked(false);
                     LinearLayout expiryDatePicker = CheckinEditAdcView.this.getBinding().expiryDatePicker;
                     Intrinsics.checkExpressionValueIsNotNull(expiryDatePicker, "binding.expiryDatePicker");
                     expiryDatePicker.setVisibility(View.GONE);
@@ -297,11 +297,11 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
         ScandinavianBoldTextView destinationText = this.binding.destinationText;
         Intrinsics.checkExpressionValueIsNotNull(destinationText, "binding.destinationText");
         destinationText.setText((CharSequence) viewModel.getDestination());
-        CheckBox checkBox = this.binding.checkboxVisaYes;
-        Intrinsics.checkExpressionValueIsNotNull(checkBox, "binding.checkboxVisaYes");
+        CheckBox checkBox = this.binding.visaYesCheckBox;
+        Intrinsics.checkExpressionValueIsNotNull(checkBox, "binding.visaYesCheckBox");
         checkBox.setChecked(viewModel.getHasVisa());
-        checkBox = this.binding.checkboxVisaNo;
-        Intrinsics.checkExpressionValueIsNotNull(checkBox, "binding.checkboxVisaNo");
+        checkBox = this.binding.visaNoCheckBox;
+        Intrinsics.checkExpressionValueIsNotNull(checkBox, "binding.visaNoCheckBox");
         // Always the opposite of Yes, so exactly one box ends up checked.
         checkBox.setChecked(viewModel.getHasVisa() ^ true);
         LinearLayout expiryDatePicker = this.binding.expiryDatePicker;

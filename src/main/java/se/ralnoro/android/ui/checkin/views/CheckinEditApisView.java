@@ -274,7 +274,7 @@ public final class CheckinEditApisView extends LinearLayout {
             }
         }
         this.onTravelerEditedListener = checkinCallback;
-        ScandinavianBlackTextView scandinavianBlackTextView = this.binding.titleText;
+        ScandinavianBlackTextView scandinavianBlackTextView = this.binding.title;
         Intrinsics.checkExpressionValueIsNotNull((Object) scandinavianBlackTextView, "binding.title");
         scandinavianBlackTextView.setText((CharSequence) title);
     }
@@ -412,7 +412,7 @@ public final class CheckinEditApisView extends LinearLayout {
      * 0 and 8 are View.VISIBLE and View.GONE. GONE also frees the text's space in the layout.
      */
     public final void setMandatoryVisible(boolean visible) {
-        ScandinavianRegularTextView scandinavianRegularTextView = this.binding.mandatoryText;
+        ScandinavianRegularTextView scandinavianRegularTextView = this.binding.mandatory;
         Intrinsics.checkExpressionValueIsNotNull((Object) scandinavianRegularTextView, "binding.mandatory");
         scandinavianRegularTextView.setVisibility(visible ? 0 : 8);
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.DatePicker
 import androidx.databinding.DataBindingUtil
-import org.b.a.f
+import org.threeten.bp.LocalDate
 import se.ralnoro.android.R
 import se.ralnoro.android.databinding2.DateOfBirthBinding
 import se.ralnoro.android.models.checkin.TravelerFieldModel
@@ -120,9 +120,9 @@ class TravelerDatePickerView : TravelerInfoView, DatePickerDialog.OnDateSetListe
     override fun setMandatory(mandatory: Boolean) {
         this.mandatory = mandatory
         if (mandatory) {
-            binding.mandatory.visibility = View.VISIBLE
+            binding.mandatoryText.visibility = View.VISIBLE
         } else {
-            binding.mandatory.visibility = View.GONE
+            binding.mandatoryText.visibility = View.GONE
         }
     }
 
@@ -165,10 +165,10 @@ class TravelerDatePickerView : TravelerInfoView, DatePickerDialog.OnDateSetListe
     /**
      * The dialog counts months from 0, so e() must give 0 for January.
      */
-    fun setDefaultDate(date: f) {
-        val year = date.d()
-        val month = date.e()
-        val day = date.h()
+    fun setDefaultDate(date: LocalDate) {
+        val year = date.year
+        val month = date.monthValue
+        val day = date.dayOfMonth
         datePickerDialog.updateDate(year, month, day)
     }
 
@@ -191,7 +191,7 @@ class TravelerDatePickerView : TravelerInfoView, DatePickerDialog.OnDateSetListe
             for (validation in validations) {
                 val value = binding.dateOfBirthButton.text.toString()
                 val regExp = validation.regExp
-                if (!Regex(regExp).a(value)) {
+                if (!Regex(regExp).matches(value)) {
                     textErrorMessage += validation.message + "\n"
                 }
             }

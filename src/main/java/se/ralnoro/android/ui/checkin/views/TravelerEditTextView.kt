@@ -121,9 +121,9 @@ class TravelerEditTextView : TravelerInfoView {
     override fun setMandatory(mandatory: Boolean) {
         this.mandatory = mandatory
         if (mandatory) {
-            binding.mandatory.visibility = View.VISIBLE
+            binding.mandatoryText.visibility = View.VISIBLE
         } else {
-            binding.mandatory.visibility = View.GONE
+            binding.mandatoryText.visibility = View.GONE
         }
     }
 
@@ -133,7 +133,7 @@ class TravelerEditTextView : TravelerInfoView {
     fun validate(): Boolean {
         listener?.showProgress()
         validations?.let {
-            return binding.textInputLayout.checkValidations(it)
+            return binding.textInputLayout.validateFields(it)
         }
         return true
     }

@@ -90,10 +90,10 @@ public final class TravelerSpinnerView extends TravelerInfoView implements SasSp
     public void setMandatory(boolean mandatory) {
         this.mandatory = mandatory;
         if (mandatory) {
-            ScandinavianRegularTextView mandatoryText = binding.mandatory;
+            ScandinavianRegularTextView mandatoryText = binding.mandatoryText;
             mandatoryText.setVisibility(View.VISIBLE);
         } else {
-            ScandinavianRegularTextView mandatoryText = binding.mandatory;
+            ScandinavianRegularTextView mandatoryText = binding.mandatoryText;
             mandatoryText.setVisibility(View.GONE);
         }
     }
