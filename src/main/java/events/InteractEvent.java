@@ -48,4 +48,15 @@ public class InteractEvent {
     public APXInteractEvent getEvent() throws JSONException {
         return new APXInteractEvent(id, name, createdAt, new JSONArray(new String(params, StandardCharsets.UTF_8)));
     }
+
+    /** One row, one event: equal when the identifiers are. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof InteractEvent && id.equals(((InteractEvent) other).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
 }

@@ -43,4 +43,15 @@ public class SessionEvent {
     public APXSessionEvent getEvent() throws JSONException {
         return new APXSessionEvent(sessionId, name, startDate, new JSONArray(new String(solutions, StandardCharsets.UTF_8)));
     }
+
+    /** One row, one event: equal when the identifiers are. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof SessionEvent && sessionId.equals(((SessionEvent) other).sessionId);
+    }
+
+    @Override
+    public int hashCode() {
+        return sessionId.hashCode();
+    }
 }

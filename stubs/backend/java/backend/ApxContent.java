@@ -22,13 +22,17 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class ApxContent {
+public final class ApxContent {
     static final String BASE = "/apx/";
 
     private final Map<String, Object> data;
     private final Set<String> issuedTokens = ConcurrentHashMap.newKeySet();
-    /** Events received by statistics/v1/events. */
-    final List<Object> receivedEvents = new ArrayList<>();
+    /** How many statistics events the content servers of this process received (for tests). */
+    private static final java.util.concurrent.atomic.AtomicInteger EVENTS_RECEIVED = new java.util.concurrent.atomic.AtomicInteger();
+
+    public static int eventsReceived() {
+        return EVENTS_RECEIVED.get();
+    }
 
     private ApxContent(Map<String, Object> data) {
         this.data = data;
@@ -266,7 +270,7 @@ final class ApxContent {
     private BackendServer.Reply events(BackendServer.Call call) {
         if (!authorized(call)) return unauthorized();
         List<Object> events = BackendServer.list(call.body("events"));
-        receivedEvents.addAll(events);
+        EVENTS_RECEIVED.addAndGet(events.size());
         return new BackendServer.Reply(200, BackendServer.object("received", events.size()));
     }
 }

@@ -59,6 +59,13 @@ public class BackendServer {
         }
     }
 
+    /** A request the server cannot read (malformed body, parameter of the wrong form): answered 400. */
+    static final class BadRequest extends RuntimeException {
+        BadRequest(String message) {
+            super(message);
+        }
+    }
+
     /** One request: method, path, query and form parameters, JSON body, headers. */
     static final class Call {
         final String method;
@@ -178,13 +185,25 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
+        Call call;
         try {
-            Call call = new Call(exchange);
+            call = new Call(exchange);
+        } catch (RuntimeException e) {
+            call = null;
+        }
+        try {
+            if (call == null) {
+                throw new BadRequest("The request body is not JSON.");
+            }
             Endpoint endpoint = endpoints.get(call.method + " " + call.path);
             if (endpoint == null) {
                 // Paths ending in a value: "POST /a/b/*" answers /a/b/<value>
                 int slash = call.path.lastIndexOf('/');
                 endpoint = slash > 0 ? endpoints.get(call.method + " " + call.path.substring(0, slash) + "/*") : null;
+            }
+            // Paths with values inside: "GET /a/**" answers every /a/... (its handler reads the path)
+            for (int cut = call.path.lastIndexOf('/'); endpoint == null && cut > 0; cut = call.path.lastIndexOf('/', cut - 1)) {
+                endpoint = endpoints.get(call.method + " " + call.path.substring(0, cut) + "/**");
             }
             if (endpoint == null && call.method.equals("POST")) {
                 // The sales gateway takes GET and POST alike
@@ -200,6 +219,8 @@ public class BackendServer {
                 }
                 record(call.method + " " + call.path, (System.nanoTime() - started) / 1_000_000, reply.status >= 500);
             }
+        } catch (BadRequest | NumberFormatException | java.time.format.DateTimeParseException | ClassCastException e) {
+            reply = mgwError(400, 400, "Bad request", e.getMessage());
         } catch (Exception e) {
             reply = mgwError(500, 500, "Server error", String.valueOf(e));
         }
@@ -279,6 +300,7 @@ public class BackendServer {
         // bookings
         endpoints.put("GET /reservation/pnrlist", this::pnrList);
         endpoints.put("GET /reservation/booking", this::booking);
+        endpoints.put("POST /reservation/booking", this::groupBooking);
         endpoints.put("POST /mgw/v2/registerPnrs", this::registerPnrs);
         // flight status and media
         endpoints.put("GET /mgw/flightstatus/byFlight", this::flightStatusByFlight);
@@ -312,6 +334,10 @@ public class BackendServer {
         endpoints.put("POST /mgw/connections/declinePersonalInformationRequest", this::answerPersonalInformation);
         // loyalty: partner map, credit cards, points shop, privileges
         LoyaltyEndpoints.register(this, endpoints, data);
+        // check-in, boarding passes and frequent flyer numbers of a booking
+        CheckinEndpoints.register(this, endpoints, data);
+        // new booking (availability to payment) and stored payment cards
+        BookingEndpoints.register(this, endpoints, data);
         // lounge
         endpoints.put("GET /mgw/activity/booking/getLoungeCard", this::loungeCard);
         endpoints.put("GET /mgw/activity/booking/getLoungeInfo", this::loungeInfo);
@@ -678,7 +704,8 @@ public class BackendServer {
         return ok(account);
     }
 
-    // Points and flights of the last 3 months (short) and the last 12 months (long)
+    // Flights, time in the air, distance and award trips of the last 3 months (short) and the last
+    // 12 months (long), summed from the member's activity
     private Reply dashboard(Call call) {
         Map<String, Object> user = sessionUser(call);
         if (user == null) {
@@ -692,18 +719,26 @@ public class BackendServer {
     }
 
     private static Map<String, Object> activitySum(Map<String, Object> user, LocalDate from, LocalDate to) {
-        int points = 0;
         int flights = 0;
+        int minutes = 0;
+        int km = 0;
+        int awards = 0;
         for (Object entry : list(user.get("activity"))) {
-            LocalDate date = LocalDate.parse((String) map(entry).get("date"));
+            Map<String, Object> activity = map(entry);
+            LocalDate date = LocalDate.parse((String) activity.get("date"));
             if (!date.isBefore(from) && !date.isAfter(to)) {
-                points += number(map(entry).get("points"));
-                flights += number(map(entry).get("flights"));
+                flights += number(activity.get("flights"));
+                minutes += number(activity.get("minutes"));
+                km += number(activity.get("km"));
+                awards += Boolean.TRUE.equals(activity.get("award")) ? 1 : 0;
             }
         }
         Map<String, Object> values = new LinkedHashMap<>();
-        values.put("points", String.valueOf(points));
         values.put("flights", String.valueOf(flights));
+        values.put("hoursInTheAir", String.valueOf(Math.round(minutes / 60.0)));
+        values.put("km", String.valueOf(km));
+        values.put("aroundTheWorld", String.format(java.util.Locale.ROOT, "%.2f", km / 40075.0));
+        values.put("awardTickets", String.valueOf(awards));
         Map<String, Object> period = new LinkedHashMap<>();
         period.put("data", values);
         period.put("from", from.toString());
@@ -779,7 +814,7 @@ public class BackendServer {
                     "We could not find a booking with this reference and last name.");
         }
         if (Boolean.TRUE.equals(booking.get("isGroupBooking"))) {
-            return mgwError(400, 3, "Group booking", "Group bookings cannot be managed in the app.");
+            return mgwError(400, 3, "Group booking", "This is a group booking: enter the names of the travellers to open it.");
         }
         if (Boolean.TRUE.equals(booking.get("waitingToBeIssued"))) {
             return mgwError(400, 1, "Booking", "The tickets of this booking are not issued yet.");
@@ -787,6 +822,35 @@ public class BackendServer {
         Map<String, Object> result = new LinkedHashMap<>(booking);
         result.remove("ebNumber");
         // BookingTask reads the whole answer as the booking
+        return new Reply(200, result);
+    }
+
+    // A group booking opened with the names of some of its travellers: the booking with just them
+    private Reply groupBooking(Call call) {
+        Map<String, Object> booking = findBooking((String) call.body("pnr"));
+        List<Object> travelers = list(call.body("travelers"));
+        if (booking == null || travelers.isEmpty()) {
+            return mgwError(404, 1005, "Booking not found", "We could not find a booking with this reference and these names.");
+        }
+        List<Object> matched = new ArrayList<>();
+        for (Object wanted : travelers) {
+            Object found = null;
+            for (Object traveller : list(booking.get("travellers"))) {
+                if (String.valueOf(map(wanted).get("firstName")).equalsIgnoreCase((String) map(traveller).get("firstname"))
+                        && String.valueOf(map(wanted).get("lastName")).equalsIgnoreCase((String) map(traveller).get("lastname"))) {
+                    found = traveller;
+                }
+            }
+            if (found == null) {
+                return mgwError(404, 1005, "Booking not found", map(wanted).get("firstName") + " "
+                        + map(wanted).get("lastName") + " is not in this booking.");
+            }
+            matched.add(found);
+        }
+        Map<String, Object> result = new LinkedHashMap<>(booking);
+        result.remove("ebNumber");
+        result.put("travellers", matched);
+        result.put("lastName", map(travelers.get(0)).get("lastName"));
         return new Reply(200, result);
     }
 

@@ -38,6 +38,12 @@ final class LoyaltyEndpoints {
         endpoints.put("GET /mgw/eurobonus/getPandionPrivileges", loyalty::privileges);
         // Gold and diamond members call member service in the country they are in: numbers by country code.
         endpoints.put("GET /mgw/eurobonus/getSupportNumbers", loyalty::supportNumbers);
+        // A companion's legs in the form the connection screens read: ISO durations, and the flight's
+        // progress (check-in, boarding, departed, arrived) computed from the clock for the coming day.
+        BackendServer.Endpoint connection = endpoints.get("GET /mgw/v2/connections/getConnection");
+        if (connection != null) {
+            endpoints.put("GET /mgw/v2/connections/getConnection", call -> withLegStates(connection.handle(call), java.time.Instant.now()));
+        }
         // The account also carries the entries of the credit-card and shop cards on the member page.
         BackendServer.Endpoint account = endpoints.get("GET /mgw/eurobonus/getAccount");
         if (account != null) {
@@ -71,6 +77,43 @@ final class LoyaltyEndpoints {
             account.put("shopEntry", data.get("shopEntry"));
         }
         return reply;
+    }
+
+    static BackendServer.Reply withLegStates(BackendServer.Reply reply, java.time.Instant now) {
+        Object body = reply.body instanceof Map ? ((Map<?, ?>) reply.body).get("data") : null;
+        for (Object item : BackendServer.list(BackendServer.map(body).get("legs"))) {
+            Map<String, Object> leg = BackendServer.map(item);
+            Object duration = leg.get("duration");
+            if (duration instanceof String && !((String) duration).startsWith("P")) {
+                leg.put("duration", "PT" + ((String) duration).toUpperCase().replace(" ", ""));
+            }
+            if (!(leg.get("departureTimeUtc") instanceof String) || !(leg.get("arrivalTimeUtc") instanceof String)) {
+                continue;
+            }
+            java.time.Instant departure = java.time.Instant.parse((String) leg.get("departureTimeUtc"));
+            java.time.Instant arrival = java.time.Instant.parse((String) leg.get("arrivalTimeUtc"));
+            Map<String, Object> events = new LinkedHashMap<>();
+            boolean current = now.isAfter(departure.minus(java.time.Duration.ofHours(24))) && now.isBefore(arrival.plus(java.time.Duration.ofHours(2)));
+            if (current) {
+                addEvent(events, "check-in", departure.minus(java.time.Duration.ofHours(22)), now);
+                addEvent(events, "boarded", departure.minus(java.time.Duration.ofMinutes(30)), now);
+                addEvent(events, "departed", departure, now);
+                addEvent(events, "arrived", arrival, now);
+            }
+            leg.put("upComingFlight", !current);
+            leg.put("events", events);
+        }
+        return reply;
+    }
+
+    private static void addEvent(Map<String, Object> events, String name, java.time.Instant at, java.time.Instant now) {
+        if (!now.isBefore(at)) {
+            String time = java.time.LocalDateTime.ofInstant(at, java.time.ZoneOffset.UTC).toString();
+            Map<String, Object> event = new LinkedHashMap<>();
+            event.put("scheduledTime", time);
+            event.put("actualTime", time);
+            events.put(name, event);
+        }
     }
 
     private BackendServer.Reply categories(BackendServer.Call call) {

@@ -319,11 +319,15 @@ internal class DownloadManager(
                     )
                 components.forEach { m ->
                     m.localPath?.let { path ->
-                        File(path).delete()
+                        // localPath is the media's folder (UnzipAndMoveWorker)
+                        File(path).deleteRecursively()
                     }
                     m.localPath = null
                     InternalRepositoryPool.getInternalRepository().insertComponent(m)
                 }
+                // the media is no longer downloaded, so its state reads NotDownloaded again
+                media.downloadedAt = 0
+                InternalRepositoryPool.getInternalRepository().saveMedia(media)
 
             }
 
@@ -351,9 +355,10 @@ internal class DownloadManager(
             // Nothing happens when no media info is stored for the pair, so deleting something
             // never downloaded emits no state change.
             val condition = Callable {
-                InternalRepositoryPool.getInternalRepository().getMediaInfo(
+                // a finished download keeps no record, so one is made up to delete its files
+                (InternalRepositoryPool.getInternalRepository().getMediaInfo(
                     item.uuid, mediaCategory
-                )?.let { info ->
+                ) ?: DownloadInfo().apply { itemUuid = item.uuid; this.mediaCategory = mediaCategory }).let { info ->
                     deleteDownloadedFiles(info)
                     updateRepositories(info)
                     deleteInfoRecord(info)

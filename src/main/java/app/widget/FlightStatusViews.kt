@@ -62,7 +62,7 @@ class FlightStatusViews(
     init {
         // The pair holds the segment to display and its position; the position is later passed to
         // the flight-status deep link so the opened screen targets the same segment.
-        val (currentSegment, currentSegmentIndex) = booking.currentSegment
+        val (currentSegment, currentSegmentIndex) = booking.getCurrentSegment()
 
         val refreshIntent = Intent(context, WidgetBroadcastReceiver::class.java)
         // This extra marks the broadcast as a refresh request. Tapping the last-updated text is

@@ -19,6 +19,7 @@ import app.widget.AppLaunchViews
 import app.widget.EurobonusViews
 import app.widget.FlightStatusViews
 import widget.WidgetContentType
+import se.ralnoro.android.R
 import data.WidgetStorage
 
 class SasWidgetProvider : AppWidgetProvider() {

@@ -1,7 +1,9 @@
 /*
  * The SDK's entry point, written from its callers (the Flutter plugin, the model classes and the
- * callback bridges): setup, login, catalog refresh, item, group and download-state look-ups through
- * the repository pool, and the item listeners. Results reach the host on the main thread.
+ * callback bridges): setup, login and logout, catalog refresh, item, group and download-state
+ * look-ups through the repository pool, downloads and their deletion, covers, and the item
+ * listeners. Results reach the host on the main thread. The press reader (com/tornemex/adr) is not
+ * in this build, so opening an item reports that to the reader listener.
  */
 package com.tornemex.paxsdk
 
@@ -121,10 +123,20 @@ class APXManager private constructor() {
         /** Stops the item's download under way (its partial files are removed). */
         fun cancelDownload(item: APXItem) = instance.downloadManager.deleteDownload(item, APXMediaCategory.MAIN.category)
 
-        /** Removes the item's downloaded files; the callback runs once that is under way. */
+        /** Removes the item's downloaded files; the callback runs once the item reads NotDownloaded. */
         fun deleteItem(item: APXItem, callback: (Boolean) -> Unit) {
-            instance.downloadManager.deleteDownload(item, APXMediaCategory.MAIN.category)
-            instance.apxContext.executors().callbackExecutor().execute { callback(true) }
+            val category = APXMediaCategory.MAIN.category
+            instance.itemListenerManager.addListener(item.uuid, category, object : APXItemListener {
+                override fun onIsReadDidChange(itemId: String, newState: Boolean) {}
+                override fun onProgressDidChange(itemId: String, kind: String, progress: Float) {}
+                override fun onStateDidChange(itemId: String, kind: String, state: APXItem.APXDownloadState) {
+                    if (state == APXItem.APXDownloadState.NotDownloaded) {
+                        instance.itemListenerManager.removeListener(item.uuid, category, this)
+                        callback(true)
+                    }
+                }
+            })
+            instance.downloadManager.deleteDownload(item, category)
         }
 
         /** The item's cover, as a Bitmap, on the main thread. */

@@ -7,7 +7,7 @@ package com.tornemex.paxsdk
 import com.tornemex.paxsdk.model.APXItemGroup
 
 class ItemGroupsByCategoryHandler(
-    private val callback: (Map<String, List<APXItemGroup>>) -> Unit
+    @JvmField val function: (Map<String, List<APXItemGroup>>) -> Unit
 ) : (List<APXItemGroup>) -> Unit {
 
     override fun invoke(itemGroups: List<APXItemGroup>) {
@@ -22,7 +22,7 @@ class ItemGroupsByCategoryHandler(
 
         // An empty input still posts, delivering an empty map.
         APXManager.instance.apxContext.executors().mainThread().execute {
-            callback(groupedMap)
+            function(groupedMap)
         }
     }
 }

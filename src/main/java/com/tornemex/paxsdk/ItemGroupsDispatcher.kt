@@ -4,7 +4,7 @@
  */
 package com.tornemex.paxsdk
 
-internal class ItemGroupsDispatcher(val listener: (items: List<Any>) -> Unit) :
+internal class ItemGroupsDispatcher(@JvmField val function: (items: List<Any>) -> Unit) :
   (List<Any>) -> Unit {
   override fun invoke(itemGroups: List<Any>) {
     APXManager.instance.apxContext.executors().getExecutor()

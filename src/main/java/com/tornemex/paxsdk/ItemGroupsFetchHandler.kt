@@ -7,12 +7,12 @@ package com.tornemex.paxsdk
 import com.tornemex.paxsdk.model.APXItemGroup
 
 class ItemGroupsFetchHandler(
-    private val callback: (List<APXItemGroup>) -> Unit
+    @JvmField val function: (List<APXItemGroup>) -> Unit
 ) : (List<APXItemGroup>) -> Unit {
 
     override fun invoke(itemGroups: List<APXItemGroup>) {
         APXManager.instance.apxContext.executors().mainThread().execute {
-            callback(itemGroups)
+            function(itemGroups)
         }
     }
 }

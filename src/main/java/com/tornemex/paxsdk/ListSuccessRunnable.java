@@ -4,7 +4,6 @@
  */
 package com.tornemex.paxsdk;
 
-import com.tornemex.paxsdk.APXManager.Companion.ItemGroupsDispatcher;
 
 import java.util.List;
 

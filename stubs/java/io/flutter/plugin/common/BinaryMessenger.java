@@ -12,6 +12,11 @@ public interface BinaryMessenger {
     /** Sends a message from native code to the Dart side of the channel. */
     void send(String channel, Object message);
 
+    /** Sends a message whose answer goes to reply; without an answering side, none comes. */
+    default void send(String channel, Object message, MethodChannel.Result reply) {
+        send(channel, message);
+    }
+
     interface BinaryMessageHandler {
         void onMessage(Object message, MethodChannel.Result reply);
     }

@@ -23,6 +23,11 @@ public class MethodChannel {
         messenger.send(name, new MethodCall(method, arguments));
     }
 
+    /** As above, with the Dart side's answer given to callback. */
+    public void invokeMethod(String method, Object arguments, Result callback) {
+        messenger.send(name, new MethodCall(method, arguments), callback);
+    }
+
     public interface MethodCallHandler {
         void onMethodCall(MethodCall call, Result result);
     }

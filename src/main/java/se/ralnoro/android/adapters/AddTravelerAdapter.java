@@ -131,7 +131,7 @@ public class AddTravelerAdapter extends RecyclerViewModelAdapter {
             if(!hasFocus) {
                 // Uses the item's own first-name validation model, so the rule can differ per
                 // traveler.
-                binding.usernameLayout.validate(traveler.getValidationModelFirstName());
+                binding.usernameLayout.validateFields(traveler.getValidationModelFirstName());
             } else {
                 binding.usernameLayout.setError(null);
             }
@@ -139,7 +139,7 @@ public class AddTravelerAdapter extends RecyclerViewModelAdapter {
 
         private void validateLastName(EditFormBinding binding, View v, boolean hasFocus) {
             if(!hasFocus) {
-                binding.passwordLayout.validate(traveler.getValidationModelLastName());
+                binding.passwordLayout.validateFields(traveler.getValidationModelLastName());
             } else {
                 binding.passwordLayout.setError(null);
             }

@@ -16,7 +16,7 @@ import se.ralnoro.android.adapters.adapteritems.BoardingPassAdapterItem;
 import se.ralnoro.android.adapters.adapteritems.CalendarWeekAdapterItem;
 import se.ralnoro.android.adapters.adapteritems.DashboardAdapterItem;
 import se.ralnoro.android.adapters.adapteritems.EligibilityCardAdapterItem;
-import se.ralnoro.android.adapters.adapteritems.EmptyMySasItem;
+import se.ralnoro.android.adapters.adapteritems.MySasEmptyItem;
 import se.ralnoro.android.adapters.adapteritems.EntertainmentRowItem;
 import se.ralnoro.android.adapters.adapteritems.EntryCollectionsAdapterItem;
 import se.ralnoro.android.adapters.adapteritems.EuroBonusItem;
@@ -64,7 +64,7 @@ public class BaseItemAdapter extends BaseAdapter {
         viewTypes.put(SimpleCardAdapterItem.class, 3);
         viewTypes.put(EntertainmentRowItem.class, 4);
         viewTypes.put(LogInOrRegisterItem.class, 5);
-        viewTypes.put(EmptyMySasItem.class, 6);
+        viewTypes.put(MySasEmptyItem.class, 6);
         viewTypes.put(WelcomeMessageAdapterItem.class, 7);
         viewTypes.put(OsloLoungeItem.class, 8);
         viewTypes.put(EntryCollectionsAdapterItem.class, 9);

@@ -58,7 +58,7 @@ public class BookingsListAdapter extends BaseAdapter implements BookingControlle
         // before the first add.
         resetBookings();
         this.host = host;
-        ScreenMetrics screenMetrics = new ScreenMetrics(host.s());
+        ScreenMetrics screenMetrics = new ScreenMetrics(host.getActivity());
         horizontalPadding = screenMetrics.dpToPx(25);
         screenWidth = screenMetrics.getWidthPixels();
     }

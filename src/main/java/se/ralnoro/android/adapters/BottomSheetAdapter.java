@@ -70,11 +70,11 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BottomSheetAdapter.
             item = someItem;
 
             // Items without an icon leave the ImageView as it is.
-            if (someItem.hasIcon()){
-                icon.setImageResource(someItem.getIcon());
+            if (someItem.getIconResId() != 0){
+                icon.setImageResource(someItem.getIconResId());
             }
 
-            title.setText(someItem.getTitle());
+            title.setText(someItem.getText());
         }
 
 

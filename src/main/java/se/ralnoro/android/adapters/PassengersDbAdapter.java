@@ -368,7 +368,7 @@ public class PassengersDbAdapter {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(KEY_BIRTHDATE, newBirthDate);
                         db.update(DATABASE_TABLE, contentValues, KEY_ROWID + " = " + rowId, null);
-                    } catch (org.b.a.b.e_2 | ParseException ignored) {
+                    } catch (org.threeten.bp.format.DateTimeParseException | ParseException ignored) {
                         // Unparseable rows are collected here and removed in one statement after
                         // the loop.
                         stringsWhichShouldNotHaveBeenCreated.add(rowId);

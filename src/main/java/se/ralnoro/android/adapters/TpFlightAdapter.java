@@ -20,9 +20,9 @@ public class TpFlightAdapter extends FlightListAdapter implements AvailabilityRo
 	 * setRowListener must be called before a fare can be selected, because onFareSelected calls it
 	 * without a null check.
 	 */
-	private FareSelectionListener rowListener;
+	private AvailabilityRowView.FareSelectionListener rowListener;
 
-	public void setRowListener(FareSelectionListener fareSelectionListener)
+	public void setRowListener(AvailabilityRowView.FareSelectionListener fareSelectionListener)
 	{
 		this.rowListener = fareSelectionListener;
 	}

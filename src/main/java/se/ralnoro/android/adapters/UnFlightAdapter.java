@@ -11,7 +11,7 @@ import se.ralnoro.android.views.FlightFareRowView;
 
 public class UnFlightAdapter extends FlightListAdapter implements AvailabilityRowView.FareSelectionListener
 {
-	private FareSelectionListener rowListener;
+	private AvailabilityRowView.FareSelectionListener rowListener;
 	private String bookingId;
 
 	public UnFlightAdapter(String bookingId)
@@ -37,7 +37,7 @@ public class UnFlightAdapter extends FlightListAdapter implements AvailabilityRo
 		return convertView;
 	}
 
-	public void setRowListener(FareSelectionListener fareSelectionListener)
+	public void setRowListener(AvailabilityRowView.FareSelectionListener fareSelectionListener)
 	{
 		this.rowListener = fareSelectionListener;
 	}

@@ -191,7 +191,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
 
                         SharedPreferenceHelper.getInstance().setEurobonusSupportNumberModel(supportNumbers);
 
-                        // The callback is asynchronous. Tiles are rebuilt only when y() holds at
+                        // The callback is asynchronous. Tiles are rebuilt only when isResumed() holds at
                         // that moment, but the numbers are stored either way.
                         if (isResumed()) {
                             populateTiles();
@@ -256,7 +256,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
     public void onStop() {
         // Cancels a pending privileges request so its callbacks do not run after the fragment
         // stops.
-        disposables.dispose();
+        disposables.clear();
 
         super.onStop();
     }
@@ -517,7 +517,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
                         hideProgress();
                     }
                 });
-        request.execute();
+        request.load();
     }
 
     /**

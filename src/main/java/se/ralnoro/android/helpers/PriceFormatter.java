@@ -27,6 +27,10 @@ public class PriceFormatter {
         return applyCurrencySign(format.format(amount), currency, wholeUnits);
     }
 
+    public static String formatAmount(String amount, String currency, boolean wholeUnits) {
+        return formatAmount(Float.parseFloat(amount), currency, wholeUnits);
+    }
+
     public static String formatAmount(float amount, String currency) {
         return formatAmount(amount, currency, false);
     }

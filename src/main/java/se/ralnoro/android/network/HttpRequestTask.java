@@ -2,6 +2,7 @@ package se.ralnoro.android.network;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -24,6 +25,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import se.ralnoro.android.SASApplication;
 import se.ralnoro.android.models.ResponseModel;
 import se.ralnoro.android.net.requests.RequestBuilder;
 
@@ -135,7 +137,19 @@ public abstract class HttpRequestTask {
     }
 
     private void putDefaultHeaders() {
+        String authHeader = sessionHeader();
+        if (authHeader != null && authHeader.length() > 0) {
+            request.addHeader("Authorization", authHeader);
+        }
         request.addHeader("Accept", "application/json");
+    }
+
+    // The session header stored at login by AppPreferences.setMgwAuthHeader (default preferences,
+    // key MGW_AUTH_HEADER); null before the application has started
+    private static String sessionHeader() {
+        SASApplication app = SASApplication.getInstance();
+        return app == null ? null
+                : PreferenceManager.getDefaultSharedPreferences(app).getString("MGW_AUTH_HEADER", null);
     }
 
     // Runs the request on the calling thread

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import se.ralnoro.android.SASApplication;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import se.ralnoro.android.models.LoadingModel;
  * observed LoadingModel shows in the row once the next frame runs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = SASApplication.class)
 public class BindingLayoutTest {
 
     @Test

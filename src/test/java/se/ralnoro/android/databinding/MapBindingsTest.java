@@ -3,10 +3,12 @@ package se.ralnoro.android.databinding;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import se.ralnoro.android.SASApplication;
 import android.content.Context;
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -21,14 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import se.ralnoro.android.R;
+import se.ralnoro.android.boardingpass.CommonRowItemBinding;
 
 /**
  * The rules by which the bindings find their views: the root by its "layout/name_N" tag, other
- * views by a "binding_N" tag before their id, untagged views by an id listed for a slot, and
- * nothing inside the root of another binding.
+ * views by a "binding_N" tag before their id, untagged views by an id listed for a slot, an
+ * included layout as the binding its mapper makes, and nothing inside the root of another binding.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = SASApplication.class)
 public class MapBindingsTest {
 
     /** Exposes mapBindings the way the generated bindings call it. */
@@ -40,6 +43,14 @@ public class MapBindingsTest {
 
         static Object[] map(View root, int count, SparseIntArray ids) {
             return mapBindings(null, root, count, null, ids);
+        }
+
+        /** Slot 0 (the root) includes common_row_item_layout into slot 1. */
+        static Object[] mapWithRowInclude(View root) {
+            IncludedLayouts includes = new IncludedLayouts(2);
+            includes.setIncludes(0, new String[] {"common_row_item_layout"}, new int[] {1},
+                    new int[] {R.layout.common_row_item_layout});
+            return mapBindings(null, root, 2, includes, null);
         }
 
         @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
@@ -76,6 +87,20 @@ public class MapBindingsTest {
 
         Object[] slots = Slots.map(root, 4, ids);
         assertArrayEquals(new Object[] {root, byId, tagged, null}, slots);
+    }
+
+    @Test
+    public void includeBecomesTheBindingOfItsLayout() {
+        Context context = RuntimeEnvironment.getApplication();
+        LinearLayout root = new LinearLayout(context);
+        root.setTag("layout/sample_0");
+        View row = LayoutInflater.from(context).inflate(R.layout.common_row_item_layout, root, false);
+        root.addView(row);
+
+        Object[] slots = Slots.mapWithRowInclude(root);
+        assertSame(root, slots[0]);
+        assertTrue(slots[1] instanceof CommonRowItemBinding);
+        assertSame(row, ((CommonRowItemBinding) slots[1]).getRoot());
     }
 
     @Test

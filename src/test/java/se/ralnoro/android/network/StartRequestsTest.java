@@ -26,6 +26,8 @@ import se.ralnoro.android.net.requests.LoginTask;
 import se.ralnoro.android.net.requests.RequestBuilder;
 import se.ralnoro.android.net.requests.WelcomeMessageTask;
 import se.ralnoro.android.net.requests.lounge.LoungeCardRequest;
+import se.ralnoro.android.models.user.UserInitModel;
+import se.ralnoro.android.user.requests.UserInitRequest;
 
 /**
  * Requests of the app's start against the backend replacement: login (right and wrong password),
@@ -104,6 +106,30 @@ public class StartRequestsTest {
         BackendTestSupport.awaitMain(() -> results.size() == 2);
         assertTrue(results.get(1).isAlert());
         assertEquals("Happy birthday, Anna!", results.get(1).getAlertMessage());
+    }
+
+    @Test
+    public void userInitGivesSettingsAndValidations() throws Exception {
+        final List<UserInitModel> results = new ArrayList<>();
+        new UserInitRequest(new UserInitRequest.UserInitCallback() {
+            @Override
+            public void onSuccess(UserInitModel userInitModel) {
+                results.add(userInitModel);
+            }
+
+            @Override
+            public void onError(boolean isNetworkError) {
+                results.add(null);
+            }
+        }).load();
+        BackendTestSupport.awaitMain(() -> !results.isEmpty());
+        UserInitModel init = results.get(0);
+        assertEquals(9, init.getMaxPassengersPerBooking());
+        assertEquals("SEK", init.getCurrencyList().get(0).getCurrency());
+        assertEquals(1, init.getProfileFields().getValidations("email").size());
+        // Nobody is logged in, so no roles and no beta
+        assertTrue(init.getUserRoles().isEmpty());
+        assertFalse(init.isBetaEnabled());
     }
 
     @Test

@@ -40,6 +40,13 @@ public class DartExecutor implements BinaryMessenger {
         if (listener != null) listener.onMessage(message);
     }
 
+    @Override
+    public void send(String channel, Object message, MethodChannel.Result reply) {
+        DartListener listener;
+        synchronized (this) { listener = dartListeners.get(channel); }
+        if (listener != null) listener.onMessage(message, reply);
+    }
+
     /** The Dart side's call to a native channel. */
     public void sendToNative(String channel, Object message, MethodChannel.Result reply) {
         BinaryMessageHandler handler;
@@ -56,6 +63,11 @@ public class DartExecutor implements BinaryMessenger {
 
     public interface DartListener {
         void onMessage(Object message);
+
+        /** A message that wants an answer; a listener that gives none ignores the reply. */
+        default void onMessage(Object message, MethodChannel.Result reply) {
+            onMessage(message);
+        }
     }
 
     public static class DartCallback {

@@ -38,7 +38,7 @@ public class BoardingPassAdapterItem extends TypedAdapterItem{
         final ViewHolder holder = new ViewHolder();
         holder.binding = BoardingPassItemBinding.bind(view);
         holder.binding.setSelectedPosition(boardingPasses.size());
-        holder.binding.header.viewPager.setOnClickListener(new View.OnClickListener() {
+        holder.binding.header.rootContainer.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

@@ -55,7 +55,7 @@ public class EntertainmentRowItem extends TypedAdapterItem {
         // A null or empty URL skips the load and leaves whatever image the view already shows.
         if (!TextUtils.isEmpty(imageUrl)) {
             AppLogger.logDebug("EntertainmentRowItem", imageUrl);
-            com.b.a.t.a(imageView.getContext()).a(imageUrl).a(imageView);
+            com.squareup.picasso.Picasso.with(imageView.getContext()).load(imageUrl).into(imageView);
         }
     }
 

@@ -23,7 +23,7 @@ public class EntryCollectionsAdapterItem extends TypedAdapterItem{
     public void initView(View view) {
         final ViewHolder holder = new ViewHolder();
         holder.binding = AdapterItemEntryCollectionsViewBinding.bind(view);
-        holder.binding.entryCollectionsView.setListener(new EntryCollectionsView.OnItemClickListener() {
+        holder.binding.entryCollectionsView.setListener(new EntryCollectionsView.ItemClickListener() {
             @Override
             public void onItemClick(CommonRowItemViewModel model) {
                 // Passes the tapped entry's model id, so the receiver can tell entries apart

@@ -42,7 +42,7 @@ public class UberCardAdapterItem extends TypedAdapterItem {
             public void onClick(View v) {
                 if (listener2 != null) {
                     // Passes this item's type, not the card, to the more action.
-                    listener2.onMoreClicked(type);
+                    listener2.onTypeSelected(type);
                 }
             }
         });

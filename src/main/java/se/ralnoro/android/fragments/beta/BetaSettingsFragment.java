@@ -382,7 +382,7 @@ public class BetaSettingsFragment extends BaseFragment implements
             }
         });
         // The task is returned so callers can keep a handle. onCheckedChanged ignores it.
-        task.execute();
+        task.load();
         return task;
     }
 

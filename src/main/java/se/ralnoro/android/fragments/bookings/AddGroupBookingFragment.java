@@ -84,7 +84,7 @@ public class AddGroupBookingFragment
 		travelers.add(new AddTravelerItemModel("", lastName, false, profileFields.getValidations("firstName"), profileFields.getValidations("lastName")));
 		travelers.add(new AddButtonGroupViewModel());
 		adapter = new AddTravelerAdapter(travelers, this);
-		return binding.f();
+		return binding.getRoot();
 
 	}
 
@@ -101,7 +101,7 @@ public class AddGroupBookingFragment
 	public void onRemoveTraveler(int index) {
 		// The index is a position in the full list, header included, so it is removed as is.
 		travelers.remove(index);
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class AddGroupBookingFragment
 		// A new traveler is always inserted at index 1, directly below the header and above the
 		// existing travelers.
 		travelers.add(1, new AddTravelerItemModel(profileFields.getValidations("firstName"), profileFields.getValidations("lastName")));
-		adapter.c();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class AddGroupBookingFragment
 			if (item instanceof AddTravelerItemModel) {
 				AddTravelerItemModel model = (AddTravelerItemModel) item;
 				if (TextUtils.isEmpty(model.getFirstName()) || TextUtils.isEmpty(model.getLastName())) {
-					binding.listView.b(i);
+					binding.listView.smoothScrollToPosition(i);
 					return;
 				}
 				modelTravelers.add(new GroupBookingRequestModel.Travelers(model.getFirstName(), model.getLastName()));

@@ -150,7 +150,7 @@ public class AmadeusAddCardWebViewFragment
                     }
                 }
             }
-        }).execute();
+        }).load();
     }
 
     @Override

@@ -161,7 +161,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
         // Adds the deletion flag to the arguments that newInstance just set. onScreenReady reads
         // it back under "DELETE_BOOKING_EXTRA" and, when a booking is loaded, hands its pnr to
         // addPnr and shows the blacklisted message.
-        fragment.m().putBoolean("DELETE_BOOKING_EXTRA", true);
+        fragment.getArguments().putBoolean("DELETE_BOOKING_EXTRA", true);
         return fragment;
     }
 
@@ -290,7 +290,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         menu.findItem(R.id.action_add_to_calendar).setEnabled(calendarEnabled);
     }
 
@@ -304,7 +304,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                 // Request code 111 must match the check in the permission-result handler. When
                 // nothing needs requesting, the picker opens at once; otherwise the result handler
                 // arms pendingCalendarAdd.
-                boolean needsPermission = checkAndRequestPermissions(111, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR});
+                boolean needsPermission = requestPermissions(111, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR});
                 if (!needsPermission) {
                     showCalendarPicker();
                 }
@@ -351,7 +351,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
 
         if (calendars == null || calendars.isEmpty()) {
             //There is no calendar to select
-            showFragment(AlertDialogFragment
+            showDialogFragment(AlertDialogFragment
                     .newInstance()
                     .setTitle(getString(R.string.no_calendars_found_title))
                     .setMessage(getString(R.string.no_calendars_found_msg))
@@ -364,8 +364,8 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
         ListDialogFragment dialogFragment = ListDialogFragment.newInstance(calendars, calendarsInStringFormat, getString(R.string.booking_to_calendar_select_calendar_title));
         // Request code 9 routes the chosen calendar back to the activity-result handler, which
         // reads it from "PARCELABLE_TO_RETURN_EXTRA".
-        dialogFragment.a(this, 9);
-        showFragment(dialogFragment);
+        dialogFragment.setTargetFragment(this, 9);
+        showDialogFragment(dialogFragment);
     }
 
     /**
@@ -404,7 +404,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
 
         // The passenger section is hidden when the traveller list is null or empty.
         if (booking.getTravellers() != null && booking.getTravellers().size() > 0) {
-            passengersView.bind(this, booking);
+            passengersView.setBooking(this, booking);
         } else {
             passengersView.setVisibility(View.GONE);
         }
@@ -512,10 +512,10 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
             );
         } else {
             if (isSpecialCheckinEnabled) {
-                showFragment(SpecialCheckinInformationFragment.newInstance(booking.getPnr(),
+                onFragmentRequested(SpecialCheckinInformationFragment.newInstance(booking.getPnr(),
                         booking.getTravellersLastnames(), false, false));
             } else {
-                showFragment(CheckInWebFragment.newInstance(booking.getPnr(), booking.getTravellersLastnames(), false));
+                onFragmentRequested(CheckInWebFragment.newInstance(booking.getPnr(), booking.getTravellersLastnames(), false));
             }
         }
     }
@@ -548,7 +548,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                 return;
             }
         }
-        showAlert(
+        showAlertDialog(
                 (networkErrorModel == null || networkErrorModel.getUserMessageTitle() == null || networkErrorModel.getUserMessageTitle().isEmpty()) ? getString(R.string.generic_error_title)
                         : networkErrorModel.getUserMessageTitle(),
                 (networkErrorModel == null || networkErrorModel.getUserMessage() == null || networkErrorModel.getUserMessage().isEmpty()) ? getString(R.string.generic_error_message)
@@ -566,10 +566,10 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
             // Direct checkin: skip the passenger selection and show the confirmation screen.
             CheckinConfirmationModel checkinConfirmationModel = checkinMapper
                     .toConfirmationModel(booking.getPnr(), booking.getFirstTravellerLastname(), responseModel);
-            showFragment(CheckinConfirmFragment.newInstance(responseModel.getSessionId(), checkinConfirmationModel));
+            onFragmentRequested(CheckinConfirmFragment.newInstance(responseModel.getSessionId(), checkinConfirmationModel));
         } else if (responseModel.getBounds().size() > 1) {
             // Ask about baggage when there is more than one bound
-            showChoiceDialog(getString(R.string.check_in), getString(R.string.check_in_baggage_question), getString(R.string.yes),
+            showConfirmDialog(getString(R.string.check_in), getString(R.string.check_in_baggage_question), getString(R.string.yes),
                     getString(R.string.no_only_hand_luggage), (dialog, which) -> onBaggageYes(isSpecialCheckinEnabled, checkinMapper, responseModel, dialog, which),
                     (dialog, which) -> onBaggageNo(isSpecialCheckinEnabled, checkinMapper, responseModel, dialog, which));
         } else {
@@ -588,10 +588,10 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
 
     private void openCheckinScreen(boolean isSpecialCheckinEnabled, CheckinModel checkinModel) {
         if (isSpecialCheckinEnabled) {
-            showFragment(SpecialCheckinInformationFragment.newInstance(booking.getPnr(),
+            onFragmentRequested(SpecialCheckinInformationFragment.newInstance(booking.getPnr(),
                     booking.getFirstTravellerLastname(), checkinModel));
         } else {
-            showFragment(CheckinSelectTravelersFragment.newInstance(checkinModel,
+            onFragmentRequested(CheckinSelectTravelersFragment.newInstance(checkinModel,
                     booking.getPnr(), booking.getFirstTravellerLastname()));
         }
     }
@@ -641,7 +641,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
         if (throwable instanceof NetworkException) {
             networkErrorModel = ((NetworkException) throwable).getNetworkErrorModel();
         }
-        showAlert(
+        showAlertDialog(
                 (networkErrorModel == null || networkErrorModel.getUserMessageTitle() == null || networkErrorModel.getUserMessageTitle().isEmpty()) ? getString(R.string.generic_error_title)
                         : networkErrorModel.getUserMessageTitle(),
                 (networkErrorModel == null || networkErrorModel.getUserMessage() == null || networkErrorModel.getUserMessage().isEmpty()) ? getString(R.string.generic_error_message)
@@ -771,7 +771,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
         }
         upgradeCard.setVisibility(View.VISIBLE);
 
-        SimpleCardViewModel cardModel = new SimpleCardViewModel(getString(R.string.upgrade).toUpperCase());
+        SimpleCardViewModel cardModel = new SimpleCardViewModel(getString(R.string.upgrade).toUpperCase(), null);
         cardModel.setImageUrl(eligibilityModel.getImageUrl());
 
         Context context = SASApplication.getAppContext();
@@ -932,7 +932,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                     upgradeCard.setVisibility(View.GONE);
                 }
             }
-        }).execute();
+        }).load();
     }
 
     private void loadAncillaries() {
@@ -974,7 +974,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
         // Without a network no request is sent; the no-connection message offers the retry
         // instead.
         if (ConnectivityHelper.isNetworkAvailable()) {
-            showLoadingMessage(R.string.loading, "BookingDetailsFragment");
+            showScreenMessage(R.string.loading, "BookingDetailsFragment");
             BookingController.getInstance().fetchBooking(pnr, bookingListener);
         } else {
             showNoConnection();
@@ -1007,13 +1007,13 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
             // Open it
             List<Leg> legs = Arrays.asList(booking.getLegs());
             int legIndex = legs.indexOf(clickedLeg);
-            showFragment(AirportFragment.newInstance(airportCode, booking.getPnr(), legIndex));
+            onFragmentRequested(AirportFragment.newInstance(airportCode, booking.getPnr(), legIndex));
         }
     }
 
     @Override
     public void onError2() {
-        showFragment(ManageBookingFragment2.newInstance(booking));
+        onFragmentRequested(ManageBookingFragment2.newInstance(booking));
     }
 
     @Override
@@ -1065,7 +1065,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
         if (throwable instanceof NetworkException) {
             networkErrorModel = ((NetworkException) throwable).getNetworkErrorModel();
         }
-        showAlert(
+        showAlertDialog(
                 (networkErrorModel == null || networkErrorModel.getUserMessageTitle() == null || networkErrorModel.getUserMessageTitle().isEmpty()) ? getString(R.string.generic_error_title)
                         : networkErrorModel.getUserMessageTitle(),
                 (networkErrorModel == null || networkErrorModel.getUserMessage() == null || networkErrorModel.getUserMessage().isEmpty()) ? getString(R.string.generic_error_message)
@@ -1077,7 +1077,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
 
     @Override
     public void showProgress() {
-        showFragment(ShareOptionsFragment.newInstance(shareOptions(), new ShareOptionsFragment.ShareOptionsListener() {
+        showDialogFragment(ShareOptionsFragment.newInstance(shareOptions(), new ShareOptionsFragment.ShareOptionsListener() {
             @Override
             public void onDismissed() {
 
@@ -1126,9 +1126,9 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
         // Request code 6 routes the chosen copy option back to the activity-result handler.
         CopyOptionsBottomSheetFragment bottomSheet = CopyOptionsBottomSheetFragment.newInstance(copyOptions());
 
-        bottomSheet.a(this, 6);
+        bottomSheet.setTargetFragment(this, 6);
 
-        showFragment(bottomSheet);
+        showDialogFragment(bottomSheet);
     }
 
     private ArrayList<BottomSheetItem> copyOptions() {

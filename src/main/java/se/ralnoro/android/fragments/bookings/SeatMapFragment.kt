@@ -35,8 +35,8 @@ class SeatMapFragment : BaseFragment() {
     private lateinit var seatMap: SeatMap
     private lateinit var offerId: String
 
-    override fun getTitle(): String = "SEAT MAP"
-    override fun getScreenName(): String = TAG
+    override fun getTitle2(): String = "SEAT MAP"
+    override fun getScreenName2(): String = TAG
 
     private lateinit var bounds: ArrayList<SeatMapBound>
     private val seatMapTransformer = SeatMapMapper()

@@ -70,7 +70,7 @@ public class CalendarFragment extends BaseFragment implements CalendarWeekAdapte
         super.onCreate(savedInstanceState);
 
         settings = getArguments().getParcelable("settings");
-        enableOptionsMenu();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -100,9 +100,9 @@ public class CalendarFragment extends BaseFragment implements CalendarWeekAdapte
         BaseFragment target = getParentScreen();
         // If there is no parent screen, or the call returns null, the selection is silently not
         // written back.
-        if (target != null && target.m() != null) {
-            target.m().putParcelable("selectedOut", selectedOutBound);
-            target.m().putParcelable("selectedIn", selectedInBound);
+        if (target != null && target.getArguments() != null) {
+            target.getArguments().putParcelable("selectedOut", selectedOutBound);
+            target.getArguments().putParcelable("selectedIn", selectedInBound);
         }
     }
 

@@ -264,7 +264,7 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
     }
 
     private void showProgress(String title, String message, boolean cancellable) {
-        // Nothing is shown when s() returns null, and loadingDialog keeps its previous value.
+        // Nothing is shown when getActivity() returns null, and loadingDialog keeps its previous value.
         if(getActivity()!=null) {
             loadingDialog = new MessageDialog(getActivity());
             if (title != null && title.length() > 0) {

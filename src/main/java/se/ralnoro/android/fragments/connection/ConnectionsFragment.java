@@ -246,7 +246,7 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
 
     private void showProgress(final String title, final String msg, final boolean cancelable) {
 
-        // When s() is null this returns without showing anything, and any dialog already open
+        // When getActivity() is null this returns without showing anything, and any dialog already open
         // stays open.
         if (getActivity() == null) {
             return;
@@ -457,7 +457,7 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
 
                     final String action = intent.getAction();
 
-                    // Intents with no action are ignored, and so are all intents when C() is
+                    // Intents with no action are ignored, and so are all intents when isAdded() is
                     // false.
                     if(action == null || !isAdded())
                         return;

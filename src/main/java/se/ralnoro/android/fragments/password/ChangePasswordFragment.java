@@ -211,7 +211,7 @@ public class ChangePasswordFragment extends BaseFragment {
                     @Override
                     public void onSuccess(final AuthenticationModel authenticationModel) {
                         // The new auth header is stored before the progress dialog closes and
-                        // before the `C()` check, so it is kept even if no dialog is shown.
+                        // before the `isAdded()` check, so it is kept even if no dialog is shown.
                         AppPreferences.setMgwAuthHeader(authenticationModel.getAuthHeader());
                         dismissProgress();
                         if (isAdded()) {
@@ -247,7 +247,7 @@ public class ChangePasswordFragment extends BaseFragment {
                         }
                     }
                 });
-                changePasswordRequest.execute();
+                changePasswordRequest.load();
             }
         } else {
             scrollToInvalidField();
@@ -386,7 +386,7 @@ public class ChangePasswordFragment extends BaseFragment {
         onScreenHidden();
         dismissProgress();
         onSecondaryAction();
-        // Resets the drawer lock mode to 0, undoing the 1 that `F` sets in states 0 and 1.
+        // Resets the drawer lock mode to 0, undoing the 1 that `onResume` sets in states 0 and 1.
         if (getActivity() instanceof Main) {
             ((Main) getActivity()).setOrientationMode(0);
         }

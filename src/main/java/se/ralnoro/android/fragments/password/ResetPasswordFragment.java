@@ -81,7 +81,7 @@ public class ResetPasswordFragment extends BaseFragment {
                                 }
                             }
                         });
-                    request.execute();
+                    request.load();
                 }
             }
         });

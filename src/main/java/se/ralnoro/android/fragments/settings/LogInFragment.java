@@ -194,7 +194,7 @@ public class LogInFragment extends BaseFragment
 				}
 			});
 			
-			loginTask.execute();
+			loginTask.load();
 		}
 		else {
 			showNoConnectionMessage();

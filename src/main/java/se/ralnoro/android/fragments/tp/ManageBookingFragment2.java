@@ -139,7 +139,7 @@ public class ManageBookingFragment2 extends BaseFragment {
             }
 
             @Override
-            public void onOptionConfirmed(final ManageBookingOptionsModel option) {
+            public void onOptionSelected(final ManageBookingOptionsModel option) {
                 // Any value other than BOTH_BOUND puts the bound's title into the one-leg message.
                 String msg = !option.getValue().equals(TpCepRequestModel.BOTH_BOUND)
                         ? String.format(getString(R.string.rebook_booking_confirm_one_bound_message), option.getTitle())
@@ -148,7 +148,7 @@ public class ManageBookingFragment2 extends BaseFragment {
                 AlertDialogFragment alert = AlertDialogFragment.newInstance()
                                                                .setMessage(getString(R.string.rebook_booking_confirm_title))
                                                                .setTitle(msg)
-                                                               .setCancelable(false)
+                                                               .withCancelable(false)
                                                                .setPositiveButton(getString(R.string.rebook_booking_confirm_yes), new DialogInterface.OnClickListener() {
                                                                    @Override
                                                                    public void onClick(DialogInterface dialog, int which) {
@@ -170,7 +170,7 @@ public class ManageBookingFragment2 extends BaseFragment {
             }
 
             @Override
-            public void onOptionConfirmed(final ManageBookingOptionsModel option) {
+            public void onOptionSelected(final ManageBookingOptionsModel option) {
                 String msg = !option.getValue().equals(TpCepRequestModel.BOTH_BOUND)
                         ? String.format(getResources().getString(R.string.cancel_booking_confirm_one_bound_message), option.getTitle())
                         : getResources().getString(R.string.cancel_booking_confirm_message);
@@ -178,7 +178,7 @@ public class ManageBookingFragment2 extends BaseFragment {
                 AlertDialogFragment alert = AlertDialogFragment.newInstance()
                                                                .setMessage(getString(R.string.cancel_booking_confirm_title))
                                                                .setTitle(msg)
-                                                               .setCancelable(false)
+                                                               .withCancelable(false)
                                                                .setPositiveButton(getString(R.string.cancel_booking_confirm_yes), new DialogInterface.OnClickListener() {
                                                                    @Override
                                                                    public void onClick(DialogInterface dialog, int which) {
@@ -196,7 +196,7 @@ public class ManageBookingFragment2 extends BaseFragment {
         seatOptions.setIsExpandable(false);
         seatOptions.setListener(new ManageBookingOptionsView.HeaderClickListener() {
             @Override
-            public void onHeaderClick() {
+            public void onHeaderClicked() {
                 // Ignored until a session has loaded and it allows seat booking.
                 if (sessionInfo == null || sessionInfo.canBookSeat() == false) {
                     return;
@@ -306,7 +306,7 @@ public class ManageBookingFragment2 extends BaseFragment {
                             AlertDialogFragment alert = AlertDialogFragment.newInstance()
                                                                            .setMessage(getString(R.string.oops))
                                                                            .setTitle(formattedMesage)
-                                                                           .setCancelable(false)
+                                                                           .withCancelable(false)
                                                                            .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                                                                @Override
                                                                                public void onClick(DialogInterface dialog, int which) {
@@ -326,7 +326,7 @@ public class ManageBookingFragment2 extends BaseFragment {
                                 AlertDialogFragment alert = AlertDialogFragment.newInstance()
                                                                                .setMessage(getString(R.string.oops))
                                                                                .setTitle(getString(R.string.booking_blacklisted))
-                                                                               .setCancelable(false)
+                                                                               .withCancelable(false)
                                                                                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                                                                    @Override
                                                                                    public void onClick(DialogInterface dialog, int which) {
@@ -338,7 +338,7 @@ public class ManageBookingFragment2 extends BaseFragment {
                                 AlertDialogFragment alert = AlertDialogFragment.newInstance()
                                                                                .setMessage(getString(R.string.oops))
                                                                                .setTitle(formattedMesage)
-                                                                               .setCancelable(false)
+                                                                               .withCancelable(false)
                                                                                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                                                                    @Override
                                                                                    public void onClick(DialogInterface dialog, int which) {
@@ -427,7 +427,7 @@ public class ManageBookingFragment2 extends BaseFragment {
 
         // The seat row gets the booked seats and whether booking a seat is allowed. It is
         // refreshed every time the options are rebuilt.
-        seatOptions.updateSeatInfo(sessionInfo.getBookedSeats(), sessionInfo.canBookSeat());
+        seatOptions.setSeats(sessionInfo.getBookedSeats(), sessionInfo.canBookSeat());
     }
 
     private void openRebookCalendar(ManageBookingOptionsModel selectedOutBounds) {
@@ -504,7 +504,7 @@ public class ManageBookingFragment2 extends BaseFragment {
                     AlertDialogFragment alert = AlertDialogFragment.newInstance()
                                                                    .setMessage(getString(R.string.cancel_booking_success_title))
                                                                    .setTitle(getString(R.string.cancel_booking_success_message))
-                                                                   .setCancelable(false)
+                                                                   .withCancelable(false)
                                                                    .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                                                        @Override
                                                                        public void onClick(DialogInterface dialog, int which) {
@@ -530,7 +530,7 @@ public class ManageBookingFragment2 extends BaseFragment {
                         AlertDialogFragment alert = AlertDialogFragment.newInstance()
                                                                        .setMessage(getString(R.string.cancel_booking_success_title))
                                                                        .setTitle(getString(R.string.cancel_booking_success_message))
-                                                                       .setCancelable(false)
+                                                                       .withCancelable(false)
                                                                        .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                                                            @Override
                                                                            public void onClick(DialogInterface dialog, int which) {
@@ -549,7 +549,7 @@ public class ManageBookingFragment2 extends BaseFragment {
                         AlertDialogFragment alert = AlertDialogFragment.newInstance()
                                                                        .setMessage(getString(R.string.cancel_booking_success_title))
                                                                        .setTitle(getString(R.string.cancel_booking_success_message))
-                                                                       .setCancelable(false)
+                                                                       .withCancelable(false)
                                                                        .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                                                            @Override
                                                                            public void onClick(DialogInterface dialog, int which) {
@@ -571,7 +571,7 @@ public class ManageBookingFragment2 extends BaseFragment {
                     AlertDialogFragment alert = AlertDialogFragment.newInstance()
                                                                    .setMessage(getResources().getString(R.string.tp_session_error_dialog_title))
                                                                    .setTitle(getResources().getString(R.string.tp_session_error_dialog_text))
-                                                                   .setCancelable(false)
+                                                                   .withCancelable(false)
                                                                    .setPositiveButton(getString(R.string.okay_no_problem), new DialogInterface.OnClickListener() {
                                                                        @Override
                                                                        public void onClick(DialogInterface dialog, int which) {
@@ -602,7 +602,7 @@ public class ManageBookingFragment2 extends BaseFragment {
         AlertDialogFragment alert = AlertDialogFragment.newInstance()
                                                        .setMessage(getString(R.string.cancel_booking_failed_title))
                                                        .setTitle(getString(R.string.failed_message))
-                                                       .setCancelable(false)
+                                                       .withCancelable(false)
                                                        .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                                            @Override
                                                            public void onClick(DialogInterface dialog, int which) {

@@ -126,7 +126,7 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
         adapter.setRowListener(this);
         // The header is added only if the list has none yet, so it is never added twice.
         if (flightsList.getHeaderViewsCount() < 1) {
-            flightsList.addHeaderView(headerBinding.f());
+            flightsList.addHeaderView(headerBinding.getRoot());
         }
         flightsList.setAdapter(adapter);
         flightsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -234,10 +234,10 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
                 if (isVisible()) {
                     if (isSessionError) {
                         new AlertDialog.Builder(getActivity())
-                                .a(getResources().getString(R.string.tp_session_error_dialog_title))
-                                .b(getResources().getString(R.string.tp_session_error_dialog_text))
+                                .setTitle(getResources().getString(R.string.tp_session_error_dialog_title))
+                                .setMessage(getResources().getString(R.string.tp_session_error_dialog_text))
                                 .setCancelable(false)
-                                .a(getResources().getString(R.string.okay_no_problem), new DialogInterface.OnClickListener() {
+                                .setPositiveButton(getResources().getString(R.string.okay_no_problem), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (request.isRebook()) {
@@ -247,7 +247,7 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
                                         }
                                     }
                                 })
-                                .b()
+                                .create()
                                 .show();
                     } else if (noConnection) {
                         showError(R.string.no_connection);
@@ -256,10 +256,10 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
                             message = getResources().getString(R.string.unknown_error);
                         }
                         new AlertDialog.Builder(getActivity())
-                                .a(getResources().getString(R.string.oops))
-                                .b(message)
+                                .setTitle(getResources().getString(R.string.oops))
+                                .setMessage(message)
                                 .setCancelable(false)
-                                .a(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Code -6 widens the booking to both bounds and runs the
@@ -275,7 +275,7 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
                                         }
                                     }
                                 })
-                                .b()
+                                .create()
                                 .show();
                     }
                 }
@@ -300,7 +300,7 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
         // removed.
         showScreenMessage(R.string.searching_for_flights, "TpAvailabilityFragment");
 
-        task.start();
+        task.execute();
 
     }
 
@@ -451,7 +451,7 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
             if (request.getOutBoundFlight() == null && request.isBookingBothBounds()) {
                 selectBound(BoundType.OUTBOUND);
             } else {
-                showFragment(TpRecapFragment.newInstance(request));
+                onFragmentRequested(TpRecapFragment.newInstance(request));
             }
         } else {
             request.setOutBoundFlight(model);
@@ -459,7 +459,7 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
                 request.setInBoundFlight(null);
                 selectBound(BoundType.INBOUND);
             } else {
-                showFragment(TpRecapFragment.newInstance(request));
+                onFragmentRequested(TpRecapFragment.newInstance(request));
             }
         }
 
@@ -499,9 +499,9 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         dismissMessage("TpAvailabilityFragment");
-        super.e();
+        super.onStop();
     }
 
     @Override

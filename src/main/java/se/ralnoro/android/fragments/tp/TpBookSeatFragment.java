@@ -188,7 +188,7 @@ public class TpBookSeatFragment extends BaseFragment implements BookSeatTask.Boo
         }
         seatMapTask.execute();
 
-        horizontalScrollView();
+        setHasOptionsMenu(true);
     }
 
 

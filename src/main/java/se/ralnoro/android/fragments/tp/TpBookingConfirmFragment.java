@@ -81,9 +81,9 @@ public class TpBookingConfirmFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		binding = TpBookingConfirmBinding.inflate(inflater);
-		return binding.f();
+		return binding.getRoot();
 	}
 
 	@Override
@@ -315,7 +315,7 @@ public class TpBookingConfirmFragment extends BaseFragment {
 		if (bookingModel != null && bookingModel.getAlert() != null) {
 			alertShown = true;
 
-			showDialog(
+			showDialogFragment(
 					AlertDialogFragment
 							.newInstance()
 							.setMessage(bookingModel.getAlert().getTitle())

@@ -157,9 +157,9 @@ public class TpContactAndInvoiceFragment extends BaseFragment implements TpFormI
 	private void showInvoiceLimitDialog(final boolean closeOnConfirm) {
 		AlertDialog.Builder dlg = new AlertDialog.Builder(getActivity());
 		dlg
-			.a(getResources().getString(R.string.invoice_details_limit_title))
-			.b(getResources().getString(R.string.invoice_details_limit_message))
-			.a(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+			.setTitle(getResources().getString(R.string.invoice_details_limit_title))
+			.setMessage(getResources().getString(R.string.invoice_details_limit_message))
+			.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (closeOnConfirm) {
@@ -168,8 +168,8 @@ public class TpContactAndInvoiceFragment extends BaseFragment implements TpFormI
 					}
 				}
 			})
-			.b(getResources().getString(R.string.cancel), null);
-		dlg.b().show();
+			.setNegativeButton(getResources().getString(R.string.cancel), null);
+		dlg.create().show();
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class TpProductsFragment extends BaseFragment {
             cepRequest = getArguments().getParcelable("request");
         }
 
-        enableOptionsMenu();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class TpProductsFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisible() {
+    public void onScreenReady() {
         ArrayList<TpProfileModel> profiles = AppPreferences.getTpProfiles();
         adapter.setProfiles(profiles);
 
@@ -103,7 +103,7 @@ public class TpProductsFragment extends BaseFragment {
     }
 
     @Override
-    public void onHidden() {
+    public void onScreenHidden() {
         dismissMessage(tag);
         unregisterProfilesReceiver();
     }
@@ -127,14 +127,14 @@ public class TpProductsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        onVisible();
+        onScreenReady();
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        onHidden();
+        onScreenHidden();
     }
 
     public void loadProfiles() {
@@ -147,7 +147,7 @@ public class TpProductsFragment extends BaseFragment {
                         : R.string.loading_tp_profiles;
                 showScreenMessage(message, tag);
 
-                UserController.getInstance().loadTpProfiles();
+                UserController.getInstance().fetchTravelPassNumbers();
             } else {
                 showErrorMessage(R.string.no_connection);
             }
@@ -155,12 +155,12 @@ public class TpProductsFragment extends BaseFragment {
     }
 
     @Override
-    public String getTitle() {
+    public String getTitle2() {
         return SASApplication.getInstance().getString(R.string.booking_travelpass);
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isPublicScreen() {
         // Only a request that already had a product is touched. Picking a different product clears
         // airports and dates, because those were chosen for the old product.
         if (cepRequest.hasTpProduct()) {
@@ -177,7 +177,7 @@ public class TpProductsFragment extends BaseFragment {
             }
         }
 
-        return super.onBackPressed();
+        return super.isPublicScreen();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class TpProductsFragment extends BaseFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_done) {
-            onDone();
+            ensureLoggedIn();
         }
 
         return super.onOptionsItemSelected(item);
@@ -217,7 +217,7 @@ public class TpProductsFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName2() {
         return tag;
     }
 

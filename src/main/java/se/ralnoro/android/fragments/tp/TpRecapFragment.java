@@ -106,7 +106,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
     }
 
     @Override
-    public void onVisible() {
+    public void onScreenReady() {
         isVisible = true;
         lastName = UserController.getInstance().getProfile().getLastName();
 
@@ -135,7 +135,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
     }
 
     @Override
-    public void onHidden() {
+    public void onScreenHidden() {
         isVisible = false;
         dismissMessage("TpRecapFragment");
 
@@ -165,7 +165,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
     public void onResume() {
         super.onResume();
 
-        onVisible();
+        onScreenReady();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
     }
 
     @Override
-    public String getTitle() {
+    public String getTitle2() {
         return SASApplication.getInstance().getString(R.string.your_trip);
     }
 
@@ -245,7 +245,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
             contactRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TpContactAndInvoiceFragment contactFragment = new TpContactAndInvoiceFragment().withContactAndInvoice(contactAndInvoice);
+                    TpContactAndInvoiceFragment contactFragment = new TpContactAndInvoiceFragment().newInstance(contactAndInvoice);
                     onFragmentRequested(contactFragment);
                 }
             });
@@ -267,7 +267,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
     }
 
     @Override
-    public void onFlightSelected(TpFlightConfirmModel model) {
+    public void onConfirmed(TpFlightConfirmModel model) {
         flightConfirm = model;
         flightSelected = true;
         // Cleared so a later onVisible may start selection again.
@@ -280,7 +280,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
     }
 
     @Override
-    public void onFlightSelectFailed(boolean connectionFailure, String message, boolean sessionExpired, int errorCode) {
+    public void onError(boolean connectionFailure, String message, boolean sessionExpired, int errorCode) {
         flightSelected = false;
         confirmRequested = false;
         if (isVisible()) {
@@ -294,9 +294,9 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (request.isRebook()) {
-                                    popBackStackTo("TpManageBookingFragment", true);
+                                    navigateTo("TpManageBookingFragment", true);
                                 } else {
-                                    popBackStackTo("TpAvailabilityFragment", true);
+                                    navigateTo("TpAvailabilityFragment", true);
                                 }
                             }
                         })
@@ -320,7 +320,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
                                 // Error code -7 returns to TpManageBookingFragment even for a new
                                 // booking.
                                 if(errorCode == -7) {
-                                    popBackStackTo("TpManageBookingFragment", true);
+                                    navigateTo("TpManageBookingFragment", true);
                                 } else {
                                     goBack();
                                 }
@@ -357,7 +357,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
     public void onPause() {
         super.onPause();
         bookingInProgress = false;
-        onHidden();
+        onScreenHidden();
     }
 
     /**
@@ -402,7 +402,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
             rebookInfo.setTpProduct(tpProduct);
             rebookInfo.setPnr(model.getPnr());
             rebookInfo.setLastName(lastName);
-            rebookInfo.setCodsId(String.valueOf(UserController.getInstance().getCodsId()));
+            rebookInfo.setCodsId(String.valueOf(UserController.getInstance().getCodSid()));
             rebookInfo.setTp(tpProduct.getTp());
             rebookInfo.setCurrency(currency);
             if (company != null) {
@@ -493,9 +493,9 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (request.isRebook()) {
-                                    popBackStackTo("TpManageBookingFragment", true);
+                                    navigateTo("TpManageBookingFragment", true);
                                 } else {
-                                    popBackStackTo("TpAvailabilityFragment", true);
+                                    navigateTo("TpAvailabilityFragment", true);
                                 }
                             }
                         })
@@ -533,16 +533,16 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
                             // The order matters here. Error code -7 is checked first, then rebook,
                             // then timeout.
                             if(errorCode == -7) {
-                                popBackStackTo("TpManageBookingFragment", true);
+                                navigateTo("TpManageBookingFragment", true);
                             } else if (request.isRebook()) {
                                 // Rebook, go back to manage booking
-                                popBackStackTo("TpManageBookingFragment", true);
+                                navigateTo("TpManageBookingFragment", true);
                             } else if (finalShowRefreshButton) {
                                 // Not rebook, but timeout, stay on page
                                 setToolbarVisible(false);
                             } else {
                                 // Not rebook, go back to availability view
-                                popBackStackTo("TpAvailabilityFragment", true);
+                                navigateTo("TpAvailabilityFragment", true);
                             }
                         }
                     })
@@ -575,7 +575,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
             if (request.isRebook()) {
                 rebookPrice = request.getRebookSessionInfo().getPrice();
             }
-            priceRow.setPrices(flightConfirm.getSelectFares().getTax(), flightConfirm.getSelectFares().getFee(), flightConfirm.getSelectFares().getTotalPrice(), rebookPrice, flightConfirm.getSelectFares().getCurrency());
+            priceRow.bindPrices(flightConfirm.getSelectFares().getTax(), flightConfirm.getSelectFares().getFee(), flightConfirm.getSelectFares().getTotalPrice(), rebookPrice, flightConfirm.getSelectFares().getCurrency());
             priceRow.setVisibility(View.VISIBLE);
         } else {
             priceRow.setVisibility(View.GONE);
@@ -608,7 +608,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName2() {
         return "TpRecapFragment";
     }
 
@@ -619,12 +619,12 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
             // Confirm booking and payment
             TpConfirmBookingTask.TpConfirmBookingListener listener = new TpConfirmBookingTask.TpConfirmBookingListener() {
                 @Override
-                public void onBookingConfirmed(TpBookingConfirmModel bookingConfirm) {
+                public void onConfirmed(TpBookingConfirmModel bookingConfirm) {
                     handleBookingConfirmed(bookingConfirm);
                 }
 
                 @Override
-                public void onConfirmFailed(boolean hasTimedOut, String message, boolean sessionExpired, int errorCode) {
+                public void onError(boolean hasTimedOut, String message, boolean sessionExpired, int errorCode) {
                     handleConfirmFailed(hasTimedOut, message, sessionExpired, errorCode);
                 }
             };
@@ -641,8 +641,8 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
 
             // The dialog cannot be cancelled. Both the success and the failure handler dismiss it.
             loadingDialog = new MessageDialog(getActivity());
-            loadingDialog.setMessageText(getResources().getString(R.string.booking_confirm_progress));
-            loadingDialog.setTitleText(getResources().getString(R.string.loading));
+            loadingDialog.setDialogMessage(getResources().getString(R.string.booking_confirm_progress));
+            loadingDialog.setDialogTitle(getResources().getString(R.string.loading));
             loadingDialog.setCancelable(false);
             loadingDialog.setIndeterminate(true);
             loadingDialog.show();

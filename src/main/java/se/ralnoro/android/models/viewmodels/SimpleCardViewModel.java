@@ -55,6 +55,10 @@ public class SimpleCardViewModel {
         this.drawableId = drawableId;
     }
 
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
     /**
      * The single URL, else the entry with the highest size key of the map, else null.
      */

@@ -395,7 +395,7 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
 
     // send purchases to backend
     disposables.add(
-        repository.updateAncillaries(requestModel)
+        repository.addBag(requestModel)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(

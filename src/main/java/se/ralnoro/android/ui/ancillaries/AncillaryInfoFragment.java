@@ -34,6 +34,10 @@ public final class AncillaryInfoFragment extends BaseFragment {
     private static String baggagePath = "/virtual/booking/extras/baggage/";
     private static String mealPath = "/virtual/booking/extras/meal/";
     private static String loungePath = "/virtual/booking/extras/lounge/";
+    public static AncillaryInfoFragment newInstance(AncillaryBoundUtils.ProductType ancillaryType, String productCode, String airportCode) {
+        return Companion.newInstance(ancillaryType, productCode, airportCode);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -52,7 +52,7 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
                 passengerViewState.isVisible = !passengerViewState.products.isEmpty()
             }
             adapter.setItems(passengerViewStates)
-            AnalyticsWrapper.getInstance().trackEvent("Extras", lounge, removeLabel, 0L)
+            AnalyticsWrapper.getInstance().sendEvent("Extras", lounge, removeLabel, 0L)
         }
     }
 
@@ -91,7 +91,7 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
             }
             // This is sent even when no matching section or passenger was found and nothing
             // changed.
-            AnalyticsWrapper.getInstance().trackEvent("Extras", lounge, addLabel, 0L)
+            AnalyticsWrapper.getInstance().sendEvent("Extras", lounge, addLabel, 0L)
         }
     }
 
@@ -147,9 +147,9 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
         onTabSelected()
     }
 
-    override fun getScreenName(): String = AncillaryLoungeFragment.tag
+    override fun getScreenName2(): String = AncillaryLoungeFragment.tag
 
-    override fun getTitle() = getString(R.string.lounge_access)
+    override fun getTitle2() = getString(R.string.lounge_access)
 
     override fun onTabSelected() {
         with ((if (isInboundSelected) inboundViewStates else outboundViewStates)) {
@@ -270,7 +270,7 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
         // The call subscribes on the io scheduler and its result is delivered on the main thread.
         // subscribeOn applies wherever it sits in the chain.
         disposables.add(
-            repository.updateAncillaries(ancillaryRequestModel)
+            repository.addLounge(ancillaryRequestModel)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(

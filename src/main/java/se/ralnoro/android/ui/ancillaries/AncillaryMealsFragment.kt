@@ -55,10 +55,9 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
     val addedMealText = "Added Meal"
     val removeMealText = "Remove Meal"
 
-    override val screenName: String
-        get() = LOG_TAG
+    override fun getScreenName2(): String = LOG_TAG
 
-    override fun getTitle(): String {
+    override fun getTitle2(): String {
         return getString(R.string.meals_onboard)
     }
 
@@ -310,7 +309,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
         // subscribeOn runs the update on the io scheduler, and observeOn delivers results on the
         // main thread.
         disposables.add(
-            repository.updateAncillaries(model)
+            repository.addMeal(model)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(

@@ -38,12 +38,6 @@ public class LegView extends LinearLayout {
 
     public interface LegListener {
         void onAirportClicked(String airport, LegModel leg);
-        void onLegClicked();
-        void onHideLegDetails();
-        void onShowLegDetails();
-
-        void onLegChanged();
-
         void showProgress();
 
         void onBaggageRequested();

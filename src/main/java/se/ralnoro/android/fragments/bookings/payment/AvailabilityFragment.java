@@ -180,7 +180,7 @@ public class AvailabilityFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				// ListView positions count the header row, so the header count is subtracted to
 				// get the adapter row. Scrolling still uses the raw list position.
-				if (adapter.onRowClicked(i - flightsList.getHeaderViewsCount())) {
+				if (adapter.toggleSelection(i - flightsList.getHeaderViewsCount())) {
 					scrollToPosition(i);
 				}
 			}
@@ -230,7 +230,7 @@ public class AvailabilityFragment extends BaseFragment {
 	}
 
 	private void onSecondaryAction() {
-		showLoadingMessage(getString(R.string.searching_for_flights), "D360AvailabilityFragment");
+		showTitledMessage(getString(R.string.searching_for_flights), "D360AvailabilityFragment");
 
 		// The header and both leg tabs stay hidden or disabled until availability arrives, because
 		// the tabs read the availability field.
@@ -372,7 +372,7 @@ public class AvailabilityFragment extends BaseFragment {
 					selectedOutboundFlight, selectedOutboundProduct);
 		}
 
-		refreshScreen();
+		showProgress();
 	}
 
 	private void showInbound() {
@@ -393,7 +393,7 @@ public class AvailabilityFragment extends BaseFragment {
 					selectedInboundFlight, selectedInboundProduct);
 		}
 
-		refreshScreen();
+		showProgress();
 	}
 
 	// Copies the flights, dropping available products that are not the lowest fare
@@ -567,7 +567,7 @@ public class AvailabilityFragment extends BaseFragment {
 			// The birth date is parsed with the pattern dd/MM/yyyy, so it must be stored in that
 			// form. An empty or null birth date is left unset.
 			if (!TextUtils.isEmpty(passenger.getBirthDate())) {
-				travelerDetailsViewModel.setBirthDate(org.b.a.f.a(passenger.getBirthDate(), org.b.a.b.b_2.a("dd/MM/yyyy")).toString());
+				travelerDetailsViewModel.setBirthDate(org.threeten.bp.LocalDate.parse(passenger.getBirthDate(), org.threeten.bp.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")).toString());
 			}
 
 			travelerDetailsViewModels.add(travelerDetailsViewModel);

@@ -82,7 +82,7 @@ public abstract class BookingPaymentFragment extends BaseFragment {
         payRequestModel.setOfferId(offerId);
         payRequestModel.setDcpId(dcpId);
         if (cardId != null) {
-            payRequestModel.setCardId(cardId);
+            payRequestModel.setCardId(Integer.valueOf(cardId));
         }
         final PayRequest request = new PayRequest(payRequestModel, new PayRequest.PayCallback() {
             @Override
@@ -302,8 +302,8 @@ public abstract class BookingPaymentFragment extends BaseFragment {
         // The dialog cannot be cancelled, so the user has to press OK, and the given listener
         // always runs.
         alertDialogFragment.withCancelable(false);
-        alertDialogFragment.setTitle(message);
-        alertDialogFragment.setMessage(title);
+        alertDialogFragment.setTitle(title);
+        alertDialogFragment.setMessage(message);
         alertDialogFragment.setPositiveButton(getResources().getString(R.string.ok), listener);
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.add(alertDialogFragment, "Pay");

@@ -105,7 +105,7 @@ public class CompareBenefitsFragment extends BaseFragment {
 
         // The connectivity check happens only here. Retries load directly, and failures are then
         // reported through onReceivedError.
-        boolean hasConn = ((Main) getActivity()).hasNetwork(this.getContext());
+        boolean hasConn = ((Main) getActivity()).isOnline(this.getContext());
         if (hasConn) {
             webView.loadUrl("https://mgw.carrier.example/mgw/benefits/compare");
         } else {

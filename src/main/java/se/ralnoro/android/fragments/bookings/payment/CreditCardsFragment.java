@@ -114,7 +114,7 @@ public class CreditCardsFragment extends BaseFragment {
                         });
                     }
                 }
-            }).execute();
+            }).load();
         }
     }
 

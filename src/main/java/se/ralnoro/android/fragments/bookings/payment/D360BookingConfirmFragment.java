@@ -471,10 +471,10 @@ public class D360BookingConfirmFragment extends BaseFragment {
                 }
             });
 
-            snackbar.e(-1);
-            snackbar.e().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.blue_medium_sas_new));
+            snackbar.setActionTextColor(-1);
+            snackbar.getView().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.blue_medium_sas_new));
             // Tapping anywhere on the snackbar acts like its "more" action and also dismisses it.
-            snackbar.e().setOnClickListener(new View.OnClickListener() {
+            snackbar.getView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_ancillary),
@@ -519,7 +519,7 @@ public class D360BookingConfirmFragment extends BaseFragment {
     }
 
     private void dismissSnackbar() {
-        if (snackbar != null && snackbar.h()) {
+        if (snackbar != null && snackbar.isShown()) {
             snackbar.dismiss();
         }
     }

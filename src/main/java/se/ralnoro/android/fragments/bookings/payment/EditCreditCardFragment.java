@@ -160,7 +160,7 @@ public class EditCreditCardFragment extends BaseFragment {
                             }
                         }
                     }
-                }).execute();
+                }).load();
         showProgress();
     }
 
@@ -184,7 +184,7 @@ public class EditCreditCardFragment extends BaseFragment {
                     }
                 }
             }
-        }).execute();
+        }).load();
         showProgress();
     }
 

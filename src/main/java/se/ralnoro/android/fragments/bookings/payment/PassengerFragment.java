@@ -64,7 +64,7 @@ public class PassengerFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = TravelerInputViewBinding.inflate(inflater);
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override

@@ -258,9 +258,9 @@ public class PaymentWebFragment extends se.ralnoro.android.fragments.bookings.pa
                             return;
                         }
                         if (error != null && error.getUserMessage() != null && !error.getUserMessage().isEmpty()) {
-                            ((Main) getActivity()).showNotification(error.getUserMessage(), "D360PaymentWebView", null, 5);
+                            ((Main) getActivity()).showLoadingMessageForSeconds(error.getUserMessage(), "D360PaymentWebView", null, 5);
                         } else {
-                            ((Main) getActivity()).showNotification(getString(R.string.failed_to_add_card), "D360PaymentWebView", null, 5);
+                            ((Main) getActivity()).showLoadingMessageForSeconds(getString(R.string.failed_to_add_card), "D360PaymentWebView", null, 5);
                         }
                     }
                 }

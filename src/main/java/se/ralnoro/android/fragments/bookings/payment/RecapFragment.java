@@ -274,26 +274,26 @@ public class RecapFragment extends BookingPaymentFragment {
             AncillaryBound inbound = ancillaryResponse.getConnections().getInbound();
 
             //seat
-            travelExtrasRow.addAncillary(createAncillaryRow(AncillaryBoundUtils.hasSeats(outbound, inbound),
-                    String.format(getString(R.string.selected), AncillaryBoundUtils.countProducts(AncillaryBoundUtils.ProductType.SEAT, outbound, inbound)),
+            travelExtrasRow.addAncillary(createAncillaryRow(AncillaryBoundUtils.hasSeat(outbound, inbound),
+                    String.format(getString(R.string.selected), AncillaryBoundUtils.countAssigned(AncillaryBoundUtils.ProductType.SEAT, outbound, inbound)),
                     R.drawable.ancillary_seat_mini, getString(R.string.seat),
                     view -> showSeatSelection(view)));
 
             //bags
-            travelExtrasRow.addAncillary(createAncillaryRow(AncillaryBoundUtils.hasBags(outbound, inbound),
-                    String.format(getString(R.string.added), AncillaryBoundUtils.countProducts(AncillaryBoundUtils.ProductType.BAG, outbound, inbound)),
+            travelExtrasRow.addAncillary(createAncillaryRow(AncillaryBoundUtils.hasBag(outbound, inbound),
+                    String.format(getString(R.string.added), AncillaryBoundUtils.countAssigned(AncillaryBoundUtils.ProductType.BAG, outbound, inbound)),
                     R.drawable.ancillary_bag_mini, getString(R.string.your_bags),
                     view -> showBagSelection(view)));
 
             //meal
-            travelExtrasRow.addAncillary(createAncillaryRow(AncillaryBoundUtils.hasMeals(outbound, inbound),
-                    String.format(getString(R.string.added), AncillaryBoundUtils.countProducts(AncillaryBoundUtils.ProductType.MEAL, outbound, inbound)),
+            travelExtrasRow.addAncillary(createAncillaryRow(AncillaryBoundUtils.hasMeal(outbound, inbound),
+                    String.format(getString(R.string.added), AncillaryBoundUtils.countAssigned(AncillaryBoundUtils.ProductType.MEAL, outbound, inbound)),
                     R.drawable.ancillary_meal_mini, getString(R.string.meals_onboard),
                     view -> showMealSelection(view)));
 
             //lounge
-            travelExtrasRow.addAncillary(createAncillaryRow(AncillaryBoundUtils.hasLounges(outbound, inbound),
-                    String.format(getString(R.string.added), AncillaryBoundUtils.countProducts(AncillaryBoundUtils.ProductType.LOUNGE, outbound, inbound)),
+            travelExtrasRow.addAncillary(createAncillaryRow(AncillaryBoundUtils.hasLounge(outbound, inbound),
+                    String.format(getString(R.string.added), AncillaryBoundUtils.countAssigned(AncillaryBoundUtils.ProductType.LOUNGE, outbound, inbound)),
                     R.drawable.ancillary_lounge_mini, getString(R.string.lounge_access),
                     view -> showLoungeSelection(view)));
         }
@@ -521,10 +521,10 @@ public class RecapFragment extends BookingPaymentFragment {
             AncillaryBound outbound = ancillaryResponse.getConnections().getOutbound();
             AncillaryBound inbound = ancillaryResponse.getConnections().getInbound();
 
-            int bags = AncillaryBoundUtils.countProducts(AncillaryBoundUtils.ProductType.BAG, outbound, inbound);
-            int meals = AncillaryBoundUtils.countProducts(AncillaryBoundUtils.ProductType.MEAL, outbound, inbound);
-            int lounges = AncillaryBoundUtils.countProducts(AncillaryBoundUtils.ProductType.LOUNGE, outbound, inbound);
-            int seats = AncillaryBoundUtils.countProducts(AncillaryBoundUtils.ProductType.SEAT, outbound, inbound);
+            int bags = AncillaryBoundUtils.countAssigned(AncillaryBoundUtils.ProductType.BAG, outbound, inbound);
+            int meals = AncillaryBoundUtils.countAssigned(AncillaryBoundUtils.ProductType.MEAL, outbound, inbound);
+            int lounges = AncillaryBoundUtils.countAssigned(AncillaryBoundUtils.ProductType.LOUNGE, outbound, inbound);
+            int seats = AncillaryBoundUtils.countAssigned(AncillaryBoundUtils.ProductType.SEAT, outbound, inbound);
 
             if (bags > 0) {
                 ancillaryPrices.add(new AncillaryPriceModel(getString(R.string.bag), bags, AncillaryBoundUtils.bagPrice(outbound, inbound)));
@@ -710,9 +710,9 @@ public class RecapFragment extends BookingPaymentFragment {
 
         InitiatePassengersRequestModel request = D360ModelAdapter.getPassengerRequestModels(getArguments().getString("OFFER_ID"), travelers);
         disposables.add(repository.initiatePassengers(request)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .a(model -> onPassengersInitiated(travelers, showPinActivity, model), e -> onPassengersError(showPinActivity, e)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(model -> onPassengersInitiated(travelers, showPinActivity, model), e -> onPassengersError(showPinActivity, e)));
     }
 
     /**
@@ -771,11 +771,11 @@ public class RecapFragment extends BookingPaymentFragment {
             SharedPreferenceHelper.getInstance().setPassengerInitiated(false);
             if (showPinActivity) {
                 if (errorModel != null) {
-                    showMessageWithAction(errorModel.getUserMessageTitle() != null && !errorModel.getUserMessageTitle().isEmpty() ? errorModel.getUserMessageTitle() : getResources().getString(R.string.generic_error_title),
+                    showAlertDialog(errorModel.getUserMessageTitle() != null && !errorModel.getUserMessageTitle().isEmpty() ? errorModel.getUserMessageTitle() : getResources().getString(R.string.generic_error_title),
                             errorModel.getUserMessage() != null && !errorModel.getUserMessage().isEmpty() ? errorModel.getUserMessage() : getResources().getString(R.string.failed_to_initiate_passengers),
                             getResources().getString(R.string.ok), null);
                 } else {
-                    showMessageWithAction(getResources().getString(R.string.generic_error_title),
+                    showAlertDialog(getResources().getString(R.string.generic_error_title),
                             getResources().getString(R.string.failed_to_initiate_passengers),
                             getResources().getString(R.string.ok),
                             null);
@@ -795,9 +795,9 @@ public class RecapFragment extends BookingPaymentFragment {
         travelExtrasRow.setProgressVisible(true);
         travelExtrasRow.setAvailable(false);
         disposables.add(repository.getAncillaries(bookingId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .a(this::onAncillariesLoaded, this::onAncillariesError));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onAncillariesLoaded, this::onAncillariesError));
     }
 
     /**
@@ -825,7 +825,7 @@ public class RecapFragment extends BookingPaymentFragment {
             if (throwable instanceof NetworkException) {
                 NetworkErrorModel networkErrorModel = ((NetworkException) throwable).getNetworkErrorModel();
                 if (networkErrorModel != null && 418 == networkErrorModel.getStatusCode()) {
-                    showMessageDialog(networkErrorModel.getUserMessageTitle() != null && !networkErrorModel.getUserMessageTitle().isEmpty() ? networkErrorModel.getUserMessageTitle() : getResources().getString(R.string.generic_error_title),
+                    showMessageWithAction(networkErrorModel.getUserMessageTitle() != null && !networkErrorModel.getUserMessageTitle().isEmpty() ? networkErrorModel.getUserMessageTitle() : getResources().getString(R.string.generic_error_title),
                             networkErrorModel.getUserMessage() != null && !networkErrorModel.getUserMessage().isEmpty() ? networkErrorModel.getUserMessage() : getResources().getString(R.string.generic_error_message),
                             (dialogInterface, i) -> onRetryCepDialog(dialogInterface, i));
                 } else {

@@ -221,7 +221,7 @@ public class SecurePaymentFragment extends BookingPaymentFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isPublicScreen() {
         // Back releases the held booking instead of going back in the WebView. Returning true
         // consumes the press.
         cancelBooking(bookingId);
@@ -237,10 +237,10 @@ public class SecurePaymentFragment extends BookingPaymentFragment {
             ((Main) getActivity()).showProgress(null, getString(R.string.please_wait), false);
         }
 
-        disposables.a(repository.confirmPayment(offerId, dcpId)
-                .a(((b.a.a.b.a_2) null).a())
-                .b(((b.a.g.a_2) null).a())
-                .a(new b.a.d.d_2() {
+        disposables.add(repository.paySecure(offerId, dcpId)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object confirmationResponseModel) throws Exception {
                         onConfirmation((D360ConfirmationResponseModel) confirmationResponseModel);
@@ -253,7 +253,7 @@ public class SecurePaymentFragment extends BookingPaymentFragment {
                             showConfirmation(confirmationResponseModel);
                         }
                     }
-                }, new b.a.d.d_2() {
+                }, new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         onFailure((Throwable) throwable);
@@ -357,7 +357,7 @@ public class SecurePaymentFragment extends BookingPaymentFragment {
                     }
                 }
             }
-        }).execute();
+        }).load();
     }
 
     @Override

@@ -127,28 +127,28 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
         // after that call.
         int count = binding.tabLayout.getTabCount();
         for (int i = 0; i < count; i++) {
-            binding.tabLayout.a(i).a(createTabView(i));
+            binding.tabLayout.getTabAt(i).setCustomView(createTabView(i));
         }
 
         // Selecting a tab also refreshes every validation icon, so an edit made on the previous
         // page shows up on its tab.
-        binding.tabLayout.a(new TabLayout.c_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                binding.pager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                binding.pager.setCurrentItem(tab.getPosition());
                 onSecondaryAction();
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
@@ -169,8 +169,8 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
     private void onSecondaryAction() {
         int count = binding.tabLayout.getTabCount();
         for (int i = 0; i < count; i++) {
-            TabLayout.f tab = binding.tabLayout.a(i);
-            View view = tab.a();
+            TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
+            View view = tab.getCustomView();
             ImageView icon = view.findViewById(R.id.icon);
             // Update the validation icon for all of the travelers
             updateValidationIcon(travelers.get(i), icon);
@@ -201,7 +201,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
         @DrawableRes int iconResource = valid ? R.drawable.ic_baseline_done_24px : R.drawable.ic_baseline_error_outline_24px;
         icon.setImageResource(iconResource);
         @ColorRes int color = valid ? android.R.color.holo_green_light : android.R.color.holo_red_light;
-        icon.setColorFilter(androidx.core.content.a_2.c(getContext(), color), PorterDuff.Mode.SRC_IN);
+        icon.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), color), PorterDuff.Mode.SRC_IN);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
                     || !PassengerValidator.isFrequentFlyerValid(travelers.get(i).getFqtv().get())) {
                 onSecondaryAction();
                 binding.pager.setCurrentItem(i, true);
-                Snackbar.a(binding.pager, getString(R.string.passenger_validation_error_message), 0).f();
+                Snackbar.make(binding.pager, getString(R.string.passenger_validation_error_message), 0).show();
                 return false;
             }
         }
@@ -306,13 +306,13 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
                 SharedPreferenceHelper.getInstance().setPassengerInitiated(true);
                 dismissMessage(getScreenName2());
                 showLoginScreen();
-                getParentScreen().m().putParcelableArrayList("PASSENGERS_EXTRA", passengers);
-                getParentScreen().m().putFloat("SEAT_SELECTED_PRICE", 0.0f);
-                getParentScreen().m().putBoolean("ANCILLARIES_LOADED", true);
+                getParentScreen().getArguments().putParcelableArrayList("PASSENGERS_EXTRA", passengers);
+                getParentScreen().getArguments().putFloat("SEAT_SELECTED_PRICE", 0.0f);
+                getParentScreen().getArguments().putBoolean("ANCILLARIES_LOADED", true);
             } else {
                 // Something invalid, scroll to first wrong traveler
                 hideKeyboard();
-                Snackbar.a(binding.pager, getString(R.string.passenger_validation_error_message), 0).f();
+                Snackbar.make(binding.pager, getString(R.string.passenger_validation_error_message), 0).show();
                 // Pushes the frequent flyer data returned by the server into the pages that
                 // already exist, so the user sees what failed.
                 pagerAdapter.setTravelers(travelers);

@@ -161,14 +161,14 @@ public class WebContentFragment extends BaseFragment {
                     }
                 });
 
-                dialog.a(getActivity().l().a(), TAG);
+                dialog.show(getActivity().getSupportFragmentManager().beginTransaction(), TAG);
 
                 return true;
             }
         });
 
         // If this check fails, nothing loads until the user taps the no-connection message.
-        if (((Main) getActivity()).a(getContext())) {
+        if (((Main) getActivity()).isOnline(getContext())) {
             onSecondaryAction();
         } else {
             showActionMessage(R.string.no_connection, getScreenName2(), new View.OnClickListener() {

@@ -33,7 +33,7 @@ public class InitiateBookingTask extends HttpRequestTask {
                 // without details.
                 try {
                     D360InitiateBookingResponseModel responseObject = gson
-                            .a(responseModel.getResponseJson(),
+                            .fromJson(responseModel.getResponseJson(),
                                     D360InitiateBookingResponseModel.class);
                     listener.onBookingInitiated(responseObject);
                 } catch (Exception e) {
@@ -45,7 +45,7 @@ public class InitiateBookingTask extends HttpRequestTask {
             public void onError(ResponseModel responseModel) {
                 // The error body is mapped without a try block, unlike the success path above.
                 NetworkErrorModel networkErrorModel = gson
-                        .a(responseModel.getResponseJson(), NetworkErrorModel.class);
+                        .fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
                 listener.onError(networkErrorModel, false);
             }
 

@@ -36,7 +36,7 @@ public class PaymentOptionsTask extends HttpRequestTask {
                 // Maps the whole response JSON. This handler catches nothing, so a mapping
                 // exception is not turned into onError.
                 D360InitiateBookingPaymentDetailsModel initiateBookingPaymentDetailsModel = gson
-                        .a(responseModel.getResponseJson(),
+                        .fromJson(responseModel.getResponseJson(),
                                 D360InitiateBookingPaymentDetailsModel.class);
                 listener.onPaymentDetailsReceived(initiateBookingPaymentDetailsModel);
             }

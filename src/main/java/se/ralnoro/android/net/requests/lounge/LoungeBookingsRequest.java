@@ -18,7 +18,7 @@ public class LoungeBookingsRequest extends HttpRequestTask {
      * The server receives the date exactly as date.toString() prints it, so a change to that
      * format changes the query.
      */
-    public LoungeBookingsRequest(String airportCode, org.b.a.f date, LoungeBookingsCallback callback) {
+    public LoungeBookingsRequest(String airportCode, org.threeten.bp.LocalDate date, LoungeBookingsCallback callback) {
         this.callback = callback;
 
         request = new RequestBuilder("https://mgw.airline.example/mgw/activity/booking/getLoungeBookings")

@@ -43,16 +43,16 @@ public class MakeBookingRequest extends HttpRequestTask {
                     if(!response.isEmptyMessage() && !response.isEmptyMessageTitle())
                         callback.onBookingFailed(response.getUserMessageTitle(), response.getUserMessage());
                     else
-                        callback.onBookingFailed(SASApplication.b().getString(R.string.failed), SASApplication.b().getString(R.string.something_went_wrong));
+                        callback.onBookingFailed(SASApplication.getAppContext().getString(R.string.failed), SASApplication.getAppContext().getString(R.string.something_went_wrong));
                 } catch (Exception e) {
                     // An unparseable error body gets the same generic texts.
-                    callback.onBookingFailed(SASApplication.b().getString(R.string.failed), SASApplication.b().getString(R.string.something_went_wrong));
+                    callback.onBookingFailed(SASApplication.getAppContext().getString(R.string.failed), SASApplication.getAppContext().getString(R.string.something_went_wrong));
                 }
             }
             @Override
             public void onNetworkError(IOException error) {
                 // Network failures show the same texts as server failures.
-                callback.onBookingFailed(SASApplication.b().getString(R.string.failed), SASApplication.b().getString(R.string.something_went_wrong));
+                callback.onBookingFailed(SASApplication.getAppContext().getString(R.string.failed), SASApplication.getAppContext().getString(R.string.something_went_wrong));
             }
         });
     }

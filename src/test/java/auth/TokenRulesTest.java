@@ -1,0 +1,37 @@
+package auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The content SDK's session token: never blank, sent as a JWT header. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class TokenRulesTest {
+
+    @Test
+    public void tokenIsSentAsJwtHeader() {
+        assertEquals("JWT abc", new AuthToken("abc").toJwtHeader());
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void blankTokenIsRefused() {
+        new AuthToken("  ");
+    }
+
+    @Test
+    public void anEmptyExternalTokenFailsBeforeAnyRequest() {
+        AuthenticationManager manager = new AuthenticationManager(new core.ApxContext());
+        final com.tornemex.paxsdk.APXError[] error = {null};
+        manager.loginWithToken("", () -> kotlin.Unit.INSTANCE, e -> {
+            error[0] = e;
+            return kotlin.Unit.INSTANCE;
+        });
+        assertEquals(com.tornemex.paxsdk.APXErrorKind.DATA_FORMAT_ERROR, error[0].getKind());
+        assertFalse(manager.isAuthenticated());
+    }
+}

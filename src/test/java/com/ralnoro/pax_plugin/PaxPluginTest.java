@@ -1,0 +1,182 @@
+package com.ralnoro.pax_plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import backend.BackendServer;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * The host's part of the Flutter media plugin: an engine (the io.flutter stand-in) attaches
+ * PaxPlugin and sends its method-channel calls, which run through APXManager to the content SDK's
+ * login, catalog refresh, item store and reader code against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PaxPluginTest {
+    private BackendServer backend;
+    private DartExecutor dart;
+    private PaxPlugin plugin;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start(0);
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        plugin = new PaxPlugin();
+        engine.getPlugins().add(plugin);
+        dart = engine.getDartExecutor();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void setupLoginRefreshAndItemsThroughTheChannel() throws Exception {
+        Map<String, Object> configuration = new HashMap<>();
+        configuration.put("adaptiveServerUrl", backend.getUrl() + "/apx");
+        configuration.put("preferredCatalog", "cat-1");
+        configuration.put("paxApplicationId", "app-1");
+        configuration.put("adrLicenseKey", "licence");
+        assertEquals(true, call("initializePax", map("configuration", configuration)).value);
+
+        assertEquals(false, call("isLoggedIn", null).value);
+        assertEquals(false, call("loginPAX", map("token", "unknown-token")).value);
+        assertEquals(true, call("loginPAX", map("token", "pax-token-1")).value);
+        assertEquals(true, call("isLoggedIn", null).value);
+
+        assertEquals(true, call("refreshCurrentCatalog", null).value);
+
+        // every item but the advertisement, in catalog order
+        JSONArray items = new JSONArray((String) call("getAllItems", null).value);
+        assertEquals(3, items.length());
+        assertEquals("Morning Post", items.getJSONObject(0).getString("title"));
+        assertEquals("Travel Monthly", items.getJSONObject(2).getString("title"));
+
+        @SuppressWarnings("unchecked")
+        Map<String, String> byGroup = (Map<String, String>) call("getItemsByGroups", null).value;
+        assertEquals(new HashSet<>(java.util.Arrays.asList("News", "Magazines")), byGroup.keySet());
+        assertEquals(2, new JSONArray(byGroup.get("News")).length());
+
+        assertEquals("NotDownloaded", call("getItemState", map("itemUID", "item-1")).value);
+        assertEquals("NotDownloaded", call("getItemState", map("itemUID", "no-such-item")).value);
+        assertEquals(false, call("isItemDownloaded", map("itemUID", "item-1")).value);
+        assertEquals("[]", call("getDownloadedItems", null).value);
+
+        // download: the state stream tells Dart, and the file lands in the SDK's data folder
+        java.util.List<Object> states = new java.util.concurrent.CopyOnWriteArrayList<>();
+        dart.setDartListener("pax_plugin_download_state", states::add);
+        dart.sendToNative("pax_plugin_download_state", new MethodCall("listen", null), new Answer());
+        assertEquals(true, call("downloadItem", map("itemUID", "item-1")).value);
+        long end = System.currentTimeMillis() + 15_000;
+        while (!"Downloaded".equals(call("getItemState", map("itemUID", "item-1")).value)) {
+            assertTrue("download did not finish", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+        assertTrue(states.contains("{\"uuid\":\"item-1\",\"state\":\"Downloaded\"}"));
+        assertEquals(true, call("isItemDownloaded", map("itemUID", "item-1")).value);
+        assertEquals(1, new JSONArray((String) call("getDownloadedItems", null).value).length());
+        java.io.File media = new java.io.File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir,
+                "AdaptivePax/Data/item-1/media-1/media-1.pdf");
+        assertTrue(media.exists());
+
+        assertEquals(true, call("deleteDownload", map("itemUID", "item-1")).value);
+        end = System.currentTimeMillis() + 15_000;
+        while (!"NotDownloaded".equals(call("getItemState", map("itemUID", "item-1")).value)) {
+            assertTrue("download not deleted", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+        assertTrue(!media.exists());
+        assertTrue(states.contains("{\"uuid\":\"item-1\",\"state\":\"NotDownloaded\"}"));
+
+        Answer missing = call("fetchCoverForItem", map("itemUID", ""));
+        assertEquals("2", missing.errorCode);
+        assertTrue(((byte[]) call("fetchCoverForItem", map("itemUID", "item-1")).value).length > 0);
+        assertEquals("1", call("fetchCoverForItem", map("itemUID", "item-2")).errorCode);
+
+        // the PDF reader engine is not in this build: the reader's listener reports it
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        plugin.onAttachedToActivity(() -> activity);
+        Answer open = call("openFile", map("itemUID", "item-1"));
+        assertEquals("onUnknownDocumentIssue", open.errorCode);
+
+        assertTrue(call("noSuchMethod", null).notImplemented);
+
+        // logout removes the downloads and ends the session
+        assertEquals(true, call("logoutPAX", null).value);
+        end = System.currentTimeMillis() + 15_000;
+        while (!Boolean.FALSE.equals(call("isLoggedIn", null).value)) {
+            assertTrue("still logged in", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    private static Map<String, Object> map(String key, Object value) {
+        Map<String, Object> map = new HashMap<>();
+        map.put(key, value);
+        return map;
+    }
+
+    private Answer call(String method, Object arguments) throws InterruptedException {
+        Answer answer = new Answer();
+        dart.sendToNative("pax_plugin", new MethodCall(method, arguments), answer);
+        long end = System.currentTimeMillis() + 15_000;
+        while (!answer.done) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(method + ": no answer within 15 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return answer;
+    }
+
+    private static final class Answer implements MethodChannel.Result {
+        volatile boolean done;
+        Object value;
+        String errorCode;
+        boolean notImplemented;
+
+        @Override
+        public void success(Object result) {
+            value = result;
+            done = true;
+        }
+
+        @Override
+        public void error(String code, String message, Object details) {
+            errorCode = code;
+            done = true;
+        }
+
+        @Override
+        public void notImplemented() {
+            notImplemented = true;
+            done = true;
+        }
+    }
+}

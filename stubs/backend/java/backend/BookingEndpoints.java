@@ -1,0 +1,761 @@
+/*
+ * Backend replacement, booking part (stubs/backend): a new booking (availability, initiate booking,
+ * fare prices and rules, travellers, extras, payment options, reserve / release, pay, booking
+ * details) and the user's stored payment cards. Registered by BackendServer.register().
+ *
+ * A search answers the schedule's flights between the two airports that fly on the day of the
+ * week asked for, each with three fares whose price is the fare's price per adult times the
+ * passengers (children 75 %, infants 10 %, youths 80 %). An offer is kept in memory from the search
+ * to the payment; paying it creates a booking (a new reference) in the server's bookings, which the
+ * bookings list and booking details then answer. Releasing an offer that is not paid drops it.
+ * Errors carry the status codes the app checks: 404 unknown offer, 418 offer expired.
+ * Travel pass bookings (flag isTravelPass) can be retrieved for managing and cancelled; cancelling
+ * removes the booking from the server's bookings.
+ */
+package backend;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static backend.BackendServer.list;
+import static backend.BackendServer.map;
+import static backend.BackendServer.mgwError;
+import static backend.BackendServer.number;
+import static backend.BackendServer.object;
+
+final class BookingEndpoints {
+    /** Fare name, product code, price per adult and included bags. */
+    private static final Object[][] FARES = {
+            {"Go Light", "GOLIGHT", 790, 0},
+            {"Go Smart", "GOSMART", 1290, 1},
+            {"Plus", "PLUS", 2490, 2},
+    };
+    private static final double TAX_SHARE = 0.2;
+
+    private final BackendServer server;
+    private final Map<String, Object> data;
+    /** offerId -> the search, the chosen flights, the travellers and, once paid, the booking. */
+    private final Map<String, Map<String, Object>> offers = new LinkedHashMap<>();
+    private int nextOffer = 1;
+    private int nextPnr = 1;
+
+    private BookingEndpoints(BackendServer server, Map<String, Object> data) {
+        this.server = server;
+        this.data = data;
+    }
+
+    static void register(BackendServer server, Map<String, BackendServer.Endpoint> endpoints, Map<String, Object> data) {
+        BookingEndpoints b = new BookingEndpoints(server, data);
+        endpoints.put("GET /reserve/availability", b::availability);
+        endpoints.put("POST /reserve/initiateBooking", b::initiateBooking);
+        endpoints.put("GET /reserve/farePrices", b::farePrices);
+        endpoints.put("GET /reserve/fareRules", b::fareRules);
+        endpoints.put("GET /reserve/payment/paymentOptions", b::paymentOptions);
+        endpoints.put("GET /reserve/reserveProduct", call -> b.withOffer(call, offer -> new BackendServer.Reply(200, object("reserved", true))));
+        endpoints.put("GET /reserve/releaseProduct", b::releaseProduct);
+        endpoints.put("POST /reserve/v2/initiatePassengers", b::initiatePassengers);
+        endpoints.put("GET /reserve/v2/ancillaries", b::ancillaries);
+        endpoints.put("POST /reserve/ancillaries/bag", b::noContent);
+        endpoints.put("POST /reserve/ancillaries/meal", b::noContent);
+        endpoints.put("POST /reserve/ancillaries/lounge", b::noContent);
+        endpoints.put("POST /reserve/ancillaries/seat", b::noContent);
+        endpoints.put("GET /reserve/payment/cardConfiguration", b::cardConfiguration);
+        endpoints.put("POST /reserve/payment/creditCardFees", b::creditCardFees);
+        endpoints.put("POST /reserve/v2/payment/pay", b::pay);
+        endpoints.put("POST /reserve/payment/paySecure", b::paySecure);
+        endpoints.put("GET /reserve/bookingDetails", call -> b.withOffer(call, offer -> offer.get("confirmation") == null
+                ? mgwError(404, 404, "Booking", "This offer has not been paid.")
+                : new BackendServer.Reply(200, offer.get("confirmation"))));
+        endpoints.put("GET " + BackendServer.SG + "/travelpass/retrievePnr", b::tpRetrievePnr);
+        endpoints.put("GET " + BackendServer.SG + "/travelpass/cancelBooking", b::tpCancelBooking);
+        endpoints.put("GET /mgw/user/cards", b::cards);
+        endpoints.put("PUT /mgw/user/card", b::addCard);
+        endpoints.put("POST /mgw/user/card", b::editCard);
+        endpoints.put("DELETE /mgw/user/card", b::deleteCard);
+    }
+
+    // ---- search ----
+
+    private BackendServer.Reply availability(BackendServer.Call call) {
+        String origin = call.param("originCode");
+        String destination = call.param("destinationCode");
+        LocalDate start = date(call.param("startDate"));
+        if (origin == null || destination == null || start == null) {
+            return mgwError(400, 400, "Search", "Choose where from, where to and when.");
+        }
+        LocalDate end = date(call.param("endDate"));
+        int[] pax = {count(call, "adults"), count(call, "children"), count(call, "infants"), count(call, "youth")};
+        if (pax[0] + pax[3] == 0) {
+            return mgwError(400, 400, "Search", "At least one adult or youth must travel.");
+        }
+        String currency = call.param("currency") == null ? "SEK" : call.param("currency");
+        String offerId = "OFFER" + (nextOffer++);
+        Map<String, Object> offer = new LinkedHashMap<>();
+        offer.put("pax", pax);
+        offer.put("currency", currency);
+        offer.put("flights", new LinkedHashMap<String, Object>());
+        offers.put(offerId, offer);
+
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("offerId", offerId);
+        answer.put("outboundFlights", flights(offer, "O", origin, destination, start));
+        answer.put("inboundFlights", end == null ? new ArrayList<>() : flights(offer, "I", destination, origin, end));
+        return new BackendServer.Reply(200, answer);
+    }
+
+    private List<Object> flights(Map<String, Object> offer, String bound, String from, String to, LocalDate day) {
+        List<Object> result = new ArrayList<>();
+        for (Object o : list(data.get("schedule"))) {
+            Map<String, Object> s = map(o);
+            if (!from.equals(s.get("org_code")) || !to.equals(s.get("dest_code")) || !flies(s, day.getDayOfWeek())) {
+                continue;
+            }
+            String flightId = bound + "-" + s.get("flightnumber") + "-" + day;
+            LocalTime dep = LocalTime.parse((String) s.get("departure_time"));
+            LocalTime arr = LocalTime.parse((String) s.get("arrival_time"));
+            long minutes = java.time.Duration.between(dep, arr).toMinutes();
+            Map<String, Object> leg = new LinkedHashMap<>();
+            leg.put("legId", 1);
+            leg.put("carrierCode", s.get("carrier"));
+            leg.put("carrierName", "Airline");
+            leg.put("flightNumber", ((String) s.get("flightnumber")).substring(2));
+            leg.put("originCode", from);
+            leg.put("originName", s.get("org_name"));
+            leg.put("departureCityName", s.get("org_name"));
+            leg.put("destinationCode", to);
+            leg.put("destinationName", s.get("dest_name"));
+            leg.put("arrivalCityName", s.get("dest_name"));
+            leg.put("departureDateTimeLocal", day + "T" + dep + ":00+01:00");
+            leg.put("arrivalDateTimeLocal", day + "T" + arr + ":00+01:00");
+            leg.put("departureDateTimeUtc", day + "T" + dep.minusHours(1) + ":00");
+            leg.put("arrivalDateTimeUtc", day + "T" + arr.minusHours(1) + ":00");
+            leg.put("departureTerminal", s.get("departure_terminal"));
+            leg.put("arrivalTerminal", s.get("arrival_terminal"));
+            leg.put("duration", "PT" + minutes + "M");
+            leg.put("airplane", "A320");
+
+            Map<String, Object> flight = new LinkedHashMap<>();
+            flight.put("id", flightId);
+            flight.put("originCode", from);
+            flight.put("originName", s.get("org_name"));
+            flight.put("destinationCode", to);
+            flight.put("destinationName", s.get("dest_name"));
+            flight.put("departureDateTimeLocal", leg.get("departureDateTimeLocal"));
+            flight.put("arrivalDateTimeLocal", leg.get("arrivalDateTimeLocal"));
+            flight.put("departureDateTimeUtc", leg.get("departureDateTimeUtc"));
+            flight.put("arrivalDateTimeUtc", leg.get("arrivalDateTimeUtc"));
+            flight.put("duration", "PT" + minutes + "M");
+            flight.put("stops", 0);
+            flight.put("isFullyBooked", false);
+            List<Object> legs = new ArrayList<>();
+            legs.add(leg);
+            flight.put("legs", legs);
+            List<Object> products = new ArrayList<>();
+            for (int f = 0; f < FARES.length; f++) {
+                Map<String, Object> product = new LinkedHashMap<>();
+                product.put("productId", FARES[f][1]);
+                product.put("productName", FARES[f][0]);
+                product.put("recoId", f + 1);
+                product.put("available", true);
+                product.put("lowestFare", f == 0);
+                product.put("currency", offer.get("currency"));
+                product.put("priceInfo", prices((int[]) offer.get("pax"), (Integer) FARES[f][2]));
+                products.add(product);
+            }
+            flight.put("products", products);
+            map(offer.get("flights")).put(flightId, flight);
+            result.add(flight);
+        }
+        return result;
+    }
+
+    private static boolean flies(Map<String, Object> scheduled, DayOfWeek day) {
+        for (Object d : list(scheduled.get("days"))) {
+            if (number(d) == day.getValue()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The fare's price for the passengers: per type count x unit price, tax a fixed share. */
+    static Map<String, Object> prices(int[] pax, int adultPrice) {
+        String[][] types = {{"ADT", "Adult"}, {"CHD", "Child"}, {"INF", "Infant"}, {"YTH", "Youth"}};
+        double[] share = {1.0, 0.75, 0.10, 0.80};
+        List<Object> perType = new ArrayList<>();
+        double total = 0;
+        for (int t = 0; t < types.length; t++) {
+            if (pax[t] == 0) {
+                continue;
+            }
+            double unit = Math.round(adultPrice * share[t]);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("passengerTypeCode", types[t][0]);
+            row.put("passengerTypeName", types[t][1]);
+            row.put("count", pax[t]);
+            row.put("totalPrice", unit);
+            row.put("totalTax", Math.round(unit * TAX_SHARE * 100) / 100.0);
+            row.put("basePrice", unit - Math.round(unit * TAX_SHARE * 100) / 100.0);
+            perType.add(row);
+            total += unit * pax[t];
+        }
+        Map<String, Object> price = new LinkedHashMap<>();
+        price.put("totalPrice", total);
+        price.put("totalTax", Math.round(total * TAX_SHARE * 100) / 100.0);
+        price.put("basePrice", total - Math.round(total * TAX_SHARE * 100) / 100.0);
+        price.put("passengerPriceDetails", perType);
+        return price;
+    }
+
+    // ---- the offer ----
+
+    private BackendServer.Reply initiateBooking(BackendServer.Call call) {
+        Map<String, Object> offer = offers.get((String) call.body("offerId"));
+        if (offer == null) {
+            return mgwError(418, 418, "Search again", "The search has expired, please search again.");
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        for (String bound : new String[]{"outbound", "inbound"}) {
+            Map<String, Object> chosen = map(call.body(bound));
+            if (chosen.isEmpty()) {
+                continue;
+            }
+            Map<String, Object> flight = map(map(offer.get("flights")).get(chosen.get("flightId")));
+            int reco = number(chosen.get("recoId"));
+            if (flight.isEmpty() || reco < 1 || reco > FARES.length) {
+                return mgwError(400, 400, "Booking", "This flight or fare cannot be booked.");
+            }
+            answer.put(bound, boundOf(offer, flight, reco));
+        }
+        if (!answer.containsKey("outbound")) {
+            return mgwError(400, 400, "Booking", "Choose an outbound flight.");
+        }
+        offer.put("bounds", new LinkedHashMap<>(answer));
+        int[] pax = (int[]) offer.get("pax");
+        List<Object> fields = new ArrayList<>();
+        String[] codes = {"ADT", "CHD", "INF", "YTH"};
+        boolean primary = true;
+        for (int t = 0; t < codes.length; t++) {
+            for (int n = 0; n < pax[t]; n++) {
+                if (codes[t].equals("INF")) {
+                    continue;
+                }
+                Map<String, Object> traveller = new LinkedHashMap<>();
+                traveller.put("passengerType", codes[t]);
+                traveller.put("primary", primary);
+                primary = false;
+                fields.add(traveller);
+            }
+        }
+        answer.put("passengerFields", fields);
+        answer.put("currency", offer.get("currency"));
+        answer.put("cartId", "CART-" + call.body("offerId"));
+        answer.put("checkoutId", "CHECKOUT-" + call.body("offerId"));
+        answer.put("paymentDetails", paymentDetails(call));
+        Map<String, Object> terms = new LinkedHashMap<>();
+        terms.put("text", "I accept the terms and conditions of carriage.");
+        terms.put("url", "https://www.airline.example/terms");
+        answer.put("termsAndConditions", terms);
+        List<Object> programs = new ArrayList<>();
+        Map<String, Object> program = new LinkedHashMap<>();
+        program.put("code", "SK");
+        program.put("name", "EuroBonus");
+        programs.add(program);
+        answer.put("frequentFlyerPrograms", programs);
+        return new BackendServer.Reply(200, answer);
+    }
+
+    private static Map<String, Object> boundOf(Map<String, Object> offer, Map<String, Object> flight, int reco) {
+        Map<String, Object> bound = new LinkedHashMap<>(flight);
+        bound.remove("products");
+        bound.put("flightId", flight.get("id"));
+        bound.put("recoId", reco);
+        bound.put("priceDetails", prices((int[]) offer.get("pax"), (Integer) FARES[reco - 1][2]));
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("productName", FARES[reco - 1][0]);
+        product.put("productCode", FARES[reco - 1][1]);
+        List<Object> bags = new ArrayList<>();
+        bags.add(FARES[reco - 1][3] + " checked bag(s)");
+        product.put("baggageAllowances", bags);
+        bound.put("productDetails", product);
+        return bound;
+    }
+
+    private Map<String, Object> paymentDetails(BackendServer.Call call) {
+        Map<String, Object> details = new LinkedHashMap<>();
+        details.put("hasCreditCardFees", false);
+        Map<String, Object> noCard = new LinkedHashMap<>();
+        noCard.put("dcpId", "DCP-NEW");
+        noCard.put("url", "https://pay.airline.example/card");
+        noCard.put("required", true);
+        details.put("noCard", noCard);
+        List<Object> cards = userCards(call);
+        details.put("storedCards", cards);
+        if (!cards.isEmpty()) {
+            details.put("defaultCard", cardConfigurationOf(map(cards.get(0))));
+        }
+        return details;
+    }
+
+    private BackendServer.Reply farePrices(BackendServer.Call call) {
+        return withOffer(call, offer -> {
+            List<Object> taxes = new ArrayList<>();
+            double total = 0;
+            for (Object b : map(offer.get("bounds")).values()) {
+                double tax = ((Number) map(map(b).get("priceDetails")).get("totalTax")).doubleValue();
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("description", "Taxes " + map(b).get("originCode") + "-" + map(b).get("destinationCode"));
+                row.put("amount", tax);
+                taxes.add(row);
+                total += tax;
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("taxes", taxes);
+            answer.put("totalTax", total);
+            return new BackendServer.Reply(200, answer);
+        });
+    }
+
+    private BackendServer.Reply fareRules(BackendServer.Call call) {
+        String code = call.param("productCode");
+        for (Object[] fare : FARES) {
+            if (fare[1].equals(code)) {
+                Map<String, Object> rules = new LinkedHashMap<>();
+                rules.put("productCode", code);
+                rules.put("productName", fare[0]);
+                rules.put("text", fare[0] + ": " + fare[3] + " checked bag(s); changes "
+                        + (code.equals("GOLIGHT") ? "not allowed." : "allowed for a fee."));
+                return new BackendServer.Reply(200, rules);
+            }
+        }
+        return mgwError(404, 404, "Fare rules", "Unknown fare " + code + ".");
+    }
+
+    private BackendServer.Reply paymentOptions(BackendServer.Call call) {
+        return new BackendServer.Reply(200, paymentDetails(call));
+    }
+
+    private BackendServer.Reply releaseProduct(BackendServer.Call call) {
+        return withOffer(call, offer -> {
+            if (offer.get("confirmation") != null) {
+                // the payment went through after all: the app then fetches the booking
+                return mgwError(400, 100, "Booking", "This offer has already been paid.");
+            }
+            offers.remove(call.param("offerId"));
+            return new BackendServer.Reply(200, object("released", true));
+        });
+    }
+
+    private BackendServer.Reply initiatePassengers(BackendServer.Call call) {
+        Map<String, Object> offer = offers.get((String) call.body("offerId"));
+        if (offer == null) {
+            return mgwError(418, 418, "Search again", "The search has expired, please search again.");
+        }
+        List<Object> passengers = new ArrayList<>();
+        int id = 1;
+        int infants = ((int[]) offer.get("pax"))[2];
+        for (Object p : list(call.body("passengers"))) {
+            Map<String, Object> passenger = new LinkedHashMap<>(map(p));
+            if (passenger.get("firstName") == null || passenger.get("lastName") == null) {
+                return mgwError(400, 400, "Travellers", "Enter the name of every traveller.");
+            }
+            passenger.put("id", String.valueOf(id++));
+            passenger.put("hasInfant", "ADT".equals(passenger.get("type")) && infants-- > 0);
+            Map<String, Object> fqtv = new LinkedHashMap<>(map(passenger.get("frequentFlyerProgram")));
+            Object number = fqtv.get("number");
+            if (number != null && !String.valueOf(number).matches("EB[A-Z]?\\d{9}")) {
+                fqtv.put("errorText", "This is not a valid EuroBonus number.");
+            }
+            passenger.put("frequentFlyerProgram", fqtv);
+            passengers.add(passenger);
+        }
+        offer.put("passengers", passengers);
+        return new BackendServer.Reply(200, object("passengers", passengers));
+    }
+
+    private BackendServer.Reply ancillaries(BackendServer.Call call) {
+        return withOffer(call, offer -> {
+            Map<String, Object> connections = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> b : map(offer.get("bounds")).entrySet()) {
+                Map<String, Object> bound = new LinkedHashMap<>();
+                bound.put("id", b.getKey());
+                bound.put("flights", new ArrayList<>());
+                connections.put(b.getKey(), bound);
+            }
+            List<Object> passengers = new ArrayList<>();
+            for (Object p : list(offer.get("passengers"))) {
+                Map<String, Object> passenger = new LinkedHashMap<>();
+                passenger.put("id", map(p).get("id"));
+                passenger.put("firstName", map(p).get("firstName"));
+                passenger.put("lastName", map(p).get("lastName"));
+                passenger.put("type", map(p).get("type"));
+                passenger.put("hasInfant", map(p).get("hasInfant"));
+                passengers.add(passenger);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("passengers", passengers);
+            answer.put("connections", connections);
+            return new BackendServer.Reply(200, answer);
+        });
+    }
+
+    private BackendServer.Reply noContent(BackendServer.Call call) {
+        return offers.containsKey((String) call.body("offerId")) ? new BackendServer.Reply(204, null)
+                : mgwError(418, 418, "Search again", "The search has expired, please search again.");
+    }
+
+    // ---- payment ----
+
+    private BackendServer.Reply cardConfiguration(BackendServer.Call call) {
+        for (Object card : userCards(call)) {
+            if (String.valueOf(map(card).get("id")).equals(call.param("cardId"))) {
+                return new BackendServer.Reply(200, cardConfigurationOf(map(card)));
+            }
+        }
+        return mgwError(404, 404, "Payment card", "This card is not stored in your profile.");
+    }
+
+    private static Map<String, Object> cardConfigurationOf(Map<String, Object> card) {
+        Map<String, Object> configuration = new LinkedHashMap<>();
+        configuration.put("dcpId", "DCP-" + card.get("id"));
+        configuration.put("url", "https://pay.airline.example/cvv?card=" + card.get("id"));
+        configuration.put("required", false);
+        configuration.put("cardInfo", card);
+        return configuration;
+    }
+
+    private BackendServer.Reply creditCardFees(BackendServer.Call call) {
+        Map<String, Object> offer = offers.get((String) call.body("offerId"));
+        if (offer == null) {
+            return mgwError(418, 418, "Search again", "The search has expired, please search again.");
+        }
+        double total = total(offer);
+        // business cards (BIN starting with 5) pay a 1 % fee
+        String bin = (String) call.body("binNumber");
+        double fee = bin != null && bin.startsWith("5") ? Math.round(total) / 100.0 : 0;
+        Map<String, Object> price = new LinkedHashMap<>();
+        price.put("basePrice", total);
+        price.put("totalTax", Math.round(total * TAX_SHARE * 100) / 100.0);
+        price.put("totalPrice", total + fee);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("creditCardFee", fee);
+        answer.put("priceDetails", price);
+        return new BackendServer.Reply(200, answer);
+    }
+
+    private BackendServer.Reply pay(BackendServer.Call call) {
+        String offerId = (String) call.body("offerId");
+        Map<String, Object> offer = offers.get(offerId);
+        if (offer == null || offer.get("bounds") == null) {
+            return mgwError(418, 418, "Search again", "The search has expired, please search again.");
+        }
+        if (list(offer.get("passengers")).isEmpty()) {
+            return mgwError(400, 400, "Payment", "Enter the travellers first.");
+        }
+        if (call.body("cardId") == null && call.body("dcpId") == null) {
+            return mgwError(400, 400, "Payment", "Choose a payment card.");
+        }
+        if ("DCP-3DS".equals(call.body("dcpId"))) {
+            // the card asks for the bank's secure check first
+            Map<String, Object> secure = new LinkedHashMap<>();
+            secure.put("url", "https://bank.airline.example/3ds");
+            List<Object> post = new ArrayList<>();
+            Map<String, Object> field = new LinkedHashMap<>();
+            field.put("key", "offerId");
+            field.put("value", offerId);
+            post.add(field);
+            secure.put("postData", post);
+            return new BackendServer.Reply(200, object("securePayment", secure));
+        }
+        return new BackendServer.Reply(200, object("confirmation", confirm(offerId, offer, call)));
+    }
+
+    private BackendServer.Reply paySecure(BackendServer.Call call) {
+        String offerId = (String) call.body("postData");
+        Map<String, Object> offer = offers.get(offerId);
+        if (offer == null || offer.get("bounds") == null) {
+            return mgwError(418, 418, "Search again", "The search has expired, please search again.");
+        }
+        return new BackendServer.Reply(200, confirm(offerId, offer, call));
+    }
+
+    /** Creates the booking of a paid offer (once) and returns its confirmation. */
+    private Map<String, Object> confirm(String offerId, Map<String, Object> offer, BackendServer.Call call) {
+        if (offer.get("confirmation") != null) {
+            return map(offer.get("confirmation"));
+        }
+        String pnr = String.format("NB%04d", nextPnr++);
+        List<Object> passengers = list(offer.get("passengers"));
+        Map<String, Object> lead = map(passengers.get(0));
+        Map<String, Object> outbound = map(map(offer.get("bounds")).get("outbound"));
+
+        Map<String, Object> booking = new LinkedHashMap<>();
+        booking.put("pnr", pnr);
+        booking.put("lastName", String.valueOf(lead.get("lastName")).toUpperCase());
+        Map<String, Object> user = server.sessionUser(call);
+        booking.put("ebNumber", user == null ? null : map(user.get("euroBonus")).get("euroBonusNumber"));
+        booking.put("org", outbound.get("originCode"));
+        booking.put("org_name", outbound.get("originName"));
+        booking.put("dest", outbound.get("destinationCode"));
+        booking.put("dest_name", outbound.get("destinationName"));
+        booking.put("flightDate", String.valueOf(outbound.get("departureDateTimeLocal")).substring(0, 10));
+        booking.put("isTravelPass", false);
+        booking.put("isGroupBooking", false);
+        booking.put("isMadeByTravelAgent", false);
+        booking.put("waitingToBeIssued", false);
+        List<Object> travellers = new ArrayList<>();
+        List<Object> confirmed = new ArrayList<>();
+        for (Object p : passengers) {
+            Map<String, Object> traveller = new LinkedHashMap<>();
+            traveller.put("type", map(p).get("type"));
+            traveller.put("firstname", String.valueOf(map(p).get("firstName")).toUpperCase());
+            traveller.put("lastname", String.valueOf(map(p).get("lastName")).toUpperCase());
+            travellers.add(traveller);
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("firstName", map(p).get("firstName"));
+            c.put("lastName", map(p).get("lastName"));
+            c.put("type", map(p).get("type"));
+            c.put("typeName", map(p).get("type"));
+            c.put("primary", Boolean.TRUE.equals(map(p).get("primary")));
+            confirmed.add(c);
+        }
+        booking.put("travellers", travellers);
+        List<Object> legs = new ArrayList<>();
+        for (Object b : map(offer.get("bounds")).values()) {
+            for (Object l : list(map(b).get("legs"))) {
+                Map<String, Object> leg = map(l);
+                Map<String, Object> bookedLeg = new LinkedHashMap<>();
+                bookedLeg.put("carrier", leg.get("carrierCode"));
+                bookedLeg.put("org", leg.get("originCode"));
+                bookedLeg.put("org_name", leg.get("originName"));
+                bookedLeg.put("dest", leg.get("destinationCode"));
+                bookedLeg.put("dest_name", leg.get("destinationName"));
+                String dep = String.valueOf(leg.get("departureDateTimeLocal"));
+                String arr = String.valueOf(leg.get("arrivalDateTimeLocal"));
+                bookedLeg.put("flightdate", dep.substring(0, 10));
+                bookedLeg.put("arrival_date", arr.substring(0, 10));
+                bookedLeg.put("flightno", String.valueOf(leg.get("carrierCode")) + leg.get("flightNumber"));
+                bookedLeg.put("departure", dep.substring(11, 16));
+                bookedLeg.put("arrival", arr.substring(11, 16));
+                bookedLeg.put("departureDateTimeLocal", dep.substring(0, 19));
+                bookedLeg.put("arrivalDateTimeLocal", arr.substring(0, 19));
+                legs.add(bookedLeg);
+            }
+        }
+        booking.put("legs", legs);
+        list(data.get("bookings")).add(booking);
+
+        Map<String, Object> confirmation = new LinkedHashMap<>();
+        confirmation.put("pnr", pnr);
+        confirmation.put("currency", offer.get("currency"));
+        confirmation.put("confirmationEmail", lead.get("email"));
+        confirmation.put("outbound", outbound);
+        if (map(offer.get("bounds")).get("inbound") != null) {
+            confirmation.put("inbound", map(offer.get("bounds")).get("inbound"));
+        }
+        confirmation.put("passengers", confirmed);
+        double total = total(offer);
+        Map<String, Object> price = new LinkedHashMap<>();
+        price.put("totalPrice", total);
+        price.put("totalTax", Math.round(total * TAX_SHARE * 100) / 100.0);
+        price.put("basePrice", total - Math.round(total * TAX_SHARE * 100) / 100.0);
+        confirmation.put("priceDetails", price);
+        offer.put("confirmation", confirmation);
+        return confirmation;
+    }
+
+    private static double total(Map<String, Object> offer) {
+        double total = 0;
+        for (Object b : map(offer.get("bounds")).values()) {
+            total += ((Number) map(map(b).get("priceDetails")).get("totalPrice")).doubleValue();
+        }
+        return total;
+    }
+
+    // ---- stored payment cards (mgw/user/cards) ----
+
+    private List<Object> userCards(BackendServer.Call call) {
+        Map<String, Object> user = server.sessionUser(call);
+        if (user == null) {
+            return new ArrayList<>();
+        }
+        if (!(user.get("paymentCards") instanceof List)) {
+            List<Object> cards = new ArrayList<>();
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("id", "1");
+            card.put("cardName", "Visa");
+            card.put("nickname", "My Visa");
+            card.put("number", "**** **** **** 4242");
+            card.put("nameOnCard", "ANNA LIND");
+            card.put("expiryDate", "12/28");
+            card.put("imageUrl", "https://pay.airline.example/visa.png");
+            card.put("binNumber", "424242");
+            card.put("isDefault", true);
+            cards.add(card);
+            user.put("paymentCards", cards);
+        }
+        return list(user.get("paymentCards"));
+    }
+
+    private BackendServer.Reply cards(BackendServer.Call call) {
+        if (server.sessionUser(call) == null) {
+            return BackendServer.notLoggedIn();
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("storedCards", userCards(call));
+        answer.put("paymentUrl", "https://pay.airline.example/addcard");
+        answer.put("dcpId", "DCP-ADD");
+        answer.put("maxCards", 5);
+        return BackendServer.ok(answer);
+    }
+
+    private BackendServer.Reply addCard(BackendServer.Call call) {
+        if (server.sessionUser(call) == null) {
+            return BackendServer.notLoggedIn();
+        }
+        List<Object> cards = userCards(call);
+        if (cards.size() >= 5) {
+            return mgwError(400, 400, "Payment cards", "You can store at most 5 cards.");
+        }
+        if (call.body("dcpId") == null) {
+            return mgwError(400, 400, "Payment cards", "The card details are missing.");
+        }
+        int id = 1;
+        for (Object c : cards) {
+            id = Math.max(id, Integer.parseInt(String.valueOf(map(c).get("id"))) + 1);
+        }
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("id", String.valueOf(id));
+        card.put("cardName", "Mastercard");
+        card.put("nickname", call.body("nickname"));
+        card.put("number", "**** **** **** " + (1000 + id));
+        card.put("nameOnCard", "");
+        card.put("expiryDate", "01/30");
+        card.put("binNumber", "555555");
+        card.put("isDefault", cards.isEmpty());
+        cards.add(card);
+        return BackendServer.ok(card);
+    }
+
+    private BackendServer.Reply editCard(BackendServer.Call call) {
+        if (server.sessionUser(call) == null) {
+            return BackendServer.notLoggedIn();
+        }
+        List<Object> cards = userCards(call);
+        Map<String, Object> found = null;
+        for (Object c : cards) {
+            if (String.valueOf(map(c).get("id")).equals(String.valueOf(call.body("id")))) {
+                found = map(c);
+            }
+        }
+        if (found == null) {
+            return mgwError(404, 404, "Payment cards", "This card is not stored in your profile.");
+        }
+        String expiry = (String) call.body("expiryDate");
+        if (expiry != null && !expiry.matches("(0[1-9]|1[0-2])/\\d{2}")) {
+            return mgwError(400, 400, "Payment cards", "Enter the expiry date as MM/YY.");
+        }
+        if (Boolean.TRUE.equals(call.body("defaultCard"))) {
+            for (Object c : cards) {
+                map(c).put("isDefault", false);
+            }
+            found.put("isDefault", true);
+        }
+        for (String field : new String[]{"nickname", "nameOnCard", "expiryDate"}) {
+            if (call.body(field) != null) {
+                found.put(field, call.body(field));
+            }
+        }
+        return BackendServer.ok(found);
+    }
+
+    private BackendServer.Reply deleteCard(BackendServer.Call call) {
+        if (server.sessionUser(call) == null) {
+            return BackendServer.notLoggedIn();
+        }
+        List<Object> cards = userCards(call);
+        for (int i = 0; i < cards.size(); i++) {
+            if (String.valueOf(map(cards.get(i)).get("id")).equals(call.param("id"))) {
+                cards.remove(i);
+                return new BackendServer.Reply(200, object("deleted", true));
+            }
+        }
+        return mgwError(404, 404, "Payment cards", "This card is not stored in your profile.");
+    }
+
+    // ---- travel pass: manage a booking ----
+
+    private Map<String, Object> tpBooking(BackendServer.Call call) {
+        Map<String, Object> booking = server.findBooking(call.param("pnr"));
+        return booking != null && Boolean.TRUE.equals(booking.get("isTravelPass")) ? booking : null;
+    }
+
+    private BackendServer.Reply tpRetrievePnr(BackendServer.Call call) {
+        Map<String, Object> booking = tpBooking(call);
+        if (booking == null || (call.param("lastName") != null
+                && !call.param("lastName").equalsIgnoreCase(String.valueOf(booking.get("lastName"))))) {
+            return BackendServer.sgError(404, -7, "We could not find this travel pass booking.");
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("org", booking.get("org"));
+        out.put("dest", booking.get("dest"));
+        out.put("date", booking.get("flightDate"));
+        out.put("canEdit", true);
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("pnr", booking.get("pnr"));
+        session.put("sessionId", "TPS-" + booking.get("pnr"));
+        session.put("tripType", "O");
+        session.put("currency", "SEK");
+        session.put("lastName", booking.get("lastName"));
+        session.put("tp", call.param("tp"));
+        session.put("canBookSeat", false);
+        session.put("bookedSeats", new ArrayList<>());
+        session.put("out", out);
+        return BackendServer.ok(session);
+    }
+
+    private BackendServer.Reply tpCancelBooking(BackendServer.Call call) {
+        Map<String, Object> booking = tpBooking(call);
+        if (booking == null) {
+            return BackendServer.sgError(404, -7, "We could not find this travel pass booking.");
+        }
+        if (!("TPS-" + booking.get("pnr")).equals(call.param("sessionId"))) {
+            return BackendServer.sgError(400, -8, "Your session has expired, please try again.");
+        }
+        list(data.get("bookings")).remove(booking);
+        return BackendServer.ok(object("message", "Booking " + booking.get("pnr") + " is cancelled."));
+    }
+
+    // ---- helpers ----
+
+    interface OfferReply {
+        BackendServer.Reply with(Map<String, Object> offer);
+    }
+
+    private BackendServer.Reply withOffer(BackendServer.Call call, OfferReply reply) {
+        Map<String, Object> offer = offers.get(call.param("offerId"));
+        return offer == null ? mgwError(418, 418, "Search again", "The search has expired, please search again.")
+                : reply.with(offer);
+    }
+
+    private static int count(BackendServer.Call call, String name) {
+        try {
+            return call.param(name) == null ? 0 : Math.max(0, Integer.parseInt(call.param(name)));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static LocalDate date(String text) {
+        try {
+            return text == null || text.isEmpty() ? null : LocalDate.parse(text);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}
