@@ -1894,9 +1894,10 @@ public class BackendServer {
         if (!byLanguage.containsKey(language)) {
             return mgwError(400, 400, "Member service", "There is no member service in this language.");
         }
+        // The phone is the member's own number, which member service calls back
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("language", language);
-        info.put("phone", byLanguage.get(language));
+        info.put("phone", call.body("phone"));
         user.put("supportInfo", info);
         return ok(info);
     }
@@ -1918,7 +1919,7 @@ public class BackendServer {
         Map.Entry<String, Object> first = byLanguage.entrySet().iterator().next();
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("language", first.getKey());
-        info.put("phone", first.getValue());
+        info.put("phone", map(user.get("profile")).get("Mobile"));
         return ok(info);
     }
 

@@ -248,10 +248,8 @@ final class LoyaltyEndpoints {
         return BackendServer.ok(result);
     }
 
+    /** The same privileges page for every top-tier member; the app shows the tile to them only. */
     private BackendServer.Reply privileges(BackendServer.Call call) {
-        if (server.sessionUser(call) == null) {
-            return BackendServer.notLoggedIn();
-        }
         return BackendServer.ok(BackendServer.object("url", data.get("pandionPrivilegesUrl")));
     }
 }

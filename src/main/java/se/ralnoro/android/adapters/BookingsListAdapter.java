@@ -265,7 +265,7 @@ public class BookingsListAdapter extends BaseAdapter implements BookingControlle
                 // which clear the flag.
                 booking.setLoading(true);
                 notifyDataSetChanged();
-                BookingController.getInstance().refreshBooking(booking.getPnr(), BookingsListAdapter.this);
+                BookingController.getInstance().fetchBooking(booking.getPnr(), BookingsListAdapter.this);
             }
         });
 

@@ -9,7 +9,7 @@ import java.util.Stack;
  * Keeps one stack of fragment tags per tab. The bottom element is the root tag and the top element
  * is the fragment now shown.
  */
-public class NavigationTab implements Parcelable {
+public class NavigationTab implements Parcelable, java.io.Serializable {
 
     public static final Creator<NavigationTab> CREATOR = new Creator<NavigationTab>() {
         @Override

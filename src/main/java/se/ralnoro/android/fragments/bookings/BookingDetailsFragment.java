@@ -591,7 +591,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
             onFragmentRequested(SpecialCheckinInformationFragment.newInstance(booking.getPnr(),
                     booking.getFirstTravellerLastname(), checkinModel));
         } else {
-            onFragmentRequested(CheckinSelectTravelersFragment.newInstance(checkinModel,
+            onFragmentRequested(CheckinSelectTravelersFragment.create(checkinModel,
                     booking.getPnr(), booking.getFirstTravellerLastname()));
         }
     }

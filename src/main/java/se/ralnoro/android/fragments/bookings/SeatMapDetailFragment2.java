@@ -90,6 +90,10 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         fragment.bindSeatLayout(seatLayout);
     }
 
+    public static SeatMapDetailFragment2 newInstance(String offerId, SeatMapDetail seatMap, ArrayList<SeatMapPassengerRequest> passengerRequest) {
+        return Companion.newInstance(offerId, seatMap, passengerRequest);
+    }
+
     public static final class Factory {
         private Factory() {
         }

@@ -98,25 +98,25 @@ class SeatMapFragment : BaseFragment() {
                 goBack()
                 // These flags are written after goBack(), onto whatever currentFragment then
                 // returns. If its arguments are null, nothing is stored.
-                currentFragment.arguments?.putBoolean("ANCILLARIES_LOADED", true)
-                currentFragment.arguments?.putFloat("SEAT_SELECTED_PRICE", totalPrice)
+                (activity as Main).rootFragment?.arguments?.putBoolean("ANCILLARIES_LOADED", true)
+                (activity as Main).rootFragment?.arguments?.putFloat("SEAT_SELECTED_PRICE", totalPrice)
             }
         }, Consumer<Throwable> { error ->
             if(isAdded) {
                 (activity as Main).hideProgress()
-                AppLogger.logError(AncillaryBagsFragment.TAG, "Failed to update seats.", error)
+                AppLogger.logError(TAG, "Failed to update seats.", error)
                 showError(error)
             }
         }))
     }
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
-        inflater?.inflate(R.menu.fragment_sas_done_button, menu)
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.fragment_sas_done_button, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        if(item?.itemId == R.id.action_done) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if(item.itemId == R.id.action_done) {
             onSecondaryAction()
             return true
         }
@@ -182,38 +182,38 @@ class SeatMapFragment : BaseFragment() {
         super.onDestroy()
     }
 
-    private class SeatPagerAdapter(fragmentManager: FragmentManager, private val offerId: String, private val bounds: List<SeatMapBound>, private val passengerRequests: ArrayList<SeatMapPassengerRequest>) : androidx.fragment.app.i(fragmentManager) {
+    private class SeatPagerAdapter(fragmentManager: FragmentManager, private val offerId: String, private val bounds: List<SeatMapBound>, private val passengerRequests: ArrayList<SeatMapPassengerRequest>) : androidx.fragment.app.FragmentPagerAdapter(fragmentManager) {
         // Pages currently instantiated, keyed by position, so their seat selections can be collected.
-        val fragments: SparseArray<SeatMapDetailFragment> = SparseArray()
+        val fragments: SparseArray<SeatMapDetailFragment2> = SparseArray()
         /**
          * Each page is recorded when it is created, so onSecondaryAction can collect its
          * selection.
          */
-        override fun a(container: ViewGroup, position: Int): Any {
-            val fragment = super.a(container, position) as SeatMapDetailFragment
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as SeatMapDetailFragment2
             fragments.put(position, fragment)
             return fragment
         }
 
-        override fun a(container: ViewGroup, position: Int, `object`: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             // The entry is dropped when the page is destroyed, so a released fragment is never
             // read.
             fragments.remove(position)
-            super.a(container, position, `object`)
+            super.destroyItem(container, position, `object`)
         }
 
         /**
          * There is one page per bound, so the count is 1 or 2.
          */
-        override fun b(): Int {
+        override fun getCount(): Int {
             return bounds.size
         }
 
         /**
          * Every page gets the same passenger list, and only the bound differs.
          */
-        override fun a(position: Int): Fragment {
-            return SeatMapDetailFragment.newInstance(offerId, bounds[position], passengerRequests)
+        override fun getItem(position: Int): Fragment {
+            return SeatMapDetailFragment2.newInstance(offerId, bounds[position], passengerRequests)
         }
     }
 

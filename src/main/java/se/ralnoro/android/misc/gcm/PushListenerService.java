@@ -242,7 +242,7 @@ public class PushListenerService extends FirebaseMessagingService {
                         FlightStatusCache.getInstance().removeFlightStatus(carrierCode, flightNumber, departureDate);
                         // Deep link to the My SAS view
                         i = new Intent(this, Main.class);
-                        i.setData(Uri.parse(String.format(" flysas://%s", "mysas")));
+                        i.setData(Uri.parse(String.format("flysas://%s", "mysas")));
                         NotificationHelper.showNotification(this, notificationTitle, messageText, 7, notificationTag, i);
                     }
                 } else if ("personal_information_request".equals(messageType)) {

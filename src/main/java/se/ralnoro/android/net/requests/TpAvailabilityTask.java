@@ -140,9 +140,9 @@ public class TpAvailabilityTask extends ThrottledTask {
         TpProductModel tpProduct = request.getTpProduct();
         // Requires a travel pass profile matching the product's tp value and a stored profile;
         // neither is null-checked before use.
-        TpProfileModel tpProfile = UserController.onLogout().findTpProfile(tpProduct.getTp());
+        TpProfileModel tpProfile = UserController.getInstance().findTpProfile(tpProduct.getTp());
         TpCompanyModel tpCompany = tpProfile.getCompany();
-        ProfileModel personalInfo = UserController.onLogout().getProfile();
+        ProfileModel personalInfo = UserController.getInstance().getProfile();
 
         HashMap<String, String> params = new HashMap<>();
         params.put("currency", request.getCurrencyCode());
@@ -165,7 +165,7 @@ public class TpAvailabilityTask extends ThrottledTask {
 
         params.put("email", personalInfo.getEmail());
 
-        params.put("codsId", String.valueOf(UserController.onLogout().getCodSid()));
+        params.put("codsId", String.valueOf(UserController.getInstance().getCodSid()));
         params.put("cff", tpProduct.getCff());
         params.put("typeCode", tpProduct.getTypeCode());
         params.put("userTravelling", "1");

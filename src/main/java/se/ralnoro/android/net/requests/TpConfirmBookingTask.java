@@ -96,9 +96,9 @@ public class TpConfirmBookingTask extends ThrottledTask {
 
         // The bonus program fields are sent only for a user with an EB number. foidNumber is
         // always sent and carries the product's tp value.
-        if (UserController.onLogout().hasEbNumber()) {
+        if (UserController.getInstance().hasEbNumber()) {
             traveller.put("bonusProgramType", "SK");
-            traveller.put("bonusProgramNumber", UserController.onLogout().getEbNumber());
+            traveller.put("bonusProgramNumber", UserController.getInstance().getEbNumber());
         }
         traveller.put("foidNumber", request.getTpProduct().getTp());
 

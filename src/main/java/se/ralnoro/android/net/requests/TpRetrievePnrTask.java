@@ -81,7 +81,7 @@ public class TpRetrievePnrTask extends ThrottledTask {
         if (rebookInfo.getTpProduct() != null) {
             params.put("tp", rebookInfo.getTp());
             params.put("cff", rebookInfo.getTpProduct().getCff());
-            params.put("codsId", String.valueOf(UserController.onLogout().getCodSid()));
+            params.put("codsId", String.valueOf(UserController.getInstance().getCodSid()));
             params.put("typeCode", rebookInfo.getTpProduct().getTypeCode());
             if (rebookInfo.getCid() != null) {
                 params.put("cid", rebookInfo.getCid());

@@ -90,7 +90,7 @@ public class TpSeatMapTask extends ThrottledTask {
         if (profile != null) {
             params.put("email", profile.getEmail());
             params.put("mobile", profile.getMobile());
-            params.put("codsId", String.valueOf(UserController.onLogout().getCodSid()));
+            params.put("codsId", String.valueOf(UserController.getInstance().getCodSid()));
         }
 
         // A retrieved rebook session takes precedence over the plain rebook info

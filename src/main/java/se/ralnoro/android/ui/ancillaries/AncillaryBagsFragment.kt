@@ -409,7 +409,7 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
                     showLoginScreen()
                     // The flag is only written when the current fragment has an arguments bundle;
                     // a null bundle is silently skipped.
-                    currentFragment.arguments?.putBoolean("ANCILLARIES_LOADED", true)
+                    (activity as Main).rootFragment?.arguments?.putBoolean("ANCILLARIES_LOADED", true)
                   }
                 },
                 { error ->

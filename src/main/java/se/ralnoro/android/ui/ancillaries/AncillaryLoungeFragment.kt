@@ -282,7 +282,7 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
                             onAncillariesSaved()
                             // This sets ANCILLARIES_LOADED to true in currentFragment's arguments,
                             // but only if that fragment already has an arguments Bundle.
-                            currentFragment.arguments?.let {
+                            (activity as Main).rootFragment?.arguments?.let {
                                 it.putBoolean("ANCILLARIES_LOADED", true)
                             }
                         }

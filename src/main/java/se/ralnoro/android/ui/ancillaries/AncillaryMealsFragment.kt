@@ -321,7 +321,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
                             (activity as Main).hideProgress()
                             showLoginScreen()
                             // The flag is written only after a successful update.
-                            currentFragment.arguments?.putBoolean(
+                            (activity as Main).rootFragment?.arguments?.putBoolean(
                                 "ANCILLARIES_LOADED",
                                 true
                             )

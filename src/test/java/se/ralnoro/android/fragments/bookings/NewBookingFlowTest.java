@@ -58,6 +58,11 @@ public class NewBookingFlowTest {
             return this;
         }
 
+        Call header(String name, String value) {
+            request.addHeader(name, value);
+            return this;
+        }
+
         Call run() throws InterruptedException {
             addDefaultHeaders(new HttpResponseCallback() {
                 @Override
