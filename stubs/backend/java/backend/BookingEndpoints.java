@@ -73,6 +73,8 @@ final class BookingEndpoints {
                 : new BackendServer.Reply(200, offer.get("confirmation"))));
         endpoints.put("GET " + BackendServer.SG + "/travelpass/retrievePnr", b::tpRetrievePnr);
         endpoints.put("GET " + BackendServer.SG + "/travelpass/cancelBooking", b::tpCancelBooking);
+        endpoints.put("GET /mgw/booking/getAncillariesCard", b::ancillariesCard);
+        endpoints.put("GET /mgw/booking/getCharterBooking", b::charterBooking);
         endpoints.put("GET /mgw/user/cards", b::cards);
         endpoints.put("PUT /mgw/user/card", b::addCard);
         endpoints.put("POST /mgw/user/card", b::editCard);
@@ -686,6 +688,61 @@ final class BookingEndpoints {
             }
         }
         return mgwError(404, 404, "Payment cards", "This card is not stored in your profile.");
+    }
+
+    // ---- extras offer and charter bookings ----
+
+    private BackendServer.Reply ancillariesCard(BackendServer.Call call) {
+        String currency = call.param("currencyCode") == null ? "SEK" : call.param("currencyCode");
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("title", "Travel extras");
+        card.put("description", "Add bags, meals and lounge access from 95 " + currency + ".");
+        card.put("imageUrl", "https://www.airline.example/img/extras.png");
+        card.put("snackbarMessage", "Make your trip better with travel extras");
+        card.put("dialogTitle", "Travel extras");
+        card.put("dialogMessage", "You will continue on our web site.");
+        card.put("externalUrl", "https://www.airline.example/extras?currency=" + currency);
+        return BackendServer.ok(card);
+    }
+
+    /** A charter trip: bookings of a tour operator, found by booking number and last name. */
+    private BackendServer.Reply charterBooking(BackendServer.Call call) {
+        String number = call.param("bookingNumber");
+        String lastName = call.param("lastName");
+        if (number == null || number.trim().isEmpty() || lastName == null || lastName.trim().isEmpty()) {
+            return mgwError(400, 400, "Charter booking", "Enter the booking number and your last name.");
+        }
+        if (!number.trim().equalsIgnoreCase("CH123456") || !lastName.trim().equalsIgnoreCase("Lind")) {
+            return mgwError(404, 1005, "Charter booking", "We could not find a charter booking with these details.");
+        }
+        LocalDate day = LocalDate.now().plusDays(3);
+        List<Object> flights = new ArrayList<>();
+        String[][] legs = {{"ARN", "PMI", "10:00", "14:05"}, {"PMI", "ARN", "15:10", "19:20"}};
+        for (int i = 0; i < legs.length; i++) {
+            Map<String, Object> flight = new LinkedHashMap<>();
+            flight.put("carrierCode", "XA");
+            flight.put("flightNumber", "XA" + (7001 + i));
+            flight.put("departureAirportCode", legs[i][0]);
+            flight.put("arrivalAirportCode", legs[i][1]);
+            LocalDate date = day.plusDays(7L * i);
+            flight.put("departureDateTime", dateTime(date, legs[i][2]));
+            flight.put("arrivalDateTime", dateTime(date, legs[i][3]));
+            flights.add(flight);
+        }
+        Map<String, Object> booking = new LinkedHashMap<>();
+        booking.put("bookingNumber", number.trim().toUpperCase());
+        booking.put("carrierCode", "XA");
+        booking.put("tourOperatorCode", "TO1");
+        booking.put("tourOperatorName", "Sun Tours");
+        booking.put("flights", flights);
+        return BackendServer.ok(booking);
+    }
+
+    private static Map<String, Object> dateTime(LocalDate date, String time) {
+        Map<String, Object> value = new LinkedHashMap<>();
+        value.put("dateTimeLocal", date + "T" + time + ":00");
+        value.put("dateTimeUtc", date + "T" + LocalTime.parse(time).minusHours(1) + ":00");
+        return value;
     }
 
     // ---- travel pass: manage a booking ----

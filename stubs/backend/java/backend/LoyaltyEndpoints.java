@@ -44,6 +44,9 @@ final class LoyaltyEndpoints {
         if (connection != null) {
             endpoints.put("GET /mgw/v2/connections/getConnection", call -> withLegStates(connection.handle(call), java.time.Instant.now()));
         }
+        // Marketing subscriptions: each member starts with the categories of loyalty.json; a change
+        // switches one type of one category.
+        endpoints.put("POST /mgw/user/subscriptions/*", loyalty::subscription);
         // The account also carries the entries of the credit-card and shop cards on the member page.
         BackendServer.Endpoint account = endpoints.get("GET /mgw/eurobonus/getAccount");
         if (account != null) {
@@ -55,6 +58,16 @@ final class LoyaltyEndpoints {
         if (data.containsKey("merchants")) {
             return;
         }
+        mergeFile(data);
+        for (Object user : BackendServer.list(data.get("users"))) {
+            Map<String, Object> profile = BackendServer.map(BackendServer.map(user).get("profile"));
+            if (BackendServer.list(profile.get("subscriptions")).isEmpty() && data.get("subscriptionCategories") != null) {
+                profile.put("subscriptions", BackendServer.Json.parse(BackendServer.Json.write(data.get("subscriptionCategories"))));
+            }
+        }
+    }
+
+    private static void mergeFile(Map<String, Object> data) {
         try {
             Path file = BackendServer.defaultDataFile().resolveSibling("loyalty.json");
             if (Files.exists(file)) {
@@ -114,6 +127,25 @@ final class LoyaltyEndpoints {
             event.put("actualTime", time);
             events.put(name, event);
         }
+    }
+
+    private BackendServer.Reply subscription(BackendServer.Call call) {
+        Map<String, Object> user = server.sessionUser(call);
+        if (user == null) {
+            return BackendServer.notLoggedIn();
+        }
+        String category = call.path.substring(call.path.lastIndexOf('/') + 1);
+        for (Object entry : BackendServer.list(BackendServer.map(user.get("profile")).get("subscriptions"))) {
+            if (category.equals(BackendServer.map(entry).get("category"))) {
+                for (Object item : BackendServer.list(BackendServer.map(entry).get("items"))) {
+                    if (String.valueOf(BackendServer.map(item).get("type")).equals(call.body("type"))) {
+                        BackendServer.map(item).put("active", Boolean.TRUE.equals(call.body("active")));
+                        return BackendServer.ok(entry);
+                    }
+                }
+            }
+        }
+        return BackendServer.mgwError(404, 404, "Subscriptions", "There is no such subscription.");
     }
 
     private BackendServer.Reply categories(BackendServer.Call call) {

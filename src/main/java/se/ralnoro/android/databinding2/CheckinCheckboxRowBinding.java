@@ -212,7 +212,7 @@ public class CheckinCheckboxRowBinding extends CheckinCheckboxRowBindingBase  {
                 checkboxStateEnabled = false;
             }
             if ((dirtyFlags & 0x109L) != 0 && checkboxState != null) {
-                checkboxStateChecked = checkboxState.isChecked();
+                checkboxStateChecked = checkboxState.isEditable();
             }
             if ((dirtyFlags & 0x181L) != 0 && checkboxState != null) {
                 checkboxStateMessage = checkboxState.getMessage();

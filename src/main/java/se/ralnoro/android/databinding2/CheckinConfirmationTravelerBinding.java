@@ -214,7 +214,7 @@ public class CheckinConfirmationTravelerBinding extends CheckinTravelerBinding  
             // Each getter runs only when its mask is dirty. A skipped value is never applied,
             // because each view write tests the same mask. Example: flags 0x8 match only 0x49, so
             // only the selected-driven views change.
-            travelerName = (dirtyFlags & 0x43L) != 0 && traveler != null ? traveler.getName() : null;
+            travelerName = (dirtyFlags & 0x43L) != 0 && traveler != null ? traveler.getErrorText() : null;
             travelerNote = (dirtyFlags & 0x45L) != 0 && traveler != null ? traveler.getNote() : null;
             if ((dirtyFlags & 0x49L) != 0 && traveler != null) {
                 travelerSelected = traveler.isSelected();

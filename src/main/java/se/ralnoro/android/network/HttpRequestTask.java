@@ -2,7 +2,6 @@ package se.ralnoro.android.network;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -26,6 +25,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import se.ralnoro.android.SASApplication;
+import se.ralnoro.android.helpers.AppPreferences;
 import se.ralnoro.android.models.ResponseModel;
 import se.ralnoro.android.net.requests.RequestBuilder;
 
@@ -144,12 +144,10 @@ public abstract class HttpRequestTask {
         request.addHeader("Accept", "application/json");
     }
 
-    // The session header stored at login by AppPreferences.setMgwAuthHeader (default preferences,
-    // key MGW_AUTH_HEADER); null before the application has started
+    // The session header stored at login (AppPreferences.setMgwAuthHeader); null before the
+    // application has started, as the preferences need its context
     private static String sessionHeader() {
-        SASApplication app = SASApplication.getInstance();
-        return app == null ? null
-                : PreferenceManager.getDefaultSharedPreferences(app).getString("MGW_AUTH_HEADER", null);
+        return SASApplication.getInstance() == null ? null : AppPreferences.getMgwAuthHeader();
     }
 
     // Runs the request on the calling thread

@@ -36,7 +36,7 @@ import se.ralnoro.android.callbacks.MainScreenListener;
 import se.ralnoro.android.helpers.BoardingPassRepository;
 import se.ralnoro.android.helpers.ConnectivityHelper;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
-import se.ralnoro.android.misc.Logger;
+import se.ralnoro.android.misc.AppLogger;
 import se.ralnoro.android.models.ApiStatusModel;
 import se.ralnoro.android.models.GroupBookingRequestModel;
 import se.ralnoro.android.models.booking.Booking;
@@ -69,23 +69,23 @@ public class CheckInWebView extends SasWebView {
         setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                Logger.debug("CheckInWebView", "progressChanged: " + progress);
+                AppLogger.logDebug("CheckInWebView", "progressChanged: " + progress);
                 if (loadStartTime == 0) {
                     loadStartTime = System.currentTimeMillis();
                 }
                 long timeOut = (System.currentTimeMillis() - loadStartTime) / 1000;  // get now - load start
                 if (progress < 100) {
-                    Logger.debug("CheckInWebView", "seconds since start: " + timeOut);
+                    AppLogger.logDebug("CheckInWebView", "seconds since start: " + timeOut);
                     if (timeOut > 50) { // 50 sec
                         view.stopLoading();
-                        Logger.debug("CheckInWebView", "TIMEOUT -> Stopped.");
+                        AppLogger.logDebug("CheckInWebView", "TIMEOUT -> Stopped.");
                         showDefaultContainer();
                         setVisibility(View.GONE);
                         showErrorDialog();
                     }
                 } else {
 
-                    Logger.debug("CheckInWebView", Integer.toString(progress) + "% completed in: " + timeOut + " seconds");
+                    AppLogger.logDebug("CheckInWebView", Integer.toString(progress) + "% completed in: " + timeOut + " seconds");
                 }
             }
 
@@ -93,9 +93,9 @@ public class CheckInWebView extends SasWebView {
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
                     if (consoleMessage.message().contains("appBtn_Back")
-                            && checkInFragment != null && checkInFragment.isActive()) {
-                        Logger.debug("CheckInWebView", "Popping CheckInFragment since appBtn_Back is missing.");
-                        checkInFragment.popFragment();
+                            && checkInFragment != null && checkInFragment.isSearchVisible()) {
+                        AppLogger.logDebug("CheckInWebView", "Popping CheckInFragment since appBtn_Back is missing.");
+                        checkInFragment.showProgress();
                     }
                 }
                 return super.onConsoleMessage(consoleMessage);
@@ -107,16 +107,16 @@ public class CheckInWebView extends SasWebView {
 
     private void showBlockingAnimation() {
         if (checkInFragment != null)
-            checkInFragment.showBlockingAnimation();
+            checkInFragment.hideProgress();
     }
 
     private void showDefaultContainer() {
         if (checkInFragment != null)
-            checkInFragment.showDefaultContainer();
+            checkInFragment.showError();
     }
 
     public void showErrorDialog() {
-        if (checkInFragment != null && checkInFragment.isActive()) {
+        if (checkInFragment != null && checkInFragment.isSearchVisible()) {
             try {
 
                 if (alertDialog == null || !alertDialog.isShowing()) {
@@ -134,22 +134,22 @@ public class CheckInWebView extends SasWebView {
                         errorText = getContext().getString(R.string.error_dialog_body_text);
                     }
                     // set title
-                    alertDialog.a(errorTitle);
+                    alertDialog.setTitle(errorTitle);
 
                     // set dialog message
                     alertDialog
-                            .b(errorText)
-                            .a(false)
-                            .a(getContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            .setMessage(errorText)
+                            .setCancelable(false)
+                            .setPositiveButton(getContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (checkInFragment != null)
-                                        checkInFragment.popFragment();
+                                        checkInFragment.showProgress();
                                 }
                             });
 
                     // create alert dialog
-                    CheckInWebView.this.alertDialog = alertDialog.b();
+                    CheckInWebView.this.alertDialog = alertDialog.create();
 
                     // show it
                     CheckInWebView.this.alertDialog.show();
@@ -171,7 +171,7 @@ public class CheckInWebView extends SasWebView {
             checkInFragment = checkinInfoListener;
             Map<String, String> postParams = new HashMap<String, String>();
             postParams.put("mode", "android");
-            postParams.put("lng", SharedPreferenceHelper.getInstance().getLanguage());
+            postParams.put("lng", SharedPreferenceHelper.getInstance().getLanguageCode());
             if (pnr != null) {
                 postParams.put("pnr", pnr);
             }
@@ -204,7 +204,7 @@ public class CheckInWebView extends SasWebView {
             String postData = builder.deleteCharAt(builder.length() - 1).toString();
 
             byte[] postDataBytes = postData.getBytes("UTF-8");
-            Logger.debug("CheckInWebView", "Checkin web fragment: " + postData);
+            AppLogger.logDebug("CheckInWebView", "Checkin web fragment: " + postData);
             postUrl(url, postDataBytes);
         } catch (Exception e) {
             e.printStackTrace();
@@ -227,7 +227,7 @@ public class CheckInWebView extends SasWebView {
             if (subtitlepair.length == 2) {
                 subtitle = subtitlepair[1];
             }
-            checkInFragment.setTitle(title, subtitle);
+            checkInFragment.onRouteSelected(title, subtitle);
         }
     }
 
@@ -247,8 +247,8 @@ public class CheckInWebView extends SasWebView {
 
             setVisibility(View.GONE);
             if (checkInFragment != null) {
-                if (checkInFragment.hasPendingAction()) {
-                    checkInFragment.handlePendingAction();
+                if (checkInFragment.isConnected()) {
+                    checkInFragment.clearSearch();
                 } else {
                     showBlockingAnimation();
                 }
@@ -259,10 +259,10 @@ public class CheckInWebView extends SasWebView {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (checkInFragment != null) {
-                if (checkInFragment.hasPendingAction()) {
-                    checkInFragment.handlePendingAction();
+                if (checkInFragment.isConnected()) {
+                    checkInFragment.clearSearch();
                 } else {
-                    Logger.debug("CheckInWebView", "OnPageFinished: "+ url);
+                    AppLogger.logDebug("CheckInWebView", "OnPageFinished: "+ url);
                 }
             }
         }
@@ -270,11 +270,11 @@ public class CheckInWebView extends SasWebView {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            Logger.debug("CheckInWebView", "on ReceivedError" + error.getErrorCode() + " " + error.getDescription() + " " + request.getUrl());
+            AppLogger.logDebug("CheckInWebView", "on ReceivedError" + error.getErrorCode() + " " + error.getDescription() + " " + request.getUrl());
             setVisibility(View.GONE);
             if (checkInFragment != null) {
-                if (checkInFragment.hasPendingAction()) {
-                    checkInFragment.handlePendingAction();
+                if (checkInFragment.isConnected()) {
+                    checkInFragment.clearSearch();
                 } else {
                     showDefaultContainer();
                     // Connection errors should not display a dialog-popup.
@@ -289,14 +289,14 @@ public class CheckInWebView extends SasWebView {
         public void onReceivedError(WebView view, int errorCode, String description,
                                     String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            Logger.debug("CheckInWebView", "on ReceivedError" + errorCode + " " + description + " " + failingUrl);
+            AppLogger.logDebug("CheckInWebView", "on ReceivedError" + errorCode + " " + description + " " + failingUrl);
             setVisibility(View.GONE);
             if (checkInFragment != null) {
-                if (checkInFragment.hasPendingAction()) {
-                    checkInFragment.handlePendingAction();
+                if (checkInFragment.isConnected()) {
+                    checkInFragment.clearSearch();
                 } else {
                     String label = String.format("%s | %s", description, errorCode);
-                    AnalyticsWrapper.getInstance().trackEvent(getResources().getString(R.string.GA_CheckinErrorEventCatergory),
+                    AnalyticsWrapper.getInstance().sendEvent(getResources().getString(R.string.GA_CheckinErrorEventCatergory),
                             failingUrl, label, 0L);
                     showDefaultContainer();
                     // Connection errors should not display a dialog-popup.
@@ -319,7 +319,7 @@ public class CheckInWebView extends SasWebView {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             String escapeValues = url.replace(" ", "%20");
-            Logger.debug("CheckInWebView", escapeValues);
+            AppLogger.logDebug("CheckInWebView", escapeValues);
             Uri uri = Uri.parse(escapeValues);
             return handleUrl(uri);
         }
@@ -329,8 +329,8 @@ public class CheckInWebView extends SasWebView {
             try {
                 checkinInfo = false;
                 if (isAppCallback(url)) {
-                    Logger.debug("CheckInWebView", url.toString());
-                    Logger.debug("CheckInWebView", "----------------------------------------");
+                    AppLogger.logDebug("CheckInWebView", url.toString());
+                    AppLogger.logDebug("CheckInWebView", "----------------------------------------");
                     if (matchesPath(url, "/title")) {
                         if (url.getQuery() != null) {
                             setTitle(url.getQuery());
@@ -352,7 +352,7 @@ public class CheckInWebView extends SasWebView {
                     } else if (matchesPath(url, "/checkincomplete")) {
                         // This means checkin done!
                         saveBoardingPassData(url);
-                        checkInFragment.onCheckinComplete();
+                        checkInFragment.onSecondaryAction();
                     } else if (matchesPath(url, "/getview")) {
                         handleGetView();
                     } else if (matchesPath(url, "/roundtripconfirm")) {
@@ -376,7 +376,7 @@ public class CheckInWebView extends SasWebView {
         }
 
         private void handleGetView() {
-            checkInFragment.onGetView();
+            checkInFragment.resetForm();
         }
 
         private void saveBoardingPassData(Uri url) {
@@ -385,31 +385,31 @@ public class CheckInWebView extends SasWebView {
                 return;
             }
             final BoardingPassInfo boardingPassInfo = new BoardingPassInfo();
-            Logger.debug("CheckInWebView", "saveBoardingPassData uri: " + url.toString());
+            AppLogger.logDebug("CheckInWebView", "saveBoardingPassData uri: " + url.toString());
             String[] parsedQuery = query.split("&");
             for (int ix = 0; ix <= parsedQuery.length - 1; ix++) {
-                Logger.debug(CheckInWebView.class.getName(), parsedQuery[ix]);
+                AppLogger.logDebug(CheckInWebView.class.getName(), parsedQuery[ix]);
                 String[] splitinfo = parsedQuery[ix].split("=");
                 if (splitinfo.length == 2) {
                     switch (splitinfo[0]) {
                         case "pnr":
                             String pnr = splitinfo[1];
-                            Logger.debug(CheckInWebView.class.getName(), pnr);
+                            AppLogger.logDebug(CheckInWebView.class.getName(), pnr);
                             boardingPassInfo.setPnr(pnr);
                             break;
                         case "firstNames":
                             String firstName = splitinfo[1];
-                            Logger.debug(CheckInWebView.class.getName(), firstName);
+                            AppLogger.logDebug(CheckInWebView.class.getName(), firstName);
                             boardingPassInfo.setFirstName(firstName);
                             break;
                         case "lastNames":
                             String lastName = splitinfo[1];
-                            Logger.debug(CheckInWebView.class.getName(), lastName);
+                            AppLogger.logDebug(CheckInWebView.class.getName(), lastName);
                             boardingPassInfo.setLastName(lastName);
                             break;
                         case "flightnumbers":
                             String flightNum = splitinfo[1];
-                            Logger.debug(CheckInWebView.class.getName(), flightNum);
+                            AppLogger.logDebug(CheckInWebView.class.getName(), flightNum);
                             boardingPassInfo.setFlightNum(flightNum);
                             break;
                     }
@@ -429,18 +429,18 @@ public class CheckInWebView extends SasWebView {
 
             String gaLabel = String.format("%s | %s", checkinTypeLabel, parsedQuery.length);
 
-            Logger.debug("CheckInWebView", "Ga action: Passengers checked in label: " + checkinTypeLabel);
+            AppLogger.logDebug("CheckInWebView", "Ga action: Passengers checked in label: " + checkinTypeLabel);
 
-            AnalyticsWrapper.getInstance().trackEvent(
+            AnalyticsWrapper.getInstance().sendEvent(
                     getResources().getString(R.string.ga_category_check_in),
                     getResources().getString(R.string.ga_action_check_in),
                     gaLabel, 0L);
 
             if (fromNotification) {
-                Logger.debug("CheckInWebView", "Ga action: Checked-in from notification label: " + checkinTypeLabel);
+                AppLogger.logDebug("CheckInWebView", "Ga action: Checked-in from notification label: " + checkinTypeLabel);
 
                 gaLabel = String.format("%s | %s", checkinTypeLabel, parsedQuery.length);
-                AnalyticsWrapper.getInstance().trackEvent(
+                AnalyticsWrapper.getInstance().sendEvent(
                         getResources().getString(R.string.ga_category_check_in_from_notification),
                         getResources().getString(R.string.ga_action_check_in_from_notification),
                         gaLabel, 0L);
@@ -458,9 +458,9 @@ public class CheckInWebView extends SasWebView {
                         lastName = boardingPassInfo.getLastName().split(",")[0];
                     }
                     boolean flightInfoMode = false;
-                    BookingController.getInstance().fetchBooking(boardingPassInfo.getPnr(), lastName, flightInfoMode, new BookingController.BookingCallback() {
+                    BookingController.getInstance().fetchSingleBooking(boardingPassInfo.getPnr(), lastName, flightInfoMode, new BookingController.BookingCallback() {
                         @Override
-                        public void onFailure(ApiStatusModel statusModel, String url) {
+                        public void onError(ApiStatusModel statusModel, String url) {
                             if (statusModel == ApiStatusModel.GROUP_BOOKING) {
                                 if (boardingPassInfo.getLastName() == null || boardingPassInfo.getFirstName() == null) {
                                         return;
@@ -477,13 +477,13 @@ public class CheckInWebView extends SasWebView {
                                     request.getTravelers().add(new GroupBookingRequestModel.Travelers(firstNames[ix], lastNames[ix]));
                                     ix +=1;
                                 }
-                                BookingController.getInstance().fetchGroupBooking(request, new BookingController.BookingCallback() {
+                                BookingController.getInstance().fetchGroupBookingRequest(request, new BookingController.BookingCallback() {
                                     @Override
-                                    public void onFailure(ApiStatusModel statusModel, String message) {
+                                    public void onError(ApiStatusModel statusModel, String message) {
                                         Log.d("CheckInWebView", "Fetch booking failed");
                                     }
                                     @Override
-                                    public void onSuccess(Booking booking) {
+                                    public void onLoaded(Booking booking) {
                                         booking.setNextBoardingPassFetch(new Date(System.currentTimeMillis() + 600000L));
                                     }
                                 });
@@ -492,7 +492,7 @@ public class CheckInWebView extends SasWebView {
                             }
                         }
                         @Override
-                        public void onSuccess(Booking booking) {
+                        public void onLoaded(Booking booking) {
                             booking.setNextBoardingPassFetch(new Date((booking.getLastLeg().getArrival_gmt_ts() + 172800) * 1000L));
                         }
                     });
@@ -502,7 +502,7 @@ public class CheckInWebView extends SasWebView {
             } else {
                 //Has BP
                 BoardingPassRepository boardingPassRepository = new BoardingPassRepository();
-                Logger.debug(CheckInWebView.class.getName(), ""+ boardingPassRepository.contains(boardingPassInfo));
+                AppLogger.logDebug(CheckInWebView.class.getName(), ""+ boardingPassRepository.contains(boardingPassInfo));
                 if (!boardingPassRepository.contains(boardingPassInfo)) {
                     boardingPassRepository.save(boardingPassInfo);
                 }
@@ -512,9 +512,9 @@ public class CheckInWebView extends SasWebView {
                         lastName = boardingPassInfo.getLastName().split(",")[0];
                     }
                     boolean flightInfoMode = false;
-                    BookingController.getInstance().fetchBooking(boardingPassInfo.getPnr(), lastName, flightInfoMode, new BookingController.BookingCallback() {
+                    BookingController.getInstance().fetchSingleBooking(boardingPassInfo.getPnr(), lastName, flightInfoMode, new BookingController.BookingCallback() {
                         @Override
-                        public void onFailure(ApiStatusModel statusModel, String url) {
+                        public void onError(ApiStatusModel statusModel, String url) {
                             if (statusModel == ApiStatusModel.GROUP_BOOKING) {
                                 if (boardingPassInfo.getLastName() == null || boardingPassInfo.getFirstName() == null) {
                                     return;
@@ -533,13 +533,13 @@ public class CheckInWebView extends SasWebView {
                                     request.getTravelers().add(new GroupBookingRequestModel.Travelers(firstNames[ix], lastNames[ix]));
                                     ix +=1;
                                 }
-                                BookingController.getInstance().fetchGroupBooking(request, new BookingController.BookingCallback() {
+                                BookingController.getInstance().fetchGroupBookingRequest(request, new BookingController.BookingCallback() {
                                     @Override
-                                    public void onFailure(ApiStatusModel statusModel, String message) {
+                                    public void onError(ApiStatusModel statusModel, String message) {
                                       Log.d("CheckInWebView", "Fetch booking failed");
                                     }
                                     @Override
-                                    public void onSuccess(Booking booking) {
+                                    public void onLoaded(Booking booking) {
                                         booking.setNextBoardingPassFetch(new Date(System.currentTimeMillis() + 600000L));
                                     }
                                 });
@@ -548,13 +548,13 @@ public class CheckInWebView extends SasWebView {
                             }
                         }
                         @Override
-                        public void onSuccess(Booking booking) {
+                        public void onLoaded(Booking booking) {
                              booking.setNextBoardingPassFetch(new Date(System.currentTimeMillis() + 600000L));
                         }
                     });
                 }
             }
-            BoardingPassController.getInstance().refresh(boardingPassInfo.getPnr());
+            BoardingPassController.getInstance().startFetch();
         }
 
         private boolean isAppCallback(Uri url) {
@@ -562,13 +562,13 @@ public class CheckInWebView extends SasWebView {
         }
 
         private boolean matchesPath(Uri url, String text) {
-            Logger.debug("CheckInWebView", "Path "+url.getPath()+" matches "+text);
+            AppLogger.logDebug("CheckInWebView", "Path "+url.getPath()+" matches "+text);
             try {
                 if (isAppCallback(url) && text.equals(url.getPath())) {
                     return true;
                 }
             } catch (Exception ex) {
-                Logger.error("CheckInWebView", "Failed to match callback string", ex);
+                AppLogger.logError("CheckInWebView", "Failed to match callback string", ex);
             }
 
             return false;
@@ -590,12 +590,12 @@ public class CheckInWebView extends SasWebView {
                     content = contentinfo[1];
                 }
 
-                checkInFragment.showInfoModal(content, header);
+                checkInFragment.onDateRangeSelected(content, header);
             } else if (parsedQuery.length == 1) {
                 String[] contentinfo = parsedQuery[0].split("=");
                 if (contentinfo.length == 2) {
                     content = contentinfo[1];
-                    checkInFragment.showInfoModal("", content);
+                    checkInFragment.onDateRangeSelected("", content);
                 }
             }
         }
@@ -629,7 +629,7 @@ public class CheckInWebView extends SasWebView {
                 cancelBtn = "";
             }
 
-            checkInFragment.showConfirmation(linkButtons, isChangeFlight, isRoundTrip, title, text, linkButtons ? cancelBtn : confirmBtn, linkButtons ? confirmBtn : cancelBtn);
+            checkInFragment.updateSearch(linkButtons, isChangeFlight, isRoundTrip, title, text, linkButtons ? cancelBtn : confirmBtn, linkButtons ? confirmBtn : cancelBtn);
         }
 
         /**
@@ -639,7 +639,7 @@ public class CheckInWebView extends SasWebView {
             String[] parsedQuery = query.split("=");
             if (parsedQuery.length == 2) {
                 String url = parsedQuery[1];
-                checkInFragment.showDangerousFlightPlan(url);
+                checkInFragment.showMessage(url);
             }
         }
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +49,27 @@ public class PinInputTest {
         }
     }
 
+    private boolean initialisedHere;
+
     @Before
     public void setUp() {
-        UserController.init2(new NoLoginFlow());
+        // UserController is a process-wide singleton; other tests may have set it up already.
+        try {
+            UserController.getInstance();
+        } catch (IllegalStateException notYet) {
+            UserController.init2(new NoLoginFlow());
+            initialisedHere = true;
+        }
         AppPreferences.setPinCounter(3);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (initialisedHere) {
+            java.lang.reflect.Field instance = UserController.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     private static PinInputFragment start(Intent intent, ActivityController<InsertPinActivity>[] holder) {

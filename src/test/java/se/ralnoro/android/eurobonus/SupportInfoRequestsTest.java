@@ -63,6 +63,9 @@ public class SupportInfoRequestsTest {
 
     @After
     public void stopBackend() {
+        // The session header stays out of the next test's requests
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .remove("MGW_AUTH_HEADER").commit();
         RequestBuilder.backendUrl = null;
         backend.stop();
     }

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
@@ -22,6 +25,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import se.ralnoro.android.R;
 import se.ralnoro.android.models.NetworkErrorModel;
 import se.ralnoro.android.models.inspectionform.InspectionFormCategoryModel;
 import se.ralnoro.android.models.inspectionform.InspectionFormModel;
@@ -30,6 +34,7 @@ import se.ralnoro.android.models.inspectionform.InspectionFormPolarQuestionModel
 import se.ralnoro.android.models.inspectionform.InspectionFormRatingQuestionModel;
 import se.ralnoro.android.models.inspectionform.SaveInspectionFormModel;
 import se.ralnoro.android.net.requests.RequestBuilder;
+import se.ralnoro.android.views.InspectionFormCategoryRow;
 
 /**
  * The crew inspection report against the backend replacement: a flight's form comes with its
@@ -135,6 +140,29 @@ public class InspectionFormRequestsTest {
         assertEquals(form.getCategories().get(0).getQuestions().get(0).getAnswer(),
                 again.getCategories().get(0).getQuestions().get(0).getAnswer());
         assertEquals("4", again.getCategories().get(0).getQuestions().get(1).getAnswer());
+    }
+
+    @Test
+    public void answeringInTheCategoryRowCountsAndKeepsTheAnswer() throws Exception {
+        InspectionFormModel form = (InspectionFormModel) load(header("ARN", "XA1453")).get(0);
+        InspectionFormCategoryModel cabin = form.getCategories().get(0);
+        cabin.init(false);
+        InspectionFormCategoryRow row = new InspectionFormCategoryRow(RuntimeEnvironment.getApplication(), () -> { });
+        row.bind(cabin);
+        TextView count = row.findViewById(R.id.count_text);
+        assertEquals("0/3", count.getText().toString());
+
+        row.findViewById(R.id.yes_btn).performClick();
+        assertEquals("1/3", count.getText().toString());
+        assertEquals("yes", cabin.getQuestions().get(0).getAnswer());
+        row.findViewById(R.id.no_btn).performClick();
+        assertEquals("changing an answer doesn't count it twice", "1/3", count.getText().toString());
+        assertEquals("no", cabin.getQuestions().get(0).getAnswer());
+
+        View questions = row.findViewById(R.id.expandableLayout);
+        boolean shown = questions.getVisibility() == View.VISIBLE;
+        row.findViewById(R.id.text).performClick();
+        assertEquals("tapping the title opens or closes the questions", !shown, questions.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -3,14 +3,11 @@ package se.ralnoro.android.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -18,6 +15,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import se.ralnoro.android.SASApplication;
+import se.ralnoro.android.helpers.AppPreferences;
 import se.ralnoro.android.models.DashboardData;
 import se.ralnoro.android.models.LoginModel;
 import se.ralnoro.android.models.NetworkErrorModel;
@@ -53,7 +51,7 @@ public class LoggedInRequestsTest {
         backend.stop();
     }
 
-    // Logs in with LoginTask and keeps the session header as AppPreferences.setMgwAuthHeader does
+    // Logs in with LoginTask and keeps the session header as the app does at login
     private static void logIn(String user, String password) throws InterruptedException {
         final List<LoginModel> sessions = new ArrayList<>();
         new LoginTask(user, password, new LoginTask.LoginListener() {
@@ -67,8 +65,7 @@ public class LoggedInRequestsTest {
             }
         }).load();
         BackendTestSupport.awaitMain(() -> !sessions.isEmpty());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("MGW_AUTH_HEADER", sessions.get(0).getMGWAuthHeader()).commit();
+        AppPreferences.setMgwAuthHeader(sessions.get(0).getMGWAuthHeader());
     }
 
     private static List<Object> profile() throws InterruptedException {

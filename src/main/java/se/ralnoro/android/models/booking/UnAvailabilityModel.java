@@ -13,11 +13,11 @@ public class UnAvailabilityModel {
     private List<UnFlightModel> availabilityIn;
     private boolean payInPoints;
 
-    public List getAvailabilityIn() {
+    public List<UnFlightModel> getAvailabilityIn() {
         return availabilityIn;
     }
 
-    public List getAvailabilityOut() {
+    public List<UnFlightModel> getAvailabilityOut() {
         return availabilityOut;
     }
 

@@ -59,6 +59,8 @@ class YourFlightPlanFragment : BaseFragment() {
             boundView.setViewState(mapper.toBoundViewModel(bound))
             binding.bounds.addView(boundView)
         }
+        binding.dangerousGoodsText.setText(R.string.dangerous_goods_acceptance)
+        binding.checkinButton.setText(R.string.check_in)
         binding.dangerousGoodsRow.setOnClickListener { binding.checkbox.toggle() }
         binding.checkbox.setOnCheckedChangeListener { _, _ -> updateButton() }
         binding.checkinButton.setOnClickListener { initCheckin() }

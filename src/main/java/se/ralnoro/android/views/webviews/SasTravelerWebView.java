@@ -74,8 +74,8 @@ public class SasTravelerWebView extends SasWebView {
                     try {
                         // A parse failure is swallowed. list stays null and no menu is delivered,
                         // but the alert is still confirmed so the page is not left blocked.
-                        list = (ArrayList) new com.google.a.f().a(message.substring("sasapp_menu".length()), new com.google.a.c.a_2<ArrayList<SasTravelerMenuModel>>() {
-                        }.b());
+                        list = (ArrayList) new com.google.gson.Gson().fromJson(message.substring("sasapp_menu".length()), new com.google.gson.reflect.TypeToken<ArrayList<SasTravelerMenuModel>>() {
+                        }.getType());
                     } catch (Exception e) {
                     }
                     if (list != null && list.size() > 0) {

@@ -28,7 +28,7 @@ public class ScreenHost extends SASFragmentActivity implements FragmentHost {
         setContentView(frame);
     }
 
-    void show(BaseFragment fragment) {
+    public void show(BaseFragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(CONTENT, fragment, fragment.getScreenName2()).commitNow();
     }
 

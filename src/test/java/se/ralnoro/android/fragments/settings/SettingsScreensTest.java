@@ -1,0 +1,141 @@
+package se.ralnoro.android.fragments.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import se.ralnoro.android.R;
+import se.ralnoro.android.SASApplication;
+import se.ralnoro.android.boardingpass2.UserController;
+import se.ralnoro.android.fragments.eurobonus.ScreenHost;
+import se.ralnoro.android.fragments.eurobonus.TestSession;
+import se.ralnoro.android.fragments.passengerlist.SubscriptionSettingsFragment;
+import se.ralnoro.android.helpers.AppPreferences;
+import se.ralnoro.android.models.LoginModel;
+import se.ralnoro.android.models.NetworkErrorModel;
+import se.ralnoro.android.models.SubscriptionsItemModel;
+import se.ralnoro.android.net.requests.LoginTask;
+import se.ralnoro.android.net.requests.RequestBuilder;
+
+/**
+ * Settings tabs for a logged-in member: marketing subscriptions (tab 22) switched on the server
+ * and in the stored profile, and the fingerprint switch (tab 21) kept in the preferences.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SASApplication.class)
+public class SettingsScreensTest {
+
+    private BackendServer backend;
+    private ScreenHost host;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = BackendServer.start(0);
+        RequestBuilder.backendUrl = backend.getUrl();
+        TestSession.initUserController();
+        final List<LoginModel> session = new ArrayList<>();
+        new LoginTask("anna@example.com", "secret1", new LoginTask.LoginListener() {
+            @Override
+            public void onLoggedIn(LoginModel loginModel) {
+                session.add(loginModel);
+            }
+
+            @Override
+            public void onError(NetworkErrorModel error, boolean hasNoResponse) {
+                throw new AssertionError("login failed");
+            }
+        }).load();
+        awaitMain(() -> !session.isEmpty());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("MGW_AUTH_HEADER", session.get(0).getMGWAuthHeader()).commit();
+        UserController.getInstance().setProfile(session.get(0).getUserProfile());
+        UserController.getInstance().setLoginState(UserController.LoginState.LOGGED_IN);
+        host = Robolectric.buildActivity(ScreenHost.class).setup().get();
+    }
+
+    @After
+    public void stopBackend() {
+        UserController.getInstance().setLoginState(UserController.LoginState.LOGGED_OUT);
+        // The session header stays out of the next test's requests
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .remove("MGW_AUTH_HEADER").commit();
+        RequestBuilder.backendUrl = null;
+        backend.stop();
+    }
+
+    private static void awaitMain(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not done within 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    private static SubscriptionsItemModel storedSmsOffers() {
+        return UserController.getInstance().getProfile().getSubscriptions().get(0).getItems().get(1);
+    }
+
+    @Test
+    public void subscriptionSwitchIsSavedOnTheServerAndInTheProfile() throws Exception {
+        host.show(new SubscriptionSettingsFragment());
+        final LinearLayout categories = host.findViewById(R.id.subscriptions_category_list_view);
+        awaitMain(() -> categories.getChildCount() == 2);
+        ViewGroup newsletterTypes = categories.getChildAt(0).findViewById(R.id.subscriptions_category_type_list);
+        final SwitchCompat sms = newsletterTypes.getChildAt(1).findViewById(R.id.subscription_switch);
+        assertEquals("Offers by text message", sms.getText().toString());
+        assertFalse(sms.isChecked());
+
+        sms.setChecked(true);
+        awaitMain(() -> storedSmsOffers().isActive());
+
+        // A fresh profile from the server has the change too
+        final List<Boolean> reloaded = new ArrayList<>();
+        UserController.getInstance().fetchProfile(true, new UserController.ProfileListener() {
+            @Override
+            public void onProfileLoaded(se.ralnoro.android.models.ProfileModel profile) {
+                reloaded.add(profile.getSubscriptions().get(0).getItems().get(1).isActive());
+            }
+
+            @Override
+            public void onProfileFailed(boolean needsRefresh) {
+                throw new AssertionError("profile not loaded");
+            }
+        });
+        awaitMain(() -> !reloaded.isEmpty());
+        assertTrue(reloaded.get(0));
+    }
+
+    @Test
+    public void fingerprintSwitchIsKept() {
+        host.show(new FingerprintSettingsFragment());
+        SwitchCompat fingerprint = host.findViewById(R.id.setting_switch);
+        assertFalse(fingerprint.isChecked());
+        fingerprint.setChecked(true);
+        assertTrue(AppPreferences.isFingerprintEnabled());
+    }
+}
