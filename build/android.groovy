@@ -59,7 +59,8 @@ project.artifacts.each { a ->
 // sources that compile
 def src = new File(base, 'src/main/java')
 def included = new File(target, 'included-src')
-def excluded = new File(base, 'build/excluded-sources.txt').readLines()*.trim().findAll { it && !it.startsWith('#') } as Set
+// -Dexcluded=FILE reads another list, to try a change without touching the shared one
+def excluded = new File(System.getProperty('excluded') ?: new File(base, 'build/excluded-sources.txt').path).readLines()*.trim().findAll { it && !it.startsWith('#') } as Set
 included.deleteDir()
 src.eachFileRecurse { f ->
     if (!f.isFile()) return

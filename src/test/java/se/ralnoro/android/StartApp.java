@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import backend.BackendServer;
+import se.ralnoro.android.net.requests.RequestBuilder;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -27,7 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The README's start command: launches the manifest's launcher activity under Robolectric, follows the activities it
+ * The README's start command: starts the backend replacement (stubs/backend) and points the app at it, launches the
+ * manifest's launcher activity under Robolectric, follows the activities it
  * starts until the screen settles, writes a screenshot to target/start-screen.png and prints the texts shown.
  * Run by name only: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -37,6 +41,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        BackendServer backend = BackendServer.start(0);
+        RequestBuilder.backendUrl = backend.getUrl();
+        try {
+            run();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;

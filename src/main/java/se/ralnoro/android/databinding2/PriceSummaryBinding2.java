@@ -24,11 +24,12 @@ public class PriceSummaryBinding2 extends ProductItemBinding {
         // Views with no binding expression get fixed slots in the bindings array. price_container
         // takes slot 5 of the 6 that mapBindings fills.
         sViewsWithIds.put(R.id.price_container, 5);
+        sViewsWithIds.put(R.id.add_button, 6);
     }
     private final ScandinavianRegularTextView priceValue;
 
     public PriceSummaryBinding2(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private PriceSummaryBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
@@ -37,6 +38,7 @@ public class PriceSummaryBinding2 extends ProductItemBinding {
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             , (android.widget.LinearLayout) bindings[5]
             , (se.ralnoro.android.views.generic.ScandinavianRegularTextView) bindings[2]
+            , (se.ralnoro.android.views.calendar.CalendarSegmentButton) bindings[6]
             );
         this.itemTitle.setTag(null);
         this.itemIcon.setTag(null);

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import se.ralnoro.android.ui.ancillaries.model.ProductItem2;
+import se.ralnoro.android.views.calendar.CalendarSegmentButton;
 import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
 
 /**
@@ -26,18 +27,21 @@ public abstract class ProductItemBinding extends ViewDataBinding {
 
   public final ScandinavianRegularTextView itemSubtitle;
 
+  public final CalendarSegmentButton addButton;
+
   protected ProductItem2 mItem;
 
   protected ProductItemBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ScandinavianRegularTextView itemTitle, AppCompatImageView itemIcon,
       ConstraintLayout itemLayout, LinearLayout itemRow,
-      ScandinavianRegularTextView itemSubtitle) {
+      ScandinavianRegularTextView itemSubtitle, CalendarSegmentButton addButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.itemTitle = itemTitle;
     this.itemIcon = itemIcon;
     this.itemLayout = itemLayout;
     this.itemRow = itemRow;
     this.itemSubtitle = itemSubtitle;
+    this.addButton = addButton;
   }
 
   /**

@@ -10,14 +10,14 @@ import se.ralnoro.android.R;
 import se.ralnoro.android.models.user.SignUpModel;
 
 /**
- * Wires the presenter's click handlers onto the heading text and the submit button. Dirty bits:
+ * Wires the presenter's click handlers onto the date of birth text and the submit button. Dirty bits:
  * 0x1 is a model field change, 0x2 is a new presenter and 0x4 is a full invalidate.
  */
 public class SignUpFormBindingImpl extends SignUpFragmentBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     /**
-     * Maps view ids to slots in the bindings array. Slots 0–2 (scroll view, heading, submit
+     * Maps view ids to slots in the bindings array. Slots 0–2 (scroll view, date of birth text, submit
      * button) are not listed because they are located by tag and have their tags cleared in the
      * constructor.
      */
@@ -106,7 +106,7 @@ public class SignUpFormBindingImpl extends SignUpFragmentBinding  {
             , (se.ralnoro.android.views.generic.ScandinavianRegularTextView) bindings[3]
             , (se.ralnoro.android.views.EditTextInputLayout) bindings[4]
             );
-        this.headingText.setTag(null);
+        this.dateOfBirthText.setTag(null);
         this.scrollView.setTag(null);
         this.submitButton.setTag(null);
         setRootTag(root);
@@ -217,8 +217,8 @@ public class SignUpFormBindingImpl extends SignUpFragmentBinding  {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            // Clicking the heading opens the date picker.
-            this.headingText.setOnClickListener(presenterOpenDatePickerAndroidViewViewOnClickListener);
+            // Clicking the date of birth text opens the date picker.
+            this.dateOfBirthText.setOnClickListener(presenterOpenDatePickerAndroidViewViewOnClickListener);
             this.submitButton.setOnClickListener(presenterOnSubmitClickedAndroidViewViewOnClickListener);
         }
     }

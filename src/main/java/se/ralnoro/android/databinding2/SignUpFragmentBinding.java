@@ -31,73 +31,73 @@ import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
  */
 public abstract class SignUpFragmentBinding extends ViewDataBinding {
     @NonNull
-    public final CheckBox acceptCheckBox;
+    public final CheckBox directMarketingCheckBox;
     @NonNull
-    public final ScandinavianRegularTextView termsText;
+    public final ScandinavianRegularTextView directMarketingText;
     @NonNull
-    public final CheckBox newsletterCheckBox;
+    public final CheckBox termsCheckBox;
     @NonNull
     public final SasSpinner countrySpinner;
     @NonNull
-    public final TextView titleLabel;
+    public final TextView dateOfBirthError;
     @NonNull
-    public final ScandinavianBoldTextView headingText;
+    public final ScandinavianBoldTextView dateOfBirthText;
     @NonNull
-    public final ScandinavianRegularTextView subheadingText;
+    public final ScandinavianRegularTextView dateOfBirthContainer;
     @NonNull
     public final ScandinavianRegularTextInputEditText firstNameInput;
     @NonNull
+    public final ScandinavianRegularTextInputEditText guardianEmailInput;
+    @NonNull
+    public final ScandinavianRegularTextInputEditText guardianNameInput;
+    @NonNull
+    public final ScandinavianRegularTextInputEditText guardianPhoneInput;
+    @NonNull
     public final ScandinavianRegularTextInputEditText lastNameInput;
-    @NonNull
-    public final ScandinavianRegularTextInputEditText emailInput;
-    @NonNull
-    public final ScandinavianRegularTextInputEditText phoneInput;
     @NonNull
     public final ScandinavianRegularTextInputEditText passwordInput;
     @NonNull
-    public final ScandinavianRegularTextInputEditText confirmPasswordInput;
+    public final ScandinavianRegularTextInputEditText phoneInput;
     @NonNull
-    public final ScandinavianRegularTextInputEditText streetInput;
+    public final ScandinavianRegularTextInputEditText emailInput;
     @NonNull
-    public final ScandinavianRegularTextInputEditText postalCodeInput;
-    @NonNull
-    public final ProgressBar progressBar;
+    public final ProgressBar emailProgress;
     @NonNull
     public final EditTextInputLayout firstNameLayout;
     @NonNull
-    public final SasSpinner stateSpinner;
+    public final SasSpinner genderSpinner;
     @NonNull
-    public final ScandinavianRegularTextView stateLabel;
+    public final ScandinavianRegularTextView genderTitle;
     @NonNull
-    public final EditTextInputLayout phoneLayout;
+    public final EditTextInputLayout guardianEmailLayout;
     @NonNull
-    public final LinearLayout formContainer;
+    public final LinearLayout guardianContainer;
+    @NonNull
+    public final EditTextInputLayout guardianNameLayout;
+    @NonNull
+    public final EditTextInputLayout guardianPhoneLayout;
     @NonNull
     public final EditTextInputLayout lastNameLayout;
     @NonNull
-    public final EditTextInputLayout emailLayout;
-    @NonNull
     public final EditTextInputLayout passwordLayout;
     @NonNull
-    public final EditTextInputLayout confirmPasswordLayout;
-    @NonNull
-    public final EditTextInputLayout streetLayout;
+    public final EditTextInputLayout phoneLayout;
     @NonNull
     public final ScrollView scrollView;
     @NonNull
-    public final ScandinavianRegularTextView footerText;
+    public final ScandinavianRegularTextView countryContainer;
     @NonNull
     public final SASBlueButton submitButton;
     @NonNull
-    public final LinearLayout buttonContainer;
+    public final LinearLayout termsContainer;
     @NonNull
-    public final ScandinavianRegularTextView noticeText;
+    public final ScandinavianRegularTextView termsText;
     @NonNull
-    public final ScandinavianRegularTextView errorText;
+    public final ScandinavianRegularTextView passwordTitle;
     @NonNull
-    public final ScandinavianRegularTextView hintText;
+    public final ScandinavianRegularTextView emailTitle;
     @NonNull
-    public final EditTextInputLayout postalCodeLayout;
+    public final EditTextInputLayout emailLayout;
     /**
      * The last value passed to setPresenter, null until it is set.
      */
@@ -111,42 +111,42 @@ public abstract class SignUpFragmentBinding extends ViewDataBinding {
      * The parameter order must match the order in which the subclass passes views from its mapped
      * array. Swapping two views of the same type would still compile but bind the wrong view.
      */
-    protected SignUpFragmentBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, CheckBox acceptCheckBox, ScandinavianRegularTextView termsText, CheckBox newsletterCheckBox, SasSpinner countrySpinner, TextView titleLabel, ScandinavianBoldTextView headingText, ScandinavianRegularTextView subheadingText, ScandinavianRegularTextInputEditText firstNameInput, ScandinavianRegularTextInputEditText lastNameInput, ScandinavianRegularTextInputEditText emailInput, ScandinavianRegularTextInputEditText phoneInput, ScandinavianRegularTextInputEditText passwordInput, ScandinavianRegularTextInputEditText confirmPasswordInput, ScandinavianRegularTextInputEditText streetInput, ScandinavianRegularTextInputEditText postalCodeInput, ProgressBar progressBar, EditTextInputLayout firstNameLayout, SasSpinner stateSpinner, ScandinavianRegularTextView stateLabel, EditTextInputLayout phoneLayout, LinearLayout formContainer, EditTextInputLayout lastNameLayout, EditTextInputLayout emailLayout, EditTextInputLayout passwordLayout, EditTextInputLayout confirmPasswordLayout, EditTextInputLayout streetLayout, ScrollView scrollView, ScandinavianRegularTextView footerText, SASBlueButton submitButton, LinearLayout buttonContainer, ScandinavianRegularTextView noticeText, ScandinavianRegularTextView errorText, ScandinavianRegularTextView hintText, EditTextInputLayout postalCodeLayout) {
+    protected SignUpFragmentBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, CheckBox directMarketingCheckBox, ScandinavianRegularTextView directMarketingText, CheckBox termsCheckBox, SasSpinner countrySpinner, TextView dateOfBirthError, ScandinavianBoldTextView dateOfBirthText, ScandinavianRegularTextView dateOfBirthContainer, ScandinavianRegularTextInputEditText firstNameInput, ScandinavianRegularTextInputEditText guardianEmailInput, ScandinavianRegularTextInputEditText guardianNameInput, ScandinavianRegularTextInputEditText guardianPhoneInput, ScandinavianRegularTextInputEditText lastNameInput, ScandinavianRegularTextInputEditText passwordInput, ScandinavianRegularTextInputEditText phoneInput, ScandinavianRegularTextInputEditText emailInput, ProgressBar emailProgress, EditTextInputLayout firstNameLayout, SasSpinner genderSpinner, ScandinavianRegularTextView genderTitle, EditTextInputLayout guardianEmailLayout, LinearLayout guardianContainer, EditTextInputLayout guardianNameLayout, EditTextInputLayout guardianPhoneLayout, EditTextInputLayout lastNameLayout, EditTextInputLayout passwordLayout, EditTextInputLayout phoneLayout, ScrollView scrollView, ScandinavianRegularTextView countryContainer, SASBlueButton submitButton, LinearLayout termsContainer, ScandinavianRegularTextView termsText, ScandinavianRegularTextView passwordTitle, ScandinavianRegularTextView emailTitle, EditTextInputLayout emailLayout) {
         super(bindingComponent, root, localFieldCount);
-        this.acceptCheckBox = acceptCheckBox;
-        this.termsText = termsText;
-        this.newsletterCheckBox = newsletterCheckBox;
+        this.directMarketingCheckBox = directMarketingCheckBox;
+        this.directMarketingText = directMarketingText;
+        this.termsCheckBox = termsCheckBox;
         this.countrySpinner = countrySpinner;
-        this.titleLabel = titleLabel;
-        this.headingText = headingText;
-        this.subheadingText = subheadingText;
+        this.dateOfBirthError = dateOfBirthError;
+        this.dateOfBirthText = dateOfBirthText;
+        this.dateOfBirthContainer = dateOfBirthContainer;
         this.firstNameInput = firstNameInput;
+        this.guardianEmailInput = guardianEmailInput;
+        this.guardianNameInput = guardianNameInput;
+        this.guardianPhoneInput = guardianPhoneInput;
         this.lastNameInput = lastNameInput;
-        this.emailInput = emailInput;
-        this.phoneInput = phoneInput;
         this.passwordInput = passwordInput;
-        this.confirmPasswordInput = confirmPasswordInput;
-        this.streetInput = streetInput;
-        this.postalCodeInput = postalCodeInput;
-        this.progressBar = progressBar;
+        this.phoneInput = phoneInput;
+        this.emailInput = emailInput;
+        this.emailProgress = emailProgress;
         this.firstNameLayout = firstNameLayout;
-        this.stateSpinner = stateSpinner;
-        this.stateLabel = stateLabel;
-        this.phoneLayout = phoneLayout;
-        this.formContainer = formContainer;
+        this.genderSpinner = genderSpinner;
+        this.genderTitle = genderTitle;
+        this.guardianEmailLayout = guardianEmailLayout;
+        this.guardianContainer = guardianContainer;
+        this.guardianNameLayout = guardianNameLayout;
+        this.guardianPhoneLayout = guardianPhoneLayout;
         this.lastNameLayout = lastNameLayout;
-        this.emailLayout = emailLayout;
         this.passwordLayout = passwordLayout;
-        this.confirmPasswordLayout = confirmPasswordLayout;
-        this.streetLayout = streetLayout;
+        this.phoneLayout = phoneLayout;
         this.scrollView = scrollView;
-        this.footerText = footerText;
+        this.countryContainer = countryContainer;
         this.submitButton = submitButton;
-        this.buttonContainer = buttonContainer;
-        this.noticeText = noticeText;
-        this.errorText = errorText;
-        this.hintText = hintText;
-        this.postalCodeLayout = postalCodeLayout;
+        this.termsContainer = termsContainer;
+        this.termsText = termsText;
+        this.passwordTitle = passwordTitle;
+        this.emailTitle = emailTitle;
+        this.emailLayout = emailLayout;
     }
 
     /**

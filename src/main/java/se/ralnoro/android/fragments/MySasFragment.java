@@ -575,7 +575,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                         }else if(SharedPreferenceHelper.getInstance().isNativeCheckInEnabled()){
                             onFragmentRequested(CheckInFragment.newInstance());
                         }else{
-                            onFragmentRequested(CheckInWebFragment.newInstance());
+                            onFragmentRequested(CheckInWebFragment.onError2());
                         }
                         break;
                     case 2:

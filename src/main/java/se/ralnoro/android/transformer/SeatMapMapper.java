@@ -24,7 +24,7 @@ import se.ralnoro.android.models.ancillaries.SeatMapPassengerRequest;
 import se.ralnoro.android.models.ancillaries.SeatMapRequest;
 import se.ralnoro.android.models.ancillaries.SeatProduct;
 import se.ralnoro.android.models.ancillaries.SeatSelectedProduct;
-import se.ralnoro.android.models.booking.FrequentFlyerProgramModel;
+import se.ralnoro.android.models.booking.InitiatePassengersFrequentFlyerProgramModel;
 import se.ralnoro.android.models.booking.FrequentFlyerProgramViewModel;
 import se.ralnoro.android.models.booking.TravelerDetailsViewModel;
 import se.ralnoro.android.models.seat.SeatLayout;
@@ -58,7 +58,7 @@ public final class SeatMapMapper {
     private SeatMap.Traveller toTraveller(final AncillaryPassenger passenger) {
         SeatMap.Engagement engagement = null;
         if (passenger.getFrequentFlyerProgram() != null &&
-                passenger.getFrequentFlyerProgram().getProgramCode() != null) {
+                passenger.getFrequentFlyerProgram().getCode() != null) {
             engagement = toEngagement(passenger.getFrequentFlyerProgram());
         }
         return new SeatMap.Traveller(
@@ -72,10 +72,10 @@ public final class SeatMapMapper {
         );
     }
 
-    private SeatMap.Engagement toEngagement(final FrequentFlyerProgramModel frequentFlyerProgram) {
+    private SeatMap.Engagement toEngagement(final InitiatePassengersFrequentFlyerProgramModel frequentFlyerProgram) {
         return new SeatMap.Engagement(
                 frequentFlyerProgram.getNumber(),
-                frequentFlyerProgram.getProgramCode()
+                frequentFlyerProgram.getCode()
         );
     }
 

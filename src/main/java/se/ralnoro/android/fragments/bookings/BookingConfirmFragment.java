@@ -103,12 +103,12 @@ public class BookingConfirmFragment extends BaseFragment {
             }
         });
 
-        binding.outboundHeader.dateText.setText(DateUtils.formatDateWithDayName(bookingState.getOutboundInfo().getDate(), getContext()));
+        binding.outboundHeader.titleView.setText(DateUtils.formatDateWithDayName(bookingState.getOutboundInfo().getDate(), getContext()));
 
         // No inbound info means a one-way booking: the inbound container is hidden and no inbound
         // legs are added.
         if (bookingState.getInboundInfo() != null) {
-            binding.inboundHeader.dateText.setText(DateUtils.formatDateWithDayName(bookingState.getInboundInfo().getDate(), getContext()));
+            binding.inboundHeader.titleView.setText(DateUtils.formatDateWithDayName(bookingState.getInboundInfo().getDate(), getContext()));
         } else {
             binding.inboundContainer.setVisibility(View.GONE);
         }

@@ -562,10 +562,10 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
         // The order of checks matters. A direct check-in skips every question. The baggage
         // question is only asked when there is more than one bound. A single bound goes straight
         // to traveller selection without baggage.
-        if (checkinMapper.canCheckinDirectly(responseModel)) {
+        if (checkinMapper.isCheckinClosed(responseModel)) {
             // Direct checkin: skip the passenger selection and show the confirmation screen.
             CheckinConfirmationModel checkinConfirmationModel = checkinMapper
-                    .toConfirmationModel(booking.getPnr(), booking.getFirstTravellerLastname(), responseModel);
+                    .buildConfirmationModel(booking.getPnr(), booking.getFirstTravellerLastname(), responseModel);
             onFragmentRequested(CheckinConfirmFragment.newInstance(responseModel.getSessionId(), checkinConfirmationModel));
         } else if (responseModel.getBounds().size() > 1) {
             // Ask about baggage when there is more than one bound
@@ -574,16 +574,16 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                     (dialog, which) -> onBaggageNo(isSpecialCheckinEnabled, checkinMapper, responseModel, dialog, which));
         } else {
             // Show select passenger screen.
-            openCheckinScreen(isSpecialCheckinEnabled, checkinMapper.toCheckinModel(responseModel));
+            openCheckinScreen(isSpecialCheckinEnabled, checkinMapper.buildCheckinModel(responseModel));
         }
     }
 
     private void onBaggageYes(boolean isSpecialCheckinEnabled, CheckinMapper checkinMapper, BoundsOpenForCheckinResponseModel responseModel, DialogInterface dialog, int which) {
-        openCheckinScreen(isSpecialCheckinEnabled, checkinMapper.toCheckinModelWithBaggage(responseModel));
+        openCheckinScreen(isSpecialCheckinEnabled, checkinMapper.buildOutboundCheckinModel(responseModel));
     }
 
     private void onBaggageNo(boolean isSpecialCheckinEnabled, CheckinMapper checkinMapper, BoundsOpenForCheckinResponseModel responseModel, DialogInterface dialog, int which) {
-        openCheckinScreen(isSpecialCheckinEnabled, checkinMapper.toCheckinModel(responseModel));
+        openCheckinScreen(isSpecialCheckinEnabled, checkinMapper.buildCheckinModel(responseModel));
     }
 
     private void openCheckinScreen(boolean isSpecialCheckinEnabled, CheckinModel checkinModel) {
@@ -605,7 +605,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
             groupCheckinTravelers.add(new GroupCheckinTraveler(traveller.getFirstname(), traveller.getLastname()));
         }
         CheckinMapper checkinMapper = new CheckinMapper();
-        GroupCheckinRequestModel requestModel = checkinMapper.toGroupCheckinRequest(groupCheckinTravelers);
+        GroupCheckinRequestModel requestModel = checkinMapper.buildGroupCheckinRequest(groupCheckinTravelers);
         // The group request is keyed by the pnr field from the arguments, not by booking.getPnr().
         if (pnr != null) {
             boolean isSpecialCheckinEnabled = SharedPreferenceHelper.getInstance().isSpecialCheckinEnabled();
@@ -717,12 +717,12 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                     strBuilder.setSpan(clickable, start, end, flags);
                     strBuilder.removeSpan(us);
                 }
-                infoView.getBinding().content.setText(strBuilder);
+                infoView.getBinding().description.setText(strBuilder);
                 // LinkMovementMethod is what makes the ClickableSpans respond to taps; without it
                 // the text is not clickable.
-                infoView.getBinding().content.setMovementMethod(LinkMovementMethod.getInstance());
+                infoView.getBinding().description.setMovementMethod(LinkMovementMethod.getInstance());
             }
-            LinearLayout urlLayout = infoView.getBinding().urlContainer;
+            LinearLayout urlLayout = infoView.getBinding().list;
             urlLayout.removeAllViews();
             // URL rows are rebuilt from scratch. Each one is a divider followed by a row, and the
             // container is hidden when there are no URLs.

@@ -12,7 +12,7 @@ import java.util.ArrayList
 import se.ralnoro.android.BaseFragment
 import se.ralnoro.android.R
 import se.ralnoro.android.ViewIds
-import se.ralnoro.android.databinding2.FragmentSeatMapBoundBinding
+import se.ralnoro.android.databinding2.SeatMapBoundBinding
 import se.ralnoro.android.models.ancillaries.SeatMapPassengerRequest
 import se.ralnoro.android.models.ancillaries.SeatSelectedProduct
 import se.ralnoro.android.transformer.SeatMap
@@ -27,11 +27,11 @@ class SeatMapBoundFragment : BaseFragment() {
     private lateinit var passengers: ArrayList<SeatMapPassengerRequest>
     private lateinit var offerId: String
 
-    private lateinit var binding: FragmentSeatMapBoundBinding
+    private lateinit var binding: SeatMapBoundBinding
     private lateinit var pagerAdapter: SeatMapPagerAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        m()?.let {
+        arguments?.let {
             // These keys must match the ones written in newInstance, and !! throws if an argument
             // is missing.
             offerId = it.getString("args_offer_id")!!
@@ -39,7 +39,7 @@ class SeatMapBoundFragment : BaseFragment() {
             passengers = it.getParcelableArrayList("args_passengers")!!
         }
 
-        binding = FragmentSeatMapBoundBinding.inflate(inflater)
+        binding = SeatMapBoundBinding.inflate(inflater)
 
         // Adapter with one page per seat map detail.
         pagerAdapter = SeatMapPagerAdapter(childFragmentManager, offerId = offerId, details = seatMapBound.details, passengerRequests = passengers)
@@ -59,11 +59,11 @@ class SeatMapBoundFragment : BaseFragment() {
             tab?.customView = createTabView(i)
         }
 
-        binding.tabLayout.a(object : TabLayout.OnTabSelectedListener {
-            override fun c(tab: TabLayout.Tab) = Unit
-            override fun b(tab: TabLayout.Tab) = Unit
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab) = Unit
+            override fun onTabUnselected(tab: TabLayout.Tab) = Unit
 
-            override fun a(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 binding.pager.currentItem = tab.position
             }
         })
@@ -84,7 +84,7 @@ class SeatMapBoundFragment : BaseFragment() {
     }
 
     private fun createTabView(position: Int): View? {
-        val inflater = LayoutInflater.from(q())
+        val inflater = LayoutInflater.from(requireContext())
         val v = inflater.inflate(R.layout.ancillary_tab_view, binding.tabLayout, false)
         // Tab position indexes details in the same order the adapter builds its pages.
         val detail = seatMapBound.details[position]
@@ -121,24 +121,24 @@ class SeatMapBoundFragment : BaseFragment() {
     private class SeatMapPagerAdapter(fragmentManager: FragmentManager,
                                       private val offerId: String,
                                       private val details: List<SeatMapDetail>,
-                                      private val passengerRequests: ArrayList<SeatMapPassengerRequest>) : androidx.fragment.app.i(fragmentManager) {
-        val fragments: SparseArray<SeatMapDetailFragment> = SparseArray()
+                                      private val passengerRequests: ArrayList<SeatMapPassengerRequest>) : androidx.fragment.app.FragmentPagerAdapter(fragmentManager) {
+        val fragments: SparseArray<SeatMapDetailFragment2> = SparseArray()
 
         /**
          * Registers each page by position whether it is newly created or restored.
          */
-        override fun instantiateItem(container: ViewGroup, position: Int): Any = (super.instantiateItem(container, position) as SeatMapDetailFragment).also { fragments.put(position, it) }
+        override fun instantiateItem(container: ViewGroup, position: Int): Any = (super.instantiateItem(container, position) as SeatMapDetailFragment2).also { fragments.put(position, it) }
 
-        override fun a(container: ViewGroup, position: Int, item: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
             // The entry is dropped before the superclass call, so a destroyed page is never read
             // by selectedProducts.
             fragments.remove(position)
-            super.a(container, position, item)
+            super.destroyItem(container, position, item)
         }
 
         override fun getCount(): Int = details.size
 
-        override fun getItem(position: Int): Fragment = SeatMapDetailFragment.newInstance(offerId, details[position], passengerRequests)
+        override fun getItem(position: Int): Fragment = SeatMapDetailFragment2.newInstance(offerId, details[position], passengerRequests)
     }
 
     companion object SeatMapDetailFactory {
@@ -149,11 +149,11 @@ class SeatMapBoundFragment : BaseFragment() {
          */
         fun newInstance(offerId: String, seatMapDetail: SeatMapBound, passengerRequest: ArrayList<SeatMapPassengerRequest>): SeatMapBoundFragment {
             return SeatMapBoundFragment().apply {
-                g(Bundle().apply {
+                arguments = Bundle().apply {
                     putString("args_offer_id", offerId)
                     putParcelable("args_seat_map_bound", seatMapDetail)
                     putParcelableArrayList("args_passengers", passengerRequest)
-                })
+                }
             }
         }
     }

@@ -500,7 +500,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         if (seatMapDetail == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seatMap");
         }
-        if (seatMapDetail.getFlight().isSeatMapAvailable()) {
+        if (seatMapDetail.getFlight().isSeatAvailable()) {
             loadSeatLayout();
         } else {
             String string2 = getString(R.string.no_seat_available);
@@ -523,12 +523,12 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         if (seatMapDetail2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seatMap");
         }
-        objArr[0] = seatMapDetail2.getFlight().getDepartureTime();
+        objArr[0] = seatMapDetail2.getFlight().getDepartureLocalTime();
         SeatMapDetail seatMapDetail3 = this.seatMap;
         if (seatMapDetail3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seatMap");
         }
-        objArr[1] = seatMapDetail3.getFlight().getArrivalTime();
+        objArr[1] = seatMapDetail3.getFlight().getArrivalLocalTime();
         String format = String.format("%s - %s", Arrays.copyOf(objArr, objArr.length));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(this, *args)");
         scandinavianRegularTextView.setText(format);
@@ -539,14 +539,14 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         }
         // An airport code that is not found gives a null city, which String.format prints as
         // "null".
-        AirportModel originAirport = instance.getAirport(seatMapDetail4.getFlight().getOrigin());
+        AirportModel originAirport = instance.getAirport(seatMapDetail4.getFlight().getOriginCode());
         String fromCity = originAirport != null ? originAirport.getCityName() : null;
         AirportsController instance2 = AirportsController.getInstance();
         SeatMapDetail seatMapDetail5 = this.seatMap;
         if (seatMapDetail5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seatMap");
         }
-        AirportModel destinationAirport = instance2.getAirport(seatMapDetail5.getFlight().getDestination());
+        AirportModel destinationAirport = instance2.getAirport(seatMapDetail5.getFlight().getDestinationCode());
         String toCity = destinationAirport != null ? destinationAirport.getCityName() : null;
         FlightSummaryBinding flightSummaryBinding5 = this.viewBinding;
         if (flightSummaryBinding5 == null) {
@@ -560,13 +560,13 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         if (seatMapDetail6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seatMap");
         }
-        objArr2[1] = seatMapDetail6.getFlight().getOrigin();
+        objArr2[1] = seatMapDetail6.getFlight().getOriginCode();
         objArr2[2] = toCity;
         SeatMapDetail seatMapDetail7 = this.seatMap;
         if (seatMapDetail7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seatMap");
         }
-        objArr2[3] = seatMapDetail7.getFlight().getDestination();
+        objArr2[3] = seatMapDetail7.getFlight().getDestinationCode();
         // Produces text such as "Stockholm, <b>ARN</b> - Oslo, <b>OSL</b>". The tags are rendered
         // by StringHelper.fromHtml.
         String format2 = String.format("%s, <b>%s</b> - %s, <b>%s</b>", Arrays.copyOf(objArr2, objArr2.length));
@@ -668,8 +668,8 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         if (flightSummaryBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
         }
-        GridLayout gridLayout = flightSummaryBinding3.gridview;
-        Intrinsics.checkNotNullExpressionValue(gridLayout, "viewBinding.gridview");
+        GridLayout gridLayout = flightSummaryBinding3.gridView;
+        Intrinsics.checkNotNullExpressionValue(gridLayout, "viewBinding.gridView");
         // The grid dimensions are transposed: grid rows count seats per row, and grid columns
         // count cabin rows.
         gridLayout.setRowCount(seatLayout.getSection().getNumberOfSeatsPerRow());
@@ -677,8 +677,8 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         if (flightSummaryBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
         }
-        GridLayout gridLayout2 = flightSummaryBinding4.gridview;
-        Intrinsics.checkNotNullExpressionValue(gridLayout2, "viewBinding.gridview");
+        GridLayout gridLayout2 = flightSummaryBinding4.gridView;
+        Intrinsics.checkNotNullExpressionValue(gridLayout2, "viewBinding.gridView");
         gridLayout2.setColumnCount(seatLayout.getSection().getNumberOfRows());
         for (SeatLayout.Row row : seatLayout.getSection().getRows()) {
             for (SeatLayout.Column column : row.getColumns()) {
@@ -686,7 +686,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
                 if (flightSummaryBinding5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 }
-                GridLayout gridLayout3 = flightSummaryBinding5.gridview;
+                GridLayout gridLayout3 = flightSummaryBinding5.gridView;
                 SeatMapFactory seatMapFactory = this.seatMapFactory;
                 if (seatMapFactory == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seatMapFactory");
@@ -698,7 +698,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
                 if (arrayList == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seatList");
                 }
-                column.addToList((List) arrayList);
+                column.addToList(arrayList);
             }
         }
         // Each column-info entry is inflated twice, once for each edge grid, because a view can
@@ -708,7 +708,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
             if (flightSummaryBinding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             }
-            GridLayout gridLayout4 = flightSummaryBinding6.columnInfoStart;
+            GridLayout gridLayout4 = flightSummaryBinding6.columnIndicatorTop;
             SeatMapFactory seatMapFactory2 = this.seatMapFactory;
             if (seatMapFactory2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("seatMapFactory");
@@ -718,7 +718,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
             if (flightSummaryBinding7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             }
-            GridLayout gridLayout5 = flightSummaryBinding7.columnInfoEnd;
+            GridLayout gridLayout5 = flightSummaryBinding7.columnIndicatorBottom;
             SeatMapFactory seatMapFactory3 = this.seatMapFactory;
             if (seatMapFactory3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("seatMapFactory");
@@ -761,8 +761,8 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         Map reservation = new LinkedHashMap();
         // This reads the seatMap field. The local map of the same name is declared further down.
         for (SeatMap.Traveller traveller : seatMap.getFlight().getTravellers()) {
-            traveller.getSeatNumber();
-            reservation.put(traveller.getSeatNumber(), traveller.getPassengerId());
+            traveller.getSelectedSeat();
+            reservation.put(traveller.getSelectedSeat(), traveller.getId());
         }
         Map seatMap = new LinkedHashMap();
         for (SeatLayout.Seat seat : this.seatList) {
@@ -834,7 +834,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         Iterator iterator = seatedPassengers.iterator();
         while (iterator.hasNext()) {
             Object item = iterator.next();
-            products.add(this.requestMapper.toSeatSelectedProduct((SeatLayout.Passenger) item, this.seatMap.getFlight().getSegmentId()));
+            products.add(this.requestMapper.toSeatSelectedProduct((SeatLayout.Passenger) item, this.seatMap.getFlight().getId()));
         }
         return CollectionsKt.toList((Iterable) ((List) products));
     }

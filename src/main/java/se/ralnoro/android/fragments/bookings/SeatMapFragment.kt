@@ -28,7 +28,6 @@ import se.ralnoro.android.models.ancillaries.SeatMapPassengerRequest
 import se.ralnoro.android.transformer.SeatMap
 import se.ralnoro.android.transformer.SeatMapBound
 import se.ralnoro.android.transformer.SeatMapMapper
-import se.ralnoro.android.ui.ancillaries.AncillaryBagsFragment
 
 class SeatMapFragment : BaseFragment() {
     private lateinit var binding: SeatMapBinding
@@ -78,13 +77,13 @@ class SeatMapFragment : BaseFragment() {
             val key = fragments.keyAt(index)
             fragments[key]
         }.flatMap { seatMapDetailFragment ->
-            for (seat in seatMapDetailFragment.selectedSeats()) {
+            for (seat in seatMapDetailFragment.selectedProducts()) {
                 // totalPrice adds every selected seat's price, including seats that
                 // toProductRequest turns into null and that are then dropped. For example, seats
                 // priced 150 and 200 give 350.
                 totalPrice += seat.price
             }
-            seatMapDetailFragment.selectedSeats().map { seat ->
+            seatMapDetailFragment.selectedProducts().map { seat ->
                 seatMapTransformer.toProductRequest(seat)
             }.filterNotNull()
         }
@@ -184,13 +183,13 @@ class SeatMapFragment : BaseFragment() {
 
     private class SeatPagerAdapter(fragmentManager: FragmentManager, private val offerId: String, private val bounds: List<SeatMapBound>, private val passengerRequests: ArrayList<SeatMapPassengerRequest>) : androidx.fragment.app.FragmentPagerAdapter(fragmentManager) {
         // Pages currently instantiated, keyed by position, so their seat selections can be collected.
-        val fragments: SparseArray<SeatMapDetailFragment2> = SparseArray()
+        val fragments: SparseArray<SeatMapBoundFragment> = SparseArray()
         /**
          * Each page is recorded when it is created, so onSecondaryAction can collect its
          * selection.
          */
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val fragment = super.instantiateItem(container, position) as SeatMapDetailFragment2
+            val fragment = super.instantiateItem(container, position) as SeatMapBoundFragment
             fragments.put(position, fragment)
             return fragment
         }
@@ -213,7 +212,7 @@ class SeatMapFragment : BaseFragment() {
          * Every page gets the same passenger list, and only the bound differs.
          */
         override fun getItem(position: Int): Fragment {
-            return SeatMapDetailFragment2.newInstance(offerId, bounds[position], passengerRequests)
+            return SeatMapBoundFragment.newInstance(offerId, bounds[position], passengerRequests)
         }
     }
 

@@ -145,11 +145,11 @@ public class TpBookingConfirmFragment extends BaseFragment {
 			}
 		});
 
-		binding.outboundHeader.setDate(searchRequest.getOutDate().toLongString());
+		binding.outboundHeader.setTitle(searchRequest.getOutDate().toLongString());
 
 		// Without a return trip the inbound section is hidden.
 		if (searchRequest.hasReturnTrip()) {
-			binding.inboundHeader.setDate(searchRequest.getInDate().toLongString());
+			binding.inboundHeader.setTitle(searchRequest.getInDate().toLongString());
 		} else {
 			binding.inboundContainer.setVisibility(View.GONE);
 		}

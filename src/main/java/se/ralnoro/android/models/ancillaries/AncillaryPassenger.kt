@@ -2,7 +2,7 @@ package se.ralnoro.android.models.ancillaries
 
 import android.os.Parcel
 import android.os.Parcelable
-import se.ralnoro.android.models.booking.FrequentFlyerProgramModel
+import se.ralnoro.android.models.booking.InitiatePassengersFrequentFlyerProgramModel
 
 data class AncillaryPassenger(
     val id: String,
@@ -10,7 +10,7 @@ data class AncillaryPassenger(
     val lastName: String,
     val type: String,
     val hasInfant: Boolean,
-    val frequentFlyerProgram: FrequentFlyerProgramModel?
+    val frequentFlyerProgram: InitiatePassengersFrequentFlyerProgramModel?
 ) : Parcelable {
     /**
      * id, lastName and type are non-null, so a null in any of them makes the !! throw while

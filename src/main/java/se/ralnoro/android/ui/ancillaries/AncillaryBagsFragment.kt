@@ -163,10 +163,10 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
 
     // setup list
     adapter = AncillaryAdapter()
-    binding.ancillaryPassengersList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+    binding.passengersList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     // The list does not scroll on its own and instead scrolls with its parent layout.
-    binding.ancillaryPassengersList.isNestedScrollingEnabled = false
-    binding.ancillaryPassengersList.adapter = adapter
+    binding.passengersList.isNestedScrollingEnabled = false
+    binding.passengersList.adapter = adapter
 
     // build states so we've got them prepped for when the user switches
     outboundBound?.also { populatePassengerStates(outboundViewStates2, ancillaryResponse.passengers, it.id, it.bag) }
@@ -286,7 +286,7 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
         val filteredProgs = it.filter {
           passenger.id == it.passengerId
         }
-        state.actions = buildAvailableItems(connectionId, filteredProgs)
+        state.items = buildAvailableItems(connectionId, filteredProgs)
       }
 
       // show/hide booking table
@@ -366,7 +366,7 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
     (activity as Main).showProgress(null, getString(R.string.please_wait), false)
 
     // build a request body from the current view state models
-    val productModels = mutableListOf<AncillaryProductRequestModel?>()
+    val productModels = mutableListOf<AncillaryProductRequestModel>()
 
     for (viewState in outboundViewStates2) {
       for (opts in viewState.products) {
@@ -375,7 +375,7 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
         val product = opts as BagItem
         // Only items whose available flag is false go into the request; outbound and inbound items
         // are merged into one request for the same offer.
-        if (!opts.available) {
+        if (!opts.isAvailable) {
           productModels.add(AncillaryProductRequestModel(opts.price, null, opts.title, product.bag.productCode))
         }
       }
@@ -384,7 +384,7 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
     for (viewState in inboundViewStates2) {
       for (opts in viewState.products) {
         val product = opts as BagItem
-        if (!opts.available) {
+        if (!opts.isAvailable) {
           productModels.add(AncillaryProductRequestModel(opts.price, null, opts.title, product.bag.productCode))
         }
       }

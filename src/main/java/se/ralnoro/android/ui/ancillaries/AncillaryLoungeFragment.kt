@@ -23,7 +23,7 @@ import se.ralnoro.android.ui.ancillaries.summary.AncillaryBoundUtils.ProductType
 import se.ralnoro.android.ui.ancillaries.model.AncillarySection
 import se.ralnoro.android.ui.ancillaries.model.LoungeItem
 import se.ralnoro.android.ui.ancillaries.model.PassengerItem
-import se.ralnoro.android.ui.ancillaries.model.ProductItem
+import se.ralnoro.android.ui.ancillaries.model.ProductItem2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -108,7 +108,7 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
                 view.findViewById<ConstraintLayout>(ViewIds.AncillaryViewIds.ancillaries_container), true)
         adapter = AncillaryAdapter()
 
-        with (binding.ancillaryPassengersList) {
+        with (binding.tabsRecyclerView) {
             layoutManager = LinearLayoutManager(this@AncillaryLoungeFragment.context, LinearLayoutManager.VERTICAL, false)
             // Nested scrolling is off, so the list does not take part in nested scrolling with an
             // enclosing scrolling parent.
@@ -119,12 +119,12 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
         // Both directions are bound before a tab is selected, because onTabSelected reads from
         // these view-state lists.
         outboundBound?.let {
-            bindFlights(ProductType.LOUNGE, outboundViewStates,
+            buildFlightViewStates(ProductType.LOUNGE, outboundViewStates,
                     ancillaryResponse.passengers, it.flights, it.id)
         }
 
         inboundBound?.let {
-            bindFlights(ProductType.LOUNGE, inboundViewStates,
+            buildFlightViewStates(ProductType.LOUNGE, inboundViewStates,
                     ancillaryResponse.passengers, it.flights, it.id)
         }
 
@@ -155,7 +155,7 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
         with ((if (isInboundSelected) inboundViewStates else outboundViewStates)) {
             // selectedFlightPosition must be a valid index into the selected direction's list. An
             // empty list throws here.
-            binding.ancillaryItem = this[selectedFlightPosition]
+            binding.setAncillaryItem(this[selectedFlightPosition])
             this[selectedFlightPosition].items?.let {
                 adapter.setItems(it)
             }
@@ -179,7 +179,7 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
                 for (passenger in passengers) {
                     ancillaryItems.add(PassengerItem(connectionId, ProductType.LOUNGE,
                             passenger, getString(R.string.add_lounge)).apply {
-                        id = flight.id
+                        label = flight.id
                         products.clear()
 
                         // Assigned lounges become the passenger's products, and offered lounges
@@ -189,7 +189,7 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
                         }
 
                         flight.lounge?.available?.let {
-                            availableProducts = buildPassengerItems(passenger.id, connectionId, flight.id, it)
+                            items = buildPassengerItems(passenger.id, connectionId, flight.id, it)
                         }
 
                         isExpanded = products.isEmpty()
@@ -210,9 +210,9 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
     }
 
     fun buildPassengerItems(passengerId: String, connectionId: String, flightId: String,
-                            assignedLounges: List<AncillaryProduct>): MutableList<ProductItem> {
+                            assignedLounges: List<AncillaryProduct>): MutableList<ProductItem2> {
 
-        val items: MutableList<ProductItem> = ArrayList()
+        val items: MutableList<ProductItem2> = ArrayList()
         // Only lounges whose passengerId matches are kept. For example, three lounges where one
         // belongs to this passenger give a one-item list.
         assignedLounges.filter { passengerId == it.passengerId }.forEach {
@@ -243,7 +243,7 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
                     // passenger are left out of the request.
                     if (!loungeItem.isAvailable) {
                         productRequests.add(AncillaryProductRequestModel(loungeItem.price,
-                                loungeItem.description, passengerId, loungeItem.product.productCode))
+                                loungeItem.description, passengerId, loungeItem.lounge.productCode))
                     }
                 }
             }
@@ -258,7 +258,7 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
                 for (loungeItem in loungeItems) {
                     if (!loungeItem.isAvailable) {
                         productRequests.add(AncillaryProductRequestModel(loungeItem.price,
-                                loungeItem.description, passengerId, loungeItem.product.productCode))
+                                loungeItem.description, passengerId, loungeItem.lounge.productCode))
                     }
                 }
             }
@@ -279,7 +279,7 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
                         // activity is null and the cast to Main would fail, so nothing is done.
                         if (isAdded) {
                             (activity as Main).hideProgress()
-                            onAncillariesSaved()
+                            showLoginScreen()
                             // This sets ANCILLARIES_LOADED to true in currentFragment's arguments,
                             // but only if that fragment already has an arguments Bundle.
                             (activity as Main).rootFragment?.arguments?.let {

@@ -25,6 +25,7 @@ import se.ralnoro.android.models.ancillaries.AncillaryResponseModel
 import se.ralnoro.android.ui.ancillaries.adapter.AncillaryMealsPassengerAdapter
 import se.ralnoro.android.ui.ancillaries.summary.AncillaryBoundUtils
 import se.ralnoro.android.ui.ancillaries.model.ProductItem
+import se.ralnoro.android.ui.ancillaries.model.ProductItem2
 import se.ralnoro.android.ui.ancillaries.model.MealPassengerItem
 import se.ralnoro.android.ui.ancillaries.model.AncillarySection
 
@@ -74,11 +75,11 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
         )
 
         adapter = AncillaryMealsPassengerAdapter()
-        binding.ancillaryPassengersList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        binding.tabsRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // With nested scrolling off, the passenger list scrolls with its parent instead of on its
         // own.
-        binding.ancillaryPassengersList.isNestedScrollingEnabled = false
-        binding.ancillaryPassengersList.adapter = adapter
+        binding.tabsRecyclerView.isNestedScrollingEnabled = false
+        binding.tabsRecyclerView.adapter = adapter
 
         // The bound is copied into a local val so Kotlin can smart-cast it to non-null.
         val outboundBound = outboundBound
@@ -130,12 +131,12 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
         if (isInboundSelected) {
             // selectedFlightPosition must be a valid index into the selected bound's list, or this
             // throws.
-            binding.ancillaryItem = inboundViewStates[selectedFlightPosition]
+            binding.setAncillaryItem(inboundViewStates[selectedFlightPosition])
             inboundViewStates[selectedFlightPosition].items?.let {
                 adapter.setItems(it)
             }
         } else {
-            binding.ancillaryItem = outboundViewStates[selectedFlightPosition]
+            binding.setAncillaryItem(outboundViewStates[selectedFlightPosition])
             outboundViewStates[selectedFlightPosition].items?.let {
                 adapter.setItems(it)
             }
@@ -175,7 +176,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
             return
         }
 
-        flightViewState.items = mealItems
+        flightViewState.setItems(mealItems)
         flightViewState.setShowTitle(true)
     }
 
@@ -186,7 +187,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
     ): MealPassengerItem {
         val item = MealPassengerItem(connectionId, ancillaryPassenger.id, ancillaryFlight.id)
         item.productListener = selectionListener
-        item.name = String.format("%s %s", ancillaryPassenger.firstName, ancillaryPassenger.lastName)
+        item.setName(String.format("%s %s", ancillaryPassenger.firstName, ancillaryPassenger.lastName))
         ancillaryPassenger.frequentFlyerProgram?.let {
             item.frequentFlyerProgram = it.name
         }
@@ -198,28 +199,28 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
 
         // The passenger's current meal decides the row's starting title, price text and selected
         // option.
-        val assignedProduct = AncillaryBoundUtils.calculator.findMealProduct(ancillaryPassenger.id, ancillaryFlight)
+        val assignedProduct = AncillaryBoundUtils.findMealForPassenger(ancillaryPassenger.id, ancillaryFlight)
         if (assignedProduct == null) {
             item.product = null
-            item.mealTitle = getString(R.string.no_meal_included)
-            item.mealDescription = null
+            item.passengerId2 = getString(R.string.no_meal_included)
+            item.flightId = null
         } else {
             item.product = createMealItem(assignedProduct, connectionId, ancillaryFlight.id, null)
-            item.mealTitle = assignedProduct.productName
+            item.passengerId2 = assignedProduct.productName
             if (assignedProduct.included) {
                 // An included meal is also kept as secondaryProduct. Deselecting a paid meal later
                 // falls back to it.
                 item.secondaryProduct = createMealItem(assignedProduct, connectionId, ancillaryFlight.id, null)
-                item.mealDescription = getString(R.string.included)
+                item.flightId = getString(R.string.included)
             } else {
                 val currency = SharedPreferenceHelper.getInstance().currency
                 // "%.0f" rounds the price to a whole number, so 129.0 with currency "EUR" shows
                 // "129 EUR".
-                item.mealDescription = String.format("%.0f %s", assignedProduct.price, currency)
+                item.flightId = String.format("%.0f %s", assignedProduct.price, currency)
             }
         }
 
-        val availableProducts = AncillaryBoundUtils.calculator.findMealProducts(ancillaryPassenger.id, ancillaryFlight)
+        val availableProducts = AncillaryBoundUtils.getAvailableMealsForPassenger(ancillaryPassenger.id, ancillaryFlight)
         val availableMeals = ancillaryFlight.meal?.availableUnits
         // upgradable is false when meal or offerInformation is missing.
         val upgradable = ancillaryFlight.meal?.offerInformation?.isUpgradable ?: false
@@ -231,7 +232,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
             && availableMeals != null
             && availableMeals > 0
         ) {
-            val items: MutableList<ProductItem> = mutableListOf()
+            val items: MutableList<ProductItem2> = mutableListOf()
             availableProducts.forEach { ancillaryProduct ->
                 val product = createMealItem(ancillaryProduct, connectionId, ancillaryFlight.id, assignedProduct)
                 items.add(product)
@@ -270,10 +271,10 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
                 val mealItem = ancillaryItem as MealPassengerItem
                 val passengerId = ancillaryItem.passengerId
                 mealItem.product?.let { productItem ->
-                    if (!productItem.isPremium) {
+                    if (!productItem.isAvailable) {
                         val requestModel = AncillaryProductRequestModel(
-                            productItem.connectionId,
-                            productItem.flightId,
+                            productItem.price,
+                            productItem.subtitle,
                             passengerId,
                             productItem.product.productCode
                         )
@@ -291,10 +292,10 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
                     val mealItem = ancillaryItem as MealPassengerItem
                     val passengerId = ancillaryItem.passengerId
                     mealItem.product?.let { productItem ->
-                        if (!productItem.isPremium) {
+                        if (!productItem.isAvailable) {
                             val requestModel = AncillaryProductRequestModel(
-                                productItem.connectionId,
-                                productItem.flightId,
+                                productItem.price,
+                                productItem.subtitle,
                                 passengerId,
                                 productItem.product.productCode
                             )
@@ -357,8 +358,8 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
                     val item = it as MealPassengerItem
                     if (ancillary.isSelected) {
                         item.product = ancillary
-                        item.mealTitle = ancillary.priceLabel
-                        item.mealDescription = ancillary.description
+                        item.passengerId2 = ancillary.priceLabel
+                        item.flightId = ancillary.description
 
                         // Disable all except selected ancillary
                         it.items.forEach { anc ->
@@ -388,12 +389,12 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
                         // otherwise "no meal included".
                         if (it.secondaryProduct == null) {
                             item.product = null
-                            item.mealTitle = getString(R.string.no_meal_included)
-                            item.mealDescription = null
+                            item.passengerId2 = getString(R.string.no_meal_included)
+                            item.flightId = null
                         } else {
                             item.product = it.secondaryProduct
-                            item.mealTitle = it.secondaryProduct?.priceLabel
-                            item.mealDescription = getString(R.string.included)
+                            item.passengerId2 = it.secondaryProduct?.priceLabel
+                            item.flightId = getString(R.string.included)
                         }
 
                         val eventText = String.format(
@@ -410,7 +411,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
                 selectedState.iconRes?.let {
                     val availableSpots = it
                     // Example: with 3 available units and 3 assigned, the flight is at its cap.
-                    val selectedSpots: Int = AncillaryBoundUtils.calculator.countAssigned(selectedState)
+                    val selectedSpots: Int = AncillaryBoundUtils.countMealsNotSelected(selectedState)
 
                     selectedState.items?.forEachIndexed { _, meal ->
                         val mealItem = meal as MealPassengerItem
@@ -420,7 +421,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
                         // collapsed.
                         if (selectedSpots >= availableSpots) {
                             mealItem.product?.let { productItem ->
-                                if (productItem.isPremium) {
+                                if (productItem.isAvailable) {
                                     mealItem.setEnabled(false)
                                     mealItem.mealCode = getString(R.string.premium_meals_not_available)
                                     mealItem.setExpanded(true)

@@ -55,16 +55,16 @@ public class TpPriceRowView extends RelativeLayout {
         binding.totalPriceText.setText(totalSpan);
 
 
-        // The header's progressBar view has its text set, and here it holds the previous total.
+        // The header title holds the previous total.
         if (Float.compare(userBalance, 0f) == 0) {
-            binding.headerInclude.progressBar.setVisibility(View.GONE);
+            binding.headerInclude.titleView.setVisibility(View.GONE);
         } else {
             String userBalanceText = getResources().getString(R.string.previous_total) + " ";
             String userBalanceAmount = PriceFormatter.formatAmount(userBalance, currencyCode, false);
             // The label is bolded with HTML markup rather than buildStyledText, so it gets no
             // custom font family.
-            binding.headerInclude.progressBar.setText(Html.fromHtml("<strong>" + userBalanceText + "</strong> " + userBalanceAmount));
-            binding.headerInclude.progressBar.setVisibility(View.VISIBLE);
+            binding.headerInclude.titleView.setText(Html.fromHtml("<strong>" + userBalanceText + "</strong> " + userBalanceAmount));
+            binding.headerInclude.titleView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -146,12 +146,12 @@ public class D360BookingConfirmFragment extends BaseFragment {
         });
 
         if (confirmationModel.getOutbound() != null) {
-            binding.outboundHeader.setDepartureDate(confirmationModel.getOutbound().getDepartureDate());
+            binding.outboundHeader.setTitle(confirmationModel.getOutbound().getDepartureDate());
         }
         // With no inbound flight the whole inbound section is hidden; showProgress also skips its
         // baggage row.
         if (confirmationModel.getInbound() != null) {
-            binding.inboundHeader.setDepartureDate(confirmationModel.getInbound().getDepartureDate());
+            binding.inboundHeader.setTitle(confirmationModel.getInbound().getDepartureDate());
         } else
             binding.inboundContainer.setVisibility(View.GONE);
 

@@ -55,43 +55,43 @@ public class EditCreditCardFragment extends BaseFragment {
         card = getArguments().getParcelable("EXTRA_BUNDLE");
         String expiryDate = card.getExpiryDate();
 
-        binding.firstField.label.setText(R.string.expire_date);
+        binding.firstInputField.titleText.setText(R.string.expire_date);
         // The stored expiry has month and year with no separator: the first two characters are the
         // month, the rest the year, so "0525" is shown as "05/25". A null or empty expiry leaves
         // the field blank.
         if(!TextUtils.isEmpty(expiryDate)) {
             String month = expiryDate.substring(0, 2);
             String year = expiryDate.substring(2, expiryDate.length());
-            binding.firstField.input.setText(month + "/" + year);
+            binding.firstInputField.editText.setText(month + "/" + year);
         }
         InputFilter[] fArray = new InputFilter[1];
         // Five characters fits "MM/YY" including the slash the watcher below inserts.
         fArray[0] = new InputFilter.LengthFilter(5);
-        binding.firstField.input.setFilters(fArray);
-        binding.firstField.input.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        binding.firstInputField.editText.setFilters(fArray);
+        binding.firstInputField.editText.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         // Adds the slash after the month while the user types forward
-        binding.firstField.input.addTextChangedListener(new SimpleTextWatcher() {
+        binding.firstInputField.editText.addTextChangedListener(new SimpleTextWatcher() {
             // Length before each edit, so afterTextChanged can tell typing from deleting. Deleting
             // "05/" back to "05" does not add the slash again. The appended slash fires the
             // watcher again, but at length 3 nothing more is appended.
             int previousLength = 0;
 
             @Override public void afterTextChanged(Editable editable) {
-                String input = binding.firstField.input.getText().toString();
+                String input = binding.firstInputField.editText.getText().toString();
                 if (input.length() == 2 && previousLength < input.length())
-                    binding.firstField.input.append("/");
+                    binding.firstInputField.editText.append("/");
             }
 
             @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                previousLength = binding.firstField.input.getText().toString().length();
+                previousLength = binding.firstInputField.editText.getText().toString().length();
             }
         });
 
-        binding.secondField.label.setText(R.string.name_on_card);
-        binding.secondField.input.setText(card.getNameOnCard());
+        binding.secondInputField.titleText.setText(R.string.name_on_card);
+        binding.secondInputField.editText.setText(card.getNameOnCard());
 
-        binding.thirdField.label.setText(R.string.card_label);
-        binding.thirdField.input.setText(card.getNickname());
+        binding.thirdInputField.titleText.setText(R.string.card_label);
+        binding.thirdInputField.editText.setText(card.getNickname());
         binding.cardNumber.setText(card.getNumber());
         Picasso.with(getContext()).load(card.getImageUrl()).into(binding.cardImage);
 
@@ -125,9 +125,9 @@ public class EditCreditCardFragment extends BaseFragment {
     }
 
     private void updateCard() {
-        String nameOnCard = binding.secondField.input.getText().toString();
-        String nickName = binding.thirdField.input.getText().toString();
-        String expiryDate = binding.firstField.input.getText().toString();
+        String nameOnCard = binding.secondInputField.editText.getText().toString();
+        String nickName = binding.thirdInputField.editText.getText().toString();
+        String expiryDate = binding.firstInputField.editText.getText().toString();
         // Only values longer than four characters lose the slash: "05/25" is sent as "0525", while
         // "05/2" is sent unchanged.
         if (expiryDate.length() > 4)

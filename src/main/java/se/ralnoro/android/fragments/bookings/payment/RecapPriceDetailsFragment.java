@@ -171,14 +171,14 @@ public class RecapPriceDetailsFragment extends BaseFragment implements SasSpinne
         }
 
         binding.ancillaryRow.getRoot().setVisibility(View.VISIBLE);
-        binding.ancillaryRow.headerInclude.title.setText(R.string.travel_extras);
-        binding.ancillaryRow.rowContainer.removeAllViews();
+        binding.ancillaryRow.headerBinding.titleText.setText(R.string.travel_extras);
+        binding.ancillaryRow.rootContainer.removeAllViews();
 
         for (AncillaryPriceModel ancillaryProduct : this.ancillaryPrices) {
             AncillaryProductPriceRowView row = new AncillaryProductPriceRowView(getContext());
             row.setAncillaryAmount(String.format("%s x %s", ancillaryProduct.getAncillaryTypeName(), ancillaryProduct.getAmount()));
             row.setAncillaryPrice(PriceFormatter.formatAmount(ancillaryProduct.getPrice(), SharedPreferenceHelper.getInstance().getCurrency(), false));
-            binding.ancillaryRow.rowContainer.addView(row);
+            binding.ancillaryRow.rootContainer.addView(row);
         }
 
     }
@@ -200,12 +200,12 @@ public class RecapPriceDetailsFragment extends BaseFragment implements SasSpinne
             }
         }
 
-        binding.totalPriceRow.totalPriceText.setText(PriceFormatter.formatAmount(totalPrice.floatValue(), bookingResponse.getCurrency(), false));
+        binding.totalPriceRow.price.setText(PriceFormatter.formatAmount(totalPrice.floatValue(), bookingResponse.getCurrency(), false));
     }
 
     private void populateEurobonus() {
-        binding.eurobonusRow.headerInclude.title.setText(R.string.eurobonus);
-        binding.eurobonusRow.headerInclude.value.setVisibility(View.GONE);
+        binding.eurobonusRow.headerInclude.titleText.setText(R.string.eurobonus);
+        binding.eurobonusRow.headerInclude.valueText.setVisibility(View.GONE);
 
         TravelerDetailsViewModel passenger = getArguments().getParcelable("PRIMARY_PASSENGER");
         StringBuilder outboundBookingClasses = new StringBuilder();
@@ -229,8 +229,8 @@ public class RecapPriceDetailsFragment extends BaseFragment implements SasSpinne
         }
         String eurobonusText = buildPointsText(passenger);
         String bookingClassText = getString(R.string.booking_class_label) + ": " + outboundBookingClasses + inboundBookingClasses;
-        binding.eurobonusRow.pointsLabel.setText(eurobonusText);
-        binding.eurobonusRow.bookingClassLabel.setText(bookingClassText);
+        binding.eurobonusRow.accuralPoints.setText(eurobonusText);
+        binding.eurobonusRow.bookingClass.setText(bookingClassText);
     }
 
     /**
@@ -302,31 +302,31 @@ public class RecapPriceDetailsFragment extends BaseFragment implements SasSpinne
      * the title again and replaces the toggle listener.
      */
     private void populateTaxes() {
-        binding.breakdownRow.headerInclude.title.setText(R.string.tax);
-        binding.breakdownRow.taxDescription.setText(R.string.tax_description);
+        binding.breakdownRow.headerInclude.titleText.setText(R.string.tax);
+        binding.breakdownRow.description.setText(R.string.tax_description);
         if (farePrices != null) {
             String totalTax = PriceFormatter.formatAmount(farePrices.getTotalTax().floatValue(), bookingResponse.getCurrency(), false);
-            binding.breakdownRow.headerInclude.value.setText(totalTax);
+            binding.breakdownRow.headerInclude.valueText.setText(totalTax);
             for (D360FarePricesResponseModel.D360TaxModel tax : farePrices.getTaxes()) {
                 D360TaxBreakdownRowView taxView = new D360TaxBreakdownRowView(getContext());
                 taxView.setDescriptionText(tax.getDescription());
                 taxView.setValueText(PriceFormatter.formatAmount(tax.getAmount().floatValue(), bookingResponse.getCurrency(), false));
-                binding.breakdownRow.taxContainer.addView(taxView);
+                binding.breakdownRow.breakdownDetails.addView(taxView);
             }
         }
 
-        binding.breakdownRow.breakdownToggle.setOnClickListener(new View.OnClickListener() {
+        binding.breakdownRow.breakdownExpand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Whether the breakdown starts open or closed depends on the layout. Each tap
                 // flips the visibility and swaps the arrow icon.
-                if (binding.breakdownRow.taxContainer.getVisibility() == View.VISIBLE) {
-                    binding.breakdownRow.taxContainer.setVisibility(View.GONE);
-                    binding.breakdownRow.breakdownToggle.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.expand_arrow), null, null, null);
+                if (binding.breakdownRow.breakdownDetails.getVisibility() == View.VISIBLE) {
+                    binding.breakdownRow.breakdownDetails.setVisibility(View.GONE);
+                    binding.breakdownRow.breakdownExpand.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.expand_arrow), null, null, null);
 
                 } else {
-                    binding.breakdownRow.taxContainer.setVisibility(View.VISIBLE);
-                    binding.breakdownRow.breakdownToggle.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.collapse_arrow), null, null, null);
+                    binding.breakdownRow.breakdownDetails.setVisibility(View.VISIBLE);
+                    binding.breakdownRow.breakdownExpand.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.collapse_arrow), null, null, null);
                 }
             }
         });
@@ -342,7 +342,7 @@ public class RecapPriceDetailsFragment extends BaseFragment implements SasSpinne
         D360InitiateBookingFlightModel flight;
         if (flightDirection.equalsIgnoreCase("OUTBOUND_VIEW")) {
             infoRow = binding.secondInfoRow;
-            infoRow.headerInclude.title.setText(R.string.outbound);
+            infoRow.headerInclude.titleText.setText(R.string.outbound);
             flight = bookingResponse.getOutbound();
         } else {
             if (bookingResponse.getInbound() == null) {
@@ -350,11 +350,11 @@ public class RecapPriceDetailsFragment extends BaseFragment implements SasSpinne
                 return;
             } else {
                 infoRow = binding.firstInfoRow;
-                infoRow.headerInclude.title.setText(R.string.inbound);
+                infoRow.headerInclude.titleText.setText(R.string.inbound);
                 flight = bookingResponse.getInbound();
             }
         }
-        infoRow.headerInclude.value.setText(flight.getDepartureDate());
+        infoRow.headerInclude.valueText.setText(flight.getDepartureDate());
         String departureCity = flight.getOriginName();
         String arrivalCity = flight.getDestinationName();
         // When there are legs, the city names come from the first leg's departure and the last

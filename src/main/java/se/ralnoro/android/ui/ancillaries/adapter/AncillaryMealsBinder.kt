@@ -1,3 +1,5 @@
+@file:JvmName("AncillaryMealsBinder")
+
 package se.ralnoro.android.ui.ancillaries.adapter
 
 import android.widget.LinearLayout
@@ -24,14 +26,14 @@ fun bindMeals(
             val mealItemView = AncillaryMealItemView(view.context).apply {
                 setViewState(mealItem)
 
-                binding.selectButton.setOnClickListener {
+                binding.selectBox.setOnClickListener {
                     // The flag is flipped before the listener runs, so the listener sees the new
                     // selection state.
                     mealItem.isSelected = !mealItem.isSelected
                     onSelectChangedListener.onProductSelected(connectionId, flightId, mealItem)
                 }
 
-                binding.infoButton.setOnClickListener {
+                binding.productInformationIcon.setOnClickListener {
                     onInfoClickedListener.onCodeSelected(mealItem.product.productCode)
                 }
             }

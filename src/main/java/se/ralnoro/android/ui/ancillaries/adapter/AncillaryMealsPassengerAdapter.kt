@@ -11,8 +11,8 @@ import se.ralnoro.android.ui.ancillaries.model.MealPassengerItem
  */
 class AncillaryMealsPassengerAdapter : AncillaryAdapter() {
 
-    override fun bind(holder: BindingViewHolder<out ViewDataBinding>, position: Int) {
-        super.bind(holder, position)
+    override fun onBindViewHolder(holder: BindingViewHolder<*>, position: Int) {
+        super.onBindViewHolder(holder, position)
 
         // Clicking toggles this row, then clears every other row, so clicking the selected row
         // leaves none selected.

@@ -1,3 +1,5 @@
+@file:JvmName("AncillaryProductsBinder")
+
 package se.ralnoro.android.ui.ancillaries.adapter
 
 import android.view.View

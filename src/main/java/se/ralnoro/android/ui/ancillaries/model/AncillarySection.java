@@ -26,6 +26,15 @@ public final class AncillarySection extends BaseObservable {
 	private boolean showHint = true;
 	private String connectionId;
 	private String flightId;
+	private boolean visible = true;
+
+	public final boolean isVisible() {
+		return this.visible;
+	}
+
+	public final void setVisible(boolean visible) {
+		this.visible = visible;
+	}
 
 	public final void setConnectionId(String connectionId) {
 		this.connectionId = connectionId;

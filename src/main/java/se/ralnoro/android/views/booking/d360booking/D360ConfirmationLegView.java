@@ -31,35 +31,35 @@ public class D360ConfirmationLegView extends ConfirmationLegView {
      * " followed by the stop string.
      */
     public void setModel(D360LegModel model, D360ProductDetailsModel d360ProductDetailsModel, int stops) {
-        binding.departureTimeText.setText(model.getDepartureTimeLocal());
-        binding.arrivalTimeText.setText(StringHelper.getLegDescription(model));
+        binding.departureText.setText(model.getDepartureTimeLocal());
+        binding.arrivalText.setText(StringHelper.getLegDescription(model));
         String duration = "<b>" + getResources().getString(R.string.duration) + "</b> " + model.getFormattedDuration();
-        binding.durationText.setText(Html.fromHtml(duration));
+        binding.duration.setText(Html.fromHtml(duration));
         String nonStop = getResources().getString(R.string.non_stop);
         if (stops > 0) {
             nonStop = String.valueOf(stops) + " " + getResources().getString(R.string.stop);
         }
-        binding.stopsText.setText(nonStop);
+        binding.stopoverText.setText(nonStop);
         String carrier = model.getCarrierName() + ", " + model.getCarrierCode() + model.getFlightNumber();
-        binding.flightText.setText(Html.fromHtml(carrier));
+        binding.carrierText.setText(Html.fromHtml(carrier));
         // The terminal is appended only when it is non-empty. This gives "Oslo (OSL), <terminal
         // label> 2" instead of plain "Oslo (OSL)".
         String depTerminal = TextUtils.isEmpty(model.getDepartureTerminal()) ?
                 model.getDepartureCityName() + " (" + model.getOriginCode() + ")" :
                 String.format("%s, %s %s", model.getDepartureCityName() + " (" + model.getOriginCode() + ")", getResources().getString(R.string.terminal), model.getDepartureTerminal());
-        binding.originText.setText(depTerminal);
+        binding.orgText.setText(depTerminal);
 
         String arrTerminal = TextUtils.isEmpty(model.getArrivalTerminal()) ?
                 model.getArrivalCityName() + " (" + model.getDestinationCode() + ")" :
                 String.format("%s, %s %s", model.getArrivalCityName() + " (" + model.getDestinationCode() + ")", getResources().getString(R.string.terminal), model.getArrivalTerminal());
-        binding.destinationText.setText(arrTerminal);
+        binding.destText.setText(arrTerminal);
         // toUpperCase() without an argument uses the device's default locale. The other views
         // upper-case with Locale.US or Locale.ENGLISH.
-        binding.productNameText.setText(d360ProductDetailsModel.getProductName().toUpperCase());
-        // The extra, secondary and additional info sections of the parent layout are always hidden
+        binding.bookingClass.setText(d360ProductDetailsModel.getProductName().toUpperCase());
+        // The baggage title, text and list of the parent layout are always hidden
         // for this leg type.
-        binding.extraInfoLayout.setVisibility(GONE);
-        binding.secondaryInfoLayout.setVisibility(GONE);
-        binding.additionalInfoLayout.setVisibility(GONE);
+        binding.baggageTitle.setVisibility(GONE);
+        binding.baggageText.setVisibility(GONE);
+        binding.baggageTextList.setVisibility(GONE);
     }
 }
