@@ -3,10 +3,7 @@ package se.ralnoro.android.fragments.connection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -15,25 +12,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import se.ralnoro.android.R;
 import se.ralnoro.android.SASApplication;
-import se.ralnoro.android.boardingpass2.UserController;
 import se.ralnoro.android.callbacks.GenericCallback;
 import se.ralnoro.android.fragments.eurobonus.ScreenHost;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
-import se.ralnoro.android.models.LoginModel;
 import se.ralnoro.android.models.NetworkErrorModel;
 import se.ralnoro.android.models.connection.ConnectionModel;
 import se.ralnoro.android.models.connection.ToggleSharedConnectionModel;
-import se.ralnoro.android.net.requests.LoginTask;
 import se.ralnoro.android.net.requests.RequestBuilder;
 import se.ralnoro.android.network.connections.AcceptConnectionRequest;
 import se.ralnoro.android.network.connections.GetConnectionLinkRequest;
@@ -60,45 +52,8 @@ public class ConnectionsScreenTest {
 
     @After
     public void stopBackend() {
-        UserController.getInstance().setLoginState(UserController.LoginState.LOGGED_OUT);
-        // The session header stays out of the next test's requests
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .remove("MGW_AUTH_HEADER").commit();
-        RequestBuilder.backendUrl = null;
+        TestSession.endSession();
         backend.stop();
-    }
-
-    private static void awaitMain(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer within 10 s");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
-
-    /** Logs the member in and keeps the session the way the login flow does. */
-    private static LoginModel logIn(String user, String password) throws InterruptedException {
-        final List<LoginModel> session = new ArrayList<>();
-        new LoginTask(user, password, new LoginTask.LoginListener() {
-            @Override
-            public void onLoggedIn(LoginModel loginModel) {
-                session.add(loginModel);
-            }
-
-            @Override
-            public void onError(NetworkErrorModel error, boolean hasNoResponse) {
-                throw new AssertionError("login failed");
-            }
-        }).load();
-        awaitMain(() -> !session.isEmpty());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("MGW_AUTH_HEADER", session.get(0).getMGWAuthHeader()).commit();
-        UserController.getInstance().setProfile(session.get(0).getUserProfile());
-        UserController.getInstance().setLoginState(UserController.LoginState.LOGGED_IN);
-        return session.get(0);
     }
 
     private static <T> List<Object> call(java.util.function.Consumer<GenericCallback<T>> request) throws InterruptedException {
@@ -114,7 +69,7 @@ public class ConnectionsScreenTest {
                 result.add("failed " + isOn);
             }
         });
-        awaitMain(() -> !result.isEmpty());
+        TestSession.awaitMain(() -> !result.isEmpty());
         return result;
     }
 
@@ -131,17 +86,17 @@ public class ConnectionsScreenTest {
                 throw new AssertionError("connection not loaded");
             }
         }).load();
-        awaitMain(() -> !result.isEmpty());
+        TestSession.awaitMain(() -> !result.isEmpty());
         return result.get(0);
     }
 
     @Test
     public void acceptedCompanionIsListedAndSharingTurnsOn() throws Exception {
-        logIn("anna@example.com", "secret1");
+        TestSession.logIn("anna@example.com", "secret1");
         String link = (String) call((GenericCallback<String> cb) -> new GetConnectionLinkRequest(cb).load()).get(0);
         String secret = link.substring(link.indexOf("secret=") + 7);
 
-        int erikId = logIn("erik@example.com", "secret2").getUserProfile().getMgwUserId();
+        int erikId = TestSession.logIn("erik@example.com", "secret2").getUserProfile().getMgwUserId();
         ConnectionModel annaForErik = (ConnectionModel) call((GenericCallback<ConnectionModel> cb) -> new AcceptConnectionRequest(secret, cb).load()).get(0);
         assertEquals("Anna", annaForErik.getFirstName());
 
@@ -149,7 +104,7 @@ public class ConnectionsScreenTest {
         host.show(ConnectionsFragment.onError2());
         final ListView list = host.findViewById(R.id.connections_list_view);
         // the spacer header plus one companion
-        awaitMain(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        TestSession.awaitMain(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("Anna", ((ConnectionModel) list.getItemAtPosition(1)).getFirstName());
 
         int annaId = annaForErik.getMgwUserId();
@@ -159,7 +114,7 @@ public class ConnectionsScreenTest {
         assertTrue(connection(annaId).getOutgoingConnectionDirectionModel("FlightEvent").isEnabled());
 
         // Seen from Anna, Erik now shares his flights with her
-        logIn("anna@example.com", "secret1");
+        TestSession.logIn("anna@example.com", "secret1");
         assertTrue(connection(erikId).getIncomingConnectionDirectionModel("FlightEvent").isEnabled());
     }
 }

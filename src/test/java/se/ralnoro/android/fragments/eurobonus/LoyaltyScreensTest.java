@@ -2,10 +2,7 @@ package se.ralnoro.android.fragments.eurobonus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -18,22 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import se.ralnoro.android.R;
 import se.ralnoro.android.SASApplication;
-import se.ralnoro.android.boardingpass2.UserController;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
-import se.ralnoro.android.models.LoginModel;
-import se.ralnoro.android.models.NetworkErrorModel;
 import se.ralnoro.android.models.eurobonus.EuroBonusMerchantListModel;
-import se.ralnoro.android.net.requests.LoginTask;
 import se.ralnoro.android.net.requests.RequestBuilder;
 
 /**
@@ -52,53 +41,21 @@ public class LoyaltyScreensTest {
         backend = BackendServer.start(0);
         RequestBuilder.backendUrl = backend.getUrl();
         TestSession.initUserController();
-        final List<LoginModel> session = new ArrayList<>();
-        new LoginTask("anna@example.com", "secret1", new LoginTask.LoginListener() {
-            @Override
-            public void onLoggedIn(LoginModel loginModel) {
-                session.add(loginModel);
-            }
-
-            @Override
-            public void onError(NetworkErrorModel error, boolean hasNoResponse) {
-                throw new AssertionError("login failed");
-            }
-        }).load();
-        awaitMain(() -> !session.isEmpty());
-        // What the login flow keeps: the session header, the profile and the logged-in state
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("MGW_AUTH_HEADER", session.get(0).getMGWAuthHeader()).commit();
-        UserController.getInstance().setProfile(session.get(0).getUserProfile());
-        UserController.getInstance().setLoginState(UserController.LoginState.LOGGED_IN);
+        TestSession.logIn("anna@example.com", "secret1");
         host = Robolectric.buildActivity(ScreenHost.class).setup().get();
     }
 
     @After
     public void stopBackend() {
-        UserController.getInstance().setLoginState(UserController.LoginState.LOGGED_OUT);
-        // The session header stays out of the next test's requests
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .remove("MGW_AUTH_HEADER").commit();
-        RequestBuilder.backendUrl = null;
+        TestSession.endSession();
         backend.stop();
-    }
-
-    private static void awaitMain(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not shown within 10 s");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
     }
 
     @Test
     public void tierBenefitsAreListed() throws Exception {
         host.show(EurobonusBenefitsFragment.newInstance());
         final ListView list = host.findViewById(R.id.eb_benefits_list_view);
-        awaitMain(() -> list.getVisibility() == View.VISIBLE);
+        TestSession.awaitMain(() -> list.getVisibility() == View.VISIBLE);
         // header + benefit rows + footer
         assertTrue(list.getAdapter().getCount() > 2);
     }
@@ -107,7 +64,7 @@ public class LoyaltyScreensTest {
     public void accountActivityIsListedNewestFirst() throws Exception {
         host.show(EuroBonusActivityFragment.newInstance());
         final ListView list = host.findViewById(R.id.profile_activity_list_view);
-        awaitMain(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 1);
+        TestSession.awaitMain(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 1);
     }
 
     @Test
@@ -115,7 +72,7 @@ public class LoyaltyScreensTest {
         EuroBonusMerchantFilterFragment filter = EuroBonusMerchantFilterFragment.newInstance();
         host.show(filter);
         final LinearLayout categories = host.findViewById(R.id.category_container);
-        awaitMain(() -> categories.getChildCount() > 0);
+        TestSession.awaitMain(() -> categories.getChildCount() > 0);
         View firstRow = categories.getChildAt(0);
         assertEquals("HOTELS", ((TextView) firstRow.findViewById(R.id.title)).getText().toString());
         CheckBox hotels = firstRow.findViewById(R.id.checkbox);
@@ -134,7 +91,7 @@ public class LoyaltyScreensTest {
         host.show(EurobonusCardsFragments.newInstance(merchant));
         assertEquals("Havn Spis", ((TextView) host.findViewById(R.id.title_text_view)).getText().toString());
         final TextView email = host.findViewById(R.id.email_text_view);
-        awaitMain(() -> email.getVisibility() == View.VISIBLE);
+        TestSession.awaitMain(() -> email.getVisibility() == View.VISIBLE);
         assertEquals("bord@havnspis.example", email.getText().toString());
         assertEquals("Earn 2 points per DKK", ((TextView) host.findViewById(R.id.points_text_view)).getText().toString());
     }

@@ -3,10 +3,7 @@ package se.ralnoro.android.fragments.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -18,12 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import se.ralnoro.android.R;
@@ -33,10 +28,7 @@ import se.ralnoro.android.fragments.eurobonus.ScreenHost;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.fragments.passengerlist.SubscriptionSettingsFragment;
 import se.ralnoro.android.helpers.AppPreferences;
-import se.ralnoro.android.models.LoginModel;
-import se.ralnoro.android.models.NetworkErrorModel;
 import se.ralnoro.android.models.SubscriptionsItemModel;
-import se.ralnoro.android.net.requests.LoginTask;
 import se.ralnoro.android.net.requests.RequestBuilder;
 
 /**
@@ -55,45 +47,14 @@ public class SettingsScreensTest {
         backend = BackendServer.start(0);
         RequestBuilder.backendUrl = backend.getUrl();
         TestSession.initUserController();
-        final List<LoginModel> session = new ArrayList<>();
-        new LoginTask("anna@example.com", "secret1", new LoginTask.LoginListener() {
-            @Override
-            public void onLoggedIn(LoginModel loginModel) {
-                session.add(loginModel);
-            }
-
-            @Override
-            public void onError(NetworkErrorModel error, boolean hasNoResponse) {
-                throw new AssertionError("login failed");
-            }
-        }).load();
-        awaitMain(() -> !session.isEmpty());
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("MGW_AUTH_HEADER", session.get(0).getMGWAuthHeader()).commit();
-        UserController.getInstance().setProfile(session.get(0).getUserProfile());
-        UserController.getInstance().setLoginState(UserController.LoginState.LOGGED_IN);
+        TestSession.logIn("anna@example.com", "secret1");
         host = Robolectric.buildActivity(ScreenHost.class).setup().get();
     }
 
     @After
     public void stopBackend() {
-        UserController.getInstance().setLoginState(UserController.LoginState.LOGGED_OUT);
-        // The session header stays out of the next test's requests
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .remove("MGW_AUTH_HEADER").commit();
-        RequestBuilder.backendUrl = null;
+        TestSession.endSession();
         backend.stop();
-    }
-
-    private static void awaitMain(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not done within 10 s");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
     }
 
     private static SubscriptionsItemModel storedSmsOffers() {
@@ -104,14 +65,14 @@ public class SettingsScreensTest {
     public void subscriptionSwitchIsSavedOnTheServerAndInTheProfile() throws Exception {
         host.show(new SubscriptionSettingsFragment());
         final LinearLayout categories = host.findViewById(R.id.subscriptions_category_list_view);
-        awaitMain(() -> categories.getChildCount() == 2);
+        TestSession.awaitMain(() -> categories.getChildCount() == 2);
         ViewGroup newsletterTypes = categories.getChildAt(0).findViewById(R.id.subscriptions_category_type_list);
         final SwitchCompat sms = newsletterTypes.getChildAt(1).findViewById(R.id.subscription_switch);
         assertEquals("Offers by text message", sms.getText().toString());
         assertFalse(sms.isChecked());
 
         sms.setChecked(true);
-        awaitMain(() -> storedSmsOffers().isActive());
+        TestSession.awaitMain(() -> storedSmsOffers().isActive());
 
         // A fresh profile from the server has the change too
         final List<Boolean> reloaded = new ArrayList<>();
@@ -126,7 +87,7 @@ public class SettingsScreensTest {
                 throw new AssertionError("profile not loaded");
             }
         });
-        awaitMain(() -> !reloaded.isEmpty());
+        TestSession.awaitMain(() -> !reloaded.isEmpty());
         assertTrue(reloaded.get(0));
     }
 
