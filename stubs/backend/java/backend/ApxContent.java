@@ -5,7 +5,7 @@
  * links, each media's components list, files and decryption key (content/medias/<uuid>/components/,
  * content/files/<media uuid>.<ext> with Range support, content/medias/<uuid>/key/), and the usage
  * statistics upload (statistics/v1/events). A media's file is a small generated document. Its data is
- * stubs/backend/apx_content.json, kept in memory; tokens handed out at login are remembered, and
+ * stubs/backend/data.json (its "content"), kept in memory; tokens handed out at login are remembered, and
  * every content call needs one ("Authorization: JWT <token>"), else 401.
  */
 package backend;
@@ -43,10 +43,10 @@ public final class ApxContent {
         Path dataFile = BackendServer.defaultDataFile();
         Map<String, Object> data;
         try {
-            data = (Map<String, Object>) BackendServer.Json.parse(new String(
-                    Files.readAllBytes(dataFile.resolveSibling("apx_content.json")), StandardCharsets.UTF_8));
+            data = BackendServer.map(((Map<String, Object>) BackendServer.Json.parse(new String(
+                    Files.readAllBytes(dataFile), StandardCharsets.UTF_8))).get("content"));
         } catch (IOException e) {
-            throw new IllegalStateException("stubs/backend/apx_content.json not readable", e);
+            throw new IllegalStateException("stubs/backend/data.json not readable", e);
         }
         ApxContent content = new ApxContent(data);
         endpoints.put("POST " + BASE + "content/token/", content::token);

@@ -37,7 +37,6 @@ final class CheckinEndpoints {
     }
 
     static void register(BackendServer server, Map<String, BackendServer.Endpoint> endpoints, Map<String, Object> data) {
-        mergeData(data);
         CheckinEndpoints checkin = new CheckinEndpoints(server, data);
         endpoints.put("GET /checkin/**", checkin::checkinCall);
         endpoints.put("POST /checkin/**", checkin::checkinCall);
@@ -52,30 +51,6 @@ final class CheckinEndpoints {
             return booking == null ? notFound() : new BackendServer.Reply(200, BackendServer.object("url",
                     "https://www.airline.example/rebook?pnr=" + booking.get("pnr") + "&currency=" + call.param("currency")));
         });
-    }
-
-    /** Adds the bookings of stubs/backend/checkin.json whose reference the data does not have. */
-    private static void mergeData(Map<String, Object> data) {
-        try {
-            java.nio.file.Path file = BackendServer.defaultDataFile().resolveSibling("checkin.json");
-            if (!java.nio.file.Files.exists(file)) {
-                return;
-            }
-            Map<String, Object> checkin = BackendServer.map(BackendServer.Json.parse(
-                    new String(java.nio.file.Files.readAllBytes(file), java.nio.charset.StandardCharsets.UTF_8)));
-            List<Object> bookings = BackendServer.list(data.computeIfAbsent("bookings", k -> new ArrayList<>()));
-            for (Object booking : BackendServer.list(checkin.get("bookings"))) {
-                boolean known = false;
-                for (Object existing : bookings) {
-                    known |= same(BackendServer.map(existing).get("pnr"), BackendServer.map(booking).get("pnr"));
-                }
-                if (!known) {
-                    bookings.add(booking);
-                }
-            }
-        } catch (java.io.IOException | RuntimeException e) {
-            // no check-in bookings: the data's own bookings stay as they are
-        }
     }
 
     // ---- /checkin/... ----

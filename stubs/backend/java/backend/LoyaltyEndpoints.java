@@ -1,13 +1,10 @@
 /*
  * Backend replacement, loyalty part (stubs/backend): the partner map, co-branded credit cards, the
- * points shop, city positions and the top-tier privileges link, computed from stubs/backend/loyalty.json
- * (merged into the server's data when its keys are missing there). Registered by BackendServer.register().
+ * points shop, city positions and the top-tier privileges link, computed from stubs/backend/data.json
+ * (the server's data). Registered by BackendServer.register().
  */
 package backend;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,7 +41,7 @@ final class LoyaltyEndpoints {
         if (connection != null) {
             endpoints.put("GET /mgw/v2/connections/getConnection", call -> withLegStates(connection.handle(call), java.time.Instant.now()));
         }
-        // Marketing subscriptions: each member starts with the categories of loyalty.json; a change
+        // Marketing subscriptions: each member starts with the categories of data.json; a change
         // switches one type of one category.
         endpoints.put("POST /mgw/user/subscriptions/*", loyalty::subscription);
         // The account also carries the entries of the credit-card and shop cards on the member page.
@@ -55,30 +52,11 @@ final class LoyaltyEndpoints {
     }
 
     private static void mergeData(Map<String, Object> data) {
-        if (data.containsKey("merchants")) {
-            return;
-        }
-        mergeFile(data);
         for (Object user : BackendServer.list(data.get("users"))) {
             Map<String, Object> profile = BackendServer.map(BackendServer.map(user).get("profile"));
             if (BackendServer.list(profile.get("subscriptions")).isEmpty() && data.get("subscriptionCategories") != null) {
                 profile.put("subscriptions", BackendServer.Json.parse(BackendServer.Json.write(data.get("subscriptionCategories"))));
             }
-        }
-    }
-
-    private static void mergeFile(Map<String, Object> data) {
-        try {
-            Path file = BackendServer.defaultDataFile().resolveSibling("loyalty.json");
-            if (Files.exists(file)) {
-                Map<String, Object> loyalty = BackendServer.map(BackendServer.Json.parse(
-                        new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
-                for (Map.Entry<String, Object> entry : loyalty.entrySet()) {
-                    data.putIfAbsent(entry.getKey(), entry.getValue());
-                }
-            }
-        } catch (Exception e) {
-            System.err.println("loyalty.json not loaded: " + e);
         }
     }
 

@@ -233,10 +233,10 @@ public class AvailableProductsBindingImpl extends AvailableProductsBinding {
     // false.
     if ((dirtyFlags & 0x1fffL) != 0) {
       // read menu.title, menu.productListener, menu.products, menu.menuId, menu.codeListener
-      menuTitle = ((dirtyFlags & 0x1381L) != 0) ? (menu != null ? menu.getTitle() : null) : null;
+      menuTitle = ((dirtyFlags & 0x1381L) != 0) ? (menu != null ? menu.getConnectionId() : null) : null;
       productListener = ((dirtyFlags & 0x1381L) != 0) ? (menu != null ? menu.getProductListener() : null) : null;
-      menuProducts = ((dirtyFlags & 0x1381L) != 0) ? (menu != null ? menu.getProducts() : null) : null;
-      menuMenuId = ((dirtyFlags & 0x1381L) != 0) ? (menu != null ? menu.getMenuId() : null) : null;
+      menuProducts = ((dirtyFlags & 0x1381L) != 0) ? (menu != null ? menu.getItems() : null) : null;
+      menuMenuId = ((dirtyFlags & 0x1381L) != 0) ? (menu != null ? menu.getLabel() : null) : null;
       codeListener = ((dirtyFlags & 0x1381L) != 0) ? (menu != null ? menu.getCodeListener() : null) : null;
       // read menu.flightId
       menuFlightId = ((dirtyFlags & 0x1011L) != 0) ? (menu != null ? menu.getFlightId() : null) : null;
@@ -245,15 +245,15 @@ public class AvailableProductsBindingImpl extends AvailableProductsBinding {
       // read menu.expanded
       menuExpanded = ((dirtyFlags & 0x1801L) != 0) ? (menu != null ? menu.isExpanded() : false) : false;
       // read menu.code
-      menuCode = ((dirtyFlags & 0x1401L) != 0) ? (menu != null ? menu.getCode() : null) : null;
+      menuCode = ((dirtyFlags & 0x1401L) != 0) ? (menu != null ? menu.getMealCode() : null) : null;
       // read menu.label
       menuLabel = ((dirtyFlags & 0x1005L) != 0) ? (menu != null ? menu.getLabel() : null) : null;
       // read menu.valueText
-      menuValueText = ((dirtyFlags & 0x1003L) != 0) ? (menu != null ? menu.getValueText() : null) : null;
+      menuValueText = ((dirtyFlags & 0x1003L) != 0) ? (menu != null ? menu.getName2() : null) : null;
       // read menu.selected
       menuIsSelected = ((dirtyFlags & 0x1041L) != 0) ? (menu != null ? menu.isSelected() : false) : false;
       // read menu.visible
-      menuVisible = ((dirtyFlags & 0x1021L) != 0) ? (menu != null ? menu.isVisible() : false) : false;
+      menuVisible = ((dirtyFlags & 0x1021L) != 0) ? (menu != null ? menu.isEnabled() : false) : false;
     }
 
     if ((dirtyFlags & 0x1401L) != 0) {

@@ -195,12 +195,12 @@ public class CalendarSegmentBindingImpl2 extends CalendarSegmentBinding2 {
     }
     PassengerItem segment = mSegment;
     java.lang.String segmentAddString = null;
-    ItemSelectListener segmentOptions = null;
+    BookingListener segmentOptions = null;
     boolean segmentIsSelected = false;
     boolean segmentExpanded = false;
     java.lang.String segmentLabel = null;
     java.lang.String segmentValue = null;
-    BookingListener segmentSummary = null;
+    ItemSelectListener segmentSummary = null;
     java.lang.String segmentNote = null;
     List<ProductItem2> segmentProducts = null;
     boolean segmentVisible = false;
@@ -219,7 +219,7 @@ public class CalendarSegmentBindingImpl2 extends CalendarSegmentBinding2 {
       // read segment.label
       segmentLabel = ((dirtyFlags & 0x805L) != 0) ? (segment != null ? segment.getLabel() : null) : null;
       // read segment.value
-      segmentValue = ((dirtyFlags & 0x803L) != 0) ? (segment != null ? segment.getValue() : null) : null;
+      segmentValue = ((dirtyFlags & 0x803L) != 0) ? (segment != null ? segment.getName2() : null) : null;
       // read segment.summary
       segmentSummary = ((dirtyFlags & 0xa01L) != 0) ? (segment != null ? segment.getSummary() : null) : null;
       // read segment.note

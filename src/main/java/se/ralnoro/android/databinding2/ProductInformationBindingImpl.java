@@ -179,7 +179,7 @@ public class ProductInformationBindingImpl extends ProductInformationBinding {
     // 0x51 = 0x10 selectText + 0x1 + 0x40. A null product gives null text and false flags.
     if ((dirtyFlags & 0x7fL) != 0) {
       // read product.selectText
-      productSelectText = ((dirtyFlags & 0x51L) != 0) ? (product != null ? product.getSelectText() : null) : null;
+      productSelectText = ((dirtyFlags & 0x51L) != 0) ? (product != null ? product.getDescription() : null) : null;
       // read product.selected
       dataProductSelected = ((dirtyFlags & 0x61L) != 0) ? (product != null ? product.isSelected() : false) : false;
       // read product.enabled

@@ -1,0 +1,84 @@
+package se.ralnoro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import backend.BackendServer;
+import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.activities.SplashActivity;
+import se.ralnoro.android.fragments.eurobonus.TestSession;
+import se.ralnoro.android.models.LeftMenuItem;
+import se.ralnoro.android.net.requests.RequestBuilder;
+
+/**
+ * Test helper: starts the backend replacement, then the app from its launcher the way a user does
+ * (SplashActivity, then the Main it starts), and taps the drawer's items.
+ */
+public final class AppStart {
+    private static BackendServer backend;
+
+    private AppStart() {
+    }
+
+    /** Starts the backend and the app; returns Main showing its first tab. */
+    public static Main launch() throws IOException {
+        backend = BackendServer.start(0);
+        RequestBuilder.backendUrl = backend.getUrl();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(Main.class.getName(), next.getComponent().getClassName());
+        Main main = Robolectric.buildActivity(Main.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Stops the backend and ends a session a test opened. */
+    public static void stop() {
+        TestSession.endSession();
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
+    /** Runs what the main looper has due within the next two seconds. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Taps the item with this menu id in the drawer's list that is shown. */
+    public static void tapMenu(Main main, int menuId) {
+        ListView list = main.findViewById(R.id.left_drawer);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((LeftMenuItem) list.getItemAtPosition(i)).getId() == menuId) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + menuId);
+    }
+
+    /** The screen shown in Main's content frame. */
+    public static Fragment shown(Main main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+}
