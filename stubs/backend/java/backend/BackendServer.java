@@ -395,6 +395,10 @@ public class BackendServer {
         int version = ((Number) toc.get("version")).intValue();
         Map<String, Object> result = new LinkedHashMap<>(toc);
         result.put("required", user != null && number(user.get("acceptedTocVersion")) < version);
+        if (user != null && !Boolean.TRUE.equals(result.get("required"))) {
+            // the home screen prompts on every answer: a member who has accepted these terms gets none
+            return mgwError(404, 404, "Terms and conditions", "There are no new terms.");
+        }
         // LatestTocRequest reads the whole answer, with the terms under "data"
         return new Reply(200, object("data", result));
     }
@@ -451,25 +455,7 @@ public class BackendServer {
             copy.put("items", items);
             catalogs.add(copy);
         }
-        String language = call.param("language");
-        if (language == null) {
-            return ok(catalogs);
-        }
-        // With a language, only that language's items (and items without one) are listed
-        List<Object> filtered = new ArrayList<>();
-        for (Object catalog : catalogs) {
-            Map<String, Object> copy = new LinkedHashMap<>(map(catalog));
-            List<Object> items = new ArrayList<>();
-            for (Object item : list(copy.get("items"))) {
-                Object itemLanguage = map(item).get("language");
-                if (itemLanguage == null || language.equals(itemLanguage)) {
-                    items.add(item);
-                }
-            }
-            copy.put("items", items);
-            filtered.add(copy);
-        }
-        return ok(filtered);
+        return ok(catalogs);
     }
 
     private Reply login(Call call) {
@@ -821,6 +807,20 @@ public class BackendServer {
         }
         Map<String, Object> result = new LinkedHashMap<>(booking);
         result.remove("ebNumber");
+        // each leg also carries its departure and arrival as epoch seconds, from its GMT times
+        List<Object> legs = new ArrayList<>();
+        for (Object leg : list(booking.get("legs"))) {
+            Map<String, Object> timed = new LinkedHashMap<>(map(leg));
+            for (String end : new String[]{"departure", "arrival"}) {
+                if (timed.get(end + "_gmt") instanceof String) {
+                    timed.put(end + "_gmt_ts", java.time.Instant.parse((String) timed.get(end + "_gmt")).getEpochSecond());
+                    // the app reads the GMT times as "yyyy-MM-dd HH:mm" (Leg, BookingController)
+                    timed.put(end + "_gmt", ((String) timed.get(end + "_gmt")).substring(0, 16).replace('T', ' '));
+                }
+            }
+            legs.add(timed);
+        }
+        result.put("legs", legs);
         // BookingTask reads the whole answer as the booking
         return new Reply(200, result);
     }
@@ -1321,6 +1321,19 @@ public class BackendServer {
     // The next departures between two stations of the train timetable in the data
     private Reply rejseplanenDepartures(Call call) {
         Map<String, Object> train = map(map(data.get("trains")).get("rejseplanen"));
+        List<Object> departures = trainDepartures(call, train, 5, 3, 4);
+        if (departures == null) {
+            return mgwError(404, 404, "Trains", "There is no train between these stations.");
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("departures", departures);
+        result.put("stations", train.get("stations"));
+        result.put("externalUrl", train.get("externalUrl"));
+        return ok(result);
+    }
+
+    // The next count departures between two stations of a timetable (either direction); null when no train runs there
+    private static List<Object> trainDepartures(Call call, Map<String, Object> train, int count, int firstArrivalTrack, int arrivalTracks) {
         String origin = call.param("originCode");
         String destination = call.param("destinationCode");
         Map<String, Object> minutes = map(train.get("minutes"));
@@ -1329,23 +1342,19 @@ public class BackendServer {
             travel = minutes.get(destination + "_" + origin);
         }
         if (travel == null) {
-            return mgwError(404, 404, "Trains", "There is no train between these stations.");
+            return null;
         }
         List<Object> departures = new ArrayList<>();
-        for (LocalDateTime departure : nextDepartures(train, 5)) {
+        for (LocalDateTime departure : nextDepartures(train, count)) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("direction", stationName(train, destination));
             row.put("journeyStartTime", departure.toLocalTime().toString());
             row.put("journeyEndTime", departure.plusMinutes(number(travel)).toLocalTime().toString());
             row.put("departureTrack", String.valueOf(1 + departure.getMinute() % 2));
-            row.put("arrivalTrack", String.valueOf(3 + departure.getMinute() % 4));
+            row.put("arrivalTrack", String.valueOf(firstArrivalTrack + departure.getMinute() % arrivalTracks));
             departures.add(row);
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("departures", departures);
-        result.put("stations", train.get("stations"));
-        result.put("externalUrl", train.get("externalUrl"));
-        return ok(result);
+        return departures;
     }
 
     private static String stationName(Map<String, Object> train, String code) {
@@ -1359,26 +1368,9 @@ public class BackendServer {
 
     // Airport train departures between two of its stations (either direction)
     private Reply flytogetDepartures(Call call) {
-        Map<String, Object> train = map(map(data.get("trains")).get("flytoget"));
-        String origin = call.param("originCode");
-        String destination = call.param("destinationCode");
-        Map<String, Object> minutes = map(train.get("minutes"));
-        Object travel = minutes.get(origin + "_" + destination);
-        if (travel == null) {
-            travel = minutes.get(destination + "_" + origin);
-        }
-        if (travel == null) {
+        List<Object> departures = trainDepartures(call, map(map(data.get("trains")).get("flytoget")), 6, 1, 3);
+        if (departures == null) {
             return mgwError(404, 404, "Trains", "There is no train between these stations.");
-        }
-        List<Object> departures = new ArrayList<>();
-        for (LocalDateTime departure : nextDepartures(train, 6)) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("direction", stationName(train, destination));
-            row.put("journeyStartTime", departure.toLocalTime().toString());
-            row.put("journeyEndTime", departure.plusMinutes(number(travel)).toLocalTime().toString());
-            row.put("departureTrack", String.valueOf(1 + departure.getMinute() % 2));
-            row.put("arrivalTrack", String.valueOf(1 + departure.getMinute() % 3));
-            departures.add(row);
         }
         return ok(object("departures", departures));
     }
@@ -1974,6 +1966,12 @@ public class BackendServer {
     private Reply hotelDeeplink(Call call) {
         String airport = (String) call.body("currentAirportCode");
         String currency = (String) call.body("currency");
+        // Without an airport, the first leg's destination of the booking sent along (Main's
+        // next booking)
+        Object booking = call.body("booking");
+        if ((airport == null || airport.isEmpty()) && booking != null && !list(map(booking).get("legs")).isEmpty()) {
+            airport = (String) map(list(map(booking).get("legs")).get(0)).get("destination");
+        }
         if (airport == null || airport.isEmpty()) {
             return mgwError(400, 400, "Hotel", "No destination to search hotels at.");
         }

@@ -36,6 +36,11 @@ final class BookingEndpoints {
             {"Plus", "PLUS", 2490, 2},
     };
     private static final double TAX_SHARE = 0.2;
+    /** Extras on sale: code, name, price and the offer's description (first item of each kind). */
+    private static final Map<String, Object[][]> EXTRAS = Map.of(
+            "bag", new Object[][]{{"BAG23", "Extra bag", 295, "Bring an extra bag of up to 23 kg."}},
+            "meal", new Object[][]{{"VGML", "Vegetarian meal", 95, "Pre-order a meal for your flight."}, {"HOTM", "Hot meal", 145, ""}},
+            "lounge", new Object[][]{{"LOUNGE", "Lounge access", 350, "Relax in the lounge before you fly."}});
 
     private final BackendServer server;
     private final Map<String, Object> data;
@@ -43,6 +48,8 @@ final class BookingEndpoints {
     private final Map<String, Map<String, Object>> offers = new LinkedHashMap<>();
     private int nextOffer = 1;
     private int nextPnr = 1;
+    /** Travel pass sessions: sessionId -> the traveller's pass, product, flights found and chosen. */
+    private final Map<String, Map<String, Object>> tpSessions = new LinkedHashMap<>();
 
     private BookingEndpoints(BackendServer server, Map<String, Object> data) {
         this.server = server;
@@ -60,9 +67,9 @@ final class BookingEndpoints {
         endpoints.put("GET /reserve/releaseProduct", b::releaseProduct);
         endpoints.put("POST /reserve/v2/initiatePassengers", b::initiatePassengers);
         endpoints.put("GET /reserve/v2/ancillaries", b::ancillaries);
-        endpoints.put("POST /reserve/ancillaries/bag", b::noContent);
-        endpoints.put("POST /reserve/ancillaries/meal", b::noContent);
-        endpoints.put("POST /reserve/ancillaries/lounge", b::noContent);
+        endpoints.put("POST /reserve/ancillaries/bag", call -> b.addExtras(call, "bag"));
+        endpoints.put("POST /reserve/ancillaries/meal", call -> b.addExtras(call, "meal"));
+        endpoints.put("POST /reserve/ancillaries/lounge", call -> b.addExtras(call, "lounge"));
         endpoints.put("POST /reserve/ancillaries/seat", b::noContent);
         endpoints.put("GET /reserve/payment/cardConfiguration", b::cardConfiguration);
         endpoints.put("POST /reserve/payment/creditCardFees", b::creditCardFees);
@@ -73,6 +80,9 @@ final class BookingEndpoints {
                 : new BackendServer.Reply(200, offer.get("confirmation"))));
         endpoints.put("GET " + BackendServer.SG + "/travelpass/retrievePnr", b::tpRetrievePnr);
         endpoints.put("GET " + BackendServer.SG + "/travelpass/cancelBooking", b::tpCancelBooking);
+        endpoints.put("GET " + BackendServer.SG + "/travelpass/availability", b::tpAvailability);
+        endpoints.put("GET " + BackendServer.SG + "/travelpass/selectFlights", b::tpSelectFlights);
+        endpoints.put("GET " + BackendServer.SG + "/travelpass/confirmBooking", b::tpConfirmBooking);
         endpoints.put("GET /mgw/booking/getAncillariesCard", b::ancillariesCard);
         endpoints.put("GET /mgw/booking/getCharterBooking", b::charterBooking);
         endpoints.put("GET /mgw/user/cards", b::cards);
@@ -250,6 +260,14 @@ final class BookingEndpoints {
                 Map<String, Object> traveller = new LinkedHashMap<>();
                 traveller.put("passengerType", codes[t]);
                 traveller.put("primary", primary);
+                List<Object> validation = new ArrayList<>();
+                validation.add(field("firstName", true, "[A-Za-z\\- ]{1,30}", "Enter the first name as in the passport."));
+                validation.add(field("lastName", true, "[A-Za-z\\- ]{1,30}", "Enter the last name as in the passport."));
+                validation.add(field("gender", true, ".+", "Choose a gender."));
+                validation.add(field("dateOfBirth", !codes[t].equals("ADT"), ".+", "Enter the date of birth."));
+                validation.add(field("email", primary, "[^@ ]+@[^@ ]+\\.[^@ ]+", "Enter a valid e-mail address."));
+                validation.add(field("phone", primary, "\\d{6,15}", "Enter the phone number with its country code."));
+                traveller.put("validationFields", validation);
                 primary = false;
                 fields.add(traveller);
             }
@@ -270,6 +288,20 @@ final class BookingEndpoints {
         programs.add(program);
         answer.put("frequentFlyerPrograms", programs);
         return new BackendServer.Reply(200, answer);
+    }
+
+    /** One field of a traveller's form: whether it is needed and the pattern its value must match. */
+    private static Map<String, Object> field(String name, boolean mandatory, String regExp, String message) {
+        Map<String, Object> field = new LinkedHashMap<>();
+        field.put("field", name);
+        field.put("mandatory", mandatory);
+        Map<String, Object> rule = new LinkedHashMap<>();
+        rule.put("regExp", regExp);
+        rule.put("message", message);
+        List<Object> rules = new ArrayList<>();
+        rules.add(rule);
+        field.put("validations", rules);
+        return field;
     }
 
     private static Map<String, Object> boundOf(Map<String, Object> offer, Map<String, Object> flight, int reco) {
@@ -386,7 +418,21 @@ final class BookingEndpoints {
             for (Map.Entry<String, Object> b : map(offer.get("bounds")).entrySet()) {
                 Map<String, Object> bound = new LinkedHashMap<>();
                 bound.put("id", b.getKey());
-                bound.put("flights", new ArrayList<>());
+                bound.put("bag", extras(offer, "bag", b.getKey(), null));
+                Map<String, Object> flight = new LinkedHashMap<>();
+                flight.put("id", map(b.getValue()).get("flightId"));
+                Map<String, Object> leg = map(list(map(b.getValue()).get("legs")).get(0));
+                for (String key : new String[]{"originCode", "destinationCode", "carrierCode", "flightNumber"}) {
+                    flight.put(key, leg.get(key));
+                }
+                for (String key : new String[]{"departureDateTimeLocal", "arrivalDateTimeLocal", "departureDateTimeUtc", "arrivalDateTimeUtc"}) {
+                    flight.put(key.replace("DateTime", "Time"), ((String) leg.get(key)).substring(0, 19));
+                }
+                flight.put("meal", extras(offer, "meal", b.getKey(), flight.get("id")));
+                flight.put("lounge", extras(offer, "lounge", b.getKey(), flight.get("id")));
+                List<Object> flights = new ArrayList<>();
+                flights.add(flight);
+                bound.put("flights", flights);
                 connections.put(b.getKey(), bound);
             }
             List<Object> passengers = new ArrayList<>();
@@ -404,6 +450,71 @@ final class BookingEndpoints {
             answer.put("connections", connections);
             return new BackendServer.Reply(200, answer);
         });
+    }
+
+    /**
+     * The extras of one kind on sale on a bound (bags) or flight (meals, lounge), for each
+     * traveller, and those added so far (kept per offer by addExtras).
+     */
+    private static Map<String, Object> extras(Map<String, Object> offer, String kind, String bound, Object flightId) {
+        Object[][] catalogue = EXTRAS.get(kind);
+        List<Object> available = new ArrayList<>();
+        List<Object> assigned = new ArrayList<>();
+        for (Object p : list(offer.get("passengers"))) {
+            for (Object[] item : catalogue) {
+                available.add(extra(kind, String.valueOf(map(p).get("id")), item));
+            }
+        }
+        for (Object added : list(map(offer.get("extras")).get(kind))) {
+            Map<String, Object> request = map(added);
+            boolean here = bound.equals(request.get("connectionId"))
+                    && (flightId == null || flightId.equals(request.get("flightId")));
+            for (Object[] item : catalogue) {
+                if (here && item[0].equals(request.get("productCode"))) {
+                    assigned.add(extra(kind, String.valueOf(request.get("passengerId")), item));
+                }
+            }
+        }
+        Map<String, Object> offerInformation = new LinkedHashMap<>();
+        offerInformation.put("productCode", kind.toUpperCase());
+        offerInformation.put("description", catalogue[0][3]);
+        offerInformation.put("isUpgradable", false);
+        Map<String, Object> products = new LinkedHashMap<>();
+        products.put("available", available);
+        products.put("assigned", assigned);
+        products.put("offerInformation", offerInformation);
+        products.put("availableUnits", 20);
+        return products;
+    }
+
+    private static Map<String, Object> extra(String kind, String passengerId, Object[] item) {
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("passengerId", passengerId);
+        product.put("productCode", item[0]);
+        product.put("productName", item[1]);
+        product.put("price", item[2]);
+        product.put("included", false);
+        if ("bag".equals(kind)) {
+            product.put("unitType", "kg");
+            product.put("maxValuePerUnit", "23");
+            product.put("type", "BAG");
+            product.put("baseAllowance", "0");
+            product.put("availableUnits", 3);
+        }
+        return product;
+    }
+
+    /** Keeps the extras of one kind the travellers chose: the request lists all of them. */
+    private BackendServer.Reply addExtras(BackendServer.Call call, String kind) {
+        Map<String, Object> offer = offers.get((String) call.body("offerId"));
+        if (offer == null) {
+            return mgwError(418, 418, "Search again", "The search has expired, please search again.");
+        }
+        if (!(offer.get("extras") instanceof Map)) {
+            offer.put("extras", new LinkedHashMap<String, Object>());
+        }
+        map(offer.get("extras")).put(kind, call.body("products") == null ? new ArrayList<>() : call.body("products"));
+        return new BackendServer.Reply(204, null);
     }
 
     private BackendServer.Reply noContent(BackendServer.Call call) {
@@ -594,7 +705,7 @@ final class BookingEndpoints {
             card.put("nickname", "My Visa");
             card.put("number", "**** **** **** 4242");
             card.put("nameOnCard", "ANNA LIND");
-            card.put("expiryDate", "12/28");
+            card.put("expiryDate", "1228");
             card.put("imageUrl", "https://pay.airline.example/visa.png");
             card.put("binNumber", "424242");
             card.put("isDefault", true);
@@ -637,7 +748,7 @@ final class BookingEndpoints {
         card.put("nickname", call.body("nickname"));
         card.put("number", "**** **** **** " + (1000 + id));
         card.put("nameOnCard", "");
-        card.put("expiryDate", "01/30");
+        card.put("expiryDate", "0130");
         card.put("binNumber", "555555");
         card.put("isDefault", cards.isEmpty());
         cards.add(card);
@@ -659,7 +770,7 @@ final class BookingEndpoints {
             return mgwError(404, 404, "Payment cards", "This card is not stored in your profile.");
         }
         String expiry = (String) call.body("expiryDate");
-        if (expiry != null && !expiry.matches("(0[1-9]|1[0-2])/\\d{2}")) {
+        if (expiry != null && !expiry.matches("(0[1-9]|1[0-2])\\d{2}")) {
             return mgwError(400, 400, "Payment cards", "Enter the expiry date as MM/YY.");
         }
         if (Boolean.TRUE.equals(call.body("defaultCard"))) {
@@ -786,6 +897,222 @@ final class BookingEndpoints {
         }
         list(data.get("bookings")).remove(booking);
         return BackendServer.ok(object("message", "Booking " + booking.get("pnr") + " is cancelled."));
+    }
+
+    // ---- travel pass booking ----
+
+    /**
+     * Flights between two airports of the traveller's pass product on the days asked; each has the
+     * product's fare, which costs a punch (price 0). A route outside the product's airports is
+     * refused.
+     */
+    private BackendServer.Reply tpAvailability(BackendServer.Call call) {
+        String tp = null;
+        for (Object t : list(call.param("travellers") == null ? null : BackendServer.Json.parse(call.param("travellers")))) {
+            tp = (String) map(t).get("tp");
+        }
+        Map<String, Object> product = null;
+        for (Object user : list(data.get("users"))) {
+            for (Object pass : list(map(user).get("travelPasses"))) {
+                for (Object p : list(map(pass).get("products"))) {
+                    if (String.valueOf(tp).equals(map(pass).get("tp")) && map(p).get("typeCode").equals(call.param("typeCode"))) {
+                        product = map(p);
+                    }
+                }
+            }
+        }
+        LocalDate out = date(call.param("outDate"));
+        LocalDate in = date(call.param("inDate"));
+        if (product == null || out == null || ("R".equals(call.param("tripType")) && in == null)) {
+            return BackendServer.sgError(400, -2, "Choose a travel pass product, the airports and the dates.");
+        }
+        List<Object> airports = list(product.get("airports"));
+        if (!airports.contains(call.param("org")) || !airports.contains(call.param("dest"))) {
+            return BackendServer.sgError(400, -3, "Your travel pass is not valid between these airports.");
+        }
+        String sessionId = "TPA-" + (tpSessions.size() + 1);
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("tp", tp);
+        session.put("product", product);
+        session.put("flights", new LinkedHashMap<String, Object>());
+        tpSessions.put(sessionId, session);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("sessionId", sessionId);
+        answer.put("tripType", call.param("tripType"));
+        answer.put("fareLabels", object((String) product.get("typeCode"), product.get("typeName")));
+        answer.put("out", tpFlights(session, call.param("org"), call.param("dest"), out));
+        answer.put("in", in == null ? new ArrayList<>() : tpFlights(session, call.param("dest"), call.param("org"), in));
+        return BackendServer.ok(answer);
+    }
+
+    private List<Object> tpFlights(Map<String, Object> session, String from, String to, LocalDate day) {
+        List<Object> result = new ArrayList<>();
+        String typeCode = (String) map(session.get("product")).get("typeCode");
+        for (Object o : list(data.get("schedule"))) {
+            Map<String, Object> s = map(o);
+            if (!from.equals(s.get("org_code")) || !to.equals(s.get("dest_code")) || !flies(s, day.getDayOfWeek())) {
+                continue;
+            }
+            LocalTime dep = LocalTime.parse((String) s.get("departure_time"));
+            LocalTime arr = LocalTime.parse((String) s.get("arrival_time"));
+            long minutes = java.time.Duration.between(dep, arr).toMinutes();
+            Map<String, Object> leg = new LinkedHashMap<>();
+            leg.put("outTime", dep.toString());
+            leg.put("inTime", arr.toString());
+            leg.put("orgName", s.get("org_name"));
+            leg.put("destName", s.get("dest_name"));
+            leg.put("carrier", s.get("carrier"));
+            leg.put("flightNumber", s.get("flightnumber"));
+            leg.put("airplane", "A320");
+            Map<String, Object> fare = new LinkedHashMap<>();
+            fare.put("type", typeCode);
+            fare.put("price", "0");
+            fare.put("recoIds", List.of("1"));
+            fare.put("recoPrices", object("1", 0));
+            fare.put("isTpc", false);
+            Map<String, Object> flight = new LinkedHashMap<>();
+            flight.put("flightId", s.get("flightnumber") + "-" + day);
+            flight.put("org", from);
+            flight.put("dest", to);
+            flight.put("outTime", dep.toString());
+            flight.put("inTime", arr.toString());
+            flight.put("flightTime", String.format("%d:%02d", minutes / 60, minutes % 60));
+            flight.put("fares", List.of(fare));
+            flight.put("legs", List.of(leg));
+            flight.put("date", day.toString());
+            flight.put("schedule", s);
+            map(session.get("flights")).put((String) flight.get("flightId"), flight);
+            Map<String, Object> shown = new LinkedHashMap<>(flight);
+            shown.remove("schedule");
+            result.add(shown);
+        }
+        return result;
+    }
+
+    /** Keeps the flights chosen in the session; a travel pass fare has no price to pay. */
+    private BackendServer.Reply tpSelectFlights(BackendServer.Call call) {
+        Map<String, Object> session = tpSessions.get(call.param("sessionId"));
+        if (session == null) {
+            return BackendServer.sgError(400, -8, "Your session has expired, please try again.");
+        }
+        Map<String, Object> flights = map(session.get("flights"));
+        if (!flights.containsKey(call.param("outFlightId"))
+                || ("R".equals(call.param("tripType")) && !flights.containsKey(call.param("inFlightId")))) {
+            return BackendServer.sgError(400, -4, "This flight cannot be booked with your travel pass.");
+        }
+        List<Object> chosen = new ArrayList<>();
+        chosen.add(flights.get(call.param("outFlightId")));
+        if ("R".equals(call.param("tripType"))) {
+            chosen.add(flights.get(call.param("inFlightId")));
+        }
+        session.put("chosen", chosen);
+        Map<String, Object> fares = new LinkedHashMap<>();
+        fares.put("currency", call.param("currency"));
+        fares.put("fee", 0);
+        fares.put("tax", 0);
+        fares.put("taxBalance", 0);
+        fares.put("totalPrice", 0);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("pax", object("bonusPrograms", new ArrayList<>()));
+        answer.put("selectFares", fares);
+        return BackendServer.ok(answer);
+    }
+
+    /**
+     * Books the chosen flights on the pass: a new travel pass booking of the pass holder, one
+     * punch used.
+     */
+    private BackendServer.Reply tpConfirmBooking(BackendServer.Call call) {
+        Map<String, Object> session = tpSessions.get(call.param("sessionId"));
+        if (session == null || session.get("chosen") == null) {
+            return BackendServer.sgError(400, -8, "Your session has expired, please try again.");
+        }
+        Map<String, Object> holder = null;
+        for (Object user : list(data.get("users"))) {
+            for (Object pass : list(map(user).get("travelPasses"))) {
+                if (String.valueOf(session.get("tp")).equals(map(pass).get("tp"))) {
+                    holder = map(user);
+                }
+            }
+        }
+        Map<String, Object> product = map(session.get("product"));
+        if (!Boolean.TRUE.equals(product.get("unlimited")) && number(product.get("numUsedPunches")) >= number(product.get("numPunches"))) {
+            return BackendServer.sgError(400, -5, "There are no punches left on your travel pass.");
+        }
+        product.put("numUsedPunches", number(product.get("numUsedPunches")) + 1);
+        Map<String, Object> profile = map(map(holder).get("profile"));
+        String lastName = String.valueOf(profile.get("LastName")).toUpperCase();
+        String pnr = String.format("TP%04d", nextPnr++);
+        List<Object> legs = new ArrayList<>();
+        List<Object> confirmedLegs = new ArrayList<>();
+        for (Object c : list(session.get("chosen"))) {
+            Map<String, Object> flight = map(c);
+            Map<String, Object> s = map(flight.get("schedule"));
+            String day = (String) flight.get("date");
+            Map<String, Object> leg = new LinkedHashMap<>();
+            leg.put("carrier", s.get("carrier"));
+            leg.put("org", s.get("org_code"));
+            leg.put("org_name", s.get("org_name"));
+            leg.put("dest", s.get("dest_code"));
+            leg.put("dest_name", s.get("dest_name"));
+            leg.put("flightdate", day);
+            leg.put("arrival_date", day);
+            leg.put("flightno", s.get("flightnumber"));
+            leg.put("departure", s.get("departure_time"));
+            leg.put("arrival", s.get("arrival_time"));
+            leg.put("bookingclass", product.get("bookingClass"));
+            leg.put("departure_gmt", day + "T" + LocalTime.parse((String) s.get("departure_time")).minusHours(1) + ":00Z");
+            leg.put("arrival_gmt", day + "T" + LocalTime.parse((String) s.get("arrival_time")).minusHours(1) + ":00Z");
+            leg.put("departureDateTimeLocal", day + "T" + s.get("departure_time") + ":00");
+            leg.put("arrivalDateTimeLocal", day + "T" + s.get("arrival_time") + ":00");
+            legs.add(leg);
+            Map<String, Object> confirmed = new LinkedHashMap<>();
+            confirmed.put("org", s.get("org_code"));
+            confirmed.put("dest", s.get("dest_code"));
+            confirmed.put("departureTime", leg.get("departureDateTimeLocal"));
+            confirmed.put("arrivalTime", leg.get("arrivalDateTimeLocal"));
+            confirmed.put("bookingClass", product.get("bookingClass"));
+            confirmed.put("carrier", s.get("carrier"));
+            confirmed.put("flightNumber", s.get("flightnumber"));
+            confirmed.put("duration", flight.get("flightTime"));
+            confirmedLegs.add(confirmed);
+        }
+        Map<String, Object> first = map(legs.get(0));
+        Map<String, Object> booking = new LinkedHashMap<>();
+        booking.put("pnr", pnr);
+        booking.put("lastName", lastName);
+        booking.put("ebNumber", map(holder.get("euroBonus")).get("euroBonusNumber"));
+        booking.put("org", first.get("org"));
+        booking.put("org_name", first.get("org_name"));
+        booking.put("dest", first.get("dest"));
+        booking.put("dest_name", first.get("dest_name"));
+        booking.put("flightDate", first.get("flightdate"));
+        booking.put("isTravelPass", true);
+        booking.put("isGroupBooking", false);
+        booking.put("isMadeByTravelAgent", false);
+        booking.put("waitingToBeIssued", false);
+        Map<String, Object> traveller = new LinkedHashMap<>();
+        traveller.put("type", "ADT");
+        traveller.put("firstname", String.valueOf(profile.get("FirstName")).toUpperCase());
+        traveller.put("lastname", lastName);
+        booking.put("travellers", List.of(traveller));
+        booking.put("legs", legs);
+        list(data.get("bookings")).add(booking);
+        tpSessions.remove(call.param("sessionId"));
+
+        Map<String, Object> price = new LinkedHashMap<>();
+        price.put("currency", call.param("currency"));
+        price.put("total", 0);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("pnr", pnr);
+        answer.put("routing", first.get("org") + "-" + first.get("dest"));
+        answer.put("baggagePerAdult", 1);
+        answer.put("legs", confirmedLegs);
+        answer.put("price", price);
+        answer.put("travellers", List.of(traveller.get("firstname") + " " + lastName));
+        answer.put("canBookSeat", false);
+        answer.put("bookedSeats", new ArrayList<>());
+        return BackendServer.ok(answer);
     }
 
     // ---- helpers ----

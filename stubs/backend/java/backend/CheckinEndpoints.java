@@ -24,9 +24,8 @@ import java.util.Map;
 
 final class CheckinEndpoints {
     private static final long OPEN_HOURS = 30;
-    /** A 1x1 PNG: the barcode image of an issued pass. */
-    private static final String BARCODE_PNG =
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/x8AAwMCAO+ip1sAAAAASUVORK5CYII=";
+    /** The barcode image of an issued pass: a PNG of black and white bars. */
+    private static final String BARCODE_PNG = barcode();
 
     private final BackendServer server;
     private final Map<String, Object> data;
@@ -562,6 +561,23 @@ final class CheckinEndpoints {
     }
 
     // ---- helpers ----
+
+    private static String barcode() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            int colour = (x % 3 == 0 || x % 7 == 0) ? 0x000000 : 0xFFFFFF;
+            for (int y = 0; y < 32; y++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return java.util.Base64.getEncoder().encodeToString(png.toByteArray());
+    }
 
     private static List<Object> programs() {
         List<Object> programs = new ArrayList<>();

@@ -1,19 +1,17 @@
 /*
- * Stand-in for the expandable-layout library (not served): a LinearLayout whose content is shown
- * (expanded) or gone (collapsed); toggling reports to the listener at once, without animation.
+ * Stand-in for the expandable-layout library (not served): a LinearLayout whose content is shown or gone
+ * (ExpandState).
  */
 package com.github.aakira.expandablelayout;
 
 import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.LinearLayout;
 
 public class ExpandableLinearLayout extends LinearLayout implements ExpandableLayout {
 
-    private boolean expanded = true;
-    private ExpandableLayoutListener listener;
+    private final ExpandState state = new ExpandState(this);
 
     public ExpandableLinearLayout(Context context) {
         super(context);
@@ -25,37 +23,17 @@ public class ExpandableLinearLayout extends LinearLayout implements ExpandableLa
 
     @Override
     public void toggle() {
-        if (expanded) {
-            collapse();
-        } else {
-            expand();
-        }
+        state.toggle();
     }
 
     @Override
     public void expand() {
-        if (listener != null) {
-            listener.onPreOpen();
-            listener.onAnimationStart();
-        }
-        setExpanded(true);
-        if (listener != null) {
-            listener.onOpened();
-            listener.onAnimationEnd();
-        }
+        state.expand();
     }
 
     @Override
     public void collapse() {
-        if (listener != null) {
-            listener.onPreClose();
-            listener.onAnimationStart();
-        }
-        setExpanded(false);
-        if (listener != null) {
-            listener.onClosed();
-            listener.onAnimationEnd();
-        }
+        state.collapse();
     }
 
     @Override
@@ -69,13 +47,12 @@ public class ExpandableLinearLayout extends LinearLayout implements ExpandableLa
 
     @Override
     public void setExpanded(boolean expanded) {
-        this.expanded = expanded;
-        setVisibility(expanded ? View.VISIBLE : View.GONE);
+        state.setExpanded(expanded);
     }
 
     @Override
     public boolean isExpanded() {
-        return expanded;
+        return state.isExpanded();
     }
 
     @Override
@@ -84,7 +61,7 @@ public class ExpandableLinearLayout extends LinearLayout implements ExpandableLa
 
     @Override
     public void setListener(ExpandableLayoutListener listener) {
-        this.listener = listener;
+        state.listener = listener;
     }
 
     /** Inside a RecyclerView the library keeps no measured size between binds; without animation nothing is kept here either. */

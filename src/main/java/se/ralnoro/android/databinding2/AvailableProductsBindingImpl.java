@@ -247,7 +247,7 @@ public class AvailableProductsBindingImpl extends AvailableProductsBinding {
       // read menu.code
       menuCode = ((dirtyFlags & 0x1401L) != 0) ? (menu != null ? menu.getMealCode() : null) : null;
       // read menu.label
-      menuLabel = ((dirtyFlags & 0x1005L) != 0) ? (menu != null ? menu.getLabel() : null) : null;
+      menuLabel = ((dirtyFlags & 0x1005L) != 0) ? (menu != null ? menu.getFrequentFlyerProgram() : null) : null;
       // read menu.valueText
       menuValueText = ((dirtyFlags & 0x1003L) != 0) ? (menu != null ? menu.getName2() : null) : null;
       // read menu.selected
@@ -293,7 +293,7 @@ public class AvailableProductsBindingImpl extends AvailableProductsBinding {
   /* flag mapping
       flag 0 (0x1L): menu
       flag 1 (0x2L): menu.valueText
-      flag 2 (0x4L): menu.label
+      flag 2 (0x4L): menu.frequentFlyerProgram
       flag 3 (0x8L): menu.passengerId2
       flag 4 (0x10L): menu.flightId
       flag 5 (0x20L): menu.visible

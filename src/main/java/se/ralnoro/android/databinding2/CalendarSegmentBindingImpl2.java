@@ -217,7 +217,7 @@ public class CalendarSegmentBindingImpl2 extends CalendarSegmentBinding2 {
       // read segment.visible
       segmentVisible = ((dirtyFlags & 0x821L) != 0) ? (segment != null ? segment.isVisible() : false) : false;
       // read segment.label
-      segmentLabel = ((dirtyFlags & 0x805L) != 0) ? (segment != null ? segment.getLabel() : null) : null;
+      segmentLabel = ((dirtyFlags & 0x805L) != 0) ? (segment != null ? segment.getFrequentFlyerProgram() : null) : null;
       // read segment.value
       segmentValue = ((dirtyFlags & 0x803L) != 0) ? (segment != null ? segment.getName2() : null) : null;
       // read segment.summary
@@ -267,7 +267,7 @@ public class CalendarSegmentBindingImpl2 extends CalendarSegmentBinding2 {
   /* flag mapping
       flag 0 (0x1L): segment
       flag 1 (0x2L): segment.value
-      flag 2 (0x4L): segment.label
+      flag 2 (0x4L): segment.frequentFlyerProgram
       flags 3-4 (0x8L, 0x10L): segment.products, segment.options
       flag 5 (0x20L): segment.visible
       flag 6 (0x40L): segment.note

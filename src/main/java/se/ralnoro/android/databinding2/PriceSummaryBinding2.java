@@ -164,7 +164,7 @@ public class PriceSummaryBinding2 extends ProductItemBinding {
                     itemCodeText = item.getCode();
                 }
                 if ((dirtyFlags & 0x23L) != 0 && item != null) {
-                    itemTitleText = item.getTitle();
+                    itemTitleText = item.getPriceLabel();
                 }
                 if ((dirtyFlags & 0x31L) != 0) {
                     // a missing item counts as unavailable

@@ -187,7 +187,7 @@ public class ProductInformationBindingImpl extends ProductInformationBinding {
       // read product.imageUrl
       productImageUrl = ((dirtyFlags & 0x45L) != 0) ? (product != null ? product.getImageUrl() : null) : null;
       // read product.title
-      productTitle = ((dirtyFlags & 0x49L) != 0) ? (product != null ? product.getTitle() : null) : null;
+      productTitle = ((dirtyFlags & 0x49L) != 0) ? (product != null ? product.getPriceLabel() : null) : null;
     }
 
     // Only views whose bits are set are touched, so a title change does not reload the image.
@@ -212,7 +212,7 @@ public class ProductInformationBindingImpl extends ProductInformationBinding {
       flag 0 (0x1L): product
       flag 1 (0x2L): product.enabled
       flag 2 (0x4L): product.imageUrl
-      flag 3 (0x8L): product.title
+      flag 3 (0x8L): product.priceLabel
       flag 4 (0x10L): product.selectText
       flag 5 (0x20L): product.selected
       flag 6 (0x40L): invalidate all

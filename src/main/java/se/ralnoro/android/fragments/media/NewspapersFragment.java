@@ -475,7 +475,8 @@ public class NewspapersFragment extends BaseFragment implements
                 @Override
                 public void run() {
                     try{
-                        extractGame(item);
+                        // extractGame reports a refused or broken archive by returning false
+                        if (!extractGame(item)) throw new IOException("Game not extracted");
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override

@@ -36,9 +36,9 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
     private val flightSelectionListener: BookingListener = object : BookingListener {
         override fun onBookingSelected(connectionId: String, bookingId: String, passengerId: String, bookings: Int) {
             // Only the tab currently shown is searched, and a flight section is matched by its
-            // subtitle against bookingId.
+            // flight id against bookingId.
             val flightViewState = (if (isInboundSelected) inboundViewStates else outboundViewStates)
-                .firstOrNull { it.subtitle == bookingId }
+                .firstOrNull { it.flightId == bookingId }
             val passengerViewStates = flightViewState?.items as List<PassengerItem>
             val passengerViewState = passengerViewStates.firstOrNull {
                 passengerId == it.passengerId
@@ -60,7 +60,7 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
     private val passengerSelectionListener = object : ItemSelectListener {
         override fun onItemSelected(passenger: PassengerItem) {
             // The passenger's label is used as the flight id. It is matched against both the
-            // flight's id and the section subtitle below.
+            // flight's id and the section's flight id below.
             val source = passenger.label ?: return
             val flight = (if (isInboundSelected) inboundBound else outboundBound)?.flights
                 ?.firstOrNull { source == it.id } ?: return
@@ -71,7 +71,7 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
             if (lounges.isEmpty()) return
 
             val flightViewState = (if (isInboundSelected) inboundViewStates else outboundViewStates)
-                .firstOrNull { source == it.subtitle }
+                .firstOrNull { source == it.flightId }
             val viewStates = flightViewState?.items
             if (viewStates != null) {
                 val passengerViewState = viewStates.firstOrNull { passenger.passengerId == it.passengerId } as PassengerItem?
@@ -243,7 +243,7 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
                     // passenger are left out of the request.
                     if (!loungeItem.isAvailable) {
                         productRequests.add(AncillaryProductRequestModel(loungeItem.price,
-                                loungeItem.description, passengerId, loungeItem.lounge.productCode))
+                                loungeItem.subtitle, passengerId, loungeItem.lounge.productCode))
                     }
                 }
             }
@@ -258,7 +258,7 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
                 for (loungeItem in loungeItems) {
                     if (!loungeItem.isAvailable) {
                         productRequests.add(AncillaryProductRequestModel(loungeItem.price,
-                                loungeItem.description, passengerId, loungeItem.lounge.productCode))
+                                loungeItem.subtitle, passengerId, loungeItem.lounge.productCode))
                     }
                 }
             }

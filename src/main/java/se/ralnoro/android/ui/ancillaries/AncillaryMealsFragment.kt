@@ -341,11 +341,11 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
 
     private val selectionListener: ProductListener = object : ProductListener {
         override fun onProductSelected(connectionId: String?, title: String?, ancillary: ProductItem) {
-            // Only the sections of the currently shown bound are searched, matched by subtitle
+            // Only the sections of the currently shown bound are searched, matched by flight id
             // against the given title. If no section matches, only the adapter refresh below runs.
             val flightViewStates = if (isInboundSelected) inboundViewStates else outboundViewStates
             val flightViewState = flightViewStates.find { section ->
-                section.subtitle.equals(title) }
+                section.flightId == title }
 
             // Select/deselect food
             flightViewState?.let { selectedState ->

@@ -1,94 +1,101 @@
 package se.ralnoro.android.fragments.bookings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
 
-import com.google.gson.Gson;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import backend.BackendServer;
-import se.ralnoro.android.models.AddCardToProfileRequestModel;
-import se.ralnoro.android.models.CreditCardsResponseModel;
-import se.ralnoro.android.models.D360StoredCreditCardModel;
-import se.ralnoro.android.models.EditCardRequestModel;
-import se.ralnoro.android.net.requests.RequestBuilder;
+import se.ralnoro.android.AppStart;
+import se.ralnoro.android.R;
+import se.ralnoro.android.activities.InsertPinActivity;
+import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.databinding2.CreditCardItemBinding;
+import se.ralnoro.android.databinding2.EditCreditCardBase;
+import se.ralnoro.android.fragments.bookings.payment.CreditCardsFragment;
+import se.ralnoro.android.fragments.bookings.payment.EditCreditCardFragment;
+import se.ralnoro.android.fragments.eurobonus.TestSession;
 
 /**
- * The saved payment cards of the signed-in user (tab 6) against the backend replacement, with the
- * request bodies the card requests send: list, add through the card page's reference, edit
- * (expiry checked) and delete.
+ * Payment details (settings item 6): the PIN is asked first (request 4), then the stored cards
+ * list; a card is edited and deleted on its page, and one is added through the card page's
+ * callback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SavedCardsTest {
 
-    private static final String CARDS = "https://mgw.airline.example/mgw/user/cards";
-    private static final String CARD = "https://mgw.airline.example/mgw/user/card";
-    private BackendServer backend;
-    private String session;
-    private final Gson gson = new Gson();
-
-    @Before
-    public void startBackendAndLogIn() throws Exception {
-        backend = BackendServer.start(0);
-        RequestBuilder.backendUrl = backend.getUrl();
-        Map<String, String> credentials = new HashMap<>();
-        credentials.put("userName", "anna@example.com");
-        credentials.put("password", "secret1");
-        session = new NewBookingFlowTest.Call("POST", "https://mgw.airline.example/mgw/v2/user/login", credentials)
-                .run().json().getAsJsonObject("data").get("authHeader").getAsString();
-    }
-
     @After
-    public void stopBackend() {
-        RequestBuilder.backendUrl = null;
-        backend.stop();
+    public void stop() {
+        AppStart.stop();
     }
 
-    private CreditCardsResponseModel cards() throws Exception {
-        return gson.fromJson(new NewBookingFlowTest.Call("GET", CARDS, null).param("currency", "SEK")
-                .header("Authorization", session).run().answer.getResponseData(), CreditCardsResponseModel.class);
+    private static RecyclerView cardList(Main main, int rows) throws InterruptedException {
+        RecyclerView list = ((CreditCardsFragment) AppStart.shown(main)).getView().findViewById(R.id.recycler_view);
+        TestSession.awaitMain(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+        return list;
     }
 
-    @Test
-    public void cardsCanBeAddedEditedAndDeleted() throws Exception {
-        CreditCardsResponseModel before = cards();
-        assertEquals(1, before.getStoredCards().size());
-        assertTrue(before.getStoredCards().get(0).isDefault());
+    private static String nickname(RecyclerView list, int row) {
+        return ((CreditCardItemBinding) DataBindingUtil.getBinding(list.getChildAt(row))).nicknameView.getText().toString();
+    }
 
-        new NewBookingFlowTest.Call("PUT", CARD, new AddCardToProfileRequestModel("DCP-1", "Work card", "SEK"))
-                .header("Authorization", session).run();
-        D360StoredCreditCardModel added = cards().getStoredCards().get(1);
-        assertEquals("Work card", added.getNickname());
-        assertFalse(added.isDefault());
-
-        EditCardRequestModel badExpiry = new EditCardRequestModel("ANNA LIND", "Work", "13/29", "SEK", added.getId(), true);
-        assertEquals(400, new NewBookingFlowTest.Call("POST", CARD, badExpiry).header("Authorization", session)
-                .run().answer.getHttpStatusCode());
-        new NewBookingFlowTest.Call("POST", CARD, new EditCardRequestModel("ANNA LIND", "Work", "11/29", "SEK", added.getId(), true))
-                .header("Authorization", session).run();
-        D360StoredCreditCardModel edited = cards().getStoredCards().get(1);
-        assertTrue("the edited card became the default", edited.isDefault());
-        assertFalse(cards().getStoredCards().get(0).isDefault());
-
-        new NewBookingFlowTest.Call("DELETE", CARD, null).param("id", added.getId()).header("Authorization", session).run();
-        assertEquals(1, cards().getStoredCards().size());
+    private static EditCreditCardBase open(Main main, RecyclerView list, int row) {
+        list.getChildAt(row).performClick();
+        AppStart.idle();
+        return DataBindingUtil.getBinding(((EditCreditCardFragment) AppStart.shown(main)).getView());
     }
 
     @Test
-    public void cardsNeedASignedInUser() throws Exception {
-        assertEquals(418, new NewBookingFlowTest.Call("GET", CARDS, null).run().json().get("statusCode").getAsInt());
+    public void afterThePinTheCardsAreListedEditedAddedAndDeleted() throws Exception {
+        Main main = AppStart.launch();
+        TestSession.logIn("anna@example.com", "secret1");
+        AppStart.tapMenu(main, -2);
+        AppStart.tapMenu(main, 6);
+        ShadowActivity.IntentForResult pin = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(InsertPinActivity.class.getName(), pin.intent.getComponent().getClassName());
+        assertEquals(4, pin.requestCode);
+        shadowOf(main).receiveResult(pin.intent, Activity.RESULT_OK, null);
+        AppStart.idle();
+
+        RecyclerView list = cardList(main, 1);
+        assertEquals("My Visa", nickname(list, 0));
+        EditCreditCardBase edit = open(main, list, 0);
+        assertEquals("12/28", edit.firstInputField.editText.getText().toString());
+        edit.thirdInputField.editText.setText("Travel");
+        edit.firstInputField.editText.setText("");
+        edit.firstInputField.editText.append("1");
+        edit.firstInputField.editText.append("1");
+        edit.firstInputField.editText.append("29");
+        assertEquals("11/29", edit.firstInputField.editText.getText().toString());
+        edit.acceptButton.performClick();
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof CreditCardsFragment);
+        list = cardList(main, 1);
+        assertEquals("Travel", nickname(list, 0));
+
+        ((CreditCardsFragment) AppStart.shown(main)).getView().findViewById(R.id.no_card).performClick();
+        AppStart.idle();
+        AmadeusAddCardWebViewFragment page = (AmadeusAddCardWebViewFragment) AppStart.shown(main);
+        WebView web = page.getView().findViewById(R.id.web_view);
+        assertEquals("https://pay.airline.example/addcard", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "sasmobileappapi://profile?action=profile&dcpid=DCP-9&label=Work"));
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof CreditCardsFragment);
+        list = cardList(main, 2);
+        assertEquals("Work", nickname(list, 1));
+
+        open(main, list, 1).deleteCardButton.performClick();
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof CreditCardsFragment);
+        assertEquals("Travel", nickname(cardList(main, 1), 0));
     }
 }

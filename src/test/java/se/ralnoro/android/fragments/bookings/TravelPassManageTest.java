@@ -1,62 +1,106 @@
 package se.ralnoro.android.fragments.bookings;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
-import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-import se.ralnoro.android.models.tp.TpRebookSessionInfoModel;
-import se.ralnoro.android.net.requests.RequestBuilder;
+import se.ralnoro.android.AppStart;
+import se.ralnoro.android.R;
+import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.fragments.eurobonus.TestSession;
+import se.ralnoro.android.fragments.tp.ManageBookingFragment2;
+import se.ralnoro.android.helpers.DeepLinkHandler;
+import se.ralnoro.android.models.ApiStatusModel;
+import se.ralnoro.android.models.booking.Booking;
+import se.ralnoro.android.boardingpass2.BookingController;
 
 /**
- * Managing a travel pass booking against the backend replacement: the booking is retrieved into
- * the session the manage screen reads, and cancelling it removes it from the user's bookings.
+ * Managing a travel pass booking: its details (from the bookings list) lead to the manage screen,
+ * which retrieves the booking's session; cancelling the trip there removes the booking from the
+ * backend.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TravelPassManageTest {
 
-    private static final String SG = "https://sales.airline.example/mobilegateway/index.php/travelpass/";
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start(0);
-        RequestBuilder.backendUrl = backend.getUrl();
+    @After
+    public void stop() {
+        AppStart.stop();
     }
 
-    @After
-    public void stopBackend() {
-        RequestBuilder.backendUrl = null;
-        backend.stop();
+    private static AlertDialog dialog() {
+        AppStart.idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void cancellingARetrievedBookingRemovesIt() throws Exception {
-        NewBookingFlowTest.Call retrieved = new NewBookingFlowTest.Call("GET", SG + "retrievePnr", null)
-                .param("pnr", "XYZ789").param("lastName", "Lind").run();
-        TpRebookSessionInfoModel session = new Gson().fromJson(retrieved.json().get("data"), TpRebookSessionInfoModel.class);
-        assertEquals("XYZ789", session.getPnr());
-        assertEquals("OSL", session.getOut().getOrg());
+    public void theManageScreenRetrievesTheTripAndCancelsIt() throws Exception {
+        Main main = AppStart.launch();
+        TestSession.logIn("anna@example.com", "secret1");
+        // The bookings list as its link opens it, then the travel pass booking's details.
+        Intent link = new Intent(main, Main.class).setData(Uri.parse("app://DEEP_LINK_TO_BOOKING_LIST_METHOD"));
+        main.setIntent(link);
+        DeepLinkHandler.handleIntent(link, main);
+        AppStart.idle();
+        ListView bookings = main.findViewById(R.id.all_booking_list_view);
+        TestSession.awaitMain(() -> row(bookings, "XYZ789") > 0);
+        bookings.performItemClick(null, row(bookings, "XYZ789"), 0);
+        TestSession.awaitMain(() -> {
+            View manage = main.findViewById(R.id.manage_booking_container);
+            return manage != null && manage.getVisibility() == View.VISIBLE;
+        });
+        main.findViewById(R.id.lay_my_trip_title).performClick();
+        AppStart.idle();
 
-        JsonObject wrongSession = new NewBookingFlowTest.Call("GET", SG + "cancelBooking", null)
-                .param("pnr", "XYZ789").param("sessionId", "old").run().json();
-        assertEquals(-8, wrongSession.getAsJsonObject("error").get("code").getAsInt());
+        View cancel = ((ManageBookingFragment2) AppStart.shown(main)).getView().findViewById(R.id.cancel_options);
+        RadioGroup bounds = cancel.findViewById(R.id.radio_group);
+        TestSession.awaitMain(() -> bounds.getChildCount() == 1);
+        cancel.findViewById(R.id.header_view).performClick();
+        cancel.findViewById(R.id.confirm_button).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        new NewBookingFlowTest.Call("GET", SG + "cancelBooking", null)
-                .param("pnr", "XYZ789").param("sessionId", session.getSessionId()).run();
-        JsonObject gone = new NewBookingFlowTest.Call("GET", "https://mgw.airline.example/reservation/booking", null)
-                .param("pnr", "XYZ789").param("lastname", "Lind").run().json();
-        assertEquals(1005, gone.get("statusCode").getAsInt());
+        TestSession.awaitMain(() -> main.getString(R.string.cancel_booking_success_title).equals(message(ShadowDialog.getLatestDialog())));
+        final ApiStatusModel[] lookup = {null};
+        BookingController.getInstance().fetchSingleBooking("XYZ789", "LIND", true, new BookingController.BookingCallback() {
+            @Override
+            public void onLoaded(Booking booking) {
+                lookup[0] = ApiStatusModel.ALL_OK;
+            }
+
+            @Override
+            public void onError(ApiStatusModel status, String message) {
+                lookup[0] = status;
+            }
+        });
+        TestSession.awaitMain(() -> lookup[0] != null);
+        assertNotEquals("the trip is no longer booked", ApiStatusModel.ALL_OK, lookup[0]);
+    }
+
+    private static int row(ListView list, String pnr) {
+        for (int i = 1; i < list.getCount(); i++) {
+            if (pnr.equals(((Booking) list.getItemAtPosition(i)).getPnr())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String message(Dialog dialog) {
+        TextView view = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return view == null ? null : view.getText().toString();
     }
 }

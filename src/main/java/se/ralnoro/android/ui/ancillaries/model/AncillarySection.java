@@ -44,6 +44,10 @@ public final class AncillarySection extends BaseObservable {
 		this.flightId = flightId;
 	}
 
+	public final String getFlightId() {
+		return this.flightId;
+	}
+
 	public final void setTitle(String title) {
 		this.title = title;
 	}

@@ -1,0 +1,80 @@
+package se.ralnoro.android.oslolounge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+import se.ralnoro.android.AppStart;
+import se.ralnoro.android.R;
+import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.databinding2.LoungeBookingsTimeSlotBinding;
+import se.ralnoro.android.fragments.eurobonus.TestSession;
+import se.ralnoro.android.fragments.oslolounge.LoungeBookingsFragment;
+import se.ralnoro.android.fragments.oslolounge.OsloLoungeBookingsFragment;
+
+/**
+ * The lounge staff's day view (drawer item 19, shown for the massage admin role): pick tomorrow
+ * and open the massage booking list, which shows tomorrow's slots from the lounge's hours.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoungeAdminTest {
+
+    @After
+    public void stop() {
+        AppStart.stop();
+    }
+
+    @Test
+    public void adminOpensTomorrowsMassageSlots() throws Exception {
+        AppStart.launch();
+        TestSession.logIn("erik@example.com", "secret2");
+        // the app opened again with the session kept: its start loads the member's roles
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        AppStart.idle();
+        AppStart.tapMenu(main, 0);
+        AppStart.tapMenu(main, 19);
+        assertTrue(AppStart.shown(main) instanceof LoungeBookingsFragment);
+
+        shadowOf(main).clickMenuItem(R.id.action_pick_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+
+        main.findViewById(R.id.floating_book_button).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.shown(main) instanceof OsloLoungeBookingsFragment);
+        RecyclerView slots = (RecyclerView) AppStart.shown(main).getView();
+        TestSession.awaitMain(() -> slots.getAdapter().getItemCount() > 2);
+        assertEquals("08:00", slot(slots).timeText.getText().toString());
+    }
+
+    /** The first time slot row of the booking list, as the list shows it now. */
+    private static LoungeBookingsTimeSlotBinding slot(RecyclerView slots) {
+        slots.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        slots.layout(0, 0, 480, 4000);
+        for (int i = 0; i < slots.getAdapter().getItemCount(); i++) {
+            if (slots.findViewHolderForAdapterPosition(i) instanceof OsloLoungeTimeSlotViewHolder) {
+                return ((OsloLoungeTimeSlotViewHolder) slots.findViewHolderForAdapterPosition(i)).binding;
+            }
+        }
+        throw new AssertionError("no time slot");
+    }
+}

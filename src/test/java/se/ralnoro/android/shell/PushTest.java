@@ -1,0 +1,143 @@
+package se.ralnoro.android.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendServer;
+import se.ralnoro.android.AppStart;
+import se.ralnoro.android.fragments.FlytogetFragment;
+import se.ralnoro.android.fragments.media.NewspapersFragment;
+import se.ralnoro.android.fragments.passengerlist.PassportDetailsFragment;
+import se.ralnoro.android.helpers.SharedPreferenceHelper;
+import se.ralnoro.android.misc.AlarmReceiver;
+import se.ralnoro.android.misc.NotificationSettings;
+import se.ralnoro.android.misc.PackageUpdateReceiver;
+import se.ralnoro.android.misc.gcm.PushListenerService;
+
+/**
+ * Push messages and the other background entries (alarms, package update): the notifications they
+ * post, the screens those open, the push token registration, the sender check and the ordering of
+ * late messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private static final String SENDER = "YOUR_GCM_SENDER_ID";
+
+    @After
+    public void stop() {
+        AppStart.stop();
+    }
+
+    private static ShadowNotificationManager notifications() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
+    }
+
+    private static Bundle message(String... pairs) {
+        Bundle extras = new Bundle();
+        for (int i = 0; i < pairs.length; i += 2) {
+            extras.putString(pairs[i], pairs[i + 1]);
+        }
+        return extras;
+    }
+
+    private static Intent opens(Notification notification) {
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void newTokenIsStoredAndRegisteredAtTheBackend() throws Exception {
+        AppStart.launch();
+        Robolectric.setupService(PushListenerService.class).onNewToken("token-1");
+        assertEquals("token-1", SharedPreferenceHelper.getInstance().getGcmRegId());
+        Field field = AppStart.class.getDeclaredField("backend");
+        field.setAccessible(true);
+        Field data = BackendServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> backendData = (Map<String, Object>) data.get(field.get(null));
+        se.ralnoro.android.fragments.eurobonus.TestSession.awaitMain(() -> backendData.get("pushRegistrations") instanceof Map
+                && ((Map<?, ?>) backendData.get("pushRegistrations")).containsKey("token-1"));
+
+        // an app update drops the token, so the next start asks for a new one
+        new PackageUpdateReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        assertTrue(SharedPreferenceHelper.getInstance().getGcmRegId() == null || SharedPreferenceHelper.getInstance().getGcmRegId().isEmpty());
+    }
+
+    @Test
+    public void messagesPostNotificationsThatOpenTheirScreens() throws Exception {
+        AppStart.launch();
+        PushListenerService push = Robolectric.setupService(PushListenerService.class);
+        push.handleMessage(SENDER, message("type", "alert", "tag", "a1", "title", "News", "message", "Hello"));
+        assertEquals("News", notifications().getNotification("a1", 0).extras.getString(Notification.EXTRA_TITLE));
+
+        // gate and train messages are shown while their settings are on
+        NotificationSettings.setNotificationEnabled(5, true);
+        NotificationSettings.setNotificationEnabled(13, true);
+        push.handleMessage(SENDER, message("type", "gate_info", "tag", "g1", "message", "Gate B12", "carrierCode", "xa",
+                "flightNumber", "1453", "dateLocal", "20dec"));
+        Notification gate = notifications().getNotification("g1", 5);
+        assertEquals("boardingpass", opens(gate).getData().getHost());
+        assertEquals("20DEC-XA1453", opens(gate).getData().getQueryParameter("flightKey"));
+
+        push.handleMessage(SENDER, message("type", "flytoget", "tag", "f1", "message",
+                "{\"title\":\"Train\",\"message\":\"Next train at 08:20\",\"additional\":{\"depStation\":\"Gardermoen\",\"arrStation\":\"Oslo S\",\"depStationCode\":\"GAR\",\"arrStationCode\":\"OSL\"}}"));
+        Notification train = notifications().getNotification(13);
+        assertTrue(AppStart.shown(Shell.start(opens(train))) instanceof FlytogetFragment);
+    }
+
+    @Test
+    public void foreignSenderAndLateMessagesAreDropped() throws Exception {
+        AppStart.launch();
+        PushListenerService push = Robolectric.setupService(PushListenerService.class);
+        push.handleMessage("someone-else", message("type", "alert", "tag", "x", "title", "T", "message", "M"));
+        assertNull(notifications().getNotification("x", 0));
+
+        long now = System.currentTimeMillis();
+        // a record older than four weeks is pruned when the next message comes
+        HashMap<String, Long> stored = new HashMap<>();
+        stored.put("alert old", now - 29L * 24 * 3600 * 1000);
+        SharedPreferenceHelper.getInstance().setGcmPushTimestamps(stored);
+        push.handleMessage(SENDER, message("type", "alert", "tag", "t", "title", "Newer", "message", "M", "timestamp", String.valueOf(now)));
+        assertFalse(SharedPreferenceHelper.getInstance().getGcmPushTimestamps().containsKey("alert old"));
+        assertEquals(now, (long) SharedPreferenceHelper.getInstance().getGcmPushTimestamps().get("alert t"));
+        // an older message of the same type and tag arriving late is ignored
+        push.handleMessage(SENDER, message("type", "alert", "tag", "t", "title", "Older", "message", "M", "timestamp", String.valueOf(now - 1000)));
+        assertEquals("Newer", notifications().getNotification("t", 0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void alarmsPostRemindersThatOpenTheirScreens() throws Exception {
+        AppStart.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        new AlarmReceiver().onReceive(app, new Intent("LOCAL_NOTIFICATION_ACTION").putExtra("notificationId", 4)
+                .putExtra("title", "Downloads").putExtra("message", "Free some space"));
+        Notification downloads = notifications().getNotification(4);
+        assertEquals("Downloads", downloads.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(AppStart.shown(Shell.start(opens(downloads))) instanceof NewspapersFragment);
+        // other actions are not reminders
+        new AlarmReceiver().onReceive(app, new Intent("OTHER").putExtra("notificationId", 2));
+        assertNull(notifications().getNotification(2));
+    }
+}
