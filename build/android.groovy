@@ -1,5 +1,5 @@
 // Build step run by gmavenplus in generate-sources (see pom.xml):
-// 1. unpacks every AAR dependency: its classes.jar replaces the AAR on the class paths, its res/ goes to aapt;
+// 1. unpacks every AAR dependency: its classes.jar replaces the AAR on the class paths, its res/ and assets/ go to aapt;
 // 2. links src/main/res with the libraries' res using Debian's aapt, generating the R classes and the
 //    resource package that Robolectric loads (named in com/android/tools/test_config.properties);
 // 3. lays out the sources that compile: all of src/main/java but those listed in build/excluded-sources.txt.
@@ -17,6 +17,7 @@ jarHandler.addedToClasspath = true
 jarHandler.language = 'java'
 
 def resDirs = []
+def assetDirs = []
 def packages = [] as LinkedHashSet
 project.artifacts.each { a ->
     if (a.type != 'aar') return
@@ -51,6 +52,7 @@ project.artifacts.each { a ->
     if (a.scope in ['compile', 'runtime', 'provided']) {
         def res = new File(out, 'res')
         if (res.isDirectory() && res.list().length > 0) resDirs << res
+        if (new File(out, 'assets').isDirectory()) assetDirs << new File(out, 'assets')
         def m = new File(out, 'AndroidManifest.xml').getText('UTF-8') =~ /package="([^"]+)"/
         if (m.find()) packages << m.group(1)
     }
@@ -86,7 +88,17 @@ def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-ve
            '--extra-packages', packages.join(':'),
            '-S', new File(base, 'src/main/res').path]
 resDirs.each { cmd += ['-S', it.path] }
-def assets = new File(base, 'src/main/assets')
+// the app's assets and the libraries' (threetenabp's time-zone data) in one folder, as aapt takes one
+def assets = new File(target, 'merged-assets')
+assets.deleteDir()
+([new File(base, 'src/main/assets')] + assetDirs).findAll { it.isDirectory() }.each { dir ->
+    dir.eachFileRecurse { f ->
+        def copy = new File(assets, dir.toPath().relativize(f.toPath()).toString())
+        if (!f.isFile() || copy.exists()) return
+        copy.parentFile.mkdirs()
+        Files.copy(f.toPath(), copy.toPath())
+    }
+}
 if (assets.isDirectory()) cmd += ['-A', assets.path]
 def proc = cmd.execute()
 def err = new StringBuffer()

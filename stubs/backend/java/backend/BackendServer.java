@@ -807,7 +807,13 @@ public class BackendServer {
         }
         Map<String, Object> result = new LinkedHashMap<>(booking);
         result.remove("ebNumber");
-        // each leg also carries its departure and arrival as epoch seconds, from its GMT times
+        result.put("legs", timedLegs(booking));
+        // BookingTask reads the whole answer as the booking
+        return new Reply(200, result);
+    }
+
+    // each leg also carries its departure and arrival as epoch seconds, from its GMT times
+    private static List<Object> timedLegs(Map<String, Object> booking) {
         List<Object> legs = new ArrayList<>();
         for (Object leg : list(booking.get("legs"))) {
             Map<String, Object> timed = new LinkedHashMap<>(map(leg));
@@ -820,9 +826,7 @@ public class BackendServer {
             }
             legs.add(timed);
         }
-        result.put("legs", legs);
-        // BookingTask reads the whole answer as the booking
-        return new Reply(200, result);
+        return legs;
     }
 
     // A group booking opened with the names of some of its travellers: the booking with just them
@@ -851,6 +855,7 @@ public class BackendServer {
         result.remove("ebNumber");
         result.put("travellers", matched);
         result.put("lastName", map(travelers.get(0)).get("lastName"));
+        result.put("legs", timedLegs(booking));
         return new Reply(200, result);
     }
 
@@ -1475,7 +1480,8 @@ public class BackendServer {
         Map<String, Object> train = map(map(data.get("trains")).get("rejseplanen"));
         Map<String, Object> saved = map(map(data.get("defaultStations")).get(call.param("token") + "|" + call.param("type")));
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("defaultArrival", saved.isEmpty() ? null : saved);
+        // Until one is saved, the first station is the default (the app shows its name)
+        result.put("defaultArrival", saved.isEmpty() ? list(train.get("stations")).get(0) : saved);
         result.put("stations", train.get("stations"));
         return ok(result);
     }
@@ -1604,7 +1610,7 @@ public class BackendServer {
         }
         String secret = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         map(data.computeIfAbsent("connectionSecrets", k -> new LinkedHashMap<>())).put(secret, user.get("userName"));
-        return ok(object("link", "https://sales.airline.example/connect?secret=" + secret));
+        return ok(object("link", "https://sales.airline.example/connect?id=" + secret));
     }
 
     private Reply connections(Call call) {

@@ -493,6 +493,7 @@ final class BookingEndpoints {
         product.put("productCode", item[0]);
         product.put("productName", item[1]);
         product.put("price", item[2]);
+        product.put("imageUrl", "https://www.airline.example/img/extras/" + item[0] + ".png");
         product.put("included", false);
         if ("bag".equals(kind)) {
             product.put("unitType", "kg");
@@ -657,6 +658,8 @@ final class BookingEndpoints {
                 bookedLeg.put("arrival", arr.substring(11, 16));
                 bookedLeg.put("departureDateTimeLocal", dep.substring(0, 19));
                 bookedLeg.put("arrivalDateTimeLocal", arr.substring(0, 19));
+                bookedLeg.put("departure_gmt", String.valueOf(leg.get("departureDateTimeUtc")).substring(0, 19) + "Z");
+                bookedLeg.put("arrival_gmt", String.valueOf(leg.get("arrivalDateTimeUtc")).substring(0, 19) + "Z");
                 legs.add(bookedLeg);
             }
         }
@@ -1067,8 +1070,13 @@ final class BookingEndpoints {
             leg.put("arrivalDateTimeLocal", day + "T" + s.get("arrival_time") + ":00");
             legs.add(leg);
             Map<String, Object> confirmed = new LinkedHashMap<>();
-            confirmed.put("org", s.get("org_code"));
-            confirmed.put("dest", s.get("dest_code"));
+            for (String end : new String[]{"org", "dest"}) {
+                Map<String, Object> airport = new LinkedHashMap<>();
+                airport.put("code", s.get(end + "_code"));
+                airport.put("city", s.get(end + "_name"));
+                airport.put("terminal", s.get("org".equals(end) ? "departure_terminal" : "arrival_terminal"));
+                confirmed.put(end, airport);
+            }
             confirmed.put("departureTime", leg.get("departureDateTimeLocal"));
             confirmed.put("arrivalTime", leg.get("arrivalDateTimeLocal"));
             confirmed.put("bookingClass", product.get("bookingClass"));

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ import se.ralnoro.android.R;
  * and the widget shows the next flight; "clearTrips" brings back the card, "clear" the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WidgetPluginHostTest {
 
     private static final String EUROBONUS = "{\"eurobonusNumber\":\"123456789\",\"tierCode\":\"G\",\"tierName\":\"Gold\",\"pointsForUse\":\"42000\"}";

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -22,6 +24,7 @@ import se.ralnoro.android.activities.SplashActivity;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.models.LeftMenuItem;
 import se.ralnoro.android.net.requests.RequestBuilder;
+import se.ralnoro.android.views.webviews.InfoWebView;
 
 /**
  * Test helper: starts the backend replacement, then the app from its launcher the way a user does
@@ -74,6 +77,28 @@ public final class AppStart {
             }
         }
         throw new AssertionError("no drawer item " + menuId);
+    }
+
+    /** The app's own link scheme, as the manifest routes it to SplashActivity. */
+    public static String linkScheme() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (IntentFilter filter : shadowOf(app.getPackageManager())
+                .getIntentFiltersForActivity(new ComponentName(app, SplashActivity.class))) {
+            for (int i = 0; i < filter.countDataSchemes(); i++) {
+                String scheme = filter.getDataScheme(i);
+                if (!scheme.startsWith("http") && !scheme.equals("app")) {
+                    return scheme;
+                }
+            }
+        }
+        throw new AssertionError("no link scheme");
+    }
+
+    /** The scheme the app's web pages call it back with, as its web views hold it. */
+    public static String webCallbackScheme() throws ReflectiveOperationException {
+        java.lang.reflect.Field scheme = InfoWebView.class.getDeclaredField("apiScheme");
+        scheme.setAccessible(true);
+        return (String) scheme.get(new InfoWebView(RuntimeEnvironment.getApplication(), null));
     }
 
     /** The screen shown in Main's content frame. */

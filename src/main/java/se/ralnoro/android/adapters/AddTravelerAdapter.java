@@ -74,7 +74,7 @@ public class AddTravelerAdapter extends RecyclerViewModelAdapter {
             traveler = (AddTravelerItemModel) viewModel;
             // Needs a binding already associated with itemView, because getBinding does not create
             // one.
-            EditFormBinding binding = DataBindingUtil.getBinding(this.itemView);
+            EditFormBinding binding = DataBindingUtil.bind(this.itemView);
             binding.usernameInput.setText(traveler.getFirstName());
             binding.passwordInput.setText(traveler.getLastName());
             // The watchers read the traveler field when each edit happens, so they always write
@@ -166,7 +166,7 @@ public class AddTravelerAdapter extends RecyclerViewModelAdapter {
 
         @Override
         public void bind(RecyclerViewModel viewModel) {
-            ActionButtonBinding binding = DataBindingUtil.getBinding(itemView);
+            ActionButtonBinding binding = DataBindingUtil.bind(itemView);
             binding.actionButton.setOnClickListener((v)->onAddButtonClicked(v));
         }
 
@@ -183,7 +183,7 @@ public class AddTravelerAdapter extends RecyclerViewModelAdapter {
         @Override
         public void bind(RecyclerViewModel viewModel) {
             TextWidgetViewModel titleViewModel = (TextWidgetViewModel) viewModel;
-            TitleBinding binding = DataBindingUtil.getBinding(itemView);
+            TitleBinding binding = DataBindingUtil.bind(itemView);
             binding.title.setText(titleViewModel.getText());
         }
     }

@@ -23,7 +23,7 @@ public class RetrofitAirportApi implements AirportApi
 	{
 		service = new retrofit2.Retrofit.Builder()
 						.client(okHttpClient)
-						.baseUrl(se.ralnoro.android.net.requests.RequestBuilder.resolveUrl("https://api.airline.example/airport/"))
+						.baseUrl("https://api.airline.example/airport/")
 						.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
 						.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
 						.build().create(AirportService.class);

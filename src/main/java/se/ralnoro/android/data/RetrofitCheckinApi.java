@@ -27,12 +27,13 @@ public final class RetrofitCheckinApi implements CheckinApi
 	private final CheckinService api;
 
 	/**
-	 * The caller supplies the client, so its configuration applies to every check-in request.
+	 * The caller supplies the client, so its configuration applies to every check-in request; its
+	 * interceptor sends the placeholder host to the backend set at the time of each request.
 	 */
 	public RetrofitCheckinApi(OkHttpClient okHttpClient) {
 		this.api = new retrofit2.Retrofit.Builder()
 						.client(okHttpClient)
-						.baseUrl(se.ralnoro.android.net.requests.RequestBuilder.resolveUrl("https://api.airline.example/checkin/"))
+						.baseUrl("https://api.airline.example/checkin/")
 						.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
 						.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
 						.build().create(CheckinService.class);

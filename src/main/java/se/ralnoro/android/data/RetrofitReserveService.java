@@ -28,7 +28,7 @@ public class RetrofitReserveService implements ReserveService {
     RetrofitReserveService(OkHttpClient client) {
         api = new retrofit2.Retrofit.Builder()
                 .client(client)
-                .baseUrl(se.ralnoro.android.net.requests.RequestBuilder.resolveUrl("https://mgw.carrier.example/reserve/"))
+                .baseUrl("https://mgw.carrier.example/reserve/")
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .build()

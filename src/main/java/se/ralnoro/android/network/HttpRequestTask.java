@@ -83,7 +83,10 @@ public abstract class HttpRequestTask {
         send(callback);
     }
 
+    // With the session header too: the lounge and ground-transport requests that need the member's
+    // session call send directly
     public void send(final HttpResponseCallback callback) {
+        putDefaultHeaders();
         cancelled = false;
         running = true;
         final Handler mainHandler = new Handler(Looper.getMainLooper());

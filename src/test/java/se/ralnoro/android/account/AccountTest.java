@@ -2,11 +2,18 @@ package se.ralnoro.android.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,20 +24,29 @@ import org.robolectric.shadows.ShadowDialog;
 
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
+import se.ralnoro.android.activities.InsertPinActivity;
 import se.ralnoro.android.activities.Main;
 import se.ralnoro.android.boardingpass2.UserController;
+import se.ralnoro.android.fragments.AcceptTocFragment;
 import se.ralnoro.android.fragments.MySasFragment;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.fragments.password.ChangePasswordFragment;
 import se.ralnoro.android.fragments.password.ResetPasswordFragment;
 import se.ralnoro.android.fragments.settings.LogInFragment;
 import se.ralnoro.android.helpers.AppPreferences;
+import se.ralnoro.android.fragments.settings.SettingsScreensTest;
+import se.ralnoro.android.fragments.signup.SignUpFragment;
 import se.ralnoro.android.helpers.PinHasher;
+import se.ralnoro.android.helpers.SharedPreferenceHelper;
+import se.ralnoro.android.models.user.LatestTocModel;
+import se.ralnoro.android.user.requests.LatestTocRequest;
+import se.ralnoro.android.views.generic.ScandinavianBoldTextView;
 import se.ralnoro.android.views.generic.SASBlueButton;
 
 /**
- * Account jobs from the start: log out from the settings list, recover a forgotten password from
- * the login screen, and change a password when the start warns that it is about to expire.
+ * Account jobs from the start: log out from the settings list, recover a forgotten password and
+ * sign up (auto-login into the PIN set-up) from the login screen, change a password when the start
+ * warns that it is about to expire, and accept new terms from the home screen's prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -81,16 +97,21 @@ public class AccountTest {
         assertTrue(AppStart.shown(main) instanceof MySasFragment);
     }
 
-    @Test
-    public void recoverAForgottenPassword() throws Exception {
-        Main main = AppStart.launch();
+    /** The login screen from the Me tab's login tile. */
+    static View openLogin(Main main) {
         AppStart.tapMenu(main, 15);
         View me = main.findViewById(R.id.me_list_view);
         me.measure(0, 0);
         me.layout(0, 0, 1080, 1920);
         LogInTest.first(me, SASBlueButton.class).performClick();
         AppStart.idle();
-        AppStart.shown(main).getView().findViewById(R.id.forgotten_password).performClick();
+        return AppStart.shown(main).getView();
+    }
+
+    @Test
+    public void recoverAForgottenPassword() throws Exception {
+        Main main = AppStart.launch();
+        openLogin(main).findViewById(R.id.forgotten_password).performClick();
         AppStart.idle();
         assertTrue(AppStart.shown(main) instanceof ResetPasswordFragment);
 
@@ -131,5 +152,64 @@ public class AccountTest {
             return false;
         });
         TestSession.logIn("erik@example.com", "secret3");
+    }
+
+    @Test
+    public void signUpLogsTheNewMemberIn() throws Exception {
+        Main main = AppStart.launch();
+        openLogin(main).findViewById(R.id.register_button).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.shown(main) instanceof SignUpFragment);
+        View form = AppStart.shown(main).getView();
+        ((EditText) form.findViewById(R.id.edit_text_username)).setText("nils@example.com");
+        ((EditText) form.findViewById(R.id.edit_text_password)).setText("secret9");
+        ((EditText) form.findViewById(R.id.edit_text_phone_number)).setText("+46701234567");
+        ((EditText) form.findViewById(R.id.edit_text_first_name)).setText("Nils");
+        ((EditText) form.findViewById(R.id.edit_text_last_name)).setText("Holm");
+        SettingsScreensTest.choose(form.findViewById(R.id.gender_spinner), "Male");
+        LogInTest.first(form, ScandinavianBoldTextView.class).performClick();
+        SettingsScreensTest.takeDate();
+        // The countries come from the server
+        SettingsScreensTest.choose(form.findViewById(R.id.country_spinner), "Sweden");
+        ((CheckBox) form.findViewById(R.id.checkbox_signup_toc)).setChecked(true);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start queued
+        }
+        LogInTest.first(form, SASBlueButton.class).performClick();
+        TestSession.awaitMain(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(InsertPinActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UserController.LoginState.LOGGED_IN_TO_SSO, UserController.getInstance().getLoginState());
+        assertEquals("Nils", UserController.getInstance().getProfile().getFirstName());
+        assertEquals("SEK", SharedPreferenceHelper.getInstance().getCurrency());
+    }
+
+    @Test
+    public void acceptTheNewTerms() throws Exception {
+        Main first = AppStart.launch();
+        TestSession.logIn("erik@example.com", "secret2");
+        // The app opened again by a member who has not accepted the latest terms
+        Main main = Robolectric.buildActivity(Main.class, first.getIntent()).setup().get();
+        confirm("New terms and conditions");
+        assertTrue(AppStart.shown(main) instanceof AcceptTocFragment);
+        // The accept action in the toolbar
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_accept, 0));
+        TestSession.awaitMain(() -> !(AppStart.shown(main) instanceof AcceptTocFragment));
+
+        // The server has the acceptance: no newer terms are offered
+        List<String> latest = new ArrayList<>();
+        new LatestTocRequest(new LatestTocRequest.LatestTocCallback() {
+            @Override
+            public void onSuccess(LatestTocModel toc) {
+                latest.add("new terms");
+            }
+
+            @Override
+            public void onError(boolean fromCache, String error) {
+                latest.add(error);
+            }
+        }).load();
+        TestSession.awaitMain(() -> !latest.isEmpty());
+        assertEquals("There are no new terms.", latest.get(0));
     }
 }

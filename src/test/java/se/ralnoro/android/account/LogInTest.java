@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -102,6 +103,17 @@ public class LogInTest {
         assertTrue(pin.get().isFinishing());
         assertTrue(UserController.getInstance().isLoggedIn());
         assertEquals(PinHasher.hash("4711"), AppPreferences.getPinCode());
+        // The drawer now offers the logged-in items
+        AppStart.tapMenu(main, -2);
+        AppStart.tapMenu(main, -2);
         AppStart.tapMenu(main, 11);
+    }
+
+    @Test
+    public void loginLinkOpensTheLoginScreen() throws Exception {
+        AppStart.launch();
+        Main linked = Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_VIEW, Uri.parse("app://login"))).setup().get();
+        AppStart.idle();
+        assertTrue(AppStart.shown(linked) instanceof LogInFragment);
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,115 +17,109 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
+import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
-import se.ralnoro.android.SASApplication;
+import se.ralnoro.android.account.LogInTest;
 import se.ralnoro.android.boardingpass2.UserController;
+import se.ralnoro.android.fragments.bookings.payment.CreditCardsFragment;
+import se.ralnoro.android.fragments.MySasFragment;
+import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.helpers.AppPreferences;
 import se.ralnoro.android.helpers.PinHasher;
-import se.ralnoro.android.models.LoginModel;
 
 /**
- * The app PIN (drawer item 6 opens InsertPinActivity): set up after login (enter twice, stored
- * hashed, login completed) and checked before the payment details with three tries (result 2
- * after the third wrong PIN, which logs the user out).
+ * The PIN check before the payment details (settings item 6 starts InsertPinActivity for request
+ * 4): the right PIN opens the tab, three wrong ones log the member out, back leaves things as they
+ * were, and an enrolled fingerprint passes the check too.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SASApplication.class)
 public class PinInputTest {
-
-    static class NoLoginFlow implements UserController.LoginFlowListener {
-        @Override
-        public void onDataChanged() {
-        }
-
-        @Override
-        public void onLoggedIn(LoginModel model) {
-        }
-
-        @Override
-        public void onLogout() {
-        }
-    }
-
-    private boolean initialisedHere;
+    private Main main;
+    private ShadowActivity.IntentForResult check;
 
     @Before
-    public void setUp() {
-        // UserController is a process-wide singleton; other tests may have set it up already.
-        try {
-            UserController.getInstance();
-        } catch (IllegalStateException notYet) {
-            UserController.init2(new NoLoginFlow());
-            initialisedHere = true;
-        }
+    public void logIn() throws Exception {
+        main = AppStart.launch();
+        TestSession.logIn("anna@example.com", "secret1");
+        AppPreferences.setPinCode(PinHasher.hash("4711"));
         AppPreferences.setPinCounter(3);
     }
 
     @After
-    public void tearDown() throws Exception {
-        if (initialisedHere) {
-            java.lang.reflect.Field instance = UserController.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void stop() {
+        AppStart.stop();
     }
 
-    private static PinInputFragment start(Intent intent, ActivityController<InsertPinActivity>[] holder) {
-        ActivityController<InsertPinActivity> controller = Robolectric.buildActivity(InsertPinActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        holder[0] = controller;
-        return (PinInputFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    private InsertPinActivity openPaymentDetails() {
+        AppStart.tapMenu(main, -2);
+        AppStart.tapMenu(main, 6);
+        check = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(4, check.requestCode);
+        ActivityController<InsertPinActivity> pin = Robolectric.buildActivity(InsertPinActivity.class, check.intent).setup();
+        AppStart.idle();
+        return pin.get();
     }
 
-    @Test
-    public void pinSetUpStoresTheHashAndCompletesLogin() {
-        UserController.getInstance().setLoginState(UserController.LoginState.LOGGED_IN_TO_SSO);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InsertPinActivity.class).putExtra("PIN_SETUP_EXTRA", true);
-        @SuppressWarnings("unchecked") ActivityController<InsertPinActivity>[] holder = new ActivityController[1];
-        PinInputFragment fragment = start(intent, holder);
-
-        fragment.onPinCodeSaved("4711");
-        assertEquals(PinHasher.hash("4711"), AppPreferences.getPinCode());
-        assertFalse(holder[0].get().isFinishing());
-
-        fragment.onPinCodeSaved("4711");
-        assertTrue(holder[0].get().isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(holder[0].get()).getResultCode());
-        assertTrue(UserController.getInstance().isLoggedIn());
-        assertTrue(AppPreferences.isLoggedIn());
-    }
-
-    @Test
-    public void threeWrongPinsEndWithResultTwo() {
-        AppPreferences.setPinCode(PinHasher.hash("4711"));
-        @SuppressWarnings("unchecked") ActivityController<InsertPinActivity>[] holder = new ActivityController[1];
-        PinInputFragment fragment = start(new Intent(RuntimeEnvironment.getApplication(), InsertPinActivity.class), holder);
-
-        fragment.onPinCodeVerified("0000");
-        fragment.onPinCodeVerified("1111");
-        assertEquals(1, AppPreferences.getPinCounter());
-        assertFalse(holder[0].get().isFinishing());
-
-        fragment.onPinCodeVerified("2222");
-        assertTrue(holder[0].get().isFinishing());
-        assertEquals(2, shadowOf(holder[0].get()).getResultCode());
-        assertEquals(3, AppPreferences.getPinCounter());
+    private void returnTo(InsertPinActivity pin) {
+        assertTrue(pin.isFinishing());
+        shadowOf(main).receiveResult(check.intent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
+        AppStart.idle();
     }
 
     @Test
     public void rightPinOpensThePaymentDetails() {
-        AppPreferences.setPinCode(PinHasher.hash("4711"));
-        @SuppressWarnings("unchecked") ActivityController<InsertPinActivity>[] holder = new ActivityController[1];
-        PinInputFragment fragment = start(new Intent(RuntimeEnvironment.getApplication(), InsertPinActivity.class), holder);
-
-        fragment.onPinCodeVerified("0000");
-        fragment.onPinCodeVerified("4711");
-        assertTrue(holder[0].get().isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(holder[0].get()).getResultCode());
+        InsertPinActivity pin = openPaymentDetails();
+        LogInTest.typePin(pin, "0000");
+        assertEquals("2", ((TextView) pin.findViewById(R.id.txt_num_wrong_pin)).getText().toString());
+        LogInTest.typePin(pin, "4711");
+        returnTo(pin);
+        assertTrue(AppStart.shown(main) instanceof CreditCardsFragment);
         assertEquals(3, AppPreferences.getPinCounter());
+    }
+
+    @Test
+    public void threeWrongPinsLogOut() {
+        InsertPinActivity pin = openPaymentDetails();
+        LogInTest.typePin(pin, "0000");
+        LogInTest.typePin(pin, "1111");
+        assertFalse(pin.isFinishing());
+        LogInTest.typePin(pin, "2222");
+        assertEquals(2, shadowOf(pin).getResultCode());
+        returnTo(pin);
+        assertTrue(UserController.getInstance().isLoggedOut());
+        assertTrue(AppStart.shown(main) instanceof MySasFragment);
+        assertEquals(3, AppPreferences.getPinCounter());
+    }
+
+    @Test
+    public void backLeavesTheMemberLoggedIn() {
+        InsertPinActivity pin = openPaymentDetails();
+        pin.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pin).getResultCode());
+        returnTo(pin);
+        assertTrue(UserController.getInstance().isLoggedIn());
+        assertFalse(AppStart.shown(main) instanceof CreditCardsFragment);
+    }
+
+    @Test
+    public void enrolledFingerprintPassesTheCheck() {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(main.getSystemService(Context.FINGERPRINT_SERVICE));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        AppPreferences.setFingerprintEnabled(true);
+        InsertPinActivity pin = openPaymentDetails();
+        assertTrue(pin.getSupportFragmentManager().findFragmentByTag("FingerprintDialogFrag") != null);
+        fingerprints.authenticationSucceeds();
+        AppStart.idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
+        returnTo(pin);
+        assertTrue(AppStart.shown(main) instanceof CreditCardsFragment);
     }
 }

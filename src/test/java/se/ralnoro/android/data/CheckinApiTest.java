@@ -1,7 +1,6 @@
 package se.ralnoro.android.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.google.gson.Gson;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import backend.BackendServer;
@@ -21,22 +19,15 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.HttpException;
 import se.ralnoro.android.models.NetworkErrorModel;
-import se.ralnoro.android.models.checkin.BoundOpenForCheckin;
-import se.ralnoro.android.models.checkin.BoundsOpenForCheckinResponseModel;
-import se.ralnoro.android.models.checkin.CheckinBoundRequestModel;
-import se.ralnoro.android.models.checkin.CheckinRequestModel;
-import se.ralnoro.android.models.checkin.CheckinResponseModel;
-import se.ralnoro.android.models.checkin.GroupCheckinRequestModel;
 import se.ralnoro.android.models.checkin.InitCheckinBoundRequestModel;
 import se.ralnoro.android.models.checkin.InitCheckinRequestModel;
-import se.ralnoro.android.models.checkin.InitCheckinResponse;
-import se.ralnoro.android.models.checkin.TravelerNameModel;
 import se.ralnoro.android.net.requests.RequestBuilder;
 
 /**
- * Native check-in against the backend replacement, through the app's Retrofit check-in API: the
- * bounds of a booking, the group booking and not-found answers the screens branch on, and check-in
- * and cancel changing who is checked in.
+ * The rule native check-in rests on after init, through the app's Retrofit check-in API against
+ * the backend replacement: checking in a traveller whose travel documents (APIS) are missing is
+ * refused with 1001, and the APIS fields are then offered. (The screens' paths are tested from the
+ * app's start in ui/checkin.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -65,46 +56,6 @@ public class CheckinApiTest {
     private static int statusCode(Throwable error) throws Exception {
         HttpException http = (HttpException) error;
         return new Gson().fromJson(http.response().errorBody().string(), NetworkErrorModel.class).getStatusCode();
-    }
-
-    @Test
-    public void checkInAndCancel() {
-        BoundsOpenForCheckinResponseModel bounds = api.getCheckinBounds("CHK123", "berg").blockingFirst();
-        BoundOpenForCheckin bound = bounds.getBounds().get(0);
-        assertEquals(2, bound.getPassengersAvailableForCheckin().size());
-        assertEquals("ARN", bound.getOrigin().getAirportCode());
-
-        String session = bounds.getSessionId();
-        InitCheckinResponse init = api.initCheckin(session, new InitCheckinRequestModel(
-                Collections.singletonList(new InitCheckinBoundRequestModel("1", Collections.singletonList(1))))).blockingFirst();
-        assertEquals(1, init.getBounds().get(0).getPassengers().size());
-
-        CheckinResponseModel checkedIn = api.checkin(session).blockingFirst();
-        assertTrue(checkedIn.getBounds().get(0).getLegs().get(0).getPassengers().get(0).getCheckedIn());
-        assertEquals(1, api.getCheckinBounds("CHK123", "BERG").blockingFirst().getBounds().get(0).getPassengersCheckedIn().size());
-
-        api.cancelCheckin(session, new CheckinRequestModel(Collections.singletonList(
-                new CheckinBoundRequestModel("1", Collections.singletonList(1))))).blockingFirst();
-        assertEquals(0, api.getCheckinBounds("CHK123", "BERG").blockingFirst().getBounds().get(0).getPassengersCheckedIn().size());
-    }
-
-    @Test
-    public void wrongNameIsNotFoundAndGroupBookingAsksForNames() throws Exception {
-        try {
-            api.getCheckinBounds("CHK123", "SMITH").blockingFirst();
-            fail();
-        } catch (HttpException e) {
-            assertEquals(1005, statusCode(e));
-        }
-        try {
-            api.getCheckinBounds("GRP789", "NYGREN").blockingFirst();
-            fail();
-        } catch (HttpException e) {
-            assertEquals(1006, statusCode(e));
-        }
-        BoundsOpenForCheckinResponseModel group = api.submitGroupNames("GRP789", new GroupCheckinRequestModel(Arrays.asList(
-                new TravelerNameModel("Lisa", "Nygren"), new TravelerNameModel("Eva", "Strand")))).blockingFirst();
-        assertEquals(2, group.getBounds().get(0).getPassengersAvailableForCheckin().size());
     }
 
     @Test

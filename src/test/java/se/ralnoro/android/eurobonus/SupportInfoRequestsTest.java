@@ -1,7 +1,6 @@
 package se.ralnoro.android.eurobonus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -29,9 +28,8 @@ import se.ralnoro.android.net.requests.LoginTask;
 import se.ralnoro.android.net.requests.RequestBuilder;
 
 /**
- * Top-tier member service for a logged-in gold member: the language and call-back phone stored on
- * the server (the member's mobile until one is saved), saving another language and phone, and a
- * language without member service refused.
+ * Top-tier member service for a logged-in gold member: a language without member service is refused
+ * and the stored language stays (saving one is tested from the settings tab, SupportTabsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SASApplication.class)
@@ -113,18 +111,6 @@ public class SupportInfoRequestsTest {
         }).load();
         awaitMain(() -> !result.isEmpty());
         return result.get(0);
-    }
-
-    @Test
-    public void savedLanguageAndPhoneReplaceTheDefaults() throws Exception {
-        EurobonusSupportInfoResponseModel first = supportInfo();
-        assertEquals("sv", first.getLanguage());
-        assertFalse(first.getPhone() == null || first.getPhone().isEmpty());
-
-        assertEquals("saved", save("no", "+4791234567"));
-        EurobonusSupportInfoResponseModel saved = supportInfo();
-        assertEquals("no", saved.getLanguage());
-        assertEquals("+4791234567", saved.getPhone());
     }
 
     @Test

@@ -152,7 +152,7 @@ public class BackendServerTest {
         String anna = login("anna@example.com", "secret1");
         String erik = login("erik@example.com", "secret2");
         String link = call("GET", "/mgw/connections/getConnectionLink", anna, null, null).data().get("link").getAsString();
-        String secret = link.substring(link.indexOf("secret=") + 7);
+        String secret = link.substring(link.indexOf("id=") + 3);
 
         Answer pending = call("GET", "/mgw/connections/getConnections?connectionSecret=" + secret, erik, null, null);
         assertEquals("Anna", pending.data().getAsJsonObject("deeplinkPendingIncoming").get("firstName").getAsString());

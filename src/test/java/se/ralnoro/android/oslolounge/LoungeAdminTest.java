@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -28,8 +31,9 @@ import se.ralnoro.android.fragments.oslolounge.LoungeBookingsFragment;
 import se.ralnoro.android.fragments.oslolounge.OsloLoungeBookingsFragment;
 
 /**
- * The lounge staff's day view (drawer item 19, shown for the massage admin role): pick tomorrow
- * and open the massage booking list, which shows tomorrow's slots from the lounge's hours.
+ * The lounge staff's day view (drawer item 19, shown for the massage admin role): pick tomorrow,
+ * open the massage booking list with tomorrow's slots from the lounge's hours, book the first one
+ * with the terms accepted, and see the booking in the refreshed day view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoungeAdminTest {
@@ -40,7 +44,7 @@ public class LoungeAdminTest {
     }
 
     @Test
-    public void adminOpensTomorrowsMassageSlots() throws Exception {
+    public void adminBooksTomorrowsFirstMassageSlot() throws Exception {
         AppStart.launch();
         TestSession.logIn("erik@example.com", "secret2");
         // the app opened again with the session kept: its start loads the member's roles
@@ -63,9 +67,29 @@ public class LoungeAdminTest {
         RecyclerView slots = (RecyclerView) AppStart.shown(main).getView();
         TestSession.awaitMain(() -> slots.getAdapter().getItemCount() > 2);
         assertEquals("08:00", slot(slots).timeText.getText().toString());
+
+        slot(slots).titleRow.performClick();
+        AppStart.idle();
+        slot(slots).bookButton.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) confirm.findViewById(R.id.terms_and_conditions_check_box)).setChecked(true);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // booked: the list is loaded again and 08:00 is no longer offered
+        TestSession.awaitMain(() -> {
+            LoungeBookingsTimeSlotBinding first = slot(slots);
+            return first == null || !"08:00".equals(first.timeText.getText().toString());
+        });
+
+        main.onBackPressed();
+        AppStart.idle();
+        assertTrue(AppStart.shown(main) instanceof LoungeBookingsFragment);
+        shadowOf(main).clickMenuItem(R.id.action_refresh);
+        ListView massage = main.findViewById(R.id.list_view);
+        TestSession.awaitMain(() -> massage.getCount() > 0);
+        assertEquals(1, massage.getCount());
     }
 
-    /** The first time slot row of the booking list, as the list shows it now. */
+    /** The first free time slot row of the booking list as the list shows it now, or null. */
     private static LoungeBookingsTimeSlotBinding slot(RecyclerView slots) {
         slots.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -75,6 +99,6 @@ public class LoungeAdminTest {
                 return ((OsloLoungeTimeSlotViewHolder) slots.findViewHolderForAdapterPosition(i)).binding;
             }
         }
-        throw new AssertionError("no time slot");
+        return null;
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class DeepLinkTest {
     @Test
     public void checkInLinksOpenCheckInAndBackReturnsHome() throws Exception {
         AppStart.launch();
-        String app = Shell.scheme() + "://";
+        String app = AppStart.linkScheme() + "://";
         String[] links = {app + "checkin?pnr=ABC123&lastnames=Lind", app + "checkin_shortcut",
                 "https://www.airline.example/en/uk/Generic/Services/Checkin?pnr=ABC123&lastnames=Lind",
                 "https://ci.airline-mobile.example/ci/?c=ABC123", "https://www.airline.example/cki?id=77"};
@@ -79,7 +80,7 @@ public class DeepLinkTest {
     @Test
     public void linksOpenTheirScreens() throws Exception {
         AppStart.launch();
-        String app = Shell.scheme() + "://";
+        String app = AppStart.linkScheme() + "://";
         Object[][] links = {
                 {"booking", BookingSearchFragment.class}, {"DEEP_LINK_TO_CEP_METHOD", BookingSearchFragment.class},
                 {"DEEP_LINK_TO_BOOKING_LIST_METHOD", BookingsListFragment.class},
@@ -97,7 +98,7 @@ public class DeepLinkTest {
     @Test
     public void connectLinkAsksAGuestToLogIn() throws Exception {
         AppStart.launch();
-        for (String link : new String[]{Shell.scheme() + "://connect?id=s3cret", "https://sales.airline.example/connect?id=s3cret"}) {
+        for (String link : new String[]{AppStart.linkScheme() + "://connect?id=s3cret", "https://sales.airline.example/connect?id=s3cret"}) {
             Main main = Shell.openLink(link);
             assertEquals(main.getString(R.string.login), Shell.title(Shell.shownAlert()));
             Shell.shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -109,7 +110,7 @@ public class DeepLinkTest {
     @Test
     public void linksItDoesNotAcceptLeaveTheHomeScreen() throws Exception {
         AppStart.launch();
-        String app = Shell.scheme() + "://";
+        String app = AppStart.linkScheme() + "://";
         // a booking reference is six characters; rating the crew needs the flight and the date;
         // a connect link needs its id; unknown hosts
         String[] links = {app + "checkin?pnr=ABC12&lastnames=Lind", app + "ratecrew?flightNo=XA1453",
@@ -129,7 +130,7 @@ public class DeepLinkTest {
     public void memberLinksOpenTheirScreens() throws Exception {
         AppStart.launch();
         TestSession.logIn("anna@example.com", "secret1");
-        String app = Shell.scheme() + "://";
+        String app = AppStart.linkScheme() + "://";
         Object[][] links = {
                 {"eurobonus", EuroBonusFragment.class}, {"passport", PassportDetailsFragment.class},
                 {"connect?id=s3cret", ConnectionsFragment.class},
@@ -144,10 +145,9 @@ public class DeepLinkTest {
     @Test
     public void shortcutsOpenCheckInBoardingPassesAndBooking() throws Exception {
         Main main = AppStart.launch();
-        Robolectric.buildActivity(Main.class).get();
         main.getSystemService(ShortcutManager.class).removeAllDynamicShortcuts();
-        // the shortcuts are published when Main goes to the background
-        org.robolectric.android.controller.ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        // the shortcuts are published when Main goes to the background (a Main this test can pause)
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
         AppStart.idle();
         controller.pause();
         List<ShortcutInfo> shortcuts = main.getSystemService(ShortcutManager.class).getDynamicShortcuts();

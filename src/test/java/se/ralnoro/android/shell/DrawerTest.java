@@ -31,6 +31,7 @@ import se.ralnoro.android.fragments.InfoFragment;
 import se.ralnoro.android.fragments.MeFragment;
 import se.ralnoro.android.fragments.MySasFragment;
 import se.ralnoro.android.fragments.NativeFeedbackFragment;
+import se.ralnoro.android.fragments.StatusDialogFragment;
 import se.ralnoro.android.fragments.cep.BookingSearchFragment;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.fragments.flightstatus.FlightStatusFragment;
@@ -77,6 +78,32 @@ public class DrawerTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    private static void texts(android.view.View view, List<String> into) {
+        if (view instanceof android.widget.TextView) {
+            into.add(((android.widget.TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    @Test
+    public void fiveTapsOnTheFeedbackTitleShowTheBackendStatus() throws Exception {
+        Main main = AppStart.launch();
+        AppStart.tapMenu(main, 14);
+        for (int i = 0; i < 5; i++) {
+            AppStart.shown(main).getView().findViewById(R.id.title_text_view).performClick();
+        }
+        AppStart.idle();
+        StatusDialogFragment status = (StatusDialogFragment) AppStart.shown(main);
+        android.view.ViewGroup rows = status.getView().findViewById(R.id.container);
+        TestSession.awaitMain(() -> rows.getChildCount() > 0);
+        List<String> shown = new ArrayList<>();
+        texts(rows, shown);
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.contains("/mgw/version/validateVersion")));
     }
 
     @Test
@@ -138,7 +165,7 @@ public class DrawerTest {
     }
 
     @Test
-    public void hotelWithoutBookingFailsAndCarRentalOpensTheBrowser() throws Exception {
+    public void hotelAndCarRentalOpenTheBrowser() throws Exception {
         Main main = AppStart.launch();
         AppStart.tapMenu(main, 2);
         TestSession.awaitMain(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -156,5 +183,19 @@ public class DrawerTest {
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString(), browser.getDataString().startsWith("https://www.airline.example/cars?currency="));
+
+        // a member with a coming flight gets hotels at its destination
+        TestSession.logIn("anna@example.com", "secret1");
+        Main member = Shell.relaunch();
+        // what Main's resume does when the refresh is due (the controller outlives a test's start)
+        se.ralnoro.android.boardingpass2.BookingController.getInstance().loadBookings();
+        TestSession.awaitMain(() -> se.ralnoro.android.boardingpass2.BookingController.getInstance().getNextBooking() != null);
+        AppStart.tapMenu(member, 2);
+        TestSession.awaitMain(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && Shell.title((AlertDialog) ShadowDialog.getLatestDialog()).equals(member.getString(R.string.book_hotel_alertdialog_title)));
+        shadowOf(app).clearNextStartedActivities();
+        Shell.shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("https://www.airline.example/hotels?airport=OSL"));
     }
 }

@@ -28,11 +28,11 @@ import backend.BackendServer;
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.fragments.FlytogetFragment;
 import se.ralnoro.android.fragments.media.NewspapersFragment;
-import se.ralnoro.android.fragments.passengerlist.PassportDetailsFragment;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
 import se.ralnoro.android.misc.AlarmReceiver;
 import se.ralnoro.android.misc.NotificationSettings;
 import se.ralnoro.android.misc.PackageUpdateReceiver;
+import se.ralnoro.android.misc.connection.NotificationButtonReceiver;
 import se.ralnoro.android.misc.gcm.PushListenerService;
 
 /**
@@ -105,6 +105,24 @@ public class PushTest {
                 "{\"title\":\"Train\",\"message\":\"Next train at 08:20\",\"additional\":{\"depStation\":\"Gardermoen\",\"arrStation\":\"Oslo S\",\"depStationCode\":\"GAR\",\"arrStationCode\":\"OSL\"}}"));
         Notification train = notifications().getNotification(13);
         assertTrue(AppStart.shown(Shell.start(opens(train))) instanceof FlytogetFragment);
+        // its "don't show again" button turns the train messages off
+        Intent dontShow = shadowOf(train.actions[0].actionIntent).getSavedIntent();
+        new NotificationButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), dontShow);
+        assertNull(notifications().getNotification(13));
+        assertFalse(SharedPreferenceHelper.getInstance().isNotificationSettingEnabled(13));
+    }
+
+    @Test
+    public void bookingMessageFetchesTheBookingAndOpensIt() throws Exception {
+        AppStart.launch();
+        PushListenerService push = Robolectric.setupService(PushListenerService.class);
+        push.handleMessage(SENDER, message("type", "reservation", "tag", "r1", "subType", "newBooking", "message",
+                "{\"title\":\"New booking\",\"message\":\"ABC123 is in the app\",\"reservation\":{\"pnr\":\"ABC123\",\"lastName\":\"LIND\",\"isTp\":false}}"));
+        se.ralnoro.android.fragments.eurobonus.TestSession.awaitMain(
+                () -> se.ralnoro.android.boardingpass2.BookingController.getInstance().getBooking("ABC123") != null);
+        Notification booking = notifications().getNotification(16);
+        assertEquals("New booking", booking.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(AppStart.shown(Shell.start(opens(booking))) instanceof se.ralnoro.android.fragments.bookings.BookingDetailsFragment);
     }
 
     @Test

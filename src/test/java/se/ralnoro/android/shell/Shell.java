@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -24,21 +22,6 @@ import se.ralnoro.android.activities.SplashActivity;
 /** Starts of the app after AppStart.launch: again from the launcher, or from a link or a notification. */
 final class Shell {
     private Shell() {
-    }
-
-    /** The app's own link scheme, as the manifest routes it to SplashActivity. */
-    static String scheme() {
-        Application app = RuntimeEnvironment.getApplication();
-        for (IntentFilter filter : shadowOf(app.getPackageManager())
-                .getIntentFiltersForActivity(new ComponentName(app, SplashActivity.class))) {
-            for (int i = 0; i < filter.countDataSchemes(); i++) {
-                String scheme = filter.getDataScheme(i);
-                if (!scheme.startsWith("http") && !scheme.equals("app")) {
-                    return scheme;
-                }
-            }
-        }
-        throw new AssertionError("no link scheme");
     }
 
     /** Opens a link the way the system does: SplashActivity, then the Main it starts. */

@@ -123,4 +123,19 @@ public class StartDialogsTest {
         AppStart.idle();
         assertTrue(AppStart.shown(main) instanceof PassportDetailsFragment);
     }
+
+    @Test
+    public void memberStartOffersToChangeThePassword() throws Exception {
+        AppStart.launch();
+        TestSession.logIn("anna@example.com", "secret1");
+        Main main = Shell.relaunch();
+        TestSession.awaitMain(() -> main.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment") != null);
+        AppStart.idle();
+        AlertDialog password = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment")).getDialog();
+        assertEquals(main.getString(R.string.password_about_to_expire), Shell.title(password));
+        assertTrue(((TextView) password.findViewById(android.R.id.message)).getText().toString().contains("120"));
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.shown(main) instanceof se.ralnoro.android.fragments.password.ChangePasswordFragment);
+    }
 }

@@ -20,7 +20,7 @@ public class SeatMapMapperTest {
 
     private static final String ANCILLARIES = "{\"passengers\":["
             + "{\"id\":\"1\",\"firstName\":\"KARIN\",\"lastName\":\"BERG\",\"type\":\"ADT\",\"hasInfant\":false,"
-            + "\"frequentFlyerProgram\":{\"code\":\"SK\",\"name\":\"EuroBonus\",\"number\":\"EBA123456789\"}},"
+            + "\"frequentFlyerProgram\":{\"code\":\"SK\",\"name\":\"Loyalty club\",\"number\":\"EBA123456789\"}},"
             + "{\"id\":\"2\",\"firstName\":\"OLLE\",\"lastName\":\"BERG\",\"type\":\"CHD\",\"hasInfant\":false}],"
             + "\"connections\":{\"outbound\":{\"id\":\"OUT\",\"flights\":[{\"id\":\"F1\",\"originCode\":\"ARN\","
             + "\"destinationCode\":\"CPH\",\"departureTimeLocal\":\"2027-01-10T07:00:00\",\"arrivalTimeLocal\":\"2027-01-10T08:10:00\","

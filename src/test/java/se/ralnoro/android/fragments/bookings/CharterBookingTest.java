@@ -1,57 +1,53 @@
 package se.ralnoro.android.fragments.bookings;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.google.gson.Gson;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-import se.ralnoro.android.models.booking.CharterBookingModel;
-import se.ralnoro.android.net.requests.RequestBuilder;
+import se.ralnoro.android.AppStart;
+import se.ralnoro.android.R;
+import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.fragments.eurobonus.TestSession;
 
 /**
- * A charter booking looked up by booking number and last name (the charter screen's request),
- * read into the app's model; a wrong name answers "booking not found".
+ * A charter booking from the newspapers tab's charter entry: found by booking number and last
+ * name, its next flight is shown.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CharterBookingTest {
-
-    private static final String URL = "https://api.airline.example/mgw/booking/getCharterBooking";
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start(0);
-        RequestBuilder.backendUrl = backend.getUrl();
-    }
-
     @After
-    public void stopBackend() {
-        RequestBuilder.backendUrl = null;
-        backend.stop();
+    public void stop() {
+        AppStart.stop();
     }
 
     @Test
     public void charterFlightsAreFoundByBookingNumberAndName() throws Exception {
-        NewBookingFlowTest.Call found = new NewBookingFlowTest.Call("GET", URL, null)
-                .param("bookingNumber", "ch123456").param("lastName", "Lind").run();
-        CharterBookingModel booking = new Gson().fromJson(found.answer.getResponseData(), CharterBookingModel.class);
-        assertEquals("CH123456", booking.getBookingNumber());
-        assertEquals(2, booking.getFlights().size());
-        assertNotNull(booking.getFlights().get(0).getDepartureDateTime().getDateTimeUtc());
+        Main main = AppStart.launch();
+        AppStart.tapMenu(main, 4);
+        ListView papers = AppStart.shown(main).getView().findViewById(R.id.newspapers_list_view);
+        papers.setSelection(papers.getCount() - 1);
+        AppStart.idle();
+        papers.getChildAt(papers.getChildCount() - 1).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.shown(main) instanceof AddCharterBookingFragment);
 
-        NewBookingFlowTest.Call wrongName = new NewBookingFlowTest.Call("GET", URL, null)
-                .param("bookingNumber", "CH123456").param("lastName", "Berg").run();
-        assertEquals(1005, wrongName.json().get("statusCode").getAsInt());
+        View screen = AppStart.shown(main).getView();
+        ((EditText) screen.findViewById(R.id.fragment_add_charter_booking_reference_edit_text)).setText("ch123456");
+        ((EditText) screen.findViewById(R.id.fragment_add_charter_last_name_edit_text)).setText("Lind");
+        screen.findViewById(R.id.fragment_add_charter_booking_get_access_button).performClick();
+        LinearLayout flights = screen.findViewById(R.id.fragment_add_charter_booking_booking_container);
+        TestSession.awaitMain(() -> flights.getChildCount() == 1);
+        // the found booking is announced with when its entertainment opens
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,200 +1,181 @@
 package se.ralnoro.android.fragments.bookings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
-import backend.BackendServer;
-import se.ralnoro.android.models.ResponseModel;
-import se.ralnoro.android.models.booking.D360InitiateBookingFlightModel;
-import se.ralnoro.android.models.booking.InitiatePassengersResponseModel;
-import se.ralnoro.android.models.booking.PayResponseModel;
-import se.ralnoro.android.net.requests.RequestBuilder;
-import se.ralnoro.android.network.HttpRequestTask;
+import se.ralnoro.android.AppStart;
+import se.ralnoro.android.R;
+import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.fragments.bookings.payment.AvailabilityFragment;
+import se.ralnoro.android.fragments.bookings.payment.D360BookingConfirmFragment;
+import se.ralnoro.android.fragments.bookings.payment.D360FlightDetailsFragment;
+import se.ralnoro.android.fragments.bookings.payment.PaymentWebFragment;
+import se.ralnoro.android.fragments.bookings.payment.RecapFragment;
+import se.ralnoro.android.fragments.bookings.payment.RecapPriceDetailsFragment;
+import se.ralnoro.android.fragments.bookings.payment.TravelerDetailsFragment;
+import se.ralnoro.android.fragments.cep.BookingSearchFragment;
+import se.ralnoro.android.fragments.eurobonus.TestSession;
+import se.ralnoro.android.models.AirportModel;
+import se.ralnoro.android.views.calendar.CalendarDateView;
+import se.ralnoro.android.views.generic.SasSpinner;
 
 /**
- * A new booking against the backend replacement, with the URLs and bodies the booking requests
- * send and their answers read into the app's models: the search finds the day's flights, the
- * chosen fare is priced for the travellers, paying creates a booking that can then be fetched.
+ * A new booking from tab 1 as a user makes it: airports, dates and passengers on the search
+ * screen, a fare per bound in the availability, the recap's flight details (fare rules) and price
+ * details, the traveller, the card page's callback, then the confirmation with the booking
+ * reference.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NewBookingFlowTest {
-
-    private BackendServer backend;
-    private final Gson gson = new Gson();
-
-    /** One request as the app's request classes build them; keeps the answer. */
-    static class Call extends HttpRequestTask {
-        ResponseModel answer;
-        boolean done;
-
-        Call(String method, String url, Object body) {
-            request = new RequestBuilder(url).setMethod(method).setBody(body);
-        }
-
-        Call param(String name, String value) {
-            request.addParam(name, value);
-            return this;
-        }
-
-        Call header(String name, String value) {
-            request.addHeader(name, value);
-            return this;
-        }
-
-        Call run() throws InterruptedException {
-            addDefaultHeaders(new HttpResponseCallback() {
-                @Override
-                public void onResponse(ResponseModel response) {
-                    answer = response;
-                    done = true;
-                }
-
-                @Override
-                public void onErrorResponse(ResponseModel response) {
-                    answer = response;
-                    done = true;
-                }
-            });
-            long end = System.currentTimeMillis() + 10_000;
-            while (!done && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
-            assertTrue("no answer", done);
-            return this;
-        }
-
-        JsonObject json() {
-            return answer.getResponseJson().getAsJsonObject();
-        }
-    }
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start(0);
-        RequestBuilder.backendUrl = backend.getUrl();
-    }
+    private Main main;
 
     @After
-    public void stopBackend() {
-        RequestBuilder.backendUrl = null;
-        backend.stop();
-    }
-
-    private JsonObject search(String from, String to, String out, String in) throws Exception {
-        Call search = new Call("GET", "https://api.airline.example/reserve/availability", null)
-                .param("originCode", from).param("destinationCode", to).param("startDate", out)
-                .param("adults", "2").param("children", "1").param("infants", "0").param("youth", "0")
-                .param("currency", "SEK");
-        if (in != null) {
-            search.param("endDate", in);
-        }
-        return search.run().json();
+    public void stop() {
+        AppStart.stop();
     }
 
     @Test
-    public void searchListsOnlyTheRouteAndDayAsked() throws Exception {
-        JsonObject availability = search("ARN", "OSL", "2026-12-21", null);
-        JsonArray outbound = availability.getAsJsonArray("outboundFlights");
-        assertTrue(outbound.size() > 0);
-        for (int i = 0; i < outbound.size(); i++) {
-            assertEquals("ARN", outbound.get(i).getAsJsonObject().get("originCode").getAsString());
-            assertEquals("OSL", outbound.get(i).getAsJsonObject().get("destinationCode").getAsString());
+    public void searchChooseFaresAddTravellerAndPay() throws Exception {
+        main = AppStart.launch();
+        AppStart.tapMenu(main, 1);
+        assertTrue(AppStart.shown(main) instanceof BookingSearchFragment);
+
+        click(R.id.from_row);
+        pickAirport("ARN");
+        click(R.id.to_row);
+        pickAirport("OSL");
+        click(R.id.when_row);
+        List<View> days = all(view(), CalendarDateView.class);
+        days.get(2).performClick();
+        all(view(), CalendarDateView.class).get(5).performClick();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        AppStart.idle();
+        assertEquals("Stockholm (ARN)", rowValue(R.id.from_row));
+        assertEquals("Oslo (OSL)", rowValue(R.id.to_row));
+        assertTrue(rowValue(R.id.when_row).contains(" - "));
+        assertEquals("1", rowValue(R.id.passengers_row));
+
+        click(R.id.search_button);
+        ListView flights = view().findViewById(R.id.flights_list);
+        TestSession.awaitMain(() -> flights.getCount() > 1);
+        assertTrue(AppStart.shown(main) instanceof AvailabilityFragment);
+        assertEquals("ARN - OSL", text(R.id.outbound_title));
+        assertEquals("OSL - ARN", text(R.id.inbound_title));
+        chooseFirstFare();
+        assertEquals("790 EUR", text(R.id.outbound_price));
+        chooseFirstFare();
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof RecapFragment);
+        AppStart.idle();
+        assertEquals("1,580 EUR", ((TextView) view().findViewById(R.id.price_details_row).findViewById(R.id.value_text_view)).getText().toString());
+
+        click(R.id.outbound_row);
+        assertTrue(AppStart.shown(main) instanceof D360FlightDetailsFragment);
+        TestSession.awaitMain(() -> text(R.id.fare_rules_text).startsWith("Go Light:"));
+        main.onBackPressed();
+        AppStart.idle();
+        click(R.id.price_details_row);
+        assertTrue(AppStart.shown(main) instanceof RecapPriceDetailsFragment);
+        assertEquals("Adult x 1", text(R.id.adults_count));
+        assertEquals("1,580 EUR", text(R.id.price));
+        main.onBackPressed();
+        AppStart.idle();
+        assertTrue(AppStart.shown(main) instanceof RecapFragment);
+
+        click(R.id.travelers_row);
+        assertTrue(AppStart.shown(main) instanceof TravelerDetailsFragment);
+        List<View> fields = byId(view(), R.id.edit_text);
+        ((EditText) fields.get(0)).setText("Anna");
+        ((EditText) fields.get(1)).setText("Lind");
+        ((EditText) fields.get(2)).setText("anna@example.com");
+        ((EditText) fields.get(3)).setText("+46701234567");
+        ((SasSpinner) view().findViewById(R.id.spinner)).onClick((DialogInterface) null, 0);
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof RecapFragment);
+        ViewGroup extras = view().findViewById(R.id.ancillaries);
+        // seat, bags, meals and lounge, loaded once the traveller is initiated
+        TestSession.awaitMain(() -> extras.getChildCount() == 4);
+
+        view().findViewById(R.id.terms_and_conditions_check_box).performClick();
+        click(R.id.confirm_button);
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof PaymentWebFragment);
+        WebView page = view().findViewById(R.id.web_view);
+        // the card page sends the app to its own scheme once the card is entered
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, AppStart.webCallbackScheme() + "://book?action=book&dcpid=DCP-1");
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof D360BookingConfirmFragment);
+        AppStart.idle();
+        assertTrue(text(R.id.pnr_text).matches("[A-Z0-9]{6}"));
+        assertEquals("Anna Lind (ADT)", ((TextView) view().findViewById(R.id.traveler_names).findViewById(R.id.text)).getText().toString());
+    }
+
+    private View view() {
+        return AppStart.shown(main).getView();
+    }
+
+    private void click(int id) {
+        view().findViewById(id).performClick();
+        AppStart.idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) view().findViewById(id)).getText().toString();
+    }
+
+    private String rowValue(int row) {
+        return ((TextView) view().findViewById(row).findViewById(R.id.value_text_view)).getText().toString();
+    }
+
+    private void pickAirport(String code) throws Exception {
+        ((EditText) view().findViewById(R.id.filter_text_input)).setText(code);
+        ListView list = view().findViewById(R.id.booking_airport_list_view);
+        TestSession.awaitMain(() -> list.getCount() > 0);
+        assertEquals(code, ((AirportModel) list.getItemAtPosition(0)).getCode());
+        list.performItemClick(null, 0, 0);
+        AppStart.idle();
+    }
+
+    private void chooseFirstFare() {
+        byId(view().findViewById(R.id.flights_list), R.id.product_button).get(0).performClick();
+        AppStart.idle();
+    }
+
+    private static List<View> byId(View v, int id) {
+        List<View> found = new ArrayList<>();
+        collect(v, view -> view.getId() == id, found);
+        return found;
+    }
+
+    private static List<View> all(View v, Class<?> type) {
+        List<View> found = new ArrayList<>();
+        collect(v, view -> type.isInstance(view) && view.getVisibility() == View.VISIBLE && view.isEnabled(), found);
+        return found;
+    }
+
+    private static void collect(View v, java.util.function.Predicate<View> test, List<View> found) {
+        if (test.test(v)) {
+            found.add(v);
         }
-        assertEquals(0, availability.getAsJsonArray("inboundFlights").size());
-        // XA1417 Copenhagen - Stockholm flies Monday to Friday only
-        assertTrue(flightIds(search("CPH", "ARN", "2026-12-21", null)).contains("XA1417"));
-        assertFalse(flightIds(search("CPH", "ARN", "2026-12-26", null)).contains("XA1417"));
-    }
-
-    private static String flightIds(JsonObject availability) {
-        StringBuilder ids = new StringBuilder();
-        for (int i = 0; i < availability.getAsJsonArray("outboundFlights").size(); i++) {
-            ids.append(availability.getAsJsonArray("outboundFlights").get(i).getAsJsonObject().get("id").getAsString()).append(' ');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), test, found);
+            }
         }
-        return ids.toString();
-    }
-
-    @Test
-    public void payingTheChosenFareCreatesABooking() throws Exception {
-        JsonObject availability = search("ARN", "OSL", "2026-12-21", null);
-        String offerId = availability.get("offerId").getAsString();
-        JsonObject flight = availability.getAsJsonArray("outboundFlights").get(0).getAsJsonObject();
-
-        Map<String, Object> chosen = new HashMap<>();
-        chosen.put("flightId", flight.get("id").getAsString());
-        chosen.put("recoId", 2);
-        Map<String, Object> initiate = new HashMap<>();
-        initiate.put("offerId", offerId);
-        initiate.put("outbound", chosen);
-        JsonObject offer = new Call("POST", "https://api.airline.example/reserve/initiateBooking", initiate).run().json();
-        D360InitiateBookingFlightModel outbound = gson.fromJson(offer.get("outbound"), D360InitiateBookingFlightModel.class);
-        // two adults and a child (75 %) on the second fare: 2 x 1290 + 968
-        assertEquals(3548f, outbound.getPriceDetails().getTotalPrice(), 0.01f);
-        assertEquals("Mon, 21 Dec 2026", outbound.getDepartureDate());
-        assertEquals(3, offer.getAsJsonArray("passengerFields").size());
-
-        Map<String, Object> anna = traveller("ADT", "Anna", true);
-        anna.put("email", "anna@example.com");
-        Map<String, Object> passengers = new HashMap<>();
-        passengers.put("offerId", offerId);
-        passengers.put("passengers", new Object[]{anna, traveller("ADT", "Per", false), traveller("CHD", "Ola", false)});
-        Call initiated = new Call("POST", "https://mgw.carrier.example/reserve/v2/initiatePassengers", passengers).run();
-        InitiatePassengersResponseModel travellers = gson.fromJson(initiated.answer.getResponseJson(), InitiatePassengersResponseModel.class);
-        assertEquals("1", travellers.getPassengers().get(0).getId());
-
-        Map<String, Object> pay = new HashMap<>();
-        pay.put("offerId", offerId);
-        pay.put("dcpId", "DCP-NEW");
-        Call paid = new Call("POST", "https://mgw.airline.example/reserve/v2/payment/pay", pay).run();
-        PayResponseModel payment = gson.fromJson(paid.answer.getResponseJson(), PayResponseModel.class);
-        assertNull(payment.getSecurePayment());
-        String pnr = payment.getConfirmation().getPnr();
-        assertNotNull(pnr);
-
-        JsonObject booking = new Call("GET", "https://mgw.airline.example/reservation/booking", null)
-                .param("pnr", pnr).param("lastname", "Lind").run().json();
-        assertEquals(pnr, booking.get("pnr").getAsString());
-        assertEquals(3, booking.getAsJsonArray("travellers").size());
-    }
-
-    @Test
-    public void anExpiredOfferAnswersTheSessionTimeout() throws Exception {
-        Map<String, Object> pay = new HashMap<>();
-        pay.put("offerId", "OFFER-UNKNOWN");
-        pay.put("dcpId", "DCP-NEW");
-        Call paid = new Call("POST", "https://mgw.airline.example/reserve/v2/payment/pay", pay).run();
-        assertEquals(418, paid.json().get("statusCode").getAsInt());
-    }
-
-    private static Map<String, Object> traveller(String type, String firstName, boolean primary) {
-        Map<String, Object> traveller = new HashMap<>();
-        traveller.put("type", type);
-        traveller.put("firstName", firstName);
-        traveller.put("lastName", "Lind");
-        traveller.put("primary", primary);
-        return traveller;
     }
 }

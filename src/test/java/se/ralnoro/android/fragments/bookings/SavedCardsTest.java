@@ -11,6 +11,10 @@ import android.webkit.WebView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +30,14 @@ import se.ralnoro.android.databinding2.EditCreditCardBase;
 import se.ralnoro.android.fragments.bookings.payment.CreditCardsFragment;
 import se.ralnoro.android.fragments.bookings.payment.EditCreditCardFragment;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
+import se.ralnoro.android.models.EditCardRequestModel;
+import se.ralnoro.android.models.NetworkErrorModel;
+import se.ralnoro.android.net.requests.CardRequestTask;
 
 /**
  * Payment details (settings item 6): the PIN is asked first (request 4), then the stored cards
  * list; a card is edited and deleted on its page, and one is added through the card page's
- * callback.
+ * callback. A change the server refuses (a wrong expiry, a card not stored) brings its message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedCardsTest {
@@ -89,7 +96,7 @@ public class SavedCardsTest {
         WebView web = page.getView().findViewById(R.id.web_view);
         assertEquals("https://pay.airline.example/addcard", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "sasmobileappapi://profile?action=profile&dcpid=DCP-9&label=Work"));
+                AppStart.webCallbackScheme() + "://profile?action=profile&dcpid=DCP-9&label=Work"));
         TestSession.awaitMain(() -> AppStart.shown(main) instanceof CreditCardsFragment);
         list = cardList(main, 2);
         assertEquals("Work", nickname(list, 1));
@@ -97,5 +104,28 @@ public class SavedCardsTest {
         open(main, list, 1).deleteCardButton.performClick();
         TestSession.awaitMain(() -> AppStart.shown(main) instanceof CreditCardsFragment);
         assertEquals("Travel", nickname(cardList(main, 1), 0));
+    }
+
+    @Test
+    public void aCardChangeTheServerRefusesBringsItsMessage() throws Exception {
+        AppStart.launch();
+        TestSession.logIn("anna@example.com", "secret1");
+        List<String> answers = new ArrayList<>();
+        CardRequestTask.CardListener listener = new CardRequestTask.CardListener() {
+            @Override
+            public void onSuccess() {
+                answers.add("saved");
+            }
+
+            @Override
+            public void onError(NetworkErrorModel model, boolean retryLogin) {
+                answers.add(model.getUserMessage());
+            }
+        };
+        CardRequestTask.editCard(new EditCardRequestModel("ANNA LIND", "Visa", "1329", "SEK", "1", false), listener).load();
+        TestSession.awaitMain(() -> answers.size() == 1);
+        CardRequestTask.deleteCard("9", listener).load();
+        TestSession.awaitMain(() -> answers.size() == 2);
+        assertEquals(Arrays.asList("Enter the expiry date as MM/YY.", "This card is not stored in your profile."), answers);
     }
 }

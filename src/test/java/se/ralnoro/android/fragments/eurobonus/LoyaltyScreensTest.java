@@ -1,98 +1,118 @@
 package se.ralnoro.android.fragments.eurobonus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-
-import backend.BackendServer;
+import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
-import se.ralnoro.android.SASApplication;
+import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.fragments.EuroBonusQRCodeActivity;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
-import se.ralnoro.android.models.eurobonus.EuroBonusMerchantListModel;
-import se.ralnoro.android.net.requests.RequestBuilder;
 
 /**
- * The loyalty screens against the backend replacement, for a logged-in member: tier benefits,
- * account activity, the partner categories filter and a partner's details.
+ * The loyalty screens as a logged-in member reaches them: Me tab, the card tile's details, then
+ * each row and card of the account screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SASApplication.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class LoyaltyScreensTest {
-
-    private BackendServer backend;
-    private ScreenHost host;
+    private Main main;
 
     @Before
-    public void logIn() throws Exception {
-        backend = BackendServer.start(0);
-        RequestBuilder.backendUrl = backend.getUrl();
-        TestSession.initUserController();
-        TestSession.logIn("anna@example.com", "secret1");
-        host = Robolectric.buildActivity(ScreenHost.class).setup().get();
+    public void openAccount() throws Exception {
+        main = AppStart.launch();
+        Screens.logIn("anna@example.com", "secret1");
+        AppStart.tapMenu(main, 15);
+        Screens.tap(main, "Loyalty");
     }
 
     @After
-    public void stopBackend() {
-        TestSession.endSession();
-        backend.stop();
+    public void stop() throws InterruptedException {
+        Screens.settle();
+    }
+
+    @Test
+    public void accountShowsTierPointsAndExpiryAndOpensTheQrCode() throws Exception {
+        assertTrue(AppStart.shown(main) instanceof EuroBonusFragment);
+        Screens.await(main, "Silver");
+        for (String text : new String[]{"Silver", "May 2012", "48 250 points", "3 200 points on 31 Jan 2027", "31 200"}) {
+            assertTrue(text, Screens.shows(main, text));
+        }
+        AppStart.shown(main).getView().findViewById(R.id.qr_view).performClick();
+        assertEquals(EuroBonusQRCodeActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void tierBenefitsAreListed() throws Exception {
-        host.show(EurobonusBenefitsFragment.newInstance());
-        final ListView list = host.findViewById(R.id.eb_benefits_list_view);
-        TestSession.awaitMain(() -> list.getVisibility() == View.VISIBLE);
-        // header + benefit rows + footer
-        assertTrue(list.getAdapter().getCount() > 2);
+        Screens.tap(main, "Loyalty tier level benefits");
+        assertTrue(AppStart.shown(main) instanceof EurobonusBenefitsFragment);
+        Screens.await(main, "Lounge access");
+        assertTrue(Screens.shows(main, "Gold lounges"));
     }
 
     @Test
-    public void accountActivityIsListedNewestFirst() throws Exception {
-        host.show(EuroBonusActivityFragment.newInstance());
-        final ListView list = host.findViewById(R.id.profile_activity_list_view);
-        TestSession.awaitMain(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 1);
+    public void activityIsListedNewestFirst() throws Exception {
+        Screens.tap(main, "Loyalty account activity");
+        Screens.await(main, "Flight ARN-OSL");
+        ListView list = AppStart.shown(main).getView().findViewById(R.id.profile_activity_list_view);
+        // title row + four entries
+        assertEquals(5, list.getAdapter().getCount());
+        assertTrue(Screens.shows(main, "Flight ARN-OSL"));
+        assertTrue(Screens.shows(main, "1 200"));
     }
 
     @Test
-    public void partnerCategoriesCanBeTickedAndAreKept() throws Exception {
-        EuroBonusMerchantFilterFragment filter = EuroBonusMerchantFilterFragment.newInstance();
-        host.show(filter);
-        final LinearLayout categories = host.findViewById(R.id.category_container);
-        TestSession.awaitMain(() -> categories.getChildCount() > 0);
-        View firstRow = categories.getChildAt(0);
-        assertEquals("HOTELS", ((TextView) firstRow.findViewById(R.id.title)).getText().toString());
-        CheckBox hotels = firstRow.findViewById(R.id.checkbox);
-        boolean ticked = hotels.isChecked();
-        firstRow.performClick();
-        // Leaving the screen stores the ticks
-        filter.isPublicScreen();
-        assertEquals(!ticked, SharedPreferenceHelper.getInstance().getEurobonusMerchantFilter().get("Hotels"));
+    public void earnPointsCategoriesAreFilteredAndKept() throws Exception {
+        Screens.tap(main, "Loyalty earn points");
+        assertTrue(AppStart.shown(main) instanceof EuroBonusEarnPointsFragment);
+        // the filter is offered once the partner categories have come
+        Screens.await(() -> SharedPreferenceHelper.getInstance().getEurobonusMerchantFilter() != null);
+        AppStart.idle();
+        // the filter item of the screen's menu
+        AppStart.shown(main).onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_filter));
+        AppStart.idle();
+        assertTrue(AppStart.shown(main) instanceof EuroBonusMerchantFilterFragment);
+        Screens.await(main, "HOTELS");
+        View hotels = (View) Screens.text(AppStart.shown(main).getView(), "HOTELS").getParent();
+        boolean ticked = ((CheckBox) hotels.findViewById(R.id.checkbox)).isChecked();
+        Screens.tap(main, "HOTELS");
+        main.onBackPressed();
+        AppStart.idle();
+        assertNotEquals(ticked, SharedPreferenceHelper.getInstance().getEurobonusMerchantFilter().get("Hotels"));
     }
 
     @Test
-    public void partnerDetailsAreLoaded() throws Exception {
-        EuroBonusMerchantListModel merchant = new com.google.gson.Gson().fromJson(
-                "{\"id\":\"m3\",\"name\":\"Havn Spis\",\"pointsPerUnit\":\"2\",\"pointsUnit\":\"DKK\",\"address\":\"Nyhavn 17\",\"phone\":\"+4533123456\"}",
-                EuroBonusMerchantListModel.class);
-        host.show(EurobonusCardsFragments.newInstance(merchant));
-        assertEquals("Havn Spis", ((TextView) host.findViewById(R.id.title_text_view)).getText().toString());
-        final TextView email = host.findViewById(R.id.email_text_view);
-        TestSession.awaitMain(() -> email.getVisibility() == View.VISIBLE);
-        assertEquals("bord@havnspis.example", email.getText().toString());
-        assertEquals("Earn 2 points per DKK", ((TextView) host.findViewById(R.id.points_text_view)).getText().toString());
+    public void creditCardOffersAreListed() throws Exception {
+        Screens.tap(main, "Credit cards");
+        assertTrue(AppStart.shown(main) instanceof EurobonusCardsFragment);
+        RecyclerView cards = AppStart.shown(main).getView().findViewById(R.id.recyclerView);
+        Screens.await(() -> cards.getAdapter().getItemCount() > 1);
+        AppStart.idle();
+        assertTrue(cards.getAdapter().getItemCount() > 1);
+        assertTrue(cards.getChildCount() > 1);
+    }
+
+    @Test
+    public void pointsShopListsProducts() throws Exception {
+        Screens.tap(main, "Points shop");
+        assertTrue(AppStart.shown(main) instanceof EurobonusShopFragment);
+        Screens.await(main, "Cabin bag");
+        assertTrue(Screens.shows(main, "48250"));
     }
 }

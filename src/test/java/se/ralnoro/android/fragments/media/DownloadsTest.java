@@ -34,8 +34,9 @@ import se.ralnoro.android.activities.SplashActivity;
 import se.ralnoro.android.models.dm.DmItemModel;
 
 /**
- * The downloads list: the "downloads are large" reminder's link opens it with everything selected,
- * and deleting the selection removes the files and empties the list.
+ * The tab's links: the "downloads are large" reminder's link opens the downloads list with
+ * everything selected, and deleting the selection removes the files and empties the list; the
+ * plain link opens the tab on a cold start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
@@ -59,7 +60,7 @@ public class DownloadsTest {
         // the reminder notification's link, as the launcher activity receives it; it hands the link
         // on to the running Main (single task), which gets it as a new intent
         Application app = RuntimeEnvironment.getApplication();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("flysas://digitalmedia/deleteAll"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(AppStart.linkScheme() + "://digitalmedia/deleteAll"));
         Instrumentation system = InstrumentationRegistry.getInstrumentation();
         system.callActivityOnPause(main);
         Robolectric.buildActivity(SplashActivity.class, link).setup();
@@ -84,5 +85,17 @@ public class DownloadsTest {
         assertEquals(linked.getString(R.string.dm_downloads_empty_text), downloads.getAdapter().getItem(1));
         assertFalse(new File(paper.getLocalFilePath()).exists());
         assertFalse(new File(game.getLocalFilePath()).exists());
+    }
+
+    @Test
+    public void linkOnAColdStartOpensTheNewspapersTab() throws Exception {
+        AppStart.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(AppStart.linkScheme() + "://digitalmedia"))).setup();
+        AppStart.idle();
+        Main linked = Robolectric.buildActivity(Main.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AppStart.idle();
+
+        assertTrue(AppStart.shown(linked) instanceof NewspapersFragment);
     }
 }

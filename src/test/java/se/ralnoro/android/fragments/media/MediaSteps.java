@@ -3,6 +3,7 @@ package se.ralnoro.android.fragments.media;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Context;
@@ -25,16 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import org.threeten.bp.zone.TzdbZoneRulesProvider;
-import org.threeten.bp.zone.ZoneRulesInitializer;
-import org.threeten.bp.zone.ZoneRulesProvider;
-
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
@@ -56,27 +52,19 @@ final class MediaSteps {
     /**
      * Before each test: the download controller and the preferences helper are lazy singletons
      * bound to the application they were made for, so the next start makes new ones for its own
-     * application (and its empty preferences); storage is mounted.
+     * application (and its empty preferences); the tab starts on the catalog as in a new process;
+     * storage is mounted.
      */
-    @SuppressWarnings("unchecked")
     static void freshDevice() throws Exception {
         for (Class<?> singleton : new Class<?>[]{DmController.class, SharedPreferenceHelper.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        Field tab = NewspapersFragment.class.getDeclaredField("currentTab");
+        tab.setAccessible(true);
+        tab.set(null, NewspapersFragment.Tab.NEWSPAPERS);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The time zone data the age gate's date of today needs comes with the date library's
-        // Android package as an asset, which the build's resource package doesn't carry (yet); it
-        // is read from the library jar instead.
-        Field initializer = ZoneRulesInitializer.class.getDeclaredField("INITIALIZER");
-        initializer.setAccessible(true);
-        ((AtomicReference<ZoneRulesInitializer>) initializer.get(null)).set(new ZoneRulesInitializer() {
-            @Override
-            protected void initializeProviders() {
-                ZoneRulesProvider.registerProvider(new TzdbZoneRulesProvider());
-            }
-        });
     }
 
     static ListView openTab(Main main) throws Exception {
@@ -163,9 +151,10 @@ final class MediaSteps {
         AppStart.idle();
     }
 
-    /** The alert dialog shown last. */
+    /** The alert dialog shown last; null while another dialog (a loading one) is the last. */
     static AlertDialog alert() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest instanceof AlertDialog ? (AlertDialog) latest : null;
     }
 
     static String message(AlertDialog dialog) {

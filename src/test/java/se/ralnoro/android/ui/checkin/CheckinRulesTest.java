@@ -65,11 +65,11 @@ public class CheckinRulesTest {
 
     @Test
     public void frequentFlyerUpdateSendsOnlyKnownProgramsWithANumber() {
-        List<FqtvProgramModel> programs = Arrays.asList(new FqtvProgramModel("XA", "EB", "EuroBonus"),
+        List<FqtvProgramModel> programs = Arrays.asList(new FqtvProgramModel("XA", "EB", "Loyalty club"),
                 new FqtvProgramModel("LH", "MM", "Miles & More"));
         List<FqtvTravelerInfoModel> travelers = Arrays.asList(
-                new FqtvTravelerInfoModel("1", "KARIN", "BERG", "EuroBonus", "123456789", true),
-                new FqtvTravelerInfoModel("2", "OLA", "BERG", "EuroBonus", "", true),
+                new FqtvTravelerInfoModel("1", "KARIN", "BERG", "Loyalty club", "123456789", true),
+                new FqtvTravelerInfoModel("2", "OLA", "BERG", "Loyalty club", "", true),
                 new FqtvTravelerInfoModel("3", "EVA", "BERG", "Unknown club", "555555", true));
         UpdateFqtvRequestModel request = new FqtvMapper().buildUpdateRequest(travelers, programs, Arrays.asList("1", "2"));
         assertEquals(1, request.getPassengers().size());

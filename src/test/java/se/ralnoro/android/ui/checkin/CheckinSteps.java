@@ -1,8 +1,12 @@
 package se.ralnoro.android.ui.checkin;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -10,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import org.robolectric.shadows.ShadowDialog;
 
 import se.ralnoro.android.AppStart;
+import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
-import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.ui.checkin.views.CheckinTravelerCardView;
 
 /** Steps of the check-in tests: taps a user makes from the home tab on. */
@@ -23,7 +27,7 @@ final class CheckinSteps {
     static boolean tapText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View target = view;
-            while (!target.isClickable()) {
+            while (!target.isClickable() && target.getParent() instanceof View) {
                 target = (View) target.getParent();
             }
             target.performClick();
@@ -57,18 +61,42 @@ final class CheckinSteps {
 
     /** Waits until the screen shown is of this class. */
     static <T extends Fragment> T await(Main main, Class<T> screen) throws InterruptedException {
-        try {
-            TestSession.awaitMain(() -> screen.isInstance(AppStart.shown(main)));
-        } catch (AssertionError e) {
-            throw new AssertionError("no " + screen.getSimpleName() + "; shown " + AppStart.shown(main) + ", dialog " + dialogText());
+        long end = System.currentTimeMillis() + 30_000;
+        while (!screen.isInstance(AppStart.shown(main))) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no " + screen.getSimpleName() + "; shown " + AppStart.shown(main) + ", dialog " + dialogText());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
         }
         AppStart.idle();
         return screen.cast(AppStart.shown(main));
     }
 
+    /** Scrolls the home tab's list until a row shows this text; false when none does. */
+    static boolean scrollHomeTo(Main main, String text) {
+        ListView list = AppStart.shown(main).getView().findViewById(R.id.my_sas_list_view);
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            AppStart.idle();
+            if (shows(list, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the row with this text on the home tab's list, on whichever tile it sits. */
+    static void tapHomeRow(Main main, String text) {
+        if (!scrollHomeTo(main, text)) {
+            throw new AssertionError("no home row " + text);
+        }
+        tapText(AppStart.shown(main).getView().findViewById(R.id.my_sas_list_view), text);
+    }
+
     /** Home tab -> "Check in" row -> the booking form filled and sent. */
     static void enterBooking(Main main, String pnr, String lastName) {
-        tapText(AppStart.shown(main).getView(), "Check in");
+        tapHomeRow(main, "Check in");
         CheckInFragment form = (CheckInFragment) AppStart.shown(main);
         form.binding.bookingRefInput.setText(pnr);
         form.binding.lastNameInput.setText(lastName);
@@ -87,13 +115,30 @@ final class CheckinSteps {
         plan.binding.checkinButton.performClick();
     }
 
+    /** Waits for a dialog showing this text. */
+    static void awaitDialog(String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!dialogText().contains(text)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no dialog with " + text + "; last " + dialogText());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Taps the button of the dialog shown last that reads this text. */
+    static void tapDialogButton(String text) {
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
     /** The dialog shown last, its text. */
     static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? "" : textOf(dialog.getWindow().getDecorView());
     }
 
-    private static String textOf(View view) {
+    static String textOf(View view) {
         StringBuilder text = new StringBuilder();
         if (view instanceof TextView) {
             text.append(((TextView) view).getText()).append('\n');

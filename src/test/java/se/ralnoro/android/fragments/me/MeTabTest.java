@@ -1,0 +1,76 @@
+package se.ralnoro.android.fragments.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import se.ralnoro.android.AppStart;
+import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.fragments.eurobonus.ProfileDetailsFragment;
+import se.ralnoro.android.fragments.eurobonus.Screens;
+import se.ralnoro.android.fragments.eurobonus.TestSession;
+
+/** The Me tab (menu 15) of a logged-in member: its tiles and what they open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class MeTabTest {
+    @After
+    public void stop() throws InterruptedException {
+        Screens.settle();
+    }
+
+    private static Main meTab(String user, String password) throws Exception {
+        Main main = AppStart.launch();
+        Screens.logIn(user, password);
+        AppStart.tapMenu(main, 15);
+        return main;
+    }
+
+    private static Intent dialed(Main main) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        while (intent != null && !Intent.ACTION_DIAL.equals(intent.getAction())) {
+            intent = shadowOf(main).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    @Test
+    public void tilesShowDetailsCardTravelPassCompanionsAndStatistics() throws Exception {
+        Main main = meTab("anna@example.com", "secret1");
+        Screens.await(main, "Travel Pass Flex Scandinavia");
+        for (String text : new String[]{"Anna", "EBS100200300", "3 200 Jan 2027", "Travel Pass Flex Scandinavia",
+                "Travel companions", "Statistics"}) {
+            assertTrue(text, Screens.shows(main, text));
+        }
+        Screens.tap(main, "Anna");
+        assertTrue(AppStart.shown(main) instanceof ProfileDetailsFragment);
+        assertTrue(Screens.shows(main, "anna@example.com"));
+    }
+
+    @Test
+    public void memberServiceTileDialsTheNumberOfTheChosenCountry() throws Exception {
+        Main main = meTab("erik@example.com", "secret2");
+        Screens.tap(main, "Member service");
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("tel:+47 21 000 200", dialed(main).getData().toString());
+    }
+
+    @Test
+    public void personalSupportIsConfirmedOnceThenDialled() throws Exception {
+        Main main = meTab("erik@example.com", "secret2");
+        Screens.tap(main, "Top tier support");
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        Screens.await(() -> se.ralnoro.android.helpers.SharedPreferenceHelper.getInstance().isSupportDialogShown());
+        Screens.tap(main, "Top tier support");
+        assertTrue(dialed(main).getData().toString().startsWith("tel:+46 8 000 4"));
+    }
+}

@@ -1,0 +1,129 @@
+package se.ralnoro.android.fragments.tp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Calendar;
+
+import se.ralnoro.android.AppStart;
+import se.ralnoro.android.R;
+import se.ralnoro.android.activities.InsertPinActivity;
+import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.boardingpass2.BookingController;
+import se.ralnoro.android.fragments.cep.BookingSearchFragment;
+import se.ralnoro.android.fragments.eurobonus.TestSession;
+import se.ralnoro.android.boardingpass2.AirportsController;
+import se.ralnoro.android.models.SelectedDate;
+import se.ralnoro.android.models.cep.CepRequestModel;
+import se.ralnoro.android.views.tp.TpFormItemView;
+
+/**
+ * A flight booked on the travel pass from the booking tab: the pass holder's product (loaded from
+ * the backend), the route and day, the flights found, the recap with the contact details, the
+ * PIN, and the confirmation with the new booking's reference, which the backend keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TravelPassBookingTest {
+
+    @After
+    public void stop() {
+        AppStart.stop();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void clickThrough(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppStart.idle();
+    }
+
+    @Test
+    public void aFlightBookedOnThePassIsConfirmedAndKept() throws Exception {
+        Main main = AppStart.launch();
+        TestSession.logIn("anna@example.com", "secret1");
+        AppStart.tapMenu(main, 1);
+        BookingSearchFragment search = (BookingSearchFragment) AppStart.shown(main);
+        search.getView().findViewById(R.id.travelpass_button).performClick();
+        AppStart.idle();
+
+        search.getView().findViewById(R.id.travelpass_row).performClick();
+        AppStart.idle();
+        ListView products = AppStart.shown(main).getView().findViewById(R.id.product_list);
+        TestSession.awaitMain(() -> withText(products, "Travel Pass Flex Scandinavia") != null);
+        main.onBackPressed();
+        AppStart.idle();
+
+        // The route and the day, as the airport and calendar screens hand them to the search when
+        // they close.
+        search = (BookingSearchFragment) AppStart.shown(main);
+        CepRequestModel request = search.getActiveRequest();
+        request.setFromAirport(AirportsController.getInstance().getAirport("ARN"));
+        request.setToAirport(AirportsController.getInstance().getAirport("OSL"));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 30);
+        search.getArguments().putParcelable("selectedOut", new SelectedDate(day.getTime()));
+        search.onScreenReady();
+        AppStart.idle();
+        search.getView().findViewById(R.id.search_button).performClick();
+        AppStart.idle();
+
+        TpAvailabilityFragment availability = (TpAvailabilityFragment) AppStart.shown(main);
+        ListView flights = availability.getView().findViewById(R.id.flights_list);
+        TestSession.awaitMain(() -> flights.getCount() > flights.getHeaderViewsCount());
+        flights.performItemClick(flights.getChildAt(flights.getHeaderViewsCount()), flights.getHeaderViewsCount(), 0);
+        AppStart.idle();
+        clickThrough(withText(flights, main.getString(R.string.select).toUpperCase()));
+
+        TpRecapFragment recap = (TpRecapFragment) AppStart.shown(main);
+        recap.getView().findViewById(R.id.contact_row).performClick();
+        AppStart.idle();
+        View form = AppStart.shown(main).getView();
+        ((TpFormItemView) withText(form, main.getString(R.string.email)).getParent().getParent()).setValue("anna@example.com");
+        ((TpFormItemView) withText(form, main.getString(R.string.tp_form_mobile)).getParent().getParent()).setValue("+46700000001");
+        main.onBackPressed();
+        AppStart.idle();
+
+        recap = (TpRecapFragment) AppStart.shown(main);
+        View confirm = recap.getView().findViewById(R.id.confirm_button);
+        TestSession.awaitMain(confirm::isEnabled);
+        confirm.performClick();
+        ShadowActivity.IntentForResult pin = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(InsertPinActivity.class.getName(), pin.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(pin.intent, Activity.RESULT_OK, null);
+
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof TpBookingConfirmFragment);
+        View done = AppStart.shown(main).getView();
+        assertNotNull("the new reference is shown", withText(done, "TP0001"));
+        AppStart.idle();
+        TestSession.awaitMain(() -> BookingController.getInstance().getBooking("TP0001") != null);
+    }
+}

@@ -1,0 +1,165 @@
+package se.ralnoro.android.ui.ancillaries;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import se.ralnoro.android.AppStart;
+import se.ralnoro.android.R;
+import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.databinding2.AvailableProductsBinding;
+import se.ralnoro.android.fragments.bookings.payment.RecapFragment;
+import se.ralnoro.android.fragments.eurobonus.TestSession;
+import se.ralnoro.android.helpers.SharedPreferenceHelper;
+import se.ralnoro.android.models.NetworkErrorModel;
+import se.ralnoro.android.models.booking.D360AvailabilityModel;
+import se.ralnoro.android.models.booking.D360InitiateBookingRequestModel;
+import se.ralnoro.android.models.booking.D360InitiateBookingResponseModel;
+import se.ralnoro.android.models.booking.GetAvailableBookingsRequestModel;
+import se.ralnoro.android.models.booking.TravelerDetailsViewModel;
+import se.ralnoro.android.net.requests.booking.AvailabilityTask;
+import se.ralnoro.android.net.requests.booking.InitiateBookingTask;
+import se.ralnoro.android.ui.ancillaries.views.AncillaryMealItemView;
+import se.ralnoro.android.ui.ancillaries.views.AncillaryRowView;
+
+/**
+ * The meals screen as the booking recap opens it: the recap (opened, as the availability screen
+ * does, with a booking initiated by the app's own requests) lists the extras on sale; the meal row
+ * shows each traveller on the flight, the meals on offer, and a chosen meal is kept by the backend
+ * and counted on the recap.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AncillaryMealsTest {
+
+    @After
+    public void stop() {
+        AppStart.stop();
+    }
+
+    private static RecapFragment openRecap(Main main) throws InterruptedException {
+        GetAvailableBookingsRequestModel search = new GetAvailableBookingsRequestModel();
+        search.setOriginCode("ARN");
+        search.setDestinationCode("OSL");
+        search.setStartDate(LocalDate.now().plusDays(30).toString());
+        search.setAdults(1);
+        search.setCurrency("SEK");
+        List<Object> answers = new ArrayList<>();
+        new AvailabilityTask(search, new AvailabilityTask.AvailabilityListener() {
+            @Override
+            public void onError(NetworkErrorModel error, boolean timeout) {
+                answers.add(error);
+            }
+
+            @Override
+            public void onAvailabilityReceived(D360AvailabilityModel availability) {
+                answers.add(availability);
+            }
+        }).load();
+        TestSession.awaitMain(() -> !answers.isEmpty());
+        D360AvailabilityModel availability = (D360AvailabilityModel) answers.get(0);
+        D360InitiateBookingRequestModel chosen = new D360InitiateBookingRequestModel();
+        chosen.setOfferId(availability.getOfferId());
+        D360InitiateBookingRequestModel.D360BookingFlightModel outbound = new D360InitiateBookingRequestModel.D360BookingFlightModel();
+        outbound.setFlightId(availability.getOutboundFlights().get(0).getFlightId());
+        outbound.setRecoId(availability.getOutboundFlights().get(0).getProducts().get(0).getRecoId());
+        chosen.setOutbound(outbound);
+        new InitiateBookingTask(chosen, new InitiateBookingTask.InitiateBookingListener() {
+            @Override
+            public void onError(NetworkErrorModel error, boolean timeout) {
+                answers.add(error);
+            }
+
+            @Override
+            public void onBookingInitiated(D360InitiateBookingResponseModel response) {
+                answers.add(response);
+            }
+        }).load();
+        TestSession.awaitMain(() -> answers.size() == 2);
+
+        TravelerDetailsViewModel anna = new TravelerDetailsViewModel();
+        anna.setType("ADT");
+        anna.setGender("F");
+        anna.setFirstName("Anna");
+        anna.setLastName("Lind");
+        anna.setBirthDate("1985-04-12");
+        anna.setEmail("anna@example.com");
+        anna.setMobilePhone("+46700000001");
+        anna.setPrimary(true);
+        ArrayList<TravelerDetailsViewModel> travelers = new ArrayList<>();
+        travelers.add(anna);
+        SharedPreferenceHelper.getInstance().setPaymentOptionsFetched(true);
+        main.addFragment(RecapFragment.newInstance((D360InitiateBookingResponseModel) answers.get(1), travelers,
+                availability.getOfferId()), true);
+        AppStart.idle();
+        return (RecapFragment) AppStart.shown(main);
+    }
+
+    private static AncillaryRowView mealRow(Main main) throws InterruptedException {
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof RecapFragment && AppStart.shown(main).getView() != null
+                && ((LinearLayout) AppStart.shown(main).getView().findViewById(R.id.ancillaries)).getChildCount() == 4);
+        return (AncillaryRowView) ((LinearLayout) AppStart.shown(main).getView().findViewById(R.id.ancillaries)).getChildAt(2);
+    }
+
+    private static String amount(AncillaryRowView row) {
+        return ((android.widget.TextView) row.findViewById(R.id.ancillary_amount)).getText().toString();
+    }
+
+    @Test
+    public void aMealChosenForTheTravellerIsAddedToTheBooking() throws Exception {
+        Main main = AppStart.launch();
+        TestSession.logIn("anna@example.com", "secret1");
+        AppStart.tapMenu(main, 1);
+        openRecap(main);
+        AncillaryRowView meals = mealRow(main);
+        assertEquals("0 added", amount(meals));
+
+        meals.performClick();
+        AppStart.idle();
+        AncillaryMealsFragment screen = (AncillaryMealsFragment) AppStart.shown(main);
+        RecyclerView travellers = screen.getBinding().tabsRecyclerView;
+        TestSession.awaitMain(() -> travellers.getChildCount() == 1);
+        AvailableProductsBinding anna = DataBindingUtil.getBinding(travellers.getChildAt(0));
+        assertEquals("Anna Lind", anna.itemValue.getText().toString());
+        assertEquals(main.getString(R.string.no_meal_included), anna.itemTitle.getText().toString());
+
+        travellers.getChildAt(0).findViewById(R.id.menu_row).performClick();
+        AppStart.idle();
+        anna = DataBindingUtil.getBinding(travellers.getChildAt(0));
+        assertEquals(2, anna.menuRow.getChildCount());
+        AncillaryMealItemView vegetarian = (AncillaryMealItemView) anna.menuRow.getChildAt(0);
+        assertEquals("Vegetarian meal", vegetarian.getBinding().title.getText().toString());
+        assertEquals("95 SEK", vegetarian.getBinding().selectText.getText().toString());
+        vegetarian.getBinding().selectBox.performClick();
+        AppStart.idle();
+        anna = DataBindingUtil.getBinding(travellers.getChildAt(0));
+        assertEquals("Vegetarian meal", anna.itemTitle.getText().toString());
+        assertEquals("95 SEK", anna.itemSubtitle.getText().toString());
+
+        MenuItem done = new RoboMenuItem(R.id.action_done);
+        assertTrue(screen.onOptionsItemSelected(done));
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof RecapFragment);
+        TestSession.awaitMain(() -> {
+            try {
+                return "1 added".equals(amount(mealRow(main)));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}

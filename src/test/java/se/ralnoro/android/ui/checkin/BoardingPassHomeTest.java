@@ -1,0 +1,60 @@
+package se.ralnoro.android.ui.checkin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import se.ralnoro.android.AppStart;
+import se.ralnoro.android.R;
+import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.boardingpass2.BoardingPassController;
+import se.ralnoro.android.fragments.BoardingPassDialogFragment;
+import se.ralnoro.android.fragments.MySasFragment;
+import se.ralnoro.android.fragments.boardingpass.BoardingPassListFragment;
+import se.ralnoro.android.fragments.boardingpass.BoardingPassPagerFragment;
+
+/**
+ * The boarding passes a check-in issued, as the home tab then shows them: the pass carousel, the
+ * barcode dialog at full brightness and the list of passes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoardingPassHomeTest {
+    @After
+    public void stop() {
+        AppStart.stop();
+    }
+
+    @Test
+    public void issuedPassShowsOnTheHomeTabWithItsBarcodeAndList() throws Exception {
+        Main main = AppStart.launch();
+        // passes other tests issued stay in the process-wide controller; this test starts without
+        BoardingPassController.getInstance().clearAll();
+        CheckinSteps.enterBooking(main, "CHK123", "Berg");
+        CheckinSteps.checkIn(main, 1);
+        CheckinSteps.await(main, CheckinConfirmFragment.class).binding.boardingPassButton.performClick();
+        CheckinSteps.await(main, BoardingPassPagerFragment.class);
+        while (!(AppStart.shown(main) instanceof MySasFragment)) {
+            main.onBackPressed();
+            AppStart.idle();
+        }
+
+        CheckinSteps.tapHomeRow(main, "OLA BERG");
+        BoardingPassDialogFragment barcode = (BoardingPassDialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("MAIN_DIALOG_FRAGMENT_TAG");
+        assertEquals(1.0f, barcode.getDialog().getWindow().getAttributes().screenBrightness, 0f);
+        barcode.dismiss();
+        AppStart.idle();
+
+        CheckinSteps.tapHomeRow(main, "Boarding passes");
+        Fragment list = CheckinSteps.await(main, BoardingPassListFragment.class);
+        assertTrue(CheckinSteps.shows(list.getView(), "XA1415 - Tue, 1 Jun 2027"));
+        CheckinSteps.tapText(list.getView(), "Passengers");
+        assertTrue(CheckinSteps.shows(list.getView(), "OLA BERG"));
+    }
+}

@@ -1,0 +1,139 @@
+package se.ralnoro.android.ui.checkin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import se.ralnoro.android.AppStart;
+import se.ralnoro.android.R;
+import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.data.RepositoryProvider;
+import se.ralnoro.android.fragments.MySasFragment;
+import se.ralnoro.android.fragments.boardingpass.BoardingPassPagerFragment;
+import se.ralnoro.android.helpers.SharedPreferenceHelper;
+import se.ralnoro.android.models.checkin.BoundOpenForCheckin;
+import se.ralnoro.android.models.user.SpecialCheckinInformation;
+import se.ralnoro.android.ui.checkin.views.TravelerEditTextView;
+
+/** Native check-in from the home tab's "Check in" row, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeCheckinTest {
+    @After
+    public void stop() {
+        AppStart.stop();
+    }
+
+    private static BoundOpenForCheckin backendBound(String pnr, String lastName) {
+        return RepositoryProvider.getInstance().getCheckinRepository().getBoundsOpenForCheckin(pnr, lastName).blockingFirst().getBounds().get(0);
+    }
+
+    @Test
+    public void homeTileChecksInATravellerAndShowsTheBoardingPass() throws Exception {
+        Main main = AppStart.launch();
+        CheckinSteps.enterBooking(main, "CHK123", "Berg");
+        CheckinSteps.checkIn(main, 0);
+        CheckinConfirmFragment confirm = CheckinSteps.await(main, CheckinConfirmFragment.class);
+        assertTrue(CheckinSteps.shows(confirm.getView(), "Checked in"));
+        assertTrue(CheckinSteps.shows(confirm.getView(), "Not checked in"));
+        assertEquals("KARIN", backendBound("CHK123", "BERG").getPassengersCheckedIn().get(0).getFirstName());
+
+        confirm.binding.boardingPassButton.performClick();
+        BoardingPassPagerFragment pager = CheckinSteps.await(main, BoardingPassPagerFragment.class);
+        assertTrue(CheckinSteps.shows(pager.getView(), "KARIN"));
+        assertTrue(CheckinSteps.shows(pager.getView(), "XA1415"));
+    }
+
+    @Test
+    public void cancellingOnTheConfirmationChecksTheTravellerOut() throws Exception {
+        Main main = AppStart.launch();
+        CheckinSteps.enterBooking(main, "CHK123", "Berg");
+        CheckinSteps.checkIn(main, 1);
+        CheckinConfirmFragment confirm = CheckinSteps.await(main, CheckinConfirmFragment.class);
+        assertEquals(1, backendBound("CHK123", "BERG").getPassengersCheckedIn().size());
+
+        confirm.binding.cancelButton.performClick();
+        AppStart.idle();
+        assertTrue(CheckinSteps.dialogText().contains(main.getString(R.string.cancel_checkin_question)));
+        CheckinSteps.tapDialogButton(main.getString(R.string.cancel_checkin_yes));
+        CheckinSteps.await(main, MySasFragment.class);
+        assertEquals(0, backendBound("CHK123", "BERG").getPassengersCheckedIn().size());
+    }
+
+    @Test
+    public void frequentFlyerRowOpensTheTravellersPrograms() throws Exception {
+        Main main = AppStart.launch();
+        CheckinSteps.enterBooking(main, "CHK123", "Berg");
+        CheckinSteps.checkIn(main, 0);
+        CheckinConfirmFragment confirm = CheckinSteps.await(main, CheckinConfirmFragment.class);
+        CheckinSteps.tapText(confirm.getView(), main.getString(R.string.frequent_flyer_program).toUpperCase());
+        CheckinFqtvFragment fqtv = CheckinSteps.await(main, CheckinFqtvFragment.class);
+        assertTrue(CheckinSteps.textOf(fqtv.getView()), CheckinSteps.shows(fqtv.getView(), "KARIN"));
+    }
+
+    @Test
+    public void unknownBookingIsNotFound() throws Exception {
+        Main main = AppStart.launch();
+        CheckinSteps.enterBooking(main, "CHK123", "Smith");
+        CheckinSteps.awaitDialog(main.getString(R.string.booking_not_found_title));
+        assertTrue(AppStart.shown(main) instanceof CheckInFragment);
+    }
+
+    @Test
+    public void groupBookingAsksForTheTravellersNames() throws Exception {
+        Main main = AppStart.launch();
+        CheckinSteps.enterBooking(main, "GRP789", "Nygren");
+        CheckInGroupBookingFragment group = CheckinSteps.await(main, CheckInGroupBookingFragment.class);
+        RecyclerView rows = group.binding.itemList;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        ((TextView) rows.getChildAt(0).findViewById(R.id.txt_first_name)).setText("Lisa");
+        group.binding.actionButton.performClick();
+        CheckinSteps.awaitDialog(main.getString(R.string.check_in_baggage_question));
+        CheckinSteps.tapDialogButton(main.getString(R.string.no_only_hand_luggage));
+
+        CheckinSelectTravelersFragment select = CheckinSteps.await(main, CheckinSelectTravelersFragment.class);
+        assertTrue(CheckinSteps.shows(select.getView(), "LISA NYGREN"));
+        assertFalse(CheckinSteps.shows(select.getView(), "EVA STRAND"));
+    }
+
+    @Test
+    public void contactInformationIsAskedBeforeTheTravelDocuments() throws Exception {
+        Main main = AppStart.launch();
+        CheckinSteps.enterBooking(main, "APS456", "Holm");
+        CheckinSteps.checkIn(main, 0);
+        ContactInformationFragment contact = CheckinSteps.await(main, ContactInformationFragment.class);
+        assertFalse(contact.binding.continueButton.isEnabled());
+        ((TravelerEditTextView) contact.binding.container.getChildAt(0)).getBinding().editText.setText("erik@example.com");
+        ((TravelerEditTextView) contact.binding.container.getChildAt(1)).getBinding().editText.setText("+46701234567");
+        contact.binding.continueButton.performClick();
+
+        ApisPersonalInfoFragment apis = CheckinSteps.await(main, ApisPersonalInfoFragment.class);
+        assertTrue(CheckinSteps.shows(apis.getView(), "Date of birth"));
+        assertTrue(CheckinSteps.shows(apis.getView(), "HOLM"));
+        assertEquals(0, backendBound("APS456", "HOLM").getPassengersCheckedIn().size());
+    }
+
+    @Test
+    public void specialNoticeComesFirstWhenTheInitFlagsItOn() throws Exception {
+        Main main = AppStart.launch();
+        SharedPreferenceHelper.getInstance().setSpecialCheckinInformation(new Gson().fromJson(
+                "{\"enabled\":true,\"title\":\"Before you check in\",\"content\":\"Bring your passport.\"}", SpecialCheckinInformation.class));
+        CheckinSteps.tapHomeRow(main, "Check in");
+        SpecialCheckinInformationFragment notice = CheckinSteps.await(main, SpecialCheckinInformationFragment.class);
+        assertTrue(CheckinSteps.shows(notice.getView(), "Bring your passport."));
+
+        notice.binding.buttonAccept.performClick();
+        CheckinSteps.await(main, CheckInFragment.class);
+    }
+}
