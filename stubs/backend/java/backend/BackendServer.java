@@ -128,9 +128,28 @@ public class BackendServer {
         @SuppressWarnings("unchecked")
         Map<String, Object> data = (Map<String, Object>) Json.parse(
                 new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
+        long days = java.time.temporal.ChronoUnit.DAYS.between(DATA_DAY, LocalDate.now());
+        moveDates(data.get("bookings"), Math.max(0, (days + 6) / 7 * 7));
         BackendServer backend = new BackendServer(data);
         backend.listen(port);
         return backend;
+    }
+
+    // The bookings of the data file are written as seen on this day; at start they move on by whole weeks
+    // (so their weekdays still match the weekly schedule) to lie as far ahead of today as they were then.
+    static final LocalDate DATA_DAY = LocalDate.of(2026, 12, 16);
+
+    @SuppressWarnings("unchecked")
+    private static Object moveDates(Object node, long days) {
+        if (node instanceof Map) {
+            ((Map<String, Object>) node).replaceAll((key, value) -> moveDates(value, days));
+        } else if (node instanceof List) {
+            ((List<Object>) node).replaceAll(value -> moveDates(value, days));
+        } else if (node instanceof String && ((String) node).matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            String text = (String) node;
+            return LocalDate.parse(text.substring(0, 10)).plusDays(days) + text.substring(10);
+        }
+        return node;
     }
 
     // stubs/backend/data.json, found from the working directory or the property backend.data

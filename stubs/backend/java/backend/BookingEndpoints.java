@@ -70,7 +70,8 @@ final class BookingEndpoints {
         endpoints.put("POST /reserve/ancillaries/bag", call -> b.addExtras(call, "bag"));
         endpoints.put("POST /reserve/ancillaries/meal", call -> b.addExtras(call, "meal"));
         endpoints.put("POST /reserve/ancillaries/lounge", call -> b.addExtras(call, "lounge"));
-        endpoints.put("POST /reserve/ancillaries/seat", b::noContent);
+        endpoints.put("POST /reserve/ancillaries/seat", call -> b.addExtras(call, "seat"));
+        endpoints.put("POST /reserve/ancillaries/seatLayout", b::seatLayout);
         endpoints.put("GET /reserve/payment/cardConfiguration", b::cardConfiguration);
         endpoints.put("POST /reserve/payment/creditCardFees", b::creditCardFees);
         endpoints.put("POST /reserve/v2/payment/pay", b::pay);
@@ -83,6 +84,11 @@ final class BookingEndpoints {
         endpoints.put("GET " + BackendServer.SG + "/travelpass/availability", b::tpAvailability);
         endpoints.put("GET " + BackendServer.SG + "/travelpass/selectFlights", b::tpSelectFlights);
         endpoints.put("GET " + BackendServer.SG + "/travelpass/confirmBooking", b::tpConfirmBooking);
+        endpoints.put("GET " + BackendServer.SG + "/travelpass/rebookAvailability", b::tpRebookAvailability);
+        endpoints.put("GET " + BackendServer.SG + "/travelpass/rebookSelectFlights", b::tpSelectFlights);
+        endpoints.put("GET " + BackendServer.SG + "/travelpass/rebookConfirmBooking", b::tpRebookConfirmBooking);
+        endpoints.put("GET " + BackendServer.SG + "/travelpass/seatMap", b::tpSeatMap);
+        endpoints.put("GET " + BackendServer.SG + "/travelpass/bookSeat", b::tpBookSeat);
         endpoints.put("GET /mgw/booking/getAncillariesCard", b::ancillariesCard);
         endpoints.put("GET /mgw/booking/getCharterBooking", b::charterBooking);
         endpoints.put("GET /mgw/user/cards", b::cards);
@@ -430,6 +436,7 @@ final class BookingEndpoints {
                 }
                 flight.put("meal", extras(offer, "meal", b.getKey(), flight.get("id")));
                 flight.put("lounge", extras(offer, "lounge", b.getKey(), flight.get("id")));
+                flight.put("seat", seats(offer, flight.get("id")));
                 List<Object> flights = new ArrayList<>();
                 flights.add(flight);
                 bound.put("flights", flights);
@@ -505,6 +512,140 @@ final class BookingEndpoints {
         return product;
     }
 
+    /** The seat on sale to each traveller on a flight and the seats chosen there so far. */
+    private static Map<String, Object> seats(Map<String, Object> offer, Object flightId) {
+        List<Object> available = new ArrayList<>();
+        for (Object p : list(offer.get("passengers"))) {
+            available.add(extra("seat", String.valueOf(map(p).get("id")), new Object[]{"SEAT", "Seat", 0}));
+        }
+        List<Object> assigned = new ArrayList<>();
+        for (Object added : list(map(offer.get("extras")).get("seat"))) {
+            Map<String, Object> request = map(added);
+            if (flightId.equals(request.get("flightId")) && request.get("seatNumber") != null) {
+                Map<String, Object> seat = new LinkedHashMap<>();
+                seat.put("passengerId", request.get("passengerId"));
+                seat.put("productCode", request.get("productCode"));
+                seat.put("productName", "Seat");
+                seat.put("price", seatPrice((String) request.get("seatNumber")));
+                seat.put("seatNumber", request.get("seatNumber"));
+                assigned.add(seat);
+            }
+        }
+        Map<String, Object> products = new LinkedHashMap<>();
+        products.put("available", available);
+        products.put("assigned", assigned);
+        return products;
+    }
+
+    /** Seats of rows 1-3 and the exit row (10) cost extra, the others are free. */
+    private static int seatPrice(String seatNumber) {
+        int row = Integer.parseInt(seatNumber.replaceAll("\\D", ""));
+        return row <= 3 ? 150 : row == SEAT_EXIT_ROW ? 100 : 0;
+    }
+
+    private static final int SEAT_ROWS = 25;
+    private static final int SEAT_EXIT_ROW = 10;
+    private static final String[][] SEAT_SETS = {{"A", "B", "C"}, {"D", "E", "F"}};
+
+    /**
+     * The cabin of a flight of the offer (legId is the flight id): rows of 3-3 seats, some taken
+     * (the same ones for the same flight), the seats other travellers of the offer chose marked as
+     * theirs, and a price per traveller for each free seat.
+     */
+    private BackendServer.Reply seatLayout(BackendServer.Call call) {
+        Map<String, Object> offer = offers.get((String) call.body("offerId"));
+        if (offer == null) {
+            return mgwError(418, 418, "Search again", "The search has expired, please search again.");
+        }
+        String flightId = (String) call.body("legId");
+        boolean known = false;
+        for (Object b : map(offer.get("bounds")).values()) {
+            known |= String.valueOf(map(b).get("flightId")).equals(flightId);
+        }
+        if (!known) {
+            return mgwError(404, 404, "Seats", "There is no seat map for this flight.");
+        }
+        List<Object> travellers = list(call.body("passengers"));
+        List<Object> arrangement = new ArrayList<>();
+        for (String[] set : SEAT_SETS) {
+            arrangement.add(object("sets", List.of(set)));
+        }
+        int free = 0;
+        List<Object> rows = new ArrayList<>();
+        for (int row = 1; row <= SEAT_ROWS; row++) {
+            List<Object> columns = new ArrayList<>();
+            for (String[] set : SEAT_SETS) {
+                for (int i = 0; i < set.length; i++) {
+                    String number = row + set[i];
+                    boolean taken = Math.floorMod((flightId + number).hashCode(), 3) == 0;
+                    free += taken ? 0 : 1;
+                    List<Object> prices = new ArrayList<>();
+                    for (Object t : travellers) {
+                        Map<String, Object> price = new LinkedHashMap<>();
+                        price.put("passengerId", map(t).get("id"));
+                        price.put("price", seatPrice(number));
+                        prices.add(price);
+                    }
+                    Map<String, Object> column = new LinkedHashMap<>();
+                    column.put("exitRowSeat", row == SEAT_EXIT_ROW);
+                    column.put("extraLegRoomSeat", row == SEAT_EXIT_ROW);
+                    column.put("seatNumber", number);
+                    column.put("seatType", "STANDARD");
+                    column.put("seatPresent", true);
+                    column.put("middleSeat", i == 1);
+                    column.put("windowSeat", "A".equals(set[i]) || "F".equals(set[i]));
+                    column.put("aisleSeat", "C".equals(set[i]) || "D".equals(set[i]));
+                    column.put("productCode", "SEAT");
+                    column.put("seatAvailable", !taken);
+                    column.put("paidSeat", seatPrice(number) > 0);
+                    column.put("pricePerPassenger", prices);
+                    columns.add(column);
+                }
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("number", row);
+            r.put("columns", columns);
+            r.put("overWing", row >= 9 && row <= 14);
+            rows.add(r);
+        }
+        Map<String, Object> section = new LinkedHashMap<>();
+        section.put("numberOfSeatsPerRow", 6);
+        section.put("arrangement", arrangement);
+        section.put("seats", rows);
+        section.put("business", false);
+        List<Object> passengers = new ArrayList<>();
+        for (Object t : travellers) {
+            Map<String, Object> passenger = new LinkedHashMap<>(map(t));
+            for (Object p : list(offer.get("passengers"))) {
+                if (String.valueOf(map(p).get("id")).equals(String.valueOf(passenger.get("id")))) {
+                    passenger.put("firstName", map(p).get("firstName"));
+                    passenger.put("lastName", map(p).get("lastName"));
+                }
+            }
+            passenger.put("availableSeats", free);
+            Map<String, Object> product = new LinkedHashMap<>();
+            product.put("productCode", "SEAT");
+            product.put("productName", "Seat");
+            product.put("price", 0);
+            passenger.put("availableProducts", List.of(product));
+            passengers.add(passenger);
+        }
+        Map<String, Object> aircraft = new LinkedHashMap<>();
+        aircraft.put("code", "320");
+        aircraft.put("name", "Airbus A320");
+        aircraft.put("length", "37.57 m");
+        aircraft.put("range", "6100 km");
+        aircraft.put("wingspan", "35.80 m");
+        aircraft.put("totalNumberOfSeats", SEAT_ROWS * 6);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("totalNumberOfSeats", SEAT_ROWS * 6);
+        answer.put("availableSeats", free);
+        answer.put("section", section);
+        answer.put("passengers", passengers);
+        answer.put("aircraft", aircraft);
+        return new BackendServer.Reply(200, answer);
+    }
+
     /** Keeps the extras of one kind the travellers chose: the request lists all of them. */
     private BackendServer.Reply addExtras(BackendServer.Call call, String kind) {
         Map<String, Object> offer = offers.get((String) call.body("offerId"));
@@ -516,11 +657,6 @@ final class BookingEndpoints {
         }
         map(offer.get("extras")).put(kind, call.body("products") == null ? new ArrayList<>() : call.body("products"));
         return new BackendServer.Reply(204, null);
-    }
-
-    private BackendServer.Reply noContent(BackendServer.Call call) {
-        return offers.containsKey((String) call.body("offerId")) ? new BackendServer.Reply(204, null)
-                : mgwError(418, 418, "Search again", "The search has expired, please search again.");
     }
 
     // ---- payment ----
@@ -883,11 +1019,153 @@ final class BookingEndpoints {
         session.put("tripType", "O");
         session.put("currency", "SEK");
         session.put("lastName", booking.get("lastName"));
-        session.put("tp", call.param("tp"));
-        session.put("canBookSeat", false);
-        session.put("bookedSeats", new ArrayList<>());
+        // the pass the trip was booked on: the holder's (by last name) valid between its airports
+        Map<String, Object> product = null;
+        for (Object user : list(data.get("users"))) {
+            for (Object pass : list(map(user).get("travelPasses"))) {
+                for (Object m : list(map(pass).get("members"))) {
+                    for (Object p : list(map(pass).get("products"))) {
+                        if (String.valueOf(map(m).get("lastName")).equalsIgnoreCase(String.valueOf(booking.get("lastName")))
+                                && list(map(p).get("airports")).contains(booking.get("org"))
+                                && list(map(p).get("airports")).contains(booking.get("dest"))) {
+                            product = map(p);
+                        }
+                    }
+                }
+            }
+        }
+        session.put("tp", product == null ? call.param("tp") : product.get("tp"));
+        session.put("product", product);
+        session.put("canBookSeat", true);
+        List<Object> booked = new ArrayList<>();
+        for (Map.Entry<String, Object> seat : map(booking.get("seats")).entrySet()) {
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("legId", seat.getKey());
+            b.put("seat", seat.getValue());
+            booked.add(b);
+        }
+        session.put("bookedSeats", booked);
         session.put("out", out);
+        Map<String, Object> rebook = new LinkedHashMap<>();
+        rebook.put("tp", session.get("tp"));
+        rebook.put("product", product);
+        rebook.put("pnr", booking.get("pnr"));
+        rebook.put("flights", new LinkedHashMap<String, Object>());
+        tpSessions.put((String) session.get("sessionId"), rebook);
         return BackendServer.ok(session);
+    }
+
+    /**
+     * The cabin of each leg of a travel pass booking (rows of 3-3 seats with an aisle between,
+     * some taken, the same ones for the same leg) in a seat session of that booking.
+     */
+    private BackendServer.Reply tpSeatMap(BackendServer.Call call) {
+        Map<String, Object> booking = tpBooking(call);
+        if (booking == null || (call.param("lastName") != null
+                && !call.param("lastName").equalsIgnoreCase(String.valueOf(booking.get("lastName"))))) {
+            return BackendServer.sgError(404, -7, "We could not find this travel pass booking.");
+        }
+        List<Object> seatMaps = new ArrayList<>();
+        for (Object l : list(booking.get("legs"))) {
+            Map<String, Object> leg = map(l);
+            String legId = leg.get("flightno") + "-" + leg.get("flightdate");
+            List<Object> rows = new ArrayList<>();
+            for (int row = 1; row <= 20; row++) {
+                List<Object> cells = new ArrayList<>();
+                for (String column : new String[]{"A", "B", "C", "", "D", "E", "F"}) {
+                    Map<String, Object> seat = new LinkedHashMap<>();
+                    boolean taken = Math.floorMod((legId + row + column).hashCode(), 3) == 0;
+                    seat.put("label", column.isEmpty() ? "" : row + column);
+                    seat.put("status", column.isEmpty() ? "aisle" : taken ? "unavailable" : "available");
+                    seat.put("type", "");
+                    cells.add(seat);
+                }
+                rows.add(cells);
+            }
+            Map<String, Object> seatMap = new LinkedHashMap<>();
+            seatMap.put("org", leg.get("org"));
+            seatMap.put("dest", leg.get("dest"));
+            seatMap.put("aircraft", leg.get("aircraft_type"));
+            seatMap.put("seats", rows);
+            seatMap.put("rightEmergencyDoors", List.of(10));
+            seatMap.put("leftEmergencyDoors", List.of(10));
+            seatMap.put("wingIndex", object("start", 8));
+            map(seatMap.get("wingIndex")).put("size", 6);
+            seatMap.put("legId", legId);
+            seatMaps.add(seatMap);
+        }
+        String sessionId = "TPSEAT-" + booking.get("pnr");
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("pnr", booking.get("pnr"));
+        tpSessions.put(sessionId, session);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("sessionId", sessionId);
+        answer.put("seatMaps", seatMaps);
+        return BackendServer.ok(answer);
+    }
+
+    /** Keeps the seat chosen on each leg (selectedSeats: legId -> seat) with the booking. */
+    private BackendServer.Reply tpBookSeat(BackendServer.Call call) {
+        Map<String, Object> session = tpSessions.get(call.param("sessionId"));
+        Map<String, Object> booking = session == null ? null : server.findBooking((String) session.get("pnr"));
+        if (booking == null || call.param("selectedSeats") == null) {
+            return BackendServer.sgError(400, -8, "Your session has expired, please try again.");
+        }
+        if (!(booking.get("seats") instanceof Map)) {
+            booking.put("seats", new LinkedHashMap<String, Object>());
+        }
+        map(booking.get("seats")).putAll(map(BackendServer.Json.parse(call.param("selectedSeats"))));
+        List<Object> booked = new ArrayList<>();
+        for (Map.Entry<String, Object> seat : map(booking.get("seats")).entrySet()) {
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("legId", seat.getKey());
+            b.put("seat", seat.getValue());
+            booked.add(b);
+        }
+        return BackendServer.ok(object("bookedSeats", booked));
+    }
+
+    /** Flights on the new dates for a trip being rebooked, in the session retrievePnr opened. */
+    private BackendServer.Reply tpRebookAvailability(BackendServer.Call call) {
+        Map<String, Object> session = tpSessions.get(call.param("sessionId"));
+        if (session == null || session.get("pnr") == null || !String.valueOf(session.get("pnr")).equals(call.param("pnr"))) {
+            return BackendServer.sgError(400, -8, "Your session has expired, please try again.");
+        }
+        LocalDate out = date(call.param("outDate"));
+        LocalDate in = date(call.param("inDate"));
+        if (out == null || call.param("outOrg") == null || ("R".equals(call.param("tripType")) && in == null)) {
+            return BackendServer.sgError(400, -2, "Choose a travel pass product, the airports and the dates.");
+        }
+        Map<String, Object> product = map(session.get("product"));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("sessionId", call.param("sessionId"));
+        answer.put("tripType", call.param("tripType"));
+        answer.put("fareLabels", object((String) product.get("typeCode"), product.get("typeName")));
+        answer.put("out", tpFlights(session, call.param("outOrg"), call.param("outDest"), out));
+        answer.put("in", in == null ? new ArrayList<>() : tpFlights(session, call.param("inOrg"), call.param("inDest"), in));
+        return BackendServer.ok(answer);
+    }
+
+    /** Moves the trip to the flights chosen in the rebook session; the booking keeps its reference. */
+    private BackendServer.Reply tpRebookConfirmBooking(BackendServer.Call call) {
+        Map<String, Object> session = tpSessions.get(call.param("sessionId"));
+        Map<String, Object> booking = session == null ? null : server.findBooking((String) session.get("pnr"));
+        if (booking == null || session.get("chosen") == null) {
+            return BackendServer.sgError(400, -8, "Your session has expired, please try again.");
+        }
+        Map<String, Object> product = map(session.get("product"));
+        List<Object> legs = new ArrayList<>();
+        List<Object> confirmedLegs = new ArrayList<>();
+        tpLegs(session, product, legs, confirmedLegs);
+        Map<String, Object> first = map(legs.get(0));
+        booking.put("org", first.get("org"));
+        booking.put("org_name", first.get("org_name"));
+        booking.put("dest", first.get("dest"));
+        booking.put("dest_name", first.get("dest_name"));
+        booking.put("flightDate", first.get("flightdate"));
+        booking.put("legs", legs);
+        tpSessions.remove(call.param("sessionId"));
+        return BackendServer.ok(tpConfirmation(booking, first, confirmedLegs, call.param("currency")));
     }
 
     private BackendServer.Reply tpCancelBooking(BackendServer.Call call) {
@@ -1048,6 +1326,35 @@ final class BookingEndpoints {
         String pnr = String.format("TP%04d", nextPnr++);
         List<Object> legs = new ArrayList<>();
         List<Object> confirmedLegs = new ArrayList<>();
+        tpLegs(session, product, legs, confirmedLegs);
+        Map<String, Object> first = map(legs.get(0));
+        Map<String, Object> booking = new LinkedHashMap<>();
+        booking.put("pnr", pnr);
+        booking.put("lastName", lastName);
+        booking.put("ebNumber", map(holder.get("euroBonus")).get("euroBonusNumber"));
+        booking.put("org", first.get("org"));
+        booking.put("org_name", first.get("org_name"));
+        booking.put("dest", first.get("dest"));
+        booking.put("dest_name", first.get("dest_name"));
+        booking.put("flightDate", first.get("flightdate"));
+        booking.put("isTravelPass", true);
+        booking.put("isGroupBooking", false);
+        booking.put("isMadeByTravelAgent", false);
+        booking.put("waitingToBeIssued", false);
+        Map<String, Object> traveller = new LinkedHashMap<>();
+        traveller.put("type", "ADT");
+        traveller.put("firstname", String.valueOf(profile.get("FirstName")).toUpperCase());
+        traveller.put("lastname", lastName);
+        booking.put("travellers", List.of(traveller));
+        booking.put("legs", legs);
+        list(data.get("bookings")).add(booking);
+        tpSessions.remove(call.param("sessionId"));
+
+        return BackendServer.ok(tpConfirmation(booking, first, confirmedLegs, call.param("currency")));
+    }
+
+    /** The booking's legs (as the bookings list answers them) and the confirmation's legs of the chosen flights. */
+    private static void tpLegs(Map<String, Object> session, Map<String, Object> product, List<Object> legs, List<Object> confirmedLegs) {
         for (Object c : list(session.get("chosen"))) {
             Map<String, Object> flight = map(c);
             Map<String, Object> s = map(flight.get("schedule"));
@@ -1085,42 +1392,23 @@ final class BookingEndpoints {
             confirmed.put("duration", flight.get("flightTime"));
             confirmedLegs.add(confirmed);
         }
-        Map<String, Object> first = map(legs.get(0));
-        Map<String, Object> booking = new LinkedHashMap<>();
-        booking.put("pnr", pnr);
-        booking.put("lastName", lastName);
-        booking.put("ebNumber", map(holder.get("euroBonus")).get("euroBonusNumber"));
-        booking.put("org", first.get("org"));
-        booking.put("org_name", first.get("org_name"));
-        booking.put("dest", first.get("dest"));
-        booking.put("dest_name", first.get("dest_name"));
-        booking.put("flightDate", first.get("flightdate"));
-        booking.put("isTravelPass", true);
-        booking.put("isGroupBooking", false);
-        booking.put("isMadeByTravelAgent", false);
-        booking.put("waitingToBeIssued", false);
-        Map<String, Object> traveller = new LinkedHashMap<>();
-        traveller.put("type", "ADT");
-        traveller.put("firstname", String.valueOf(profile.get("FirstName")).toUpperCase());
-        traveller.put("lastname", lastName);
-        booking.put("travellers", List.of(traveller));
-        booking.put("legs", legs);
-        list(data.get("bookings")).add(booking);
-        tpSessions.remove(call.param("sessionId"));
+    }
 
+    private static Map<String, Object> tpConfirmation(Map<String, Object> booking, Map<String, Object> first, List<Object> confirmedLegs, String currency) {
+        Map<String, Object> traveller = map(list(booking.get("travellers")).get(0));
         Map<String, Object> price = new LinkedHashMap<>();
-        price.put("currency", call.param("currency"));
+        price.put("currency", currency);
         price.put("total", 0);
         Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("pnr", pnr);
+        answer.put("pnr", booking.get("pnr"));
         answer.put("routing", first.get("org") + "-" + first.get("dest"));
         answer.put("baggagePerAdult", 1);
         answer.put("legs", confirmedLegs);
         answer.put("price", price);
-        answer.put("travellers", List.of(traveller.get("firstname") + " " + lastName));
+        answer.put("travellers", List.of(traveller.get("firstname") + " " + traveller.get("lastname")));
         answer.put("canBookSeat", false);
         answer.put("bookedSeats", new ArrayList<>());
-        return BackendServer.ok(answer);
+        return answer;
     }
 
     // ---- helpers ----

@@ -10,7 +10,8 @@
  * "data" envelope); errors carry the status codes the app checks: 1005 booking not found, 1006 group
  * booking, 1001 APIS needed, 2002 test result (PCR) needed.
  * Booking flags read here: checkinOpen, apisRequired, adcRequired, contactRequired, pcrRequired,
- * isGroupBooking.
+ * isGroupBooking, flightChangeOffered (the first leg may move to another scheduled flight on its
+ * route and weekday).
  */
 package backend;
 
@@ -99,12 +100,13 @@ final class CheckinEndpoints {
             return new BackendServer.Reply(200, BackendServer.object("flights", flightOptions(booking)));
         }
         if (parts.length == 6 && parts[2].equals("flight") && parts[4].equals("change")) {
-            if (!parts[5].equals("2")) {
+            Map<String, Object> leg = BackendServer.map(BackendServer.list(booking.get("legs")).get(0));
+            List<Map<String, Object>> alternatives = alternatives(booking);
+            int chosen = parts[5].matches("\\d+") ? Integer.parseInt(parts[5]) - 2 : -1;
+            if (chosen < 0 || chosen >= alternatives.size()) {
                 return BackendServer.mgwError(400, 400, "Change flight", "This flight cannot be chosen.");
             }
-            Map<String, Object> leg = BackendServer.map(BackendServer.list(booking.get("legs")).get(0));
-            leg.put("departureDateTimeLocal", later((String) leg.get("departureDateTimeLocal")));
-            leg.put("departure_gmt", later((String) leg.get("departure_gmt")));
+            leg.putAll(alternatives.get(chosen));
             return new BackendServer.Reply(204, null);
         }
         return BackendServer.mgwError(404, 404, "Check-in", "No check-in call " + action + ".");
@@ -264,7 +266,7 @@ final class CheckinEndpoints {
             checkinLeg.put("origin", airport(leg, true));
             checkinLeg.put("destination", airport(leg, false));
             checkinLeg.put("passengers", passengers);
-            checkinLeg.put("hasAlternatives", false);
+            checkinLeg.put("hasAlternatives", legId == 2 && !alternatives(booking).isEmpty());
             legs.add(checkinLeg);
         }
         Map<String, Object> bound = boundHead(booking);
@@ -352,23 +354,65 @@ final class CheckinEndpoints {
         return new BackendServer.Reply(200, BackendServer.object("legStatuses", List.of(status)));
     }
 
-    /** The booked flight and one three hours later on the same route. */
+    /** The booked flight (id 1) and the alternatives (ids 2, 3, ...). */
     private List<Object> flightOptions(Map<String, Object> booking) {
-        Map<String, Object> leg = BackendServer.map(BackendServer.list(booking.get("legs")).get(0));
+        List<Map<String, Object>> legs = new ArrayList<>();
+        legs.add(BackendServer.map(BackendServer.list(booking.get("legs")).get(0)));
+        legs.addAll(alternatives(booking));
         List<Object> flights = new ArrayList<>();
-        for (int id = 1; id <= 2; id++) {
-            boolean current = id == 1;
+        for (int id = 1; id <= legs.size(); id++) {
+            Map<String, Object> leg = legs.get(id - 1);
             Map<String, Object> flight = new LinkedHashMap<>();
             flight.put("id", id);
             flight.put("date", leg.get("flightdate"));
             flight.put("carrier", carrier(leg));
-            flight.put("origin", optionAirport(leg, true, current));
-            flight.put("destination", optionAirport(leg, false, current));
-            flight.put("seatAvailability", current ? "FEW" : "MANY");
-            flight.put("currentFlight", current);
+            flight.put("origin", optionAirport(leg, true));
+            flight.put("destination", optionAirport(leg, false));
+            flight.put("seatAvailability", id == 1 ? "FEW" : "MANY");
+            flight.put("currentFlight", id == 1);
             flights.add(flight);
         }
         return flights;
+    }
+
+    /**
+     * For a booking flagged flightChangeOffered: the other scheduled flights on its first leg's route
+     * and weekday, each as the leg fields that change when the traveller moves to it.
+     */
+    private List<Map<String, Object>> alternatives(Map<String, Object> booking) {
+        List<Map<String, Object>> result = new ArrayList<>();
+        Map<String, Object> leg = BackendServer.map(BackendServer.list(booking.get("legs")).get(0));
+        if (!Boolean.TRUE.equals(booking.get("flightChangeOffered"))) {
+            return result;
+        }
+        java.time.LocalDate date = java.time.LocalDate.parse((String) leg.get("flightdate"));
+        LocalDateTime departure = LocalDateTime.parse((String) leg.get("departureDateTimeLocal"));
+        for (Object scheduledObject : BackendServer.list(data.get("schedule"))) {
+            Map<String, Object> scheduled = BackendServer.map(scheduledObject);
+            if (same(scheduled.get("org_code"), leg.get("org")) && same(scheduled.get("dest_code"), leg.get("dest"))
+                    && !same(scheduled.get("flightnumber"), leg.get("flightno"))
+                    && BackendServer.list(scheduled.get("days")).contains((long) date.getDayOfWeek().getValue())) {
+                LocalDateTime newDeparture = date.atTime(java.time.LocalTime.parse((String) scheduled.get("departure_time")));
+                LocalDateTime newArrival = date.atTime(java.time.LocalTime.parse((String) scheduled.get("arrival_time")));
+                java.time.Duration shift = java.time.Duration.between(departure, newDeparture);
+                Map<String, Object> moved = new LinkedHashMap<>();
+                moved.put("flightno", scheduled.get("flightnumber"));
+                moved.put("carrier", scheduled.get("carrier"));
+                moved.put("departure", scheduled.get("departure_time"));
+                moved.put("arrival", scheduled.get("arrival_time"));
+                moved.put("departure_terminal", scheduled.get("departure_terminal"));
+                moved.put("arrival_terminal", scheduled.get("arrival_terminal"));
+                moved.put("departureDateTimeLocal", newDeparture.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME));
+                moved.put("arrivalDateTimeLocal", newArrival.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME));
+                moved.put("departure_gmt", Instant.parse((String) leg.get("departure_gmt")).plus(shift).toString());
+                moved.put("arrival_gmt", Instant.parse((String) leg.get("departure_gmt")).plus(shift)
+                        .plus(java.time.Duration.between(newDeparture, newArrival)).toString());
+                Map<String, Object> option = new LinkedHashMap<>(leg);
+                option.putAll(moved);
+                result.add(option);
+            }
+        }
+        return result;
     }
 
     // ---- /reservation/... ----
@@ -661,15 +705,6 @@ final class CheckinEndpoints {
         }
     }
 
-    private static String later(String dateTime) {
-        if (dateTime == null) {
-            return null;
-        }
-        boolean utc = dateTime.endsWith("Z");
-        LocalDateTime time = LocalDateTime.parse(utc ? dateTime.substring(0, dateTime.length() - 1) : dateTime).plusHours(3);
-        return time.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME) + (utc ? "Z" : "");
-    }
-
     /** CheckinTraveler of traveller number id. */
     private static Map<String, Object> traveller(Map<String, Object> booking, Object id) {
         int number = ((Number) id).intValue();
@@ -735,7 +770,7 @@ final class CheckinEndpoints {
         return carrier;
     }
 
-    private static Map<String, Object> optionAirport(Map<String, Object> leg, boolean origin, boolean current) {
+    private static Map<String, Object> optionAirport(Map<String, Object> leg, boolean origin) {
         String local = (String) leg.get(origin ? "departureDateTimeLocal" : "arrivalDateTimeLocal");
         String utc = (String) leg.get(origin ? "departure_gmt" : "arrival_gmt");
         Map<String, Object> airport = new LinkedHashMap<>();
@@ -743,8 +778,8 @@ final class CheckinEndpoints {
         airport.put("airportCode", leg.get(origin ? "org" : "dest"));
         airport.put("airportName", leg.get(origin ? "org_name" : "dest_name"));
         airport.put("cityName", leg.get(origin ? "org_name" : "dest_name"));
-        airport.put("utcDate", current ? utc : later(utc));
-        airport.put("localDate", current ? local : later(local));
+        airport.put("utcDate", utc);
+        airport.put("localDate", local);
         return airport;
     }
 

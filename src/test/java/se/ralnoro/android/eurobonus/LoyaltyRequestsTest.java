@@ -8,8 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
+import se.ralnoro.android.BackendRule;
 import se.ralnoro.android.fragments.eurobonus.CardItem;
 import se.ralnoro.android.models.eurobonus.CoordinatesModel;
 import se.ralnoro.android.models.eurobonus.EurobonusCreditCardsModel;
 import se.ralnoro.android.models.eurobonus.EurobonusSupportNumbersModel;
-import se.ralnoro.android.net.requests.RequestBuilder;
 
 /**
  * Loyalty requests against the backend replacement: the credit cards offered per country (and the
@@ -35,19 +33,8 @@ import se.ralnoro.android.net.requests.RequestBuilder;
 @Config(application = Application.class)
 public class LoyaltyRequestsTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start(0);
-        RequestBuilder.backendUrl = backend.getUrl();
-    }
-
-    @After
-    public void stopBackend() {
-        RequestBuilder.backendUrl = null;
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     private static void awaitMain(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +16,10 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
+import se.ralnoro.android.BackendRule;
 import se.ralnoro.android.models.NetworkErrorModel;
 import se.ralnoro.android.models.uber.UberRequestModel;
 import se.ralnoro.android.models.uber.UberResponseModel;
-import se.ralnoro.android.net.requests.RequestBuilder;
 import se.ralnoro.android.net.requests.uber.UberFareEstimatesRequest;
 
 /**
@@ -33,20 +31,9 @@ import se.ralnoro.android.net.requests.uber.UberFareEstimatesRequest;
 @Config(application = Application.class)
 public class UberPricesRequestTest {
 
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private final List<Object> results = new ArrayList<>();
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start(0);
-        RequestBuilder.backendUrl = backend.getUrl();
-    }
-
-    @After
-    public void stopBackend() {
-        RequestBuilder.backendUrl = null;
-        backend.stop();
-    }
 
     private Object next() throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

@@ -11,8 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
+import se.ralnoro.android.BackendRule;
 import se.ralnoro.android.R;
 import se.ralnoro.android.models.NetworkErrorModel;
 import se.ralnoro.android.models.inspectionform.InspectionFormCategoryModel;
@@ -33,7 +32,6 @@ import se.ralnoro.android.models.inspectionform.InspectionFormPolarOptionalQuest
 import se.ralnoro.android.models.inspectionform.InspectionFormPolarQuestionModel;
 import se.ralnoro.android.models.inspectionform.InspectionFormRatingQuestionModel;
 import se.ralnoro.android.models.inspectionform.SaveInspectionFormModel;
-import se.ralnoro.android.net.requests.RequestBuilder;
 import se.ralnoro.android.views.InspectionFormCategoryRow;
 
 /**
@@ -45,19 +43,8 @@ import se.ralnoro.android.views.InspectionFormCategoryRow;
 @Config(application = Application.class)
 public class InspectionFormRequestsTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start(0);
-        RequestBuilder.backendUrl = backend.getUrl();
-    }
-
-    @After
-    public void stopBackend() {
-        RequestBuilder.backendUrl = null;
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     private static void awaitMain(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

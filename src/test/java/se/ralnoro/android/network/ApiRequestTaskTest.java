@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
+import se.ralnoro.android.BackendRule;
 import se.ralnoro.android.net.requests.PnrListTask;
 import se.ralnoro.android.net.requests.RequestBuilder;
 import se.ralnoro.android.net.requests.TpBookingsTask;
@@ -34,19 +33,8 @@ import se.ralnoro.android.net.requests.TpBookingsTask;
 @Config(application = Application.class)
 public class ApiRequestTaskTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start(0);
-        RequestBuilder.backendUrl = backend.getUrl();
-    }
-
-    @After
-    public void stopBackend() {
-        RequestBuilder.backendUrl = null;
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     private static String call(String method, String url, String auth, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

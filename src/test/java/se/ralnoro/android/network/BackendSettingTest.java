@@ -8,8 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
+import se.ralnoro.android.BackendRule;
 import se.ralnoro.android.models.VersionInfoModel;
 import se.ralnoro.android.net.requests.RequestBuilder;
 import se.ralnoro.android.net.requests.ValidateVersionTask;
@@ -31,19 +30,8 @@ import se.ralnoro.android.net.requests.ValidateVersionTask;
 @Config(application = Application.class)
 public class BackendSettingTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start(0);
-        RequestBuilder.backendUrl = backend.getUrl();
-    }
-
-    @After
-    public void stopBackend() {
-        RequestBuilder.backendUrl = null;
-        backend.stop();
-    }
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Test
     public void placeholderHostsGoToTheBackend() {

@@ -10,8 +10,7 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import backend.BackendServer;
+import se.ralnoro.android.BackendRule;
 import se.ralnoro.android.models.NetworkErrorModel;
 import se.ralnoro.android.models.ResponseModel;
 import se.ralnoro.android.net.requests.FetchStringTask;
@@ -40,7 +39,8 @@ import se.ralnoro.android.net.requests.RequestBuilder;
 @Config(application = Application.class)
 public class HttpRequestTaskTest {
 
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     /** A request to a path of the backend, as the app's request classes build them. */
     static class PathTask extends HttpRequestTask {
@@ -70,18 +70,6 @@ public class HttpRequestTaskTest {
         public void onException(IOException error) {
             calls.add("onException");
         }
-    }
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start(0);
-        RequestBuilder.backendUrl = backend.getUrl();
-    }
-
-    @After
-    public void stopBackend() {
-        RequestBuilder.backendUrl = null;
-        backend.stop();
     }
 
     private Recorder send(HttpRequestTask task) throws InterruptedException {

@@ -24,6 +24,7 @@ import java.util.List;
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.boardingpass2.BookingController;
 import se.ralnoro.android.fragments.bookings.payment.AvailabilityFragment;
 import se.ralnoro.android.fragments.bookings.payment.D360BookingConfirmFragment;
 import se.ralnoro.android.fragments.bookings.payment.D360FlightDetailsFragment;
@@ -34,6 +35,8 @@ import se.ralnoro.android.fragments.bookings.payment.TravelerDetailsFragment;
 import se.ralnoro.android.fragments.cep.BookingSearchFragment;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.models.AirportModel;
+import se.ralnoro.android.models.ApiStatusModel;
+import se.ralnoro.android.models.booking.Booking;
 import se.ralnoro.android.views.calendar.CalendarDateView;
 import se.ralnoro.android.views.generic.SasSpinner;
 
@@ -41,7 +44,7 @@ import se.ralnoro.android.views.generic.SasSpinner;
  * A new booking from tab 1 as a user makes it: airports, dates and passengers on the search
  * screen, a fare per bound in the availability, the recap's flight details (fare rules) and price
  * details, the traveller, the card page's callback, then the confirmation with the booking
- * reference.
+ * reference, and the booking kept with its legs timed in GMT.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewBookingFlowTest {
@@ -123,6 +126,23 @@ public class NewBookingFlowTest {
         AppStart.idle();
         assertTrue(text(R.id.pnr_text).matches("[A-Z0-9]{6}"));
         assertEquals("Anna Lind (ADT)", ((TextView) view().findViewById(R.id.traveler_names).findViewById(R.id.text)).getText().toString());
+
+        // the booking the payment made is kept, its legs timed in GMT as the app reads them
+        Booking[] kept = {null};
+        BookingController.getInstance().fetchSingleBooking(text(R.id.pnr_text), "LIND", true, new BookingController.BookingCallback() {
+            @Override
+            public void onLoaded(Booking booking) {
+                kept[0] = booking;
+            }
+
+            @Override
+            public void onError(ApiStatusModel status, String message) {
+            }
+        });
+        TestSession.awaitMain(() -> kept[0] != null);
+        assertEquals(2, kept[0].getLegs().length);
+        assertTrue(kept[0].getLegs()[0].getDeparture_gmt().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertTrue(kept[0].getLegs()[0].getArrival_gmt().compareTo(kept[0].getLegs()[0].getDeparture_gmt()) > 0);
     }
 
     private View view() {

@@ -1,12 +1,18 @@
 package se.ralnoro.android.fragments.bookings;
 
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,22 +23,34 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
+import se.ralnoro.android.fragments.calendar.CalendarFragment;
 import se.ralnoro.android.fragments.tp.ManageBookingFragment2;
+import se.ralnoro.android.fragments.tp.TpAvailabilityFragment;
+import se.ralnoro.android.fragments.tp.TpBookSeatFragment;
+import se.ralnoro.android.fragments.tp.TpBookingConfirmFragment;
+import se.ralnoro.android.fragments.tp.TpRecapFragment;
 import se.ralnoro.android.helpers.DeepLinkHandler;
 import se.ralnoro.android.models.ApiStatusModel;
 import se.ralnoro.android.models.booking.Booking;
 import se.ralnoro.android.boardingpass2.BookingController;
+import se.ralnoro.android.views.calendar.CalendarDateView;
 
 /**
  * Managing a travel pass booking: its details (from the bookings list) lead to the manage screen,
- * which retrieves the booking's session; cancelling the trip there removes the booking from the
- * backend.
+ * which retrieves the booking's session; rebooking the trip to another day moves it in the backend,
+ * a seat chosen there is booked and shown, and cancelling the trip there removes the booking from
+ * the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelPassManageTest {
@@ -47,11 +65,10 @@ public class TravelPassManageTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    @Test
-    public void theManageScreenRetrievesTheTripAndCancelsIt() throws Exception {
+    /** The bookings list as its link opens it, the travel pass booking's details, then its manage screen. */
+    private static Main openManage() throws Exception {
         Main main = AppStart.launch();
         TestSession.logIn("anna@example.com", "secret1");
-        // The bookings list as its link opens it, then the travel pass booking's details.
         Intent link = new Intent(main, Main.class).setData(Uri.parse("app://DEEP_LINK_TO_BOOKING_LIST_METHOD"));
         main.setIntent(link);
         DeepLinkHandler.handleIntent(link, main);
@@ -66,6 +83,110 @@ public class TravelPassManageTest {
         main.findViewById(R.id.lay_my_trip_title).performClick();
         AppStart.idle();
 
+        return main;
+    }
+
+    @Test
+    public void aTripRebookedToAnotherDayKeepsItsReference() throws Exception {
+        Main main = openManage();
+        View rebook = ((ManageBookingFragment2) AppStart.shown(main)).getView().findViewById(R.id.rebook_options);
+        RadioGroup bounds = rebook.findViewById(R.id.radio_group);
+        TestSession.awaitMain(() -> bounds.getChildCount() == 1);
+        rebook.findViewById(R.id.header_view).performClick();
+        rebook.findViewById(R.id.confirm_button).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+
+        assertTrue(AppStart.shown(main) instanceof CalendarFragment);
+        List<View> days = new ArrayList<>();
+        collect(AppStart.shown(main).getView(), CalendarDateView.class, days);
+        days.get(3).performClick();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        AppStart.idle();
+
+        TpAvailabilityFragment availability = (TpAvailabilityFragment) AppStart.shown(main);
+        ListView flights = availability.getView().findViewById(R.id.flights_list);
+        TestSession.awaitMain(() -> flights.getCount() > flights.getHeaderViewsCount());
+        flights.performItemClick(flights.getChildAt(flights.getHeaderViewsCount()), flights.getHeaderViewsCount(), 0);
+        AppStart.idle();
+        AppStart.clickThrough(AppStart.withText(flights, main.getString(R.string.select).toUpperCase()));
+
+        TpRecapFragment recap = (TpRecapFragment) AppStart.shown(main);
+        View confirm = recap.getView().findViewById(R.id.confirm_button);
+        TestSession.awaitMain(confirm::isEnabled);
+        confirm.performClick();
+        ShadowActivity.IntentForResult pin = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(pin.intent, Activity.RESULT_OK, null);
+
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof TpBookingConfirmFragment);
+        assertNotNull("the booking keeps its reference", AppStart.withText(AppStart.shown(main).getView(), "XYZ789"));
+        final Booking[] moved = {null};
+        BookingController.getInstance().fetchSingleBooking("XYZ789", "LIND", true, new BookingController.BookingCallback() {
+            @Override
+            public void onLoaded(Booking booking) {
+                moved[0] = booking;
+            }
+
+            @Override
+            public void onError(ApiStatusModel status, String message) {
+            }
+        });
+        TestSession.awaitMain(() -> moved[0] != null);
+        assertNotEquals("the trip is on the new day", "2027-01-10", moved[0].getFlightDate());
+    }
+
+    @Test
+    public void aSeatChosenOnTheManageScreenIsBooked() throws Exception {
+        Main main = openManage();
+        View manage = ((ManageBookingFragment2) AppStart.shown(main)).getView();
+        RadioGroup bounds = manage.findViewById(R.id.rebook_options).findViewById(R.id.radio_group);
+        // the trip's session is retrieved
+        TestSession.awaitMain(() -> bounds.getChildCount() == 1);
+        View seats = manage.findViewById(R.id.seat_options);
+        seats.findViewById(R.id.header_view).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.shown(main) instanceof TpBookSeatFragment);
+        List<TextView> free = new ArrayList<>();
+        TestSession.awaitMain(() -> {
+            free.clear();
+            freeSeats(AppStart.shown(main).getView(), free);
+            return !free.isEmpty();
+        });
+        String label = free.get(0).getText().toString();
+        ((ViewGroup) free.get(0).getParent()).getChildAt(0).performClick();
+        AppStart.idle();
+        AppStart.shown(main).onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof ManageBookingFragment2
+                && AppStart.withText(AppStart.shown(main).getView().findViewById(R.id.seat_options), label) != null);
+    }
+
+    private static void freeSeats(View v, List<TextView> found) {
+        // a seat is its image and its label; a free seat's image shows the available seat
+        if (v instanceof TextView && ((TextView) v).getText().toString().matches("\\d+[A-F]")
+                && shadowOf(((ViewGroup) v.getParent()).getChildAt(0).getBackground()).getCreatedFromResId() == R.drawable.seat_available) {
+            found.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                freeSeats(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
+    }
+
+    private static void collect(View v, Class<?> type, List<View> found) {
+        if (type.isInstance(v) && v.isEnabled() && v.getVisibility() == View.VISIBLE) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    @Test
+    public void theManageScreenRetrievesTheTripAndCancelsIt() throws Exception {
+        Main main = openManage();
         View cancel = ((ManageBookingFragment2) AppStart.shown(main)).getView().findViewById(R.id.cancel_options);
         RadioGroup bounds = cancel.findViewById(R.id.radio_group);
         TestSession.awaitMain(() -> bounds.getChildCount() == 1);

@@ -1,6 +1,7 @@
 package se.ralnoro.android.fragments.flightstatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,9 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
+import se.ralnoro.android.boardingpass2.FlightStatusCache;
 import se.ralnoro.android.activities.Main;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.models.AirportModel;
+import se.ralnoro.android.models.FlightStatusViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Flight status (drawer item 3): a flight number gives today's flight from the backend's
@@ -95,5 +101,21 @@ public class FlightStatusScreenTest {
         assertTrue(AppStart.shown(main) instanceof FlightStatusListFragment);
         assertEquals(0, ((ListView) main.findViewById(R.id.flight_status_list_view)).getCount());
         assertEquals(View.GONE, main.findViewById(R.id.empty_text).getVisibility());
+    }
+    /** The cache the trip cards and passes read: one model per flight and day, filled once from the backend. */
+    @Test
+    public void cacheKeepsOneStatusPerFlightAndDay() throws Exception {
+        AppStart.launch();
+        String today = java.time.LocalDate.now().toString();
+        List<FlightStatusViewModel> results = new ArrayList<>();
+        FlightStatusViewModel model = FlightStatusCache.getInstance().getFlightStatus("XA1453", "ARN", today, false, results::add);
+        assertEquals(FlightStatusViewModel.LOADING, model.getStatus());
+        TestSession.awaitMain(() -> !results.isEmpty());
+        assertEquals(FlightStatusViewModel.DONE, model.getStatus());
+        assertEquals("XA1453", model.getFlightStatus().getFlightNumber());
+        assertSame(model, FlightStatusCache.getInstance().getFlightStatus("XA1453", "ARN", today, false, results::add));
+        FlightStatusViewModel unknown = FlightStatusCache.getInstance().getFlightStatus("XA9999", "ARN", today, false, results::add);
+        TestSession.awaitMain(() -> results.size() == 2);
+        assertEquals(FlightStatusViewModel.FAILED, unknown.getStatus());
     }
 }

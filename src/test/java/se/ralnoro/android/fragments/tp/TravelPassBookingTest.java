@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,29 +41,6 @@ public class TravelPassBookingTest {
         AppStart.stop();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void clickThrough(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppStart.idle();
-    }
-
     @Test
     public void aFlightBookedOnThePassIsConfirmedAndKept() throws Exception {
         Main main = AppStart.launch();
@@ -78,7 +53,7 @@ public class TravelPassBookingTest {
         search.getView().findViewById(R.id.travelpass_row).performClick();
         AppStart.idle();
         ListView products = AppStart.shown(main).getView().findViewById(R.id.product_list);
-        TestSession.awaitMain(() -> withText(products, "Travel Pass Flex Scandinavia") != null);
+        TestSession.awaitMain(() -> AppStart.withText(products, "Travel Pass Flex Scandinavia") != null);
         main.onBackPressed();
         AppStart.idle();
 
@@ -101,14 +76,14 @@ public class TravelPassBookingTest {
         TestSession.awaitMain(() -> flights.getCount() > flights.getHeaderViewsCount());
         flights.performItemClick(flights.getChildAt(flights.getHeaderViewsCount()), flights.getHeaderViewsCount(), 0);
         AppStart.idle();
-        clickThrough(withText(flights, main.getString(R.string.select).toUpperCase()));
+        AppStart.clickThrough(AppStart.withText(flights, main.getString(R.string.select).toUpperCase()));
 
         TpRecapFragment recap = (TpRecapFragment) AppStart.shown(main);
         recap.getView().findViewById(R.id.contact_row).performClick();
         AppStart.idle();
         View form = AppStart.shown(main).getView();
-        ((TpFormItemView) withText(form, main.getString(R.string.email)).getParent().getParent()).setValue("anna@example.com");
-        ((TpFormItemView) withText(form, main.getString(R.string.tp_form_mobile)).getParent().getParent()).setValue("+46700000001");
+        ((TpFormItemView) AppStart.withText(form, main.getString(R.string.email)).getParent().getParent()).setValue("anna@example.com");
+        ((TpFormItemView) AppStart.withText(form, main.getString(R.string.tp_form_mobile)).getParent().getParent()).setValue("+46700000001");
         main.onBackPressed();
         AppStart.idle();
 
@@ -122,7 +97,7 @@ public class TravelPassBookingTest {
 
         TestSession.awaitMain(() -> AppStart.shown(main) instanceof TpBookingConfirmFragment);
         View done = AppStart.shown(main).getView();
-        assertNotNull("the new reference is shown", withText(done, "TP0001"));
+        assertNotNull("the new reference is shown", AppStart.withText(done, "TP0001"));
         AppStart.idle();
         TestSession.awaitMain(() -> BookingController.getInstance().getBooking("TP0001") != null);
     }

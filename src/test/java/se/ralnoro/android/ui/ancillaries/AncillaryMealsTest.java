@@ -24,6 +24,7 @@ import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
 import se.ralnoro.android.databinding2.AvailableProductsBinding;
+import se.ralnoro.android.fragments.bookings.SeatMapFragment;
 import se.ralnoro.android.fragments.bookings.payment.RecapFragment;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
@@ -37,12 +38,14 @@ import se.ralnoro.android.net.requests.booking.AvailabilityTask;
 import se.ralnoro.android.net.requests.booking.InitiateBookingTask;
 import se.ralnoro.android.ui.ancillaries.views.AncillaryMealItemView;
 import se.ralnoro.android.ui.ancillaries.views.AncillaryRowView;
+import se.ralnoro.android.views.seat.SeatView;
 
 /**
  * The meals screen as the booking recap opens it: the recap (opened, as the availability screen
  * does, with a booking initiated by the app's own requests) lists the extras on sale; the meal row
  * shows each traveller on the flight, the meals on offer, and a chosen meal is kept by the backend
- * and counted on the recap.
+ * and counted on the recap. The seat row opens the flight's seat map, where a free seat chosen for
+ * the traveller is likewise kept and counted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AncillaryMealsTest {
@@ -111,9 +114,14 @@ public class AncillaryMealsTest {
     }
 
     private static AncillaryRowView mealRow(Main main) throws InterruptedException {
+        return extrasRow(main, 2);
+    }
+
+    /** The recap's extras rows: seat, bags, meals, lounge. */
+    private static AncillaryRowView extrasRow(Main main, int index) throws InterruptedException {
         TestSession.awaitMain(() -> AppStart.shown(main) instanceof RecapFragment && AppStart.shown(main).getView() != null
                 && ((LinearLayout) AppStart.shown(main).getView().findViewById(R.id.ancillaries)).getChildCount() == 4);
-        return (AncillaryRowView) ((LinearLayout) AppStart.shown(main).getView().findViewById(R.id.ancillaries)).getChildAt(2);
+        return (AncillaryRowView) ((LinearLayout) AppStart.shown(main).getView().findViewById(R.id.ancillaries)).getChildAt(index);
     }
 
     private static String amount(AncillaryRowView row) {
@@ -161,5 +169,75 @@ public class AncillaryMealsTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aSeatChosenOnTheSeatMapIsAddedToTheBooking() throws Exception {
+        Main main = AppStart.launch();
+        TestSession.logIn("anna@example.com", "secret1");
+        AppStart.tapMenu(main, 1);
+        openRecap(main);
+        AncillaryRowView seats = extrasRow(main, 0);
+        assertEquals("0 selected", amount(seats));
+
+        seats.performClick();
+        AppStart.idle();
+        SeatMapFragment screen = (SeatMapFragment) AppStart.shown(main);
+        List<SeatView> free = new ArrayList<>();
+        TestSession.awaitMain(() -> {
+            free.clear();
+            freeSeats(screen.getView(), free);
+            return !free.isEmpty();
+        });
+        SeatView seat = free.get(free.size() - 1);
+        String number = seat.getBinding().getSeat().getNumber();
+        seat.getBinding().seatImage.performClick();
+        AppStart.idle();
+        assertTrue(seat.getBinding().getSeat().getPassenger() != null);
+
+        assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_done)));
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof RecapFragment);
+        TestSession.awaitMain(() -> {
+            try {
+                return "1 selected".equals(amount(extrasRow(main, 0)));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        // opened again, the seat map shows the seat as the traveller's
+        extrasRow(main, 0).performClick();
+        AppStart.idle();
+        SeatMapFragment again = (SeatMapFragment) AppStart.shown(main);
+        List<SeatView> taken = new ArrayList<>();
+        TestSession.awaitMain(() -> {
+            taken.clear();
+            freeSeats(again.getView(), taken);
+            return !taken.isEmpty();
+        });
+        List<SeatView> all = new ArrayList<>();
+        seatViews(again.getView(), all);
+        assertTrue(all.stream().anyMatch(v -> number.equals(v.getBinding().getSeat().getNumber())
+                && v.getBinding().getSeat().getPassenger() != null));
+    }
+
+    private static void freeSeats(View v, List<SeatView> found) {
+        List<SeatView> all = new ArrayList<>();
+        seatViews(v, all);
+        for (SeatView seat : all) {
+            if ("no_charge".equals(seat.getBinding().getSeat().getType()) && seat.getBinding().getSeat().getPassenger() == null) {
+                found.add(seat);
+            }
+        }
+    }
+
+    private static void seatViews(View v, List<SeatView> found) {
+        if (v instanceof SeatView && ((SeatView) v).getBinding().getSeat() != null) {
+            found.add((SeatView) v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                seatViews(((android.view.ViewGroup) v).getChildAt(i), found);
+            }
+        }
     }
 }

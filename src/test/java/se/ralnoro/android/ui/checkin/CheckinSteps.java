@@ -6,17 +6,23 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.ui.checkin.views.CheckinEditAdcView;
 import se.ralnoro.android.ui.checkin.views.CheckinTravelerCardView;
+import se.ralnoro.android.ui.checkin.views.TravelerDatePickerView;
+import se.ralnoro.android.ui.checkin.views.TravelerEditTextView;
+import se.ralnoro.android.ui.checkin.views.TravelerSpinnerView;
 
 /** Steps of the check-in tests: taps a user makes from the home tab on. */
 final class CheckinSteps {
@@ -113,6 +119,48 @@ final class CheckinSteps {
         YourFlightPlanFragment plan = await(main, YourFlightPlanFragment.class);
         plan.binding.checkbox.setChecked(true);
         plan.binding.checkinButton.performClick();
+    }
+
+    /** Fills every travel-document field under this view as a user does: types the text, picks the spinner's first item, sets the date. */
+    static void fillDocuments(View view, String text) {
+        if (view instanceof TravelerEditTextView && ((TravelerEditTextView) view).getBinding().editText.getText().length() == 0) {
+            ((TravelerEditTextView) view).getBinding().editText.setText(text);
+        } else if (view instanceof TravelerSpinnerView) {
+            ((TravelerSpinnerView) view).getBinding().spinner.onClick(null, 0);
+        } else if (view instanceof TravelerDatePickerView) {
+            ((TravelerDatePickerView) view).onDateSet(null, 1990, 0, 5);
+        } else if (view instanceof CheckinEditAdcView) {
+            ((CheckinEditAdcView) view).getBinding().visaYesCheckBox.setChecked(true);
+            ((CheckinEditAdcView) view).onDateSet(null, 2030, 0, 5);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                fillDocuments(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        AppStart.idle();
+    }
+
+    /** Ticks the check box on this row of a flight list. */
+    static void tickRow(RecyclerView list, int row) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        firstCheckBox(list.getChildAt(row)).performClick();
+        AppStart.idle();
+    }
+
+    private static CheckBox firstCheckBox(View view) {
+        if (view instanceof CheckBox) {
+            return (CheckBox) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CheckBox box = firstCheckBox(((ViewGroup) view).getChildAt(i));
+                if (box != null) {
+                    return box;
+                }
+            }
+        }
+        return null;
     }
 
     /** Waits for a dialog showing this text. */

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -19,12 +22,17 @@ import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
 import se.ralnoro.android.data.RepositoryProvider;
+import se.ralnoro.android.exceptions.NetworkException;
 import se.ralnoro.android.fragments.MySasFragment;
 import se.ralnoro.android.fragments.boardingpass.BoardingPassPagerFragment;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
 import se.ralnoro.android.models.checkin.BoundOpenForCheckin;
+import se.ralnoro.android.models.checkin.GroupCheckinRequestModel;
+import se.ralnoro.android.models.checkin.TravelerNameModel;
 import se.ralnoro.android.models.user.SpecialCheckinInformation;
+import se.ralnoro.android.ui.checkin.views.CheckinBoundView;
 import se.ralnoro.android.ui.checkin.views.TravelerEditTextView;
+import se.ralnoro.android.fragments.eurobonus.TestSession;
 
 /** Native check-in from the home tab's "Check in" row, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +116,7 @@ public class NativeCheckinTest {
     }
 
     @Test
-    public void contactInformationIsAskedBeforeTheTravelDocuments() throws Exception {
+    public void contactAndTravelDocumentsComeBeforeCheckIn() throws Exception {
         Main main = AppStart.launch();
         CheckinSteps.enterBooking(main, "APS456", "Holm");
         CheckinSteps.checkIn(main, 0);
@@ -121,7 +129,56 @@ public class NativeCheckinTest {
         ApisPersonalInfoFragment apis = CheckinSteps.await(main, ApisPersonalInfoFragment.class);
         assertTrue(CheckinSteps.shows(apis.getView(), "Date of birth"));
         assertTrue(CheckinSteps.shows(apis.getView(), "HOLM"));
+        NetworkException refused = (NetworkException) RepositoryProvider.getInstance().getCheckinRepository()
+                .checkin(apis.getSessionId()).test().awaitDone(10, TimeUnit.SECONDS).errors().get(0);
+        assertEquals(1001, refused.getNetworkErrorModel().getStatusCode());
         assertEquals(0, backendBound("APS456", "HOLM").getPassengersCheckedIn().size());
+        assertFalse(apis.binding.continueButton.isEnabled());
+        CheckinSteps.fillDocuments(apis.getView(), "ERIK");
+        apis.binding.continueButton.performClick();
+
+        ApisPassportFragment passport = CheckinSteps.await(main, ApisPassportFragment.class);
+        assertTrue(CheckinSteps.shows(passport.getView(), "Passport number"));
+        CheckinSteps.fillDocuments(passport.getView(), "P1234567");
+        passport.binding.continueButton.performClick();
+
+        ApisAdcFragment adc = CheckinSteps.await(main, ApisAdcFragment.class);
+        assertTrue(CheckinSteps.shows(adc.getView(), "New York"));
+        CheckinSteps.fillDocuments(adc.getView(), "");
+        adc.binding.continueButton.performClick();
+        CheckinConfirmFragment confirm = CheckinSteps.await(main, CheckinConfirmFragment.class);
+        assertTrue(CheckinSteps.shows(confirm.getView(), "Checked in"));
+        assertEquals("ERIK", backendBound("APS456", "HOLM").getPassengersCheckedIn().get(0).getFirstName());
+    }
+
+    @Test
+    public void flightRowChangesToAnotherScheduledFlight() throws Exception {
+        Main main = AppStart.launch();
+        CheckinSteps.enterBooking(main, "GRP789", "Nygren");
+        CheckInGroupBookingFragment group = CheckinSteps.await(main, CheckInGroupBookingFragment.class);
+        RecyclerView rows = group.binding.itemList;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        ((TextView) rows.getChildAt(0).findViewById(R.id.txt_first_name)).setText("Lisa");
+        group.binding.actionButton.performClick();
+        CheckinSteps.awaitDialog(main.getString(R.string.check_in_baggage_question));
+        CheckinSteps.tapDialogButton(main.getString(R.string.no_only_hand_luggage));
+        CheckinSteps.checkIn(main, 0);
+        CheckinConfirmFragment confirm = CheckinSteps.await(main, CheckinConfirmFragment.class);
+        ((CheckinBoundView) confirm.binding.boundsLayout.getChildAt(0)).getBinding().cepRow2.performClick();
+
+        AlternativeFlightsFragment alternatives = CheckinSteps.await(main, AlternativeFlightsFragment.class);
+        CheckinSteps.tickRow(alternatives.binding.recyclerView, 0);
+        alternatives.binding.continueButton.performClick();
+        ChangeFlightFragment change = CheckinSteps.await(main, ChangeFlightFragment.class);
+        assertTrue(CheckinSteps.shows(change.getView(), "07:05"));
+        CheckinSteps.tickRow(change.binding.recyclerView, 1);
+        change.binding.continueButton.performClick();
+        AppStart.idle();
+        CheckinSteps.tapDialogButton(main.getString(R.string.yes_replace));
+        GroupCheckinRequestModel lisa = new GroupCheckinRequestModel(List.of(new TravelerNameModel("LISA", "NYGREN")));
+        TestSession.awaitMain(() -> "XA1453".equals(RepositoryProvider.getInstance().getCheckinRepository()
+                .getBoundsOpenForGroupCheckin("GRP789", lisa).blockingFirst().getBounds().get(0).getOrigin().getCarrier().getFlightNumber()));
     }
 
     @Test
