@@ -14,7 +14,12 @@ public final class Screens {
     }
 
     /** Logs the member in; the member's account, travel pass and card code are then fetched anew, as after the app's login. */
-    public static void logIn(String user, String password) throws InterruptedException {
+    public static void logIn(String user, String password) throws Exception {
+        // a controller left by an earlier test in this JVM would report to that test's application
+        java.lang.reflect.Field instance = se.ralnoro.android.boardingpass2.UserController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        se.ralnoro.android.boardingpass2.UserController.init2(new se.ralnoro.android.boardingpass2.UserSessionHandler());
         TestSession.logIn(user, password);
         se.ralnoro.android.boardingpass2.UserController.getInstance().onDataChanged();
         se.ralnoro.android.misc.MiscDataHelper.resetEbNumberTimer();
