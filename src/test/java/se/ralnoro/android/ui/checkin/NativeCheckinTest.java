@@ -97,9 +97,8 @@ public class NativeCheckinTest {
         assertTrue(AppStart.shown(main) instanceof CheckInFragment);
     }
 
-    @Test
-    public void groupBookingAsksForTheTravellersNames() throws Exception {
-        Main main = AppStart.launch();
+    /** GRP789 asks for the traveller's name, then the baggage question: Lisa, hand luggage only. */
+    private static void nameLisaInTheGroupBooking(Main main) throws Exception {
         CheckinSteps.enterBooking(main, "GRP789", "Nygren");
         CheckInGroupBookingFragment group = CheckinSteps.await(main, CheckInGroupBookingFragment.class);
         RecyclerView rows = group.binding.itemList;
@@ -109,6 +108,12 @@ public class NativeCheckinTest {
         group.binding.actionButton.performClick();
         CheckinSteps.awaitDialog(main.getString(R.string.check_in_baggage_question));
         CheckinSteps.tapDialogButton(main.getString(R.string.no_only_hand_luggage));
+    }
+
+    @Test
+    public void groupBookingAsksForTheTravellersNames() throws Exception {
+        Main main = AppStart.launch();
+        nameLisaInTheGroupBooking(main);
 
         CheckinSelectTravelersFragment select = CheckinSteps.await(main, CheckinSelectTravelersFragment.class);
         assertTrue(CheckinSteps.shows(select.getView(), "LISA NYGREN"));
@@ -154,15 +159,7 @@ public class NativeCheckinTest {
     @Test
     public void flightRowChangesToAnotherScheduledFlight() throws Exception {
         Main main = AppStart.launch();
-        CheckinSteps.enterBooking(main, "GRP789", "Nygren");
-        CheckInGroupBookingFragment group = CheckinSteps.await(main, CheckInGroupBookingFragment.class);
-        RecyclerView rows = group.binding.itemList;
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 1000);
-        ((TextView) rows.getChildAt(0).findViewById(R.id.txt_first_name)).setText("Lisa");
-        group.binding.actionButton.performClick();
-        CheckinSteps.awaitDialog(main.getString(R.string.check_in_baggage_question));
-        CheckinSteps.tapDialogButton(main.getString(R.string.no_only_hand_luggage));
+        nameLisaInTheGroupBooking(main);
         CheckinSteps.checkIn(main, 0);
         CheckinConfirmFragment confirm = CheckinSteps.await(main, CheckinConfirmFragment.class);
         ((CheckinBoundView) confirm.binding.boundsLayout.getChildAt(0)).getBinding().cepRow2.performClick();
