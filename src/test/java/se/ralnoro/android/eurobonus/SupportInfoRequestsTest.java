@@ -1,31 +1,24 @@
 package se.ralnoro.android.eurobonus;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
+import se.ralnoro.android.BackendRule;
 import se.ralnoro.android.SASApplication;
-import se.ralnoro.android.models.LoginModel;
-import se.ralnoro.android.models.NetworkErrorModel;
+import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.models.eurobonus.EurobonusSupportInfoResponseModel;
 import se.ralnoro.android.models.eurobonus.EurobonusSupportRequestModel;
-import se.ralnoro.android.net.requests.LoginTask;
-import se.ralnoro.android.net.requests.RequestBuilder;
 
 /**
  * Top-tier member service for a logged-in gold member: a language without member service is refused
@@ -35,48 +28,19 @@ import se.ralnoro.android.net.requests.RequestBuilder;
 @Config(application = SASApplication.class)
 public class SupportInfoRequestsTest {
 
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Before
-    public void startBackendAndLogIn() throws Exception {
-        backend = BackendServer.start(0);
-        RequestBuilder.backendUrl = backend.getUrl();
-        final List<LoginModel> session = new ArrayList<>();
-        new LoginTask("erik@example.com", "secret2", new LoginTask.LoginListener() {
-            @Override
-            public void onLoggedIn(LoginModel loginModel) {
-                session.add(loginModel);
-            }
-
-            @Override
-            public void onError(NetworkErrorModel error, boolean hasNoResponse) {
-                throw new AssertionError("login failed");
-            }
-        }).load();
-        awaitMain(() -> !session.isEmpty());
-        // Where the app keeps the session header after a login (AppPreferences.setMgwAuthHeader)
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("MGW_AUTH_HEADER", session.get(0).getMGWAuthHeader()).commit();
+    public void logIn() throws Exception {
+        TestSession.initUserController();
+        TestSession.logIn("erik@example.com", "secret2");
     }
 
     @After
-    public void stopBackend() {
+    public void endSession() {
         // The session header stays out of the next test's requests
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .remove("MGW_AUTH_HEADER").commit();
-        RequestBuilder.backendUrl = null;
-        backend.stop();
-    }
-
-    private static void awaitMain(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no callback within 10 s");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        TestSession.endSession();
     }
 
     private static EurobonusSupportInfoResponseModel supportInfo() throws InterruptedException {
@@ -92,7 +56,7 @@ public class SupportInfoRequestsTest {
                 throw new AssertionError("support info failed");
             }
         }).load();
-        awaitMain(() -> !result.isEmpty());
+        TestSession.awaitMain(() -> !result.isEmpty());
         return result.get(0);
     }
 
@@ -109,7 +73,7 @@ public class SupportInfoRequestsTest {
                 result.add(isError);
             }
         }).load();
-        awaitMain(() -> !result.isEmpty());
+        TestSession.awaitMain(() -> !result.isEmpty());
         return result.get(0);
     }
 
