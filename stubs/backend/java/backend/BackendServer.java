@@ -130,6 +130,13 @@ public class BackendServer {
                 new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
         long days = java.time.temporal.ChronoUnit.DAYS.between(DATA_DAY, LocalDate.now());
         moveDates(data.get("bookings"), Math.max(0, (days + 6) / 7 * 7));
+        // A booking marked "leavesWithinADay" (a daily flight) moves by whole days to leave within 24 hours of now
+        for (Object booking : list(data.get("bookings"))) {
+            if (Boolean.TRUE.equals(map(booking).get("leavesWithinADay"))) {
+                String leaves = (String) map(list(map(booking).get("legs")).get(0)).get("departure_gmt");
+                moveDates(booking, Math.floorDiv(System.currentTimeMillis() / 1000 - java.time.Instant.parse(leaves).getEpochSecond(), 86400) + 1);
+            }
+        }
         BackendServer backend = new BackendServer(data);
         backend.listen(port);
         return backend;
@@ -596,7 +603,7 @@ public class BackendServer {
         profile.put("travelPassNumbers", new ArrayList<>());
         profile.put("mgwUserId", 1000 + users.size() + 1);
         Map<String, Object> euroBonus = new LinkedHashMap<>();
-        euroBonus.put("euroBonusNumber", ebNumber);
+        euroBonus.put("euroBonusNumber", ebNumber.substring(3));
         euroBonus.put("memberSince", LocalDate.now().toString());
         euroBonus.put("totalPointsToUse", 0);
         euroBonus.put("currentTierLevelCode", "EBB");
@@ -776,7 +783,7 @@ public class BackendServer {
         if (user == null) {
             return sgError(401, 401, "The ticket is not valid.");
         }
-        String ebNumber = (String) map(user.get("euroBonus")).get("euroBonusNumber");
+        String ebNumber = (String) map(user.get("profile")).get("eurobonusNumber");
         List<Object> pnrs = new ArrayList<>();
         for (Object booking : list(data.get("bookings"))) {
             if (Boolean.TRUE.equals(map(booking).get("isTravelPass")) && ebNumber.equals(map(booking).get("ebNumber"))) {
@@ -792,7 +799,7 @@ public class BackendServer {
             return notLoggedIn();
         }
         String ebNumber = call.param("ebNumber");
-        String own = (String) map(user.get("euroBonus")).get("euroBonusNumber");
+        String own = (String) map(user.get("profile")).get("eurobonusNumber");
         if (ebNumber != null && !ebNumber.equals(own)) {
             return mgwError(403, 403, "Bookings", "These bookings belong to another member.");
         }
@@ -812,7 +819,7 @@ public class BackendServer {
         Map<String, Object> booking = findBooking(pnr);
         Map<String, Object> user = sessionUser(call);
         boolean owner = booking != null && user != null
-                && map(user.get("euroBonus")).get("euroBonusNumber").equals(booking.get("ebNumber"));
+                && map(user.get("profile")).get("eurobonusNumber").equals(booking.get("ebNumber"));
         if (booking == null || (lastName == null && !owner)
                 || (lastName != null && !lastName.equalsIgnoreCase((String) booking.get("lastName")))) {
             return mgwError(404, 1005, "Booking not found",
@@ -1810,7 +1817,7 @@ public class BackendServer {
         detail.put("outgoing", direction(Boolean.TRUE.equals(outgoing.get("FlightEvent"))));
         List<Object> legs = new ArrayList<>();
         if (Boolean.TRUE.equals(incoming.get("FlightEvent"))) {
-            String ebNumber = (String) map(other.get("euroBonus")).get("euroBonusNumber");
+            String ebNumber = (String) map(other.get("profile")).get("eurobonusNumber");
             for (Object booking : list(data.get("bookings"))) {
                 if (ebNumber.equals(map(booking).get("ebNumber"))) {
                     for (Object leg : list(map(booking).get("legs"))) {
@@ -2007,7 +2014,7 @@ public class BackendServer {
     private Reply carRentalDeeplink(Call call) {
         String currency = (String) call.body("currency");
         Map<String, Object> user = sessionUser(call);
-        String member = user == null ? "" : "&member=" + map(user.get("euroBonus")).get("euroBonusNumber");
+        String member = user == null ? "" : "&member=" + map(user.get("profile")).get("eurobonusNumber");
         return ok(object("url", "https://www.airline.example/cars?currency=" + (currency == null ? "EUR" : currency) + member));
     }
 
@@ -2033,7 +2040,7 @@ public class BackendServer {
         for (Object user : list(data.get("users"))) {
             Map<String, Object> u = map(user);
             if (userNameOrNumber.equalsIgnoreCase((String) u.get("userName"))
-                    || userNameOrNumber.equalsIgnoreCase((String) map(u.get("euroBonus")).get("euroBonusNumber"))) {
+                    || userNameOrNumber.equalsIgnoreCase((String) map(u.get("profile")).get("eurobonusNumber"))) {
                 return u;
             }
         }

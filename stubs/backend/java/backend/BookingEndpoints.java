@@ -284,8 +284,12 @@ final class BookingEndpoints {
         answer.put("checkoutId", "CHECKOUT-" + call.body("offerId"));
         answer.put("paymentDetails", paymentDetails(call));
         Map<String, Object> terms = new LinkedHashMap<>();
-        terms.put("text", "I accept the terms and conditions of carriage.");
-        terms.put("url", "https://www.airline.example/terms");
+        // the text names each link by its place in urls: %1 is the first
+        terms.put("text", "I accept the %1 of carriage.");
+        Map<String, Object> termsLink = new LinkedHashMap<>();
+        termsLink.put("text", "terms and conditions");
+        termsLink.put("url", "https://www.airline.example/terms");
+        terms.put("urls", List.of(termsLink));
         answer.put("termsAndConditions", terms);
         List<Object> programs = new ArrayList<>();
         Map<String, Object> program = new LinkedHashMap<>();
@@ -328,7 +332,8 @@ final class BookingEndpoints {
 
     private Map<String, Object> paymentDetails(BackendServer.Call call) {
         Map<String, Object> details = new LinkedHashMap<>();
-        details.put("hasCreditCardFees", false);
+        // business cards pay a fee (see creditCardFees), so the app asks for it before paying
+        details.put("hasCreditCardFees", true);
         Map<String, Object> noCard = new LinkedHashMap<>();
         noCard.put("dcpId", "DCP-NEW");
         noCard.put("url", "https://pay.airline.example/card");
@@ -485,6 +490,7 @@ final class BookingEndpoints {
         Map<String, Object> offerInformation = new LinkedHashMap<>();
         offerInformation.put("productCode", kind.toUpperCase());
         offerInformation.put("description", catalogue[0][3]);
+        offerInformation.put("subtitle", "About " + catalogue[0][1]);
         offerInformation.put("isUpgradable", false);
         Map<String, Object> products = new LinkedHashMap<>();
         products.put("available", available);
@@ -688,6 +694,9 @@ final class BookingEndpoints {
         // business cards (BIN starting with 5) pay a 1 % fee
         String bin = (String) call.body("binNumber");
         double fee = bin != null && bin.startsWith("5") ? Math.round(total) / 100.0 : 0;
+        if (fee == 0) {
+            return new BackendServer.Reply(204, null);
+        }
         Map<String, Object> price = new LinkedHashMap<>();
         price.put("basePrice", total);
         price.put("totalTax", Math.round(total * TAX_SHARE * 100) / 100.0);
@@ -695,6 +704,14 @@ final class BookingEndpoints {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("creditCardFee", fee);
         answer.put("priceDetails", price);
+        Map<String, Object> dialog = new LinkedHashMap<>();
+        dialog.put("title", "Card fee");
+        dialog.put("message", "Business cards pay a fee of 1 % of the price.");
+        Map<String, Object> buttons = new LinkedHashMap<>();
+        buttons.put("accept", "Pay");
+        buttons.put("dismiss", "Cancel");
+        dialog.put("buttonTitles", buttons);
+        answer.put("dialog", dialog);
         return new BackendServer.Reply(200, answer);
     }
 
@@ -748,7 +765,7 @@ final class BookingEndpoints {
         booking.put("pnr", pnr);
         booking.put("lastName", String.valueOf(lead.get("lastName")).toUpperCase());
         Map<String, Object> user = server.sessionUser(call);
-        booking.put("ebNumber", user == null ? null : map(user.get("euroBonus")).get("euroBonusNumber"));
+        booking.put("ebNumber", user == null ? null : map(user.get("profile")).get("eurobonusNumber"));
         booking.put("org", outbound.get("originCode"));
         booking.put("org_name", outbound.get("originName"));
         booking.put("dest", outbound.get("destinationCode"));
@@ -1104,12 +1121,17 @@ final class BookingEndpoints {
         return BackendServer.ok(answer);
     }
 
+    /** The answer to a travel pass request whose session (sessionId) is not kept or not for it. */
+    private static BackendServer.Reply tpSessionExpired() {
+        return BackendServer.sgError(400, -8, "Your session has expired, please try again.");
+    }
+
     /** Keeps the seat chosen on each leg (selectedSeats: legId -> seat) with the booking. */
     private BackendServer.Reply tpBookSeat(BackendServer.Call call) {
         Map<String, Object> session = tpSessions.get(call.param("sessionId"));
         Map<String, Object> booking = session == null ? null : server.findBooking((String) session.get("pnr"));
         if (booking == null || call.param("selectedSeats") == null) {
-            return BackendServer.sgError(400, -8, "Your session has expired, please try again.");
+            return tpSessionExpired();
         }
         if (!(booking.get("seats") instanceof Map)) {
             booking.put("seats", new LinkedHashMap<String, Object>());
@@ -1129,7 +1151,7 @@ final class BookingEndpoints {
     private BackendServer.Reply tpRebookAvailability(BackendServer.Call call) {
         Map<String, Object> session = tpSessions.get(call.param("sessionId"));
         if (session == null || session.get("pnr") == null || !String.valueOf(session.get("pnr")).equals(call.param("pnr"))) {
-            return BackendServer.sgError(400, -8, "Your session has expired, please try again.");
+            return tpSessionExpired();
         }
         LocalDate out = date(call.param("outDate"));
         LocalDate in = date(call.param("inDate"));
@@ -1151,7 +1173,7 @@ final class BookingEndpoints {
         Map<String, Object> session = tpSessions.get(call.param("sessionId"));
         Map<String, Object> booking = session == null ? null : server.findBooking((String) session.get("pnr"));
         if (booking == null || session.get("chosen") == null) {
-            return BackendServer.sgError(400, -8, "Your session has expired, please try again.");
+            return tpSessionExpired();
         }
         Map<String, Object> product = map(session.get("product"));
         List<Object> legs = new ArrayList<>();
@@ -1174,7 +1196,7 @@ final class BookingEndpoints {
             return BackendServer.sgError(404, -7, "We could not find this travel pass booking.");
         }
         if (!("TPS-" + booking.get("pnr")).equals(call.param("sessionId"))) {
-            return BackendServer.sgError(400, -8, "Your session has expired, please try again.");
+            return tpSessionExpired();
         }
         list(data.get("bookings")).remove(booking);
         return BackendServer.ok(object("message", "Booking " + booking.get("pnr") + " is cancelled."));
@@ -1274,7 +1296,7 @@ final class BookingEndpoints {
     private BackendServer.Reply tpSelectFlights(BackendServer.Call call) {
         Map<String, Object> session = tpSessions.get(call.param("sessionId"));
         if (session == null) {
-            return BackendServer.sgError(400, -8, "Your session has expired, please try again.");
+            return tpSessionExpired();
         }
         Map<String, Object> flights = map(session.get("flights"));
         if (!flights.containsKey(call.param("outFlightId"))
@@ -1306,7 +1328,7 @@ final class BookingEndpoints {
     private BackendServer.Reply tpConfirmBooking(BackendServer.Call call) {
         Map<String, Object> session = tpSessions.get(call.param("sessionId"));
         if (session == null || session.get("chosen") == null) {
-            return BackendServer.sgError(400, -8, "Your session has expired, please try again.");
+            return tpSessionExpired();
         }
         Map<String, Object> holder = null;
         for (Object user : list(data.get("users"))) {
@@ -1331,7 +1353,7 @@ final class BookingEndpoints {
         Map<String, Object> booking = new LinkedHashMap<>();
         booking.put("pnr", pnr);
         booking.put("lastName", lastName);
-        booking.put("ebNumber", map(holder.get("euroBonus")).get("euroBonusNumber"));
+        booking.put("ebNumber", map(holder.get("profile")).get("eurobonusNumber"));
         booking.put("org", first.get("org"));
         booking.put("org_name", first.get("org_name"));
         booking.put("dest", first.get("dest"));

@@ -570,7 +570,11 @@ final class CheckinEndpoints {
                 entry.put("carrierCode", fqtv.get("carrierCode"));
                 entry.put("programCode", fqtv.get("programCode"));
                 entry.put("fqtvNumber", number);
-                entry.put("segments", new ArrayList<>());
+                List<Object> segments = new ArrayList<>();
+                for (Object segmentId : BackendServer.list(fqtv.get("segmentIds"))) {
+                    segments.add(BackendServer.object("id", segmentId));
+                }
+                entry.put("segments", segments);
                 saved.add(entry);
             }
             updates.put(String.valueOf(passenger.get("passengerId")), saved);

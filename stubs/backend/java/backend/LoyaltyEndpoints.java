@@ -258,8 +258,8 @@ final class LoyaltyEndpoints {
         return BackendServer.ok(result);
     }
 
-    /** The same privileges page for every top-tier member; the app shows the tile to them only. */
+    /** The same privileges page for every top-tier member; the app shows the tile to them only (Retrofit: whole answer, no "data" envelope). */
     private BackendServer.Reply privileges(BackendServer.Call call) {
-        return BackendServer.ok(BackendServer.object("url", data.get("pandionPrivilegesUrl")));
+        return new BackendServer.Reply(200, BackendServer.object("url", data.get("pandionPrivilegesUrl")));
     }
 }

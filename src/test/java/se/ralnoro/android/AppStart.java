@@ -120,6 +120,16 @@ public final class AppStart {
         return null;
     }
 
+    /** The showing dialog with a view that shows exactly this text (its title, message or a button), or null. */
+    public static android.app.Dialog dialog(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     /** Taps the view, or the nearest of its parents that takes taps. */
     public static void clickThrough(View view) {
         while (!view.hasOnClickListeners()) {

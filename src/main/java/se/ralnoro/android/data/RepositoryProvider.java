@@ -10,16 +10,19 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import se.ralnoro.android.SASApplication;
 import se.ralnoro.android.exceptions.NetworkException;
+import se.ralnoro.android.helpers.AppPreferences;
 import se.ralnoro.android.models.NetworkErrorModel;
 import se.ralnoro.android.net.requests.RequestBuilder;
 import se.ralnoro.android.ui.checkin.mapper.CheckinMapper;
 
 /**
  * Holds the repositories, each created on first use over one shared OkHttp client. The client sends
- * requests to the backend set in RequestBuilder.backendUrl, and turns an error answer (status 400 and
- * up) that carries the backend's error model into a NetworkException, so callers can read its
- * statusCode (1001, 1005, 1006, 2002, ...).
+ * requests to the backend set in RequestBuilder.backendUrl, with the session header the request
+ * tasks send (HttpRequestTask), and turns an error answer (status 400 and up) that carries the
+ * backend's error model into a NetworkException, so callers can read its statusCode (1001, 1005,
+ * 1006, 2002, ...).
  */
 public class RepositoryProvider
 {
@@ -107,6 +110,11 @@ public class RepositoryProvider
 			if (resolved != null && !resolved.equals(request.url()))
 			{
 				request = request.newBuilder().url(resolved).build();
+			}
+			String auth = SASApplication.getInstance() == null ? null : AppPreferences.getMgwAuthHeader();
+			if (auth != null && auth.length() > 0)
+			{
+				request = request.newBuilder().header("Authorization", auth).build();
 			}
 			Response response = chain.proceed(request);
 			if (response.code() >= 400)

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
@@ -59,27 +58,16 @@ public class AccountTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** The alert shown with this title, or null. */
-    static Dialog shown(String title) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView titleView = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
-            if (dialog.isShowing() && titleView != null && title.equals(titleView.getText().toString())) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
     /** Waits for the alert with this title and returns its message. */
     static String awaitAlert(String title) throws InterruptedException {
-        TestSession.awaitMain(() -> shown(title) != null);
-        return text(shown(title), android.R.id.message);
+        TestSession.awaitMain(() -> AppStart.dialog(title) != null);
+        return text(AppStart.dialog(title), android.R.id.message);
     }
 
     /** Presses the positive button of the alert with this title. */
     static void confirm(String title) throws InterruptedException {
         awaitAlert(title);
-        shown(title).findViewById(android.R.id.button1).performClick();
+        AppStart.dialog(title).findViewById(android.R.id.button1).performClick();
         AppStart.idle();
     }
 
@@ -142,15 +130,7 @@ public class AccountTest {
         ((EditText) change.findViewById(R.id.new_password_text_input)).setText("secret3");
         ((EditText) change.findViewById(R.id.repeat_password_text_input)).setText("secret3");
         change.findViewById(R.id.change_password_button).performClick();
-        TestSession.awaitMain(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                TextView message = dialog.findViewById(android.R.id.message);
-                if (dialog.isShowing() && message != null && main.getString(R.string.password_changed).equals(message.getText().toString())) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        TestSession.awaitMain(() -> AppStart.dialog(main.getString(R.string.password_changed)) != null);
         TestSession.logIn("erik@example.com", "secret3");
     }
 

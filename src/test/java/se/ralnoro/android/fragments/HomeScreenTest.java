@@ -65,7 +65,7 @@ public class HomeScreenTest {
     }
 
     /** Logs in and opens the app again with the session kept, on the home screen. */
-    private static Main homeOf(String user, String password) throws Exception {
+    static Main homeOf(String user, String password) throws Exception {
         AppStart.launch();
         TestSession.logIn(user, password);
         Main main = Robolectric.buildActivity(Main.class).setup().get();
@@ -215,11 +215,25 @@ public class HomeScreenTest {
         AppStart.tapMenu(main, 0);
         AppStart.idle();
         ListView tiles = main.findViewById(R.id.my_sas_list_view);
-        boolean dashboard = false;
+        int dashboard = positionOf(tiles, DashboardAdapterItem.class);
+        // Scrolled to, the tile fetches the member's figures and shows them when they arrive
+        tiles.setSelection(dashboard);
+        AppStart.idle();
+        TestSession.awaitMain(() -> SharedPreferenceHelper.getInstance().getDashboardData() != null);
+        AppStart.idle();
+        View label = AppStart.withText(tiles.getChildAt(dashboard - tiles.getFirstVisiblePosition()), "km");
+        ViewGroup figures = (ViewGroup) label.getParent();
+        String km = SharedPreferenceHelper.getInstance().getDashboardData().getLongTime().getKM();
+        assertEquals(km, ((TextView) figures.getChildAt(figures.indexOfChild(label) - 1)).getText().toString());
+    }
+
+    static int positionOf(ListView tiles, Class<?> tile) {
         for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
-            dashboard |= tiles.getAdapter().getItem(i) instanceof DashboardAdapterItem;
+            if (tile.isInstance(tiles.getAdapter().getItem(i))) {
+                return i;
+            }
         }
-        assertTrue(dashboard);
+        return -1;
     }
 
     private static View ancestorList(View view) {

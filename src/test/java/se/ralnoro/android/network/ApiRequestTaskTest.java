@@ -12,22 +12,29 @@ import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import se.ralnoro.android.BackendRule;
+import se.ralnoro.android.models.tp.TpBookedSeat;
+import se.ralnoro.android.net.requests.BookSeatTask;
 import se.ralnoro.android.net.requests.PnrListTask;
 import se.ralnoro.android.net.requests.RequestBuilder;
+import se.ralnoro.android.net.requests.ThrottledTask;
 import se.ralnoro.android.net.requests.TpBookingsTask;
 
 /**
  * ApiRequestTask through the app's travel-pass bookings request: a valid sign-on ticket gives the
  * member's travel-pass booking references, a ticket the backend does not know gives a failure with
- * an answer, and no connection a failure without one.
+ * an answer, and no connection a failure without one; a travel pass session unused for ten
+ * minutes expires without a request.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -89,6 +96,35 @@ public class ApiRequestTaskTest {
     @Test
     public void unknownTicketFailsWithAnswer() throws Exception {
         assertEquals("[failed, no response false]", run("not-a-ticket").toString());
+    }
+
+    /**
+     * A travel pass session's requests go to the backend while its last success is under ten
+     * minutes old; after that the session counts as expired and the request is not sent.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSessionUnusedForTenMinutesExpiresWithoutARequest() throws Exception {
+        Field times = ThrottledTask.class.getDeclaredField("lastRequestTimes");
+        times.setAccessible(true);
+        final List<String> results = new ArrayList<>();
+        BookSeatTask.BookSeatListener listener = new BookSeatTask.BookSeatListener() {
+            @Override
+            public void onSeatsBooked(ArrayList<TpBookedSeat> bookedSeats, String warning) {
+                results.add("booked");
+            }
+
+            @Override
+            public void onBookingFailed(boolean hasNoResponse, String errorMessage, boolean keepLoading) {
+                results.add(errorMessage + (keepLoading ? " (not sent)" : ""));
+            }
+        };
+        for (int minutes : new int[]{1, 11}) {
+            ((Map<String, Long>) times.get(null)).put("TPSEAT-OLD", System.currentTimeMillis() - minutes * 60 * 1000L);
+            new BookSeatTask(listener, "TPSEAT-OLD", new HashMap<>()).execute();
+            BackendTestSupport.awaitMain(() -> results.size() == (minutes == 1 ? 1 : 2));
+        }
+        assertEquals("[Your session has expired, please try again.,  (not sent)]", results.toString());
     }
 
     @Test

@@ -111,12 +111,7 @@ public class StartDialogsTest {
         SharedPreferenceHelper.getInstance().setPassport(passport, UserController.getInstance().getUserName());
 
         Main main = Shell.relaunch();
-        AlertDialog hint = null;
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && dialog.isShowing() && Shell.title((AlertDialog) dialog).equals(main.getString(R.string.your_passport))) {
-                hint = (AlertDialog) dialog;
-            }
-        }
+        AlertDialog hint = (AlertDialog) AppStart.dialog(main.getString(R.string.your_passport));
         assertNotNull("passport hint shown", hint);
         assertTrue(((TextView) hint.findViewById(android.R.id.message)).getText().toString().startsWith("Just a hint, your passport will expire on"));
         hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

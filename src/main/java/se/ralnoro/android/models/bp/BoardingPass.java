@@ -439,7 +439,7 @@ public class BoardingPass implements Parcelable, Serializable, RecyclerViewModel
     }
 
     public boolean hasDeparted() {
-        return getDepartureTimestamp() > (System.currentTimeMillis() / 1000);
+        return getDepartureTimestamp() < (System.currentTimeMillis() / 1000);
     }
 
     /**

@@ -2,12 +2,14 @@ package se.ralnoro.android.fragments.bookings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
 import se.ralnoro.android.boardingpass2.BookingController;
+import se.ralnoro.android.dialogFragments.ListDialogFragment;
 import se.ralnoro.android.fragments.AlertDialogFragment;
 import se.ralnoro.android.fragments.CopyOptionsBottomSheetFragment;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
@@ -36,7 +40,10 @@ import se.ralnoro.android.fragments.eurobonus.TestSession;
 /**
  * The bookings as a user reaches them: added by reference and last name from the home screen's
  * booking rows, listed, opened, copied and offered to the calendar; a group booking that asks for the travellers' names;
- * a member's list from its deep link.
+ * empty fields and a wrong reference told on the add screen; a member's list from its deep link,
+ * where a booking the member travels on offers its rebooking on the web; a
+ * booking opened from its link, and from the link of a push about its cancellation, which drops it;
+ * the travel extras offered on a booking in the currency chosen in the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingsTest {
@@ -54,16 +61,7 @@ public class BookingsTest {
         TestSession.awaitMain(() -> BookingController.getInstance().getBooking("ABC123") != null);
         AppStart.idle();
 
-        homeRow(R.string.see_all_bookings);
-        assertTrue(AppStart.shown(main) instanceof BookingsListFragment);
-        ListView list = view().findViewById(R.id.all_booking_list_view);
-        View row = withText(list, "ABC123");
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        AppStart.idle();
-
+        openFromList("ABC123");
         assertTrue(AppStart.shown(main) instanceof BookingDetailsFragment);
         assertEquals("My trip (ABC123)", text(R.id.txt_title_my_trip));
         assertEquals("Flight XA1453", text(R.id.txt_flight_no));
@@ -105,7 +103,7 @@ public class BookingsTest {
     }
 
     @Test
-    public void membersBookingsFromTheListLink() throws Exception {
+    public void membersBookingsFromTheListLinkAndARebookingOnTheWeb() throws Exception {
         AppStart.launch();
         TestSession.logIn("anna@example.com", "secret1");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(AppStart.linkScheme() + "://DEEP_LINK_TO_BOOKING_LIST_METHOD"));
@@ -118,6 +116,100 @@ public class BookingsTest {
         AppStart.idle();
         assertNotNull(withText(list, "ABC123"));
         assertNotNull(withText(list, "XYZ789"));
+
+        // a member travelling on a booking is offered its rebooking on the web
+        View row = withText(list, "ABC123");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        AppStart.idle();
+        view().findViewById(R.id.lay_my_trip_title).performClick();
+        TestSession.awaitMain(() -> AppStart.dialog(main.getString(R.string.external_rebook_title)) != null);
+        ((AlertDialog) AppStart.dialog(main.getString(R.string.external_rebook_title))).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        while (web != null && !Intent.ACTION_VIEW.equals(web.getAction())) {
+            web = shadowOf(main).getNextStartedActivity();
+        }
+        assertTrue(web.getDataString().startsWith("https://www.airline.example/rebook?pnr=ABC123"));
+    }
+
+    @Test
+    public void emptyFieldsAndAWrongReferenceAreTold() throws Exception {
+        main = AppStart.launch();
+        homeRow(R.string.add_booking_one);
+        ((EditText) view().findViewById(R.id.txt_booking_ref)).setText("ABC123");
+        view().findViewById(R.id.button).performClick();
+        AppStart.idle();
+        assertNotNull(AppStart.withText(main.getWindow().getDecorView(), main.getString(R.string.add_booking_error_last_name_missing)));
+
+        ((EditText) view().findViewById(R.id.txt_last_name)).setText("Berg");
+        view().findViewById(R.id.button).performClick();
+        TestSession.awaitMain(() -> AppStart.withText(main.getWindow().getDecorView(), main.getString(R.string.no_booking_was_found)) != null);
+        assertTrue(AppStart.shown(main) instanceof AddBookingFragment);
+    }
+
+    @Test
+    public void bookingLinksOpenItsDetailsAndACancelledOneIsMarked() throws Exception {
+        main = AppStart.launch();
+        addBooking("ABC123", "Lind");
+        TestSession.awaitMain(() -> BookingController.getInstance().getBooking("ABC123") != null);
+        main = open(new Intent(Intent.ACTION_VIEW, Uri.parse(AppStart.linkScheme() + "://bookingPnr?pnr=ABC123")));
+        assertTrue(AppStart.shown(main) instanceof BookingDetailsFragment);
+        assertEquals("My trip (ABC123)", text(R.id.txt_title_my_trip));
+
+        // the link a push about a cancelled booking makes
+        main = open(new Intent(Intent.ACTION_VIEW, Uri.parse(AppStart.linkScheme() + "://DEEP_LINK_TO_BOOKING_DETAILS_METHOD"))
+                .putExtra("pnr", "ABC123").putExtra("LASTNAME", "LIND").putExtra("DELETE_BOOKING_EXTRA", true));
+        assertTrue(AppStart.shown(main) instanceof BookingDetailsFragment);
+        assertNotNull(AppStart.withText(main.getWindow().getDecorView(), main.getString(R.string.booking_blacklisted)));
+        assertNull("the booking is no longer kept", BookingController.getInstance().getBooking("ABC123"));
+    }
+
+    @Test
+    public void theExtrasOfferFollowsTheCurrencyChosenInTheSettings() throws Exception {
+        main = AppStart.launch();
+        addBooking("ABC123", "Lind");
+        TestSession.awaitMain(() -> BookingController.getInstance().getBooking("ABC123") != null);
+        AppStart.idle();
+        openFromList("ABC123");
+        TestSession.awaitMain(() -> AppStart.withText(view(), "Add bags, meals and lounge access from 95 EUR.") != null);
+
+        AppStart.tapMenu(main, -2);
+        AppStart.tapMenu(main, 9);
+        view().findViewById(R.id.currency_row).performClick();
+        AppStart.idle();
+        ListDialogFragment picker = (ListDialogFragment) main.getSupportFragmentManager().findFragmentByTag("MAIN_DIALOG_FRAGMENT_TAG");
+        ListView currencies = picker.getDialog().findViewById(R.id.pick_list);
+        View sek = withText(currencies, "Swedish krona");
+        currencies.performItemClick(sek, currencies.getPositionForView(sek), 0);
+        AppStart.idle();
+        // back on the home tab, the booking is shown again
+        AppStart.tapMenu(main, -2);
+        AppStart.tapMenu(main, 0);
+        assertTrue(AppStart.shown(main) instanceof BookingDetailsFragment);
+        TestSession.awaitMain(() -> AppStart.withText(view(), "Add bags, meals and lounge access from 95 SEK.") != null);
+    }
+
+    /** Opens the booking from the bookings list the home screen's booking rows lead to. */
+    private void openFromList(String pnr) {
+        homeRow(R.string.see_all_bookings);
+        assertTrue(AppStart.shown(main) instanceof BookingsListFragment);
+        ListView list = view().findViewById(R.id.all_booking_list_view);
+        View row = withText(list, pnr);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        AppStart.idle();
+    }
+
+    private static Main open(Intent link) {
+        link.setClass(org.robolectric.RuntimeEnvironment.getApplication(), Main.class);
+        Main opened = Robolectric.buildActivity(Main.class, link).setup().get();
+        AppStart.idle();
+        return opened;
     }
 
     private void addBooking(String pnr, String lastName) {

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,13 +32,17 @@ import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
 import se.ralnoro.android.boardingpass2.BookingController;
 import se.ralnoro.android.fragments.bookings.payment.AvailabilityFragment;
+import se.ralnoro.android.fragments.bookings.payment.CompareBenefitsFragment;
 import se.ralnoro.android.fragments.bookings.payment.D360BookingConfirmFragment;
 import se.ralnoro.android.fragments.bookings.payment.D360FlightDetailsFragment;
 import se.ralnoro.android.fragments.bookings.payment.PaymentWebFragment;
 import se.ralnoro.android.fragments.bookings.payment.RecapFragment;
 import se.ralnoro.android.fragments.bookings.payment.RecapPriceDetailsFragment;
+import se.ralnoro.android.fragments.bookings.payment.SecurePaymentFragment;
 import se.ralnoro.android.fragments.bookings.payment.TravelerDetailsFragment;
+import se.ralnoro.android.fragments.bookings.payment.WebContentFragment;
 import se.ralnoro.android.fragments.cep.BookingSearchFragment;
+import se.ralnoro.android.fragments.cep.CepPassengersFragment;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.models.AirportModel;
 import se.ralnoro.android.models.ApiStatusModel;
@@ -42,9 +52,11 @@ import se.ralnoro.android.views.generic.SasSpinner;
 
 /**
  * A new booking from tab 1 as a user makes it: airports, dates and passengers on the search
- * screen, a fare per bound in the availability, the recap's flight details (fare rules) and price
- * details, the traveller, the card page's callback, then the confirmation with the booking
- * reference, and the booking kept with its legs timed in GMT.
+ * screen, a fare per bound in the availability (and the fare comparison), the recap's flight
+ * details (fare rules), price details and terms, the traveller, the card page's callback, the card
+ * fee and the bank's secure check, then the confirmation with the booking reference and its
+ * travel extras offer, and the booking kept with its legs timed in GMT. The travellers are chosen
+ * on their own screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewBookingFlowTest {
@@ -82,6 +94,15 @@ public class NewBookingFlowTest {
         assertTrue(AppStart.shown(main) instanceof AvailabilityFragment);
         assertEquals("ARN - OSL", text(R.id.outbound_title));
         assertEquals("OSL - ARN", text(R.id.inbound_title));
+        // a flight opened shows all its fares and the comparison of what each includes
+        flights.performItemClick(flights.getChildAt(1), 1, 0);
+        AppStart.idle();
+        AppStart.clickThrough(byId(flights, R.id.compare).get(0));
+        assertTrue(AppStart.shown(main) instanceof CompareBenefitsFragment);
+        assertEquals("https://mgw.carrier.example/mgw/benefits/compare",
+                shadowOf((WebView) view().findViewById(R.id.compare_benefits_webview)).getLastLoadedUrl());
+        main.onBackPressed();
+        AppStart.idle();
         chooseFirstFare();
         assertEquals("790 EUR", text(R.id.outbound_price));
         chooseFirstFare();
@@ -116,16 +137,45 @@ public class NewBookingFlowTest {
         // seat, bags, meals and lounge, loaded once the traveller is initiated
         TestSession.awaitMain(() -> extras.getChildCount() == 4);
 
+        // the terms' link opens their page
+        TextView terms = view().findViewById(R.id.terms_and_conditions_text);
+        assertEquals("I accept the terms and conditions of carriage.", terms.getText().toString());
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+        AppStart.idle();
+        assertTrue(AppStart.shown(main) instanceof WebContentFragment);
+        assertEquals("https://www.airline.example/terms", shadowOf((WebView) view().findViewById(R.id.webview)).getLastLoadedUrl());
+        main.onBackPressed();
+        AppStart.idle();
         view().findViewById(R.id.terms_and_conditions_check_box).performClick();
         click(R.id.confirm_button);
         TestSession.awaitMain(() -> AppStart.shown(main) instanceof PaymentWebFragment);
         WebView page = view().findViewById(R.id.web_view);
-        // the card page sends the app to its own scheme once the card is entered
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, AppStart.webCallbackScheme() + "://book?action=book&dcpid=DCP-1");
+        // the card page sends the app to its own scheme once the card is entered; a business card
+        // (BIN 5...) pays a fee the user accepts, and this card asks for the bank's secure check
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, AppStart.webCallbackScheme() + "://book?action=book&dcpid=DCP-3DS&bin=545454");
+        TestSession.awaitMain(() -> main.getSupportFragmentManager().findFragmentByTag("CreditCardFeesDialogFragmentTag") != null);
+        AppStart.idle();
+        AlertDialog fee = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CreditCardFeesDialogFragmentTag")).getDialog();
+        assertEquals("15.80 EUR", ((TextView) fee.findViewById(R.id.credit_card_fees_value_text)).getText().toString());
+        fee.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof SecurePaymentFragment);
+        page = view().findViewById(R.id.web_view);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, AppStart.webCallbackScheme() + "://security_check?Status=Success&CheckoutId=C-1");
         TestSession.awaitMain(() -> AppStart.shown(main) instanceof D360BookingConfirmFragment);
         AppStart.idle();
         assertTrue(text(R.id.pnr_text).matches("[A-Z0-9]{6}"));
         assertEquals("Anna Lind (ADT)", ((TextView) view().findViewById(R.id.traveler_names).findViewById(R.id.text)).getText().toString());
+        // the travel extras on offer, on the web once the user agrees
+        View screen = main.getWindow().getDecorView();
+        TestSession.awaitMain(() -> AppStart.withText(screen, "Make your trip better with travel extras") != null);
+        AppStart.clickThrough(AppStart.withText(screen, "Make your trip better with travel extras"));
+        ((AlertDialog) AppStart.dialog("Travel extras")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        while (web != null && !Intent.ACTION_VIEW.equals(web.getAction())) {
+            web = shadowOf(main).getNextStartedActivity();
+        }
+        assertTrue(web.getDataString().startsWith("https://www.airline.example/extras"));
 
         // the booking the payment made is kept, its legs timed in GMT as the app reads them
         Booking[] kept = {null};
@@ -143,6 +193,27 @@ public class NewBookingFlowTest {
         assertEquals(2, kept[0].getLegs().length);
         assertTrue(kept[0].getLegs()[0].getDeparture_gmt().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertTrue(kept[0].getLegs()[0].getArrival_gmt().compareTo(kept[0].getLegs()[0].getDeparture_gmt()) > 0);
+    }
+
+    @Test
+    public void passengersChosenOnTheirScreenAreShownOnTheSearch() throws Exception {
+        main = AppStart.launch();
+        AppStart.tapMenu(main, 1);
+        choosePassengers(R.id.add_passenger_button);
+        assertEquals("3", rowValue(R.id.passengers_row));
+        choosePassengers(R.id.remove_passenger_button);
+        assertEquals("1", rowValue(R.id.passengers_row));
+    }
+
+    /** One adult and one child more or fewer, as the passengers screen counts them. */
+    private void choosePassengers(int button) {
+        click(R.id.passengers_row);
+        assertTrue(AppStart.shown(main) instanceof CepPassengersFragment);
+        view().findViewById(R.id.passengers_adult_view).findViewById(button).performClick();
+        view().findViewById(R.id.passengers_children_view).findViewById(button).performClick();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        AppStart.idle();
+        assertTrue(AppStart.shown(main) instanceof BookingSearchFragment);
     }
 
     private View view() {

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
 import se.ralnoro.android.activities.SplashActivity;
 import se.ralnoro.android.boardingpass2.ConnectionsController;
+import se.ralnoro.android.fragments.NativeFeedbackFragment;
 import se.ralnoro.android.fragments.eurobonus.ProfileDetailsFragment;
 import se.ralnoro.android.fragments.eurobonus.Screens;
 import se.ralnoro.android.misc.connection.NotificationButtonReceiver;
@@ -62,10 +65,14 @@ public class ConnectionsScreenTest {
     /** Ends a test: the backend stops and the app's connections singleton is dropped. */
     static void stop() throws Exception {
         Screens.settle();
-        // the app's connections (and a pending invitation) live in a singleton for the process
+        // the app's connections (and a pending invitation) live in a singleton for the process, and
+        // so do the broadcast receivers of the screens left open, which would answer the next test's invitation
         Field instance = ConnectionsController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     /** Taps a button of the shown alert whose message holds the text (others, e.g. a password notice, may show too). */
@@ -113,9 +120,7 @@ public class ConnectionsScreenTest {
 
     /** Anna shares her link, Erik opens it, accepts and taps Anna in his list: her detail screen. */
     static Main erikOpensAnna() throws Exception {
-        Main main = AppStart.launch();
-        Screens.logIn("anna@example.com", "secret1");
-        AppStart.tapMenu(main, 15);
+        Main main = Screens.meTab("anna@example.com", "secret1");
         Screens.tap(main, "Travel companions");
         assertTrue(AppStart.shown(main) instanceof ConnectionsFragment);
         AppStart.shown(main).getView().findViewById(R.id.fragment_sas_connections_button).performClick();
@@ -124,6 +129,8 @@ public class ConnectionsScreenTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         String link = text.substring(text.indexOf("https://"));
+        // Anna's app leaves the front (her phone): her list stops listening for invitations
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
 
         Screens.logIn("erik@example.com", "secret2");
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
@@ -131,18 +138,15 @@ public class ConnectionsScreenTest {
         AppStart.idle();
         Main linked = Robolectric.buildActivity(Main.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         Screens.await(() -> AppStart.shown(linked) instanceof ConnectionsFragment);
-        // the invitation may be offered again when its first answer raced the list's reload: accept it again
-        Screens.await(() -> {
-            if (alert("accept connection") != null) {
-                alert("accept connection").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            }
-            return anna(linked) >= 0;
-        });
+        confirm("accept connection");
+        Screens.await(() -> anna(linked) >= 0);
         ListView list = AppStart.shown(linked).getView().findViewById(R.id.connections_list_view);
         int row = anna(linked);
         list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
         AppStart.idle();
         assertTrue(AppStart.shown(linked) instanceof ConnectionDetailFragment);
+        // her details have come (the screen's menu acts on them)
+        Screens.await(() -> ConnectionsController.getInstance().getConnection(1001) != null);
         return linked;
     }
 
@@ -150,6 +154,87 @@ public class ConnectionsScreenTest {
     public void sharedLinkOpenedByTheOtherMemberConnectsThem() throws Exception {
         Main linked = erikOpensAnna();
         assertEquals("Anna Lind", ((ConnectionDetailFragment) AppStart.shown(linked)).getTitle2());
+    }
+
+    @Test
+    public void shareToggleSharesTheMembersFlightsWithTheConnection() throws Exception {
+        Main linked = erikOpensAnna();
+        CompoundButton share = AppStart.shown(linked).getView().findViewById(R.id.sharing_flight_status_to_switch);
+        Screens.await(() -> share.isEnabled());
+        assertFalse(share.isChecked());
+        share.performClick();
+        Map<?, ?> link = (Map<?, ?>) ((List<?>) backend().get("connections")).get(0);
+        Screens.await(() -> String.valueOf(link.get("shared")).contains("erik@example.com>anna@example.com={FlightEvent=true}"));
+        Screens.await(() -> share.isChecked()
+                && ConnectionsController.getInstance().getConnection(1001).getOutgoingConnectionDirectionModel("FlightEvent").isEnabled());
+    }
+
+    @Test
+    public void meTabAsksAMemberWithCompanionsWhetherHeLikesTheApp() throws Exception {
+        Main linked = erikOpensAnna();
+        AppStart.tapMenu(linked, 15);
+        Screens.await(() -> AppStart.dialog("Do you like the app?") != null);
+        Screens.answer(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(AppStart.shown(linked) instanceof NativeFeedbackFragment);
+    }
+
+    @Test
+    public void deletingTheConnectionDisconnectsBothMembers() throws Exception {
+        Main linked = erikOpensAnna();
+        shadowOf(linked).clickMenuItem(R.id.action_delete);
+        confirm("Stop sharing with Anna Lind?");
+        confirm("You are no longer connected to Anna Lind.");
+        assertTrue(((List<?>) backend().get("connections")).isEmpty());
+        assertTrue(ConnectionsController.getInstance().getConnectionList().isEmpty());
+    }
+
+    /** Anna asks for Erik's details as the passenger list does; the backend's request reaches Erik as a push. */
+    private static Notification requestReachesErik(Map<String, Object> backend, String tag) throws Exception {
+        Screens.logIn("anna@example.com", "secret1");
+        ConnectionsController.getInstance().requestPersonalInformation(new RequestPersonalInformationModel(1002),
+                new RequestPersonalInformationRequest.RequestPersonalInformationCallback() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onNetworkError(NetworkErrorModel response, boolean connectError) {
+                    }
+                });
+        Map<?, ?> requests = (Map<?, ?>) backend.computeIfAbsent("personalInformationRequests", k -> new java.util.LinkedHashMap<>());
+        int before = requests.size();
+        Screens.await(() -> requests.size() > before);
+        Screens.logIn("erik@example.com", "secret2");
+        Bundle push = new Bundle();
+        push.putString("type", "personal_information_request");
+        push.putString("tag", tag);
+        push.putString("message", "Anna asks for your travel details");
+        push.putString("token", (String) requests.keySet().toArray()[before]);
+        Robolectric.setupService(PushListenerService.class).handleMessage("YOUR_GCM_SENDER_ID", push);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        return shadowOf(manager).getNotification(tag, 8);
+    }
+
+    private static Object status(Map<String, Object> backend, int index) {
+        return ((Map<?, ?>) ((Map<?, ?>) backend.get("personalInformationRequests")).values().toArray()[index]).get("status");
+    }
+
+    @Test
+    public void personalInformationRequestIsAcceptedOnThePushAndDeclinedInTheApp() throws Exception {
+        erikOpensAnna();
+        Map<String, Object> backend = backend();
+
+        Notification accepting = requestReachesErik(backend, "p1");
+        assertEquals("Accept", accepting.actions[1].title.toString());
+        new NotificationButtonReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                shadowOf(accepting.actions[1].actionIntent).getSavedIntent());
+        Screens.await(() -> "accepted".equals(status(backend, 0)));
+
+        Notification opening = requestReachesErik(backend, "p2");
+        Main main = Robolectric.buildActivity(Main.class, shadowOf(opening.contentIntent).getSavedIntent()).setup().get();
+        Screens.await(() -> AppStart.shown(main) instanceof ProfileDetailsFragment);
+        answer("Anna asks for your travel details", DialogInterface.BUTTON_NEGATIVE);
+        Screens.await(() -> "declined".equals(status(backend, 1)));
     }
 
 }

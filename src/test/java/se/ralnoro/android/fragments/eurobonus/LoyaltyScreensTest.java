@@ -35,9 +35,9 @@ public class LoyaltyScreensTest {
 
     @Before
     public void openAccount() throws Exception {
-        main = AppStart.launch();
-        Screens.logIn("anna@example.com", "secret1");
-        AppStart.tapMenu(main, 15);
+        main = Screens.meTab("anna@example.com", "secret1");
+        // the card tile shows the account once it has come (the account screen opened earlier waits for it in vain)
+        Screens.await(main, "100200300");
         Screens.tap(main, "Loyalty");
     }
 
@@ -50,7 +50,8 @@ public class LoyaltyScreensTest {
     public void accountShowsTierPointsAndExpiryAndOpensTheQrCode() throws Exception {
         assertTrue(AppStart.shown(main) instanceof EuroBonusFragment);
         Screens.await(main, "Silver");
-        for (String text : new String[]{"Silver", "May 2012", "48 250 points", "3 200 points on 31 Jan 2027", "31 200"}) {
+        // the card shows the account number after its tier prefix, the account row the number alone
+        for (String text : new String[]{"EBS100200300", "100200300", "Silver", "May 2012", "48 250 points", "3 200 points on 31 Jan 2027", "31 200"}) {
             assertTrue(text, Screens.shows(main, text));
         }
         AppStart.shown(main).getView().findViewById(R.id.qr_view).performClick();
@@ -89,7 +90,7 @@ public class LoyaltyScreensTest {
         AppStart.idle();
         assertTrue(AppStart.shown(main) instanceof EuroBonusMerchantFilterFragment);
         Screens.await(main, "HOTELS");
-        View hotels = (View) Screens.text(AppStart.shown(main).getView(), "HOTELS").getParent();
+        View hotels = (View) AppStart.withText(AppStart.shown(main).getView(), "HOTELS").getParent();
         boolean ticked = ((CheckBox) hotels.findViewById(R.id.checkbox)).isChecked();
         Screens.tap(main, "HOTELS");
         main.onBackPressed();

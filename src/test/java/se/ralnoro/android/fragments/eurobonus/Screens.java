@@ -34,25 +34,21 @@ public final class Screens {
         }
     }
 
-    /** The view showing exactly this text, or null. */
-    public static TextView text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** Starts the app, logs the member in and opens the Me tab. */
+    public static Main meTab(String user, String password) throws Exception {
+        // the Me tab fetches the member service numbers once in five minutes a process: each member here anew
+        java.lang.reflect.Field fetched = se.ralnoro.android.eurobonus.SupportNumbersRequest.class.getDeclaredField("lastRequestTime");
+        fetched.setAccessible(true);
+        fetched.set(null, 0L);
+        Main main = AppStart.launch();
+        logIn(user, password);
+        AppStart.tapMenu(main, 15);
+        return main;
     }
 
     public static boolean shows(Main main, String text) {
         return AppStart.shown(main) != null && AppStart.shown(main).getView() != null
-                && text(AppStart.shown(main).getView(), text) != null;
+                && AppStart.withText(AppStart.shown(main).getView(), text) != null;
     }
 
     /** Waits until the shown screen shows the text (the requests behind it have answered). */
@@ -64,7 +60,7 @@ public final class Screens {
         }
     }
 
-    private static String texts(View root) {
+    public static String texts(View root) {
         if (root instanceof TextView) {
             return "'" + ((TextView) root).getText() + "' ";
         }
@@ -113,7 +109,7 @@ public final class Screens {
     /** Taps the text on the shown screen: the nearest clickable view around it, or its list row. */
     public static void tap(Main main, String text) throws InterruptedException {
         await(main, text);
-        View view = text(AppStart.shown(main).getView(), text);
+        View view = AppStart.withText(AppStart.shown(main).getView(), text);
         if (view == null) {
             throw new AssertionError("not shown: " + text);
         }

@@ -34,10 +34,8 @@ public class SupportTabsTest {
 
     @Before
     public void logIn() throws Exception {
-        main = AppStart.launch();
-        Screens.logIn("erik@example.com", "secret2");
         // the Me tab fetches the member service numbers of the member's level
-        AppStart.tapMenu(main, 15);
+        main = Screens.meTab("erik@example.com", "secret2");
         Screens.await(main, "Member service");
         AppStart.tapMenu(main, -2);
     }

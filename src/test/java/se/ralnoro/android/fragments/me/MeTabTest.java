@@ -28,16 +28,9 @@ public class MeTabTest {
         Screens.settle();
     }
 
-    private static Main meTab(String user, String password) throws Exception {
-        Main main = AppStart.launch();
-        Screens.logIn(user, password);
-        AppStart.tapMenu(main, 15);
-        return main;
-    }
-
-    private static Intent dialed(Main main) {
+    private static Intent started(Main main, String action) {
         Intent intent = shadowOf(main).getNextStartedActivity();
-        while (intent != null && !Intent.ACTION_DIAL.equals(intent.getAction())) {
+        while (intent != null && !action.equals(intent.getAction())) {
             intent = shadowOf(main).getNextStartedActivity();
         }
         return intent;
@@ -45,12 +38,13 @@ public class MeTabTest {
 
     @Test
     public void tilesShowDetailsCardTravelPassCompanionsAndStatistics() throws Exception {
-        Main main = meTab("anna@example.com", "secret1");
+        Main main = Screens.meTab("anna@example.com", "secret1");
         Screens.await(main, "Travel Pass Flex Scandinavia");
-        for (String text : new String[]{"Anna", "EBS100200300", "3 200 Jan 2027", "Travel Pass Flex Scandinavia",
-                "Travel companions", "Statistics"}) {
+        for (String text : new String[]{"Anna", "100200300", "3 200 Jan 2027", "Travel Pass Flex Scandinavia",
+                "Travel companions"}) {
             assertTrue(text, Screens.shows(main, text));
         }
+        assertTrue(Screens.texts(AppStart.shown(main).getView()).contains("'Anna's statistics, "));
         Screens.tap(main, "Anna");
         assertTrue(AppStart.shown(main) instanceof ProfileDetailsFragment);
         assertTrue(Screens.shows(main, "anna@example.com"));
@@ -58,19 +52,27 @@ public class MeTabTest {
 
     @Test
     public void memberServiceTileDialsTheNumberOfTheChosenCountry() throws Exception {
-        Main main = meTab("erik@example.com", "secret2");
+        Main main = Screens.meTab("erik@example.com", "secret2");
         Screens.tap(main, "Member service");
         Screens.answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("tel:+47 21 000 200", dialed(main).getData().toString());
+        assertEquals("tel:+47 21 000 200", started(main, Intent.ACTION_DIAL).getData().toString());
     }
 
     @Test
     public void personalSupportIsConfirmedOnceThenDialled() throws Exception {
-        Main main = meTab("erik@example.com", "secret2");
+        Main main = Screens.meTab("erik@example.com", "secret2");
         Screens.tap(main, "Top tier support");
         Screens.answer(DialogInterface.BUTTON_POSITIVE);
         Screens.await(() -> se.ralnoro.android.helpers.SharedPreferenceHelper.getInstance().isSupportDialogShown());
         Screens.tap(main, "Top tier support");
-        assertTrue(dialed(main).getData().toString().startsWith("tel:+46 8 000 4"));
+        assertTrue(started(main, Intent.ACTION_DIAL).getData().toString().startsWith("tel:+46 8 000 4"));
+    }
+
+    @Test
+    public void topTierMemberOpensThePrivilegesPage() throws Exception {
+        Main main = Screens.meTab("ingrid@example.com", "secret3");
+        Screens.tap(main, "Top tier privileges");
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("https://privileges.example/top-tier", started(main, Intent.ACTION_VIEW).getData().toString());
     }
 }

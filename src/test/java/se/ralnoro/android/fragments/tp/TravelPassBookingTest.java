@@ -2,10 +2,12 @@ package se.ralnoro.android.fragments.tp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -30,8 +32,9 @@ import se.ralnoro.android.views.tp.TpFormItemView;
 
 /**
  * A flight booked on the travel pass from the booking tab: the pass holder's product (loaded from
- * the backend), the route and day, the flights found, the recap with the contact details, the
- * PIN, and the confirmation with the new booking's reference, which the backend keeps.
+ * the backend), the route and day, the flights found, the recap with the flight's details and the
+ * contact details, the PIN, and the confirmation with the new booking's reference, which the
+ * backend keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelPassBookingTest {
@@ -79,6 +82,14 @@ public class TravelPassBookingTest {
         AppStart.clickThrough(AppStart.withText(flights, main.getString(R.string.select).toUpperCase()));
 
         TpRecapFragment recap = (TpRecapFragment) AppStart.shown(main);
+        recap.getView().findViewById(R.id.outbound_row).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.shown(main) instanceof TpFlightDetailsFragment);
+        assertNotNull("the flight's route", AppStart.withText(AppStart.shown(main).getView(), "Stockholm (ARN) - Oslo (OSL)"));
+        assertEquals(1, ((ViewGroup) AppStart.shown(main).getView().findViewById(R.id.legs_container)).getChildCount());
+        main.onBackPressed();
+        AppStart.idle();
+        recap = (TpRecapFragment) AppStart.shown(main);
         recap.getView().findViewById(R.id.contact_row).performClick();
         AppStart.idle();
         View form = AppStart.shown(main).getView();

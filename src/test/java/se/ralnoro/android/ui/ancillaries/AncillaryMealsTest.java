@@ -2,9 +2,12 @@ package se.ralnoro.android.ui.ancillaries;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingUtil;
@@ -23,8 +26,10 @@ import java.util.List;
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.boardingpass2.BookingController;
 import se.ralnoro.android.databinding2.AvailableProductsBinding;
 import se.ralnoro.android.fragments.bookings.SeatMapFragment;
+import se.ralnoro.android.fragments.bookings.payment.D360BookingConfirmFragment;
 import se.ralnoro.android.fragments.bookings.payment.RecapFragment;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
@@ -45,7 +50,9 @@ import se.ralnoro.android.views.seat.SeatView;
  * does, with a booking initiated by the app's own requests) lists the extras on sale; the meal row
  * shows each traveller on the flight, the meals on offer, and a chosen meal is kept by the backend
  * and counted on the recap. The seat row opens the flight's seat map, where a free seat chosen for
- * the traveller is likewise kept and counted.
+ * the traveller is likewise kept and counted, as are a bag and lounge access, whose details
+ * pages open from their screens. A member pays the recap with a stored card chosen on the
+ * payment row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AncillaryMealsTest {
@@ -218,6 +225,90 @@ public class AncillaryMealsTest {
         seatViews(again.getView(), all);
         assertTrue(all.stream().anyMatch(v -> number.equals(v.getBinding().getSeat().getNumber())
                 && v.getBinding().getSeat().getPassenger() != null));
+    }
+
+    /** Adds the product for the one traveller on its screen, and waits until the recap's row counts it. */
+    private static void addForTheTraveller(Main main, androidx.fragment.app.Fragment screen, RecyclerView travellers, int row)
+            throws InterruptedException {
+        TestSession.awaitMain(() -> travellers.getChildCount() == 1);
+        travellers.getChildAt(0).findViewById(R.id.button_add).performClick();
+        AppStart.idle();
+        assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_done)));
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof RecapFragment);
+        TestSession.awaitMain(() -> {
+            try {
+                return "1 added".equals(amount(extrasRow(main, row)));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void aBagAddedForTheTravellerIsAddedToTheBookingAndItsDetailsOpen() throws Exception {
+        Main main = AppStart.launch();
+        TestSession.logIn("anna@example.com", "secret1");
+        AppStart.tapMenu(main, 1);
+        openRecap(main);
+        assertEquals("0 added", amount(extrasRow(main, 1)));
+
+        extrasRow(main, 1).performClick();
+        AppStart.idle();
+        AncillaryBagsFragment screen = (AncillaryBagsFragment) AppStart.shown(main);
+        screen.binding.ancillaryInfoLink.performClick();
+        AppStart.idle();
+        assertTrue(AppStart.shown(main) instanceof AncillaryInfoFragment);
+        assertEquals("https://mgw.airline.example/reserve/content/bag?productCode=BAG",
+                shadowOf((WebView) AppStart.shown(main).getView().findViewById(R.id.webview)).getLastLoadedUrl());
+        main.onBackPressed();
+        AppStart.idle();
+
+        addForTheTraveller(main, screen, screen.binding.passengersList, 1);
+    }
+
+    @Test
+    public void loungeAccessAddedForTheTravellerIsAddedToTheBooking() throws Exception {
+        Main main = AppStart.launch();
+        TestSession.logIn("anna@example.com", "secret1");
+        AppStart.tapMenu(main, 1);
+        openRecap(main);
+        assertEquals("0 added", amount(extrasRow(main, 3)));
+        extrasRow(main, 3).performClick();
+        AppStart.idle();
+        AncillaryLoungeFragment screen = (AncillaryLoungeFragment) AppStart.shown(main);
+        screen.getView().findViewById(R.id.ancillary_info_link).performClick();
+        AppStart.idle();
+        // the lounge's details are those of the flight's airport
+        assertEquals("https://mgw.airline.example/reserve/content/lounge?productCode=LOUNGE&airportCode=ARN",
+                shadowOf((WebView) AppStart.shown(main).getView().findViewById(R.id.webview)).getLastLoadedUrl());
+        main.onBackPressed();
+        AppStart.idle();
+        addForTheTraveller(main, screen, screen.binding.tabsRecyclerView, 3);
+    }
+
+    @Test
+    public void theMembersStoredCardChosenOnTheRecapPaysTheBooking() throws Exception {
+        Main main = AppStart.launch();
+        TestSession.logIn("anna@example.com", "secret1");
+        AppStart.tapMenu(main, 1);
+        RecapFragment recap = openRecap(main);
+        extrasRow(main, 0);
+        View payment = recap.getView().findViewById(R.id.payment_row);
+        assertEquals("My Visa", ((TextView) payment.findViewById(R.id.value_text_view)).getText().toString());
+        payment.performClick();
+        AppStart.idle();
+        RecyclerView cards = AppStart.shown(main).getView().findViewById(R.id.recycler_view);
+        TestSession.awaitMain(() -> cards.getChildCount() == 1);
+        cards.getChildAt(0).performClick();
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof RecapFragment);
+
+        AppStart.shown(main).getView().findViewById(R.id.terms_and_conditions_check_box).performClick();
+        AppStart.shown(main).getView().findViewById(R.id.confirm_button).performClick();
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof D360BookingConfirmFragment);
+        AppStart.idle();
+        String pnr = ((TextView) AppStart.shown(main).getView().findViewById(R.id.pnr_text)).getText().toString();
+        assertTrue(pnr.matches("[A-Z0-9]{6}"));
+        TestSession.awaitMain(() -> BookingController.getInstance().getBooking(pnr) != null);
     }
 
     private static void freeSeats(View v, List<SeatView> found) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import se.ralnoro.android.AppStart;
@@ -67,5 +69,14 @@ public class BoardingPassHomeTest {
         assertTrue(CheckinSteps.shows(list.getView(), "XA1415 - Tue, "));
         CheckinSteps.tapText(list.getView(), "Passengers");
         assertTrue(CheckinSteps.shows(list.getView(), "OLA BERG"));
+
+        // his pass, opened from the list, is removed from the pager's menu
+        ListView rows = list.getView().findViewById(R.id.boarding_passes_list_view);
+        rows.performItemClick(null, 1, 1);
+        CheckinSteps.await(main, BoardingPassPagerFragment.class);
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_remove));
+        CheckinSteps.tapDialogButton(main.getString(R.string.ok));
+        assertFalse(CheckinSteps.shows(CheckinSteps.await(main, BoardingPassListFragment.class).getView(), "OLA BERG"));
+        assertTrue(BoardingPassController.getInstance().getPassesByName().isEmpty());
     }
 }

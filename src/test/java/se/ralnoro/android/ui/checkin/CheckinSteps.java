@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Assert;
 import org.robolectric.shadows.ShadowDialog;
 
 import se.ralnoro.android.AppStart;
@@ -20,6 +21,7 @@ import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
 import se.ralnoro.android.ui.checkin.views.CheckinEditAdcView;
 import se.ralnoro.android.ui.checkin.views.CheckinTravelerCardView;
+import se.ralnoro.android.ui.checkin.views.EditFrequentFlyerView;
 import se.ralnoro.android.ui.checkin.views.TravelerDatePickerView;
 import se.ralnoro.android.ui.checkin.views.TravelerEditTextView;
 import se.ralnoro.android.ui.checkin.views.TravelerSpinnerView;
@@ -31,23 +33,16 @@ final class CheckinSteps {
 
     /** Taps the view showing this text (or its clickable parent); false when none shows it. */
     static boolean tapText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            target.performClick();
-            AppStart.idle();
-            return true;
+        View target = AppStart.withText(view, text);
+        if (target == null) {
+            return false;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
         }
-        return false;
+        target.performClick();
+        AppStart.idle();
+        return true;
     }
 
     /** True when a view under this one shows the text. */
@@ -117,11 +112,15 @@ final class CheckinSteps {
         }
         select.binding.continueButton.performClick();
         YourFlightPlanFragment plan = await(main, YourFlightPlanFragment.class);
+        Assert.assertFalse("check-in waits for the dangerous goods acceptance", plan.binding.checkinButton.isEnabled());
         plan.binding.checkbox.setChecked(true);
         plan.binding.checkinButton.performClick();
     }
 
-    /** Fills every travel-document field under this view as a user does: types the text, picks the spinner's first item, sets the date. */
+    /**
+     * Fills every travel-document and frequent flyer field under this view as a user does: types the
+     * text, picks the spinner's first item, sets the date.
+     */
     static void fillDocuments(View view, String text) {
         if (view instanceof TravelerEditTextView && ((TravelerEditTextView) view).getBinding().editText.getText().length() == 0) {
             ((TravelerEditTextView) view).getBinding().editText.setText(text);
@@ -129,6 +128,9 @@ final class CheckinSteps {
             ((TravelerSpinnerView) view).getBinding().spinner.onClick(null, 0);
         } else if (view instanceof TravelerDatePickerView) {
             ((TravelerDatePickerView) view).onDateSet(null, 1990, 0, 5);
+        } else if (view instanceof EditFrequentFlyerView) {
+            ((EditFrequentFlyerView) view).getBinding().spinner.onClick(null, 0);
+            ((EditFrequentFlyerView) view).getBinding().editText.setText(text);
         } else if (view instanceof CheckinEditAdcView) {
             ((CheckinEditAdcView) view).getBinding().visaYesCheckBox.setChecked(true);
             ((CheckinEditAdcView) view).onDateSet(null, 2030, 0, 5);
@@ -144,19 +146,20 @@ final class CheckinSteps {
     static void tickRow(RecyclerView list, int row) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        firstCheckBox(list.getChildAt(row)).performClick();
+        first(list.getChildAt(row), CheckBox.class).performClick();
         AppStart.idle();
     }
 
-    private static CheckBox firstCheckBox(View view) {
-        if (view instanceof CheckBox) {
-            return (CheckBox) view;
+    /** The first view of this type under this one (itself included), or null. */
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CheckBox box = firstCheckBox(((ViewGroup) view).getChildAt(i));
-                if (box != null) {
-                    return box;
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
                 }
             }
         }

@@ -2,8 +2,11 @@ package se.ralnoro.android.ui.checkin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import java.util.List;
@@ -25,6 +28,7 @@ import se.ralnoro.android.data.RepositoryProvider;
 import se.ralnoro.android.exceptions.NetworkException;
 import se.ralnoro.android.fragments.MySasFragment;
 import se.ralnoro.android.fragments.boardingpass.BoardingPassPagerFragment;
+import se.ralnoro.android.fragments.checkin.CheckInWebFragment;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
 import se.ralnoro.android.models.checkin.BoundOpenForCheckin;
 import se.ralnoro.android.models.checkin.GroupCheckinRequestModel;
@@ -60,6 +64,11 @@ public class NativeCheckinTest {
         BoardingPassPagerFragment pager = CheckinSteps.await(main, BoardingPassPagerFragment.class);
         assertTrue(CheckinSteps.shows(pager.getView(), "KARIN"));
         assertTrue(CheckinSteps.shows(pager.getView(), "XA1415"));
+
+        pager.getView().findViewById(R.id.share_button).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -79,14 +88,44 @@ public class NativeCheckinTest {
     }
 
     @Test
-    public void frequentFlyerRowOpensTheTravellersPrograms() throws Exception {
+    public void travellerSelectionOffersToCancelAnEarlierCheckIn() throws Exception {
+        Main main = AppStart.launch();
+        CheckinSteps.enterBooking(main, "CHK123", "Berg");
+        CheckinSteps.checkIn(main, 0);
+        CheckinSteps.await(main, CheckinConfirmFragment.class);
+        while (!(AppStart.shown(main) instanceof MySasFragment)) {
+            main.onBackPressed();
+            AppStart.idle();
+        }
+        CheckinSteps.enterBooking(main, "CHK123", "Berg");
+        CheckinSelectTravelersFragment select = CheckinSteps.await(main, CheckinSelectTravelersFragment.class);
+        assertTrue(select.binding.cancelButton.isShown());
+        select.binding.cancelButton.performClick();
+        CheckinSteps.tapDialogButton(main.getString(R.string.cancel_checkin_yes));
+        CheckinSteps.await(main, MySasFragment.class);
+        assertEquals(0, backendBound("CHK123", "BERG").getPassengersCheckedIn().size());
+    }
+
+    @Test
+    public void frequentFlyerNumberIsCheckedAndSaved() throws Exception {
         Main main = AppStart.launch();
         CheckinSteps.enterBooking(main, "CHK123", "Berg");
         CheckinSteps.checkIn(main, 0);
         CheckinConfirmFragment confirm = CheckinSteps.await(main, CheckinConfirmFragment.class);
-        CheckinSteps.tapText(confirm.getView(), main.getString(R.string.frequent_flyer_program).toUpperCase());
+        String row = main.getString(R.string.frequent_flyer_program).toUpperCase();
+        CheckinSteps.tapText(confirm.getView(), row);
         CheckinFqtvFragment fqtv = CheckinSteps.await(main, CheckinFqtvFragment.class);
         assertTrue(CheckinSteps.textOf(fqtv.getView()), CheckinSteps.shows(fqtv.getView(), "KARIN"));
+
+        CheckinSteps.fillDocuments(fqtv.getView(), "12AB");
+        fqtv.binding.continueButton.performClick();
+        CheckinSteps.awaitDialog("A frequent flyer number is not valid.");
+        assertFalse(fqtv.binding.continueButton.isEnabled());
+        CheckinSteps.tapDialogButton(main.getString(R.string.ok));
+        CheckinSteps.fillDocuments(fqtv.getView(), "123456789");
+        fqtv.binding.continueButton.performClick();
+        CheckinSteps.tapText(CheckinSteps.await(main, CheckinConfirmFragment.class).getView(), row);
+        assertTrue(CheckinSteps.shows(CheckinSteps.await(main, CheckinFqtvFragment.class).getView(), "123456789"));
     }
 
     @Test
@@ -95,6 +134,26 @@ public class NativeCheckinTest {
         CheckinSteps.enterBooking(main, "CHK123", "Smith");
         CheckinSteps.awaitDialog(main.getString(R.string.booking_not_found_title));
         assertTrue(AppStart.shown(main) instanceof CheckInFragment);
+    }
+
+    @Test
+    public void checkedInBookingOpensOnItsConfirmationWithTheBoundsFlights() throws Exception {
+        Main main = AppStart.launch();
+        CheckinSteps.enterBooking(main, "PCR321", "Ek");
+        CheckinConfirmFragment confirm = CheckinSteps.await(main, CheckinConfirmFragment.class);
+        ((CheckinBoundView) confirm.binding.boundsLayout.getChildAt(0)).getBinding().rowContainer.performClick();
+        CheckinBookingDetailsFragment legs = CheckinSteps.await(main, CheckinBookingDetailsFragment.class);
+        assertTrue(CheckinSteps.textOf(legs.getView()), CheckinSteps.shows(legs.getView(), "XA1531"));
+    }
+
+    @Test
+    public void bookingThatNeedsATestResultGetsNoBoardingPass() throws Exception {
+        Main main = AppStart.launch();
+        CheckinSteps.enterBooking(main, "PCR321", "Ek");
+        CheckinSteps.await(main, CheckinConfirmFragment.class).binding.boardingPassButton.performClick();
+        CheckinSteps.awaitDialog(main.getString(R.string.pcr_required_alert_message));
+        assertTrue(CheckinSteps.dialogText().contains(main.getString(R.string.no_bp_available_for_booking) + " PCR321"));
+        assertTrue(AppStart.shown(main) instanceof CheckinConfirmFragment);
     }
 
     /** GRP789 asks for the traveller's name, then the baggage question: Lisa, hand luggage only. */
@@ -189,5 +248,10 @@ public class NativeCheckinTest {
 
         notice.binding.buttonAccept.performClick();
         CheckinSteps.await(main, CheckInFragment.class);
+        // with native check-in off, the notice leads on to web check-in
+        main.onBackPressed();
+        SharedPreferenceHelper.getInstance().setNativeCheckInEnabled(false);
+        CheckinSteps.await(main, SpecialCheckinInformationFragment.class).binding.buttonAccept.performClick();
+        CheckinSteps.await(main, CheckInWebFragment.class);
     }
 }
