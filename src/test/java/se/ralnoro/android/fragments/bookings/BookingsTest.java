@@ -43,7 +43,8 @@ import se.ralnoro.android.fragments.eurobonus.TestSession;
  * empty fields and a wrong reference told on the add screen; a member's list from its deep link,
  * where a booking the member travels on offers its rebooking on the web; a
  * booking opened from its link, and from the link of a push about its cancellation, which drops it;
- * the travel extras offered on a booking in the currency chosen in the settings.
+ * the travel extras offered on a booking in the currency chosen in the settings; a booking leaving within
+ * a day checked in from its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingsTest {
@@ -190,6 +191,18 @@ public class BookingsTest {
         AppStart.tapMenu(main, 0);
         assertTrue(AppStart.shown(main) instanceof BookingDetailsFragment);
         TestSession.awaitMain(() -> AppStart.withText(view(), "Add bags, meals and lounge access from 95 SEK.") != null);
+    }
+
+    @Test
+    public void aBookingLeavingWithinADayChecksInFromItsDetails() throws Exception {
+        main = AppStart.launch();
+        addBooking("DAY246", "Dahl");
+        TestSession.awaitMain(() -> BookingController.getInstance().getBooking("DAY246") != null);
+        AppStart.idle();
+        openFromList("DAY246");
+        view().findViewById(R.id.checkin_widget_button).findViewById(R.id.checkin_button).performClick();
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof se.ralnoro.android.ui.checkin.CheckinSelectTravelersFragment);
+        TestSession.awaitMain(() -> AppStart.withText(view(), "INGRID DAHL") != null);
     }
 
     /** Opens the booking from the bookings list the home screen's booking rows lead to. */
