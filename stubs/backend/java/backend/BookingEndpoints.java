@@ -1054,14 +1054,7 @@ final class BookingEndpoints {
         session.put("tp", product == null ? call.param("tp") : product.get("tp"));
         session.put("product", product);
         session.put("canBookSeat", true);
-        List<Object> booked = new ArrayList<>();
-        for (Map.Entry<String, Object> seat : map(booking.get("seats")).entrySet()) {
-            Map<String, Object> b = new LinkedHashMap<>();
-            b.put("legId", seat.getKey());
-            b.put("seat", seat.getValue());
-            booked.add(b);
-        }
-        session.put("bookedSeats", booked);
+        session.put("bookedSeats", bookedSeats(booking));
         session.put("out", out);
         Map<String, Object> rebook = new LinkedHashMap<>();
         rebook.put("tp", session.get("tp"));
@@ -1137,6 +1130,11 @@ final class BookingEndpoints {
             booking.put("seats", new LinkedHashMap<String, Object>());
         }
         map(booking.get("seats")).putAll(map(BackendServer.Json.parse(call.param("selectedSeats"))));
+        return BackendServer.ok(object("bookedSeats", bookedSeats(booking)));
+    }
+
+    /** The seats kept with a travel pass booking (legId -> seat) as the app lists them. */
+    private static List<Object> bookedSeats(Map<String, Object> booking) {
         List<Object> booked = new ArrayList<>();
         for (Map.Entry<String, Object> seat : map(booking.get("seats")).entrySet()) {
             Map<String, Object> b = new LinkedHashMap<>();
@@ -1144,7 +1142,7 @@ final class BookingEndpoints {
             b.put("seat", seat.getValue());
             booked.add(b);
         }
-        return BackendServer.ok(object("bookedSeats", booked));
+        return booked;
     }
 
     /** Flights on the new dates for a trip being rebooked, in the session retrievePnr opened. */
@@ -1180,11 +1178,7 @@ final class BookingEndpoints {
         List<Object> confirmedLegs = new ArrayList<>();
         tpLegs(session, product, legs, confirmedLegs);
         Map<String, Object> first = map(legs.get(0));
-        booking.put("org", first.get("org"));
-        booking.put("org_name", first.get("org_name"));
-        booking.put("dest", first.get("dest"));
-        booking.put("dest_name", first.get("dest_name"));
-        booking.put("flightDate", first.get("flightdate"));
+        tpRoute(booking, first);
         booking.put("legs", legs);
         tpSessions.remove(call.param("sessionId"));
         return BackendServer.ok(tpConfirmation(booking, first, confirmedLegs, call.param("currency")));
@@ -1354,11 +1348,7 @@ final class BookingEndpoints {
         booking.put("pnr", pnr);
         booking.put("lastName", lastName);
         booking.put("ebNumber", map(holder.get("profile")).get("eurobonusNumber"));
-        booking.put("org", first.get("org"));
-        booking.put("org_name", first.get("org_name"));
-        booking.put("dest", first.get("dest"));
-        booking.put("dest_name", first.get("dest_name"));
-        booking.put("flightDate", first.get("flightdate"));
+        tpRoute(booking, first);
         booking.put("isTravelPass", true);
         booking.put("isGroupBooking", false);
         booking.put("isMadeByTravelAgent", false);
@@ -1373,6 +1363,15 @@ final class BookingEndpoints {
         tpSessions.remove(call.param("sessionId"));
 
         return BackendServer.ok(tpConfirmation(booking, first, confirmedLegs, call.param("currency")));
+    }
+
+    /** The travel pass booking's route and day, those of its first leg. */
+    private static void tpRoute(Map<String, Object> booking, Map<String, Object> first) {
+        booking.put("org", first.get("org"));
+        booking.put("org_name", first.get("org_name"));
+        booking.put("dest", first.get("dest"));
+        booking.put("dest_name", first.get("dest_name"));
+        booking.put("flightDate", first.get("flightdate"));
     }
 
     /** The booking's legs (as the bookings list answers them) and the confirmation's legs of the chosen flights. */

@@ -10,10 +10,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import se.ralnoro.android.SASApplication;
 import se.ralnoro.android.exceptions.NetworkException;
-import se.ralnoro.android.helpers.AppPreferences;
 import se.ralnoro.android.models.NetworkErrorModel;
+import se.ralnoro.android.network.HttpRequestTask;
 import se.ralnoro.android.net.requests.RequestBuilder;
 import se.ralnoro.android.ui.checkin.mapper.CheckinMapper;
 
@@ -111,7 +110,7 @@ public class RepositoryProvider
 			{
 				request = request.newBuilder().url(resolved).build();
 			}
-			String auth = SASApplication.getInstance() == null ? null : AppPreferences.getMgwAuthHeader();
+			String auth = HttpRequestTask.sessionHeader();
 			if (auth != null && auth.length() > 0)
 			{
 				request = request.newBuilder().header("Authorization", auth).build();

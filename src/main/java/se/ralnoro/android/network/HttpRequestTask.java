@@ -79,7 +79,6 @@ public abstract class HttpRequestTask {
     }
 
     public void addDefaultHeaders(HttpResponseCallback callback) {
-        putDefaultHeaders();
         send(callback);
     }
 
@@ -149,7 +148,7 @@ public abstract class HttpRequestTask {
 
     // The session header stored at login (AppPreferences.setMgwAuthHeader); null before the
     // application has started, as the preferences need its context
-    private static String sessionHeader() {
+    public static String sessionHeader() {
         return SASApplication.getInstance() == null ? null : AppPreferences.getMgwAuthHeader();
     }
 
