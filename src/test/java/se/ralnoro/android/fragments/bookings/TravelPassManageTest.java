@@ -36,7 +36,7 @@ import se.ralnoro.android.activities.Main;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.fragments.calendar.CalendarFragment;
 import se.ralnoro.android.fragments.tp.ManageBookingFragment2;
-import se.ralnoro.android.fragments.tp.TpAvailabilityFragment;
+import se.ralnoro.android.fragments.tp.TravelPassBookingTest;
 import se.ralnoro.android.fragments.tp.TpBookSeatFragment;
 import se.ralnoro.android.fragments.tp.TpBookingConfirmFragment;
 import se.ralnoro.android.fragments.tp.TpRecapFragment;
@@ -104,14 +104,7 @@ public class TravelPassManageTest {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
         AppStart.idle();
 
-        TpAvailabilityFragment availability = (TpAvailabilityFragment) AppStart.shown(main);
-        ListView flights = availability.getView().findViewById(R.id.flights_list);
-        TestSession.awaitMain(() -> flights.getCount() > flights.getHeaderViewsCount());
-        flights.performItemClick(flights.getChildAt(flights.getHeaderViewsCount()), flights.getHeaderViewsCount(), 0);
-        AppStart.idle();
-        AppStart.clickThrough(AppStart.withText(flights, main.getString(R.string.select).toUpperCase()));
-
-        TpRecapFragment recap = (TpRecapFragment) AppStart.shown(main);
+        TpRecapFragment recap = TravelPassBookingTest.chooseFirstFlight(main);
         View confirm = recap.getView().findViewById(R.id.confirm_button);
         TestSession.awaitMain(confirm::isEnabled);
         confirm.performClick();

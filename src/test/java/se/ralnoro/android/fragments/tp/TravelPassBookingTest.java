@@ -74,14 +74,7 @@ public class TravelPassBookingTest {
         search.getView().findViewById(R.id.search_button).performClick();
         AppStart.idle();
 
-        TpAvailabilityFragment availability = (TpAvailabilityFragment) AppStart.shown(main);
-        ListView flights = availability.getView().findViewById(R.id.flights_list);
-        TestSession.awaitMain(() -> flights.getCount() > flights.getHeaderViewsCount());
-        flights.performItemClick(flights.getChildAt(flights.getHeaderViewsCount()), flights.getHeaderViewsCount(), 0);
-        AppStart.idle();
-        AppStart.clickThrough(AppStart.withText(flights, main.getString(R.string.select).toUpperCase()));
-
-        TpRecapFragment recap = (TpRecapFragment) AppStart.shown(main);
+        TpRecapFragment recap = chooseFirstFlight(main);
         recap.getView().findViewById(R.id.outbound_row).performClick();
         AppStart.idle();
         assertTrue(AppStart.shown(main) instanceof TpFlightDetailsFragment);
@@ -111,5 +104,16 @@ public class TravelPassBookingTest {
         assertNotNull("the new reference is shown", AppStart.withText(done, "TP0001"));
         AppStart.idle();
         TestSession.awaitMain(() -> BookingController.getInstance().getBooking("TP0001") != null);
+    }
+
+    /** On the availability screen: opens the first flight and selects it, which leads to the recap. */
+    public static TpRecapFragment chooseFirstFlight(Main main) throws InterruptedException {
+        TpAvailabilityFragment availability = (TpAvailabilityFragment) AppStart.shown(main);
+        ListView flights = availability.getView().findViewById(R.id.flights_list);
+        TestSession.awaitMain(() -> flights.getCount() > flights.getHeaderViewsCount());
+        flights.performItemClick(flights.getChildAt(flights.getHeaderViewsCount()), flights.getHeaderViewsCount(), 0);
+        AppStart.idle();
+        AppStart.clickThrough(AppStart.withText(flights, main.getString(R.string.select).toUpperCase()));
+        return (TpRecapFragment) AppStart.shown(main);
     }
 }
