@@ -202,12 +202,12 @@ public class DateUtils {
     }
 
     /**
-     * Calendar days from the first to the second date, negative when the second is earlier.
+     * Calendar days between the two dates, whichever comes first.
      */
     public static int getDaysBetween(Date from, Date to) {
         long fromDay = startOfDay(from);
         long toDay = startOfDay(to);
-        return (int) Math.round((toDay - fromDay) / (double) TimeUnit.DAYS.toMillis(1));
+        return (int) Math.round(Math.abs(toDay - fromDay) / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     /**

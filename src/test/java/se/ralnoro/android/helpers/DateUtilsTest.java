@@ -47,7 +47,8 @@ public class DateUtilsTest {
         // Late evening to early next morning is one day; the passport check compares with 90.
         assertEquals(1, DateUtils.getDaysBetween(date(2020, 3, 1, 23, 0), date(2020, 3, 2, 1, 0)));
         assertEquals(0, DateUtils.getDaysBetween(date(2020, 3, 1, 1, 0), date(2020, 3, 1, 23, 0)));
-        assertEquals(-31, DateUtils.getDaysBetween(date(2020, 4, 1, 12, 0), date(2020, 3, 1, 12, 0)));
+        // whichever date comes first
+        assertEquals(31, DateUtils.getDaysBetween(date(2020, 4, 1, 12, 0), date(2020, 3, 1, 12, 0)));
         assertEquals(366, DateUtils.getDaysBetween(date(2020, 1, 1, 0, 0), date(2021, 1, 1, 0, 0)));
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,11 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import se.ralnoro.android.AppStart;
@@ -59,6 +63,7 @@ import se.ralnoro.android.misc.gcm.GCMNetworkService;
 import se.ralnoro.android.misc.gcm.PushListenerService;
 import se.ralnoro.android.misc.nfc.SmartPassHostApduService;
 import se.ralnoro.android.models.NotificationSettingModel;
+import se.ralnoro.android.models.PassportModel;
 import se.ralnoro.android.views.generic.SasSpinner;
 
 /**
@@ -337,8 +342,24 @@ public class SettingsScreensTest {
         View passport = AppStart.shown(linked).getView();
         assertEquals("Erik", ((EditText) passport.findViewById(R.id.firstnameField)).getText().toString());
         ((EditText) passport.findViewById(R.id.passportNumberField)).setText("P1234567");
+        // a passport ending in 150 days
+        passport.findViewById(R.id.expireDateButton).performClick();
+        AppStart.idle();
+        Calendar expiry = Calendar.getInstance();
+        expiry.add(Calendar.DAY_OF_YEAR, 150);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(expiry.get(Calendar.YEAR), expiry.get(Calendar.MONTH), expiry.get(Calendar.DAY_OF_MONTH));
+        takeDate();
         shadowOf(linked).clickMenuItem(R.id.action_done);
         AppStart.idle();
-        assertEquals("P1234567", SharedPreferenceHelper.getInstance().getPassport(UserController.getInstance().getUserName()).getPassportNumber());
+        PassportModel saved = SharedPreferenceHelper.getInstance().getPassport(UserController.getInstance().getUserName());
+        assertEquals("P1234567", saved.getPassportNumber());
+        // its reminder is set for noon 90 days before the expiry
+        List<Long> reminders = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) linked.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("notificationId", -1) == 2) {
+                reminders.add(alarm.triggerAtTime);
+            }
+        }
+        assertEquals(List.of(saved.getExpireDate().getTime() - 90L * 24 * 3600 * 1000 + 12L * 3600 * 1000), reminders);
     }
 }
