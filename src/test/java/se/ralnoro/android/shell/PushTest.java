@@ -26,6 +26,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 import se.ralnoro.android.AppStart;
+import se.ralnoro.android.R;
 import se.ralnoro.android.fragments.FlytogetFragment;
 import se.ralnoro.android.fragments.media.NewspapersFragment;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
@@ -42,7 +43,10 @@ import se.ralnoro.android.misc.gcm.PushListenerService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    private static final String SENDER = "YOUR_GCM_SENDER_ID";
+    /** The sender the app's push configuration names. */
+    private static String sender() {
+        return RuntimeEnvironment.getApplication().getString(R.string.gcm_defaultSenderId);
+    }
 
     @After
     public void stop() {
@@ -89,19 +93,19 @@ public class PushTest {
     public void messagesPostNotificationsThatOpenTheirScreens() throws Exception {
         AppStart.launch();
         PushListenerService push = Robolectric.setupService(PushListenerService.class);
-        push.handleMessage(SENDER, message("type", "alert", "tag", "a1", "title", "News", "message", "Hello"));
+        push.handleMessage(sender(), message("type", "alert", "tag", "a1", "title", "News", "message", "Hello"));
         assertEquals("News", notifications().getNotification("a1", 0).extras.getString(Notification.EXTRA_TITLE));
 
         // gate and train messages are shown while their settings are on
         NotificationSettings.setNotificationEnabled(5, true);
         NotificationSettings.setNotificationEnabled(13, true);
-        push.handleMessage(SENDER, message("type", "gate_info", "tag", "g1", "message", "Gate B12", "carrierCode", "xa",
+        push.handleMessage(sender(), message("type", "gate_info", "tag", "g1", "message", "Gate B12", "carrierCode", "xa",
                 "flightNumber", "1453", "dateLocal", "20dec"));
         Notification gate = notifications().getNotification("g1", 5);
         assertEquals("boardingpass", opens(gate).getData().getHost());
         assertEquals("20DEC-XA1453", opens(gate).getData().getQueryParameter("flightKey"));
 
-        push.handleMessage(SENDER, message("type", "flytoget", "tag", "f1", "message",
+        push.handleMessage(sender(), message("type", "flytoget", "tag", "f1", "message",
                 "{\"title\":\"Train\",\"message\":\"Next train at 08:20\",\"additional\":{\"depStation\":\"Gardermoen\",\"arrStation\":\"Oslo S\",\"depStationCode\":\"GAR\",\"arrStationCode\":\"OSL\"}}"));
         Notification train = notifications().getNotification(13);
         assertTrue(AppStart.shown(Shell.start(opens(train))) instanceof FlytogetFragment);
@@ -116,7 +120,7 @@ public class PushTest {
     public void bookingMessageFetchesTheBookingAndOpensIt() throws Exception {
         AppStart.launch();
         PushListenerService push = Robolectric.setupService(PushListenerService.class);
-        push.handleMessage(SENDER, message("type", "reservation", "tag", "r1", "subType", "newBooking", "message",
+        push.handleMessage(sender(), message("type", "reservation", "tag", "r1", "subType", "newBooking", "message",
                 "{\"title\":\"New booking\",\"message\":\"ABC123 is in the app\",\"reservation\":{\"pnr\":\"ABC123\",\"lastName\":\"LIND\",\"isTp\":false}}"));
         se.ralnoro.android.fragments.eurobonus.TestSession.awaitMain(
                 () -> se.ralnoro.android.boardingpass2.BookingController.getInstance().getBooking("ABC123") != null);
@@ -137,11 +141,11 @@ public class PushTest {
         HashMap<String, Long> stored = new HashMap<>();
         stored.put("alert old", now - 29L * 24 * 3600 * 1000);
         SharedPreferenceHelper.getInstance().setGcmPushTimestamps(stored);
-        push.handleMessage(SENDER, message("type", "alert", "tag", "t", "title", "Newer", "message", "M", "timestamp", String.valueOf(now)));
+        push.handleMessage(sender(), message("type", "alert", "tag", "t", "title", "Newer", "message", "M", "timestamp", String.valueOf(now)));
         assertFalse(SharedPreferenceHelper.getInstance().getGcmPushTimestamps().containsKey("alert old"));
         assertEquals(now, (long) SharedPreferenceHelper.getInstance().getGcmPushTimestamps().get("alert t"));
         // an older message of the same type and tag arriving late is ignored
-        push.handleMessage(SENDER, message("type", "alert", "tag", "t", "title", "Older", "message", "M", "timestamp", String.valueOf(now - 1000)));
+        push.handleMessage(sender(), message("type", "alert", "tag", "t", "title", "Older", "message", "M", "timestamp", String.valueOf(now - 1000)));
         assertEquals("Newer", notifications().getNotification("t", 0).extras.getString(Notification.EXTRA_TITLE));
     }
 
