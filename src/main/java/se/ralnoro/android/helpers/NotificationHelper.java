@@ -161,9 +161,8 @@ public class NotificationHelper {
         Intent dismissIntent = new Intent(context, NotificationButtonReceiver.class);
         dismissIntent.putExtra("notificationId", id);
 
-        // Same request-code sharing as above: all dismiss actions share one broadcast and carry
-        // the latest id.
-        PendingIntent deleteIntent = PendingIntent.getBroadcast(context, 0, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The id as request code gives each notification's dismiss action its own broadcast.
+        PendingIntent deleteIntent = PendingIntent.getBroadcast(context, id, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.addAction(new NotificationCompat.Action.Builder(0, context.getString(R.string.dont_show_again).toUpperCase(), deleteIntent).build());
 
         String actionText = context.getString(R.string.show_more);

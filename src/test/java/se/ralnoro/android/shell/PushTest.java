@@ -99,6 +99,7 @@ public class PushTest {
         // gate and train messages are shown while their settings are on
         NotificationSettings.setNotificationEnabled(5, true);
         NotificationSettings.setNotificationEnabled(13, true);
+        NotificationSettings.setNotificationEnabled(15, true);
         push.handleMessage(sender(), message("type", "gate_info", "tag", "g1", "message", "Gate B12", "carrierCode", "xa",
                 "flightNumber", "1453", "dateLocal", "20dec"));
         Notification gate = notifications().getNotification("g1", 5);
@@ -109,11 +110,17 @@ public class PushTest {
                 "{\"title\":\"Train\",\"message\":\"Next train at 08:20\",\"additional\":{\"depStation\":\"Gardermoen\",\"arrStation\":\"Oslo S\",\"depStationCode\":\"GAR\",\"arrStationCode\":\"OSL\"}}"));
         Notification train = notifications().getNotification(13);
         assertTrue(AppStart.shown(Shell.start(opens(train))) instanceof FlytogetFragment);
-        // its "don't show again" button turns the train messages off
-        Intent dontShow = shadowOf(train.actions[0].actionIntent).getSavedIntent();
-        new NotificationButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), dontShow);
+        push.handleMessage(sender(), message("type", "rejseplanen", "tag", "k1", "message",
+                "{\"title\":\"Train\",\"message\":\"Next train at 08:25\",\"additional\":{\"departureStation\":\"Copenhagen Airport\",\"arrivalStation\":\"Copenhagen Central\",\"departureStationCode\":\"CPH\",\"arrivalStationCode\":\"KH\"}}"));
+        Notification otherTrain = notifications().getNotification(15);
+        // each one's "don't show again" button turns its own train messages off
+        new NotificationButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), shadowOf(train.actions[0].actionIntent).getSavedIntent());
         assertNull(notifications().getNotification(13));
         assertFalse(SharedPreferenceHelper.getInstance().isNotificationSettingEnabled(13));
+        assertTrue(SharedPreferenceHelper.getInstance().isNotificationSettingEnabled(15));
+        new NotificationButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), shadowOf(otherTrain.actions[0].actionIntent).getSavedIntent());
+        assertNull(notifications().getNotification(15));
+        assertFalse(SharedPreferenceHelper.getInstance().isNotificationSettingEnabled(15));
     }
 
     @Test
