@@ -273,10 +273,11 @@ public class DeepLinkHandler {
                             activity.addFragment(BoardingPassListFragment.newInstance(), false);
                         }
                     } else if(params.get("_method").equalsIgnoreCase("digitalmedia")) {
-                        // The tab must be selected first so that getCurrentTabTag resolves to that
-                        // tab's fragment. If the fragment is not a NewspapersFragment, or is null,
-                        // only the reset happens.
+                        // The tab must be selected, and its transaction carried out, first so that
+                        // getRootFragmentTag resolves to that tab's fragment, also on a new Main. If
+                        // the fragment is not a NewspapersFragment, or is null, only the reset happens.
                         activity.selectTab(4);
+                        activity.getSupportFragmentManager().executePendingTransactions();
 
                         String tag = activity.getRootFragmentTag();
                         BaseFragment f = (BaseFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);

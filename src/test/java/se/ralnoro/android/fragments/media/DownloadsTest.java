@@ -35,8 +35,8 @@ import se.ralnoro.android.models.dm.DmItemModel;
 
 /**
  * The tab's links: the "downloads are large" reminder's link opens the downloads list with
- * everything selected, and deleting the selection removes the files and empties the list; the
- * plain link opens the tab on a cold start.
+ * everything selected, with the app running or started by it, and deleting the selection removes
+ * the files and empties the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
@@ -88,14 +88,16 @@ public class DownloadsTest {
     }
 
     @Test
-    public void linkOnAColdStartOpensTheNewspapersTab() throws Exception {
-        AppStart.launch();
+    public void reminderLinkOnAColdStartSelectsAllDownloads() throws Exception {
+        MediaSteps.download(MediaSteps.openTab(AppStart.launch()), "Morning Daily");
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(AppStart.linkScheme() + "://digitalmedia"))).setup();
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(AppStart.linkScheme() + "://digitalmedia/deleteAll"))).setup();
         AppStart.idle();
         Main linked = Robolectric.buildActivity(Main.class, shadowOf(app).getNextStartedActivity()).setup().get();
         AppStart.idle();
 
-        assertTrue(AppStart.shown(linked) instanceof NewspapersFragment);
+        ListView downloads = AppStart.shown(linked).getView().findViewById(R.id.newspapers_list_view);
+        assertEquals(View.VISIBLE, MediaSteps.row(downloads, "Morning Daily").findViewById(R.id.check_box).getVisibility());
+        assertTrue(MediaSteps.item(downloads, "Evening Post") < 0);
     }
 }
