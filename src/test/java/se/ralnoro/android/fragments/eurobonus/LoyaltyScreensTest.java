@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,9 +36,13 @@ public class LoyaltyScreensTest {
 
     @Before
     public void openAccount() throws Exception {
-        main = Screens.meTab("anna@example.com", "secret1");
+        openAccount("anna@example.com", "secret1", "100200300");
+    }
+
+    private void openAccount(String user, String password, String number) throws Exception {
+        main = Screens.meTab(user, password);
         // the card tile shows the account once it has come (the account screen opened earlier waits for it in vain)
-        Screens.await(main, "100200300");
+        Screens.await(main, number);
         Screens.tap(main, "Loyalty");
     }
 
@@ -57,6 +62,19 @@ public class LoyaltyScreensTest {
         AppStart.shown(main).getView().findViewById(R.id.qr_view).performClick();
         assertEquals(EuroBonusQRCodeActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void everyMembersAccountShowsTheQualifyingPeriod() throws Exception {
+        for (String[] member : new String[][]{
+                {"erik@example.com", "secret2", "400500600", "Gold", "1/1/26 - 12/31/26"},
+                {"ingrid@example.com", "secret3", "800900100", "Top tier", "2/1/26 - 1/31/27"}}) {
+            Screens.settle();
+            openAccount(member[0], member[1], member[2]);
+            Screens.await(main, member[3]);
+            TextView period = AppStart.shown(main).getView().findViewById(R.id.eurobonus_qualification_text);
+            assertEquals(member[0], member[4], period.getText().toString());
+        }
     }
 
     @Test
