@@ -597,7 +597,8 @@ public class BackendServer {
         profile.put("Email", userName);
         profile.put("Mobile", call.body("phoneNumber"));
         profile.put("Gender", call.body("gender"));
-        profile.put("BirthDate", call.body("dateOfBirth"));
+        // sent as yyyy-MM-dd; profiles answer it with the time of day, as ProfileModel reads it
+        profile.put("BirthDate", call.body("dateOfBirth") == null ? null : call.body("dateOfBirth") + "T00:00:00");
         profile.put("CountryCode", call.body("countryCode"));
         profile.put("eurobonusNumber", ebNumber);
         profile.put("travelPassNumbers", new ArrayList<>());

@@ -10,8 +10,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -160,6 +163,10 @@ public class AccountTest {
         assertEquals(InsertPinActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(UserController.LoginState.LOGGED_IN_TO_SSO, UserController.getInstance().getLoginState());
         assertEquals("Nils", UserController.getInstance().getProfile().getFirstName());
+        // the birth date picked (the picker's default, 20 years ago today) reads back
+        Calendar born = Calendar.getInstance();
+        born.set(Calendar.YEAR, born.get(Calendar.YEAR) - 20);
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(born.getTime()), UserController.getInstance().getProfile().getBirthDate());
         assertEquals("SEK", SharedPreferenceHelper.getInstance().getCurrency());
     }
 
