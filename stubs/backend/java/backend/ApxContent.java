@@ -4,7 +4,8 @@
  * token (content/token/), the catalogs (content/catalogs/) and each catalog's groups and items
  * links, each media's components list, files and decryption key (content/medias/<uuid>/components/,
  * content/files/<media uuid>.<ext> with Range support, content/medias/<uuid>/key/), and the usage
- * statistics upload (statistics/v1/events). A media's file is a small generated document. Its data is
+ * statistics upload (statistics/v1/events). A media's file is a generated document of the media's
+ * total_size, sent at the content's file_rate (bytes a second, as over an onboard link). Its data is
  * stubs/backend/data.json (its "content"), kept in memory; tokens handed out at login are remembered, and
  * every content call needs one ("Authorization: JWT <token>"), else 401.
  */
@@ -194,12 +195,15 @@ public final class ApxContent {
         return mime.substring(mime.indexOf('/') + 1);
     }
 
-    // the generated file of a media
+    // the generated file of a media, filled up with a comment line to the media's total_size
     private static byte[] fileOf(Map<String, Object> media) {
-        String text = "pdf".equals(extension(media))
-                ? "%PDF-1.4\n% " + media.get("title") + "\n1 0 obj << /Type /Catalog >> endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n"
+        boolean pdf = "pdf".equals(extension(media));
+        String text = pdf
+                ? "%PDF-1.4\n% " + media.get("title") + "\n1 0 obj << /Type /Catalog >> endobj\ntrailer << /Root 1 0 R >>\n"
                 : "file of " + media.get("uuid") + "\n";
-        return text.getBytes(StandardCharsets.UTF_8);
+        String end = pdf ? "%%EOF\n" : "";
+        int fill = BackendServer.number(media.get("total_size")) - text.length() - end.length() - 2;
+        return (text + (fill > 0 ? "%" + " ".repeat(fill) + "\n" : "") + end).getBytes(StandardCharsets.UTF_8);
     }
 
     // [{"url", "extension", "size"}]: one file a media
@@ -223,13 +227,17 @@ public final class ApxContent {
         if (media == null) return new BackendServer.Reply(404, BackendServer.object("detail", "Not found"));
         byte[] bytes = fileOf(media);
         String range = call.header("Range");
+        BackendServer.Reply reply;
         if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
             int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), bytes.length);
-            BackendServer.Reply reply = new BackendServer.Reply(206, java.util.Arrays.copyOfRange(bytes, from, bytes.length));
+            reply = new BackendServer.Reply(206, java.util.Arrays.copyOfRange(bytes, from, bytes.length));
             reply.headers.put("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
-            return reply;
+        } else {
+            reply = new BackendServer.Reply(200, bytes);
         }
-        return new BackendServer.Reply(200, bytes);
+        // sent at the content server's rate (an onboard link), a quarter second's worth at a time
+        reply.bytesPerSecond = BackendServer.number(data.get("file_rate"));
+        return reply;
     }
 
     // a cover image (PNG) of the size its visual gives, in the item's own colour

@@ -52,6 +52,8 @@ public class BackendServer {
         final int status;
         final Object body;
         final Map<String, String> headers = new LinkedHashMap<>();
+        /** The rate the body is sent at, a quarter second's worth at a time; 0 sends it at once. */
+        int bytesPerSecond;
 
         Reply(int status, Object body) {
             this.status = status;
@@ -258,8 +260,18 @@ public class BackendServer {
         boolean noBody = reply.status == 304 || reply.status == 204;
         exchange.sendResponseHeaders(reply.status, noBody ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            if (!noBody) {
-                out.write(bytes);
+            int chunk = reply.bytesPerSecond > 0 ? Math.max(1, reply.bytesPerSecond / 4) : Math.max(1, bytes.length);
+            for (int from = 0; !noBody && from < bytes.length; from += chunk) {
+                if (from > 0) {
+                    try {
+                        Thread.sleep(250);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        break;
+                    }
+                }
+                out.write(bytes, from, Math.min(chunk, bytes.length - from));
+                out.flush();
             }
         }
     }
