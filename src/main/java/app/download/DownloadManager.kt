@@ -157,6 +157,8 @@ internal class DownloadManager(
         }
 
         override fun onCancelled(task: DownloadTask, info: DownloadInfo) {
+            // a task cancelled before it ran never reaches onFinished
+            synchronized(downloadTasks) { downloadTasks.remove(task) }
             // The item and category for the listener come from the task and its info. The final
             // state update uses this listener's own item and category.
             val item = task.item
@@ -322,6 +324,8 @@ internal class DownloadManager(
                         // localPath is the media's folder (UnzipAndMoveWorker)
                         File(path).deleteRecursively()
                     }
+                    // the part of a file that was still downloading
+                    m.tempLocalPath?.let { File(it).delete() }
                     m.localPath = null
                     InternalRepositoryPool.getInternalRepository().insertComponent(m)
                 }
@@ -347,10 +351,11 @@ internal class DownloadManager(
      * Otherwise the stored download record is cleaned up directly on an executor.
      */
     fun deleteDownload(item: APXItem, mediaCategory: String) {
-        val task = findTask(item, mediaCategory)
+        val task = synchronized(downloadTasks) { findTask(item, mediaCategory) }
         if (task != null) {
             task.cancel()
-            downloadTasks[task]?.interrupt()
+            // under onFinished's lock: the thread is interrupted only while it runs this task
+            synchronized(downloadTasks) { downloadTasks[task]?.interrupt() }
         } else {
             // Nothing happens when no media info is stored for the pair, so deleting something
             // never downloaded emits no state change.

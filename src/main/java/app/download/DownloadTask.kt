@@ -53,10 +53,10 @@ class DownloadTask(
      */
     private var running: Boolean = false
     /**
-     * Checked at the top of run() to skip the task, and in the interrupt handler to choose
-     * onCancelled over onInterrupted.
+     * Checked at the top of run() to skip the task, by checkInterrupted, and in the interrupt
+     * handler to choose onCancelled over onInterrupted.
      */
-    private var cancelled: Boolean = false
+    @Volatile private var cancelled: Boolean = false
 
     /**
      * Starts at Initial. setStage compares against it so repeated calls with the same stage do
@@ -66,12 +66,12 @@ class DownloadTask(
 
     /**
      * Only sets a flag. A running task stops when its thread is interrupted, for example by a
-     * holder of the thread passed to onStarted.
+     * holder of the thread passed to onStarted, or at its next checkInterrupted.
      */
     fun cancel() {
         Logger.debug("DownloadTask", "cancelling")
-        cancelled = true
-        if (!running) {
+        // together with run()'s start, so that exactly one of them goes on: run() or onCancelled
+        if (synchronized(this) { cancelled = true; !running }) {
             listener.onCancelled(this, info)
         }
     }
@@ -113,13 +113,12 @@ class DownloadTask(
     }
 
     override fun run() {
-        if (cancelled) {
+        if (synchronized(this) { running = !cancelled; cancelled }) {
             Logger.debug("DownloadTask", "task skipped as it was cancelled")
             return
         }
 
         Logger.debug("DownloadTask", "run start")
-        running = true
 
         // Lowers the priority of whichever thread is executing this task, not of a new thread.
         val newThreadPriority = Process.THREAD_PRIORITY_BACKGROUND
@@ -371,7 +370,7 @@ class DownloadTask(
      * adding to it.
      */
     private fun checkInterrupted() {
-        if (Thread.interrupted()) {
+        if (Thread.interrupted() || cancelled) {
             throw InterruptedException()
         }
     }

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable
 abstract class BaseWorker<T> : Callable<T> {
     @Throws(InterruptedException::class)
     protected fun checkCancelled() {
-        if (Thread.currentThread().isInterrupted) {
+        if (Thread.interrupted()) {
             throw InterruptedException()
         }
     }

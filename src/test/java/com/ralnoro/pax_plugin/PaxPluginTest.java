@@ -40,6 +40,7 @@ public class PaxPluginTest {
     private BackendServer backend;
     private DartExecutor dart;
     private PaxPlugin plugin;
+    private final java.util.List<Object> progress = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -113,6 +114,22 @@ public class PaxPluginTest {
         assertTrue(!media.exists());
         assertTrue(states.contains("{\"uuid\":\"item-1\",\"state\":\"NotDownloaded\"}"));
 
+        // cancel while the file is coming: the download stops and leaves no file
+        dart.setDartListener("pax_plugin_download_progress", progress::add);
+        dart.sendToNative("pax_plugin_download_progress", new MethodCall("listen", null), new Answer());
+        downloadUnderWay("item-3");
+        int cancelledAt = states.size();
+        assertEquals(true, call("cancelDownload", map("itemUID", "item-3")).value);
+        waitFor("the stream got no NotDownloaded", () -> states.subList(cancelledAt, states.size())
+                .contains("{\"uuid\":\"item-3\",\"state\":\"NotDownloaded\"}"));
+        Thread.sleep(2_500);  // by now the whole file (8 KB at 4 KB a second) would have come
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("{\"uuid\":\"item-3\",\"state\":\"NotDownloaded\"}", states.get(states.size() - 1));
+        assertEquals("NotDownloaded", call("getItemState", map("itemUID", "item-3")).value);
+        java.io.File appData = new java.io.File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "AdaptivePax");
+        assertTrue(!new java.io.File(appData, "Data/item-3/media-3/media-3.pdf").exists());
+        assertTrue(!new java.io.File(appData, "Temp/media-3.pdf").exists());
+
         Answer missing = call("fetchCoverForItem", map("itemUID", ""));
         assertEquals("2", missing.errorCode);
         assertTrue(((byte[]) call("fetchCoverForItem", map("itemUID", "item-1")).value).length > 0);
@@ -127,11 +144,37 @@ public class PaxPluginTest {
         assertTrue(call("noSuchMethod", null).notImplemented);
 
         // logout removes the downloads and ends the session
+        assertEquals(true, call("downloadItem", map("itemUID", "item-2")).value);
+        waitFor("download did not finish", () -> states.contains("{\"uuid\":\"item-2\",\"state\":\"Downloaded\"}"));
+        java.io.File downloaded = new java.io.File(appData, "Data/item-2/media-2/media-2.pdf");
+        assertTrue(downloaded.exists());
         assertEquals(true, call("logoutPAX", null).value);
         end = System.currentTimeMillis() + 15_000;
         while (!Boolean.FALSE.equals(call("isLoggedIn", null).value)) {
             assertTrue("still logged in", System.currentTimeMillis() < end);
             Thread.sleep(50);
+        }
+        waitFor("logout left the download on disk", () -> !downloaded.exists());
+        assertEquals("[]", call("getDownloadedItems", null).value);
+    }
+
+    /**
+     * Starts the item's download and waits for the first part of its file: the content server
+     * sends a file a quarter second's worth at a time (its file_rate), so the rest is still coming.
+     */
+    private void downloadUnderWay(String item) throws InterruptedException {
+        progress.clear();
+        assertEquals(true, call("downloadItem", map("itemUID", item)).value);
+        waitFor("no part of the file came", () -> progress.toString().contains(item));
+    }
+
+    /** Waits until done, doing the main thread's work meanwhile; fails after 15 s. */
+    private static void waitFor(String failure, java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            assertTrue(failure, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
         }
     }
 
