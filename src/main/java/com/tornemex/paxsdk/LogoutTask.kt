@@ -15,7 +15,11 @@ object LogoutTask : Callable<Unit> {
         // Any exception is logged and swallowed, so call() returns normally and every step after
         // the failing one is skipped.
         try {
-            InternalRepositoryPool.getExternalRepository().getDownloadedItems(APXMediaCategory.MAIN.category).forEach { item ->
+            // the downloads under way too, else they land on disk after the logout
+            InternalRepositoryPool.getExternalRepository().let { repository ->
+                repository.getDownloadedItems(APXMediaCategory.MAIN.category) +
+                    repository.getDownloadingItems(APXMediaCategory.MAIN.category)
+            }.forEach { item ->
                 APXManager.instance.downloadManager.deleteDownload(item, APXMediaCategory.MAIN.category)
             }
             APXManager.instance.coverManager.clearCache()

@@ -143,18 +143,22 @@ public class PaxPluginTest {
 
         assertTrue(call("noSuchMethod", null).notImplemented);
 
-        // logout removes the downloads and ends the session
+        // logout removes the downloads, the one under way too, and ends the session
         assertEquals(true, call("downloadItem", map("itemUID", "item-2")).value);
         waitFor("download did not finish", () -> states.contains("{\"uuid\":\"item-2\",\"state\":\"Downloaded\"}"));
         java.io.File downloaded = new java.io.File(appData, "Data/item-2/media-2/media-2.pdf");
         assertTrue(downloaded.exists());
+        downloadUnderWay("item-3");
         assertEquals(true, call("logoutPAX", null).value);
         end = System.currentTimeMillis() + 15_000;
         while (!Boolean.FALSE.equals(call("isLoggedIn", null).value)) {
             assertTrue("still logged in", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
-        waitFor("logout left the download on disk", () -> !downloaded.exists());
+        Thread.sleep(2_500);  // by now the rest of the file under way would have come
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!downloaded.exists());
+        assertTrue(!new java.io.File(appData, "Data/item-3/media-3/media-3.pdf").exists());
         assertEquals("[]", call("getDownloadedItems", null).value);
     }
 
