@@ -1,0 +1,18 @@
+/*
+ * Plain stand-in for Google Maps' MapsInitializer (see MapView): the stand-in needs no set-up.
+ */
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+import com.google.android.gms.common.ConnectionResult;
+
+public final class MapsInitializer {
+
+    private MapsInitializer() {
+    }
+
+    public static synchronized int initialize(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+}
