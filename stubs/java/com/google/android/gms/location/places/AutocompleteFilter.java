@@ -1,5 +1,5 @@
 /*
- * Stand-in for the legacy Places AutocompleteFilter (see Places); the app passes none.
+ * Part of the Places replacement (see Places): AutocompleteFilter; the app passes none.
  */
 package com.google.android.gms.location.places;
 

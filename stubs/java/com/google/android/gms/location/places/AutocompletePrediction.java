@@ -1,5 +1,5 @@
 /*
- * Stand-in for the legacy Places AutocompletePrediction (see Places).
+ * Part of the Places replacement (see Places): AutocompletePrediction.
  */
 package com.google.android.gms.location.places;
 

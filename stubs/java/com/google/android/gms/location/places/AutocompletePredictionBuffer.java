@@ -1,6 +1,6 @@
 /*
- * Stand-in for the legacy Places AutocompletePredictionBuffer (see Places): a status and a list of
- * predictions (empty from the stand-in API).
+ * Part of the Places replacement (see Places): AutocompletePredictionBuffer, a status and a list
+ * of predictions.
  */
 package com.google.android.gms.location.places;
 
@@ -8,17 +8,17 @@ import com.google.android.gms.common.api.Releasable;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 public class AutocompletePredictionBuffer implements Result, Releasable, Iterable<AutocompletePrediction> {
 
     private final Status status;
-    private final List<AutocompletePrediction> predictions = new ArrayList<>();
+    private final List<AutocompletePrediction> predictions;
 
-    AutocompletePredictionBuffer(Status status) {
+    AutocompletePredictionBuffer(Status status, List<AutocompletePrediction> predictions) {
         this.status = status;
+        this.predictions = predictions;
     }
 
     @Override

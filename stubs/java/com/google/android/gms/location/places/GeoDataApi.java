@@ -1,5 +1,5 @@
 /*
- * Stand-in for the legacy Places GeoDataApi (see Places): the two look-ups the app makes.
+ * Part of the Places replacement (see Places): GeoDataApi, the two look-ups the app makes.
  */
 package com.google.android.gms.location.places;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the legacy Places Place (see Places).
+ * Part of the Places replacement (see Places): Place.
  */
 package com.google.android.gms.location.places;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the legacy Places PlaceBuffer (see Places): a status and the places found (none from
- * the stand-in API).
+ * Part of the Places replacement (see Places): PlaceBuffer, a status and the places found.
  */
 package com.google.android.gms.location.places;
 
@@ -8,17 +7,17 @@ import com.google.android.gms.common.api.Releasable;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 public class PlaceBuffer implements Result, Releasable, Iterable<Place> {
 
     private final Status status;
-    private final List<Place> places = new ArrayList<>();
+    private final List<Place> places;
 
-    PlaceBuffer(Status status) {
+    PlaceBuffer(Status status, List<Place> places) {
         this.status = status;
+        this.places = places;
     }
 
     @Override
