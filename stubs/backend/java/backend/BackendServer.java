@@ -1548,7 +1548,8 @@ public class BackendServer {
         return ok(result);
     }
 
-    // Price and time estimates from the distance between the airport and the given position
+    // Price and time estimates from the distance between the airport and the given position; a trip
+    // from the airport with no destination yet gets the waiting times alone
     private Reply uberEstimates(Call call) {
         Map<String, Object> airport = null;
         for (Object candidate : list(data.get("airports"))) {
@@ -1556,10 +1557,11 @@ public class BackendServer {
                 airport = map(candidate);
             }
         }
-        if (airport == null || call.param("locationLatitude") == null || call.param("locationLongitude") == null) {
+        boolean located = call.param("locationLatitude") != null && call.param("locationLongitude") != null;
+        if (airport == null || !located && !"from".equals(call.param("direction"))) {
             return mgwError(400, 400, "Ride", "No ride estimates for this trip.");
         }
-        double km = distanceKm(((Number) airport.get("latitude")).doubleValue(), ((Number) airport.get("longitude")).doubleValue(),
+        double km = !located ? 0 : distanceKm(((Number) airport.get("latitude")).doubleValue(), ((Number) airport.get("longitude")).doubleValue(),
                 Double.parseDouble(call.param("locationLatitude")), Double.parseDouble(call.param("locationLongitude")));
         if (km > 150) {
             return mgwError(400, 400, "Ride", "This place is too far from the airport.");
@@ -1571,9 +1573,11 @@ public class BackendServer {
             double price = ((Number) p.get("base")).doubleValue() + km * ((Number) p.get("perKm")).doubleValue();
             Map<String, Object> estimate = new LinkedHashMap<>();
             estimate.put("productName", p.get("productName"));
-            estimate.put("priceLowEstimate", Math.floor(price * 0.9));
-            estimate.put("priceHighEstimate", Math.ceil(price * 1.15));
-            estimate.put("priceEstimate", Math.round(price * 0.9) + "-" + Math.round(price * 1.15) + " " + uber.get("currencySign"));
+            if (located) {
+                estimate.put("priceLowEstimate", Math.floor(price * 0.9));
+                estimate.put("priceHighEstimate", Math.ceil(price * 1.15));
+                estimate.put("priceEstimate", Math.round(price * 0.9) + "-" + Math.round(price * 1.15) + " " + uber.get("currencySign"));
+            }
             estimate.put("timeEstimateSeconds", p.get("waitSeconds"));
             estimate.put("deepLinkUri", "rides://?product=" + p.get("productName") + "&airport=" + airport.get("code"));
             estimates.add(estimate);
@@ -1582,7 +1586,7 @@ public class BackendServer {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("estimates", estimates);
         result.put("originName", toAirport ? "Your position" : airport.get("name"));
-        result.put("destinationName", toAirport ? airport.get("name") : "Your destination");
+        result.put("destinationName", toAirport ? airport.get("name") : located ? "Your destination" : null);
         result.put("signUpUrl", uber.get("signUpUrl"));
         return ok(result);
     }
