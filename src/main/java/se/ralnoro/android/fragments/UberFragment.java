@@ -224,6 +224,8 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
       }
       return;
     }
+    // A connection made since the error text was shown hides it again.
+    listBinding.getRoot().findViewById(R.id.google_play_services_error_text).setVisibility(View.GONE);
     // Header state and request are built only once, so the user's choices survive later calls.
     if (this.headerState == null) {
       this.headerState = new UberHeaderStateModel(this.fromAirport, this.fromAirport ? "" : this.airport.getName(), this.fromAirport ? this.airport.getName() : SASApplication.getInstance().getString(R.string.my_location));
