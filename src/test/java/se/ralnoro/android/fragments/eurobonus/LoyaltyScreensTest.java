@@ -1,7 +1,6 @@
 package se.ralnoro.android.fragments.eurobonus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,8 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.MapView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,11 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
 import se.ralnoro.android.fragments.EuroBonusQRCodeActivity;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
+import se.ralnoro.android.models.eurobonus.EuroBonusMerchantListModel;
 
 /**
  * The loyalty screens as a logged-in member reaches them: Me tab, the card tile's details, then
@@ -78,10 +85,30 @@ public class LoyaltyScreensTest {
         assertTrue(Screens.shows(main, "1 200"));
     }
 
+    /** The titles of the markers the map shows (a group marker has none). */
+    private static List<String> markers(MapView map) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < map.getChildCount(); i++) {
+            titles.add(String.valueOf(map.getChildAt(i).getContentDescription()));
+        }
+        return titles;
+    }
+
     @Test
-    public void earnPointsCategoriesAreFilteredAndKept() throws Exception {
+    @Config(qualifiers = "w400dp-h800dp")
+    public void earnPointsShowsThePartnersNearbyAndTheFilterNarrowsThem() throws Exception {
+        AppStart.placeDevice(59.3293, 18.0686);
         Screens.tap(main, "Loyalty earn points");
         assertTrue(AppStart.shown(main) instanceof EuroBonusEarnPointsFragment);
+        // around the position the map shows one group of partners; tapping it zooms in to them
+        MapView map = AppStart.shown(main).getView().findViewById(R.id.mapview);
+        Screens.await(() -> markers(map).equals(Arrays.asList("null")));
+        map.getChildAt(0).performClick();
+        Screens.await(() -> markers(map).size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList("Nordic Stay Central", "Drive Nord Arlanda")), new HashSet<>(markers(map)));
+        AppStart.shown(main).getView().findViewById(R.id.list_button).performClick();
+        ListView partners = AppStart.shown(main).getView().findViewById(R.id.merchant_list);
+        assertEquals(2, partners.getAdapter().getCount());
         // the filter is offered once the partner categories have come
         Screens.await(() -> SharedPreferenceHelper.getInstance().getEurobonusMerchantFilter() != null);
         AppStart.idle();
@@ -91,11 +118,17 @@ public class LoyaltyScreensTest {
         assertTrue(AppStart.shown(main) instanceof EuroBonusMerchantFilterFragment);
         Screens.await(main, "HOTELS");
         View hotels = (View) AppStart.withText(AppStart.shown(main).getView(), "HOTELS").getParent();
-        boolean ticked = ((CheckBox) hotels.findViewById(R.id.checkbox)).isChecked();
+        assertTrue(((CheckBox) hotels.findViewById(R.id.checkbox)).isChecked());
         Screens.tap(main, "HOTELS");
         main.onBackPressed();
         AppStart.idle();
-        assertNotEquals(ticked, SharedPreferenceHelper.getInstance().getEurobonusMerchantFilter().get("Hotels"));
+        assertEquals(false, SharedPreferenceHelper.getInstance().getEurobonusMerchantFilter().get("Hotels"));
+        // without hotels: the car rental alone, on the map and in the list
+        MapView shownMap = AppStart.shown(main).getView().findViewById(R.id.mapview);
+        Screens.await(() -> markers(shownMap).equals(Arrays.asList("Drive Nord Arlanda")));
+        ListView shownPartners = AppStart.shown(main).getView().findViewById(R.id.merchant_list);
+        assertEquals(1, shownPartners.getAdapter().getCount());
+        assertEquals("Drive Nord Arlanda", ((EuroBonusMerchantListModel) shownPartners.getAdapter().getItem(0)).getName());
     }
 
     @Test
