@@ -82,6 +82,19 @@ public final class AppStart {
         throw new AssertionError("no drawer item " + menuId);
     }
 
+    /** Taps the toolbar's item with this id as a user does; the toolbar shows it once. */
+    public static void tapToolbar(Main main, int itemId) {
+        idle();
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        int shown = 0;
+        for (int i = 0; i < menu.size(); i++) {
+            shown += menu.getItem(i).getItemId() == itemId ? 1 : 0;
+        }
+        assertEquals("toolbar items " + itemId, 1, shown);
+        menu.performIdentifierAction(itemId, 0);
+        idle();
+    }
+
     /** The app's own link scheme, as the manifest routes it to SplashActivity. */
     public static String linkScheme() {
         Application app = RuntimeEnvironment.getApplication();

@@ -545,7 +545,7 @@ public class Main extends SASFragmentActivity implements FragmentHost {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (getRootFragment() != null) {
+        if (getRootFragment() != null && !getRootFragment().hasOptionsMenu()) {
             getRootFragment().onCreateOptionsMenu(menu, getMenuInflater());
         }
         return super.onCreateOptionsMenu(menu);
@@ -566,7 +566,7 @@ public class Main extends SASFragmentActivity implements FragmentHost {
             }
         }
 
-        if (getRootFragment() != null) {
+        if (getRootFragment() != null && !getRootFragment().hasOptionsMenu()) {
             getRootFragment().onOptionsItemSelected(menuItem);
         }
 

@@ -81,8 +81,8 @@ public class NewBookingFlowTest {
         List<View> days = all(view(), CalendarDateView.class);
         days.get(2).performClick();
         all(view(), CalendarDateView.class).get(5).performClick();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
-        AppStart.idle();
+        AppStart.tapToolbar(main, R.id.action_done);
+        assertTrue(AppStart.shown(main) instanceof BookingSearchFragment);
         assertEquals("Stockholm (ARN)", rowValue(R.id.from_row));
         assertEquals("Oslo (OSL)", rowValue(R.id.to_row));
         assertTrue(rowValue(R.id.when_row).contains(" - "));

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,8 +100,7 @@ public class TravelPassManageTest {
         List<View> days = new ArrayList<>();
         collect(AppStart.shown(main).getView(), CalendarDateView.class, days);
         days.get(3).performClick();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
-        AppStart.idle();
+        AppStart.tapToolbar(main, R.id.action_done);
 
         TpRecapFragment recap = TravelPassBookingTest.chooseFirstFlight(main);
         View confirm = recap.getView().findViewById(R.id.confirm_button);
@@ -148,7 +146,7 @@ public class TravelPassManageTest {
         String label = free.get(0).getText().toString();
         ((ViewGroup) free.get(0).getParent()).getChildAt(0).performClick();
         AppStart.idle();
-        AppStart.shown(main).onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        AppStart.tapToolbar(main, R.id.action_done);
         TestSession.awaitMain(() -> AppStart.shown(main) instanceof ManageBookingFragment2
                 && AppStart.withText(AppStart.shown(main).getView().findViewById(R.id.seat_options), label) != null);
     }
