@@ -160,8 +160,8 @@ public class CalendarFragment extends BaseFragment implements CalendarWeekAdapte
 
     @Override
     public void ensureLoggedIn() {
-        // Clicked done; with no target screen (the search) the selection goes back to the caller
-        if (settings.isWeekdays() || settings.getTargetFragment() == null) {
+        // Clicked done
+        if (settings.isWeekdays()) {
             saveSelection(calendarModel.getSelectedOutBound(), calendarModel.getSelectedInBound());
         } else
         switch (settings.getTargetFragment()) {

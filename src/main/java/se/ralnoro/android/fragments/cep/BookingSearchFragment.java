@@ -665,6 +665,8 @@ public class BookingSearchFragment extends BaseFragment {
 
             CalendarSettingsModel settings = new CalendarSettingsModel()
                     .setReturnTrip(requestModel.hasReturnTrip())
+                    .setShowHeader(true)
+                    .setWeekdays(true)
                     .setLowFareOrigin(showLowFairCalendar ? requestModel.getFromAirport().getCode() : null)
                     .setLowFareDestination(showLowFairCalendar ? requestModel.getToAirport().getCode() : null)
                     .setSelectedInBound(requestModel.getInDate())

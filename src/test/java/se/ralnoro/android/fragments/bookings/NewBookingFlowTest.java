@@ -1,6 +1,7 @@
 package se.ralnoro.android.fragments.bookings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +194,26 @@ public class NewBookingFlowTest {
         assertEquals(2, kept[0].getLegs().length);
         assertTrue(kept[0].getLegs()[0].getDeparture_gmt().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertTrue(kept[0].getLegs()[0].getArrival_gmt().compareTo(kept[0].getLegs()[0].getDeparture_gmt()) > 0);
+    }
+
+    @Test
+    public void aOneWayTripIsSearchedWithNoReturn() throws Exception {
+        main = AppStart.launch();
+        AppStart.tapMenu(main, 1);
+        click(R.id.from_row);
+        pickAirport("ARN");
+        click(R.id.to_row);
+        pickAirport("OSL");
+        click(R.id.when_row);
+        assertTrue(view().findViewById(R.id.one_way_button).isShown());
+        click(R.id.one_way_button);
+        all(view(), CalendarDateView.class).get(2).performClick();
+        AppStart.tapToolbar(main, R.id.action_done);
+        assertFalse(rowValue(R.id.when_row).contains(" - "));
+        click(R.id.search_button);
+        ListView flights = view().findViewById(R.id.flights_list);
+        TestSession.awaitMain(() -> flights.getCount() > 1);
+        assertEquals(View.GONE, view().findViewById(R.id.inbound_button).getVisibility());
     }
 
     @Test
