@@ -186,7 +186,7 @@ public class TileController {
         Booking nextBooking = BookingController.getInstance().getNextBooking();
         TypedAdapterItem item = null;
         switch (l.getId()) {
-            case 6:
+            case 9:
                 if (isLoggedIn && hasEbNumber) {
                     item = new DashboardAdapterItem(l);
                 }
@@ -254,7 +254,7 @@ public class TileController {
                     item = new BoardingPassAdapterItem(passes, l);
                 }
                 break;
-            case 9:
+            case 6:
                 if(isLoggedIn && hasEbNumber) {
                     item = new EuroBonusItem(l);
                 }

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
 import se.ralnoro.android.adapters.adapteritems.DashboardAdapterItem;
-import se.ralnoro.android.adapters.adapteritems.EuroBonusItem;
 import se.ralnoro.android.adapters.adapteritems.LogInOrRegisterItem;
 import se.ralnoro.android.adapters.adapteritems.TripItem;
 import se.ralnoro.android.boardingpass2.BookingController;
@@ -197,16 +196,16 @@ public class HomeScreenTest {
         assertFalse(SharedPreferenceHelper.getInstance().isShowMarketingView());
     }
     @Test
-    public void loyaltyTileAddedFromMeShowsOnHome() throws Exception {
+    public void dashboardTileAddedFromMeShowsOnHome() throws Exception {
         Main main = homeOf("anna@example.com", "secret1");
         AppStart.tapMenu(main, 15);
         AppStart.idle();
         ListView me = (ListView) ancestorList(AppStart.shown(main).getView());
         int tile = -1;
         for (int i = 0; i < me.getAdapter().getCount(); i++) {
-            tile = me.getAdapter().getItem(i) instanceof EuroBonusItem ? i : tile;
+            tile = me.getAdapter().getItem(i) instanceof DashboardAdapterItem ? i : tile;
         }
-        me.getAdapter().getView(tile, null, me).findViewById(R.id.more_button).performClick();
+        me.getAdapter().getView(tile, null, me).findViewById(R.id.first_row).performClick();
         AppStart.idle();
         DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(BottomSheetItemsDialogFragment.class::isInstance).findFirst().get();
@@ -216,6 +215,7 @@ public class HomeScreenTest {
         AppStart.idle();
         ListView tiles = main.findViewById(R.id.my_sas_list_view);
         int dashboard = positionOf(tiles, DashboardAdapterItem.class);
+        assertTrue("the dashboard on home", dashboard >= 0);
         // Scrolled to, the tile fetches the member's figures and shows them when they arrive
         tiles.setSelection(dashboard);
         AppStart.idle();
