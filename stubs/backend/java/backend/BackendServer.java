@@ -337,6 +337,7 @@ public class BackendServer {
         // airports (the Retrofit airport API: whole answer, no "data" envelope)
         endpoints.put("GET /airport/all", this::airports);
         endpoints.put("GET /airport/forecast", this::forecast);
+        endpoints.put("GET /maps/*", this::airportMap);
         // ground transport and parking
         endpoints.put("GET /mgw/rejseplanen/nextDepartures", this::rejseplanenDepartures);
         endpoints.put("GET /mgw/groundTransport/getDefaultStation", this::defaultStation);
@@ -380,6 +381,8 @@ public class BackendServer {
         List<Object> roles = user != null ? list(user.get("userRoles")) : new ArrayList<>();
         init.put("userRoles", roles);
         init.put("isBetaEnabled", user != null && Boolean.TRUE.equals(map(user.get("profile")).get("isBeta")));
+        // the airports' maps are served here (airportMap)
+        init.put("airportMapUrlFormat", String.valueOf(init.get("airportMapUrlFormat")).replace("https://content.example/", getUrl() + "/"));
         return ok(init);
     }
 
@@ -1316,6 +1319,19 @@ public class BackendServer {
         Reply reply = etag.equals(call.header("If-None-Match")) ? new Reply(304, null) : new Reply(200, body);
         reply.headers.put("ETag", etag);
         return reply;
+    }
+
+    // An airport's map: a plain placeholder image (PNG) for each airport of the data
+    private Reply airportMap(Call call) throws IOException {
+        String code = call.path.substring(call.path.lastIndexOf('/') + 1);
+        for (Object airport : list(data.get("airports"))) {
+            if (code.equals(map(airport).get("code"))) {
+                Reply reply = new Reply(200, Png.code(new byte[]{0}));
+                reply.headers.put("Content-Type", "image/png");
+                return reply;
+            }
+        }
+        return sgError(404, 404, "Unknown airport " + code);
     }
 
     // Five days of weather, worked out from the airport's latitude and the season

@@ -149,6 +149,8 @@ public class HomeScreenTest {
         ancestor(AppStart.withText(screen, "Airport map"), CommonRowItemView.class).performClick();
         AppStart.idle();
         assertTrue(AppStart.shown(main) instanceof AirportMapFragment);
+        android.widget.ImageView map = main.findViewById(R.id.airport_map_image);
+        TestSession.awaitMain(() -> map.getDrawable() != null);
     }
 
     @Test
