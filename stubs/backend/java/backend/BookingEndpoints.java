@@ -260,9 +260,6 @@ final class BookingEndpoints {
         boolean primary = true;
         for (int t = 0; t < codes.length; t++) {
             for (int n = 0; n < pax[t]; n++) {
-                if (codes[t].equals("INF")) {
-                    continue;
-                }
                 Map<String, Object> traveller = new LinkedHashMap<>();
                 traveller.put("passengerType", codes[t]);
                 traveller.put("primary", primary);

@@ -2,9 +2,11 @@ package se.ralnoro.android.fragments.bookings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
@@ -24,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,7 +91,11 @@ public class NewBookingFlowTest {
         assertEquals("Stockholm (ARN)", rowValue(R.id.from_row));
         assertEquals("Oslo (OSL)", rowValue(R.id.to_row));
         assertTrue(rowValue(R.id.when_row).contains(" - "));
-        assertEquals("1", rowValue(R.id.passengers_row));
+        // an adult travelling with an infant
+        click(R.id.passengers_row);
+        view().findViewById(R.id.passengers_infants_view).findViewById(R.id.add_passenger_button).performClick();
+        AppStart.tapToolbar(main, R.id.action_done);
+        assertEquals("2", rowValue(R.id.passengers_row));
 
         click(R.id.search_button);
         ListView flights = view().findViewById(R.id.flights_list);
@@ -109,7 +117,7 @@ public class NewBookingFlowTest {
         chooseFirstFare();
         TestSession.awaitMain(() -> AppStart.shown(main) instanceof RecapFragment);
         AppStart.idle();
-        assertEquals("1,580 EUR", ((TextView) view().findViewById(R.id.price_details_row).findViewById(R.id.value_text_view)).getText().toString());
+        assertEquals("1,738 EUR", ((TextView) view().findViewById(R.id.price_details_row).findViewById(R.id.value_text_view)).getText().toString());
 
         click(R.id.outbound_row);
         assertTrue(AppStart.shown(main) instanceof D360FlightDetailsFragment);
@@ -119,7 +127,8 @@ public class NewBookingFlowTest {
         click(R.id.price_details_row);
         assertTrue(AppStart.shown(main) instanceof RecapPriceDetailsFragment);
         assertEquals("Adult x 1", text(R.id.adults_count));
-        assertEquals("1,580 EUR", text(R.id.price));
+        assertEquals("Infant x 1", text(R.id.infants_count));
+        assertEquals("1,738 EUR", text(R.id.price));
         main.onBackPressed();
         AppStart.idle();
         assertTrue(AppStart.shown(main) instanceof RecapFragment);
@@ -132,7 +141,16 @@ public class NewBookingFlowTest {
         ((EditText) fields.get(2)).setText("anna@example.com");
         ((EditText) fields.get(3)).setText("+46701234567");
         ((SasSpinner) view().findViewById(R.id.spinner)).onClick((DialogInterface) null, 0);
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        // the infant's page: name, gender and a date of birth picked in its dialog
+        ((EditText) fields.get(4)).setText("Liv");
+        ((EditText) fields.get(5)).setText("Lind");
+        ((SasSpinner) byId(view(), R.id.spinner).get(1)).onClick((DialogInterface) null, 0);
+        ((View) byId(view(), R.id.date_of_birth_button).get(1).getParent()).findViewById(R.id.linearLayout2).performClick();
+        DatePickerDialog born = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate birth = LocalDate.now().minusMonths(6);
+        born.updateDate(birth.getYear(), birth.getMonthValue() - 1, birth.getDayOfMonth());
+        born.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tapToolbar(main, R.id.action_done);
         TestSession.awaitMain(() -> AppStart.shown(main) instanceof RecapFragment);
         ViewGroup extras = view().findViewById(R.id.ancillaries);
         // seat, bags, meals and lounge, loaded once the traveller is initiated
@@ -157,7 +175,7 @@ public class NewBookingFlowTest {
         TestSession.awaitMain(() -> main.getSupportFragmentManager().findFragmentByTag("CreditCardFeesDialogFragmentTag") != null);
         AppStart.idle();
         AlertDialog fee = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CreditCardFeesDialogFragmentTag")).getDialog();
-        assertEquals("15.80 EUR", ((TextView) fee.findViewById(R.id.credit_card_fees_value_text)).getText().toString());
+        assertEquals("17.38 EUR", ((TextView) fee.findViewById(R.id.credit_card_fees_value_text)).getText().toString());
         fee.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSession.awaitMain(() -> AppStart.shown(main) instanceof SecurePaymentFragment);
         page = view().findViewById(R.id.web_view);
@@ -166,6 +184,7 @@ public class NewBookingFlowTest {
         AppStart.idle();
         assertTrue(text(R.id.pnr_text).matches("[A-Z0-9]{6}"));
         assertEquals("Anna Lind (ADT)", ((TextView) view().findViewById(R.id.traveler_names).findViewById(R.id.text)).getText().toString());
+        assertNotNull(AppStart.withText(view().findViewById(R.id.traveler_names), "Liv Lind (INF)"));
         // the travel extras on offer, on the web once the user agrees
         View screen = main.getWindow().getDecorView();
         TestSession.awaitMain(() -> AppStart.withText(screen, "Make your trip better with travel extras") != null);
