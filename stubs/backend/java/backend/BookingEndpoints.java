@@ -29,11 +29,11 @@ import static backend.BackendServer.number;
 import static backend.BackendServer.object;
 
 final class BookingEndpoints {
-    /** Fare name, product code, price per adult and included bags. */
+    /** Fare name, product code, price per adult, included bags and booking class. */
     private static final Object[][] FARES = {
-            {"Go Light", "GOLIGHT", 790, 0},
-            {"Go Smart", "GOSMART", 1290, 1},
-            {"Plus", "PLUS", 2490, 2},
+            {"Go Light", "GOLIGHT", 790, 0, "V"},
+            {"Go Smart", "GOSMART", 1290, 1, "M"},
+            {"Plus", "PLUS", 2490, 2, "Y"},
     };
     private static final double TAX_SHARE = 0.2;
     /** Extras on sale: code, name, price and the offer's description (first item of each kind). */
@@ -314,6 +314,13 @@ final class BookingEndpoints {
     private static Map<String, Object> boundOf(Map<String, Object> offer, Map<String, Object> flight, int reco) {
         Map<String, Object> bound = new LinkedHashMap<>(flight);
         bound.remove("products");
+        List<Object> legs = new ArrayList<>();
+        for (Object l : list(flight.get("legs"))) {
+            Map<String, Object> leg = new LinkedHashMap<>(map(l));
+            leg.put("bookingClass", FARES[reco - 1][4]);
+            legs.add(leg);
+        }
+        bound.put("legs", legs);
         bound.put("flightId", flight.get("id"));
         bound.put("recoId", reco);
         bound.put("priceDetails", prices((int[]) offer.get("pax"), (Integer) FARES[reco - 1][2]));

@@ -129,6 +129,8 @@ public class NewBookingFlowTest {
         assertEquals("Adult x 1", text(R.id.adults_count));
         assertEquals("Infant x 1", text(R.id.infants_count));
         assertEquals("1,738 EUR", text(R.id.price));
+        assertEquals(main.getString(R.string.booking_class_label) + ": V (" + main.getString(R.string.outbound_label) + "), V ("
+                + main.getString(R.string.return_label) + ")", text(R.id.booking_class));
         main.onBackPressed();
         AppStart.idle();
         assertTrue(AppStart.shown(main) instanceof RecapFragment);
