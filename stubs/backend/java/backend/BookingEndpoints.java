@@ -1263,7 +1263,8 @@ final class BookingEndpoints {
             leg.put("orgName", s.get("org_name"));
             leg.put("destName", s.get("dest_name"));
             leg.put("carrier", s.get("carrier"));
-            leg.put("flightNumber", s.get("flightnumber"));
+            leg.put("carrierCode", s.get("carrier"));
+            leg.put("flightNumber", ((String) s.get("flightnumber")).substring(2));
             leg.put("airplane", "A320");
             Map<String, Object> fare = new LinkedHashMap<>();
             fare.put("type", typeCode);
@@ -1413,7 +1414,8 @@ final class BookingEndpoints {
             confirmed.put("arrivalTime", leg.get("arrivalDateTimeLocal"));
             confirmed.put("bookingClass", product.get("bookingClass"));
             confirmed.put("carrier", s.get("carrier"));
-            confirmed.put("flightNumber", s.get("flightnumber"));
+            confirmed.put("airlineCode", s.get("carrier"));
+            confirmed.put("flightNumber", ((String) s.get("flightnumber")).substring(2));
             confirmed.put("duration", flight.get("flightTime"));
             confirmedLegs.add(confirmed);
         }

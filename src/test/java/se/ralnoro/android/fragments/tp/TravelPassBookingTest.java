@@ -102,6 +102,8 @@ public class TravelPassBookingTest {
         TestSession.awaitMain(() -> AppStart.shown(main) instanceof TpBookingConfirmFragment);
         View done = AppStart.shown(main).getView();
         assertNotNull("the new reference is shown", AppStart.withText(done, "TP0001"));
+        String carrier = ((android.widget.TextView) done.findViewById(R.id.carrier_text)).getText().toString();
+        assertTrue(carrier, carrier.matches(".*, XA\\d{4}"));
         AppStart.idle();
         TestSession.awaitMain(() -> BookingController.getInstance().getBooking("TP0001") != null);
     }
