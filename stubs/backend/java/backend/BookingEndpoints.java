@@ -842,10 +842,22 @@ final class BookingEndpoints {
         return confirmation;
     }
 
+    /** The fares of the bounds and the extras the travellers chose. */
     private static double total(Map<String, Object> offer) {
         double total = 0;
         for (Object b : map(offer.get("bounds")).values()) {
             total += ((Number) map(map(b).get("priceDetails")).get("totalPrice")).doubleValue();
+        }
+        for (Map.Entry<String, Object> kind : map(offer.get("extras")).entrySet()) {
+            for (Object added : list(kind.getValue())) {
+                Map<String, Object> request = map(added);
+                if ("seat".equals(kind.getKey())) {
+                    total += request.get("seatNumber") == null ? 0 : seatPrice((String) request.get("seatNumber"));
+                }
+                for (Object[] item : EXTRAS.getOrDefault(kind.getKey(), new Object[0][])) {
+                    total += item[0].equals(request.get("productCode")) ? (Integer) item[2] : 0;
+                }
+            }
         }
         return total;
     }

@@ -1,6 +1,7 @@
 package se.ralnoro.android.ui.ancillaries;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -291,9 +292,15 @@ public class AncillaryMealsTest {
         Main main = AppStart.launch();
         TestSession.logIn("anna@example.com", "secret1");
         AppStart.tapMenu(main, 1);
-        RecapFragment recap = openRecap(main);
-        extrasRow(main, 0);
-        View payment = recap.getView().findViewById(R.id.payment_row);
+        openRecap(main);
+        // with lounge access added, the total paid includes it
+        extrasRow(main, 3).performClick();
+        AppStart.idle();
+        AncillaryLoungeFragment lounge = (AncillaryLoungeFragment) AppStart.shown(main);
+        addForTheTraveller(main, lounge, lounge.binding.tabsRecyclerView, 3);
+        View recap = AppStart.shown(main).getView();
+        String total = ((TextView) recap.findViewById(R.id.price_details_row).findViewById(R.id.value_text_view)).getText().toString();
+        View payment = recap.findViewById(R.id.payment_row);
         assertEquals("My Visa", ((TextView) payment.findViewById(R.id.value_text_view)).getText().toString());
         payment.performClick();
         AppStart.idle();
@@ -308,6 +315,7 @@ public class AncillaryMealsTest {
         AppStart.idle();
         String pnr = ((TextView) AppStart.shown(main).getView().findViewById(R.id.pnr_text)).getText().toString();
         assertTrue(pnr.matches("[A-Z0-9]{6}"));
+        assertNotNull(total, AppStart.withText(AppStart.shown(main).getView(), main.getString(R.string.total) + " " + total));
         TestSession.awaitMain(() -> BookingController.getInstance().getBooking(pnr) != null);
     }
 
