@@ -193,6 +193,9 @@ final class BookingEndpoints {
     }
 
     private static boolean flies(Map<String, Object> scheduled, DayOfWeek day) {
+        if (Boolean.TRUE.equals(scheduled.get("cancelled"))) {
+            return false;
+        }
         for (Object d : list(scheduled.get("days"))) {
             if (number(d) == day.getValue()) {
                 return true;
