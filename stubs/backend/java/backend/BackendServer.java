@@ -841,11 +841,17 @@ public class BackendServer {
         return new Reply(200, result);
     }
 
-    // each leg also carries its departure and arrival as epoch seconds, from its GMT times
+    // each leg also carries its departure and arrival as epoch seconds and its duration ("H:MM"),
+    // from its GMT times
     private static List<Object> timedLegs(Map<String, Object> booking) {
         List<Object> legs = new ArrayList<>();
         for (Object leg : list(booking.get("legs"))) {
             Map<String, Object> timed = new LinkedHashMap<>(map(leg));
+            if (timed.get("departure_gmt") instanceof String && timed.get("arrival_gmt") instanceof String) {
+                long minutes = java.time.Duration.between(java.time.Instant.parse((String) timed.get("departure_gmt")),
+                        java.time.Instant.parse((String) timed.get("arrival_gmt"))).toMinutes();
+                timed.put("duration", String.format("%d:%02d", minutes / 60, minutes % 60));
+            }
             for (String end : new String[]{"departure", "arrival"}) {
                 if (timed.get(end + "_gmt") instanceof String) {
                     timed.put(end + "_gmt_ts", java.time.Instant.parse((String) timed.get(end + "_gmt")).getEpochSecond());

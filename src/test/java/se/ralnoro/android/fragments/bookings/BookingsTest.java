@@ -66,6 +66,7 @@ public class BookingsTest {
         assertTrue(AppStart.shown(main) instanceof BookingDetailsFragment);
         assertEquals("My trip (ABC123)", text(R.id.txt_title_my_trip));
         assertEquals("Flight XA1453", text(R.id.txt_flight_no));
+        assertEquals(main.getString(R.string.duration) + " 1h 5m", text(R.id.txt_duration).trim());
         assertTrue(text(R.id.txt_passenger_names).contains("ANNA LIND"));
 
         view().findViewById(R.id.copy_button).performClick();
