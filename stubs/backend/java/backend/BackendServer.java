@@ -349,6 +349,7 @@ public class BackendServer {
         // airports (the Retrofit airport API: whole answer, no "data" envelope)
         endpoints.put("GET /airport/all", this::airports);
         endpoints.put("GET /airport/forecast", this::forecast);
+        endpoints.put("GET /maps/*", this::airportMap);
         // ground transport and parking
         endpoints.put("GET /mgw/rejseplanen/nextDepartures", this::rejseplanenDepartures);
         endpoints.put("GET /mgw/groundTransport/getDefaultStation", this::defaultStation);
@@ -392,6 +393,8 @@ public class BackendServer {
         List<Object> roles = user != null ? list(user.get("userRoles")) : new ArrayList<>();
         init.put("userRoles", roles);
         init.put("isBetaEnabled", user != null && Boolean.TRUE.equals(map(user.get("profile")).get("isBeta")));
+        // the airports' maps are served here (airportMap)
+        init.put("airportMapUrlFormat", String.valueOf(init.get("airportMapUrlFormat")).replace("https://content.example/", getUrl() + "/"));
         return ok(init);
     }
 
@@ -851,11 +854,17 @@ public class BackendServer {
         return new Reply(200, result);
     }
 
-    // each leg also carries its departure and arrival as epoch seconds, from its GMT times
+    // each leg also carries its departure and arrival as epoch seconds and its duration ("H:MM"),
+    // from its GMT times
     private static List<Object> timedLegs(Map<String, Object> booking) {
         List<Object> legs = new ArrayList<>();
         for (Object leg : list(booking.get("legs"))) {
             Map<String, Object> timed = new LinkedHashMap<>(map(leg));
+            if (timed.get("departure_gmt") instanceof String && timed.get("arrival_gmt") instanceof String) {
+                long minutes = java.time.Duration.between(java.time.Instant.parse((String) timed.get("departure_gmt")),
+                        java.time.Instant.parse((String) timed.get("arrival_gmt"))).toMinutes();
+                timed.put("duration", String.format("%d:%02d", minutes / 60, minutes % 60));
+            }
             for (String end : new String[]{"departure", "arrival"}) {
                 if (timed.get(end + "_gmt") instanceof String) {
                     timed.put(end + "_gmt_ts", java.time.Instant.parse((String) timed.get(end + "_gmt")).getEpochSecond());
@@ -1329,6 +1338,19 @@ public class BackendServer {
         Reply reply = etag.equals(call.header("If-None-Match")) ? new Reply(304, null) : new Reply(200, body);
         reply.headers.put("ETag", etag);
         return reply;
+    }
+
+    // An airport's map: a plain placeholder image (PNG) for each airport of the data
+    private Reply airportMap(Call call) throws IOException {
+        String code = call.path.substring(call.path.lastIndexOf('/') + 1);
+        for (Object airport : list(data.get("airports"))) {
+            if (code.equals(map(airport).get("code"))) {
+                Reply reply = new Reply(200, Png.code(new byte[]{0}));
+                reply.headers.put("Content-Type", "image/png");
+                return reply;
+            }
+        }
+        return sgError(404, 404, "Unknown airport " + code);
     }
 
     // Five days of weather, worked out from the airport's latitude and the season

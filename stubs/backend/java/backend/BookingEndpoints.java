@@ -29,11 +29,11 @@ import static backend.BackendServer.number;
 import static backend.BackendServer.object;
 
 final class BookingEndpoints {
-    /** Fare name, product code, price per adult and included bags. */
+    /** Fare name, product code, price per adult, included bags and booking class. */
     private static final Object[][] FARES = {
-            {"Go Light", "GOLIGHT", 790, 0},
-            {"Go Smart", "GOSMART", 1290, 1},
-            {"Plus", "PLUS", 2490, 2},
+            {"Go Light", "GOLIGHT", 790, 0, "V"},
+            {"Go Smart", "GOSMART", 1290, 1, "M"},
+            {"Plus", "PLUS", 2490, 2, "Y"},
     };
     private static final double TAX_SHARE = 0.2;
     /** Extras on sale: code, name, price and the offer's description (first item of each kind). */
@@ -193,6 +193,9 @@ final class BookingEndpoints {
     }
 
     private static boolean flies(Map<String, Object> scheduled, DayOfWeek day) {
+        if (Boolean.TRUE.equals(scheduled.get("cancelled"))) {
+            return false;
+        }
         for (Object d : list(scheduled.get("days"))) {
             if (number(d) == day.getValue()) {
                 return true;
@@ -260,9 +263,6 @@ final class BookingEndpoints {
         boolean primary = true;
         for (int t = 0; t < codes.length; t++) {
             for (int n = 0; n < pax[t]; n++) {
-                if (codes[t].equals("INF")) {
-                    continue;
-                }
                 Map<String, Object> traveller = new LinkedHashMap<>();
                 traveller.put("passengerType", codes[t]);
                 traveller.put("primary", primary);
@@ -317,6 +317,13 @@ final class BookingEndpoints {
     private static Map<String, Object> boundOf(Map<String, Object> offer, Map<String, Object> flight, int reco) {
         Map<String, Object> bound = new LinkedHashMap<>(flight);
         bound.remove("products");
+        List<Object> legs = new ArrayList<>();
+        for (Object l : list(flight.get("legs"))) {
+            Map<String, Object> leg = new LinkedHashMap<>(map(l));
+            leg.put("bookingClass", FARES[reco - 1][4]);
+            legs.add(leg);
+        }
+        bound.put("legs", legs);
         bound.put("flightId", flight.get("id"));
         bound.put("recoId", reco);
         bound.put("priceDetails", prices((int[]) offer.get("pax"), (Integer) FARES[reco - 1][2]));
@@ -838,10 +845,22 @@ final class BookingEndpoints {
         return confirmation;
     }
 
+    /** The fares of the bounds and the extras the travellers chose. */
     private static double total(Map<String, Object> offer) {
         double total = 0;
         for (Object b : map(offer.get("bounds")).values()) {
             total += ((Number) map(map(b).get("priceDetails")).get("totalPrice")).doubleValue();
+        }
+        for (Map.Entry<String, Object> kind : map(offer.get("extras")).entrySet()) {
+            for (Object added : list(kind.getValue())) {
+                Map<String, Object> request = map(added);
+                if ("seat".equals(kind.getKey())) {
+                    total += request.get("seatNumber") == null ? 0 : seatPrice((String) request.get("seatNumber"));
+                }
+                for (Object[] item : EXTRAS.getOrDefault(kind.getKey(), new Object[0][])) {
+                    total += item[0].equals(request.get("productCode")) ? (Integer) item[2] : 0;
+                }
+            }
         }
         return total;
     }
@@ -1259,7 +1278,8 @@ final class BookingEndpoints {
             leg.put("orgName", s.get("org_name"));
             leg.put("destName", s.get("dest_name"));
             leg.put("carrier", s.get("carrier"));
-            leg.put("flightNumber", s.get("flightnumber"));
+            leg.put("carrierCode", s.get("carrier"));
+            leg.put("flightNumber", ((String) s.get("flightnumber")).substring(2));
             leg.put("airplane", "A320");
             Map<String, Object> fare = new LinkedHashMap<>();
             fare.put("type", typeCode);
@@ -1409,7 +1429,8 @@ final class BookingEndpoints {
             confirmed.put("arrivalTime", leg.get("arrivalDateTimeLocal"));
             confirmed.put("bookingClass", product.get("bookingClass"));
             confirmed.put("carrier", s.get("carrier"));
-            confirmed.put("flightNumber", s.get("flightnumber"));
+            confirmed.put("airlineCode", s.get("carrier"));
+            confirmed.put("flightNumber", ((String) s.get("flightnumber")).substring(2));
             confirmed.put("duration", flight.get("flightTime"));
             confirmedLegs.add(confirmed);
         }
