@@ -146,7 +146,7 @@ public class HomeScreenTest {
     public void destinationScreenOpensTheAirportMap() throws Exception {
         Main main = homeOf("anna@example.com", "secret1");
         View screen = destinationOf(main).getView();
-        assertNotNull(AppStart.withText(screen, "Book hotel"));
+        assertNotNull(AppStart.withText(screen, "Book a hotel"));
         ancestor(AppStart.withText(screen, "Airport map"), CommonRowItemView.class).performClick();
         AppStart.idle();
         assertTrue(AppStart.shown(main) instanceof AirportMapFragment);
@@ -156,12 +156,12 @@ public class HomeScreenTest {
     public void destinationScreenRemovesItsCardFromHome() throws Exception {
         Main main = homeOf("anna@example.com", "secret1");
         View screen = destinationOf(main).getView();
-        View uber = AppStart.withText(screen, "To airport uber");
+        View uber = AppStart.withText(screen, "To the airport");
         ((View) uber.getParent()).findViewById(R.id.more_button).performClick();
         AppStart.idle();
         BottomSheetDialog sheet = (BottomSheetDialog) main.getSupportFragmentManager().getFragments().stream()
                 .filter(BottomSheetDialog.class::isInstance).findFirst().get();
-        View remove = AppStart.withText(sheet.getDialog().getWindow().getDecorView(), "Remove from home");
+        View remove = AppStart.withText(sheet.getDialog().getWindow().getDecorView(), "Remove from Home");
         ((View) remove.getParent()).performClick();
         AppStart.idle();
         assertFalse(SharedPreferenceHelper.getInstance().getMySasListOrder().contains(new ListAdapterType(17)));
@@ -210,7 +210,7 @@ public class HomeScreenTest {
         AppStart.idle();
         DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(BottomSheetItemsDialogFragment.class::isInstance).findFirst().get();
-        ((View) AppStart.withText(sheet.getDialog().getWindow().getDecorView(), "Add tile to home").getParent()).performClick();
+        ((View) AppStart.withText(sheet.getDialog().getWindow().getDecorView(), "Add to Home").getParent()).performClick();
         AppStart.idle();
         AppStart.tapMenu(main, 0);
         AppStart.idle();

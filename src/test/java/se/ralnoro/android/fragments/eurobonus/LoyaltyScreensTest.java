@@ -61,7 +61,7 @@ public class LoyaltyScreensTest {
 
     @Test
     public void tierBenefitsAreListed() throws Exception {
-        Screens.tap(main, "Loyalty tier level benefits");
+        Screens.tap(main, "Level benefits");
         assertTrue(AppStart.shown(main) instanceof EurobonusBenefitsFragment);
         Screens.await(main, "Lounge access");
         assertTrue(Screens.shows(main, "Gold lounges"));
@@ -69,7 +69,7 @@ public class LoyaltyScreensTest {
 
     @Test
     public void activityIsListedNewestFirst() throws Exception {
-        Screens.tap(main, "Loyalty account activity");
+        Screens.tap(main, "Account activity");
         Screens.await(main, "Flight ARN-OSL");
         ListView list = AppStart.shown(main).getView().findViewById(R.id.profile_activity_list_view);
         // title row + four entries
@@ -80,7 +80,7 @@ public class LoyaltyScreensTest {
 
     @Test
     public void earnPointsCategoriesAreFilteredAndKept() throws Exception {
-        Screens.tap(main, "Loyalty earn points");
+        Screens.tap(main, "Earn points");
         assertTrue(AppStart.shown(main) instanceof EuroBonusEarnPointsFragment);
         // the filter is offered once the partner categories have come
         Screens.await(() -> SharedPreferenceHelper.getInstance().getEurobonusMerchantFilter() != null);
