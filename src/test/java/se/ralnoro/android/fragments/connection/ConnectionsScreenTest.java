@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -36,6 +37,7 @@ import java.util.Map;
 import backend.BackendServer;
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
+import se.ralnoro.android.account.LogInTest;
 import se.ralnoro.android.activities.Main;
 import se.ralnoro.android.activities.SplashActivity;
 import se.ralnoro.android.boardingpass2.ConnectionsController;
@@ -44,10 +46,7 @@ import se.ralnoro.android.fragments.eurobonus.ProfileDetailsFragment;
 import se.ralnoro.android.fragments.eurobonus.Screens;
 import se.ralnoro.android.misc.connection.NotificationButtonReceiver;
 import se.ralnoro.android.misc.gcm.PushListenerService;
-import se.ralnoro.android.models.NetworkErrorModel;
 import se.ralnoro.android.models.connection.ConnectionModel;
-import se.ralnoro.android.models.connection.RequestPersonalInformationModel;
-import se.ralnoro.android.network.connections.RequestPersonalInformationRequest;
 
 /**
  * Travel companions: Anna shares a link from Me > Travel companions, Erik opens it, accepts, and
@@ -124,7 +123,7 @@ public class ConnectionsScreenTest {
         Screens.tap(main, "Travel companions");
         assertTrue(AppStart.shown(main) instanceof ConnectionsFragment);
         AppStart.shown(main).getView().findViewById(R.id.fragment_sas_connections_button).performClick();
-        confirm("share connection link");
+        confirm("Send a link to the person");
         Screens.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
@@ -138,7 +137,7 @@ public class ConnectionsScreenTest {
         AppStart.idle();
         Main linked = Robolectric.buildActivity(Main.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         Screens.await(() -> AppStart.shown(linked) instanceof ConnectionsFragment);
-        confirm("accept connection");
+        confirm("Anna Lind wants to share flights with you");
         Screens.await(() -> anna(linked) >= 0);
         ListView list = AppStart.shown(linked).getView().findViewById(R.id.connections_list_view);
         int row = anna(linked);
@@ -191,18 +190,22 @@ public class ConnectionsScreenTest {
     /** Anna asks for Erik's details as the passenger list does; the backend's request reaches Erik as a push. */
     private static Notification requestReachesErik(Map<String, Object> backend, String tag) throws Exception {
         Screens.logIn("anna@example.com", "secret1");
-        ConnectionsController.getInstance().requestPersonalInformation(new RequestPersonalInformationModel(1002),
-                new RequestPersonalInformationRequest.RequestPersonalInformationCallback() {
-                    @Override
-                    public void onSuccess() {
-                    }
-
-                    @Override
-                    public void onNetworkError(NetworkErrorModel response, boolean connectError) {
-                    }
-                });
         Map<?, ?> requests = (Map<?, ?>) backend.computeIfAbsent("personalInformationRequests", k -> new java.util.LinkedHashMap<>());
         int before = requests.size();
+        // Anna asks from her saved passengers: the companion picker names Erik
+        Main anna = Robolectric.buildActivity(Main.class).setup().get();
+        AppStart.tapMenu(anna, -2);
+        AppStart.tapMenu(anna, 8);
+        android.view.View passengers = AppStart.shown(anna).getView();
+        passengers.findViewById(R.id.passenger_list_fragment_add_button).performClick();
+        AppStart.idle();
+        LogInTest.first(passengers.findViewById(R.id.fab_passengers_menu_2), FloatingActionButton.class).performClick();
+        Screens.await(() -> AppStart.dialog("Choose a travel companion") != null);
+        ListView picker = AppStart.dialog("Choose a travel companion").findViewById(R.id.pick_list);
+        assertEquals("Erik Berg", picker.getItemAtPosition(0));
+        picker.performItemClick(null, 0, 0);
+        AppStart.idle();
+        confirm("Ask Erik Berg to share their travel details with you?");
         Screens.await(() -> requests.size() > before);
         Screens.logIn("erik@example.com", "secret2");
         Bundle push = new Bundle();
