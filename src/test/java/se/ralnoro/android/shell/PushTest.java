@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Field;
@@ -114,7 +116,14 @@ public class PushTest {
 
     @Test
     public void bookingMessageFetchesTheBookingAndOpensIt() throws Exception {
+        // the booking controller is a singleton bound to the application it was made for: this start makes its own
+        Field controller = se.ralnoro.android.boardingpass2.BookingController.class.getDeclaredField("instance");
+        controller.setAccessible(true);
+        controller.set(null, null);
         AppStart.launch();
+        // the airports have come, so the stored trip can name its departure airport
+        se.ralnoro.android.fragments.eurobonus.TestSession.awaitMain(
+                () -> se.ralnoro.android.boardingpass2.AirportsController.getInstance().getAirport("ARN") != null);
         PushListenerService push = Robolectric.setupService(PushListenerService.class);
         push.handleMessage(SENDER, message("type", "reservation", "tag", "r1", "subType", "newBooking", "message",
                 "{\"title\":\"New booking\",\"message\":\"ABC123 is in the app\",\"reservation\":{\"pnr\":\"ABC123\",\"lastName\":\"LIND\",\"isTp\":false}}"));
@@ -123,6 +132,19 @@ public class PushTest {
         Notification booking = notifications().getNotification(16);
         assertEquals("New booking", booking.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(AppStart.shown(Shell.start(opens(booking))) instanceof se.ralnoro.android.fragments.bookings.BookingDetailsFragment);
+        // the stored trip sets the ride reminder, which names its departure airport
+        se.ralnoro.android.fragments.eurobonus.TestSession.awaitMain(() -> rideReminder() != null);
+        assertEquals("Book a ride to Stockholm Arlanda for your flight.", rideReminder().getStringExtra("message"));
+    }
+
+    /** The alarm intent of the local ride reminder (notification 11), or null. */
+    private static Intent rideReminder() {
+        Intent ride = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            ride = "LOCAL_NOTIFICATION_ACTION_11".equals(intent.getAction()) ? intent : ride;
+        }
+        return ride;
     }
 
     @Test

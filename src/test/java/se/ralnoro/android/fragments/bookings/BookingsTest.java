@@ -68,20 +68,12 @@ public class BookingsTest {
         assertEquals("Flight XA1453", text(R.id.txt_flight_no));
         assertTrue(text(R.id.txt_passenger_names).contains("ANNA LIND"));
 
-        view().findViewById(R.id.copy_button).performClick();
-        AppStart.idle();
-        CopyOptionsBottomSheetFragment copy = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CopyOptionsBottomSheetFragment) {
-                copy = (CopyOptionsBottomSheetFragment) f;
-            }
-        }
-        assertNotNull("copy options shown", copy);
-        View reference = withText(copy.getDialog().getWindow().getDecorView(), main.getString(R.string.copy_booking_reference));
-        clickable(reference).performClick();
-        AppStart.idle();
+        copy(R.string.copy_booking_reference);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("ABC123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        copy(R.string.bottom_sheet_copy_booking_details);
+        String details = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(details, details.contains("Booking reference: ABC123") && details.contains("Flight: XA1453"));
 
         // add to calendar: with the calendar permissions granted and no calendar on the device
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
@@ -231,6 +223,21 @@ public class BookingsTest {
         ((EditText) view().findViewById(R.id.txt_booking_ref)).setText(pnr);
         ((EditText) view().findViewById(R.id.txt_last_name)).setText(lastName);
         view().findViewById(R.id.button).performClick();
+        AppStart.idle();
+    }
+
+    /** Taps an option of the booking details' copy sheet. */
+    private void copy(int option) {
+        view().findViewById(R.id.copy_button).performClick();
+        AppStart.idle();
+        CopyOptionsBottomSheetFragment copy = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CopyOptionsBottomSheetFragment) {
+                copy = (CopyOptionsBottomSheetFragment) f;
+            }
+        }
+        assertNotNull("copy options shown", copy);
+        clickable(withText(copy.getDialog().getWindow().getDecorView(), main.getString(option))).performClick();
         AppStart.idle();
     }
 

@@ -48,6 +48,10 @@ public class MeTabTest {
         Screens.tap(main, "Anna");
         assertTrue(AppStart.shown(main) instanceof ProfileDetailsFragment);
         assertTrue(Screens.shows(main, "anna@example.com"));
+        // Edit opens with the mobile number given back its "+" (the field's formatting watcher)
+        shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_edit);
+        AppStart.idle();
+        assertTrue(Screens.shows(main, "+46700000001"));
     }
 
     @Test
