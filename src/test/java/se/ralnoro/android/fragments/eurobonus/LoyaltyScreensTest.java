@@ -86,7 +86,7 @@ public class LoyaltyScreensTest {
 
     @Test
     public void tierBenefitsAreListed() throws Exception {
-        Screens.tap(main, "Loyalty tier level benefits");
+        Screens.tap(main, "Level benefits");
         assertTrue(AppStart.shown(main) instanceof EurobonusBenefitsFragment);
         Screens.await(main, "Lounge access");
         assertTrue(Screens.shows(main, "Gold lounges"));
@@ -94,7 +94,7 @@ public class LoyaltyScreensTest {
 
     @Test
     public void activityIsListedNewestFirst() throws Exception {
-        Screens.tap(main, "Loyalty account activity");
+        Screens.tap(main, "Account activity");
         Screens.await(main, "Flight ARN-OSL");
         ListView list = AppStart.shown(main).getView().findViewById(R.id.profile_activity_list_view);
         // title row + four entries
@@ -116,7 +116,7 @@ public class LoyaltyScreensTest {
     @Config(qualifiers = "w400dp-h800dp")
     public void earnPointsShowsThePartnersNearbyAndTheFilterNarrowsThem() throws Exception {
         AppStart.placeDevice(59.3293, 18.0686);
-        Screens.tap(main, "Loyalty earn points");
+        Screens.tap(main, "Earn points");
         assertTrue(AppStart.shown(main) instanceof EuroBonusEarnPointsFragment);
         // around the position the map shows one group of partners; tapping it zooms in to them
         MapView map = AppStart.shown(main).getView().findViewById(R.id.mapview);
