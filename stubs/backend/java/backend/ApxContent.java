@@ -12,8 +12,6 @@ package backend;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,16 +36,8 @@ public final class ApxContent {
         this.data = data;
     }
 
-    @SuppressWarnings("unchecked")
-    static void register(Map<String, BackendServer.Endpoint> endpoints) {
-        Path dataFile = BackendServer.defaultDataFile();
-        Map<String, Object> data;
-        try {
-            data = BackendServer.map(((Map<String, Object>) BackendServer.Json.parse(new String(
-                    Files.readAllBytes(dataFile), StandardCharsets.UTF_8))).get("content"));
-        } catch (IOException e) {
-            throw new IllegalStateException("stubs/backend/data.json not readable", e);
-        }
+    static void register(Map<String, BackendServer.Endpoint> endpoints, Map<String, Object> serverData) {
+        Map<String, Object> data = BackendServer.map(serverData.get("content"));
         ApxContent content = new ApxContent(data);
         endpoints.put("POST " + BASE + "content/token/", content::token);
         endpoints.put("GET " + BASE + "content/catalogs/", content::catalogs);

@@ -130,6 +130,7 @@ public class BackendServer {
                 new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
         long days = java.time.temporal.ChronoUnit.DAYS.between(DATA_DAY, LocalDate.now());
         moveDates(data.get("bookings"), Math.max(0, (days + 6) / 7 * 7));
+        moveDates(data.get("charterBookings"), Math.max(0, (days + 6) / 7 * 7));
         // A booking marked "leavesWithinADay" (a daily flight) moves by whole days to leave within 24 hours of now
         for (Object booking : list(data.get("bookings"))) {
             if (Boolean.TRUE.equals(map(booking).get("leavesWithinADay"))) {
@@ -278,7 +279,7 @@ public class BackendServer {
     static final String SG = "/mobilegateway/index.php";
 
     private void register() {
-        ApxContent.register(endpoints);  // the content SDK's server (ApxContent.java)
+        ApxContent.register(endpoints, data);  // the content SDK's server (ApxContent.java)
         // start of the app
         endpoints.put("GET /mgw/v2/user/init", this::userInit);
         endpoints.put("GET /mgw/user/getCountries", this::countries);

@@ -848,27 +848,13 @@ final class BookingEndpoints {
 
     // ---- stored payment cards (mgw/user/cards) ----
 
+    /** The user's stored cards (data.json's "paymentCards" of the user; none for a user without). */
     private List<Object> userCards(BackendServer.Call call) {
         Map<String, Object> user = server.sessionUser(call);
         if (user == null) {
             return new ArrayList<>();
         }
-        if (!(user.get("paymentCards") instanceof List)) {
-            List<Object> cards = new ArrayList<>();
-            Map<String, Object> card = new LinkedHashMap<>();
-            card.put("id", "1");
-            card.put("cardName", "Visa");
-            card.put("nickname", "My Visa");
-            card.put("number", "**** **** **** 4242");
-            card.put("nameOnCard", "ANNA LIND");
-            card.put("expiryDate", "1228");
-            card.put("imageUrl", "https://pay.airline.example/visa.png");
-            card.put("binNumber", "424242");
-            card.put("isDefault", true);
-            cards.add(card);
-            user.put("paymentCards", cards);
-        }
-        return list(user.get("paymentCards"));
+        return list(user.computeIfAbsent("paymentCards", k -> new ArrayList<>()));
     }
 
     private BackendServer.Reply cards(BackendServer.Call call) {
@@ -891,7 +877,9 @@ final class BookingEndpoints {
         if (cards.size() >= 5) {
             return mgwError(400, 400, "Payment cards", "You can store at most 5 cards.");
         }
-        if (call.body("dcpId") == null) {
+        // the card page keeps the card entered there under the dcpId it calls back with
+        Map<String, Object> entered = map(map(data.get("cardPage")).get(call.body("dcpId")));
+        if (entered.isEmpty()) {
             return mgwError(400, 400, "Payment cards", "The card details are missing.");
         }
         int id = 1;
@@ -900,12 +888,12 @@ final class BookingEndpoints {
         }
         Map<String, Object> card = new LinkedHashMap<>();
         card.put("id", String.valueOf(id));
-        card.put("cardName", "Mastercard");
+        card.put("cardName", entered.get("cardName"));
         card.put("nickname", call.body("nickname"));
-        card.put("number", "**** **** **** " + (1000 + id));
-        card.put("nameOnCard", "");
-        card.put("expiryDate", "0130");
-        card.put("binNumber", "555555");
+        card.put("number", "**** **** **** " + entered.get("lastDigits"));
+        card.put("nameOnCard", entered.get("nameOnCard"));
+        card.put("expiryDate", entered.get("expiryDate"));
+        card.put("binNumber", entered.get("binNumber"));
         card.put("isDefault", cards.isEmpty());
         cards.add(card);
         return BackendServer.ok(card);
@@ -972,44 +960,21 @@ final class BookingEndpoints {
         return BackendServer.ok(card);
     }
 
-    /** A charter trip: bookings of a tour operator, found by booking number and last name. */
+    /** A charter trip: a tour operator's booking of data.json's charterBookings, found by booking number and last name. */
     private BackendServer.Reply charterBooking(BackendServer.Call call) {
         String number = call.param("bookingNumber");
         String lastName = call.param("lastName");
         if (number == null || number.trim().isEmpty() || lastName == null || lastName.trim().isEmpty()) {
             return mgwError(400, 400, "Charter booking", "Enter the booking number and your last name.");
         }
-        if (!number.trim().equalsIgnoreCase("CH123456") || !lastName.trim().equalsIgnoreCase("Lind")) {
-            return mgwError(404, 1005, "Charter booking", "We could not find a charter booking with these details.");
+        for (Object c : list(data.get("charterBookings"))) {
+            Map<String, Object> booking = new LinkedHashMap<>(map(c));
+            if (number.trim().equalsIgnoreCase((String) booking.get("bookingNumber"))
+                    && lastName.trim().equalsIgnoreCase((String) booking.remove("lastName"))) {
+                return BackendServer.ok(booking);
+            }
         }
-        LocalDate day = LocalDate.now().plusDays(3);
-        List<Object> flights = new ArrayList<>();
-        String[][] legs = {{"ARN", "PMI", "10:00", "14:05"}, {"PMI", "ARN", "15:10", "19:20"}};
-        for (int i = 0; i < legs.length; i++) {
-            Map<String, Object> flight = new LinkedHashMap<>();
-            flight.put("carrierCode", "XA");
-            flight.put("flightNumber", "XA" + (7001 + i));
-            flight.put("departureAirportCode", legs[i][0]);
-            flight.put("arrivalAirportCode", legs[i][1]);
-            LocalDate date = day.plusDays(7L * i);
-            flight.put("departureDateTime", dateTime(date, legs[i][2]));
-            flight.put("arrivalDateTime", dateTime(date, legs[i][3]));
-            flights.add(flight);
-        }
-        Map<String, Object> booking = new LinkedHashMap<>();
-        booking.put("bookingNumber", number.trim().toUpperCase());
-        booking.put("carrierCode", "XA");
-        booking.put("tourOperatorCode", "TO1");
-        booking.put("tourOperatorName", "Sun Tours");
-        booking.put("flights", flights);
-        return BackendServer.ok(booking);
-    }
-
-    private static Map<String, Object> dateTime(LocalDate date, String time) {
-        Map<String, Object> value = new LinkedHashMap<>();
-        value.put("dateTimeLocal", date + "T" + time + ":00");
-        value.put("dateTimeUtc", date + "T" + LocalTime.parse(time).minusHours(1) + ":00");
-        return value;
+        return mgwError(404, 1005, "Charter booking", "We could not find a charter booking with these details.");
     }
 
     // ---- travel pass: manage a booking ----

@@ -25,8 +25,6 @@ import java.util.Map;
 
 final class CheckinEndpoints {
     private static final long OPEN_HOURS = 30;
-    /** The barcode image of an issued pass: a PNG of black and white bars. */
-    private static final String BARCODE_PNG = barcode();
 
     private final BackendServer server;
     private final Map<String, Object> data;
@@ -471,7 +469,6 @@ final class CheckinEndpoints {
         for (Object legObject : BackendServer.list(booking.get("legs"))) {
             Map<String, Object> leg = BackendServer.map(legObject);
             Map<String, Object> pass = new LinkedHashMap<>();
-            pass.put("barcode_base64", BARCODE_PNG);
             pass.put("title", traveller.get("title"));
             pass.put("firstname", traveller.get("firstname"));
             pass.put("lastname", traveller.get("lastname"));
@@ -499,6 +496,7 @@ final class CheckinEndpoints {
             pass.put("ticket_no", traveller.get("ticketnumber"));
             pass.put("org_terminal", leg.get("departure_terminal"));
             pass.put("dest_terminal", leg.get("arrival_terminal"));
+            pass.put("barcode_base64", barcode(pass));
             passes.add(pass);
         }
         return passes;
@@ -610,21 +608,13 @@ final class CheckinEndpoints {
 
     // ---- helpers ----
 
-    private static String barcode() {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) {
-            int colour = (x % 3 == 0 || x % 7 == 0) ? 0x000000 : 0xFFFFFF;
-            for (int y = 0; y < 32; y++) {
-                image.setRGB(x, y, colour);
-            }
-        }
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+    /** The pass's barcode: a PNG drawn from the pass's own fields, as the member QR code is drawn from its input. */
+    private static String barcode(Map<String, Object> pass) {
         try {
-            javax.imageio.ImageIO.write(image, "png", png);
-        } catch (java.io.IOException e) {
+            return java.util.Base64.getEncoder().encodeToString(BackendServer.Png.code(BackendServer.hashBytes(BackendServer.Json.write(pass))));
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        return java.util.Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     private static List<Object> programs() {
