@@ -293,8 +293,9 @@ final class BookingEndpoints {
         answer.put("termsAndConditions", terms);
         List<Object> programs = new ArrayList<>();
         Map<String, Object> program = new LinkedHashMap<>();
+        // the code the app gives its own programme (RecapFragment.applyEbFrequentFlyer), so a member's is preselected
         program.put("code", "SK");
-        program.put("name", "EuroBonus");
+        program.put("name", "Loyalty");
         programs.add(program);
         answer.put("frequentFlyerPrograms", programs);
         return new BackendServer.Reply(200, answer);
@@ -414,7 +415,7 @@ final class BookingEndpoints {
             Map<String, Object> fqtv = new LinkedHashMap<>(map(passenger.get("frequentFlyerProgram")));
             Object number = fqtv.get("number");
             if (number != null && !String.valueOf(number).matches("EB[A-Z]?\\d{9}")) {
-                fqtv.put("errorText", "This is not a valid EuroBonus number.");
+                fqtv.put("errorText", "This is not a valid loyalty number.");
             }
             passenger.put("frequentFlyerProgram", fqtv);
             passengers.add(passenger);

@@ -619,7 +619,7 @@ final class CheckinEndpoints {
 
     private static List<Object> programs() {
         List<Object> programs = new ArrayList<>();
-        String[][] rows = {{"XA", "EB", "EuroBonus"}, {"LH", "MM", "Miles & More"}, {"UA", "MP", "MileagePlus"}};
+        String[][] rows = {{"XA", "EB", "Loyalty"}, {"XB", "PM", "Partner Miles"}, {"XC", "PP", "Partner Points"}};
         for (String[] row : rows) {
             Map<String, Object> program = new LinkedHashMap<>();
             program.put("carrierCode", row[0]);
