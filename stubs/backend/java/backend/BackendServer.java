@@ -298,7 +298,6 @@ public class BackendServer {
         endpoints.put("GET /mgw/user/validateEmail", this::validateEmail);
         endpoints.put("POST /mgw/user/signUp", this::signUp);
         endpoints.put("POST /mgw/v2/user/updateProfile", this::updateProfile);
-        endpoints.put("POST /mgw/user/subscriptions/*", this::subscription);
         endpoints.put("POST /mgw/user/toggleBeta", this::toggleBeta);
         endpoints.put("GET /mgw/user/otp", this::oneTimePassword);
         endpoints.put("POST /mgw/subscriptions", this::pushSubscriptions);
@@ -308,7 +307,6 @@ public class BackendServer {
         endpoints.put("GET /mgw/eurobonus/generateQr", this::qrCode);
         endpoints.put("GET /mgw/eurobonus/getTierLevelBenefits", this::tierBenefits);
         endpoints.put("GET /mgw/eurobonus/getActivites", this::activities);
-        endpoints.put("GET /mgw/eurobonus/getSupportNumbers", this::supportNumbers);
         endpoints.put("POST /mgw/eurobonus/saveSupportInfo", this::saveSupportInfo);
         endpoints.put("GET /mgw/eurobonus/getFirstSupportInfo", this::supportInfo);
         endpoints.put("POST /mgw/booking/createUpgradeLink", this::upgradeLink);
@@ -641,20 +639,6 @@ public class BackendServer {
             }
         }
         return ok(profileOf(user));
-    }
-
-    private Reply subscription(Call call) {
-        Map<String, Object> user = sessionUser(call);
-        if (user == null) {
-            return notLoggedIn();
-        }
-        String category = call.path.substring(call.path.lastIndexOf('/') + 1);
-        List<Object> subscriptions = list(map(user.get("profile")).computeIfAbsent("subscriptions", k -> new ArrayList<>()));
-        subscriptions.removeIf(s -> category.equals(map(s).get("category")));
-        Map<String, Object> subscription = new LinkedHashMap<>(map(call.json));
-        subscription.put("category", category);
-        subscriptions.add(subscription);
-        return ok(subscription);
     }
 
     private Reply toggleBeta(Call call) {
@@ -1891,32 +1875,14 @@ public class BackendServer {
         return ok(result);
     }
 
-    // The member service numbers by language, for the tier levels that have one
-    private Reply supportNumbers(Call call) {
-        String tier = call.param("tierLevel");
-        Map<String, Object> byLanguage = map(map(data.get("supportNumbers")).get(tier));
-        if (byLanguage.isEmpty()) {
-            return mgwError(403, 403, "Member service", "Your level has no personal member service.");
-        }
-        Map<String, Object> numbers = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> entry : byLanguage.entrySet()) {
-            numbers.put(entry.getKey(), object("number", entry.getValue()));
-        }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("title", "Member service");
-        result.put("numbers", numbers);
-        return ok(result);
-    }
-
     private Reply saveSupportInfo(Call call) {
         Map<String, Object> user = sessionUser(call);
         if (user == null) {
             return notLoggedIn();
         }
         String tier = (String) map(user.get("euroBonus")).get("currentTierLevelCode");
-        Map<String, Object> byLanguage = map(map(data.get("supportNumbers")).get(tier));
         Object language = call.body("language");
-        if (!byLanguage.containsKey(language)) {
+        if (map(map(data.get("supportNumbersByCountry")).get(tier)).isEmpty() || !supportLanguages().contains(language)) {
             return mgwError(400, 400, "Member service", "There is no member service in this language.");
         }
         // The phone is the member's own number, which member service calls back
@@ -1927,7 +1893,16 @@ public class BackendServer {
         return ok(info);
     }
 
-    // The saved language and number, else the first of the member's level
+    // The languages member service speaks: those the app offers (init's euroBonusLanguageInfos)
+    private List<Object> supportLanguages() {
+        List<Object> codes = new ArrayList<>();
+        for (Object info : list(map(data.get("init")).get("euroBonusLanguageInfos"))) {
+            codes.add(map(info).get("languageCode"));
+        }
+        return codes;
+    }
+
+    // The saved language and number, else the first language for a level with member service
     private Reply supportInfo(Call call) {
         Map<String, Object> user = sessionUser(call);
         if (user == null) {
@@ -1937,13 +1912,11 @@ public class BackendServer {
             return ok(user.get("supportInfo"));
         }
         String tier = (String) map(user.get("euroBonus")).get("currentTierLevelCode");
-        Map<String, Object> byLanguage = map(map(data.get("supportNumbers")).get(tier));
-        if (byLanguage.isEmpty()) {
+        if (map(map(data.get("supportNumbersByCountry")).get(tier)).isEmpty()) {
             return mgwError(403, 403, "Member service", "Your level has no personal member service.");
         }
-        Map.Entry<String, Object> first = byLanguage.entrySet().iterator().next();
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("language", first.getKey());
+        info.put("language", supportLanguages().get(0));
         info.put("phone", map(user.get("profile")).get("Mobile"));
         return ok(info);
     }

@@ -1,7 +1,8 @@
 /*
  * Backend replacement, loyalty part (stubs/backend): the partner map, co-branded credit cards, the
- * points shop, city positions and the top-tier privileges link, computed from stubs/backend/data.json
- * (the server's data). Registered by BackendServer.register().
+ * points shop, city positions, the top-tier privileges link, member service numbers and marketing
+ * subscriptions, computed from stubs/backend/data.json (the server's data). Registered by
+ * BackendServer.register().
  */
 package backend;
 
@@ -33,7 +34,7 @@ final class LoyaltyEndpoints {
         endpoints.put("GET /mgw/v2/eurobonus/getEBShopCategories", loyalty::shopCategories);
         endpoints.put("GET /mgw/v2/eurobonus/getEBShopProducts", loyalty::shopProducts);
         endpoints.put("GET /mgw/eurobonus/getPandionPrivileges", loyalty::privileges);
-        // Gold and diamond members call member service in the country they are in: numbers by country code.
+        // Members of a level with member service call it in the country they are in: numbers by country code.
         endpoints.put("GET /mgw/eurobonus/getSupportNumbers", loyalty::supportNumbers);
         // A companion's legs in the form the connection screens read: ISO durations, and the flight's
         // progress (check-in, boarding, departed, arrived) computed from the clock for the coming day.
