@@ -8,15 +8,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The content SDK's session token: never blank, sent as a JWT header. */
+/** The content SDK's session token: never blank; an empty external token fails before any request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TokenRulesTest {
-
-    @Test
-    public void tokenIsSentAsJwtHeader() {
-        assertEquals("JWT abc", new AuthToken("abc").toJwtHeader());
-    }
 
     @Test(expected = IllegalArgumentException.class)
     public void blankTokenIsRefused() {

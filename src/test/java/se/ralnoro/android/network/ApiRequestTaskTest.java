@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import se.ralnoro.android.BackendRule;
+import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.models.tp.TpBookedSeat;
 import se.ralnoro.android.net.requests.BookSeatTask;
 import se.ralnoro.android.net.requests.PnrListTask;
@@ -84,7 +85,7 @@ public class ApiRequestTaskTest {
                 results.add("failed, no response " + hasNoResponse);
             }
         }).execute();
-        BackendTestSupport.awaitMain(() -> !results.isEmpty());
+        TestSession.awaitMain(() -> !results.isEmpty());
         return results;
     }
 
@@ -122,7 +123,7 @@ public class ApiRequestTaskTest {
         for (int minutes : new int[]{1, 11}) {
             ((Map<String, Long>) times.get(null)).put("TPSEAT-OLD", System.currentTimeMillis() - minutes * 60 * 1000L);
             new BookSeatTask(listener, "TPSEAT-OLD", new HashMap<>()).execute();
-            BackendTestSupport.awaitMain(() -> results.size() == (minutes == 1 ? 1 : 2));
+            TestSession.awaitMain(() -> results.size() == (minutes == 1 ? 1 : 2));
         }
         assertEquals("[Your session has expired, please try again.,  (not sent)]", results.toString());
     }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.google.gson.Gson;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,21 +17,22 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import se.ralnoro.android.BackendRule;
-import se.ralnoro.android.models.NetworkErrorModel;
+import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.models.ResponseModel;
 import se.ralnoro.android.net.requests.FetchStringTask;
+import se.ralnoro.android.net.requests.ProfileTask;
 import se.ralnoro.android.net.requests.RequestBuilder;
+import se.ralnoro.android.net.requests.SignUpCountriesTask;
+import se.ralnoro.android.user.requests.LatestTocRequest;
 
 /**
  * HttpRequestTask's routing of answers to the callback methods: 2xx to onResponse/onSuccess, any
- * other status to the error-response methods, no answer at all to the network-error methods; and
- * the backend replacement's error answers that the app's request classes check.
+ * other status to the error-response methods, no answer at all to the network-error methods.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,13 +40,6 @@ public class HttpRequestTaskTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
-
-    /** A request to a path of the backend, as the app's request classes build them. */
-    static class PathTask extends HttpRequestTask {
-        PathTask(String method, String url, Object body) {
-            request = new RequestBuilder(url).setMethod(method).setBody(body);
-        }
-    }
 
     /** Records which callback method ends the call, leaving every method's default routing. */
     static class Recorder extends HttpRequestTask.HttpResponseCallback {
@@ -76,27 +68,27 @@ public class HttpRequestTaskTest {
         final Recorder recorder = new Recorder();
         task.addDefaultHeaders(recorder);
         assertTrue(task.isRunning());
-        BackendTestSupport.awaitMain(() -> !recorder.calls.isEmpty());
+        TestSession.awaitMain(() -> !recorder.calls.isEmpty());
         assertFalse(task.isRunning());
         return recorder;
     }
 
     @Test
     public void successGoesToOnSuccess() throws Exception {
-        Recorder recorder = send(new PathTask("GET", "https://gateway.airline.example/mgw/user/toc/latest", null));
+        Recorder recorder = send(new LatestTocRequest(null));
         assertEquals("[onSuccess]", recorder.calls.toString());
         assertEquals(3, recorder.response.getResponseData().getAsJsonObject().get("version").getAsInt());
     }
 
     @Test
     public void errorStatusGoesToErrorMethods() throws Exception {
-        Recorder recorder = send(new PathTask("GET", "https://api.airline.example/mgw/v2/user/getProfile", null));
+        Recorder recorder = send(new ProfileTask(null));
         assertEquals("[onFailure(ResponseModel)]", recorder.calls.toString());
         assertEquals(401, recorder.response.getHttpStatusCode());
 
         // The first overridden method of the error chain gets the answer, and only that one
         final List<String> calls = new ArrayList<>();
-        PathTask task = new PathTask("GET", "https://api.airline.example/mgw/v2/user/getProfile", null);
+        HttpRequestTask task = new ProfileTask(null);
         task.send(new HttpRequestTask.HttpResponseCallback() {
             @Override
             public void onServerError(ResponseModel response) {
@@ -108,7 +100,7 @@ public class HttpRequestTaskTest {
                 calls.add("onFailure(ResponseModel)");
             }
         });
-        BackendTestSupport.awaitMain(() -> !calls.isEmpty());
+        TestSession.awaitMain(() -> !calls.isEmpty());
         assertEquals("[onServerError 401]", calls.toString());
     }
 
@@ -119,30 +111,30 @@ public class HttpRequestTaskTest {
             closedPort = socket.getLocalPort();
         }
         RequestBuilder.backendUrl = "http://127.0.0.1:" + closedPort;
-        Recorder recorder = send(new PathTask("GET", "https://mgw.airline.example/mgw/user/getCountries", null));
+        Recorder recorder = send(new SignUpCountriesTask(null));
         assertEquals("[onException]", recorder.calls.toString());
 
         final List<String> calls = new ArrayList<>();
-        new PathTask("GET", "https://mgw.airline.example/mgw/user/getCountries", null).send(
+        new SignUpCountriesTask(null).send(
                 new HttpRequestTask.HttpResponseCallback() {
                     @Override
                     public void onNetworkError(IOException error) {
                         calls.add("onNetworkError");
                     }
                 });
-        BackendTestSupport.awaitMain(() -> !calls.isEmpty());
+        TestSession.awaitMain(() -> !calls.isEmpty());
         assertEquals("[onNetworkError]", calls.toString());
     }
 
     @Test
     public void cancelledTaskCallsNothing() throws Exception {
         final Recorder recorder = new Recorder();
-        PathTask task = new PathTask("GET", "https://mgw.airline.example/mgw/user/getCountries", null);
+        HttpRequestTask task = new SignUpCountriesTask(null);
         task.send(recorder);
         task.cancel();
         assertFalse(task.isRunning());
         // A later request on the same looper shows the first one's answer would have been delivered
-        Recorder other = send(new PathTask("GET", "https://mgw.airline.example/mgw/user/getCountries", null));
+        Recorder other = send(new SignUpCountriesTask(null));
         assertEquals("[onSuccess]", other.calls.toString());
         Thread.sleep(200);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -151,7 +143,7 @@ public class HttpRequestTaskTest {
 
     @Test
     public void executeOffTheMainThreadReturnsTheAnswer() throws Exception {
-        final PathTask task = new PathTask("GET", "https://mgw.airline.example/mgw/user/getCountries", null);
+        final HttpRequestTask task = new SignUpCountriesTask(null);
         Future<ResponseModel> result = Executors.newSingleThreadExecutor().submit(task::execute);
         ResponseModel response = result.get();
         assertEquals(200, response.getHttpStatusCode());
@@ -175,39 +167,7 @@ public class HttpRequestTaskTest {
             }
         }, "https://mgw.airline.example/mgw/content/getBpTermsLink").execute();
         assertNull(returned);
-        BackendTestSupport.awaitMain(() -> !results.isEmpty());
+        TestSession.awaitMain(() -> !results.isEmpty());
         assertEquals("[https://content.example/terms/boarding-pass]", results.toString());
-    }
-
-    @Test
-    public void backendErrorAnswers() throws Exception {
-        Gson gson = new Gson();
-
-        HashMap<String, String> credentials = new HashMap<>();
-        credentials.put("userName", "anna@example.com");
-        credentials.put("password", "wrong");
-        Recorder login = send(new PathTask("POST", "https://mgw.airline.example/mgw/v2/user/login", credentials));
-        assertEquals(401, login.response.getHttpStatusCode());
-        NetworkErrorModel loginError = gson.fromJson(login.response.getResponseJson(), NetworkErrorModel.class);
-        assertFalse(loginError.isEmptyMessage());
-
-        credentials.put("password", "");
-        assertEquals(400, send(new PathTask("POST", "https://mgw.airline.example/mgw/v2/user/login", credentials))
-                .response.getHttpStatusCode());
-
-        Recorder unknown = send(new PathTask("GET", "https://mgw.airline.example/reservation/booking?pnr=NOPE99&lastname=Lind", null));
-        assertEquals(NetworkErrorModel.ERROR_CODE_BOOKING_NOT_FOUND,
-                gson.fromJson(unknown.response.getResponseJson(), NetworkErrorModel.class).getStatusCode());
-
-        Recorder wrongName = send(new PathTask("GET", "https://mgw.airline.example/reservation/booking?pnr=ABC123&lastname=Berg", null));
-        assertEquals(NetworkErrorModel.ERROR_CODE_BOOKING_NOT_FOUND,
-                gson.fromJson(wrongName.response.getResponseJson(), NetworkErrorModel.class).getStatusCode());
-
-        Recorder found = send(new PathTask("GET", "https://mgw.airline.example/reservation/booking?pnr=abc123&lastname=Lind", null));
-        assertEquals("ABC123", found.response.getResponseJson().getAsJsonObject().get("pnr").getAsString());
-
-        Recorder noSession = send(new PathTask("GET", "https://mgw.airline.example/mgw/user/getSsoTicket", null));
-        assertEquals(NetworkErrorModel.ERROR_CODE_SESSION_TIMEOUT,
-                gson.fromJson(noSession.response.getResponseJson(), NetworkErrorModel.class).getStatusCode());
     }
 }

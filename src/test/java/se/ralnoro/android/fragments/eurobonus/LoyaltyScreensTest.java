@@ -107,6 +107,8 @@ public class LoyaltyScreensTest {
         AppStart.idle();
         assertTrue(cards.getAdapter().getItemCount() > 1);
         assertTrue(cards.getChildCount() > 1);
+        // the member's country's cards, each benefit on its own line
+        assertTrue(Screens.shows(main, "\u2022 1 point per 10 SEK\n\u2022 No annual fee the first year"));
     }
 
     @Test
