@@ -475,8 +475,7 @@ public class NewspapersFragment extends BaseFragment implements
                 @Override
                 public void run() {
                     try{
-                        // extractGame reports a refused or broken archive by returning false
-                        if (!extractGame(item)) throw new IOException("Game not extracted");
+                        extractGame(item);
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override

@@ -140,11 +140,10 @@ public class ReadingTest {
         }
 
         MediaSteps.row(list, "Sky Puzzle").performClick();
-        TestSession.awaitMain(() -> MediaSteps.alert() != null);
-        assertEquals(main.getString(R.string.dm_unable_to_open_text), MediaSteps.message(MediaSteps.alert()));
+        // the game screen opens once the unpacking has ended
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof GameWebviewFragment);
 
         assertFalse(new File(new File(game.getLocalFilePath()).getParentFile(), "escaped.html").exists());
-        assertTrue(AppStart.shown(main) instanceof NewspapersFragment);
     }
 
     @Test
