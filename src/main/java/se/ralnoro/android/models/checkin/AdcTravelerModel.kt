@@ -4,14 +4,20 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class AdcTravelerModel(
-        override val id: Int?,
-        override var firstName: String,
-        override var lastName: String,
-        override val canCheckin: Boolean,
+        @get:JvmName("id") val id: Int?,
+        @get:JvmName("firstName") var firstName: String,
+        @get:JvmName("lastName") var lastName: String,
+        @get:JvmName("canCheckin") val canCheckin: Boolean,
         var hasInfant: Boolean,
         var isInfant: Boolean,
         val adcLegs: List<AdcLegModel>)
     : Parcelable, AdcTraveler {
+
+    // The Java interface's getters; the properties' own getters have other JVM names so as not to clash
+    override fun getId(): Int? = id
+    override fun getFirstName(): String = firstName
+    override fun getLastName(): String = lastName
+    override fun getCanCheckin(): Boolean = canCheckin
 
     override fun describeContents() = 0
 

@@ -8,9 +8,9 @@ import android.os.Parcelable
  * then four optional info models, each behind its own flag.
  */
 data class ApisTravelerModel(
-    override val id: Int?,
-    override var firstName: String,
-    override var lastName: String,
+    @get:JvmName("id") val id: Int?,
+    @get:JvmName("firstName") var firstName: String,
+    @get:JvmName("lastName") var lastName: String,
     var hasInfant: Boolean,
     var isInfant: Boolean,
     var personalInformation: ApisTravelerInfoModel?,
@@ -18,6 +18,11 @@ data class ApisTravelerModel(
     var firstNight: ApisTravelerInfoModel?,
     var optionalFields: ApisTravelerInfoModel?
 ) : Parcelable, CheckinTravelerModel {
+    // The Java interface's getters; the properties' own getters have other JVM names so as not to clash
+    override fun getId(): Int? = id
+    override fun getFirstName(): String = firstName
+    override fun getLastName(): String = lastName
+
     override fun describeContents(): Int {
         return 0
     }

@@ -8,14 +8,21 @@ import android.os.Parcelable
  * moving one field shifts every later read.
  */
 data class CheckinConfirmationBoundModel(
-        override val id: String,
-        override val type: String,
-        override val origin: CheckinAirport,
-        override val destination: CheckinAirport,
-        override val hasAlternatives: Boolean,
+        @get:JvmName("id") val id: String,
+        @get:JvmName("type") val type: String,
+        @get:JvmName("origin") val origin: CheckinAirport,
+        @get:JvmName("destination") val destination: CheckinAirport,
+        @get:JvmName("hasAlternatives") val hasAlternatives: Boolean,
         val flightNumbers: List<String>,
         val alternativeFlights: List<AlternativeFlight>?,
         val travelers: List<CheckinConfirmationTravelerModel>?) : Parcelable, CheckinBoundModel {
+    // The Java interface's getters; the properties' own getters have other JVM names so as not to clash
+    override fun getId(): String = id
+    override fun getType(): String = type
+    override fun getOrigin(): CheckinAirport = origin
+    override fun getDestination(): CheckinAirport = destination
+    override fun getHasAlternatives(): Boolean = hasAlternatives
+
     override fun describeContents(): Int {
         return 0
     }

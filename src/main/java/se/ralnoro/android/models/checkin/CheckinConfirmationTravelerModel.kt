@@ -4,13 +4,18 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class CheckinConfirmationTravelerModel(
-        override val id: Int,
+        @get:JvmName("id") val id: Int,
         val fullName: String,
-        override val firstName: String,
-        override val lastName: String,
+        @get:JvmName("firstName") val firstName: String,
+        @get:JvmName("lastName") val lastName: String,
         var checkedIn: Boolean,
         var checkedInLegs: List<String>?,
         var infant: CheckinInfantTraveler?): Parcelable, CheckinTravelerModel {
+    // The Java interface's getters; the properties' own getters have other JVM names so as not to clash
+    override fun getId(): Int = id
+    override fun getFirstName(): String = firstName
+    override fun getLastName(): String = lastName
+
     /**
      * Declared outside the constructor, so it is left out of equals, hashCode and copy, is not
      * written to the parcel, and is false on a restored instance.

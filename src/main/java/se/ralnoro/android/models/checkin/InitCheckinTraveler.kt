@@ -4,14 +4,19 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class InitCheckinTraveler(
-  override val id: Int,
-  override val firstName: String,
-  override val lastName: String,
+  @get:JvmName("id") val id: Int,
+  @get:JvmName("firstName") val firstName: String,
+  @get:JvmName("lastName") val lastName: String,
   val fullName: String,
   val apis: InitCheckinApisModel?,
   val contactInformation: InitCheckinContactInfo?,
   val infantPassenger: InitCheckinTraveler?
 ): Parcelable, CheckinTravelerModel {
+    // The Java interface's getters; the properties' own getters have other JVM names so as not to clash
+    override fun getId(): Int = id
+    override fun getFirstName(): String = firstName
+    override fun getLastName(): String = lastName
+
   override fun writeToParcel(parcel: Parcel, flags: Int) {
     parcel.writeInt(id)
     parcel.writeString(firstName)

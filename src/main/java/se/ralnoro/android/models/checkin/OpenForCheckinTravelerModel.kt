@@ -3,15 +3,20 @@ package se.ralnoro.android.models.checkin
 import android.os.Parcel
 import android.os.Parcelable
 
-data class OpenForCheckinTravelerModel(override val id: Int,
+data class OpenForCheckinTravelerModel(@get:JvmName("id") val id: Int,
                                        val fullName: String,
-                                       override val firstName: String,
-                                       override val lastName: String,
+                                       @get:JvmName("firstName") val firstName: String,
+                                       @get:JvmName("lastName") val lastName: String,
                                        var infant: CheckinInfantTraveler?,
                                        val apiRequired: Boolean,
                                        var checkinStatus: TravelerCheckinState,
                                        var checkedInLegs: List<String>?,
                                        var checkedInBounds: List<String>?) : Parcelable, CheckinTravelerModel {
+
+    // The Java interface's getters; the properties' own getters have other JVM names so as not to clash
+    override fun getId(): Int = id
+    override fun getFirstName(): String = firstName
+    override fun getLastName(): String = lastName
 
     override fun describeContents() = 0
 

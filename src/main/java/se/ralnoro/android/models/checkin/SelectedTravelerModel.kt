@@ -3,10 +3,15 @@ package se.ralnoro.android.models.checkin
 import android.os.Parcel
 import android.os.Parcelable
 
-data class SelectedTravelerModel(override val id: Int,
-                                 override val firstName: String,
-                                 override val lastName: String,
+data class SelectedTravelerModel(@get:JvmName("id") val id: Int,
+                                 @get:JvmName("firstName") val firstName: String,
+                                 @get:JvmName("lastName") val lastName: String,
                                  val isInfant: Boolean) : Parcelable, CheckinTravelerModel {
+
+    // The Java interface's getters; the properties' own getters have other JVM names so as not to clash
+    override fun getId(): Int = id
+    override fun getFirstName(): String = firstName
+    override fun getLastName(): String = lastName
 
     override fun describeContents() = 0
 
