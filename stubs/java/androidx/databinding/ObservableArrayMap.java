@@ -1,3 +1,7 @@
+/*
+ * Replacement of the data-binding runtime's ObservableArrayMap (the runtime is not served): an
+ * ArrayMap that tells its callbacks about each changed key.
+ */
 package androidx.databinding;
 
 import androidx.collection.ArrayMap;
@@ -6,10 +10,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/**
- * Replacement of the data-binding runtime's ObservableArrayMap (the runtime is not served): an
- * ArrayMap that tells its callbacks about each changed key.
- */
 public class ObservableArrayMap<K, V> extends ArrayMap<K, V> implements ObservableMap<K, V> {
     private final List<OnMapChangedCallback> callbacks = new ArrayList<>();
 

@@ -1,10 +1,10 @@
+/*
+ * Replacement of Firebase JobDispatcher (not served): the backend that runs scheduled jobs.
+ */
 package com.firebase.jobdispatcher;
 
 import android.content.Context;
 
-/**
- * Replacement of Firebase JobDispatcher (not served): the backend that runs scheduled jobs.
- */
 public interface Driver {
     Context getContext();
 }

@@ -1,3 +1,9 @@
+/*
+ * Replacement of Firebase JobDispatcher (not served): a scheduled job is started, at the start of
+ * its execution window, as the app's own JobService (registered in the manifest) with the job in
+ * the intent; the service runs it and reschedules it by its retry strategy when it asks for a
+ * retry.
+ */
 package com.firebase.jobdispatcher;
 
 import android.content.Context;
@@ -5,12 +11,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Replacement of Firebase JobDispatcher (not served): a scheduled job is started, at the start of
- * its execution window, as the app's own JobService (registered in the manifest) with the job in
- * the intent; the service runs it and reschedules it by its retry strategy when it asks for a
- * retry.
- */
 public class FirebaseJobDispatcher {
     public static final int SCHEDULE_RESULT_SUCCESS = 0;
 

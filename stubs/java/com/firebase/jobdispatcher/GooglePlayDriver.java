@@ -1,11 +1,11 @@
+/*
+ * Replacement of Firebase JobDispatcher's Play-services driver: jobs are started as the app's own
+ * service (see FirebaseJobDispatcher), without Play services.
+ */
 package com.firebase.jobdispatcher;
 
 import android.content.Context;
 
-/**
- * Replacement of Firebase JobDispatcher's Play-services driver: jobs are started as the app's own
- * service (see FirebaseJobDispatcher), without Play services.
- */
 public class GooglePlayDriver implements Driver {
     private final Context context;
 

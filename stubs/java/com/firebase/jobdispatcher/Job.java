@@ -1,10 +1,10 @@
+/*
+ * Replacement of Firebase JobDispatcher's Job and its builder.
+ */
 package com.firebase.jobdispatcher;
 
 import android.os.Bundle;
 
-/**
- * Replacement of Firebase JobDispatcher's Job and its builder.
- */
 public final class Job implements JobParameters {
     private final String service;
     private final String tag;

@@ -1,10 +1,10 @@
+/*
+ * Replacement of Firebase JobDispatcher's job description as seen by the job service.
+ */
 package com.firebase.jobdispatcher;
 
 import android.os.Bundle;
 
-/**
- * Replacement of Firebase JobDispatcher's job description as seen by the job service.
- */
 public interface JobParameters {
     String getTag();
 

@@ -1,3 +1,8 @@
+/*
+ * Replacement of Firebase JobDispatcher's JobService: started by FirebaseJobDispatcher with one
+ * job in the intent; onStartJob runs it, and jobFinished(job, true) reschedules it after the
+ * retry strategy's back-off.
+ */
 package com.firebase.jobdispatcher;
 
 import android.app.Service;
@@ -5,11 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-/**
- * Replacement of Firebase JobDispatcher's JobService: started by FirebaseJobDispatcher with one
- * job in the intent; onStartJob runs it, and jobFinished(job, true) reschedules it after the
- * retry strategy's back-off.
- */
 public abstract class JobService extends Service {
     public static final int RESULT_SUCCESS = 0;
     public static final int RESULT_FAIL_RETRY = 1;

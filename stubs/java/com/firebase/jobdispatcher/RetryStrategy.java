@@ -1,9 +1,9 @@
-package com.firebase.jobdispatcher;
-
-/**
+/*
  * Replacement of Firebase JobDispatcher's retry strategies: the delay before retry n (from 0) is
  * initial * 2^n (exponential) or initial * (n + 1) (linear), at most maximum seconds.
  */
+package com.firebase.jobdispatcher;
+
 public final class RetryStrategy {
     public static final int RETRY_POLICY_EXPONENTIAL = 1;
     public static final int RETRY_POLICY_LINEAR = 2;

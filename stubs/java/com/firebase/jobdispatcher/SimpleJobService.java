@@ -1,11 +1,11 @@
+/*
+ * Replacement of Firebase JobDispatcher's SimpleJobService: onRunJob runs on a background thread;
+ * RESULT_FAIL_RETRY reschedules the job.
+ */
 package com.firebase.jobdispatcher;
 
 import android.os.AsyncTask;
 
-/**
- * Replacement of Firebase JobDispatcher's SimpleJobService: onRunJob runs on a background thread;
- * RESULT_FAIL_RETRY reschedules the job.
- */
 public abstract class SimpleJobService extends JobService {
 
     public abstract int onRunJob(JobParameters job);

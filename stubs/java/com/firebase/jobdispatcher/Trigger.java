@@ -1,9 +1,9 @@
-package com.firebase.jobdispatcher;
-
-/**
+/*
  * Replacement of Firebase JobDispatcher's triggers: a job runs between windowStart and windowEnd
  * seconds after it is scheduled.
  */
+package com.firebase.jobdispatcher;
+
 public final class Trigger {
     public static final JobTrigger NOW = new JobTrigger(0, 0);
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Google Analytics crash reporter: records an exception hit, then hands the
+ * crash to the previous handler.
+ */
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Google Analytics crash reporter: records an exception hit, then hands the
- * crash to the previous handler.
- */
 public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
     private final Tracker tracker;
     private final Thread.UncaughtExceptionHandler previous;

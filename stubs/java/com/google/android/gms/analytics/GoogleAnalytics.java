@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Analytics v4 (play-services-analytics-impl is not served): trackers keep
+ * their hits in memory (getHits) instead of sending them.
+ */
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for Google Analytics v4 (play-services-analytics-impl is not served): trackers keep
- * their hits in memory (getHits) instead of sending them.
- */
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
     final List<Map<String, String>> hits = new ArrayList<>();

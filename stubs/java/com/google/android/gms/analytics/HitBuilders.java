@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Google Analytics v4 hit builders: each builds the map of measurement
+ * parameters of its hit.
+ */
 package com.google.android.gms.analytics;
 
 import com.google.android.gms.analytics.ecommerce.Product;
@@ -6,10 +10,6 @@ import com.google.android.gms.analytics.ecommerce.ProductAction;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Google Analytics v4 hit builders: each builds the map of measurement
- * parameters of its hit.
- */
 public class HitBuilders {
 
     protected static class HitBuilder<T extends HitBuilder<T>> {

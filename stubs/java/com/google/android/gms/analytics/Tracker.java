@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Google Analytics v4 tracker: parameters set here are added to every hit, and
+ * each hit is kept by GoogleAnalytics.getHits().
+ */
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -5,10 +9,6 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Google Analytics v4 tracker: parameters set here are added to every hit, and
- * each hit is kept by GoogleAnalytics.getHits().
- */
 public class Tracker {
     private final GoogleAnalytics analytics;
     private final Map<String, String> params = new HashMap<>();

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Google Analytics enhanced-ecommerce product (see HitBuilders).
+ */
 package com.google.android.gms.analytics.ecommerce;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Google Analytics enhanced-ecommerce product (see HitBuilders).
- */
 public class Product {
     private final Map<String, String> map = new HashMap<>();
 

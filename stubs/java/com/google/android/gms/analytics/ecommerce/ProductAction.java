@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Google Analytics enhanced-ecommerce product action (see HitBuilders).
+ */
 package com.google.android.gms.analytics.ecommerce;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Google Analytics enhanced-ecommerce product action (see HitBuilders).
- */
 public class ProductAction {
     public static final String ACTION_PURCHASE = "purchase";
     private final String action;
