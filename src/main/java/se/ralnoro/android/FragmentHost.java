@@ -5,8 +5,8 @@ import android.os.Bundle;
 import se.ralnoro.android.models.ProfileModel;
 
 /**
- * BaseFragment casts s() to this type for every navigation call, so whatever s() returns must
- * implement it.
+ * BaseFragment casts getActivity() to this type for every navigation call, so the fragments'
+ * activity must implement it.
  */
 public interface FragmentHost {
     void showDialogFragment(androidx.fragment.app.DialogFragment dialog);

@@ -20,8 +20,8 @@ public class SimpleCardBinding extends SimpleCardViewLayoutBinding  {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     /**
-     * Starts with every bit set, so hasPendingBindings() reports pending work until the first c() runs. Bit 0x1
-     * marks a new view model and bit 0x2 is set by invalidateAll(); c() acts on either of them through the
+     * Starts with every bit set, so hasPendingBindings() reports pending work until the first executeBindings() runs. Bit 0x1
+     * marks a new view model and bit 0x2 is set by invalidateAll(); executeBindings() acts on either of them through the
      * mask 0x3.
      */
     private long mDirtyFlags = -1L;
@@ -49,7 +49,7 @@ public class SimpleCardBinding extends SimpleCardViewLayoutBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this){
-            // Writes 0x2 rather than OR-ing it in. The 0x3 test in c() still passes, so every view
+            // Writes 0x2 rather than OR-ing it in. The 0x3 test in executeBindings() still passes, so every view
             // is rewritten on the next pass.
             mDirtyFlags = 2;
         }

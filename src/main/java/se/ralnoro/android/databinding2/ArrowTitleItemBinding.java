@@ -39,7 +39,7 @@ public class ArrowTitleItemBinding extends ArrowTitleBaseBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // The only bit is the rebind bit. c() has nothing to redraw, so this just makes hasPendingBindings()
+            // The only bit is the rebind bit. executeBindings() has nothing to redraw, so this just makes hasPendingBindings()
             // report a pending pass until the next one runs.
             this.dirtyFlags = 0x1L;
         }

@@ -41,7 +41,7 @@ public class BlackTextBinding extends BaseBlackTextBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Replaces pending bits with the full-rebind bit, which c() treats like a text
+                // Replaces pending bits with the full-rebind bit, which executeBindings() treats like a text
                 // change through mask 0x3.
                 mDirtyFlags = 0x2L;
         }

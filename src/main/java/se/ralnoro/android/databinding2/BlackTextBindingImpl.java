@@ -36,7 +36,7 @@ public class BlackTextBindingImpl extends AbstractBlackTextBinding  {
     }
     @Override
     public void invalidateAll() {
-        // Discards pending bits in favour of the full-rebind bit. c() writes the text for it just
+        // Discards pending bits in favour of the full-rebind bit. executeBindings() writes the text for it just
         // as for a text change.
         synchronized(this) {
                 mDirtyFlags = 0x2L;

@@ -32,7 +32,7 @@ public abstract class BoardingPassItemBinding extends ViewDataBinding {
     protected BoardingPassItemBinding(DataBindingComponent component, View view, int i, CommonRowItemBinding header2, PositionIndicatorView positionIndicator2, View divider2, LinearLayout container2, ViewPager viewPager2) {
         super(component, view, i);
         this.header = header2;
-        // header is an included binding. It is passed to b(...) right after assignment, before the
+        // header is an included binding. It is passed to setContainedBinding(...) right after assignment, before the
         // remaining views are stored.
         setContainedBinding(this.header);
         this.positionIndicator = positionIndicator2;

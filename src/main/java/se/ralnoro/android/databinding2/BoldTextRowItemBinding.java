@@ -67,7 +67,7 @@ public class BoldTextRowItemBinding extends BoldTextRowBaseBinding {
 
     /**
      * This does not override anything, so a caller holding the base type reaches it only through
-     * a(20, value).
+     * setVariable(20, value).
      */
     public void setText(final String text) {
         this.text = text;

@@ -11,7 +11,7 @@ import se.ralnoro.android.R;
 import se.ralnoro.android.views.generic.SASBlueButton;
 
 /**
- * Binds no variables. It only passes the button and its LinearLayout to ActionButtonBinding; c()
+ * Binds no variables. It only passes the button and its LinearLayout to ActionButtonBinding; executeBindings()
  * writes nothing.
  */
 public class BookingButtonBinding extends ActionButtonBinding  {

@@ -63,7 +63,7 @@ public class IconValueItemBinding extends SimpleRowBadgeIconBinding {
     public void invalidateAll() {
         // Mark every binding as dirty
         synchronized (this) {
-            // This assigns rather than ORs. 0x8 is part of every mask tested in c(), so any bits
+            // This assigns rather than ORs. 0x8 is part of every mask tested in executeBindings(), so any bits
             // it overwrites still get redrawn.
             dirtyFlags = 8;
         }
@@ -106,7 +106,7 @@ public class IconValueItemBinding extends SimpleRowBadgeIconBinding {
     @Override
     public void setIconResource(int iconResource) {
         this.mIconResource = iconResource;
-        // The field is written before its bit is set, so a c() that sees the bit also reads the
+        // The field is written before its bit is set, so an executeBindings() that sees the bit also reads the
         // new value.
         synchronized(this) {
             dirtyFlags |= 0x1L;

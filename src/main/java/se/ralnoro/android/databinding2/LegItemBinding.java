@@ -46,7 +46,7 @@ public class LegItemBinding extends LegInfoBinding  {
     public void invalidateAll() {
         synchronized(this) {
                 // Overwrites rather than ORs, so any pending bits are replaced by the full-rebind
-                // bit. c() handles that bit like a leg change because both lie in mask 0x3.
+                // bit. executeBindings() handles that bit like a leg change because both lie in mask 0x3.
                 mDirtyFlags = 0x2L;
         }
         requestRebind();

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Has no variables. The dirty bits only record that a pass is pending, and c() writes nothing to
+ * Has no variables. The dirty bits only record that a pass is pending, and executeBindings() writes nothing to
  * the views.
  */
 public class LinearLayoutBinding extends BaseLinearLayoutBinding  {

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import se.ralnoro.android.R;
 
 /**
- * Binds no variables; c() only clears the dirty bits.
+ * Binds no variables; executeBindings() only clears the dirty bits.
  */
 public class ListViewBinding extends BaseListViewBinding  {
 

@@ -43,7 +43,7 @@ public class LoginItemBinding extends BaseLoginItemBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Replaces pending bits with the full-rebind bit. c() rewires the button for it
+                // Replaces pending bits with the full-rebind bit. executeBindings() rewires the button for it
                 // just as for an item change.
                 mDirtyFlags = 0x2L;
         }

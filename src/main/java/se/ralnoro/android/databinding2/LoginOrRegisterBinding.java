@@ -47,7 +47,7 @@ public class LoginOrRegisterBinding extends BaseLoginOrRegisterBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            // Overwrites pending bits with the full-rebind bit, so the next c() rewires both
+            // Overwrites pending bits with the full-rebind bit, so the next executeBindings() rewires both
             // buttons.
             mDirtyFlags = 0x2L;
         }

@@ -49,7 +49,7 @@ public class RootIconRowItemBinding extends SimpleRowIconItemBinding {
     public void invalidateAll() {
         // Mark every binding as dirty
         synchronized (this) {
-            // Replaces the -1 set in the constructor. 0x4 is in both masks in c(), so a full
+            // Replaces the -1 set in the constructor. 0x4 is in both masks in executeBindings(), so a full
             // rebind redraws the icon and the label.
             this.dirtyFlags = 4L;
         }

@@ -45,7 +45,7 @@ public class TitleProgressItemBinding extends TitleProgressBaseBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // The only bit is the rebind bit. c() redraws nothing, so this only marks a pass as
+            // The only bit is the rebind bit. executeBindings() redraws nothing, so this only marks a pass as
             // pending for hasPendingBindings().
             this.dirtyFlags = 0x1L;
         }

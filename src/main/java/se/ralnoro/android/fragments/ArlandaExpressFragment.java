@@ -39,7 +39,7 @@ public class ArlandaExpressFragment extends BaseFragment {
         ArlandaExpressFragment fragment = new ArlandaExpressFragment();
 
         Bundle bundle = new Bundle();
-        // The key "ITEM" must match the one read back in b().
+        // The key "ITEM" must match the one read back in onCreate().
         bundle.putParcelable("ITEM", pushAdditional);
         fragment.setArguments(bundle);
         return fragment;

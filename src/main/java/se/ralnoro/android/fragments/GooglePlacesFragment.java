@@ -67,7 +67,7 @@ public class GooglePlacesFragment extends BaseFragment implements GoogleApiClien
         GooglePlacesFragment fragment = new GooglePlacesFragment();
         Bundle args = new Bundle();
         args.putString("title", title);
-        // The airport goes in under the same key that b() uses to read it back, so change both
+        // The airport goes in under the same key that onCreate() uses to read it back, so change both
         // together.
         args.putParcelable("", airportModel);
         fragment.setArguments(args);

@@ -156,7 +156,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // The cast requires getActivity() to return a Main. The presenter must be bound here, before
-        // refreshItems or F() use it.
+        // refreshItems or onResume() use it.
         bindPresenter(((Main) getActivity()).getSessionStore());
         return inflater.inflate(R.layout.fragment_my_sas, container, false);
     }
@@ -209,7 +209,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
         if (booking != null){
             String language = SharedPreferenceHelper.getInstance().getCurrency();
             ReservationRepository reservationRepository = RepositoryProvider.getInstance().getReservationRepository();
-            // Added to disposables, so this subscription is disposed in H() along with the others.
+            // Added to disposables, so this subscription is disposed in onDestroy() along with the others.
             disposables.add(reservationRepository.getNextSeatEmptyModel(booking.getPnr(),null,booking.getFirstTravellerLastname(), language)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -297,7 +297,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
     }
 
     /**
-     * Pairs with F(). The receiver registered through onScreenReady is unregistered here, so
+     * Pairs with onResume(). The receiver registered through onScreenReady is unregistered here, so
      * events that arrive while the screen is hidden do not rebuild the list.
      */
     @Override
@@ -312,7 +312,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             public void onSuccess(LatestTocModel model) {
                 SharedPreferenceHelper.getInstance().setLatestToc(model);
                 // The fetched model is stored either way, but the dialog is shown only when isAdded()
-                // holds. The next F() call can then use the stored copy.
+                // holds. The next onResume() call can then use the stored copy.
                 if (isAdded()) {
                     onSecondaryAction();
                 }

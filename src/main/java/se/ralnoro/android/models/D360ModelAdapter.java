@@ -23,7 +23,7 @@ public class D360ModelAdapter {
 
         List<InitiatePassengerModel> passengerModels = new ArrayList<>();
 
-        // Every wrapped field read below must be non-null, because a() is called on each one
+        // Every wrapped field read below must be non-null, because get() is called on each one
         // directly.
         for (TravelerDetailsViewModel traveler : travelers) {
             InitiatePassengerModel passengerModel = new InitiatePassengerModel();

@@ -373,7 +373,7 @@ public final class SeatMap implements android.os.Parcelable {
       }
 
       /**
-       * Returns the text of f() on the local departure value, or the empty string when that value
+       * Returns the text of toLocalTime() on the local departure value, or the empty string when that value
        * is absent.
        */
       public final String getDepartureLocalTime() {

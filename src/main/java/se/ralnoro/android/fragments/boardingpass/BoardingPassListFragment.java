@@ -52,7 +52,7 @@ public class BoardingPassListFragment extends BaseFragment implements View.OnCli
     private CalendarSegmentButton passengersButton;
     private CalendarSegmentButton flightsButton;
     /**
-     * Default grouping. b() replaces it with the saved state or with the "groupBy" argument.
+     * Default grouping. onCreate() replaces it with the saved state or with the "groupBy" argument.
      */
     BoardingPassGroupAdapter.GroupingMode groupBy = BoardingPassGroupAdapter.GroupingMode.FLIGHTS;
     /**

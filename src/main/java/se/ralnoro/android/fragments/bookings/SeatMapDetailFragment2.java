@@ -133,7 +133,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
     }
 
     /**
-     * Holds the seat layout subscription so that H() can dispose it.
+     * Holds the seat layout subscription so that onDestroy() can dispose it.
      */
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final SeatMapMapper requestMapper = new SeatMapMapper();
@@ -600,7 +600,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         scandinavianRegularTextView.setVisibility(8);
         // The request is built from offerId, the flight and the passenger requests. Success goes
         // to bindSeatLayout and failure to the handler below. Adding the subscription to
-        // disposables lets H() cancel it.
+        // disposables lets onDestroy() cancel it.
         this.disposables.add(this.repository.getSeatLayout(this.requestMapper.toSeatMapRequest(this.offerId, this.seatMap.getFlight(), (List<SeatMapPassengerRequest>) this.passengerRequests)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
             new io.reactivex.functions.Consumer<Object>() {
                 @Override

@@ -52,7 +52,7 @@ public class CalendarFragment extends BaseFragment implements CalendarWeekAdapte
 //======================================
 
     public static CalendarFragment newInstance(CalendarSettingsModel settings) {
-        // The settings are stored under the "settings" key, and b() reads them back with that same
+        // The settings are stored under the "settings" key, and onCreate() reads them back with that same
         // key.
         CalendarFragment fragment = new CalendarFragment();
         Bundle args  = new Bundle();

@@ -59,7 +59,7 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
     }
 
     /**
-     * The secret is put in the arguments and read back in b() when there is no saved state.
+     * The secret is put in the arguments and read back in onCreate() when there is no saved state.
      */
     public static ConnectionsFragment newInstanceWithSecret(final String connectionSecret) {
 

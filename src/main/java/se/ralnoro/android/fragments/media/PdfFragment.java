@@ -70,7 +70,7 @@ public class PdfFragment extends BaseFragment implements PDFReader.PDFReaderList
         Global.Init(getActivity());
         Global.dark_mode = false;
         Global.zoomLevel = 5;
-        // An existing document is reused. e() closes it and clears the field, so a new view after
+        // An existing document is reused. onDestroy() closes it and clears the field, so a new view after
         // that gets a fresh one.
         if (document == null)
             document = new Document();

@@ -42,7 +42,7 @@ import se.ralnoro.android.views.booking.TravelerDetailView;
  */
 public class TpBookingConfirmFragment extends BaseFragment {
 	/**
-	 * This is static, so every instance shares it. F() sets it to true and G() sets it to false.
+	 * This is static, so every instance shares it. onResume() sets it to true and onPause() sets it to false.
 	 */
 	public static boolean resumed;
 	private TpCepRequestModel searchRequest;
@@ -56,7 +56,7 @@ public class TpBookingConfirmFragment extends BaseFragment {
 	private TpRebookInfoModel rebookInfo;
 
 	/**
-	 * The three values are stored in the arguments bundle under the keys that b() reads back. The
+	 * The three values are stored in the arguments bundle under the keys that onCreate() reads back. The
 	 * email is formatted into the booking info text.
 	 */
 	public static TpBookingConfirmFragment newInstance(TpBookingConfirmModel bookingConfirm, TpCepRequestModel searchRequest, String email) {

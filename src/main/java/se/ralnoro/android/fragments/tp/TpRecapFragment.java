@@ -256,7 +256,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
             @Override
             public void onClick(View v) {
                 Intent insertPinIntent = new Intent(getActivity(), InsertPinActivity.class);
-                // Request code 100 is matched in a(int, int, Intent) to start the confirmation.
+                // Request code 100 is matched in onActivityResult(int, int, Intent) to start the confirmation.
                 startActivityForResult(insertPinIntent, 100);
             }
         });
@@ -361,7 +361,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
     }
 
     /**
-     * Static. It is set true just before the confirm task runs and reset in G().
+     * Static. It is set true just before the confirm task runs and reset in onPause().
      */
     public static boolean bookingInProgress;
 

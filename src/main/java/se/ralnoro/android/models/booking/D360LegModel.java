@@ -283,7 +283,7 @@ public class D360LegModel implements Parcelable, LegModel {
     }
 
     /**
-     * Splits the total from c() into whole hours and remaining minutes: 135 gives 2 and 15,
+     * Splits the total from toMinutes() into whole hours and remaining minutes: 135 gives 2 and 15,
      * formatted as "2h15m". Returns "" when duration is null.
      */
     public String getFormattedDuration() {

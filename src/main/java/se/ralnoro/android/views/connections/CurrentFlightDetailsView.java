@@ -279,8 +279,8 @@ public class CurrentFlightDetailsView extends LinearLayout {
   }
 
   /**
-   * Unlike formatHourOfDay, the input is read with b_2.h rather than the backend format string.
-   * Event actual times must therefore arrive in that form.
+   * Unlike formatHourOfDay, the input is read with ISO_LOCAL_DATE_TIME rather than the backend format
+   * string. Event actual times must therefore arrive in that form.
    */
   private String formatUtcHourOfDay(String tz) {
     return LocalDateTime.parse(tz, DateTimeFormatter.ISO_LOCAL_DATE_TIME)

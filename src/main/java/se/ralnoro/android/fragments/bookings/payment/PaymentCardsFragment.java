@@ -36,7 +36,7 @@ public class PaymentCardsFragment extends BaseFragment{
     private D360InitiateBookingPaymentDetailsModel paymentDetails;
     private SavedCardsBinding binding;
     /**
-     * Holds the card-configuration subscriptions made in selectCard so H() can dispose them
+     * Holds the card-configuration subscriptions made in selectCard so onDestroy() can dispose them
      * together.
      */
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();

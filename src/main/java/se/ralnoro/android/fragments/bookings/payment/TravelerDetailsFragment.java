@@ -255,7 +255,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
     private void submitPassengers() {
         showScreenMessage(R.string.please_wait, getScreenName2());
         InitiatePassengersRequestModel param = D360ModelAdapter.getPassengerRequestModels(getArguments().getString("OFFER_ID"), travelers);
-        // Kept in disposables so that H() can dispose of a request still in flight.
+        // Kept in disposables so that onDestroy() can dispose of a request still in flight.
         disposables.add(
                 repository.initiatePassengers(param)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -31,7 +31,7 @@ public class CancelBookingTask extends HttpRequestTask {
             @Override
             public void onSuccess(ResponseModel responseModel) {
                 // Every success path ends in onConfirmMessageReceived. The message is null when
-                // confirmMessage is missing, fails the k() check, or reading it throws. onError is
+                // confirmMessage is missing, fails the isJsonNull() check, or reading it throws. onError is
                 // reached only from an error response or an IOException.
                 try {
                     JsonElement confirmMessageElement = responseModel.getResponseData().getAsJsonObject().get("confirmMessage");

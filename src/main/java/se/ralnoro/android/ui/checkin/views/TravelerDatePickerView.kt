@@ -163,7 +163,7 @@ class TravelerDatePickerView : TravelerInfoView, DatePickerDialog.OnDateSetListe
     }
 
     /**
-     * The dialog counts months from 0, so e() must give 0 for January.
+     * The dialog counts months from 0, so the month passed to it must be 0 for January.
      */
     fun setDefaultDate(date: LocalDate) {
         val year = date.year
