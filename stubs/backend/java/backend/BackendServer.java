@@ -132,6 +132,7 @@ public class BackendServer {
                 new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
         long days = java.time.temporal.ChronoUnit.DAYS.between(DATA_DAY, LocalDate.now());
         moveDates(data.get("bookings"), Math.max(0, (days + 6) / 7 * 7));
+        moveDates(data.get("charterBookings"), Math.max(0, (days + 6) / 7 * 7));
         // A booking marked "leavesWithinADay" (a daily flight) moves by whole days to leave within 24 hours of now
         for (Object booking : list(data.get("bookings"))) {
             if (Boolean.TRUE.equals(map(booking).get("leavesWithinADay"))) {
@@ -290,7 +291,7 @@ public class BackendServer {
     static final String SG = "/mobilegateway/index.php";
 
     private void register() {
-        ApxContent.register(endpoints);  // the content SDK's server (ApxContent.java)
+        ApxContent.register(endpoints, data);  // the content SDK's server (ApxContent.java)
         // start of the app
         endpoints.put("GET /mgw/v2/user/init", this::userInit);
         endpoints.put("GET /mgw/user/getCountries", this::countries);
@@ -309,7 +310,6 @@ public class BackendServer {
         endpoints.put("GET /mgw/user/validateEmail", this::validateEmail);
         endpoints.put("POST /mgw/user/signUp", this::signUp);
         endpoints.put("POST /mgw/v2/user/updateProfile", this::updateProfile);
-        endpoints.put("POST /mgw/user/subscriptions/*", this::subscription);
         endpoints.put("POST /mgw/user/toggleBeta", this::toggleBeta);
         endpoints.put("GET /mgw/user/otp", this::oneTimePassword);
         endpoints.put("POST /mgw/subscriptions", this::pushSubscriptions);
@@ -319,7 +319,6 @@ public class BackendServer {
         endpoints.put("GET /mgw/eurobonus/generateQr", this::qrCode);
         endpoints.put("GET /mgw/eurobonus/getTierLevelBenefits", this::tierBenefits);
         endpoints.put("GET /mgw/eurobonus/getActivites", this::activities);
-        endpoints.put("GET /mgw/eurobonus/getSupportNumbers", this::supportNumbers);
         endpoints.put("POST /mgw/eurobonus/saveSupportInfo", this::saveSupportInfo);
         endpoints.put("GET /mgw/eurobonus/getFirstSupportInfo", this::supportInfo);
         endpoints.put("POST /mgw/booking/createUpgradeLink", this::upgradeLink);
@@ -656,20 +655,6 @@ public class BackendServer {
             }
         }
         return ok(profileOf(user));
-    }
-
-    private Reply subscription(Call call) {
-        Map<String, Object> user = sessionUser(call);
-        if (user == null) {
-            return notLoggedIn();
-        }
-        String category = call.path.substring(call.path.lastIndexOf('/') + 1);
-        List<Object> subscriptions = list(map(user.get("profile")).computeIfAbsent("subscriptions", k -> new ArrayList<>()));
-        subscriptions.removeIf(s -> category.equals(map(s).get("category")));
-        Map<String, Object> subscription = new LinkedHashMap<>(map(call.json));
-        subscription.put("category", category);
-        subscriptions.add(subscription);
-        return ok(subscription);
     }
 
     private Reply toggleBeta(Call call) {
@@ -1929,32 +1914,14 @@ public class BackendServer {
         return ok(result);
     }
 
-    // The member service numbers by language, for the tier levels that have one
-    private Reply supportNumbers(Call call) {
-        String tier = call.param("tierLevel");
-        Map<String, Object> byLanguage = map(map(data.get("supportNumbers")).get(tier));
-        if (byLanguage.isEmpty()) {
-            return mgwError(403, 403, "Member service", "Your level has no personal member service.");
-        }
-        Map<String, Object> numbers = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> entry : byLanguage.entrySet()) {
-            numbers.put(entry.getKey(), object("number", entry.getValue()));
-        }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("title", "Member service");
-        result.put("numbers", numbers);
-        return ok(result);
-    }
-
     private Reply saveSupportInfo(Call call) {
         Map<String, Object> user = sessionUser(call);
         if (user == null) {
             return notLoggedIn();
         }
         String tier = (String) map(user.get("euroBonus")).get("currentTierLevelCode");
-        Map<String, Object> byLanguage = map(map(data.get("supportNumbers")).get(tier));
         Object language = call.body("language");
-        if (!byLanguage.containsKey(language)) {
+        if (map(map(data.get("supportNumbersByCountry")).get(tier)).isEmpty() || !supportLanguages().contains(language)) {
             return mgwError(400, 400, "Member service", "There is no member service in this language.");
         }
         // The phone is the member's own number, which member service calls back
@@ -1965,7 +1932,16 @@ public class BackendServer {
         return ok(info);
     }
 
-    // The saved language and number, else the first of the member's level
+    // The languages member service speaks: those the app offers (init's euroBonusLanguageInfos)
+    private List<Object> supportLanguages() {
+        List<Object> codes = new ArrayList<>();
+        for (Object info : list(map(data.get("init")).get("euroBonusLanguageInfos"))) {
+            codes.add(map(info).get("languageCode"));
+        }
+        return codes;
+    }
+
+    // The saved language and number, else the first language for a level with member service
     private Reply supportInfo(Call call) {
         Map<String, Object> user = sessionUser(call);
         if (user == null) {
@@ -1975,13 +1951,11 @@ public class BackendServer {
             return ok(user.get("supportInfo"));
         }
         String tier = (String) map(user.get("euroBonus")).get("currentTierLevelCode");
-        Map<String, Object> byLanguage = map(map(data.get("supportNumbers")).get(tier));
-        if (byLanguage.isEmpty()) {
+        if (map(map(data.get("supportNumbersByCountry")).get(tier)).isEmpty()) {
             return mgwError(403, 403, "Member service", "Your level has no personal member service.");
         }
-        Map.Entry<String, Object> first = byLanguage.entrySet().iterator().next();
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("language", first.getKey());
+        info.put("language", supportLanguages().get(0));
         info.put("phone", map(user.get("profile")).get("Mobile"));
         return ok(info);
     }
