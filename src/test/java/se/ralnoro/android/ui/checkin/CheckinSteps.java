@@ -2,6 +2,7 @@ package se.ralnoro.android.ui.checkin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.LocalDate;
 import org.junit.Assert;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -127,6 +129,11 @@ final class CheckinSteps {
         } else if (view instanceof TravelerSpinnerView) {
             ((TravelerSpinnerView) view).getBinding().spinner.onClick(null, 0);
         } else if (view instanceof TravelerDatePickerView) {
+            // the picker opens on this month: today, or today 20 years ago for a date of birth
+            view.findViewById(R.id.linearLayout2).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            Assert.assertEquals(LocalDate.now().getMonthValue() - 1, picker.getDatePicker().getMonth());
+            picker.dismiss();
             ((TravelerDatePickerView) view).onDateSet(null, 1990, 0, 5);
         } else if (view instanceof EditFrequentFlyerView) {
             ((EditFrequentFlyerView) view).getBinding().spinner.onClick(null, 0);

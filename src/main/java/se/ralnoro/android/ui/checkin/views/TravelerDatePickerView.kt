@@ -167,7 +167,7 @@ class TravelerDatePickerView : TravelerInfoView, DatePickerDialog.OnDateSetListe
      */
     fun setDefaultDate(date: LocalDate) {
         val year = date.year
-        val month = date.monthValue
+        val month = date.monthValue - 1
         val day = date.dayOfMonth
         datePickerDialog.updateDate(year, month, day)
     }
