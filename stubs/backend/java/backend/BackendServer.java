@@ -623,6 +623,14 @@ public class BackendServer {
         euroBonus.put("totalPointsToUse", 0);
         euroBonus.put("currentTierLevelCode", "EBB");
         euroBonus.put("currentTierLevelName", "Basic");
+        euroBonus.put("nextTierLevelCode", "EBS");
+        euroBonus.put("nextTierLevelName", "Silver");
+        euroBonus.put("qualifyingPoints", 0);
+        euroBonus.put("flightsFlownThisYear", 0);
+        // no qualifying period yet: "false", which the account screen shows as " - "
+        euroBonus.put("qualifyingPeriodStartDate", "false");
+        euroBonus.put("qualifyingPeriodEndDate", "false");
+        euroBonus.put("pointExpiries", new ArrayList<>());
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("userName", userName);
         user.put("password", password);
