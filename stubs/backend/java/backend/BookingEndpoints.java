@@ -735,10 +735,11 @@ final class BookingEndpoints {
         if (call.body("cardId") == null && call.body("dcpId") == null) {
             return mgwError(400, 400, "Payment", "Choose a payment card.");
         }
-        if ("DCP-3DS".equals(call.body("dcpId"))) {
-            // the card asks for the bank's secure check first
+        Map<String, Object> entered = map(map(data.get("cardPage")).get(call.body("dcpId")));
+        if (entered.get("secureCheckUrl") != null) {
+            // the card asks for its bank's secure check first
             Map<String, Object> secure = new LinkedHashMap<>();
-            secure.put("url", "https://bank.airline.example/3ds");
+            secure.put("url", entered.get("secureCheckUrl"));
             List<Object> post = new ArrayList<>();
             Map<String, Object> field = new LinkedHashMap<>();
             field.put("key", "offerId");

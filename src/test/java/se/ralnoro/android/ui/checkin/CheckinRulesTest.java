@@ -66,7 +66,7 @@ public class CheckinRulesTest {
     @Test
     public void frequentFlyerUpdateSendsOnlyKnownProgramsWithANumber() {
         List<FqtvProgramModel> programs = Arrays.asList(new FqtvProgramModel("XA", "EB", "Loyalty club"),
-                new FqtvProgramModel("LH", "MM", "Miles & More"));
+                new FqtvProgramModel("XB", "PM", "Partner Miles"));
         List<FqtvTravelerInfoModel> travelers = Arrays.asList(
                 new FqtvTravelerInfoModel("1", "KARIN", "BERG", "Loyalty club", "123456789", true),
                 new FqtvTravelerInfoModel("2", "OLA", "BERG", "Loyalty club", "", true),
@@ -76,7 +76,7 @@ public class CheckinRulesTest {
         assertEquals("1", request.getPassengers().get(0).getPassengerId());
         assertEquals("EB", request.getPassengers().get(0).getFqtv().get(0).getProgramCode());
         assertEquals(Arrays.asList("1", "2"), request.getPassengers().get(0).getFqtv().get(0).getSegmentIds());
-        assertEquals("Miles & More", new FqtvMapper().findProgramName("mm", programs));
+        assertEquals("Partner Miles", new FqtvMapper().findProgramName("pm", programs));
         assertEquals("", new FqtvMapper().findProgramName("XX", programs));
         assertNull(new FqtvMapper().buildTravelerInfos(Collections.emptyList(),
                 Collections.singletonList(new se.ralnoro.android.models.checkin.FqtvTravelerModel("1", "KARIN", "BERG", null)), programs)
