@@ -34,7 +34,7 @@ public abstract class ItemDao {
     @Query("SELECT * FROM apx_item WHERE catalogId = :catalogId ORDER BY catalogIndex")
     public abstract List<CatalogItem> getByCatalog(String catalogId);
 
-    @Query("SELECT COUNT(*) FROM apx_media WHERE itemId = :itemId AND category = :category")
+    @Query("SELECT COUNT(*) FROM apx_media WHERE itemId = :itemId AND category = :category AND downloadedAt > 0")
     public abstract int countItemInCategory(String itemId, String category);
 
     @RawQuery(observedEntities = CatalogItem.class)

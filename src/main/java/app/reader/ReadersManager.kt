@@ -1,7 +1,7 @@
 /*
  * Opens downloaded press items in the ADR reader and relays the reader's callbacks back to the
  * app. A caller first registers an activity and a client listener with attachActivity. It then
- * calls openItem2, which picks the item's article and page medias, decrypts the page media's
+ * calls openItem, which picks the item's article and page medias, decrypts the page media's
  * password and builds an ADRDocument. The open call runs on the main-thread executor. A private
  * DocumentListener instance, created per open, forwards each reader event to the client listener
  * on the main thread, emits analytics events and marks main content as read the first time it is
@@ -12,7 +12,7 @@ package app.reader
 import android.app.Activity
 import android.net.Uri
 import core.ApxContext
-import app.crypto.EncryptionManager
+import encryption.EncryptionManager
 import app.events.EventsManager
 import logging.Logger
 import app.repository.InternalRepositoryPool
@@ -47,7 +47,7 @@ import javax.crypto.NoSuchPaddingException
 internal class ReadersManager {
 
     /**
-     * This and the next two fields are set only by the three-argument constructor; openItem2 and
+     * This and the next two fields are set only by the three-argument constructor; openItem and
      * updateIsRead need them, so an instance built with the no-argument constructor fails on first
      * access there.
      */
@@ -56,11 +56,11 @@ internal class ReadersManager {
     private lateinit var eventsManager: EventsManager
     /**
      * Held weakly so the manager does not keep a destroyed activity alive; it is consumed and
-     * cleared by the next openItem2.
+     * cleared by the next openItem.
      */
     private var activityRef: WeakReference<Activity>? = null
     /**
-     * The client callback receiver; each DocumentListener copies the value present when openItem2
+     * The client callback receiver; each DocumentListener copies the value present when openItem
      * runs, so later changes do not reach documents already opened.
      */
     var listener: ADRListener? = null
@@ -121,7 +121,7 @@ internal class ReadersManager {
     }
 
     /**
-     * Must precede openItem2, which reads and then clears the stored activity, so every open needs
+     * Must precede openItem, which reads and then clears the stored activity, so every open needs
      * a fresh attach.
      */
     fun attachActivity(activity: Activity, adrListener: ADRListener?) {
@@ -141,13 +141,13 @@ internal class ReadersManager {
      * Throws DATA_FORMAT_ERROR when the item has no downloaded medias for the category; the crypto
      * exceptions come from decrypting the page media password.
      */
-    fun openItem2(pInfo: APXItem.OpenInfo, mediaCategory: APXMediaCategory) {
+    fun openItem(pInfo: APXItem.OpenInfo, mediaCategory: APXMediaCategory) {
         val activity = activityRef?.get()
         // A second open without a new attachActivity will pass a null activity to the reader.
         activityRef = null
 
         // Without an explicit direction, an item with an arabic language group is read right to left
-        val isRtl = pInfo.rightToLeft ?: (InternalRepositoryPool.Companion.getInstance().internalRepository!!.getItemGroups(
+        val isRtl = pInfo.getRightToLeft() ?: (InternalRepositoryPool.getInternalRepository().getItemGroups(
             pInfo.item.uuid, APXItemGroupCategory.LANGUAGE.value
         ).count { it.name == "arabic" } > 0)
 
@@ -185,18 +185,18 @@ internal class ReadersManager {
                 type = ADRDocument.Builder.DocumentTypes.RICH
             }
             val mediaArticle = if (mediaIdArticle != null) {
-                InternalRepositoryPool.Companion.getInstance().internalRepository!!.getMedia(mediaIdArticle)
+                InternalRepositoryPool.getInternalRepository().getMedia(mediaIdArticle)
             } else {
                 null
             }
             // The non-null assertion means an item without a tile or document media fails here
             // with a NullPointerException.
             val mediaPdf = (if (mediaIdPdf != null) {
-                InternalRepositoryPool.Companion.getInstance().internalRepository!!.getMedia(mediaIdPdf)
+                InternalRepositoryPool.getInternalRepository().getMedia(mediaIdPdf)
             } else {
                 null
             })!!
-            val encryptionKey = mediaPdf.encryptedPassword
+            val encryptionKey = mediaPdf.encryptedKey
 
             // An empty password is passed to the reader when the page media carries no encrypted
             // password; otherwise it is decrypted with the setup's encryption key.
@@ -209,33 +209,33 @@ internal class ReadersManager {
             }
             // Only the first component's bundle identifier is used, and an empty string stands in
             // when the media has no components.
-            val pdfBundleIdentifier = InternalRepositoryPool.Companion.getInstance().internalRepository!!.getComponentsForMedia(mediaPdf.identifier).firstOrNull()?.bundleIdentifier ?: ""
+            val pdfBundleIdentifier = InternalRepositoryPool.getInternalRepository().getComponentsForMedia(mediaPdf.id).firstOrNull()?.localPath ?: ""
             val docInfo = Pair(pdfBundleIdentifier,  password)
 
-            val articleBundleIdentifier = mediaArticle?.let { InternalRepositoryPool.Companion.getInstance().internalRepository!!.getComponentsForMedia(it.identifier).firstOrNull()?.bundleIdentifier } ?: ""
+            val articleBundleIdentifier = mediaArticle?.let { InternalRepositoryPool.getInternalRepository().getComponentsForMedia(it.id).firstOrNull()?.localPath } ?: ""
             // With an article media the two-bundle builder is used and the type computed above is
             // not passed to it.
-            val builder = if (mediaArticle == null) ADRDocument.Builder(type, docInfo.first, pInfo.readerTitle) else ADRDocument.Builder(docInfo.first, articleBundleIdentifier,  pInfo.readerTitle)
+            val builder = if (mediaArticle == null) ADRDocument.Builder(type, docInfo.first, pInfo.getReaderTitle()) else ADRDocument.Builder(docInfo.first, articleBundleIdentifier,  pInfo.getReaderTitle())
             // Outline display is a press-only option; other item kinds keep the builder's own
             // setting.
             if (pInfo is APXPressItem.OpenInfo) {
-                builder.documentOutlinesEnabled((pInfo as APXPressItem.OpenInfo).documentOutlinesEnabled)
+                builder.documentOutlinesEnabled((pInfo as APXPressItem.OpenInfo).getDocumentOutlinesEnabled())
             }
             val doc = builder.password(docInfo.second).rightToLeft(isRtl).build()
-            val openLastPage = pInfo.isOpenLastPosition
+            val openLastPage = pInfo.isOpenLastPosition()
             // Non-press items always open at page 0 unless openLastPage asks the reader to resume.
             var pageToOpen = 0
 
             if (pInfo is APXPressItem.OpenInfo) {
-                pageToOpen = pInfo.pageToOpen
+                pageToOpen = pInfo.getPageToOpen()
             }
 
-            val executor = paxContext.executors().mainThread
+            val executor = paxContext.executors().mainThread()
             // readMarked starts from item.isRead, so an item already read is never marked again by
             // this listener.
             documentListener = DocumentListener(executor, listener, { this.updateIsRead(it) }, eventsManager, item.uuid, item.title, item.isRead, mediaCategory, type)
             // The reader is opened on the main thread; failures there are logged and reported to
-            // the client instead of being thrown to the caller of openItem2.
+            // the client instead of being thrown to the caller of openItem.
             paxContext.executors().mainThread().execute {
                 try {
                     ADRManager.Singleton.get().openItem(doc, activity, true, documentListener, openLastPage, pageToOpen)
@@ -249,14 +249,17 @@ internal class ReadersManager {
     }
 
     /**
-     * Runs the repository call and the read-state update off the main thread, logging rather than
+     * Marks the stored item read and tells its listeners, off the main thread, logging rather than
      * throwing any failure, including a failure to schedule the task.
      */
     private fun updateIsRead(itemUuid: String) {
         try {
             paxContext.executors().runInBackground(Runnable {
                 try {
-                    InternalRepositoryPool.Companion.getInstance().internalRepository!!.deleteItem(itemUuid)
+                    InternalRepositoryPool.getInternalRepository().getItem(itemUuid)?.let { item ->
+                        item.isRead = true
+                        InternalRepositoryPool.getInternalRepository().updateItem(item)
+                    }
                     // The read state is always recorded against the MAIN category, matching the
                     // only case in which DocumentListener calls this.
                     stateManager.updateReadState(itemUuid, APXMediaCategory.MAIN.category, true)
@@ -317,21 +320,21 @@ internal class ReadersManager {
                 }
             }
 
-            // PAGE_DOCUMENT reports content_type pdf with has_articles true, while PAGE_FILE
-            // reports pdf with false.
+            // PAGE_DOCUMENT reports content_type pdf with has_articles true, while ARTICLE
+            // reports article with true.
             eventsManager?.let {
                 it.openContent(
                     mapOf<String, Any>(
                         "content_identifier" to (contentId ?: "unknown"),
                         "content_type" to when (lItemType) {
                             ADRDocument.Builder.DocumentTypes.RICH -> "article"
-                            ADRDocument.Builder.DocumentTypes.PAGE_FILE -> "pdf"
+                            ADRDocument.Builder.DocumentTypes.ARTICLE -> "article"
                             ADRDocument.Builder.DocumentTypes.PAGE_DOCUMENT -> "pdf"
                             ADRDocument.Builder.DocumentTypes.EPUB -> "epub"
                         },
                         "has_articles" to when (lItemType) {
                             ADRDocument.Builder.DocumentTypes.RICH -> true
-                            ADRDocument.Builder.DocumentTypes.PAGE_FILE -> false
+                            ADRDocument.Builder.DocumentTypes.ARTICLE -> true
                             ADRDocument.Builder.DocumentTypes.PAGE_DOCUMENT -> true
                             ADRDocument.Builder.DocumentTypes.EPUB -> false
                         }

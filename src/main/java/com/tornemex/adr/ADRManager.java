@@ -788,13 +788,13 @@ public class ADRManager implements ADRDocumentManagerListener
         if (pageDocument instanceof ADRPdfDocument)
         {
             PathUtil.removeLastPathComponentAndAddsOther(pageDocument.getDocumentPath(),
-                    setupParameter.d());
+                    setupParameter.getReaderDataFolderName());
         }
 
         if (articleDocument != null)
         {
             PathUtil.removeLastPathComponentAndAddsOther(articleDocument.getFolderPath(),
-                    setupParameter.d());
+                    setupParameter.getReaderDataFolderName());
         }
 
         // The page part takes priority for the base folder, and the ePub folder is used only when
@@ -867,11 +867,11 @@ public class ADRManager implements ADRDocumentManagerListener
                 // Assigned before load, so if load returns an error the cleanUp in the error
                 // branch reaches this same PDF manager.
                 contentManager = pdfManager;
-                pdfManager.setup(setupParameter.c(),
-                        setupParameter.e(), setupParameter.g(), setupParameter.i(),
-                        setupParameter.j(), setupParameter.f(),
-                        setupParameter.isFullPageZoom(), setupParameter.d(),
-                        setupParameter.h(),
+                pdfManager.setup(setupParameter.getPreviewCacheFactor(),
+                        setupParameter.getStandardCacheFactor(), setupParameter.getZoomedCacheFactor(), setupParameter.isSavePreviews(),
+                        setupParameter.isShouldLoadAllPreviews(), setupParameter.getSubSamplingFactor(),
+                        setupParameter.isFullPageZoom(), setupParameter.getReaderDataFolderName(),
+                        setupParameter.isSavePreference(),
                         context.getResources().getInteger(R.integer.adaptive_adr_pdf_reader_thumbs_width),
                         parseOutlines,
                         setupParameter.isDetectDocumentLinksAllowed(),
@@ -886,12 +886,12 @@ public class ADRManager implements ADRDocumentManagerListener
                 // at load time.
                 error = ((_PdfManager) contentManager).load(_PdfLocation, pageDocument.getEncryptionKey(),
                         landscapeDrawStart, drawPage,
-                        context, setupParameter.b(), document.isRightToLeft());
+                        context, setupParameter.getLicenceKey(), document.isRightToLeft());
             }
             else
             {
                 // A tile document is set up and initialised before its pages are loaded.
-                pageDocument.setup(setupParameter.h());
+                pageDocument.setup(setupParameter.isSavePreference());
                 pageDocument.init();
 
                 ADRTileDocument tileDocument = (ADRTileDocument) pageDocument;
@@ -909,7 +909,7 @@ public class ADRManager implements ADRDocumentManagerListener
                     if (!tileManager.isSetup())
                     {
                         ((ADRTileManager) contentManager).setup(tileDocument,
-                                setupParameter.i());
+                                setupParameter.isSavePreviews());
                     }
                 }
             }
@@ -919,7 +919,7 @@ public class ADRManager implements ADRDocumentManagerListener
         else if (ePubDocument != null)
         {
             ePubDocument.setUserActivityManager(activityInfoManager);
-            ePubDocument.setup(setupParameter.h());
+            ePubDocument.setup(setupParameter.isSavePreference());
 
             // No load step or error value exists for ePub here, so an ePub document always reaches
             // the success branch with the shared ePub manager.
@@ -1070,7 +1070,7 @@ public class ADRManager implements ADRDocumentManagerListener
             setupParameter.checkValidity();
             // Applied to the caller's object before cloning, so the stored clone carries this
             // value too.
-            setupParameter.a(true);
+            setupParameter.setSavedInManager(true);
             try
             {
                 // The clone is stored, not the caller's instance, so getSetupParameter returns
@@ -1083,7 +1083,7 @@ public class ADRManager implements ADRDocumentManagerListener
             }
             // Set from the stored parameter, which makes verbosity a global static that the next
             // setupAPR call replaces.
-            isVerbose = this.setupParameter.k();
+            isVerbose = this.setupParameter.isVerbose();
         }
     }
 

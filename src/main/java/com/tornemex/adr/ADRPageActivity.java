@@ -270,7 +270,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
             result = tileManager;
 
             if (!tileManager.isSetup() && ADRManager.getTileDocument() != null) {
-                tileManager.setup(ADRManager.getTileDocument(), ADRManager.Singleton.get().getSetupParameter().getFullPageZoom());
+                tileManager.setup(ADRManager.getTileDocument(), ADRManager.Singleton.get().getSetupParameter().isFullPageZoom());
             }
         } else {
             APRLogger.w("ADRPageActivity", "The current document doesn't match with the current activity");
@@ -375,12 +375,12 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
     @Override
     public void onArticleModeShouldDismiss() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        ADRArticleModeFragment articleFragment = (ADRArticleModeFragment) fragmentManager.i0("adr_articles");
+        ADRArticleModeFragment articleFragment = (ADRArticleModeFragment) fragmentManager.findFragmentByTag("adr_articles");
         if (articleFragment != null) {
-            FragmentTransaction transaction = fragmentManager.m();
-            transaction.p(articleFragment);
-            transaction.x(0);
-            transaction.i();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(articleFragment);
+            transaction.setTransition(0);
+            transaction.commit();
 
             animateMenus(false);
 
@@ -437,7 +437,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
             }
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.n(rootLayout);
+            constraintSet.clone(rootLayout);
 
             // This ChangeBounds targets only the bottom menu, so the layout change below animates
             // that view alone over the set's 250 ms with a linear interpolator.
@@ -445,9 +445,9 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
             toInvisible.addTarget(articlesBottomMenu);
             set.addTransition(toInvisible);
 
-            constraintSet.l(articlesBottomMenu.getId(), ConstraintSet.BOTTOM);
-            constraintSet.r(articlesBottomMenu.getId(), ConstraintSet.TOP, R.id.adr_pdf_root, ConstraintSet.BOTTOM, 0);
-            constraintSet.i(rootLayout);
+            constraintSet.clear(articlesBottomMenu.getId(), ConstraintSet.BOTTOM);
+            constraintSet.connect(articlesBottomMenu.getId(), ConstraintSet.TOP, R.id.adr_pdf_root, ConstraintSet.BOTTOM, 0);
+            constraintSet.applyTo(rootLayout);
 
             TransitionManager.beginDelayedTransition(rootLayout, set);
         }
@@ -498,7 +498,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
     @Override
     public void onBackPressed() {
         FragmentManager manager = getSupportFragmentManager();
-        ADRTocMainFragment tocFragment = (ADRTocMainFragment) manager.i0("ADRTocMainFragment");
+        ADRTocMainFragment tocFragment = (ADRTocMainFragment) manager.findFragmentByTag("ADRTocMainFragment");
 
         if (articleModeActive && tocFragment == null) {
             this.closeArticleMode();
@@ -619,14 +619,14 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
             ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-                    DisplayCutoutCompat displayCutout = windowInsets.e();
+                    DisplayCutoutCompat displayCutout = windowInsets.getDisplayCutout();
 
                     // The top bar grows only when there is a cutout and a top menu and immersive
                     // mode is not 2. The value taken from the cutout is halved, and in immersive
                     // mode 1 half the top bar padding is added. For example, 80 px with 24 px of
                     // padding gives 40 + 12 = 52 px of extra height and notch space.
                     if (displayCutout != null && topMenu != null && immersiveMode != 2) {
-                        int top = displayCutout.d();
+                        int top = displayCutout.getSafeInsetTop();
                         top = top / 2;
 
                         if (immersiveMode == 1) {
@@ -642,18 +642,18 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
                         // Table-of-contents or article fragments that are visible are told about
                         // the new top bar height, so their own top spacing matches it.
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        ADRTocMainFragment tocFragment = (ADRTocMainFragment) fragmentManager.i0("ADRTocMainFragment");
+                        ADRTocMainFragment tocFragment = (ADRTocMainFragment) fragmentManager.findFragmentByTag("ADRTocMainFragment");
                         if (tocFragment != null && tocFragment.isVisible()) {
                             tocFragment.configureVirtualTopBarHeight(getTopbarHeight(), tocFragment.getView());
                         }
 
-                        ADRArticleModeFragment articleModeFragment = (ADRArticleModeFragment) fragmentManager.i0("adr_articles");
+                        ADRArticleModeFragment articleModeFragment = (ADRArticleModeFragment) fragmentManager.findFragmentByTag("adr_articles");
                         if (articleModeFragment != null && articleModeFragment.isVisible()) {
                             articleModeFragment.configureTopBarSpace();
                         }
                     }
 
-                    windowInsets.c();
+                    windowInsets.consumeDisplayCutout();
                     return windowInsets;
                 }
             });
@@ -666,9 +666,9 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
         // thumbsBarFragment. The field was still null when handleDeviceOrientation ran earlier in
         // this method, so that first call used the stored preference.
         thumbsBarFragment = new PageThumbsBarFragment();
-        FragmentTransaction transaction = this.getSupportFragmentManager().m();
-        transaction.q(R.id.thumbs_bar_placeholder, thumbsBarFragment);
-        transaction.i();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.thumbs_bar_placeholder, thumbsBarFragment);
+        transaction.commit();
 
         // Reset on each creation so that the next onResume can add the top menu when menus are not
         // shown at launch.
@@ -698,7 +698,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
             articlesBottomMenu = null;
             articleButton = null;
 
-            Global.b();
+            Global.RemoveTmp();
             System.gc();
 
             ADRManager.Singleton.get().onContentActivityDestroyed(this);
@@ -839,15 +839,15 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
             lp.width = 0;
             articlesBottomMenu.setLayoutParams(lp);
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.n(rootLayout);
-            constraintSet.r(articlesBottomMenu.getId(), ConstraintSet.TOP, rootLayout.getId(), ConstraintSet.BOTTOM,
+            constraintSet.clone(rootLayout);
+            constraintSet.connect(articlesBottomMenu.getId(), ConstraintSet.TOP, rootLayout.getId(), ConstraintSet.BOTTOM,
                     0);
-            constraintSet.r(articlesBottomMenu.getId(), ConstraintSet.LEFT, rootLayout.getId(),
+            constraintSet.connect(articlesBottomMenu.getId(), ConstraintSet.LEFT, rootLayout.getId(),
                     ConstraintSet.LEFT, 0);
-            constraintSet.r(articlesBottomMenu.getId(), ConstraintSet.RIGHT, rootLayout.getId(),
+            constraintSet.connect(articlesBottomMenu.getId(), ConstraintSet.RIGHT, rootLayout.getId(),
                     ConstraintSet.RIGHT, 0);
             // satisfy the constraint
-            constraintSet.i(rootLayout);
+            constraintSet.applyTo(rootLayout);
 
             if (articlesBottomMenu != null) {
                 articlesBottomMenu.setListener(this);
@@ -878,7 +878,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
                     .getLayoutParams();
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            lp.G = 0f;
+            lp.horizontalBias = 0f;
             int leftRightMargin = getResources().getDimensionPixelOffset(R.dimen.adaptive_adr_article_cta_margin);
             lp.bottomMargin = margin;
             lp.rightMargin = leftRightMargin;
@@ -887,11 +887,11 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
             articleButton.setLayoutParams(lp);
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.n(rootLayout);
-            constraintSet.r(articleButton.getId(), ConstraintSet.BOTTOM, rootLayout.getId(), ConstraintSet.BOTTOM, margin);
-            constraintSet.r(articleButton.getId(), ConstraintSet.LEFT, rootLayout.getId(),
+            constraintSet.clone(rootLayout);
+            constraintSet.connect(articleButton.getId(), ConstraintSet.BOTTOM, rootLayout.getId(), ConstraintSet.BOTTOM, margin);
+            constraintSet.connect(articleButton.getId(), ConstraintSet.LEFT, rootLayout.getId(),
                     ConstraintSet.LEFT, 0);
-            constraintSet.i(rootLayout);
+            constraintSet.applyTo(rootLayout);
 
             articleButton.setOnClickListener(new ArticleButtonClickListener());
         }
@@ -969,11 +969,11 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
     @Override
     public void onTocShouldPresentArticle(ADRArticle article) {
         FragmentManager manager = getSupportFragmentManager();
-        Fragment fragment = manager.h0(R.id.adr_toc_container);
+        Fragment fragment = manager.findFragmentById(R.id.adr_toc_container);
         if (fragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.p(fragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
 
         openArticle(article);
@@ -991,11 +991,11 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
         }
 
         FragmentManager manager = getSupportFragmentManager();
-        Fragment fragment = manager.h0(R.id.adr_toc_container);
+        Fragment fragment = manager.findFragmentById(R.id.adr_toc_container);
         if (fragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.p(fragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
 
         getDocumentManager().setCurrentPage(pageNumber, !articleModeActive);
@@ -1135,15 +1135,15 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
         lp.width = 0;
         topMenu.setLayoutParams(lp);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.n(rootLayout);
-        constraintSet.r(topMenu.getId(), ConstraintSet.BOTTOM, rootLayout.getId(), ConstraintSet.TOP,
+        constraintSet.clone(rootLayout);
+        constraintSet.connect(topMenu.getId(), ConstraintSet.BOTTOM, rootLayout.getId(), ConstraintSet.TOP,
                 0);
-        constraintSet.r(topMenu.getId(), ConstraintSet.LEFT, rootLayout.getId(),
+        constraintSet.connect(topMenu.getId(), ConstraintSet.LEFT, rootLayout.getId(),
                 ConstraintSet.LEFT, 0);
-        constraintSet.r(topMenu.getId(), ConstraintSet.RIGHT, rootLayout.getId(),
+        constraintSet.connect(topMenu.getId(), ConstraintSet.RIGHT, rootLayout.getId(),
                 ConstraintSet.RIGHT, 0);
         // satisfy the constraint
-        constraintSet.i(rootLayout);
+        constraintSet.applyTo(rootLayout);
 
         if (topMenu != null) {
             topMenu.setListener(this);
@@ -1165,7 +1165,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
         FragmentManager manager = getSupportFragmentManager();
 
         if (articleModeActive) {
-            ADRArticleModeFragment articleModeFragment = (ADRArticleModeFragment) manager.i0("adr_articles");
+            ADRArticleModeFragment articleModeFragment = (ADRArticleModeFragment) manager.findFragmentByTag("adr_articles");
             if (articleModeFragment != null) {
                 articleModeFragment.setCurrentArticle(article);
                 articleModeFragment.setDocumentManager(getDocumentManager());
@@ -1180,19 +1180,19 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
                 topMenu.setDisplayType(1, getDocumentManager());
             }
 
-            ADRArticleModeFragment articleModeFragment = (ADRArticleModeFragment) manager.i0("adr_articles");
+            ADRArticleModeFragment articleModeFragment = (ADRArticleModeFragment) manager.findFragmentByTag("adr_articles");
 
             if (articleModeFragment == null) {
-                FragmentTransaction transaction = manager.m();
+                FragmentTransaction transaction = manager.beginTransaction();
 
                 articleModeFragment = new ADRArticleModeFragment();
                 articleModeFragment.setCurrentArticle(article);
                 articleModeFragment.setDocumentManager(getDocumentManager());
 
-                transaction.c(R.id.adr_article_mode_fragment, articleModeFragment, "adr_articles");
-                transaction.x(0);
-                transaction.w(true);
-                transaction.i();
+                transaction.add(R.id.adr_article_mode_fragment, articleModeFragment, "adr_articles");
+                transaction.setTransition(0);
+                transaction.setReorderingAllowed(true);
+                transaction.commit();
 
             } else {
                 APRLogger.w("ADRPageActivity", "Article mode is already displayed");
@@ -1279,16 +1279,16 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
                 duration = (long) (Math.abs(translation) / this.thumbsBarHolder.getHeight() * 250);
             }
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.n(rootLayout);
-            constraintSet.l(articleButton.getId(), ConstraintSet.TOP);
-            constraintSet.r(articleButton.getId(), ConstraintSet.BOTTOM, R.id.adr_pdf_root, ConstraintSet.BOTTOM, this.getResources().getDimensionPixelSize(R.dimen.adaptive_adr_article_cta_start_margin));
+            constraintSet.clone(rootLayout);
+            constraintSet.clear(articleButton.getId(), ConstraintSet.TOP);
+            constraintSet.connect(articleButton.getId(), ConstraintSet.BOTTOM, R.id.adr_pdf_root, ConstraintSet.BOTTOM, this.getResources().getDimensionPixelSize(R.dimen.adaptive_adr_article_cta_start_margin));
 
             Transition transitionBottomMargin = new ChangeBounds();
             transitionBottomMargin.addTarget(articleButton);
             transitionBottomMargin.setDuration(duration);
 
             transitionSet.addTransition(transitionBottomMargin);
-            constraintSet.i(rootLayout);
+            constraintSet.applyTo(rootLayout);
 
         }
 
@@ -1331,31 +1331,31 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
         // One ConstraintSet collects the changes for the thumbnails bar, bottom menu and top bar,
         // so they share a single delayed transition.
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.n(rootLayout);
+        constraintSet.clone(rootLayout);
 
         if (transitionThumbsBar) {
             Transition toThumbsBarInvisible = new ChangeBounds();
             toThumbsBarInvisible.addTarget(thumbsBarHolder);
             transitionSet.addTransition(toThumbsBarInvisible);
-            constraintSet.l(R.id.thumbs_bar_placeholder, ConstraintSet.BOTTOM);
-            constraintSet.r(R.id.thumbs_bar_placeholder, ConstraintSet.TOP, R.id.adr_pdf_root, ConstraintSet.BOTTOM, 0);
+            constraintSet.clear(R.id.thumbs_bar_placeholder, ConstraintSet.BOTTOM);
+            constraintSet.connect(R.id.thumbs_bar_placeholder, ConstraintSet.TOP, R.id.adr_pdf_root, ConstraintSet.BOTTOM, 0);
         }
 
         if (transitionBottomMenu && articlesBottomMenu != null) {
             Transition toBottomMenuInvisible = new ChangeBounds();
             toBottomMenuInvisible.addTarget(articlesBottomMenu);
             transitionSet.addTransition(toBottomMenuInvisible);
-            constraintSet.l(articlesBottomMenu.getId(), ConstraintSet.BOTTOM);
-            constraintSet.r(articlesBottomMenu.getId(), ConstraintSet.TOP, R.id.adr_pdf_root, ConstraintSet.BOTTOM, 0);
+            constraintSet.clear(articlesBottomMenu.getId(), ConstraintSet.BOTTOM);
+            constraintSet.connect(articlesBottomMenu.getId(), ConstraintSet.TOP, R.id.adr_pdf_root, ConstraintSet.BOTTOM, 0);
         }
 
         if (transitionTopBar && topMenu != null) {
-            constraintSet.l(topMenu.getId(), ConstraintSet.TOP);
-            constraintSet.q(topMenu.getId(), ConstraintSet.BOTTOM, R.id.adr_pdf_root, ConstraintSet.TOP);
+            constraintSet.clear(topMenu.getId(), ConstraintSet.TOP);
+            constraintSet.connect(topMenu.getId(), ConstraintSet.BOTTOM, R.id.adr_pdf_root, ConstraintSet.TOP);
         }
 
         // satisfy the constraint
-        constraintSet.i(rootLayout);
+        constraintSet.applyTo(rootLayout);
         TransitionManager.beginDelayedTransition(rootLayout, transitionSet);
 
         menusVisible = false;
@@ -1385,13 +1385,13 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
 
         if (transitionThumbsBar && ADRManager.Singleton.get().hasArticle() && articleButton != null) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.n(rootLayout);
+            constraintSet.clone(rootLayout);
 
-            constraintSet.l(articleButton.getId(), ConstraintSet.TOP);
+            constraintSet.clear(articleButton.getId(), ConstraintSet.TOP);
             // The button is tied to the thumbnails bar's top, offset by the article margin plus
             // half the table-of-contents button margin in whole pixels; for example, 16 + 13 / 2 =
             // 22 px.
-            constraintSet.r(articleButton.getId(), ConstraintSet.TOP, R.id.thumbs_bar_placeholder, ConstraintSet.TOP, this.getResources().getDimensionPixelSize(R.dimen.adaptive_adr_article_cta_margin) + this.getResources().getDimensionPixelSize(R.dimen.adaptive_adr_app_bar_button_toc_margin) / 2);
+            constraintSet.connect(articleButton.getId(), ConstraintSet.TOP, R.id.thumbs_bar_placeholder, ConstraintSet.TOP, this.getResources().getDimensionPixelSize(R.dimen.adaptive_adr_article_cta_margin) + this.getResources().getDimensionPixelSize(R.dimen.adaptive_adr_app_bar_button_toc_margin) / 2);
 
 
             float translation = thumbsBarHolder.getHeight() - (articleButton.getHeight() + getResources().getDimension(R.dimen.adaptive_adr_article_cta_margin) + getResources().getDimension(R.dimen.adaptive_adr_article_cta_margin));
@@ -1406,7 +1406,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
 
             transitionSet.addTransition(transitionBottomMargin);
 
-            constraintSet.i(rootLayout);
+            constraintSet.applyTo(rootLayout);
         }
 
         ADRDesignParameter designParameter = ADRManager.Singleton.get().getDesignParameter();
@@ -1473,31 +1473,31 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
         }
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.n(rootLayout);
+        constraintSet.clone(rootLayout);
 
         if (transitionThumbsBar) {
             Transition toThumbsBarVisible = new ChangeBounds();
             toThumbsBarVisible.addTarget(thumbsBarHolder);
             transitionSet.addTransition(toThumbsBarVisible);
-            constraintSet.l(R.id.thumbs_bar_placeholder, ConstraintSet.TOP);
-            constraintSet.r(R.id.thumbs_bar_placeholder, ConstraintSet.BOTTOM, R.id.adr_pdf_root, ConstraintSet.BOTTOM, 0);
+            constraintSet.clear(R.id.thumbs_bar_placeholder, ConstraintSet.TOP);
+            constraintSet.connect(R.id.thumbs_bar_placeholder, ConstraintSet.BOTTOM, R.id.adr_pdf_root, ConstraintSet.BOTTOM, 0);
         }
 
         if (displayBottomMenu && articlesBottomMenu != null) {
             Transition toBottomMenuVisible = new ChangeBounds();
             toBottomMenuVisible.addTarget(articlesBottomMenu);
             transitionSet.addTransition(toBottomMenuVisible);
-            constraintSet.l(articlesBottomMenu.getId(), ConstraintSet.TOP);
-            constraintSet.r(articlesBottomMenu.getId(), ConstraintSet.BOTTOM, R.id.adr_pdf_root, ConstraintSet.BOTTOM, 0);
+            constraintSet.clear(articlesBottomMenu.getId(), ConstraintSet.TOP);
+            constraintSet.connect(articlesBottomMenu.getId(), ConstraintSet.BOTTOM, R.id.adr_pdf_root, ConstraintSet.BOTTOM, 0);
         }
 
         if (topMenu != null) {
-            constraintSet.l(topMenu.getId(), ConstraintSet.BOTTOM);
-            constraintSet.q(topMenu.getId(), ConstraintSet.TOP, R.id.adr_pdf_root, ConstraintSet.TOP);
+            constraintSet.clear(topMenu.getId(), ConstraintSet.BOTTOM);
+            constraintSet.connect(topMenu.getId(), ConstraintSet.TOP, R.id.adr_pdf_root, ConstraintSet.TOP);
         }
 
         // satisfy the constraint
-        constraintSet.i(rootLayout);
+        constraintSet.applyTo(rootLayout);
         TransitionManager.beginDelayedTransition(rootLayout, transitionSet);
 
         menusVisible = true;
@@ -1549,7 +1549,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
      */
     private void closeArticleMode() {
         FragmentManager manager = getSupportFragmentManager();
-        ADRArticleModeFragment articleModeFragment = (ADRArticleModeFragment) manager.i0("adr_articles");
+        ADRArticleModeFragment articleModeFragment = (ADRArticleModeFragment) manager.findFragmentByTag("adr_articles");
         if (articleModeFragment != null) {
             articleModeFragment.close();
         } else {

@@ -2,19 +2,21 @@
  * The SDK's entry point, written from its callers (the Flutter plugin, the model classes and the
  * callback bridges): setup, login and logout, catalog refresh, item, group and download-state
  * look-ups through the repository pool, downloads and their deletion, covers, and the item
- * listeners. Results reach the host on the main thread. The press reader (com/tornemex/adr) is not
- * in this build, so opening an item reports that to the reader listener.
+ * listeners, and opening a downloaded item in the press reader (com/tornemex/adr), which the setup
+ * sets up too. Results reach the host on the main thread.
  */
 package com.tornemex.paxsdk
 
 import android.app.Activity
 import android.graphics.Bitmap
 import app.download.DownloadManager
+import app.reader.ReadersManager
 import app.events.EventsManager
 import app.repository.InternalRepositoryPool
 import auth.AuthenticationManager
 import catalog.CatalogManager
 import com.tornemex.adr.ADRListener
+import com.tornemex.adr.ADRManager
 import com.tornemex.paxsdk.criteria.APXCriteria
 import com.tornemex.paxsdk.criteria.APXItemTypeCriteria
 import com.tornemex.paxsdk.internal.managers.cover.CoverManager
@@ -37,6 +39,7 @@ class APXManager private constructor() {
     val itemListenerManager = ItemListenerManager(apxContext.executors().callbackExecutor())
     internal val downloadManager = DownloadManager(apxContext, itemListenerManager)
     val coverManager = CoverManager(apxContext)
+    internal val readersManager = ReadersManager(apxContext, itemListenerManager, eventsManager)
 
     companion object {
         private const val TAG = "APXManager"
@@ -46,8 +49,7 @@ class APXManager private constructor() {
 
         private val repository get() = InternalRepositoryPool.getExternalRepository()
 
-        /** Only the readers whose engines are in this build. */
-        fun hasReader(readerType: APXReaderType): Boolean = readerType == APXReaderType.EXTERNAL_READER
+        fun hasReader(readerType: APXReaderType): Boolean = ReadersManager().isReaderAvailable(readerType)
 
         /**
          * Checks the parameter, opens the local store and keeps the parameter; throws an
@@ -63,6 +65,7 @@ class APXManager private constructor() {
                 throw APXException("The local database could not be opened.", APXErrorKind.DATABASE_ERROR)
             }
             instance.apxContext.setup(parameter)
+            parameter.adrSetupParameter?.let { ADRManager.Singleton.get().setupAPR(it) }
             instance.eventsManager.init(InternalRepositoryPool.getInternalRepository(), mapOf("AdaptiveSDK" to APXSetupParameter.sdkVersion))
             instance.apxContext.executors().submit(RepositoryInitTask)
         }
@@ -112,9 +115,6 @@ class APXManager private constructor() {
         fun removeItemListener(item: APXItem, mediaCategory: String, listener: APXItemListener) =
             instance.itemListenerManager.removeListener(item.uuid, mediaCategory, listener)
 
-        /* The PDF reader engine is not in this build (see README): opening answers with an error. */
-        private fun notAvailable(what: String) = APXError("$what is not available in this build.", APXErrorKind.INTERNAL_ERROR)
-
         /** Downloads the item's main medias (or resumes, or joins the download under way). */
         fun download(item: APXItem, listener: APXDownloadListener) = instance.downloadManager.observeDownloadState(
             item, APXMediaCategory.MAIN.category, listener, EncryptionManager(instance.apxContext.setupParameter()!!.encryptionKey)
@@ -147,7 +147,8 @@ class APXManager private constructor() {
             onFailure: (APXError, APXVisual?) -> Unit
         ) = instance.coverManager.fetchCover(itemId, CoverWidthDownloadListener(onStart, onSuccess, onFailure))
 
+        /** Opens the downloaded item in the press reader over the source activity; the listener hears how it went. */
         fun openWithPressReader(apxOpenInfo: APXItem.OpenInfo, listener: ADRListener?, source: Activity) =
-            instance.apxContext.executors().callbackExecutor().execute(UnknownIssueNotifier(listener, notAvailable("The press reader")))
+            instance.apxContext.executors().runInBackground(ItemOpenRunnable(apxOpenInfo, instance.readersManager, source, listener))
     }
 }

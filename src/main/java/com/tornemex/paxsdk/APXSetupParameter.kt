@@ -11,6 +11,7 @@ import android.app.Application
 import android.os.Build
 import com.tornemex.adr.ADRSetupParameter
 import com.tornemex.paxsdk.model.APXReaderType
+import app.reader.ReadersManager
 import java.io.File
 
 /**
@@ -122,10 +123,10 @@ class APXSetupParameter(
     // The press reader's availability is checked at construction time, so adrSetupParameter
     // reflects that moment. The new parameter is told to save preferences and is given the same
     // application.
-    if (APXManager.hasReader(APXReaderType.PRESS_READER)) {
+    if (ReadersManager().isReaderAvailable(APXReaderType.PRESS_READER)) {
       adrSetupParameter = ADRSetupParameter.getNewSetupParameter()?.apply {
         setSavePreference(true)
-        setApplication(application)
+        setApplication(this@APXSetupParameter.application)
       }
     }
   }
@@ -160,7 +161,7 @@ class APXSetupParameter(
     buffer.append("CollectUsageStatistics = $collectUsageStatistics").append('\n')
     // The reader's availability is queried again here, so this line can differ from whether
     // adrSetupParameter was created.
-    if (APXManager.hasReader(APXReaderType.PRESS_READER)) {
+    if (ReadersManager().isReaderAvailable(APXReaderType.PRESS_READER)) {
       buffer.append("hasDigitalReader = YES").append('\n')
     } else {
       buffer.append("hasDigitalReader = NO").append('\n')

@@ -22,10 +22,10 @@ internal class ItemOpenRunnable(
 ) : Runnable {
   override fun run() {
     try {
-      with(InternalRepositoryPool.getInstance()) {
+      with(InternalRepositoryPool) {
         // A missing repository only produces a log entry here and does not stop execution.
-        if (InternalRepositoryPool.getInternalRepository(this) == null
-          || InternalRepositoryPool.getExternalRepository(this) == null
+        if (InternalRepositoryPool.getInternalRepository() == null
+          || InternalRepositoryPool.getExternalRepository() == null
         ) {
           Logger.error(
             "RepositoriesPool",
@@ -34,7 +34,7 @@ internal class ItemOpenRunnable(
         }
         // If the internal repository is absent, this !! throws, and the catch below reports the
         // failure as an INTERNAL_ERROR.
-        val internalItemsRepository = InternalRepositoryPool.getInternalRepository(this)!!
+        val internalItemsRepository = InternalRepositoryPool.getInternalRepository()!!
         // Only items already stored locally can be opened
         if (!internalItemsRepository.hasItemInCategory(openInfo.item.uuid)) {
           // The item is refused with SETUP_ERROR, and its title is included so the caller can tell

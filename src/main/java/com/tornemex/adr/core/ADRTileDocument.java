@@ -300,7 +300,7 @@ public class ADRTileDocument extends ADRPageDocument {
 			if ((pages != null ? pages.size() : 0) == 0) {
 				return _PdfRenderer.OpenError.IO_ISSUE;
 			}
-			pageManager.setTotalOfPage(getTotalOfPages());
+			userActivityManager.setTotalOfPage(getTotalOfPages());
 		} catch (JSONException e) {
 			return _PdfRenderer.OpenError.IO_ISSUE;
 		} catch (Exception e) {

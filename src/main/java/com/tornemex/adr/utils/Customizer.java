@@ -4,9 +4,9 @@
  * static method. Colors follow fallback chains. A screen-specific int is used unless it equals
  * Integer.MIN_VALUE, which serves as the unset marker. In that case the method drops to a broader
  * setting, such as a top-menu or bottom-menu color, and finally to one of the three global colors
- * or the global text color, sometimes passed through a_2.f with a fixed number. Drawables follow
+ * or the global text color, sometimes passed through ColorUtils.setAlphaComponent with a fixed alpha. Drawables follow
  * the same idea with null as the unset marker, ending in the parameter's resource id, which is
- * handed to h_2.d together with the caller's Context resources and theme. The class keeps no
+ * handed to ResourcesCompat.getDrawable together with the caller's Context resources and theme. The class keeps no
  * state, so every result depends only on the arguments, and a few methods combine resolved values
  * into StateListDrawable objects for pressed or enabled states.
  */
@@ -22,8 +22,8 @@ import android.graphics.drawable.PaintDrawable;
 import android.graphics.drawable.StateListDrawable;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.res.h_2;
-import androidx.core.graphics.a_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.ColorUtils;
 
 import com.tornemex.adr.ADRDesignParameter;
 import com.tornemex.adr.R;
@@ -113,13 +113,13 @@ public class Customizer {
 
     /**
      * A custom drawable on the parameter wins. Only when it is null is the resource id passed to
-     * h_2.d with the context's resources and theme, so the Context is used only on that path.
+     * ResourcesCompat.getDrawable with the context's resources and theme, so the Context is used only on that path.
      */
     public static Drawable getGlobalTocLargeDrawable(@NonNull ADRDesignParameter designParameter, @NonNull Context context) {
         if (designParameter.getPdfTocLargeDrawable() != null) {
             return designParameter.getPdfTocLargeDrawable();
         }
-        return h_2.d(context.getResources(), designParameter.getPdfTocLargeResourceId(), context.getTheme());
+        return ResourcesCompat.getDrawable(context.getResources(), designParameter.getPdfTocLargeResourceId(), context.getTheme());
     }
 
     /**
@@ -142,7 +142,7 @@ public class Customizer {
         if (designParameter.getPdfArticleSmallDrawable() != null) {
             return designParameter.getPdfArticleSmallDrawable();
         }
-        return h_2.d(context.getResources(), designParameter.getPdfArticleSmallResourceId(), context.getTheme());
+        return ResourcesCompat.getDrawable(context.getResources(), designParameter.getPdfArticleSmallResourceId(), context.getTheme());
     }
 
     /**
@@ -157,12 +157,12 @@ public class Customizer {
     }
 
     /**
-     * When unset, the first color and 204 are passed to a_2.f. Each number given to a_2.f in this
+     * When unset, the first color and 204 are passed to ColorUtils.setAlphaComponent. Each number given to ColorUtils.setAlphaComponent in this
      * class is a fixed literal at its call site and is not derived from the parameter.
      */
     public static int getNoBookmarkBackgroundColor(@NonNull ADRDesignParameter designParameter) {
         if (designParameter.getGlobalNoBookmarkBackgroundColorInt() == Integer.MIN_VALUE) {
-            return a_2.f(getFirstColor(designParameter), 204);
+            return ColorUtils.setAlphaComponent(getFirstColor(designParameter), 204);
         } else {
             return designParameter.getGlobalNoBookmarkBackgroundColorInt();
         }
@@ -223,14 +223,14 @@ public class Customizer {
         if (designParameter.getGlobalBookmarkOnLeftDrawable() != null) {
             return designParameter.getGlobalBookmarkOnLeftDrawable();
         }
-        return h_2.d(context.getResources(), designParameter.getGlobalBookmarkOnLeftResourceId(), context.getTheme());
+        return ResourcesCompat.getDrawable(context.getResources(), designParameter.getGlobalBookmarkOnLeftResourceId(), context.getTheme());
     }
 
     public static Drawable getGlobalBookmarkOnRightDrawable(@NonNull ADRDesignParameter designParameter, @NonNull Context context) {
         if (designParameter.getGlobalBookmarkOnRightDrawable() != null) {
             return designParameter.getGlobalBookmarkOnRightDrawable();
         }
-        return h_2.d(context.getResources(), designParameter.getGlobalBookmarkOnRightResourceId(), context.getTheme());
+        return ResourcesCompat.getDrawable(context.getResources(), designParameter.getGlobalBookmarkOnRightResourceId(), context.getTheme());
     }
 
     /**
@@ -249,14 +249,14 @@ public class Customizer {
         if (designParameter.getGlobalTopMenuNoBookmarkDrawableLeft() != null) {
             return designParameter.getGlobalTopMenuNoBookmarkDrawableLeft();
         }
-        return h_2.d(context.getResources(), designParameter.getGlobalTopMenuNoBookmarkLeftResourceId(), context.getTheme());
+        return ResourcesCompat.getDrawable(context.getResources(), designParameter.getGlobalTopMenuNoBookmarkLeftResourceId(), context.getTheme());
     }
 
     public static Drawable getGlobalTopMenuNoBookmarkDrawableRight(@NonNull ADRDesignParameter designParameter, @NonNull Context context) {
         if (designParameter.getGlobalTopMenuNoBookmarkDrawableRight() != null) {
             return designParameter.getGlobalTopMenuNoBookmarkDrawableRight();
         }
-        return h_2.d(context.getResources(), designParameter.getGlobalTopMenuNoBookmarkRightResourceId(), context.getTheme());
+        return ResourcesCompat.getDrawable(context.getResources(), designParameter.getGlobalTopMenuNoBookmarkRightResourceId(), context.getTheme());
     }
 
     /**
@@ -276,7 +276,7 @@ public class Customizer {
         if (designParameter.getGlobalTopMenuExitDrawable() != null) {
             return designParameter.getGlobalTopMenuExitDrawable();
         }
-        return h_2.d(context.getResources(), designParameter.getGlobalTopMenuExitResourceId(), context.getTheme());
+        return ResourcesCompat.getDrawable(context.getResources(), designParameter.getGlobalTopMenuExitResourceId(), context.getTheme());
     }
 
     /**
@@ -292,12 +292,12 @@ public class Customizer {
     }
 
     /**
-     * When unset, the second color and 204 are passed to a_2.f. getEpubTopMenuBackgroundColorInt
+     * When unset, the second color and 204 are passed to ColorUtils.setAlphaComponent. getEpubTopMenuBackgroundColorInt
      * reaches the same value when its own color is unset.
      */
     public static int getTopMenuBackgroundColor(@NonNull ADRDesignParameter designParameter) {
         if (designParameter.getGlobalTopMenuBackgroundColorInt() == Integer.MIN_VALUE) {
-            return a_2.f(getSecondColor(designParameter), 204);
+            return ColorUtils.setAlphaComponent(getSecondColor(designParameter), 204);
         } else {
             return designParameter.getGlobalTopMenuBackgroundColorInt();
         }
@@ -356,7 +356,7 @@ public class Customizer {
         if (designParameter.getTocShowBookmarksDrawable() != null) {
             return designParameter.getTocShowBookmarksDrawable();
         }
-        return h_2.d(context.getResources(), designParameter.getTocShowBookmarksResourceId(), context.getTheme());
+        return ResourcesCompat.getDrawable(context.getResources(), designParameter.getTocShowBookmarksResourceId(), context.getTheme());
     }
 
     /**
@@ -394,20 +394,20 @@ public class Customizer {
     }
 
     /**
-     * When unset, the global text color and 178 are passed to a_2.f.
+     * When unset, the global text color and 178 are passed to ColorUtils.setAlphaComponent.
      * getEpubTocCellAbstractTextColor reuses this result, so PDF and EPUB abstracts share one
      * setting.
      */
     public static int getTocArticleCellAbstractColorInt(@NonNull ADRDesignParameter designParameter) {
         if (designParameter.getTocArticleCellAbstractColorInt() == Integer.MIN_VALUE) {
-            return a_2.f(getDefaultTextColor(designParameter), 178);
+            return ColorUtils.setAlphaComponent(getDefaultTextColor(designParameter), 178);
         } else {
             return designParameter.getTocArticleCellAbstractColorInt();
         }
     }
 
     /**
-     * Falls back to the plain global text color with no a_2.f step, unlike the abstract color.
+     * Falls back to the plain global text color with no ColorUtils.setAlphaComponent step, unlike the abstract color.
      */
     public static int getTocArticleCellPageNumberTextColorInt(@NonNull ADRDesignParameter designParameter) {
         if (designParameter.getTocArticleCellPageNumberTextColorInt() == Integer.MIN_VALUE) {
@@ -429,11 +429,11 @@ public class Customizer {
     }
 
     /**
-     * When unset, the first color and 153 are passed to a_2.f.
+     * When unset, the first color and 153 are passed to ColorUtils.setAlphaComponent.
      */
     public static int getTocArticleCellCategoryBackgroundColorInt(@NonNull ADRDesignParameter designParameter) {
         if (designParameter.getTocArticleCellCategoryBackgroundColorInt() == Integer.MIN_VALUE) {
-            return a_2.f(getFirstColor(designParameter), 153);
+            return ColorUtils.setAlphaComponent(getFirstColor(designParameter), 153);
         } else {
             return designParameter.getTocArticleCellCategoryBackgroundColorInt();
         }
@@ -463,7 +463,7 @@ public class Customizer {
     }
 
     /**
-     * With nothing set, this resolves through getTopMenuBackgroundColor to a_2.f applied to the
+     * With nothing set, this resolves through getTopMenuBackgroundColor to ColorUtils.setAlphaComponent applied to the
      * second color and 204.
      */
     public static int getEpubTopMenuBackgroundColorInt(@NonNull ADRDesignParameter designParameter) {
@@ -485,7 +485,7 @@ public class Customizer {
         } else if (designParameter.getGlobalTopMenuNoBookmarkDrawableLeft() != null) {
             return designParameter.getGlobalTopMenuNoBookmarkDrawableLeft();
         } else {
-            return h_2.d(context.getResources(), designParameter.getEpubBookmarkOffResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getEpubBookmarkOffResourceId(), context.getTheme());
         }
     }
 
@@ -502,7 +502,7 @@ public class Customizer {
         } else if (designParameter.getGlobalBookmarkOnLeftDrawable() != null) {
             return designParameter.getGlobalBookmarkOnLeftDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getEpubBookmarkOnResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getEpubBookmarkOnResourceId(), context.getTheme());
         }
     }
 
@@ -516,7 +516,7 @@ public class Customizer {
         } else if (designParameter.getGlobalTopMenuExitDrawable() != null) {
             return designParameter.getGlobalTopMenuExitDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getEpubCloseButtonResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getEpubCloseButtonResourceId(), context.getTheme());
         }
     }
 
@@ -530,7 +530,7 @@ public class Customizer {
         } else if (designParameter.getArticleSettingsDrawable() != null) {
             return designParameter.getArticleSettingsDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getEpubSettingsButtonResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getEpubSettingsButtonResourceId(), context.getTheme());
         }
     }
 
@@ -543,7 +543,7 @@ public class Customizer {
         } else if (designParameter.getPdfTocLargeDrawable() != null) {
             return designParameter.getPdfTocLargeDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getEpubTableOfContentResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getEpubTableOfContentResourceId(), context.getTheme());
         }
     }
 
@@ -605,23 +605,23 @@ public class Customizer {
 
     /**
      * The shared bottom-menu start color. When unset, the second color and 100 are passed to
-     * a_2.f. The EPUB, article and media legend start colors fall back to it.
+     * ColorUtils.setAlphaComponent. The EPUB, article and media legend start colors fall back to it.
      */
     public static int getBottomMenuBackgroundStartColor(@NonNull ADRDesignParameter designParameter) {
         if (designParameter.getGlobalBottomMenuBackgroundStartColorInt() == Integer.MIN_VALUE) {
-            return a_2.f(getSecondColor(designParameter), 100);
+            return ColorUtils.setAlphaComponent(getSecondColor(designParameter), 100);
         } else {
             return designParameter.getGlobalBottomMenuBackgroundStartColorInt();
         }
     }
 
     /**
-     * The shared end color. When unset, the second color and 224 are passed to a_2.f. It backs the
+     * The shared end color. When unset, the second color and 224 are passed to ColorUtils.setAlphaComponent. It backs the
      * EPUB, article and media legend end colors.
      */
     public static int getBottomMenuBackgroundEndColor(@NonNull ADRDesignParameter designParameter) {
         if (designParameter.getGlobalBottomMenuBackgroundEndColorInt() == Integer.MIN_VALUE) {
-            return a_2.f(getSecondColor(designParameter), 224);
+            return ColorUtils.setAlphaComponent(getSecondColor(designParameter), 224);
         } else {
             return designParameter.getGlobalBottomMenuBackgroundEndColorInt();
         }
@@ -662,7 +662,7 @@ public class Customizer {
 
     /**
      * Checks the article override first, then the shared start color. With nothing set, the result
-     * is a_2.f applied to the second color and 100.
+     * is ColorUtils.setAlphaComponent applied to the second color and 100.
      */
     public static int getArticleBottomMenuStartColor(@NonNull ADRDesignParameter designParameter) {
         if (designParameter.getArticleScreenBottomMenuBackgroundStartColorInt() != Integer.MIN_VALUE) {
@@ -674,7 +674,7 @@ public class Customizer {
 
     /**
      * Checks the article override first, then the shared end color. With nothing set, the result
-     * is a_2.f applied to the second color and 224.
+     * is ColorUtils.setAlphaComponent applied to the second color and 224.
      */
     public static int getArticleBottomMenuEndColor(@NonNull ADRDesignParameter designParameter) {
         if (designParameter.getArticleScreenBottomMenuBackgroundEndColorInt() != Integer.MIN_VALUE) {
@@ -694,7 +694,7 @@ public class Customizer {
         } else if (designParameter.getGlobalTopMenuExitDrawable() != null) {
             return designParameter.getGlobalTopMenuExitDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getArticleCloseButtonResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getArticleCloseButtonResourceId(), context.getTheme());
         }
     }
 
@@ -705,7 +705,7 @@ public class Customizer {
         if (designParameter.getArticleNextArrowDrawable() != null) {
             return designParameter.getArticleNextArrowDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getArticleNextArrowResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getArticleNextArrowResourceId(), context.getTheme());
         }
     }
 
@@ -728,7 +728,7 @@ public class Customizer {
         if (designParameter.getArticleSettingsDrawable() != null) {
             return designParameter.getArticleSettingsDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getArticleSettingsResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getArticleSettingsResourceId(), context.getTheme());
         }
     }
 
@@ -744,13 +744,13 @@ public class Customizer {
     }
 
     /**
-     * When unset, the global text color and 128 are passed to a_2.f.
+     * When unset, the global text color and 128 are passed to ColorUtils.setAlphaComponent.
      */
     public static int getMediaScreenLegendTextColor(@NonNull ADRDesignParameter designParameter) {
         if (designParameter.getMediaScreenLegendTextColorInt() != Integer.MIN_VALUE) {
             return designParameter.getMediaScreenLegendTextColorInt();
         } else {
-            return a_2.f(getDefaultTextColor(designParameter), 128);
+            return ColorUtils.setAlphaComponent(getDefaultTextColor(designParameter), 128);
         }
     }
 
@@ -784,7 +784,7 @@ public class Customizer {
         if (designParameter.getDeleteBookmarkDrawable() != null) {
             return designParameter.getDeleteBookmarkDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getDeleteBookmarkResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getDeleteBookmarkResourceId(), context.getTheme());
         }
     }
 
@@ -796,7 +796,7 @@ public class Customizer {
      */
     public static StateListDrawable getSettingsButtonBackground(@NonNull ADRDesignParameter designParameter) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        // The pressed color comes from getPreferencesSeparatorsColor. By default that is a_2.f
+        // The pressed color comes from getPreferencesSeparatorsColor. By default that is ColorUtils.setAlphaComponent
         // applied to the second color and 25.
         ColorDrawable pressState = new ColorDrawable(Customizer.getPreferencesSeparatorsColor(designParameter));
         ColorDrawable normalState = new ColorDrawable(Color.TRANSPARENT);
@@ -825,7 +825,7 @@ public class Customizer {
         if (designParameter.getPdfDoublePageModeDrawable() != null) {
             return designParameter.getPdfDoublePageModeDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getPdfDoublePageModeResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getPdfDoublePageModeResourceId(), context.getTheme());
         }
     }
 
@@ -833,7 +833,7 @@ public class Customizer {
         if (designParameter.getPdfSinglePageModeDrawable() != null) {
             return designParameter.getPdfSinglePageModeDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getPdfSinglePageModeResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getPdfSinglePageModeResourceId(), context.getTheme());
         }
     }
 
@@ -862,7 +862,7 @@ public class Customizer {
 
     /**
      * Builds two rounded rectangles of the same radius. The normal one is filled with the CTA
-     * available color. The pressed one is filled with that color passed through a_2.f with 190.
+     * available color. The pressed one is filled with that color passed through ColorUtils.setAlphaComponent with 190.
      */
     public static StateListDrawable getPdfScreenArticleCtaBackground(@NonNull Context context, @NonNull ADRDesignParameter designParameter) {
         GradientDrawable normalState = new GradientDrawable();
@@ -874,7 +874,7 @@ public class Customizer {
         GradientDrawable pressState = new GradientDrawable();
         pressState.setShape(GradientDrawable.RECTANGLE);
         pressState.setCornerRadius(context.getResources().getDimensionPixelSize(R.dimen.adaptive_adr_article_cta_corner));
-        pressState.setColor(a_2.f(Customizer.getPdfScreenArticlesCtaAvailableColor(designParameter), 190));
+        pressState.setColor(ColorUtils.setAlphaComponent(Customizer.getPdfScreenArticlesCtaAvailableColor(designParameter), 190));
         StateListDrawable stateListDrawable = new StateListDrawable();
         // The pressed entry must be added first. The empty state set added next matches any state
         // and acts as the default; added first, it would always win and the pressed look would
@@ -905,7 +905,7 @@ public class Customizer {
         if (designParameter.getPreferencesFontSizeUpDrawable() != null) {
             return designParameter.getPreferencesFontSizeUpDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getPreferencesFontSizeUpDisableResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getPreferencesFontSizeUpDisableResourceId(), context.getTheme());
         }
     }
 
@@ -913,7 +913,7 @@ public class Customizer {
         if (designParameter.getPreferencesFontSizeUpDrawable() != null) {
             return designParameter.getPreferencesFontSizeUpDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getPreferencesFontSizeUpResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getPreferencesFontSizeUpResourceId(), context.getTheme());
         }
     }
 
@@ -936,7 +936,7 @@ public class Customizer {
         if (designParameter.getPreferencesFontSizeDownDrawable() != null) {
             return designParameter.getPreferencesFontSizeDownDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getPreferencesFontSizeDownDisableResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getPreferencesFontSizeDownDisableResourceId(), context.getTheme());
         }
     }
 
@@ -944,7 +944,7 @@ public class Customizer {
         if (designParameter.getPreferencesFontSizeDownDrawable() != null) {
             return designParameter.getPreferencesFontSizeDownDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getPreferencesFontSizeDownResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getPreferencesFontSizeDownResourceId(), context.getTheme());
         }
     }
 
@@ -966,7 +966,7 @@ public class Customizer {
         if (designParameter.getPreferencesLineHeightUpDrawable() != null) {
             return designParameter.getPreferencesLineHeightUpDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getPreferencesLineHeightUpDisableResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getPreferencesLineHeightUpDisableResourceId(), context.getTheme());
         }
     }
 
@@ -974,7 +974,7 @@ public class Customizer {
         if (designParameter.getPreferencesLineHeightUpDrawable() != null) {
             return designParameter.getPreferencesLineHeightUpDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getPreferencesLineHeightUpResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getPreferencesLineHeightUpResourceId(), context.getTheme());
         }
     }
 
@@ -996,7 +996,7 @@ public class Customizer {
         if (designParameter.getPreferencesLineHeightDownDrawable() != null) {
             return designParameter.getPreferencesLineHeightDownDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getPreferencesLineHeightDownDisableResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getPreferencesLineHeightDownDisableResourceId(), context.getTheme());
         }
     }
 
@@ -1004,7 +1004,7 @@ public class Customizer {
         if (designParameter.getPreferencesLineHeightDownDrawable() != null) {
             return designParameter.getPreferencesLineHeightDownDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getPreferencesLineHeightDownResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getPreferencesLineHeightDownResourceId(), context.getTheme());
         }
     }
 
@@ -1015,7 +1015,7 @@ public class Customizer {
         if (designParameter.getPdfSeekbarThumbDrawable() != null) {
             return designParameter.getPdfSeekbarThumbDrawable();
         } else {
-            return h_2.d(context.getResources(), designParameter.getPdfSeekbarThumbResourceId(), context.getTheme());
+            return ResourcesCompat.getDrawable(context.getResources(), designParameter.getPdfSeekbarThumbResourceId(), context.getTheme());
         }
     }
 
@@ -1032,14 +1032,14 @@ public class Customizer {
     }
 
     /**
-     * When unset, the second color and 25 are passed to a_2.f. getSettingsButtonBackground also
+     * When unset, the second color and 25 are passed to ColorUtils.setAlphaComponent. getSettingsButtonBackground also
      * uses this value as its pressed color.
      */
     public static int getPreferencesSeparatorsColor(@NonNull ADRDesignParameter designParameter) {
         if (designParameter.getPreferencesSeparatorsColorInt() != Integer.MIN_VALUE) {
             return designParameter.getPreferencesSeparatorsColorInt();
         } else {
-            return a_2.f(getSecondColor(designParameter), 25);
+            return ColorUtils.setAlphaComponent(getSecondColor(designParameter), 25);
         }
     }
 

@@ -81,7 +81,7 @@ public class ADRTile implements Runnable, Comparable<TileBitmapExecutor.ADRPrior
         bitmap = result;
         state = TileBitmapExecutor.State.IDLE;
         // A null decode result throws here, and run turns that into a log entry and a
-        // RequestResult posted to the main thread.
+        // DocumentIssueReporter posted to the main thread.
         if (bitmap == null) throw new Exception("Failed to decode bitmap stream result was null");
         if (renderingView != null) renderingView.requestUpdate();
     }
@@ -193,7 +193,7 @@ public class ADRTile implements Runnable, Comparable<TileBitmapExecutor.ADRPrior
         } catch (Exception e) {
             APRLogger.e("ADRTile", "Failed to decode bitmap: " + e.getLocalizedMessage());
             String errMessage = e.getLocalizedMessage();
-            new Handler(Looper.getMainLooper()).post(new RequestResult(this, errMessage));
+            new Handler(Looper.getMainLooper()).post(new DocumentIssueReporter(this, errMessage));
         }
     }
 

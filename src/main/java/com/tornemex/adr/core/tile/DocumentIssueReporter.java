@@ -15,6 +15,10 @@ class DocumentIssueReporter implements Runnable {
         this.message = message;
     }
 
+    DocumentIssueReporter(ADRTile tile, String message) {
+        this.message = message;
+    }
+
     @Override
     public void run() {
         try {

@@ -168,7 +168,6 @@ public class ADRNextArticleView extends ConstraintLayout {
      * Takes its direction from the current article document, not from the view's layout direction,
      * and returns false when there is no document.
      */
-    @Override
     public boolean isRtl()
     {
         final ADRDocument document = ADRManager.getArticleDocument();

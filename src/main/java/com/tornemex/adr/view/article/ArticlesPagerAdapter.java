@@ -12,7 +12,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.tornemex.adr.core.article.ADRArticle;
@@ -20,7 +20,7 @@ import com.tornemex.adr.core.article.ADRArticle;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class ArticlesPagerAdapter extends t_2 {
+public class ArticlesPagerAdapter extends FragmentStatePagerAdapter {
     private Delegate delegate;
     private WeakReference<ADRArticleFragment.ArticleFragmentCallbacks> fragmentTouchListener;
     private WeakReference<OverScrollListener> overscrollListener;

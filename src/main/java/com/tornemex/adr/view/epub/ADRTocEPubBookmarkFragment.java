@@ -16,8 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -94,11 +92,6 @@ public class ADRTocEPubBookmarkFragment extends ADRAbstractFragment implements A
         return fragment;
     }
 
-    @Override
-    public @NonNull
-    CreationExtras getDefaultViewModelCreationExtras() {
-        return f_2.a(this);
-    }
 
     //endregion
 

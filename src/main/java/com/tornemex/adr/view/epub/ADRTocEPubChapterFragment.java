@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -63,11 +61,6 @@ public class ADRTocEPubChapterFragment extends ADRAbstractFragment implements AD
     // scroll observable
     final ADRTocEPubChapterFragment.ChapterScrollObservable scrollObservable = new ADRTocEPubChapterFragment.ChapterScrollObservable();
 
-    @Override
-    public @NonNull
-    CreationExtras getDefaultViewModelCreationExtras() {
-        return f_2.a(this);
-    }
 
     //endregion
 

@@ -192,7 +192,7 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
 
         if (fragmentManager == null) return;
 
-        Fragment contentFragment = fragmentManager.findFragmentById(R.ViewIds.adr_toc_main_content_panel);
+        Fragment contentFragment = fragmentManager.findFragmentById(R.id.adr_toc_main_content_panel);
         ADRAbstractFragment fragment;
 
 
@@ -207,7 +207,7 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
                     // bookmark selections on an empty list leave it in place instead of swapping
                     // in a new copy.
                     if (contentFragment instanceof ADRTocNoBookmarksFragment) return;
-                    getActivity().getSupportFragmentManager().m().p(contentFragment).i();
+                    getActivity().getSupportFragmentManager().beginTransaction().remove(contentFragment).commit();
                 }
 
                 // We create the no bookmarks
@@ -216,7 +216,7 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
             } else {
                 // We remove the current content fragment
                 if (contentFragment != null) {
-                    getActivity().getSupportFragmentManager().m().p(contentFragment).i();
+                    getActivity().getSupportFragmentManager().beginTransaction().remove(contentFragment).commit();
                 }
                 // We create the bookmark fragment
                 ADRTocEPubBookmarkFragment bookmarksFragment = ADRTocEPubBookmarkFragment.newInstance(listOfBookmarks);
@@ -235,7 +235,7 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
             if (!this.manager.hasTableOfContent()) return;
 
             if (contentFragment != null) {
-                getActivity().getSupportFragmentManager().m().p(contentFragment).i();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(contentFragment).commit();
             }
 
             ADRTocEPubChapterFragment contentsFragment = new ADRTocEPubChapterFragment();
@@ -250,7 +250,7 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
         }
 
         // We show the current panel
-        getActivity().getSupportFragmentManager().m().q(R.ViewIds.adr_toc_main_content_panel, fragment).i();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.adr_toc_main_content_panel, fragment).commit();
 
 
     }
@@ -284,7 +284,7 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
 
         // Does nothing when the activity's layout has no TOC container. The container is made
         // visible on every call, even when the TOC fragment already exists.
-        FragmentContainerView tocContainer = activity.findViewById(R.ViewIds.adr_toc_container);
+        FragmentContainerView tocContainer = activity.findViewById(R.id.adr_toc_container);
         if (tocContainer != null) {
             tocContainer.setVisibility(View.VISIBLE);
             // popBackStackImmediate returns true when it popped back to an entry named LOG_TAG. A
@@ -292,7 +292,7 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
             // is present, so repeated calls do not stack duplicate TOCs.
             if (!activity.getSupportFragmentManager().popBackStackImmediate(LOG_TAG, 0) && activity.getSupportFragmentManager().findFragmentByTag(LOG_TAG) == null) {
                 // Begin the fragment transaction
-                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().m();
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 
 
                 // Create the new instance
@@ -304,12 +304,12 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
                 // Set the animation enter and exit
                 fragmentTransaction.setCustomAnimations(R.anim.adr_toc_show, R.anim.adr_toc_hide, R.anim.adr_toc_show, R.anim.adr_toc_hide);
                 // Put the TOC fragment into the container
-                fragmentTransaction.r(R.ViewIds.adr_toc_container, tocMainFragment, LOG_TAG);
+                fragmentTransaction.replace(R.id.adr_toc_container, tocMainFragment, LOG_TAG);
                 // Add the fragment to the back stack
-                fragmentTransaction.h(null);
+                fragmentTransaction.addToBackStack(null);
 
                 // Commit
-                fragmentTransaction.i();
+                fragmentTransaction.commit();
             }
 
         }
@@ -326,10 +326,10 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
 
         // Set the layout
         final View tocMainView = inflater.inflate(R.layout.adaptive_toc_main_fragment, container, false);
-        ViewGroup backgroundPanel = tocMainView.findViewById(R.ViewIds.adr_toc_main_background_panel);
-        ViewGroup tocPanel = tocMainView.findViewById(R.ViewIds.adr_toc_main_toc_pannel);
-        this.guideline = tocMainView.findViewById(R.ViewIds.adr_toc_main_guideline);
-        this.tocSelector = tocMainView.findViewById(R.ViewIds.adr_toc_main_selector);
+        ViewGroup backgroundPanel = tocMainView.findViewById(R.id.adr_toc_main_background_panel);
+        ViewGroup tocPanel = tocMainView.findViewById(R.id.adr_toc_main_toc_pannel);
+        this.guideline = tocMainView.findViewById(R.id.adr_toc_main_guideline);
+        this.tocSelector = tocMainView.findViewById(R.id.adr_toc_main_selector);
 
         // getView() is still null while onCreateView runs, so the updateForConfiguration call at
         // the end skips the margins (updateTocMargins returns on a null view); this call on the
@@ -451,8 +451,8 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
     // Update the top margins of the selector and the app bar visibility
     private void updateTocMargins(Resources resources, View tocView) {
         if (tocView == null) return;
-        ConstraintLayout tocMainSelector = (ConstraintLayout) tocView.findViewById(R.ViewIds.adr_toc_main_selector);
-        ConstraintLayout toc_apr_appbar = (ConstraintLayout) tocView.findViewById(R.ViewIds.toc_apr_appbar);
+        ConstraintLayout tocMainSelector = (ConstraintLayout) tocView.findViewById(R.id.adr_toc_main_selector);
+        ConstraintLayout toc_apr_appbar = (ConstraintLayout) tocView.findViewById(R.id.toc_apr_appbar);
         Activity currentActivity = this.getActivity();
         if (tocMainSelector == null || toc_apr_appbar == null || currentActivity == null) return;
 
@@ -487,14 +487,14 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
                 tocMainSeletorPadding = 0;
             }
 
-            ConstraintLayout toc_v = tocView.findViewById(R.ViewIds.toc_apr_appbar);
+            ConstraintLayout toc_v = tocView.findViewById(R.id.toc_apr_appbar);
             if (toc_v != null) {
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     toc_v.setVisibility(View.GONE);
                 } else {
                     toc_v.setVisibility(View.VISIBLE);
                     toc_v.setBackgroundColor(Color.TRANSPARENT);
-                    ViewGroup backgroundView = (ViewGroup) tocView.findViewById(R.ViewIds.adr_toc_main_background_panel);
+                    ViewGroup backgroundView = (ViewGroup) tocView.findViewById(R.id.adr_toc_main_background_panel);
                     if (backgroundView != null) {
                         // The visible app bar forwards taps to the background panel, so tapping it
                         // closes the TOC just as tapping outside does.
@@ -527,10 +527,10 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
 
             if (fragmentManager == null) return;
 
-            Fragment contentFragment = fragmentManager.findFragmentById(R.ViewIds.adr_toc_main_content_panel);
+            Fragment contentFragment = fragmentManager.findFragmentById(R.id.adr_toc_main_content_panel);
 
             if (contentFragment != null) {
-                fragmentManager.m().p(contentFragment).j();
+                fragmentManager.beginTransaction().remove(contentFragment).commitAllowingStateLoss();
             }
         }
 

@@ -103,14 +103,14 @@ public class ArticlesBottomMenu extends ConstraintLayout {
         View root = inflater.inflate(R.layout.adaptive_adr_article_bottom_menu, this, true);
 
         // Get the menu background
-        this.backgroundPanel = root.findViewById(R.ViewIds.article_bottom_menu_background);
+        this.backgroundPanel = root.findViewById(R.id.article_bottom_menu_background);
 
         // The miniature
-        this.pdfMiniature = root.findViewById(R.ViewIds.article_pdf_miniature);
+        this.pdfMiniature = root.findViewById(R.id.article_pdf_miniature);
         // The text view displaying the current page
-        this.pageNumberView = root.findViewById(R.ViewIds.article_page_number);
+        this.pageNumberView = root.findViewById(R.id.article_page_number);
         // The bouton TOC
-        this.tocButton = root.findViewById(R.ViewIds.article_toc_button);
+        this.tocButton = root.findViewById(R.id.article_toc_button);
 
         // Set the document manager
         this.pdfMiniature.setADRDocumentManager(documentManager);

@@ -327,18 +327,18 @@ public class PageTopMenu extends ConstraintLayout {
         if (adrSetupParameter.getInvertDistributionOfTopMenuElements()) {
             // move the exit button to the right edge and the settings and bookmark buttons to the left edge (1 = left side, 2 = right side)
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.n(pageBarTopContainer);
-            constraintSet.l(exitButton.getId(), 1);
+            constraintSet.clone(pageBarTopContainer);
+            constraintSet.clear(exitButton.getId(), 1);
             constraintSet.connect(exitButton.getId(), 2, pageBarTopContainer.getId(), 2);
-            constraintSet.l(settingsButton.getId(), 1);
+            constraintSet.clear(settingsButton.getId(), 1);
             constraintSet.connect(settingsButton.getId(), 1, pageBarTopContainer.getId(), 1);
-            constraintSet.l(rightBookmarkButton.getId(), 2);
+            constraintSet.clear(rightBookmarkButton.getId(), 2);
             // The right bookmark button is chained to the right edge of the left one, and the left
             // one is anchored to the container's left edge, so both sit together on the left.
             constraintSet.connect(rightBookmarkButton.getId(), 1, leftBookmarkButton.getId(), 2);
-            constraintSet.l(leftBookmarkButton.getId(), 2);
+            constraintSet.clear(leftBookmarkButton.getId(), 2);
             constraintSet.connect(leftBookmarkButton.getId(), 1, pageBarTopContainer.getId(), 1);
-            constraintSet.i(pageBarTopContainer);
+            constraintSet.applyTo(pageBarTopContainer);
             // After the constraint change, the margins move to the new sides. The exit button gets
             // an end margin, the left bookmark button a start margin, and the right bookmark
             // button equal margins on both sides; each requestLayout makes the changed params

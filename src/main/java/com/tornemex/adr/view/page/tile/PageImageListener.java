@@ -19,10 +19,10 @@ class PageImageListener implements PageViewImageLoadingRunnable.Listener {
 
     @Override
     public void onImageLoaded(final ADRPage thumbPage, final Bitmap thumbBitmap) {
-        pageView.mainExecutor.execute(new Runnable() {
+        pageView.MainExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                pageView.setImageBitmap(thumbBitmap);
+                pageView.pageImage.setImageBitmap(thumbBitmap);
             }
         });
         // Cleared at once on the calling thread, before the posted bitmap update runs.

@@ -1,0 +1,7 @@
+/*
+ * A page's standard or zoomed bitmap was rendered.
+ */
+package com.tornemex.adr.core.event;
+
+public class PageRenderedEvent extends Event {
+}

@@ -1,0 +1,23 @@
+/*
+ * Where the renderer reads a PDF from: its file path, or the bytes already in memory (then the path
+ * is where they are written before opening).
+ */
+package com.tornemex.adr.core.pdf;
+
+public class _PdfContentLocation {
+    private final String contentPath;
+    private final byte[] content;
+
+    public _PdfContentLocation(String contentPath, byte[] content) {
+        this.contentPath = contentPath;
+        this.content = content;
+    }
+
+    public String getContentPath() {
+        return contentPath;
+    }
+
+    public byte[] getContent() {
+        return content;
+    }
+}
