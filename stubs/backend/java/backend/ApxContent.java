@@ -4,7 +4,8 @@
  * token (content/token/), the catalogs (content/catalogs/) and each catalog's groups and items
  * links, each media's components list, files and decryption key (content/medias/<uuid>/components/,
  * content/files/<media uuid>.<ext> with Range support, content/medias/<uuid>/key/), and the usage
- * statistics upload (statistics/v1/events). A media's file is a small generated document. Its data is
+ * statistics upload (statistics/v1/events). A media's file is a small generated document (a PDF media's
+ * has a page for each of its sections, with an outline of them). Its data is
  * stubs/backend/data.json (its "content"), kept in memory; tokens handed out at login are remembered, and
  * every content call needs one ("Authorization: JWT <token>"), else 401.
  */
@@ -194,12 +195,17 @@ public final class ApxContent {
         return mime.substring(mime.indexOf('/') + 1);
     }
 
-    // the generated file of a media
+    // the generated file of a media: a PDF has a page a section of the media, titled with the item's
+    // title, and its outline lists the sections
     private static byte[] fileOf(Map<String, Object> media) {
-        String text = "pdf".equals(extension(media))
-                ? "%PDF-1.4\n% " + media.get("title") + "\n1 0 obj << /Type /Catalog >> endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n"
-                : "file of " + media.get("uuid") + "\n";
-        return text.getBytes(StandardCharsets.UTF_8);
+        if ("pdf".equals(extension(media))) {
+            List<String> sections = new ArrayList<>();
+            for (Object section : BackendServer.list(media.get("sections"))) {
+                sections.add(String.valueOf(section));
+            }
+            return BackendServer.pdf(String.valueOf(media.get("title")), Math.max(1, sections.size()), sections);
+        }
+        return ("file of " + media.get("uuid") + "\n").getBytes(StandardCharsets.UTF_8);
     }
 
     // [{"url", "extension", "size"}]: one file a media

@@ -1275,18 +1275,36 @@ public class BackendServer {
 
     // A plain PDF document of the given number of pages, each showing the title and its page number
     static byte[] pdf(String title, int pages) {
+        return pdf(title, pages, new ArrayList<>());
+    }
+
+    // The same with an outline: page i also shows sections[i] as its heading, and the outline lists
+    // the sections, each leading to its page
+    static byte[] pdf(String title, int pages, List<String> sections) {
         List<String> objects = new ArrayList<>();
         StringBuilder kids = new StringBuilder();
         for (int i = 0; i < pages; i++) {
             kids.append(3 + 2 * i).append(" 0 R ");
         }
-        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        int outlines = 3 + 2 * pages;
+        objects.add("<< /Type /Catalog /Pages 2 0 R" + (sections.isEmpty() ? "" : " /Outlines " + outlines + " 0 R") + " >>");
         objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
         for (int i = 0; i < pages; i++) {
-            String text = "BT /F1 24 Tf 72 720 Td (" + title.replace("(", "").replace(")", "").replace("\\", "") + " - page " + (i + 1) + ") Tj ET";
+            String text = "BT /F1 24 Tf 72 720 Td (" + pdfText(title) + " - page " + (i + 1) + ") Tj ET";
+            if (i < sections.size()) {
+                text += "\n0.12 0.23 0.37 rg 72 690 468 6 re f\nBT /F1 18 Tf 72 650 Td (" + pdfText(sections.get(i)) + ") Tj ET";
+            }
             objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents " + (4 + 2 * i) + " 0 R"
                     + " /Resources << /Font << /F1 << /Type /Font /Subtype /Type1 /BaseFont /Helvetica >> >> >> >>");
             objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+        }
+        if (!sections.isEmpty()) {
+            int count = Math.min(pages, sections.size());
+            objects.add("<< /Type /Outlines /First " + (outlines + 1) + " 0 R /Last " + (outlines + count) + " 0 R /Count " + count + " >>");
+            for (int i = 0; i < count; i++) {
+                objects.add("<< /Title (" + pdfText(sections.get(i)) + ") /Parent " + outlines + " 0 R /Dest [" + (3 + 2 * i) + " 0 R /Fit]"
+                        + (i > 0 ? " /Prev " + (outlines + i) + " 0 R" : "") + (i < count - 1 ? " /Next " + (outlines + i + 2) + " 0 R" : "") + " >>");
+            }
         }
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         List<Integer> offsets = new ArrayList<>();
@@ -1301,6 +1319,11 @@ public class BackendServer {
         }
         pdf.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    // a text as a PDF string's content (no brackets or backslashes)
+    private static String pdfText(String text) {
+        return text.replace("(", "").replace(")", "").replace("\\", "");
     }
 
     private Reply readlyRedeemUrl(Call call) {
