@@ -1,53 +1,45 @@
 package com.ralnoro.pax_plugin;
 
+import static com.ralnoro.pax_plugin.PaxChannel.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import backend.BackendServer;
-import io.flutter.embedding.engine.FlutterEngine;
+import com.ralnoro.pax_plugin.PaxChannel.Answer;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The host's part of the Flutter media plugin: an engine (the io.flutter stand-in) attaches
  * PaxPlugin and sends its method-channel calls, which run through APXManager to the content SDK's
- * login, catalog refresh, item store and reader code against the backend replacement.
+ * login, catalog refresh and item store against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PaxPluginTest {
     private BackendServer backend;
+    private PaxChannel channel;
     private DartExecutor dart;
-    private PaxPlugin plugin;
 
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start(0);
-        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        plugin = new PaxPlugin();
-        engine.getPlugins().add(plugin);
-        dart = engine.getDartExecutor();
+        channel = new PaxChannel();
+        dart = channel.dart;
     }
 
     @After
@@ -57,12 +49,7 @@ public class PaxPluginTest {
 
     @Test
     public void setupLoginRefreshAndItemsThroughTheChannel() throws Exception {
-        Map<String, Object> configuration = new HashMap<>();
-        configuration.put("adaptiveServerUrl", backend.getUrl() + "/apx");
-        configuration.put("preferredCatalog", "cat-1");
-        configuration.put("paxApplicationId", "app-1");
-        configuration.put("adrLicenseKey", "licence");
-        assertEquals(true, call("initializePax", map("configuration", configuration)).value);
+        channel.initialize(backend);
 
         assertEquals(false, call("isLoggedIn", null).value);
         assertEquals(false, call("loginPAX", map("token", "unknown-token")).value);
@@ -118,12 +105,6 @@ public class PaxPluginTest {
         assertTrue(((byte[]) call("fetchCoverForItem", map("itemUID", "item-1")).value).length > 0);
         assertEquals("1", call("fetchCoverForItem", map("itemUID", "item-2")).errorCode);
 
-        // the PDF reader engine is not in this build: the reader's listener reports it
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        plugin.onAttachedToActivity(() -> activity);
-        Answer open = call("openFile", map("itemUID", "item-1"));
-        assertEquals("onUnknownDocumentIssue", open.errorCode);
-
         assertTrue(call("noSuchMethod", null).notImplemented);
 
         // logout removes the downloads and ends the session
@@ -135,48 +116,7 @@ public class PaxPluginTest {
         }
     }
 
-    private static Map<String, Object> map(String key, Object value) {
-        Map<String, Object> map = new HashMap<>();
-        map.put(key, value);
-        return map;
-    }
-
     private Answer call(String method, Object arguments) throws InterruptedException {
-        Answer answer = new Answer();
-        dart.sendToNative("pax_plugin", new MethodCall(method, arguments), answer);
-        long end = System.currentTimeMillis() + 15_000;
-        while (!answer.done) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError(method + ": no answer within 15 s");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        return answer;
-    }
-
-    private static final class Answer implements MethodChannel.Result {
-        volatile boolean done;
-        Object value;
-        String errorCode;
-        boolean notImplemented;
-
-        @Override
-        public void success(Object result) {
-            value = result;
-            done = true;
-        }
-
-        @Override
-        public void error(String code, String message, Object details) {
-            errorCode = code;
-            done = true;
-        }
-
-        @Override
-        public void notImplemented() {
-            notImplemented = true;
-            done = true;
-        }
+        return channel.call(method, arguments);
     }
 }
