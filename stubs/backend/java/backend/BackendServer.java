@@ -1280,7 +1280,7 @@ public class BackendServer {
 
     // The same with an outline: page i also shows sections[i] as its heading, and the outline lists
     // the sections, each leading to its page
-    static byte[] pdf(String title, int pages, List<String> sections) {
+    public static byte[] pdf(String title, int pages, List<String> sections) {
         List<String> objects = new ArrayList<>();
         StringBuilder kids = new StringBuilder();
         for (int i = 0; i < pages; i++) {
