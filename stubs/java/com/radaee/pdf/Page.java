@@ -1,6 +1,7 @@
 /*
  * Stand-in for the RadaeePDF library's Page (the commercial PDF engine is not served): one page of
- * an open Document, drawn into a bitmap through Android's PdfRenderer where the platform has it,
+ * an open Document, drawn into a bitmap or an image (DIB) through Android's PdfRenderer where the
+ * platform has it,
  * else as a white page showing its number; and the Annotation type that the reader listener names.
  */
 package com.radaee.pdf;
@@ -57,6 +58,18 @@ public class Page {
         paint.setTextSize(Math.max(8f, area.height() / 12f));
         canvas.drawText(String.valueOf(pageno + 1), area.centerX(), area.centerY(), paint);
         return !cancelled;
+    }
+
+    /** Clears the image to a white page before rendering into it. */
+    public void RenderPrepare(DIB dib) {
+        if (dib.bitmap != null) {
+            dib.bitmap.eraseColor(Color.WHITE);
+        }
+    }
+
+    /** Renders the page into the image through the matrix. */
+    public boolean Render(DIB dib, Matrix mat) {
+        return dib.bitmap != null && RenderToBmp(dib.bitmap, mat);
     }
 
     public void RenderCancel() {

@@ -27,13 +27,13 @@ public class AlignedPageView extends PageViewBase {
         if (document == null || viewWidth <= pageSpacing || viewHeight <= pageSpacing)
             return;
 
-        int count = document.b();
-        float[] pageSizes = document.c();
+        int count = document.GetPageCount();
+        float[] pageSizes = document.GetPagesMaxSize();
 
         // 使用 FIT_WIDTH 适应页面宽度
         float avgW = pageSizes[0];
         fitZoom = (viewWidth - pageSpacing) / avgW;
-        maxZoom = fitZoom * Global.f;
+        maxZoom = fitZoom * Global.zoomLevel;
         // Unlike the scroll view, an existing zoom is kept and only clamped to [fitZoom, maxZoom];
         // only pageSizes[0] sets fitZoom.
         if (zoom < fitZoom) zoom = fitZoom;
@@ -57,8 +57,8 @@ public class AlignedPageView extends PageViewBase {
             contentHeight = 0;
             for (int i = 0; i < count; i++) {
                 if (pages[i] == null) pages[i] = new PageSlot(document, i);
-                // Example: contentWidth 1080 and document.b(i) * zoom of 700 give px 190.
-                int px = (contentWidth - (int)(document.b(i) * zoom)) / 2;
+                // Example: contentWidth 1080 and document.GetPageWidth(i) * zoom of 700 give px 190.
+                int px = (contentWidth - (int)(document.GetPageWidth(i) * zoom)) / 2;
                 pages[i].layout(px, y, zoom);
                 y += pages[i].getHeight() + pageSpacing;
             }
@@ -69,7 +69,7 @@ public class AlignedPageView extends PageViewBase {
             for (int i = 0; i < count; i++) {
                 if (pages[i] == null) pages[i] = new PageSlot(document, i);
                 // Leaves half a gap on the right, matching the left-aligned x.
-                int px = contentWidth - (int)(document.b(i) * zoom) - pageSpacing / 2;
+                int px = contentWidth - (int)(document.GetPageWidth(i) * zoom) - pageSpacing / 2;
                 pages[i].layout(px, y, zoom);
                 y += pages[i].getHeight() + pageSpacing;
             }

@@ -48,9 +48,9 @@ public class DoublePageView extends PageViewBase
     	// Each DIB gets a() only while it is non-null, and is then nulled, so a second close does
     	// not reach them again.
     	if( bmp1 != null )
-    		bmp1.a();
+    		bmp1.Free();
     	if( bmp2 != null )
-    		bmp2.a();
+    		bmp2.Free();
     	bmp1 = null;
     	bmp2 = null;
     	currentPage = 0;
@@ -70,30 +70,30 @@ public class DoublePageView extends PageViewBase
 			return;
 		layoutWidth = viewWidth;
 		layoutHeight = viewHeight;
-		bmp1.a(viewWidth, viewHeight);
-		bmp2.a(viewWidth, viewHeight);
+		bmp1.CreateOrResize(viewWidth, viewHeight);
+		bmp2.CreateOrResize(viewWidth, viewHeight);
 		// pairedPages is allocated only together with pages, so both have one entry per index
-		// below document.b().
+		// below document.GetPageCount().
 		if (pages == null) {
-			pages = new PageSlot[document.b()];
-			pairedPages = new boolean[document.b()];
+			pages = new PageSlot[document.GetPageCount()];
+			pairedPages = new boolean[document.GetPageCount()];
 
 		}
 
 		if (viewHeight > viewWidth) { // 纵向
-			for (int n = 0; n < document.b(); ++n) {
+			for (int n = 0; n < document.GetPageCount(); ++n) {
 				if (pages[n] == null)
 					pages[n] = new PageSlot(document, n);
-				float w1 = document.b(n);
-				float h1 = document.c(n);
+				float w1 = document.GetPageWidth(n);
+				float h1 = document.GetPageHeight(n);
 				pairedPages[n] = false;
                 //双页对齐
 				float w2 = 0, h2 = 0;
                 // A pair is only tried when n is not the last index, so the partner n + 1 always
                 // exists in pages.
-                if (w1 > h1 && n < document.b() - 1) {
-                    w2 = document.b(n + 1);
-                    h2 = document.c(n + 1);
+                if (w1 > h1 && n < document.GetPageCount() - 1) {
+                    w2 = document.GetPageWidth(n + 1);
+                    h2 = document.GetPageHeight(n + 1);
                     if (w2 > h2)
                         pairedPages[n] = true;
                 }
@@ -135,20 +135,20 @@ public class DoublePageView extends PageViewBase
 
 			}
 		} else { // 横向
-			for (int n = 0; n < document.b(); ++n) {
+			for (int n = 0; n < document.GetPageCount(); ++n) {
 				if (pages[n] == null)
 					pages[n] = new PageSlot(document, n);
-				float w1 = document.b(n);
-				float h1 = document.c(n);
+				float w1 = document.GetPageWidth(n);
+				float h1 = document.GetPageHeight(n);
 				pairedPages[n] = false;
 
 				float w2 = 0, h2 = 0;
 				// Landscape view: two pages with h1 > w1 are set side by side. Example: w1 = w2 =
 				// 600, scale 1, viewWidth 1600 gives px = (1600 - 1200) / 2 = 200, and the second
 				// page starts at 200 plus the first page's width.
-				if (h1 > w1 && n < document.b() - 1) {
-					w2 = document.b(n + 1);
-					h2 = document.c(n + 1);
+				if (h1 > w1 && n < document.GetPageCount() - 1) {
+					w2 = document.GetPageWidth(n + 1);
+					h2 = document.GetPageHeight(n + 1);
 					if (h2 > w2)
 						pairedPages[n] = true;
 				}
@@ -225,8 +225,8 @@ public class DoublePageView extends PageViewBase
         		    holdX = event.getX();
         		    holdY = event.getY();
         		    // drag_side: 1 for a press in the lower half, 2 for the upper half, 0 when no
-        		    // flip can start. onDraw passes it to Global.a, with the sign flipped when
-        		    // Global.l is set.
+        		    // flip can start. onDraw passes it to Global.DrawCurl, with the sign flipped when
+        		    // Global.dark_mode is set.
         		    if( holdY > viewHeight/2 )
         			    drag_side = 1;
         	        else
@@ -399,8 +399,8 @@ public class DoublePageView extends PageViewBase
             for (page_no = 0; page_no < currentPage; page_no++)
                 renderer.cancel(pages[page_no]);
             min_page = page_no;
-            bmp1.a(backgroundColor, 0, 0, viewWidth, viewHeight, 1);
-            bmp2.a(backgroundColor, 0, 0, viewWidth, viewHeight, 1);
+            bmp1.DrawRect(backgroundColor, 0, 0, viewWidth, viewHeight, 1);
+            bmp2.DrawRect(backgroundColor, 0, 0, viewWidth, viewHeight, 1);
             renderer.render(pages[page_no]);
             pages[page_no].drawToDib(bmp1, 0, 0);
             annotCanvas = pages[page_no].getAnnotCanvas(0, 0);
@@ -443,18 +443,18 @@ public class DoublePageView extends PageViewBase
                     page_no++;
 
                 }
-                if (Global.l)
-                    Global.a(bitmap, bmp1, bmp2, (int) holdX, (int) holdY, -drag_side);
+                if (Global.dark_mode)
+                    Global.DrawCurl(bitmap, bmp1, bmp2, (int) holdX, (int) holdY, -drag_side);
                 else
-                    Global.a(bitmap, bmp1, bmp2, (int) holdX, (int) holdY, drag_side);
+                    Global.DrawCurl(bitmap, bmp1, bmp2, (int) holdX, (int) holdY, drag_side);
             }
             else {
-                drawBmp.a(bitmap);
-                bmp1.a(drawBmp, 0, 0);
-                if (Global.l) {
-                    drawBmp.a();
+                drawBmp.Create(bitmap);
+                bmp1.DrawToBmp(drawBmp, 0, 0);
+                if (Global.dark_mode) {
+                    drawBmp.Invert();
                 }
-                drawBmp.b(bitmap);
+                drawBmp.Free(bitmap);
             }
             max_page = page_no;
             for (int n = page_no; n < pages.length; ++n)
@@ -466,7 +466,7 @@ public class DoublePageView extends PageViewBase
                 renderer.cancel(pages[n]);
             min_page = currentPage;
             bitmap.eraseColor(backgroundColor);
-            drawBmp.a(bitmap);
+            drawBmp.Create(bitmap);
             renderer.render(pages[min_page]);
             pages[min_page].drawToBmp(drawBmp, 0, 0);
             annotCanvas = pages[min_page].getAnnotCanvas(0, 0);
@@ -488,10 +488,10 @@ public class DoublePageView extends PageViewBase
                 ++n;
 
             }
-            if (Global.l) {
-                drawBmp.a();
+            if (Global.dark_mode) {
+                drawBmp.Invert();
             }
-            drawBmp.b(bitmap);
+            drawBmp.Free(bitmap);
             max_page = n;
             for (; n < pages.length; ++n) renderer.cancel(pages[n]);
         }

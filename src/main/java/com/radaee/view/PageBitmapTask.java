@@ -71,7 +71,7 @@ public class PageBitmapTask {
             if (renderState <= 0) {
                 renderState = -1;
             }
-            if (page != null) page.b();
+            if (page != null) page.RenderCancel();
             return true;
         }
         return false;
@@ -90,18 +90,18 @@ public class PageBitmapTask {
      */
     protected void render() {
         DIB bmp = new DIB();
-        bmp.a(width, height);
+        bmp.CreateOrResize(width, height);
 
         // Cancellation is checked here, after the first drawing step, and before the task is
         // marked finished.
         if (renderState < 0) {
-            bmp.a();
+            bmp.Free();
             return;
         }
 
         // 打开页面并渲染到位图
-        page = document.a(pageIndex);
-        page.a(bmp);
+        page = document.GetPage(pageIndex);
+        page.RenderPrepare(bmp);
         // Stored before the next check, so release() frees it even when the task was cancelled.
         bitmap = bmp;
 
@@ -109,9 +109,9 @@ public class PageBitmapTask {
 
         // 设置变换矩阵
         Matrix mat = new Matrix(zoom, -zoom,
-                -left, document.c(pageIndex) * zoom - top);
-        page.a(bmp, mat);
-        mat.a();
+                -left, document.GetPageHeight(pageIndex) * zoom - top);
+        page.Render(bmp, mat);
+        mat.Destroy();
 
         if (renderState >= 0) {
             renderState = 1;
@@ -120,10 +120,10 @@ public class PageBitmapTask {
 
     protected void release() {
         if (bitmap != null) {
-            bitmap.a();
+            bitmap.Free();
         }
         if (page != null) {
-            page.a();
+            page.Close();
         }
         renderState = 0;
         bitmap = null;
@@ -139,17 +139,17 @@ public class PageBitmapTask {
         // The bitmap is drawn only while the rendering flag is set; otherwise a placeholder of the
         // task's size is filled.
         if (rendering && bitmap != null) {
-            bitmap.a(b, x, y);
+            bitmap.DrawToBmp(b, x, y);
         } else {
-            b.a(-1, x, y, width, height, 1);
+            b.DrawRect(-1, x, y, width, height, 1);
         }
     }
 
     protected final void draw(BMP b, int x, int y, int w, int h) {
         if (rendering && bitmap != null) {
-            bitmap.a(b, x, y, w, h);
+            bitmap.DrawToBmp2(b, x, y, w, h);
         } else {
-            b.a(-1, x, y, w, h, 1);
+            b.DrawRect(-1, x, y, w, h, 1);
         }
     }
 

@@ -91,8 +91,8 @@ public class ScrollPageView extends PageViewBase {
         if (document == null || viewWidth <= pageSpacing || viewHeight <= pageSpacing)
             return;
 
-        int count = document.b();
-        float[] pageSizes = document.c();
+        int count = document.GetPageCount();
+        float[] pageSizes = document.GetPagesMaxSize();
 
         float[] sizes = pageSizes;
 
@@ -118,7 +118,7 @@ public class ScrollPageView extends PageViewBase {
         // Only sizes[0] sets the zoom, and every page shares it. Example: viewWidth 1080,
         // pageSpacing 20 and sizes[0] 600 give fitZoom of about 1.77.
         fitZoom = (viewWidth - pageSpacing) / maxW;
-        maxZoom = fitZoom * Global.f;
+        maxZoom = fitZoom * Global.zoomLevel;
         // Zoom is reset to fit on every layout, so any earlier zoom is dropped.
         zoom = fitZoom;
 
@@ -155,7 +155,7 @@ public class ScrollPageView extends PageViewBase {
         // 适应视图高度，允许横向滚动
         float maxH = sizes[1];
         fitZoom = (viewHeight - pageSpacing) / maxH;
-        maxZoom = fitZoom * Global.f;
+        maxZoom = fitZoom * Global.zoomLevel;
         zoom = fitZoom;
 
         if (pages == null) {
@@ -186,7 +186,7 @@ public class ScrollPageView extends PageViewBase {
         // 适应视图高度，允许横向滚动
         float maxH = sizes[1];
         fitZoom = (viewHeight - pageSpacing) / maxH;
-        maxZoom = fitZoom * Global.f;
+        maxZoom = fitZoom * Global.zoomLevel;
         zoom = fitZoom;
 
         if (pages == null) {
@@ -284,8 +284,8 @@ public class ScrollPageView extends PageViewBase {
         int sx = scroller.getCurrX(), sy = scroller.getCurrY();
         // Projected offset after the fling. The velocity is subtracted because a positive velocity
         // moves content toward smaller offsets.
-        int nx = (int)(sx - vx * Global.h / 2);
-        int ny = (int)(sy - vy * Global.h / 2);
+        int nx = (int)(sx - vx * Global.fling_dis / 2);
+        int ny = (int)(sy - vy * Global.fling_dis / 2);
         int i;
 
         if (layoutMode == 0) {
@@ -460,7 +460,7 @@ public class ScrollPageView extends PageViewBase {
     @Override
     public void onDraw(Canvas canvas) {
         if (pages == null) return;
-        paint.setColor(Global.d);
+        paint.setColor(Global.sel_color);
 
         int ctr = scroller.getCurrX();
         int ctt = scroller.getCurrY();
@@ -496,7 +496,7 @@ public class ScrollPageView extends PageViewBase {
             renderer.prepare(pg);
             pg.draw(renderCanvas, ctr, ctt);
         }
-        if (Global.l) renderCanvas.flush();
+        if (Global.dark_mode) renderCanvas.flush();
         renderCanvas.end(buffer);
         // 将离屏缓冲一次性画到屏幕
         canvas.drawBitmap(buffer, 0, 0, null);
