@@ -56,8 +56,8 @@ public class ADRDesignParameter implements Cloneable {
     private int globalBookmarkOnRightResourceId = R.drawable.adaptive_adr_global_bookmark_on_right;
     private int globalBottomMenuBackgroundEndColorInt = Integer.MIN_VALUE;
     private int globalBottomMenuBackgroundStartColorInt = Integer.MIN_VALUE;
-    // navy: separators, headers
-    private int globalFirstColorInt = 0xFF1F3A5F;
+    // light blue: separators, headers
+    private int globalFirstColorInt = 0xFFB7C9E2;
     private int globalHighlightedTextColorInt = Integer.MIN_VALUE;
     private int globalNoBookmarkBackgroundColorInt = Integer.MIN_VALUE;
     // light grey: screen and menu backgrounds
@@ -65,7 +65,7 @@ public class ADRDesignParameter implements Cloneable {
     // near black
     private int globalTextColorInt = 0xFF202020;
     // amber: calls to action and selection
-    private int globalThirdColorInt = 0xFFC77700;
+    private int globalThirdColorInt = 0xFFF0A830;
     private int globalTopMenuBackgroundColorInt = Integer.MIN_VALUE;
     private Drawable globalTopMenuExitDrawable = null;
     private int globalTopMenuExitResourceId = R.drawable.adaptive_adr_global_top_menu_exit;
