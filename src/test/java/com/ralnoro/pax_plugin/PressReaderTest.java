@@ -138,6 +138,7 @@ public class PressReaderTest {
         controller.pause().stop().destroy();
         settle();
         assertTrue(ShadowLog.getLogsForTag("ReaderListener").stream().anyMatch(log -> log.msg.equals("Document closed")));
+        assertEquals("the item read stays downloaded", true, channel.call("isItemDownloaded", map("itemUID", "item-1")).value);
     }
 
     /** Runs what the reader has posted, its delayed menu and pager work included. */
