@@ -4,8 +4,9 @@
  * token (content/token/), the catalogs (content/catalogs/) and each catalog's groups and items
  * links, each media's components list, files and decryption key (content/medias/<uuid>/components/,
  * content/files/<media uuid>.<ext> with Range support, content/medias/<uuid>/key/), and the usage
- * statistics upload (statistics/v1/events). A media's file is a generated document of the media's
- * total_size, sent at the content's file_rate (bytes a second, as over an onboard link). Its data is
+ * statistics upload (statistics/v1/events). A media's file is a generated document of about the media's
+ * total_size (a PDF media's has a page for each of its sections, with an outline of them), sent at the
+ * content's file_rate (bytes a second, as over an onboard link). Its data is
  * stubs/backend/data.json (its "content"), kept in memory; tokens handed out at login are remembered, and
  * every content call needs one ("Authorization: JWT <token>"), else 401.
  */
@@ -185,15 +186,19 @@ public final class ApxContent {
         return mime.substring(mime.indexOf('/') + 1);
     }
 
-    // the generated file of a media, filled up with a comment line to the media's total_size
+    // the generated file of a media, filled up with a comment line to the media's total_size: a PDF has
+    // a page a section of the media, titled with the item's title, and its outline lists the sections
     private static byte[] fileOf(Map<String, Object> media) {
-        boolean pdf = "pdf".equals(extension(media));
-        String text = pdf
-                ? "%PDF-1.4\n% " + media.get("title") + "\n1 0 obj << /Type /Catalog >> endobj\ntrailer << /Root 1 0 R >>\n"
-                : "file of " + media.get("uuid") + "\n";
-        String end = pdf ? "%%EOF\n" : "";
-        int fill = BackendServer.number(media.get("total_size")) - text.length() - end.length() - 2;
-        return (text + (fill > 0 ? "%" + " ".repeat(fill) + "\n" : "") + end).getBytes(StandardCharsets.UTF_8);
+        int size = BackendServer.number(media.get("total_size"));
+        if ("pdf".equals(extension(media))) {
+            List<String> sections = new ArrayList<>();
+            for (Object section : BackendServer.list(media.get("sections"))) {
+                sections.add(String.valueOf(section));
+            }
+            return BackendServer.pdf(String.valueOf(media.get("title")), Math.max(1, sections.size()), sections, size);
+        }
+        String text = "file of " + media.get("uuid") + "\n";
+        return (text + " ".repeat(Math.max(0, size - text.length()))).getBytes(StandardCharsets.UTF_8);
     }
 
     // [{"url", "extension", "size"}]: one file a media
