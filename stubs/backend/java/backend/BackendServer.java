@@ -1289,7 +1289,7 @@ public class BackendServer {
     }
 
     // A plain PDF document of the given number of pages, each showing the title and its page number
-    static byte[] pdf(String title, int pages) {
+    public static byte[] pdf(String title, int pages) {
         return pdf(title, pages, new ArrayList<>(), 0);
     }
 

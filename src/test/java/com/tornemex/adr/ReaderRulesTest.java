@@ -72,7 +72,7 @@ public class ReaderRulesTest {
 
     private File pdf(int pages) throws Exception {
         File file = new File(folder, "content.pdf");
-        Files.write(file.toPath(), BackendServer.pdf("Issue", pages, new ArrayList<>()));
+        Files.write(file.toPath(), BackendServer.pdf("Issue", pages));
         return file;
     }
 
