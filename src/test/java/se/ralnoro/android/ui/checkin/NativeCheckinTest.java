@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.TextView;
 
 import java.util.List;
@@ -37,6 +39,7 @@ import se.ralnoro.android.models.user.SpecialCheckinInformation;
 import se.ralnoro.android.ui.checkin.views.CheckinBoundView;
 import se.ralnoro.android.ui.checkin.views.TravelerEditTextView;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
+import se.ralnoro.android.views.generic.PositionIndicatorView;
 
 /** Native check-in from the home tab's "Check in" row, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,10 @@ public class NativeCheckinTest {
         BoardingPassPagerFragment pager = CheckinSteps.await(main, BoardingPassPagerFragment.class);
         assertTrue(CheckinSteps.shows(pager.getView(), "KARIN"));
         assertTrue(CheckinSteps.shows(pager.getView(), "XA1415"));
+        // with more passes the pager's position dots are drawn, with the drawables its layout gives them
+        PositionIndicatorView dots = pager.getView().findViewById(R.id.positionIndicator);
+        dots.setLength(2);
+        dots.draw(new Canvas(Bitmap.createBitmap(100, 16, Bitmap.Config.ARGB_8888)));
 
         pager.getView().findViewById(R.id.share_button).performClick();
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
