@@ -104,8 +104,11 @@ public final class AppStart {
         return (String) scheme.get(new InfoWebView(RuntimeEnvironment.getApplication(), null));
     }
 
-    /** The view below this one that shows exactly this text, or null. */
+    /** The view below this one that shows exactly this text, or null; hidden views show none. */
     public static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
