@@ -180,6 +180,8 @@ public class GroundTransportPushTest {
         TestSession.awaitMain(() -> prices.getAdapter() != null && prices.getAdapter().getCount() == 4);
         List<String> byPrice = Arrays.asList("Pool 246-314 kr", "X 329-421 kr", "Black 550-703 kr");
         assertEquals(byPrice, rides(prices));
+        // the "to" row shows where the ride goes
+        assertTrue(AppStart.withText(main.findViewById(R.id.root_to), "Your destination") != null);
         main.findViewById(R.id.sorting_price_container).performClick();
         List<String> oneWay = rides(prices);
         main.findViewById(R.id.sorting_time_container).performClick();
