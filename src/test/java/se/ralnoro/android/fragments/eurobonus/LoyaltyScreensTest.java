@@ -124,7 +124,7 @@ public class LoyaltyScreensTest {
         map.getChildAt(0).performClick();
         Screens.await(() -> markers(map).size() == 2);
         assertEquals(new HashSet<>(Arrays.asList("Nordic Stay Central", "Drive Nord Arlanda")), new HashSet<>(markers(map)));
-        AppStart.shown(main).getView().findViewById(R.id.list_button).performClick();
+        Screens.tap(main, "List");
         ListView partners = AppStart.shown(main).getView().findViewById(R.id.merchant_list);
         assertEquals(2, partners.getAdapter().getCount());
         // the filter is offered once the partner categories have come
