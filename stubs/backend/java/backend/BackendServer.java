@@ -1167,9 +1167,7 @@ public class BackendServer {
                 flights.add(flightStatus(map(scheduled), date));
             }
         }
-        if (flights.isEmpty()) {
-            return mgwError(404, 404, "Flight status", "No flight " + flight + " on " + date + ".");
-        }
+        // no such flight that day: a search with no flights
         return ok(flights);
     }
 

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Flight status (drawer item 3): a flight number gives today's flight from the backend's
  * schedule, an airport picked in the filtered list gives its arrivals, and an unknown flight
- * leaves the list empty.
+ * shows that no flights were found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightStatusScreenTest {
@@ -92,7 +92,7 @@ public class FlightStatusScreenTest {
     }
 
     @Test
-    public void unknownFlightLeavesTheListEmpty() throws Exception {
+    public void unknownFlightShowsNoFlights() throws Exception {
         EditText input = openSearch();
         input.setText("9999");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -100,7 +100,8 @@ public class FlightStatusScreenTest {
         AppStart.idle();
         assertTrue(AppStart.shown(main) instanceof FlightStatusListFragment);
         assertEquals(0, ((ListView) main.findViewById(R.id.flight_status_list_view)).getCount());
-        assertEquals(View.GONE, main.findViewById(R.id.empty_text).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_text).getVisibility());
+        assertEquals(main.getString(R.string.flight_status_no_flights), ((TextView) main.findViewById(R.id.empty_text)).getText().toString());
     }
     /** The cache the trip cards and passes read: one model per flight and day, filled once from the backend. */
     @Test
@@ -116,6 +117,6 @@ public class FlightStatusScreenTest {
         assertSame(model, FlightStatusCache.getInstance().getFlightStatus("XA1453", "ARN", today, false, results::add));
         FlightStatusViewModel unknown = FlightStatusCache.getInstance().getFlightStatus("XA9999", "ARN", today, false, results::add);
         TestSession.awaitMain(() -> results.size() == 2);
-        assertEquals(FlightStatusViewModel.FAILED, unknown.getStatus());
+        assertEquals(FlightStatusViewModel.NO_FLIGHT_INFO, unknown.getStatus());
     }
 }
