@@ -1,6 +1,7 @@
 package se.ralnoro.android.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,8 @@ public class AccountTest {
         SettingsScreensTest.choose(form.findViewById(R.id.gender_spinner), "Male");
         LogInTest.first(form, ScandinavianBoldTextView.class).performClick();
         SettingsScreensTest.takeDate();
+        // an adult's form asks for no guardian: the guardian's fields sit in their hidden block
+        assertFalse(form.findViewById(R.id.edit_text_guardian_name).isShown());
         // The countries come from the server
         SettingsScreensTest.choose(form.findViewById(R.id.country_spinner), "Sweden");
         ((CheckBox) form.findViewById(R.id.checkbox_signup_toc)).setChecked(true);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -61,8 +60,9 @@ public class SupportTabsTest {
     public void personalSupportSavesLanguageAndCallBackPhone() throws Exception {
         AppStart.tapMenu(main, 16);
         assertTrue(AppStart.shown(main) instanceof PandionSupportFragment);
-        // the phone field is the screen's first view
-        ((EditText) ((android.view.ViewGroup) AppStart.shown(main).getView()).getChildAt(0)).setText("+4791234567");
+        // the phone field sits in its input layout
+        ((com.google.android.material.textfield.TextInputLayout) AppStart.shown(main).getView()
+                .findViewById(R.id.phone_number_input_layout)).getEditText().setText("+4791234567");
         AppStart.shown(main).getView().findViewById(R.id.language_spinner).performClick();
         pick("Norwegian");
         AppStart.shown(main).getView().findViewById(R.id.save_button).performClick();
