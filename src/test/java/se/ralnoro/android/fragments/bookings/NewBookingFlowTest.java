@@ -235,6 +235,7 @@ public class NewBookingFlowTest {
         ListView flights = view().findViewById(R.id.flights_list);
         TestSession.awaitMain(() -> flights.getCount() > 1);
         assertEquals(View.GONE, view().findViewById(R.id.inbound_button).getVisibility());
+        assertFalse(view().findViewById(R.id.inbound_title).isShown());
     }
 
     @Test
