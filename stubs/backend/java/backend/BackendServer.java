@@ -654,7 +654,7 @@ public class BackendServer {
         if (email != null && !email.matches("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")) {
             return mgwError(400, 400, "My details", "Enter a valid e-mail address.");
         }
-        String[][] fields = {{"email", "Email"}, {"mobile", "Mobile"}, {"address", "Address"}, {"zipCode", "ZipCode"},
+        String[][] fields = {{"email", "Email"}, {"mobile", "Mobile"}, {"address", "AddressLine1"}, {"zipCode", "ZipCode"},
                 {"city", "CityName"}, {"countryCode", "CountryCode"}, {"stateCode", "countyStateCode"}};
         for (String[] field : fields) {
             Object value = call.body(field[0]);

@@ -52,6 +52,10 @@ public class MeTabTest {
         shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_edit);
         AppStart.idle();
         assertTrue(Screens.shows(main, "+46700000001"));
+        // saving asks for the one-time code first
+        shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_save);
+        AppStart.idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("ContainerDialogFragment") instanceof se.ralnoro.android.otp.OTPDialogFragment);
     }
 
     @Test
