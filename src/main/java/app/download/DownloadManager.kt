@@ -36,6 +36,13 @@ internal class DownloadManager(
     private val downloadTasks: MutableMap<DownloadTask, Thread?> = mutableMapOf()
 
     /**
+     * Item uuid and media category of each download asked for by observeDownloadState. A
+     * deleteDownload that finds no task yet takes the pair out, and onInfoReady then cancels the
+     * task it registers. Guarded by downloadTasks.
+     */
+    private val requested: MutableSet<Pair<String, String>> = mutableSetOf()
+
+    /**
      * NotDownloaded and Error start a fresh request, and Getting reports back to the caller's
      * listener. Any other state only runs a StateTask on the callback executor.
      */
@@ -286,6 +293,11 @@ internal class DownloadManager(
                     APXItem.APXDownloadState.Pending
                 )
             }
+            // A delete since the download was asked for found no task, so the task is cancelled
+            // here and run() skips it.
+            if (synchronized(downloadManager.downloadTasks) { (item.uuid to mediaCategory) !in downloadManager.requested }) {
+                task.cancel()
+            }
             downloadManager.apxContext.executors().startDownload(task)
         }
     }
@@ -349,9 +361,12 @@ internal class DownloadManager(
     /**
      * When a task is registered, it is cancelled and its thread is interrupted if it has started.
      * Otherwise the stored download record is cleaned up directly on an executor.
+     * A download asked for whose task is not registered yet is cancelled by onInfoReady.
      */
     fun deleteDownload(item: APXItem, mediaCategory: String) {
-        val task = synchronized(downloadTasks) { findTask(item, mediaCategory) }
+        val task = synchronized(downloadTasks) {
+            findTask(item, mediaCategory).also { if (it == null) requested.remove(item.uuid to mediaCategory) }
+        }
         if (task != null) {
             task.cancel()
             // under onFinished's lock: the thread is interrupted only while it runs this task
@@ -412,6 +427,7 @@ internal class DownloadManager(
         listener: APXDownloadListener,
         encryptionManager: EncryptionManager
     ) {
+        synchronized(downloadTasks) { requested += item.uuid to mediaCategory }
         item.getDownloadState { state ->
             dispatchState(state, item, mediaCategory, listener, encryptionManager)
         }

@@ -119,6 +119,23 @@ public class PaxPluginTest {
         assertTrue(!new java.io.File(appData, "Data/item-3/media-3/media-3.pdf").exists());
         assertTrue(!new java.io.File(appData, "Temp/media-3.pdf").exists());
 
+        // cancel right after the download's answer, the main thread busy meanwhile: the download's
+        // state look-up and the cancel reach it together, before the download has its task
+        int askedAt = states.size();
+        assertEquals(true, call("downloadItem", map("itemUID", "item-3")).value);
+        Answer cancelled = new Answer();
+        dart.sendToNative("pax_plugin", new MethodCall("cancelDownload", map("itemUID", "item-3")), cancelled);
+        Thread.sleep(200);  // both look-ups answer meanwhile, their callbacks wait for the main thread
+        waitFor("cancelDownload: no answer", () -> cancelled.done);
+        assertEquals(true, cancelled.value);
+        Thread.sleep(3_500);  // by now the whole file would have come
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<Object> after = states.subList(askedAt, states.size());
+        assertEquals("{\"uuid\":\"item-3\",\"state\":\"NotDownloaded\"}", after.get(after.size() - 1));
+        assertEquals("NotDownloaded", call("getItemState", map("itemUID", "item-3")).value);
+        assertTrue(!new java.io.File(appData, "Data/item-3/media-3/media-3.pdf").exists());
+        assertTrue(!new java.io.File(appData, "Temp/media-3.pdf").exists());
+
         Answer missing = call("fetchCoverForItem", map("itemUID", ""));
         assertEquals("2", missing.errorCode);
         assertTrue(((byte[]) call("fetchCoverForItem", map("itemUID", "item-1")).value).length > 0);
