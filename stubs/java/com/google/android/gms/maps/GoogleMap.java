@@ -39,7 +39,6 @@ public final class GoogleMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
     private final int[] padding = new int[4];
     private boolean idlePending;
-    private boolean myLocationEnabled;
     private OnCameraIdleListener cameraIdleListener;
     private InfoWindowAdapter infoWindowAdapter;
     private OnInfoWindowClickListener infoWindowClickListener;
@@ -100,8 +99,8 @@ public final class GoogleMap {
         return uiSettings;
     }
 
+    /** The stand-in draws no position dot. */
     public final void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public final void setOnCameraIdleListener(OnCameraIdleListener listener) {

@@ -16,6 +16,4 @@ public interface AutocompletePrediction {
     CharSequence getFullText(CharacterStyle matchStyle);
 
     CharSequence getPrimaryText(CharacterStyle matchStyle);
-
-    CharSequence getSecondaryText(CharacterStyle matchStyle);
 }

@@ -26,12 +26,10 @@ final class ListedPlace implements Place, AutocompletePrediction {
         this.position = position;
     }
 
-    @Override
     public String getId() {
         return id;
     }
 
-    @Override
     public CharSequence getName() {
         return name;
     }
@@ -72,10 +70,5 @@ final class ListedPlace implements Place, AutocompletePrediction {
     @Override
     public CharSequence getPrimaryText(CharacterStyle matchStyle) {
         return name;
-    }
-
-    @Override
-    public CharSequence getSecondaryText(CharacterStyle matchStyle) {
-        return address;
     }
 }

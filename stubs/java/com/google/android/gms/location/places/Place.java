@@ -8,10 +8,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 
 public interface Place {
 
-    String getId();
-
-    CharSequence getName();
-
     CharSequence getAddress();
 
     LatLng getLatLng();

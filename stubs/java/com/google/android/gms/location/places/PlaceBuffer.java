@@ -7,10 +7,9 @@ import com.google.android.gms.common.api.Releasable;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-import java.util.Iterator;
 import java.util.List;
 
-public class PlaceBuffer implements Result, Releasable, Iterable<Place> {
+public class PlaceBuffer implements Result, Releasable {
 
     private final Status status;
     private final List<Place> places;
@@ -25,21 +24,12 @@ public class PlaceBuffer implements Result, Releasable, Iterable<Place> {
         return status;
     }
 
-    public int getCount() {
-        return places.size();
-    }
-
     /** Asking past the end throws IllegalStateException (GooglePlacesClient catches it). */
     public Place get(int position) {
         if (position >= places.size()) {
             throw new IllegalStateException("No place at " + position);
         }
         return places.get(position);
-    }
-
-    @Override
-    public Iterator<Place> iterator() {
-        return places.iterator();
     }
 
     @Override

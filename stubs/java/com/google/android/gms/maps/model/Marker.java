@@ -7,13 +7,11 @@ public final class Marker {
 
     private final LatLng position;
     private final String title;
-    private final String snippet;
     private final BitmapDescriptor icon;
 
     public Marker(MarkerOptions options) {
         position = options.position;
         title = options.title;
-        snippet = options.snippet;
         icon = options.icon;
     }
 
@@ -23,10 +21,6 @@ public final class Marker {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 
     /** The image the stand-in MapView shows, or null. */

@@ -8,7 +8,6 @@ public final class MarkerOptions {
 
     LatLng position;
     String title;
-    String snippet;
     BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng latLng) {
@@ -21,8 +20,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The stand-in's markers show no snippet. */
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
