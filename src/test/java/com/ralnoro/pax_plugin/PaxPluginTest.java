@@ -24,6 +24,7 @@ import backend.BackendServer;
 import com.ralnoro.pax_plugin.PaxChannel.Answer;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
+import se.ralnoro.android.fragments.eurobonus.TestSession;
 
 /**
  * The host's part of the Flutter media plugin: an engine (the io.flutter stand-in) attaches
@@ -109,7 +110,7 @@ public class PaxPluginTest {
         downloadUnderWay("item-3");
         int cancelledAt = states.size();
         assertEquals(true, call("cancelDownload", map("itemUID", "item-3")).value);
-        waitFor("the stream got no NotDownloaded", () -> states.subList(cancelledAt, states.size())
+        TestSession.awaitMain(() -> states.subList(cancelledAt, states.size())
                 .contains("{\"uuid\":\"item-3\",\"state\":\"NotDownloaded\"}"));
         Thread.sleep(2_500);  // by now the whole file (8 KB at 4 KB a second) would have come
         shadowOf(Looper.getMainLooper()).idle();
@@ -126,7 +127,7 @@ public class PaxPluginTest {
         Answer cancelled = new Answer();
         dart.sendToNative("pax_plugin", new MethodCall("cancelDownload", map("itemUID", "item-3")), cancelled);
         Thread.sleep(200);  // both look-ups answer meanwhile, their callbacks wait for the main thread
-        waitFor("cancelDownload: no answer", () -> cancelled.done);
+        TestSession.awaitMain(() -> cancelled.done);
         assertEquals(true, cancelled.value);
         Thread.sleep(3_500);  // by now the whole file would have come
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,7 +146,7 @@ public class PaxPluginTest {
 
         // logout removes the downloads, the one under way too, and ends the session
         assertEquals(true, call("downloadItem", map("itemUID", "item-2")).value);
-        waitFor("download did not finish", () -> states.contains("{\"uuid\":\"item-2\",\"state\":\"Downloaded\"}"));
+        TestSession.awaitMain(() -> states.contains("{\"uuid\":\"item-2\",\"state\":\"Downloaded\"}"));
         java.io.File downloaded = new java.io.File(appData, "Data/item-2/media-2/media-2.pdf");
         assertTrue(downloaded.exists());
         downloadUnderWay("item-3");
@@ -169,17 +170,7 @@ public class PaxPluginTest {
     private void downloadUnderWay(String item) throws InterruptedException {
         progress.clear();
         assertEquals(true, call("downloadItem", map("itemUID", item)).value);
-        waitFor("no part of the file came", () -> progress.toString().contains(item));
-    }
-
-    /** Waits until done, doing the main thread's work meanwhile; fails after 15 s. */
-    private static void waitFor(String failure, java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean()) {
-            assertTrue(failure, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        TestSession.awaitMain(() -> progress.toString().contains(item));
     }
 
     private Answer call(String method, Object arguments) throws InterruptedException {
