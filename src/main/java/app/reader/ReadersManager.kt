@@ -321,20 +321,20 @@ internal class ReadersManager {
             }
 
             // PAGE_DOCUMENT reports content_type pdf with has_articles true, while ARTICLE
-            // reports article with true.
+            // reports pdf with false.
             eventsManager?.let {
                 it.openContent(
                     mapOf<String, Any>(
                         "content_identifier" to (contentId ?: "unknown"),
                         "content_type" to when (lItemType) {
                             ADRDocument.Builder.DocumentTypes.RICH -> "article"
-                            ADRDocument.Builder.DocumentTypes.ARTICLE -> "article"
+                            ADRDocument.Builder.DocumentTypes.ARTICLE -> "pdf"
                             ADRDocument.Builder.DocumentTypes.PAGE_DOCUMENT -> "pdf"
                             ADRDocument.Builder.DocumentTypes.EPUB -> "epub"
                         },
                         "has_articles" to when (lItemType) {
                             ADRDocument.Builder.DocumentTypes.RICH -> true
-                            ADRDocument.Builder.DocumentTypes.ARTICLE -> true
+                            ADRDocument.Builder.DocumentTypes.ARTICLE -> false
                             ADRDocument.Builder.DocumentTypes.PAGE_DOCUMENT -> true
                             ADRDocument.Builder.DocumentTypes.EPUB -> false
                         }
