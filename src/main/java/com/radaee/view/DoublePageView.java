@@ -45,7 +45,7 @@ public class DoublePageView extends PageViewBase
     public void close()
 	{
     	super.close();
-    	// Each DIB gets a() only while it is non-null, and is then nulled, so a second close does
+    	// Each DIB gets Free() only while it is non-null, and is then nulled, so a second close does
     	// not reach them again.
     	if( bmp1 != null )
     		bmp1.Free();
