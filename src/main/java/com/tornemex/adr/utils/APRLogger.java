@@ -21,10 +21,6 @@ public final class APRLogger {
         Log.i(tag, message);
     }
 
-    public static void i(String tag, String message, Throwable error) {
-        Log.i(tag, message, error);
-    }
-
     public static void w(String tag, String message) {
         Log.w(tag, message);
     }
