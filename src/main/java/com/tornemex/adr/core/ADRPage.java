@@ -1,7 +1,6 @@
 /*
  * One page of an opened page document (a PDF page or a tiled page) as the views see it: its
- * zero-based index and one-based number, its thumbnail once rendered, and whether it is
- * bookmarked or selected.
+ * zero-based index and one-based number, and its thumbnail once rendered.
  */
 package com.tornemex.adr.core;
 
@@ -13,8 +12,4 @@ public interface ADRPage {
     int getPageNumber();
 
     Bitmap getThumb();
-
-    boolean isBookmarked();
-
-    boolean isSelected();
 }
