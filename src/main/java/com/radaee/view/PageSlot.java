@@ -23,10 +23,6 @@ public class PageSlot {
         this.pageNo = pageNo;
     }
 
-    public int getPageNo() {
-        return pageNo;
-    }
-
     /** Places the page with its top left at (x, y) in the content, at the zoom (pixels a point). */
     public void layout(int x, int y, float zoom) {
         int newWidth = (int) (document.GetPageWidth(pageNo) * zoom);
