@@ -25,21 +25,18 @@ public class AEPManager {
     public interface AEPListener {
     }
 
-    private Activity context;
-    private AEPListener listener;
-    private Config config;
     private BookmarkPersistenceManager bookmarkPersistenceManager;
 
+    /** The activity a book would be shown in; this stand-in shows none. */
     public void setContext(Activity context) {
-        this.context = context;
     }
 
+    /** Where a book's events would go; this stand-in opens none. */
     public void setListener(AEPListener listener) {
-        this.listener = listener;
     }
 
+    /** The look of the reading view; this stand-in shows none. */
     public void setConfig(Config config) {
-        this.config = config;
     }
 
     public void setBookmarkPersistenceManager(BookmarkPersistenceManager manager) {
@@ -98,9 +95,6 @@ public class AEPManager {
     }
 
     public void clean() {
-        context = null;
-        listener = null;
-        config = null;
         bookmarkPersistenceManager = null;
     }
 }
