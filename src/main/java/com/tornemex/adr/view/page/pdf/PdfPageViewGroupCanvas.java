@@ -75,7 +75,6 @@ public class PdfPageViewGroupCanvas extends ScalingScrollView implements Observe
     private boolean pageReady;
     private boolean useZones;
     private boolean fullPageZoom;
-    private boolean detectDocumentLinksAllowed;
     private PageEventListener listener;
     private WeakObserver managerObserver;
     private boolean zoomed;
@@ -104,9 +103,11 @@ public class PdfPageViewGroupCanvas extends ScalingScrollView implements Observe
         this.fullPageZoom = fullPageZoom;
     }
 
-    /** Whether taps look for links; the reader screen follows taps to them. */
+    /**
+     * Whether taps look for links; the canvas keeps nothing for it, as it hands every tap to its
+     * listener and the reader screen looks for the link under it.
+     */
     public void setDetectDocumentLinksAllowed(boolean allowed) {
-        this.detectDocumentLinksAllowed = allowed;
     }
 
     /** Whether the group's bitmaps may be drawn; false shows white pages until they are rendered. */
