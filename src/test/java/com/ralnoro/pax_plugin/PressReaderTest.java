@@ -80,7 +80,7 @@ public class PressReaderTest {
 
         Answer notDownloaded = channel.call("openFile", map("itemUID", "item-2"));
         assertEquals("onUnknownDocumentIssue", notDownloaded.errorCode);
-        assertEquals("This item can't be opened it must be downloaded before Item: Dagens Nyheter", notDownloaded.errorMessage);
+        assertEquals("This item can't be opened it must be downloaded before Item: Swedish Daily", notDownloaded.errorMessage);
 
         assertEquals(true, channel.call("openFile", map("itemUID", "item-1")).value);
         Intent started = shadowOf(host).getNextStartedActivity();
