@@ -4,8 +4,9 @@
 package com.tornemex.adr.utils;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.DisplayMetrics;
+
+import androidx.core.graphics.ColorUtils;
 
 public final class DisplayUtil {
     private DisplayUtil() {
@@ -26,11 +27,6 @@ public final class DisplayUtil {
      * by channel (alpha included).
      */
     public static int mixColors(int first, int second, float ratio) {
-        float keep = 1f - ratio;
-        return Color.argb(
-                Math.round(Color.alpha(first) * keep + Color.alpha(second) * ratio),
-                Math.round(Color.red(first) * keep + Color.red(second) * ratio),
-                Math.round(Color.green(first) * keep + Color.green(second) * ratio),
-                Math.round(Color.blue(first) * keep + Color.blue(second) * ratio));
+        return ColorUtils.blendARGB(first, second, ratio);
     }
 }
