@@ -67,7 +67,7 @@ public class NewspapersTabTest {
         assertEquals("5.0 MB", text(row, R.id.size_text));
         assertEquals(View.VISIBLE, row.findViewById(R.id.download_icon).getVisibility());
         assertEquals("English", text(MediaSteps.row(list, "Sky Puzzle"), R.id.language_text));
-        assertTrue("the Readly row", MediaSteps.item(list, "Readly") >= 0);
+        assertTrue("the magazine service row", MediaSteps.item(list, "Magazine service") >= 0);
         assertEquals("Newspapers", ((NewspapersFragment) AppStart.shown(main)).getTitle2());
     }
 

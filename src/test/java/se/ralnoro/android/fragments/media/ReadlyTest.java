@@ -26,7 +26,7 @@ import se.ralnoro.android.boardingpass2.BookingController;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
 
 /**
- * The Readly row for a member with a coming trip: the age gate reads the member's birth date, and
+ * The magazine service row (ReadlyItemView) for a member with a coming trip: the age gate reads the member's birth date, and
  * the gateway's redeem link, confirmed, opens in the browser.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class ReadlyTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
         ListView list = MediaSteps.openTab(main);
 
-        MediaSteps.row(list, "Readly").findViewById(R.id.container).performClick();
+        MediaSteps.row(list, "Magazine service").findViewById(R.id.container).performClick();
         TestSession.awaitMain(() -> MediaSteps.alert() != null && MediaSteps.alert().isShowing()
                 && main.getString(R.string.dm_readly_open_browser_message).equals(MediaSteps.message(MediaSteps.alert())));
         assertTrue("the age gate took the member's birth date", main.isAdult
