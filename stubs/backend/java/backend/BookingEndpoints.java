@@ -291,13 +291,8 @@ final class BookingEndpoints {
         termsLink.put("url", "https://www.airline.example/terms");
         terms.put("urls", List.of(termsLink));
         answer.put("termsAndConditions", terms);
-        List<Object> programs = new ArrayList<>();
-        Map<String, Object> program = new LinkedHashMap<>();
-        // the code the app gives its own programme (RecapFragment.applyEbFrequentFlyer), so a member's is preselected
-        program.put("code", "SK");
-        program.put("name", "Loyalty");
-        programs.add(program);
-        answer.put("frequentFlyerPrograms", programs);
+        // the data's first code is the one the app gives its own programme (RecapFragment.applyEbFrequentFlyer)
+        answer.put("frequentFlyerPrograms", data.get("frequentFlyerPrograms"));
         return new BackendServer.Reply(200, answer);
     }
 
