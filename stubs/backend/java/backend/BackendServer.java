@@ -614,6 +614,11 @@ public class BackendServer {
         // sent as yyyy-MM-dd; profiles answer it with the time of day, as ProfileModel reads it
         profile.put("BirthDate", call.body("dateOfBirth") == null ? null : call.body("dateOfBirth") + "T00:00:00");
         profile.put("CountryCode", call.body("countryCode"));
+        for (Object country : list(data.get("countries"))) {
+            if (map(country).get("code").equals(call.body("countryCode"))) {
+                profile.put("countryName", map(country).get("name"));
+            }
+        }
         profile.put("eurobonusNumber", ebNumber);
         profile.put("travelPassNumbers", new ArrayList<>());
         profile.put("mgwUserId", 1000 + users.size() + 1);
@@ -654,6 +659,11 @@ public class BackendServer {
         if (email != null && !email.matches("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")) {
             return mgwError(400, 400, "My details", "Enter a valid e-mail address.");
         }
+        // the code oneTimePassword sent confirms the change, once
+        if (call.body("oneTimePassword") == null || !call.body("oneTimePassword").equals(user.get("oneTimePassword"))) {
+            return mgwError(400, 400, "My details", "The code is not the one we sent you. Check it, or ask for a new code.");
+        }
+        user.remove("oneTimePassword");
         String[][] fields = {{"email", "Email"}, {"mobile", "Mobile"}, {"address", "AddressLine1"}, {"zipCode", "ZipCode"},
                 {"city", "CityName"}, {"countryCode", "CountryCode"}, {"stateCode", "countyStateCode"}};
         for (String[] field : fields) {
@@ -1368,7 +1378,8 @@ public class BackendServer {
         String code = call.path.substring(call.path.lastIndexOf('/') + 1);
         for (Object airport : list(data.get("airports"))) {
             if (code.equals(map(airport).get("code"))) {
-                Reply reply = new Reply(200, Png.code(new byte[]{0}));
+                // a plain placeholder: one black square, seen on the white screen
+                Reply reply = new Reply(200, Png.code(new byte[]{(byte) 0xff}));
                 reply.headers.put("Content-Type", "image/png");
                 return reply;
             }

@@ -166,6 +166,7 @@ public class AccountTest {
         assertEquals(InsertPinActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(UserController.LoginState.LOGGED_IN_TO_SSO, UserController.getInstance().getLoginState());
         assertEquals("Nils", UserController.getInstance().getProfile().getFirstName());
+        assertEquals("Sweden", UserController.getInstance().getProfile().getCountryName());
         // the birth date picked (the picker's default, 20 years ago today) reads back
         Calendar born = Calendar.getInstance();
         born.set(Calendar.YEAR, born.get(Calendar.YEAR) - 20);

@@ -151,6 +151,8 @@ public class HomeScreenTest {
         assertTrue(AppStart.shown(main) instanceof AirportMapFragment);
         android.widget.ImageView map = main.findViewById(R.id.airport_map_image);
         TestSession.awaitMain(() -> map.getDrawable() != null);
+        // a placeholder that shows on the white screen: a dark square
+        assertEquals(android.graphics.Color.BLACK, ((android.graphics.drawable.BitmapDrawable) map.getDrawable()).getBitmap().getPixel(32, 32));
     }
 
     @Test

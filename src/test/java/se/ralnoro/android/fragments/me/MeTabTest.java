@@ -48,6 +48,8 @@ public class MeTabTest {
         Screens.tap(main, "Anna");
         assertTrue(AppStart.shown(main) instanceof ProfileDetailsFragment);
         assertTrue(Screens.shows(main, "anna@example.com"));
+        // the gender read from the title
+        assertTrue(Screens.shows(main, "Female"));
         // Edit opens with the mobile number given back its "+" (the field's formatting watcher)
         shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_edit);
         AppStart.idle();
@@ -56,6 +58,11 @@ public class MeTabTest {
         shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_save);
         AppStart.idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("ContainerDialogFragment") instanceof se.ralnoro.android.otp.OTPDialogFragment);
+        // a wrong code is refused: the city typed is not saved
+        ((android.widget.TextView) AppStart.withText(AppStart.shown(main).getView(), "Stockholm")).setText("Uppsala");
+        ((se.ralnoro.android.otp.OTPDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ContainerDialogFragment")).sendVerificationCode("123456");
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Stockholm", se.ralnoro.android.boardingpass2.UserController.getInstance().getProfile().getCityName());
     }
 
     @Test
