@@ -1,5 +1,6 @@
 package se.ralnoro.android.fragments.bookings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -42,6 +43,8 @@ public class CharterBookingTest {
         assertTrue(AppStart.shown(main) instanceof AddCharterBookingFragment);
 
         View screen = AppStart.shown(main).getView();
+        assertEquals("Booking reference / Last name", ((EditText) screen.findViewById(R.id.fragment_add_charter_booking_reference_edit_text)).getHint()
+                + " / " + ((EditText) screen.findViewById(R.id.fragment_add_charter_last_name_edit_text)).getHint());
         ((EditText) screen.findViewById(R.id.fragment_add_charter_booking_reference_edit_text)).setText("ch123456");
         ((EditText) screen.findViewById(R.id.fragment_add_charter_last_name_edit_text)).setText("Lind");
         screen.findViewById(R.id.fragment_add_charter_booking_get_access_button).performClick();

@@ -34,5 +34,6 @@ public class CalendarPickTest {
         assertTrue(AppStart.shown(main) instanceof CalendarFragment);
         ListView weeks = main.findViewById(R.id.calendar_fragment_list_view);
         assertTrue("weeks of several months", weeks.getAdapter().getCount() > 8);
+        assertTrue("round trip shown beside one way", main.findViewById(R.id.round_trip_button).getWidth() > 0);
     }
 }
