@@ -90,6 +90,19 @@ public class LoyaltyScreensTest {
         assertTrue(AppStart.shown(main) instanceof EurobonusBenefitsFragment);
         Screens.await(main, "Lounge access");
         assertTrue(Screens.shows(main, "Gold lounges"));
+        // the header names the levels side by side, each row's cells stand under them: Gold lounges in the Gold column
+        View benefits = AppStart.shown(main).getView();
+        assertEquals(left(AppStart.withText(benefits, "Gold")), left(AppStart.withText(benefits, "Gold lounges")));
+    }
+
+    /** The view's left edge on the screen; -1 for no view. */
+    private static int left(View view) {
+        if (view == null) {
+            return -1;
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0];
     }
 
     @Test
