@@ -58,10 +58,9 @@ public class EuroBonusSearchFragment extends BaseFragment {
         if (code.isEmpty()) {
             return;
         }
-        for (Fragment fragment : getFragmentManager().getFragments()) {
-            if (fragment instanceof EuroBonusEarnPointsFragment && fragment.getArguments() != null) {
-                fragment.getArguments().putString("SearchLocation", code);
-            }
+        Fragment fragment = getFragmentManager().findFragmentByTag("EuroBonusEarnPointsFragment");
+        if (fragment instanceof EuroBonusEarnPointsFragment && fragment.getArguments() != null) {
+            fragment.getArguments().putString("SearchLocation", code);
         }
         hideKeyboard();
         goBack();

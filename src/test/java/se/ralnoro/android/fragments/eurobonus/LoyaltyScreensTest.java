@@ -135,6 +135,8 @@ public class LoyaltyScreensTest {
         AppStart.idle();
         assertTrue(AppStart.shown(main) instanceof EuroBonusMerchantFilterFragment);
         Screens.await(main, "HOTELS");
+        // the category rows lie one under the other, the last one on screen too
+        assertTrue(AppStart.withText(AppStart.shown(main).getView(), "SHOPPING").getWidth() > 0);
         View hotels = (View) AppStart.withText(AppStart.shown(main).getView(), "HOTELS").getParent();
         assertTrue(((CheckBox) hotels.findViewById(R.id.checkbox)).isChecked());
         Screens.tap(main, "HOTELS");
@@ -147,6 +149,13 @@ public class LoyaltyScreensTest {
         ListView shownPartners = AppStart.shown(main).getView().findViewById(R.id.merchant_list);
         assertEquals(1, shownPartners.getAdapter().getCount());
         assertEquals("Drive Nord Arlanda", ((EuroBonusMerchantListModel) shownPartners.getAdapter().getItem(0)).getName());
+        // a search for a city moves the map there, to that city's partners
+        AppStart.shown(main).onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_search));
+        AppStart.idle();
+        ((TextView) AppStart.shown(main).getView().findViewById(R.id.search_input)).setText("cph");
+        Screens.tap(main, "Search");
+        MapView cityMap = AppStart.shown(main).getView().findViewById(R.id.mapview);
+        Screens.await(() -> markers(cityMap).contains("Havn Spis"));
     }
 
     @Test
