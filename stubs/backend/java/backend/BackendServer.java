@@ -613,12 +613,10 @@ public class BackendServer {
         profile.put("Gender", call.body("gender"));
         // sent as yyyy-MM-dd; profiles answer it with the time of day, as ProfileModel reads it
         profile.put("BirthDate", call.body("dateOfBirth") == null ? null : call.body("dateOfBirth") + "T00:00:00");
+        // the account screens read the gender from the title
+        profile.put("Title", "Male".equals(call.body("gender")) ? "Mr" : "Female".equals(call.body("gender")) ? "Ms" : null);
         profile.put("CountryCode", call.body("countryCode"));
-        for (Object country : list(data.get("countries"))) {
-            if (map(country).get("code").equals(call.body("countryCode"))) {
-                profile.put("countryName", map(country).get("name"));
-            }
-        }
+        profile.put("countryName", countryName(call.body("countryCode")));
         profile.put("eurobonusNumber", ebNumber);
         profile.put("travelPassNumbers", new ArrayList<>());
         profile.put("mgwUserId", 1000 + users.size() + 1);
@@ -672,7 +670,20 @@ public class BackendServer {
                 profile.put(field[1], value);
             }
         }
+        if (call.body("countryCode") != null) {
+            profile.put("countryName", countryName(call.body("countryCode")));
+        }
         return ok(profileOf(user));
+    }
+
+    // the name of a country in the list getCountries serves
+    private Object countryName(Object code) {
+        for (Object country : list(data.get("countries"))) {
+            if (map(country).get("code").equals(code)) {
+                return map(country).get("name");
+            }
+        }
+        return null;
     }
 
     private Reply toggleBeta(Call call) {

@@ -167,6 +167,7 @@ public class AccountTest {
         assertEquals(UserController.LoginState.LOGGED_IN_TO_SSO, UserController.getInstance().getLoginState());
         assertEquals("Nils", UserController.getInstance().getProfile().getFirstName());
         assertEquals("Sweden", UserController.getInstance().getProfile().getCountryName());
+        assertEquals("Male", UserController.getInstance().getProfile().getGenderFromTitle());
         // the birth date picked (the picker's default, 20 years ago today) reads back
         Calendar born = Calendar.getInstance();
         born.set(Calendar.YEAR, born.get(Calendar.YEAR) - 20);

@@ -58,11 +58,37 @@ public class MeTabTest {
         shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_save);
         AppStart.idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("ContainerDialogFragment") instanceof se.ralnoro.android.otp.OTPDialogFragment);
-        // a wrong code is refused: the city typed is not saved
+        // the code is sent; a wrong one is refused: the city typed is not saved
+        se.ralnoro.android.otp.OTPDialogFragment codeDialog = (se.ralnoro.android.otp.OTPDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ContainerDialogFragment");
+        codeDialog.getView().findViewById(se.ralnoro.android.R.id.verify_button).performClick();
+        Screens.await(() -> sentCode("anna@example.com") != null);
         ((android.widget.TextView) AppStart.withText(AppStart.shown(main).getView(), "Stockholm")).setText("Uppsala");
-        ((se.ralnoro.android.otp.OTPDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ContainerDialogFragment")).sendVerificationCode("123456");
-        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        codeDialog.sendVerificationCode("123456");
+        String refused = "The code is not the one we sent you. Check it, or ask for a new code.";
+        Screens.await(() -> AppStart.dialog(refused) != null);
+        AppStart.withText(AppStart.dialog(refused).getWindow().getDecorView(), "OK").performClick();
+        AppStart.idle();
         assertEquals("Stockholm", se.ralnoro.android.boardingpass2.UserController.getInstance().getProfile().getCityName());
+        // the code the backend sent saves the change
+        codeDialog.sendVerificationCode(sentCode("anna@example.com"));
+        Screens.await(() -> "Uppsala".equals(se.ralnoro.android.boardingpass2.UserController.getInstance().getProfile().getCityName()));
+    }
+
+    /** The one-time code the backend replacement keeps for the user, as the e-mail would bring it. */
+    private static String sentCode(String userName) {
+        try {
+            java.lang.reflect.Field backend = AppStart.class.getDeclaredField("backend"), data = backend.getType().getDeclaredField("data");
+            backend.setAccessible(true);
+            data.setAccessible(true);
+            for (Object user : (java.util.List<?>) ((java.util.Map<?, ?>) data.get(backend.get(null))).get("users")) {
+                if (userName.equals(((java.util.Map<?, ?>) user).get("userName"))) {
+                    return (String) ((java.util.Map<?, ?>) user).get("oneTimePassword");
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
