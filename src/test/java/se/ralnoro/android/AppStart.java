@@ -59,6 +59,14 @@ public final class AppStart {
         return main;
     }
 
+    /** The data the backend replacement keeps, as it stands now. */
+    @SuppressWarnings("unchecked")
+    public static java.util.Map<String, Object> backendData() throws ReflectiveOperationException {
+        java.lang.reflect.Field data = BackendServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return (java.util.Map<String, Object>) data.get(backend);
+    }
+
     /** Stops the backend and ends a session a test opened. */
     public static void stop() {
         TestSession.endSession();

@@ -26,7 +26,6 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.BackendServer;
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
 import se.ralnoro.android.fragments.FlytogetFragment;
@@ -77,12 +76,7 @@ public class PushTest {
         AppStart.launch();
         Robolectric.setupService(PushListenerService.class).onNewToken("token-1");
         assertEquals("token-1", SharedPreferenceHelper.getInstance().getGcmRegId());
-        Field field = AppStart.class.getDeclaredField("backend");
-        field.setAccessible(true);
-        Field data = BackendServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<String, Object> backendData = (Map<String, Object>) data.get(field.get(null));
+        Map<String, Object> backendData = AppStart.backendData();
         se.ralnoro.android.fragments.eurobonus.TestSession.awaitMain(() -> backendData.get("pushRegistrations") instanceof Map
                 && ((Map<?, ?>) backendData.get("pushRegistrations")).containsKey("token-1"));
 

@@ -34,7 +34,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
 import se.ralnoro.android.account.LogInTest;
@@ -95,15 +94,6 @@ public class ConnectionsScreenTest {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> backend() throws ReflectiveOperationException {
-        Field server = AppStart.class.getDeclaredField("backend");
-        server.setAccessible(true);
-        Field data = BackendServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return (Map<String, Object>) data.get(server.get(null));
-    }
-
     private static int anna(Main main) {
         if (!(AppStart.shown(main) instanceof ConnectionsFragment) || AppStart.shown(main).getView() == null) {
             return -1;
@@ -162,7 +152,7 @@ public class ConnectionsScreenTest {
         Screens.await(() -> share.isEnabled());
         assertFalse(share.isChecked());
         share.performClick();
-        Map<?, ?> link = (Map<?, ?>) ((List<?>) backend().get("connections")).get(0);
+        Map<?, ?> link = (Map<?, ?>) ((List<?>) AppStart.backendData().get("connections")).get(0);
         Screens.await(() -> String.valueOf(link.get("shared")).contains("erik@example.com>anna@example.com={FlightEvent=true}"));
         Screens.await(() -> share.isChecked()
                 && ConnectionsController.getInstance().getConnection(1001).getOutgoingConnectionDirectionModel("FlightEvent").isEnabled());
@@ -183,7 +173,7 @@ public class ConnectionsScreenTest {
         shadowOf(linked).clickMenuItem(R.id.action_delete);
         confirm("Stop sharing with Anna Lind?");
         confirm("You are no longer connected to Anna Lind.");
-        assertTrue(((List<?>) backend().get("connections")).isEmpty());
+        assertTrue(((List<?>) AppStart.backendData().get("connections")).isEmpty());
         assertTrue(ConnectionsController.getInstance().getConnectionList().isEmpty());
     }
 
@@ -225,7 +215,7 @@ public class ConnectionsScreenTest {
     @Test
     public void personalInformationRequestIsAcceptedOnThePushAndDeclinedInTheApp() throws Exception {
         erikOpensAnna();
-        Map<String, Object> backend = backend();
+        Map<String, Object> backend = AppStart.backendData();
 
         Notification accepting = requestReachesErik(backend, "p1");
         assertEquals("Accept", accepting.actions[1].title.toString());

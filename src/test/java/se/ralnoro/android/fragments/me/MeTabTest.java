@@ -77,10 +77,7 @@ public class MeTabTest {
     /** The one-time code the backend replacement keeps for the user, as the e-mail would bring it. */
     private static String sentCode(String userName) {
         try {
-            java.lang.reflect.Field backend = AppStart.class.getDeclaredField("backend"), data = backend.getType().getDeclaredField("data");
-            backend.setAccessible(true);
-            data.setAccessible(true);
-            for (Object user : (java.util.List<?>) ((java.util.Map<?, ?>) data.get(backend.get(null))).get("users")) {
+            for (Object user : (java.util.List<?>) AppStart.backendData().get("users")) {
                 if (userName.equals(((java.util.Map<?, ?>) user).get("userName"))) {
                     return (String) ((java.util.Map<?, ?>) user).get("oneTimePassword");
                 }
