@@ -184,7 +184,19 @@ internal class AdvertisementManager(
                 }
 
                 for (item in items) {
-                    item.toApxItem(emptyList())?.let {
+                    val apxItem = item.toApxItem(emptyList())
+                    if (apxItem == null) {
+                        // An item that cannot be converted gets no delete callback, so it is
+                        // counted as handled here.
+                        synchronized(remainingAdvertisements) {
+                            remainingAdvertisements.element--
+                            if (remainingAdvertisements.element <= 0) {
+                                taskCompletion(task)
+                            }
+                        }
+                        continue
+                    }
+                    apxItem.let {
                         historicManager.delete(it,
                                 APXMediaCategory.MAIN.category
                         ) {
