@@ -30,12 +30,12 @@ internal class AdvertisementRefreshTask(
 ) : Runnable {
 
     /**
-     * Thread executing run, kept so cancel can interrupt it; null until run starts.
+     * Thread executing run, kept so cancel can interrupt it; null while run is not executing.
      */
     private var workerThread: Thread? = null
 
     /**
-     * Set when run begins; cancel uses it to decide whether to report onCancelled itself or leave
+     * Set while run executes; cancel uses it to decide whether to report onCancelled itself or leave
      * that to run's interrupt handling.
      */
     private var running = false
@@ -76,6 +76,8 @@ internal class AdvertisementRefreshTask(
             }
             Logger.debug(TAG, "Cleans download and catalog orphans items is started")
             checkInterrupt()
+            // A cancel already reported onCancelled, so the caller is not told twice.
+            if (cancelled) return
 
             listener.onFinished(this@AdvertisementRefreshTask)
         }
@@ -168,7 +170,8 @@ internal class AdvertisementRefreshTask(
         } finally {
             Logger.debug(TAG, "run end")
 
-            workerThread?.interrupt()
+            workerThread = null
+            running = false
         }
     }
 
