@@ -1,6 +1,7 @@
 /*
  * Applies a freshly fetched catalog to local storage and works out which items must be downloaded.
- * run() parses and saves the catalog metadata and deletes the items returned by getAllItems. It
+ * run() parses and saves the catalog metadata and deletes stored items that belong to no catalog and
+ * have no records. It
  * then has collectItemsToFetch compare each fetched item with its stored copy by hash and by item
  * group uuids. Stored items of this catalog that the backend no longer lists are either removed
  * along with their files under dataFolder or detached from the catalog. The resulting UpdatePlan
@@ -164,7 +165,8 @@ class CatalogUpdateWorker(private val catalogJson: JSONObject,
             Logger.debug(TAG, "cleaning old items")
             // Runs before collectItemsToFetch, so the stored-item lookups there see the repository
             // as it is after this deletion.
-            InternalRepositoryPool.getInternalRepository().deleteItems(InternalRepositoryPool.getInternalRepository().getAllItems())
+            InternalRepositoryPool.getInternalRepository().deleteItems(InternalRepositoryPool.getInternalRepository().getAllItems()
+                .filter { item -> item.catalogId == null && InternalRepositoryPool.getExternalRepository()!!.hasNoRecords(item.id) })
 
             // compare hashes to verify if an item needs to be downloaded
             Logger.debug(TAG, "listing items to be fetched")
