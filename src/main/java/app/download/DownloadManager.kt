@@ -411,8 +411,8 @@ internal class DownloadManager(
     fun pauseDownload(item: APXItem, mediaCategory: String) {
         // Does nothing when no task is registered. A task that is registered but not yet started
         // has a null thread, so it is only paused and not interrupted.
-        findTask(item, mediaCategory)?.apply {
-            downloadTasks[this]?.interrupt()
+        synchronized(downloadTasks) { findTask(item, mediaCategory) }?.apply {
+            synchronized(downloadTasks) { downloadTasks[this]?.interrupt() }
             pause()
         }
     }
