@@ -188,8 +188,8 @@ class DownloadTask(
     }
 
     override fun hashCode(): Int {
-        var result = info.hashCode()
-        result = 31 * result + item.hashCode()
+        var result = info.itemUuid.hashCode()
+        result = 31 * result + info.mediaCategory.hashCode()
         return result
     }
 
