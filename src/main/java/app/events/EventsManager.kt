@@ -91,7 +91,7 @@ class EventsManager(private val context: ApxContext) {
                 serializeMapToJsonArray(eventParams, "value").toString().toByteArray(Charsets.UTF_8)
 
             val interactEvent = InteractEvent(
-                UUID.randomUUID().toString(),
+                clientEventId,
                 eventName,
                 sessionId,
                 currentSeconds,
