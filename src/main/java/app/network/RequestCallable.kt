@@ -66,6 +66,8 @@ class RequestCallable private constructor(
     // Runs the request again up to i more times, waiting 300 ms between attempts.
     private fun retry(i: Int): HttpResponse = try {
         execute()
+    } catch (e: InterruptedException) {
+        throw e
     } catch (e: Exception) {
         // retry(i) calls execute at most i + 1 times: retry(2) tries, then retry(1), then
         // retry(0), which rethrows the last failure instead of sleeping again.
@@ -77,8 +79,8 @@ class RequestCallable private constructor(
 
     /**
      * Makes exactly one attempt; a non-2xx status returns a failed HttpResponse instead of
-     * throwing, so only exceptions such as I/O errors, interruption, JSON parsing or an
-     * unsupported method lead to further attempts.
+     * throwing, so only exceptions such as I/O errors, JSON parsing or an unsupported method
+     * lead to further attempts, while an InterruptedException stops them.
      */
     private fun execute(): HttpResponse {
         var bufferedInputStream: BufferedInputStream? = null
@@ -217,6 +219,8 @@ class RequestCallable private constructor(
      */
     override fun call(): HttpResponse = try {
         execute()
+    } catch (e: InterruptedException) {
+        throw e
     } catch (e: Exception) {
         Thread.sleep(300)
         retry(2)
