@@ -108,11 +108,11 @@ internal class ReadersManager {
 
         // ADR
         try {
-            // The reader type is added before the version call, so a ClassNotFoundException from
-            // that call still leaves PRESS_READER listed.
-            detectedReaders?.add(APXReaderType.PRESS_READER)
+            // The reader type is added after the version call, so a ClassNotFoundException from
+            // that call leaves PRESS_READER unlisted.
             sb.append("ADR (Digital press reader): OK\n")
             sb.append("ADR Version: ").append(ADRManager.getADRVersion()).append(" compiled for: ").append("2.9.3").append("\n")
+            detectedReaders?.add(APXReaderType.PRESS_READER)
         } catch (e: ClassNotFoundException) {
             sb.append("ADR (Digital press reader): Not found\n")
         }
@@ -320,8 +320,7 @@ internal class ReadersManager {
                 }
             }
 
-            // PAGE_DOCUMENT reports content_type pdf with has_articles true, while ARTICLE
-            // reports pdf with false.
+            // PAGE_DOCUMENT and ARTICLE both report content_type pdf with has_articles false.
             eventsManager?.let {
                 it.openContent(
                     mapOf<String, Any>(
@@ -335,7 +334,7 @@ internal class ReadersManager {
                         "has_articles" to when (lItemType) {
                             ADRDocument.Builder.DocumentTypes.RICH -> true
                             ADRDocument.Builder.DocumentTypes.ARTICLE -> false
-                            ADRDocument.Builder.DocumentTypes.PAGE_DOCUMENT -> true
+                            ADRDocument.Builder.DocumentTypes.PAGE_DOCUMENT -> false
                             ADRDocument.Builder.DocumentTypes.EPUB -> false
                         }
                     )
