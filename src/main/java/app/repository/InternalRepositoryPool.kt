@@ -64,6 +64,7 @@ internal class InternalRepositoryPool private constructor() {
                 APXErrorKind.DATABASE_ERROR
             )
         } catch (e: Exception) {
+            Logger.error("RepositoriesPool", "Failed to initialize the Repository Pool: $e")
             false
         }
     }
