@@ -93,7 +93,7 @@ class FlightStatusViews(
 
             setTextViewText(WidgetIds.flightStatusText, flightStatusText)
             if (currentSegment.previousFlight?.isDelayed == true) {
-                val delayedBackgroundColor = context.resources.getColor(WidgetColors.delayedBackground, context.theme)
+                val delayedBackgroundColor = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) context.resources.getColor(WidgetColors.delayedBackground, context.theme) else @Suppress("DEPRECATION") context.resources.getColor(WidgetColors.delayedBackground)
                 setInt(WidgetIds.flightStatusText, "setBackgroundColor", delayedBackgroundColor)
             } else if (currentSegment.flightStatusIndicator.isNotEmpty()) {
                 // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB". It throws
@@ -165,9 +165,9 @@ class FlightStatusViews(
         // 30-hour gap gives days = 1 and "HH:mm+(1)", whereas a 10-hour overnight flight gives 0
         // and no suffix.
         val arrival: String = if (days > 0) {
-            "${dateFormatTime.format(currentSegment.arrivalTime.scheduledTime)}+($days)"
+            "${dateFormatTime.format(arrivalDateTime)}+($days)"
         } else {
-            dateFormatTime.format(currentSegment.arrivalTime.scheduledTime)
+            dateFormatTime.format(arrivalDateTime)
         }
         setTextViewText(WidgetIds.arrivalTimeText, arrival)
 
