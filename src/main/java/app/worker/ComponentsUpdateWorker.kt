@@ -78,7 +78,7 @@ internal class ComponentsUpdateWorker(
 
         // Delete the components currently stored in database for this media
         // (they are replaced by the new list at the end).
-        for (component in components) {
+        run {
 
             // Like the other pool checks in this method, this one only logs; the !! that follows
             // still throws when the internal repository is missing.
@@ -90,12 +90,11 @@ internal class ComponentsUpdateWorker(
                 )
             }
 
-            // All components share one media uuid, so every iteration queries the same stored
-            // list. With an empty JSON array the loop never runs, and no stored component is
-            // deleted here.
+            // All components share one media uuid, so the stored list is queried once for this
+            // media, even when the JSON array is empty.
             val dbComponent =
                 InternalRepositoryPool.getInternalRepository()!!.getComponentsForMedia(
-                    component.mediaId
+                    mediaUUid
                 )
 
             if (!dbComponent.isEmpty()) {
