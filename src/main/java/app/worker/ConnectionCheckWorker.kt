@@ -28,7 +28,7 @@ internal class ConnectionCheckWorker(
             // codes.
             val success = (code >= 200 && code <= 299)
             checkCancelled()
-            connection.getInputStream().close()
+            if (success) connection.getInputStream().close()
             return success
         } finally {
             connection.disconnect()
