@@ -69,9 +69,14 @@ internal class FileDownloadWorker(
             val `in` = connection.getInputStream()
             // The file is opened in append mode only when resuming, so the requested range follows
             // the bytes already on disk.
-            val out = FileOutputStream(destinationPart, header != null)
+            val append = header != null && code == 206
+            if (!append) {
+                current = 0
+            }
+            val out = FileOutputStream(destinationPart, append)
             val data = ByteArray(16 * 1024)
             var nRead = 0
+            try {
             while (nRead != -1) {
                 checkCancelled()
                 nRead = `in`.read(data)
@@ -84,11 +89,13 @@ internal class FileDownloadWorker(
                 component.downloadedSize = current
                 listener.onProgress(component)
             }
-            try {
-                `in`.close()
-                out.close()
-                connection.disconnect()
-            } catch (ignored: Exception) {
+            } finally {
+                try {
+                    `in`.close()
+                    out.close()
+                    connection.disconnect()
+                } catch (ignored: Exception) {
+                }
             }
 
             Logger.debug("DownloadComponentWorker", "call end")
