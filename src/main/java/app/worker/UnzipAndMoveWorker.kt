@@ -69,10 +69,10 @@ internal class UnzipAndMoveWorker(
             if (!mustUnzip) { //If only one file download, this file should have the correct name (download name)
                 val downloadPath = component.downloadPath!!
                 // Example: a downloadPath ending in .../files/video.mp4?x=1#t gives video.mp4 once
-                // the query and fragment are split off below.
-                var downloadName: String = downloadPath.substring(downloadPath.lastIndexOf('/') + 1)
-                // Strip query and fragment from the name
-                downloadName = downloadName.split("?")[0].split("#")[0]
+                // the query and fragment are split off first.
+                // Strip query and fragment before taking the name
+                var downloadName: String = downloadPath.split("?")[0].split("#")[0]
+                downloadName = downloadName.substring(downloadName.lastIndexOf('/') + 1)
                 finalPath = File(finalPath, downloadName)
             }
 
@@ -87,7 +87,10 @@ internal class UnzipAndMoveWorker(
                     } catch (ignored: Exception) {
                     }
                 }
-                parentDirectory.renameTo(finalPath)
+                if (!parentDirectory.renameTo(finalPath)) {
+                    parentDirectory.copyTo(finalPath, overwrite = true)
+                    parentDirectory.delete()
+                }
             } else {
                 val extractFiles = parentDirectory.listFiles()
                 if (extractFiles != null) {
@@ -95,7 +98,13 @@ internal class UnzipAndMoveWorker(
                         val name = file.name
                         // Only top-level entries are renamed, so subfolders move as a whole
                         // together with their contents.
-                        file.renameTo(File(finalPath, name))
+                        val target = File(finalPath, name)
+                        if (!file.renameTo(target)) {
+                            target.deleteRecursively()
+                            if (!file.renameTo(target)) {
+                                file.copyRecursively(target, overwrite = true)
+                            }
+                        }
                     }
                 }
 
