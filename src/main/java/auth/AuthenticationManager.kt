@@ -2,8 +2,8 @@
  * Coordinates login and logout by validating input, building the request body and running a
  * LoginTask in the background, tracking at most one task at a time. currentTask and loginThread
  * are shared between the caller's thread and the task's thread. Starting a login cancels the
- * earlier task, and a finishing task clears both fields. A listener that finds both already null
- * treats the login as cancelled. Input and setup errors are reported synchronously to the caller,
+ * earlier task, and a finishing task clears both fields. A listener whose task is no longer the
+ * current one treats the login as cancelled. Input and setup errors are reported synchronously to the caller,
  * while task results are delivered on the context's callback executor.
  */
 package auth
@@ -51,9 +51,10 @@ class AuthenticationManager(private val context: ApxContext) {
             cancelCurrentTask()
         }
 
+        var task: LoginTask? = null
         // True when the login was cancelled meanwhile; the cancellation is then reported to the failure callback
         val taskEndedCheck = {  ->
-            if (currentTask == null && loginThread == null) {
+            if (currentTask !== task) {
                 Logger.debug("AuthenticationManager", "LoginTask is ended with a previous cancel login.")
                 context.executors().callbackExecutor().execute { failure(APXError("Login request was cancelled.", APXErrorKind.ACTION_CANCELED_ERROR)) }
                 true
@@ -62,7 +63,7 @@ class AuthenticationManager(private val context: ApxContext) {
             }
         }
 
-        currentTask = LoginTask(json, object: LoginTask.LoginListener {
+        task = LoginTask(json, object: LoginTask.LoginListener {
             override fun onError(error: APXError) {
                 if (taskEndedCheck()) return
                 Logger.debug("AuthenticationManager", "LoginTask failure: $error")
@@ -91,13 +92,16 @@ class AuthenticationManager(private val context: ApxContext) {
             override fun onStarted(task: LoginTask, thread: Thread) {
                 // A task replaced or cancelled before its thread started interrupts itself here.
                 // Otherwise the thread is recorded so cancelCurrentTask can interrupt it.
-                if (task != currentTask) {
-                    thread.interrupt()
-                } else {
-                    loginThread = thread
+                synchronized(this@AuthenticationManager) {
+                    if (task != currentTask) {
+                        thread.interrupt()
+                    } else {
+                        loginThread = thread
+                    }
                 }
             }
         }, context)
+        currentTask = task
 
         Logger.debug("AuthenticationManager", "starting login task")
         // The listener callbacks above run on the background thread that executes this task, not
@@ -112,11 +116,13 @@ class AuthenticationManager(private val context: ApxContext) {
         // Clearing both fields is what lets the interrupted task's listener detect the
         // cancellation through taskEndedCheck. If the thread has not started yet, onStarted later
         // interrupts it because the task is no longer current.
-        if (currentTask != null) {
-            Logger.debug("AuthenticationManager", "cancelling currently running task")
-            loginThread?.interrupt()
-            loginThread = null
-            currentTask = null
+        synchronized(this) {
+            if (currentTask != null) {
+                Logger.debug("AuthenticationManager", "cancelling currently running task")
+                loginThread?.interrupt()
+                loginThread = null
+                currentTask = null
+            }
         }
     }
 
