@@ -78,7 +78,7 @@ public class PageBitmapTask {
     }
 
     protected final boolean isRendering() {
-        return rendering && renderState > 0;
+        return rendering && renderState == 0;
     }
 
     protected final boolean isPending() {
@@ -136,9 +136,9 @@ public class PageBitmapTask {
      * 如果 bitmap 还未准备好，绘制白底占位
      */
     protected final void draw(BMP b, int x, int y) {
-        // The bitmap is drawn only while the rendering flag is set; otherwise a placeholder of the
+        // The bitmap is drawn only once rendering has finished; otherwise a placeholder of the
         // task's size is filled.
-        if (rendering && bitmap != null) {
+        if (renderState > 0 && bitmap != null) {
             bitmap.DrawToBmp(b, x, y);
         } else {
             b.DrawRect(-1, x, y, width, height, 1);
@@ -146,7 +146,7 @@ public class PageBitmapTask {
     }
 
     protected final void draw(BMP b, int x, int y, int w, int h) {
-        if (rendering && bitmap != null) {
+        if (renderState > 0 && bitmap != null) {
             bitmap.DrawToBmp2(b, x, y, w, h);
         } else {
             b.DrawRect(-1, x, y, w, h, 1);
