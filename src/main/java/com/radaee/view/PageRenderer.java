@@ -36,7 +36,7 @@ public class PageRenderer {
 
     /** Stops a render not finished; the page is drawn white until rendered again. */
     public void cancel(PageSlot slot) {
-        if (slot.task != null && !slot.task.isRendering()) {
+        if (slot.task != null && slot.task.isRendering()) {
             slot.task.endRender();
             recycle(slot);
         }
