@@ -69,7 +69,7 @@ public class PageSlot {
     }
 
     public boolean isRendered() {
-        return task != null && task.isRendering();
+        return task != null && !task.isRendering();
     }
 
     /** Draws the page (a white page until rendered) where it lies in the view scrolled to (x, y). */
