@@ -42,7 +42,7 @@ public class ScrollPageView extends PageViewBase {
     @Override
     public void setDocument(Document document, int docWidth, int docHeight, DisplayParams params) {
         super.setDocument(document, docWidth, docHeight, params);
-        paint.setStyle(Paint.Style.FILL);
+        paint.setStyle(Paint.Style.STROKE);
         // 右到左模式：将 scroller 移到内容最右端
         if (layoutMode == 2) {
             // Right-to-left puts page 0 at the right end, so scrolling starts at contentWidth;
@@ -503,10 +503,10 @@ public class ScrollPageView extends PageViewBase {
 
         // 绘制当前页边框 (在屏幕 Canvas 上)
         if (pages != null && currentPage >= 0 && currentPage < pages.length) {
-            // The border is filled with the FILL paint set in setDocument. Overlays are drawn
+            // The border is outlined with the STROKE paint set in setDocument. Overlays are drawn
             // inside this check, so they are skipped while currentPage is out of range.
-            int bx = pages[currentPage].toLocalX(scroller.getCurrX());
-            int by = pages[currentPage].toLocalY(scroller.getCurrY());
+            int bx = pages[currentPage].toLocalX(ctr);
+            int by = pages[currentPage].toLocalY(ctt);
             canvas.drawRect(bx, by, bx + pages[currentPage].getWidth(),
                     by + pages[currentPage].getHeight(), paint);
 
