@@ -1,8 +1,8 @@
 /*
  * Bridges reader events from an ADRListener to one pending Flutter MethodChannel.Result handed in
  * at construction. The Flutter call is answered with true when the document opens, or with an
- * error when the reader reports an unknown document issue. Every other callback, including the
- * password, encryption, IO and document issues, only writes to the log under the ReaderListener
+ * error when the reader reports a password, encryption, IO, document or unknown document issue.
+ * Every other callback only writes to the log under the ReaderListener
  * tag and does not touch the result.
  */
 package com.ralnoro.pax_plugin
@@ -36,6 +36,7 @@ class DigitalReaderListener(private val result: MethodChannel.Result) : ADRListe
 
     override fun onPasswordIssue() {
         Log.i("ReaderListener", "On password issue")
+        result.error("onPasswordIssue", "Password issue", "")
     }
 
     // Here we call result.error
@@ -47,14 +48,17 @@ class DigitalReaderListener(private val result: MethodChannel.Result) : ADRListe
 
     override fun onDocumentIssue(message: String) {
         Log.i("ReaderListener", "Document issue; $message")
+        result.error("onDocumentIssue", message, "")
     }
 
     override fun onIOIssue(message: String) {
         Log.i("ReaderListener", "IOIssue")
+        result.error("onIOIssue", message, "")
     }
 
     override fun onEncryptionIssue() {
         Log.i("ReaderListener", "Encryption issue")
+        result.error("onEncryptionIssue", "Encryption issue", "")
     }
 
     override fun onHandleExternalLink(externalUri: Uri) {
