@@ -208,7 +208,7 @@ class PaxPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
    */
   private fun getItemsByGroups(result: Result) {
     _mainScope.launch {
-      withContext(Dispatchers.IO) {
+      val map = withContext(Dispatchers.IO) {
         val map = mutableMapOf<String, String>()
         val groups = APXManager.itemGroupsForCategorySync(APXItemGroupCategory.CONTENT_TYPE.value)
         for (group in groups) {
@@ -220,8 +220,9 @@ class PaxPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
               .toJson(items)
           }
         }
-        result.success(map)
+        map
       }
+      result.success(map)
     }
   }
 
@@ -301,6 +302,8 @@ class PaxPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
             listener = DigitalReaderListener(result),
             source = currentActivity!!
           )
+        } else {
+          result.error("3", "no activity attached: failed", "")
         }
       }
     }
