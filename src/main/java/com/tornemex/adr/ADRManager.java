@@ -872,7 +872,8 @@ public class ADRManager implements ADRDocumentManagerListener
                         setupParameter.isShouldLoadAllPreviews(), setupParameter.getSubSamplingFactor(),
                         setupParameter.isFullPageZoom(), setupParameter.getReaderDataFolderName(),
                         setupParameter.isSavePreference(),
-                        context.getResources().getInteger(R.integer.adaptive_adr_pdf_reader_thumbs_width),
+                        (context != null ? context : setupParameter.getApplication().getApplicationContext())
+                                .getResources().getInteger(R.integer.adaptive_adr_pdf_reader_thumbs_width),
                         parseOutlines,
                         setupParameter.isDetectDocumentLinksAllowed(),
                         setupParameter.getDesignParameter().getLinksHighlightColor());
