@@ -653,8 +653,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
                         }
                     }
 
-                    windowInsets.consumeDisplayCutout();
-                    return windowInsets;
+                    return windowInsets.consumeDisplayCutout();
                 }
             });
         }
@@ -785,11 +784,11 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
                 }
             }, 1500);
         } else if (firstResume) {
-            firstResume = false;
             menuHandler.removeCallbacksAndMessages(null);
             menuHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    firstResume = false;
                     addTopMenu();
                 }
             }, 100);
@@ -1535,8 +1534,8 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
                 articleButton.setVisibility(View.GONE);
             } else {
                 articleButton.setBackground(Customizer.getPdfScreenArticleCtaBackground(getApplicationContext(), designParameter));
-                articleButton.setImageDrawable(Customizer.getPdfArticleSmallDrawable(designParameter, this));
                 articleButton.setImageResource(R.drawable.adaptive_adr_article_icon);
+                articleButton.setImageDrawable(Customizer.getPdfArticleSmallDrawable(designParameter, this));
                 articleButton.setText(R.string.adaptive_adr_article_mode_button_text);
                 articleButton.setVisibility(View.VISIBLE);
             }
