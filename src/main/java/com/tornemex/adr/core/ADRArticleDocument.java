@@ -301,17 +301,17 @@ public class ADRArticleDocument extends ADRDocument
         String metadataPath = folderPath + "metadata.json";
         
         // Reads and decrypts the file with encryptionKey2; any read or parse failure below is
-        // caught and printed, leaving articlesByGuid as it was.
+        // caught and printed, leaving guid, publicationDate and articlesByGuid as they were.
         String jSonMetadata = PathUtil.jSonFromFileAtAbsolutePath(metadataPath, encryptionKey2);
         try
         {
             JSONObject json = new JSONObject(jSonMetadata);
             
-            guid = json.optString("id", null);
+            String loadedGuid = json.optString("id", null);
             // Multiplies the stored seconds by 1000 to get the milliseconds Date expects, e.g.
             // 1500000000 becomes 1500000000000.
             long publicationTimeStamp = json.getLong("publication_timestamp") * 1000;
-            publicationDate = new Date(publicationTimeStamp);
+            Date loadedPublicationDate = new Date(publicationTimeStamp);
             json.optString("color_primary", null);
             json.optString("color_secondary", null);
             json.optString("supplier_license", null);
@@ -327,6 +327,8 @@ public class ADRArticleDocument extends ADRDocument
                 ADRArticle articleToInsert = new ADRArticle(currentArticle);
                 articlesMap.put(articleToInsert.getGuid(), articleToInsert);
             }
+            guid = loadedGuid;
+            publicationDate = loadedPublicationDate;
             articlesByGuid = articlesMap;
         }
         catch (Exception e)
