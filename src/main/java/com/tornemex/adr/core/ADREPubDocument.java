@@ -39,8 +39,9 @@ public class ADREPubDocument extends ADRDocument {
     public String getDocumentPath() {
         String documentPath;
 
-        if (getFolderPath().endsWith(".epub") || getFolderPath().endsWith(".epub.")) {
-            documentPath = getFolderPath();
+        String storedPath = super.getFolderPath();
+        if (storedPath.endsWith(".epub") || storedPath.endsWith(".epub.")) {
+            documentPath = storedPath;
         } else {
             documentPath = getFolderPath() + "content.epub";
         }
@@ -50,18 +51,18 @@ public class ADREPubDocument extends ADRDocument {
 
     @Override
     public String getFolderPath() {
-        // E.g. "/books/novel.epub" becomes "/books/"; the result is written back into folderPath,
-        // so later calls start from the folder.
+        // E.g. "/books/novel.epub" becomes "/books/"; the result is returned only, so folderPath
+        // keeps the .epub file that getDocumentPath looks for.
         String docPath = super.getFolderPath();
         if (docPath.endsWith(".epub") || docPath.endsWith(".epub.")) {
             File epubFile = new File(docPath);
             docPath = epubFile.getParent();
         }
         if (!docPath.endsWith(File.separator)) {
-            folderPath = docPath.concat(File.separator);
+            docPath = docPath.concat(File.separator);
         }
 
-        return folderPath;
+        return docPath;
     }
 
     public String loadLastPosAsString() {
