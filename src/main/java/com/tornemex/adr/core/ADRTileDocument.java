@@ -207,7 +207,7 @@ public class ADRTileDocument extends ADRPageDocument {
 	}
 
 	/**
-	 * Strips a trailing JSON file name and stores the folder path with a trailing separator.
+	 * Strips a trailing JSON file name and returns the folder path with a trailing separator.
 	 */
 	@Override
 	public String getFolderPath() {
@@ -217,11 +217,11 @@ public class ADRTileDocument extends ADRPageDocument {
 			folderPath = folder.getParent();
 		}
 		if (!folderPath.endsWith(File.separator)) {
-			// Writes the normalised path back into the inherited field, so later reads of
-			// folderPath see the directory with a trailing separator instead of a JSON file name.
-			this.folderPath = folderPath + File.separator;
+			// The normalised path is returned only; the inherited field keeps the stored path,
+			// so a JSON file name in it is still seen by getDocumentPath.
+			folderPath = folderPath + File.separator;
 		}
-		return this.folderPath;
+		return folderPath;
 	}
 
 	/**
