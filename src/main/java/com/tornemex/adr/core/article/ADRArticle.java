@@ -119,7 +119,7 @@ public class ADRArticle implements Serializable {
 
 		nullIfLiteralNull(jsonObject.optString("template_type", null));
 		String possiblePath = nullIfLiteralNull(jsonObject.optString("html_file", null));
-		if (possiblePath != null && possiblePath.charAt(0) == '/')
+		if (possiblePath != null && !TextUtils.isEmpty(possiblePath) && possiblePath.charAt(0) == '/')
 			possiblePath = possiblePath.substring(1);
 		htmlFilePath = possiblePath;
 
