@@ -35,16 +35,25 @@ public class ADRZone implements Serializable {
 		
 		if (pdfPageNumbers.length > 1) {
 			// "Last page even" case
-			if ((this.pageIndex + 1) % 2 == 0 && Arrays.asList(new int[][] { pdfPageNumbers }).contains(this.pageIndex + 2)) {
+			if ((this.pageIndex + 1) % 2 == 0 && containsPage(pdfPageNumbers, this.pageIndex + 2)) {
 				this.left *= 2;
 				this.right *= 2;
 			}
 			// "First page odd" case
-			else if ((this.pageIndex + 1) % 2 == 1 && Arrays.asList(new int[][] { pdfPageNumbers }).contains(this.pageIndex)) {
+			else if ((this.pageIndex + 1) % 2 == 1 && containsPage(pdfPageNumbers, this.pageIndex)) {
 				this.left *= 2;
 				this.right *= 2;
 			}
 		}
+	}
+
+	private static boolean containsPage(int[] pageNumbers, int page) {
+		for (int pageNumber : pageNumbers) {
+			if (pageNumber == page) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public String getAnchorId() {
