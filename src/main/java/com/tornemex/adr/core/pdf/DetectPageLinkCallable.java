@@ -52,7 +52,7 @@ public class DetectPageLinkCallable implements Runnable {
     public void run() {
         // A cancelled task still notifies the callback, with a null link, so the receiver learns
         // the task has ended.
-        if (cancelled) {
+        if (isCanceled()) {
             if (callbackRef != null && callbackRef.get() != null) {
                 callbackRef.get().didFinish(this, null, pageIndex);
             }
