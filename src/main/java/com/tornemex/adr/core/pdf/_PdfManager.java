@@ -699,8 +699,8 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 		pageCount = renderer.getPageCount();
 		pdfDocument.setTotalOfPages(pageCount);
 
-		// A start page above the page count is pulled back to the last page.
-		if (startPage > pageCount)
+		// A start page at or above the page count is pulled back to the last page.
+		if (startPage >= pageCount)
 		{
 			startPage = pageCount - 1;
 		}
@@ -852,7 +852,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 
 	public void setCurrentPageGroup(int groupIndex)
 	{
-		if (groupIndex > 0 && groupIndex < singlePageGroups.size())
+		if (groupIndex >= 0 && groupIndex < singlePageGroups.size())
 		{
 			setCurrentPage(singlePageGroups.get(groupIndex).mFirstPageIndex, true);
 		}
