@@ -160,6 +160,7 @@ public class _PdfRenderer {
                 return OpenError.IO_ISSUE;
             }
         }
+        clearQueue();
         closeDocument();
         Document opened = new Document();
         switch (opened.Open(location.getContentPath(), password)) {
@@ -230,7 +231,7 @@ public class _PdfRenderer {
 
     /** The thumbnails' width in pixels, or -1 while no document is open. */
     public int getBaseWidth() {
-        return document == null ? -1 : thumbsWidth;
+        return document == null ? -1 : (thumbsWidth > 0 ? thumbsWidth : 120);
     }
 
     public void setOnThumbLoadingListener(_PdfManager.OnThumbLoading listener) {
@@ -471,19 +472,22 @@ public class _PdfRenderer {
             width = metrics.widthPixels;
             height = metrics.heightPixels;
         }
-        Document doc = document;
-        if (doc == null) {
-            return;
+        Bitmap bitmap;
+        synchronized (this) {
+            Document doc = document;
+            if (doc == null) {
+                return;
+            }
+            float zoom = Math.min(width / doc.GetPageWidth(pageIndex), height / doc.GetPageHeight(pageIndex)) / subSamplingFactor;
+            bitmap = render(pageIndex, zoom, Math.round(doc.GetPageWidth(pageIndex) * zoom), Math.round(doc.GetPageHeight(pageIndex) * zoom), 0, 0);
         }
-        float zoom = Math.min(width / doc.GetPageWidth(pageIndex), height / doc.GetPageHeight(pageIndex)) / subSamplingFactor;
-        Bitmap bitmap = render(pageIndex, zoom, Math.round(doc.GetPageWidth(pageIndex) * zoom), Math.round(doc.GetPageHeight(pageIndex) * zoom), 0, 0);
         if (bitmap != null) {
             standards.put(pageIndex, bitmap);
             notifyLoaded(STANDARD, pageIndex);
         }
     }
 
-    private void renderThumb(int pageIndex) {
+    private synchronized void renderThumb(int pageIndex) {
         if (getThumb(pageIndex) != null) {
             notifyLoaded(THUMB, pageIndex);
             return;
@@ -512,7 +516,7 @@ public class _PdfRenderer {
         }
     }
 
-    private void renderZoom(ZoomRequestInfo request) {
+    private synchronized void renderZoom(ZoomRequestInfo request) {
         Document doc = document;
         if (doc == null) {
             return;
