@@ -32,7 +32,7 @@ public class ADRThumbRunnable implements Runnable, Comparable<TileBitmapExecutor
 
     private void deliverBitmap(final Bitmap bitmap) {
         // Posting to the main looper runs the caching and the callback on the UI thread, in that
-        // order, after run has returned; exceptions thrown there are discarded.
+        // order, after run has returned; exceptions thrown there are logged.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -40,6 +40,7 @@ public class ADRThumbRunnable implements Runnable, Comparable<TileBitmapExecutor
                     ADRManager.getTileDocument().cacheThumbForPage(bitmap, page);
                     if (listenerRef.get() != null) listenerRef.get().onBitmapReady(page, bitmap);
                 } catch (Exception e) {
+                    APRLogger.e("ADRThumbRunnable", "Failed to deliver thumbnail: " + e.getLocalizedMessage());
                 }
             }
         });
@@ -120,6 +121,7 @@ public class ADRThumbRunnable implements Runnable, Comparable<TileBitmapExecutor
             in.close();
             in = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
             if (bitmap == null) {
                 APRLogger.e("ADRThumbRunnable", "Failed to decode bitmap. Decode stream result was null");
@@ -127,9 +129,9 @@ public class ADRThumbRunnable implements Runnable, Comparable<TileBitmapExecutor
                 return;
             }
             // The downsampled bitmap is stretched to exactly maxWidth x maxHeight, and the
-            // intermediate is recycled at once since only the scaled copy is kept.
+            // intermediate, when it is a separate bitmap, is recycled at once since only the scaled copy is kept.
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, false);
-            bitmap.recycle();
+            if (scaled != bitmap) bitmap.recycle();
             deliverBitmap(scaled);
             // Runs after the delivery is posted, on this worker thread, so the listener does not
             // wait for the disk write.
