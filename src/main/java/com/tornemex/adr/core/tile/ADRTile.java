@@ -70,12 +70,18 @@ public class ADRTile implements Runnable, Comparable<TileBitmapExecutor.ADRPrior
         if (bitmap != null) return;
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
         File file = new File(folderPath + url);
-        Bitmap result = BitmapFactory.decodeStream(new FileInputStream(file));
+        FileInputStream in = new FileInputStream(file);
+        Bitmap result;
+        try {
+            result = BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
         // The flag is checked only after the full decode, so a cancel during decoding still pays
         // the decode cost but drops the result and leaves the bitmap null.
         if (cancelled) {
             state = TileBitmapExecutor.State.IDLE;
-            cancelled = true;
+            cancelled = false;
             return; // this tile was cancelled while decoding: we're done now
         }
         bitmap = result;
