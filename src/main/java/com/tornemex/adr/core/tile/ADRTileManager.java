@@ -400,8 +400,8 @@ public class ADRTileManager extends Observable implements ADRDocumentManager {
         if (file.exists()) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
-            try {
-                cached = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            try (FileInputStream in = new FileInputStream(file)) {
+                cached = BitmapFactory.decodeStream(in, null, options);
                 // A cache file that cannot be decoded is deleted, so the next request regenerates
                 // it from the tile.
                 if (cached == null) file.delete();
