@@ -87,8 +87,9 @@ final class UserActivity implements Serializable
             if(pages != null) {
             	for (int i = 0; i < pages.length(); i++) {
             		int page = pages.optInt(i)-1;
-            		// This test also drops index 0, so read_pages [1, 3] load as [2].
-            		if(page > 0) {
+            		// Non-numeric entries read as 0 and become -1, which is dropped, so read_pages
+            		// [1, 3] load as [0, 2].
+            		if(page >= 0) {
                 		if(!userActivity.readPages.contains(page)) {
                 			userActivity.readPages.add(page);
                 		}	
