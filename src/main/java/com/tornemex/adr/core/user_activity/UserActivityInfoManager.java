@@ -104,9 +104,12 @@ public class UserActivityInfoManager implements Serializable {
 			String content = userActivity.toJsonString();
 			try {
 				Writer writer = new FileWriter(storageFile);
-				writer.write(content);
-				writer.flush();
-				writer.close();
+				try {
+					writer.write(content);
+					writer.flush();
+				} finally {
+					writer.close();
+				}
 			} catch (Exception exception) {
 				exception.printStackTrace();
 				ok = false;
@@ -258,9 +261,9 @@ public class UserActivityInfoManager implements Serializable {
 	}
 
 	public void cleanup() {
-		// Drops the executor without shutting it down and turns saving back on, leaving the
-		// manager as it was before setup.
-		mUserActivity = null;
+		// Drops the executor without shutting it down and turns saving back on. An empty activity
+		// is kept so that tasks still queued only change memory and never reach a file.
+		mUserActivity = new UserActivity();
 		storageFile = null;
 		enabled = true;
 		executor = null;
@@ -322,13 +325,15 @@ public class UserActivityInfoManager implements Serializable {
 			StringBuilder content = new StringBuilder();
 			try {
 				BufferedReader reader = new BufferedReader(new FileReader(preferences));
-				String line;
+				try {
+					String line;
 
-				while ((line = reader.readLine()) != null) {
-					content.append(line);
+					while ((line = reader.readLine()) != null) {
+						content.append(line);
+					}
+				} finally {
+					reader.close();
 				}
-
-				reader.close();
 				loaded = true;
 			} catch (IOException e) {}
 
@@ -356,13 +361,15 @@ public class UserActivityInfoManager implements Serializable {
 			loaded = false;
 			try {
 				BufferedReader reader = new BufferedReader(new FileReader(bookmarks));
-				String line;
+				try {
+					String line;
 
-				while ((line = reader.readLine()) != null) {
-					data.append(line);
+					while ((line = reader.readLine()) != null) {
+						data.append(line);
+					}
+				} finally {
+					reader.close();
 				}
-
-				reader.close();
 				loaded = true;
 			} catch (IOException e) {}
 
@@ -398,12 +405,15 @@ public class UserActivityInfoManager implements Serializable {
 
 		// Load all values on the new file...
 		if(loaded) {
-			// Only the file is written; mUserActivity in memory is left unchanged.
+			// Once the file is written, the imported activity also becomes the one in memory.
 			ok = writeUserActivity(userActivity);
+			if(ok) {
+				mUserActivity = userActivity;
+			}
 		}
 
 		//Remove the old files of bookmarks
-		if(bookmarks.exists())
+		if(ok && bookmarks.exists())
 		{
 			try
 			{
@@ -417,7 +427,7 @@ public class UserActivityInfoManager implements Serializable {
 			}
 		}
 
-		if(preferences.exists())
+		if(ok && preferences.exists())
 		{
 			try
 			{
