@@ -303,9 +303,9 @@ public class Customizer {
         }
     }
 
-    // Falls back to the first color while the top menu background is not customized
+    // Falls back to the first color while the top menu underline is not customized
     public static int getTopMenuUnderlineColor(@NonNull ADRDesignParameter designParameter) {
-        if (designParameter.getGlobalTopMenuBackgroundColorInt() == Integer.MIN_VALUE) {
+        if (designParameter.getGlobalTopMenuUnderlineColorInt() == Integer.MIN_VALUE) {
             return getFirstColor(designParameter);
         } else {
             return designParameter.getGlobalTopMenuUnderlineColorInt();
