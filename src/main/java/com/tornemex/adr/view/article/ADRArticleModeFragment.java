@@ -46,7 +46,10 @@ public class ADRArticleModeFragment extends ADRAbstractFragment implements Artic
     private ArrayList<ADRArticle> articles;
 
     public void setCurrentArticle(ADRArticle article) {
-        this.currentArticle = article;
+        // Once the pager is shown, showArticle turns to the article and articleShown sets it.
+        if (pager == null) {
+            this.currentArticle = article;
+        }
     }
 
     public void setDocumentManager(ADRDocumentManager documentManager) {
@@ -83,7 +86,9 @@ public class ADRArticleModeFragment extends ADRAbstractFragment implements Artic
 
     /** Turns to the article. */
     public void showArticle(ADRArticle article) {
-        currentArticle = article;
+        if (pager == null) {
+            currentArticle = article;
+        }
         int index = articlesPagerAdapterArticles().indexOf(article);
         if (pager != null && index >= 0) {
             int position = articlesPagerAdapterIsRtl() ? articles.size() - 1 - index : index;
