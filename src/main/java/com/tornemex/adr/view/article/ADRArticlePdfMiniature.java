@@ -112,11 +112,11 @@ public class ADRArticlePdfMiniature extends ConstraintLayout implements Observer
         constraintSet.clone(this);
         constraintSet.constrainWidth(thumbView.getId(), getResources().getDimensionPixelSize(R.dimen.adaptive_adr_article_pdf_miniature_width));
         constraintSet.constrainHeight(thumbView.getId(), height);
-        constraintSet.connect(thumbView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP, 0);
+        constraintSet.connect(thumbView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
         int leftMargin = getResources().getDimensionPixelSize(R.dimen.adaptive_adr_article_pdf_min_margin_start);
-        constraintSet.connect(thumbView.getId(), ConstraintSet.START, getId(),
+        constraintSet.connect(thumbView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID,
                 ConstraintSet.START, leftMargin);
-        constraintSet.connect(thumbView.getId(), ConstraintSet.END, getId(), ConstraintSet.END, 0);
+        constraintSet.connect(thumbView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0);
         constraintSet.applyTo(this);
     }
 
@@ -239,6 +239,7 @@ public class ADRArticlePdfMiniature extends ConstraintLayout implements Observer
     @Override
     public void onBitmapReady(ADRTilePage page, final Bitmap bitmap)
     {
+        if (page != this.page) return;
         showThumb(bitmap);
     }
 
@@ -261,6 +262,11 @@ public class ADRArticlePdfMiniature extends ConstraintLayout implements Observer
         // An unknown index leaves the current page and thumb unchanged.
         if (adrPage != null)
         {
+            if (pageObserver != null && this.page instanceof _PdfPage)
+            {
+                ((_PdfPage) this.page).deleteObserver(pageObserver);
+                pageObserver = null;
+            }
             this.page = adrPage;
             updateThumb();
         }
