@@ -79,6 +79,8 @@ public class ADROptionDialog extends Dialog implements GestureDetector.OnGesture
      */
     private void updateColorButtons() {
         for (int i = 0; i < colorButtons.size(); i++) {
+            if (selectedDrawables.get(i) == null)
+                continue;
             if (ADRPreferencesManager.Singleton.get().getCurrentTemplateIndex() == i)
                 colorButtons.get(i).setBackground(selectedDrawables.get(i));
             else
@@ -210,6 +212,9 @@ public class ADROptionDialog extends Dialog implements GestureDetector.OnGesture
 
                     dialog.colorButtons.get(i).setTypeface(Customizer.getDefaultFont(buttonDesignParameter));
 
+                } else {
+                    dialog.selectedDrawables.add(null);
+                    dialog.unselectedDrawables.add(null);
                 }
             }
 
