@@ -129,8 +129,9 @@ public class ADRTocEPubBookmarkFragment extends ADRAbstractFragment implements A
         bookmarks.remove(bookmark);
         // Example: deleting the only remaining bookmark leaves the list empty, so the container is
         // asked to show its no-bookmark state.
-        if (bookmarks.isEmpty()) {
-            listener.get().onTocEPubShouldPresentNoBookmarks();
+        BookmarkFragmentListener bookmarkListener = listener.get();
+        if (bookmarks.isEmpty() && bookmarkListener != null) {
+            bookmarkListener.onTocEPubShouldPresentNoBookmarks();
         }
     }
 
