@@ -78,7 +78,10 @@ public class ADRTocEPubBookmarkViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 // getAdapterPosition gives the row's position in the adapter at the moment of the
                 // tap.
-                listener.onBookmarkDeleteListener(getAdapterPosition(), bookmark);
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    listener.onBookmarkDeleteListener(position, bookmark);
+                }
             }
         });
 
