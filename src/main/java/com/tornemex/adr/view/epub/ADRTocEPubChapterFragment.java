@@ -106,8 +106,8 @@ public class ADRTocEPubChapterFragment extends ADRAbstractFragment implements AD
         this.chapters = ADREPubManager.Singleton.get().getTableOfContent();
         Chapter currentChapter = ADREPubManager.Singleton.get().getCurrentChapter();
         // Falls back to the first entry when no chapter is current or the current chapter is not
-        // in the list.
-        if (currentChapter == null || !chapters.contains(currentChapter)) {
+        // in the list, provided the list has an entry.
+        if ((currentChapter == null || !chapters.contains(currentChapter)) && !chapters.isEmpty()) {
             currentChapter = (Chapter) ADREPubManager.Singleton.get().getTableOfContent().get(0); //consider first page
         }
 
