@@ -306,7 +306,7 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
                 // Put the TOC fragment into the container
                 fragmentTransaction.replace(R.id.adr_toc_container, tocMainFragment, LOG_TAG);
                 // Add the fragment to the back stack
-                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.addToBackStack(LOG_TAG);
 
                 // Commit
                 fragmentTransaction.commit();
@@ -368,6 +368,7 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
         // If the manager is null we should notify close
         if (this.manager == null) {
             this.notifyTocClosed();
+            return tocMainView;
         }
 
         // Set the selector listener
@@ -542,7 +543,7 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
         // Phones tell the client the top bar no longer needs the TOC update, passing orientation
         // 0, to pair with the true calls from updateForConfiguration.
         boolean isTablet = getResources().getBoolean(R.bool.adaptive_adr_is_tablet);
-        if (!isTablet) {
+        if (!isTablet && this.listener.get() != null) {
             this.listener.get().onShouldUpdateTopBar(false, 0);
         }
         super.onDestroyView();
