@@ -185,6 +185,9 @@ public class PageThumbsBarFragment extends ADRAbstractFragment implements Observ
             this.documentManager.deleteObservers(observerArrayList);
         }
 
+        this.pageSeekBar = null;
+        this.thumbBarLayout = null;
+
         super.onDestroyView();
     }
 
@@ -199,8 +202,11 @@ public class PageThumbsBarFragment extends ADRAbstractFragment implements Observ
         super.onViewCreated(view, savedInstanceState);
         Context context = this.requireContext();
 
-        if (this.documentManager == null && context instanceof ADRPageActivity) {
-            ((ADRPageActivity) context).notifyRenderError(-1);
+        if (this.documentManager == null) {
+            if (context instanceof ADRPageActivity) {
+                ((ADRPageActivity) context).notifyRenderError(-1);
+            }
+            return;
         }
 
         // The strip itself is forced left to right; right-to-left order comes from its layout
