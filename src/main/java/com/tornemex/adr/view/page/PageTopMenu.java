@@ -330,7 +330,7 @@ public class PageTopMenu extends ConstraintLayout {
             constraintSet.clone(pageBarTopContainer);
             constraintSet.clear(exitButton.getId(), 1);
             constraintSet.connect(exitButton.getId(), 2, pageBarTopContainer.getId(), 2);
-            constraintSet.clear(settingsButton.getId(), 1);
+            constraintSet.clear(settingsButton.getId(), 2);
             constraintSet.connect(settingsButton.getId(), 1, pageBarTopContainer.getId(), 1);
             constraintSet.clear(rightBookmarkButton.getId(), 2);
             // The right bookmark button is chained to the right edge of the left one, and the left
