@@ -54,7 +54,7 @@ public class PdfPageView extends RelativeLayout implements Observer {
   int pageNumber;
   private int layoutRes = R.layout.adaptive_adr_pdf_page_view;
   // Loads thumbnails one at a time in the background
-  private final ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
+  private static final ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
   // Main-thread executor used for UI updates
   private Executor uiExecutor;
 
@@ -151,6 +151,9 @@ public class PdfPageView extends RelativeLayout implements Observer {
                   new Runnable() {
                     @Override
                     public void run() {
+                      if (loadedPage != page) {
+                        return;
+                      }
                       // Example: page index 0 is shown and stored as page 1.
                       int pNum = (page.getPageIndex() + 1);
                       pageNumberView.setText(
