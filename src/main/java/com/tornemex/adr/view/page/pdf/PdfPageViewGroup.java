@@ -98,11 +98,11 @@ public class PdfPageViewGroup extends LinearLayout {
             // number text.
             int height = (int) ((int) (rectWidth * _PdfRenderer.Singleton.get().getPageRatio(pageGroup.mFirstPageIndex)) + getResources().getDimension(R.dimen.adaptive_adr_page_number_text_height));
             findViewById(R.id.pdf_page_layout).measure(
-                    width,
+                    MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(height,
                             MeasureSpec.EXACTLY));
-            // The reported height adds twice the margin dimension on top of the exact height spec.
-            setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY) + (int) (2 * getResources().getDimension(R.dimen.adaptive_adr_toc_pdf_margin)));
+            // The reported height adds twice the margin dimension on top of the exact height.
+            setMeasuredDimension(parentWidth, height + (int) (2 * getResources().getDimension(R.dimen.adaptive_adr_toc_pdf_margin)));
         }
     }
 
@@ -148,7 +148,7 @@ public class PdfPageViewGroup extends LinearLayout {
         }
         // Slots beyond the page count are hidden with GONE from the end backwards, stopping early
         // at a view whose pageNumber is 1.
-        if (pageViews.size() > this.pageGroup.getPages().length) {
+        if (this.pageGroup != null && pageViews.size() > this.pageGroup.getPages().length) {
             for (int j = pageViews.size() - 1;
                  j > this.pageGroup.getPages().length - 1 && pageViews.get(j).pageNumber != 1;
                  j--) pageViews.get(j).setVisibility(View.GONE);
