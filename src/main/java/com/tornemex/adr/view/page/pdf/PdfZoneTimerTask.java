@@ -21,6 +21,7 @@ class PdfZoneTimerTask extends TimerTask {
 
     final PdfPageViewGroupCanvas canvas;
     boolean notified = false;
+    private boolean outOfZoneShown = false;
     long elapsed;
 
     PdfZoneTimerTask(PdfPageViewGroupCanvas canvas ) {
@@ -66,7 +67,8 @@ class PdfZoneTimerTask extends TimerTask {
                         canvas.cancelZoneTimer();
                     } else{
                         if (canvas.pageHasArticles) {
-                            if (canvas.zone == null) {
+                            if (canvas.zone == null && !outOfZoneShown) {
+                                outOfZoneShown = true;
                                 Toast.makeText(canvas.getContext(), R.string.adaptive_adr_zoning_out_of_zone, Toast.LENGTH_LONG).show();
                             }
                         } else{
