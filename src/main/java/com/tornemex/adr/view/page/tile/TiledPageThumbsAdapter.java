@@ -1,6 +1,6 @@
 /*
  * Feeds a RecyclerView of tile page thumbnails, one item per group of page indexes from the
- * ADRTileManager. The first item, and the last one when the count is even, is one page wide and
+ * ADRTileManager. The first item, and the last one when it holds one page, is one page wide and
  * the rest are two pages wide. The adapter registers itself as every holder's listener and
  * forwards clicks and long presses to the listener given through setOnPageClickListener, which has
  * to be set before any click arrives.
@@ -50,8 +50,8 @@ public class TiledPageThumbsAdapter extends RecyclerView.Adapter<TiledPageGroupV
 
     @Override
     public int getItemViewType(int position) {
-        // first item, or last item when the item count is even, returns 1 (1 page fits)
-        return (position == 0 || ((getItemCount() % 2 == 0) && position == getItemCount() - 1)) ? 1 : 2;
+        // first item, or last item when it holds a single page, returns 1 (1 page fits)
+        return (position == 0 || (position == getItemCount() - 1 && groupedPageIndexes.get(position).length == 1)) ? 1 : 2;
     }
 
     @Override
