@@ -421,7 +421,7 @@ public class TiledScalingScrollView extends ScalingScrollView implements TiledRe
         // content width of 4800; the height comes from the first page.
         for (int j = 0; j < pages.length; ++j) {
             pageOffsets[j] = (int) (currentWidth * mOverZoomFactor);
-            Point maxPageSize = pages[j].getZoomLevels().get(lastZoomLevelIndex).getTotalSize();
+            Point maxPageSize = this.pages[j].getZoomLevels().get(lastZoomLevelIndex).getTotalSize();
             currentWidth += maxPageSize.x;
             if(j == 0) {
                 totalHeight = maxPageSize.y;
