@@ -166,6 +166,10 @@ public abstract class ADRToCArticleViewHolder extends RecyclerView.ViewHolder
                 @Override
                 public void run()
                 {
+                    if (mArticle == null || !guid.equals(mArticle.getGuid()))
+                    {
+                        return;
+                    }
                     if (pBitmap != null)
                     {
                         mIllusImageView.setImageBitmap(pBitmap);
