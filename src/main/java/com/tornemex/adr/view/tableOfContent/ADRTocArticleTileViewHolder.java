@@ -22,6 +22,9 @@ import java.util.concurrent.ExecutorService;
 
 /* package */ class ADRTocArticleTileViewHolder extends ADRToCArticleViewHolder implements ADRThumbRunnable.Listener {
 
+    // The tile manager holds its listener weakly, so the holder keeps the last one alive.
+    private ADRThumbRunnable.Listener thumbListener;
+
     ADRTocArticleTileViewHolder(final View pView, final Context pContext, final ExecutorService pThreadPool) {
         super (pView, pContext, pThreadPool);
     }
@@ -39,11 +42,21 @@ import java.util.concurrent.ExecutorService;
             public void onPageReady(ADRArticle article, ADRPage page) {
                 // Bitmap is not present wait a new one
                 ADRTilePage tilePage = (ADRTilePage) page;
+                final ADRArticle requestedArticle = article;
+                final ADRThumbRunnable.Listener listener = new ADRThumbRunnable.Listener() {
+                    @Override
+                    public void onBitmapReady(ADRTilePage readyPage, Bitmap bitmap) {
+                        if (requestedArticle == mArticle) {
+                            ADRTocArticleTileViewHolder.this.onBitmapReady(readyPage, bitmap);
+                        }
+                    }
+                };
+                thumbListener = listener;
                 // Layout is checked on the container, but the size comes from the image view
                 // inside it.
                 if (mIllusContainer.isLaidOut()) {
                     final int side = mIllusImageView.getMeasuredHeight();
-                    ADRTileManager.Singleton.get().enqueuePageThumbRequest(tilePage, side, ADRTocArticleTileViewHolder.this);
+                    ADRTileManager.Singleton.get().enqueuePageThumbRequest(tilePage, side, listener);
                 } else {
                     // Stored so the deferred request uses whichever page the holder has when
                     // layout happens.
@@ -52,7 +65,7 @@ import java.util.concurrent.ExecutorService;
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                             final int side =  mIllusImageView.getMeasuredHeight();
-                            ADRTileManager.Singleton.get().enqueuePageThumbRequest((ADRTilePage)mPage, side, ADRTocArticleTileViewHolder.this);
+                            ADRTileManager.Singleton.get().enqueuePageThumbRequest((ADRTilePage)mPage, side, listener);
                             // Removed after the first layout so that only one request is made.
                             mIllusContainer.removeOnLayoutChangeListener(this);
                         }
