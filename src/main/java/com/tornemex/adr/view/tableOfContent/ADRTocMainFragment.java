@@ -67,8 +67,8 @@ public class ADRTocMainFragment extends ADRAbstractFragment implements
     private Guideline guideline;
 
     /**
-     * Set only through setADRDocumentManager and dereferenced in onViewCreated, so it must be
-     * injected before the view is created.
+     * Set only through setADRDocumentManager; onViewCreated treats a missing one as a document
+     * without an outline.
      */
     private ADRDocumentManager documentManager = null;
 
@@ -220,9 +220,9 @@ public class ADRTocMainFragment extends ADRAbstractFragment implements
 
     @Override
     public void onDestroyView() {
-        // Phones only: on teardown the host is told to hide its top bar; this reads listener
-        // without a null check, so setListener must have been called.
-        if (false == getResources().getBoolean(R.bool.adaptive_adr_is_tablet)) {
+        // Phones only: on teardown the host is told to hide its top bar, when a host listener is
+        // set (a fragment restored by the framework has none).
+        if (false == getResources().getBoolean(R.bool.adaptive_adr_is_tablet) && null != listener && listener.get() != null) {
             listener.get().onShouldUpdateTopBar(false, 0);
         }
         super.onDestroyView();
@@ -232,7 +232,7 @@ public class ADRTocMainFragment extends ADRAbstractFragment implements
     public void onTocArticleShouldPresentArticle(ADRArticle article) {
         // Dismissal is requested before the article is forwarded, so the host closes the overlay
         // and then navigates.
-        if (null != listener.get()) {
+        if (null != listener && null != listener.get()) {
             dismiss();
             listener.get().onTocShouldPresentArticle(article);
         }
@@ -253,7 +253,7 @@ public class ADRTocMainFragment extends ADRAbstractFragment implements
 
     @Override
     public void onTocPdfShouldPresentPage(int pageIndex) {
-        if (null != listener.get()) {
+        if (null != listener && null != listener.get()) {
             dismiss();
             listener.get().onTocShouldPresentPage(pageIndex);
         }
@@ -288,7 +288,7 @@ public class ADRTocMainFragment extends ADRAbstractFragment implements
         // Chooses the initial selector state: articles take priority over the outline, and with
         // neither only bookmarks are offered, giving the pair (2, 2). The inner else cannot be
         // reached under the outer condition but mirrors that bookmark-only case.
-        if (ADRManager.Singleton.get().hasArticle() || documentManager.hasDocumentOutline()) {
+        if (ADRManager.Singleton.get().hasArticle() || (documentManager != null && documentManager.hasDocumentOutline())) {
             final int mainPanel;
             final int subPanel;
 
@@ -423,7 +423,7 @@ public class ADRTocMainFragment extends ADRAbstractFragment implements
         final boolean isTablet = resource.getBoolean(R.bool.adaptive_adr_is_tablet);
         final int orientation = resource.getConfiguration().orientation;
 
-        if (!isTablet && listener.get() != null) {
+        if (!isTablet && null != listener && listener.get() != null) {
             // On phones the host is told to show its top bar for the current orientation each time
             // the layout is recalculated.
             this.listener.get().onShouldUpdateTopBar(true, orientation);
