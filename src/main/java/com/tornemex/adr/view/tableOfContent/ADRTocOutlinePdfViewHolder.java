@@ -62,7 +62,7 @@ public class ADRTocOutlinePdfViewHolder extends ADRTocOutlineViewHolder implemen
     }
 
     @Override
-    public void update(Observable o, Object arg) {
+    public synchronized void update(Observable o, Object arg) {
         if (o == observedPage && arg instanceof ThumbEvent) {
             observedPage.deleteObserver(pageObserver);
             showThumbnail(observedPage.getThumb(), observedPage.getPageIndex());
