@@ -72,7 +72,7 @@ public class ADRTocPdfFragment extends ADRAbstractFragment implements ADRTocBook
         }
         pages.remove(page);
         // Removing the last bookmark makes the host switch to its no-bookmarks state.
-        if (pages.isEmpty()) {
+        if (pages.isEmpty() && listener.get() != null) {
             listener.get().onTocPdfShouldPresentNoBookmarks();
         }
     }
