@@ -54,8 +54,6 @@ public class ADRTocTileBookmarkViewHolder extends ADRTocBookmarkViewHolder imple
                         }
                     });
                 }
-                final int side = mIllusImageView.getMeasuredHeight();
-                ADRTileManager.Singleton.get().enqueuePageThumbRequest(tilePage, side, ADRTocTileBookmarkViewHolder.this);
             }
 
             @Override
