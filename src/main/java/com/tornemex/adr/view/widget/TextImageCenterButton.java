@@ -26,7 +26,9 @@ import java.lang.annotation.RetentionPolicy;
  */
 public class TextImageCenterButton extends TextImageButton {
 
-    private int position = TextImageCenterButton.POSITION_RIGHT;
+    // No initializer: extractAttrs sets this during the super constructor, and any value other
+    // than POSITION_LEFT (including the default 0) places the margin on the right.
+    private int position;
 
     public TextImageCenterButton(Context context) {
         super(context);
