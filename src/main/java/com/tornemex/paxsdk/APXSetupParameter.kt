@@ -152,7 +152,7 @@ class APXSetupParameter(
     buffer.append("applicationId = $applicationId").append('\n')
     buffer.append("servers = ${servers.size}").append('\n')
     buffer.append("isVerbose = $isVerbose").append('\n')
-    buffer.append("encryptionKey = $encryptionKey").append('\n')
+    buffer.append("encryptionKey = ***").append('\n')
     buffer.append("AdaptiveSDK = $sdkVersion").append('\n')
     buffer.append("ArticleModeActive = $enableArticleMode").append('\n')
     // This reports the stored seconds rather than the millisecond value that requestTimeout
