@@ -144,10 +144,11 @@ class ApxExtRepository(
         val internalQueryItemType = internalApxItemTypeCriteria.createQuery(null)
         // If the plain, unflagged type clause is present, its " and "-prefixed occurrence is
         // removed and the flagged clause is put in front. A plain clause at the very start of the
-        // query has no preceding " and ", so it is not removed.
+        // query is removed together with the " and " that follows it.
         if (query.contains(internalQueryItemType)) {
-            val cleanQuery = query.replace(" and " + internalQueryItemType.trim(), "")
-            query = "$dbItemType and $cleanQuery"
+            val cleanQuery = query.replace(" and " + internalQueryItemType.trim(), "").trim()
+                .removePrefix(internalQueryItemType.trim()).trim().removePrefix("and ").trim()
+            query = if (cleanQuery.isEmpty()) dbItemType else "$dbItemType and $cleanQuery"
         } else if (!query.contains(dbItemType)) {
             query = "$dbItemType and ${query.trim()}"
         }
@@ -312,6 +313,7 @@ class ApxExtRepository(
             }
             visuals
         } catch (e: Exception) {
+            Logger.error(TAG, "Error getting the list of visuals for item $itemId. Error: ${e.localizedMessage}")
             emptyList()
         }
     }
