@@ -392,8 +392,8 @@ open class APXItem(
     }
 
     override fun hashCode(): Int {
-        // Mixes uuid and url with the usual 31 multiplier.
-        return uuid.hashCode() * 31 + url.hashCode()
+        // Uses uuid alone, matching equals.
+        return uuid.hashCode()
     }
 
     override fun toString(): String {
