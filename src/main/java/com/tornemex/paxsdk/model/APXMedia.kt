@@ -119,9 +119,7 @@ open class APXMedia : Comparable<APXMedia>, Serializable {
      */
     override fun equals(other: Any?): Boolean = other is APXMedia && compareTo(other) == 0
     override fun hashCode(): Int {
-        var result = mediaId.hashCode()
-        result = 31 * result + itemId.hashCode()
-        return result
+        return mediaId.hashCode()
     }
 
     /**
