@@ -103,12 +103,20 @@ public class D360AvailableFareModel implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // The order is base, total, tax, then currency. The Parcel constructor reads the four
-            // values in that same order.
+            // The order is base, total, tax, currency, then the per-passenger prices. The Parcel
+            // constructor reads the values in that same order.
             dest.writeFloat(this.basePrice);
             dest.writeFloat(this.totalPrice);
             dest.writeFloat(this.totalTax);
             dest.writeString(this.currency);
+            dest.writeInt(this.pricePerPassengerType == null ? -1 : this.pricePerPassengerType.size());
+            if (this.pricePerPassengerType != null) {
+                for (PassengerTypePrice p : this.pricePerPassengerType) {
+                    dest.writeString(p.type);
+                    dest.writeInt(p.numberCount);
+                    dest.writeParcelable(p.price, flags);
+                }
+            }
         }
 
         protected FarePriceModel(Parcel in) {
@@ -116,7 +124,17 @@ public class D360AvailableFareModel implements Parcelable {
             this.totalPrice = in.readFloat();
             this.totalTax = in.readFloat();
             this.currency = in.readString();
-            in.readList(pricePerPassengerType, PassengerTypePrice.class.getClassLoader());
+            int count = in.readInt();
+            if (count >= 0) {
+                this.pricePerPassengerType = new ArrayList<>(count);
+                for (int i = 0; i < count; i++) {
+                    PassengerTypePrice p = new PassengerTypePrice();
+                    p.type = in.readString();
+                    p.numberCount = in.readInt();
+                    p.price = in.readParcelable(FarePriceModel.class.getClassLoader());
+                    this.pricePerPassengerType.add(p);
+                }
+            }
         }
 
         public static final Parcelable.Creator<FarePriceModel> CREATOR = new Parcelable.Creator<FarePriceModel>() {
