@@ -343,7 +343,7 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
 
     public void showNetworkErrorDialog(String title, String message, String postiveButton, NetworkErrorModel error, List<Integer> showMessageStatusCodes, DialogInterface.OnClickListener yesListener) {
 
-        if (error.isEmptyMessageTitle()) {
+        if (!error.isEmptyMessageTitle()) {
             title = error.getUserMessageTitle();
         }
 
