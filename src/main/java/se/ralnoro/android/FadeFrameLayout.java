@@ -1,5 +1,7 @@
 package se.ralnoro.android;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
@@ -46,5 +48,13 @@ public class FadeFrameLayout extends FrameLayout {
 
     protected FadeFrameLayout() {
         super(null);
+    }
+
+    public FadeFrameLayout(Context context) {
+        super(context);
+    }
+
+    public FadeFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
