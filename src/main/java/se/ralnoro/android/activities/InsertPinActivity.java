@@ -45,7 +45,9 @@ public class InsertPinActivity extends SASFragmentActivity {
         }
 
         fragmentTransaction.replace(contentFrame.getId(), newFragment, newFragment.getScreenName());
-        fragmentTransaction.addToBackStack(newFragment.getScreenName());
+        if (addToBackStack) {
+            fragmentTransaction.addToBackStack(newFragment.getScreenName());
+        }
         fragmentTransaction.commit();
     }
 
