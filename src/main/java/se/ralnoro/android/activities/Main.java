@@ -539,6 +539,9 @@ public class Main extends SASFragmentActivity implements FragmentHost {
         super.onDestroy();
         disposables.dispose();
         unregisterEventReceiver();
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
         toolbarOverlay = null;
         drawerLayout = null;
     }
