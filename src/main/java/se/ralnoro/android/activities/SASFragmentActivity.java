@@ -190,6 +190,7 @@ public class SASFragmentActivity extends AppCompatActivity {
         // initLoadingViews must have found the loading container first. Otherwise these view
         // fields are null and this throws NullPointerException.
         progressBar.setVisibility(View.VISIBLE);
+        loadingIndicatorContainer.setOnClickListener(null);
         // Cancels a pending slide-out, so a message arriving during the hide delay keeps the
         // indicator on screen.
         hideHandler.removeMessages(100); // magic timer value!
@@ -239,8 +240,8 @@ public class SASFragmentActivity extends AppCompatActivity {
         loadingVisible = true;
         lastShowTime = SystemClock.elapsedRealtime();
 
-        // Only this variant sets a click listener. showLoadingMessage leaves any listener set
-        // before in place.
+        // Only this variant sets a click listener. showLoadingMessage clears any listener set
+        // before.
         loadingIndicatorContainer.setOnClickListener(listener);
     }
 
