@@ -31,6 +31,7 @@ import se.ralnoro.android.models.user.UserInitModel;
 public class SplashActivity extends Activity {
     private BroadcastReceiver catalogReceiver;
     private Handler delayHandler;
+    private boolean mainOpened;
 
 
     @Override
@@ -105,6 +106,10 @@ public class SplashActivity extends Activity {
     }
 
     private void openMain() {
+        if (mainOpened) {
+            return;
+        }
+        mainOpened = true;
         Intent intent = new Intent(this, Main.class);
         // The launch URI is passed on, so Main receives the data that started this activity.
         intent.setData(getIntent().getData());
