@@ -79,11 +79,13 @@ public class AddTravelerAdapter extends RecyclerViewModelAdapter {
             binding.passwordInput.setText(traveler.getLastName());
             // The watchers read the traveler field when each edit happens, so they always write
             // into the item currently bound.
+            binding.usernameInput.removeTextChangedListener(firstNameWatcher);
             binding.usernameInput.addTextChangedListener(firstNameWatcher);
             // Validation runs when the field loses focus. Regaining focus clears the error so an
             // old message is not shown while the user edits.
             binding.usernameInput.setOnFocusChangeListener(
                     ((v, hasFocus) -> validateFirstName(binding, v, hasFocus)));
+            binding.passwordInput.removeTextChangedListener(lastNameWatcher);
             binding.passwordInput.addTextChangedListener(lastNameWatcher);
             binding.passwordInput.setOnFocusChangeListener(
                     ((v, hasFocus) -> validateLastName(binding, v, hasFocus)));
