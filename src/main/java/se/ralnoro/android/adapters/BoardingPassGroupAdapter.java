@@ -164,6 +164,7 @@ public class BoardingPassGroupAdapter extends BaseAdapter {
 
     public void clearGroups() {
         groupedPasses = new HashMap<>();
+        groupKeys = new ArrayList<>();
     }
 
     public void setFooterView(View view) {
