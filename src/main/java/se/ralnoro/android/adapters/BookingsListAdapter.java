@@ -160,6 +160,7 @@ public class BookingsListAdapter extends BaseAdapter implements BookingControlle
             for (int i = 0; i < bookings.size(); i++) {
                 if (pnr.equalsIgnoreCase(bookings.get(i).getPnr())) {
                     bookings.remove(i);
+                    i--;
                 }
             }
         }
@@ -238,6 +239,9 @@ public class BookingsListAdapter extends BaseAdapter implements BookingControlle
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!hasDate) {
+                txtDate.setText("");
+            }
         }
 
         // These calls post work to run after layout, so real widths are known.
