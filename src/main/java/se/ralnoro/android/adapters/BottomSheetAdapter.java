@@ -69,9 +69,11 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BottomSheetAdapter.
         public void bind(BottomSheetItem someItem){
             item = someItem;
 
-            // Items without an icon leave the ImageView as it is.
+            // Items without an icon clear the ImageView.
             if (someItem.getIconResId() != 0){
                 icon.setImageResource(someItem.getIconResId());
+            } else {
+                icon.setImageDrawable(null);
             }
 
             title.setText(someItem.getText());
