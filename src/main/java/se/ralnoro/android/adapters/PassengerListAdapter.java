@@ -211,6 +211,7 @@ public class PassengerListAdapter extends BaseAdapter implements PassengerCallba
 
         viewHolder.setSubtitle((passenger.getFirstName() + " " +
                 passenger.getLastName()).toUpperCase(Locale.ENGLISH));
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.setChecked(selectedPassengers.contains(passenger));
         viewHolder.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener()
         {
