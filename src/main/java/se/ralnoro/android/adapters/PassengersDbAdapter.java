@@ -357,6 +357,7 @@ public class PassengersDbAdapter {
                 AppLogger.logDebug("Database Update", "We are updating passengers that have wrong Locale on their birth date");
                 List<Long> stringsWhichShouldNotHaveBeenCreated = new ArrayList<>();
                 Cursor cursor = db.rawQuery("SELECT * FROM passengers", null);
+                try {
                 while (cursor.moveToNext()) {
                     String birthdate = cursor.getString(cursor.getColumnIndexOrThrow(KEY_BIRTHDATE));
                     long rowId = cursor.getLong(cursor.getColumnIndexOrThrow(KEY_ROWID));
@@ -373,6 +374,9 @@ public class PassengersDbAdapter {
                         // the loop.
                         stringsWhichShouldNotHaveBeenCreated.add(rowId);
                     }
+                }
+                } finally {
+                    cursor.close();
                 }
                 if (!stringsWhichShouldNotHaveBeenCreated.isEmpty()) {
                     // Ids are joined with ", ". For example, ids 3 and 7 give "DELETE FROM
