@@ -160,11 +160,11 @@ public class TravelPassProductAdapter extends BaseAdapter
             public void onClick(View v)
             {
                 selectedProduct = (TpProductModel)getItem((int) v.getTag());
-				// The choice is saved and the widget is reloaded. Invalidating redraws every row,
+				// The choice is saved and the widget is reloaded. Notifying a change redraws every row,
 				// so the previously checked radio is unchecked.
 				AppPreferences.setTpSelectedProduct(selectedProduct);
                 WidgetUpdater.getInstance().sendReload();
-                notifyDataSetInvalidated();
+                notifyDataSetChanged();
             }
         });
 
