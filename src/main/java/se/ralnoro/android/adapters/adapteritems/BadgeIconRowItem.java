@@ -23,8 +23,8 @@ public class BadgeIconRowItem extends TypedAdapterItem {
     public void bindView(View row) {
         IconLabelHolder holder = (IconLabelHolder) row.getTag();
         holder.binding.setBadgeText(label);
-        holder.binding.setIconColor(iconResId);
-        holder.binding.setIconResource(colorResId);
+        holder.binding.setIconColor(colorResId);
+        holder.binding.setIconResource(iconResId);
     }
 
     @Override
@@ -38,8 +38,8 @@ public class BadgeIconRowItem extends TypedAdapterItem {
             }
         });
         holder.binding.setBadgeText(label);
-        holder.binding.setIconColor(iconResId);
-        holder.binding.setIconResource(colorResId);
+        holder.binding.setIconColor(colorResId);
+        holder.binding.setIconResource(iconResId);
         row.setTag(holder);
     }
 
