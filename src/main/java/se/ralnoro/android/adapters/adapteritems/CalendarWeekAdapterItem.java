@@ -57,7 +57,7 @@ public class CalendarWeekAdapterItem extends AdapterItem {
         String monthText = "";
         int monthResId = MonthName.getMonthResId(weekModel.getMonth());
         if (monthResId != 0) { monthText = view.getContext().getString(monthResId); }
-        if (monthText.equalsIgnoreCase("January")) {
+        if (weekModel.getMonth() == Calendar.JANUARY) {
             holder.yearText.setVisibility(View.VISIBLE);
             holder.yearText.setText(String.valueOf(weekModel.getYear()));
         } else {
