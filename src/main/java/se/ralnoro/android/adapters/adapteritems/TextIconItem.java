@@ -26,6 +26,7 @@ public class TextIconItem extends TypedAdapterItem {
     public void bindView(View row) {
         TextIconHolder holder = (TextIconHolder) row.getTag();
         holder.binding.setText(text);
+        holder.binding.setIconRes(iconResId);
         holder.binding.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
