@@ -26,8 +26,7 @@ public class UberCardAdapterItem extends TypedAdapterItem {
     public void initView(View view) {
         final UberCardViewHolder holder = new UberCardViewHolder();
         holder.binding = ContextualCardViewLayoutWrapperBinding.bind(view);
-        // The card is set only here; bindView does nothing, so a reused view keeps the card it was
-        // created with.
+        // The card is set here and again in bindView, so a reused view shows this item's card.
         holder.binding.cardView.setModel(card);
         holder.binding.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +51,16 @@ public class UberCardAdapterItem extends TypedAdapterItem {
 
     @Override
     public void bindView(View view) {
-
+        final UberCardViewHolder holder = (UberCardViewHolder) view.getTag();
+        holder.binding.cardView.setModel(card);
+        holder.binding.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener2 != null) {
+                    listener2.onUberCardAction(card);
+                }
+            }
+        });
     }
 
     class UberCardViewHolder {
