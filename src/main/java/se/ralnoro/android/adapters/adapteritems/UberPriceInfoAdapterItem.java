@@ -23,6 +23,12 @@ public class UberPriceInfoAdapterItem extends AdapterItem {
         PriceInfoViewHolder holder = (PriceInfoViewHolder)view.getTag();
         // Rebinds on reuse so a recycled view shows this item's price info.
         holder.binding.setPriceInfo(priceInfo);
+        holder.binding.selectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener3.onPriceInfoClick(priceInfo);
+            }
+        });
     }
 
     @Override
