@@ -115,7 +115,7 @@ public class BetaSettingsAdapter extends ArrayAdapter implements View.OnClickLis
 
     @Override
     public int getViewTypeCount() {
-        return dataSource.getViewTypeCount();
+        return dataSource != null ? dataSource.getViewTypeCount() : BetaSetting.ViewType.values().length;
     }
 
     @Override
