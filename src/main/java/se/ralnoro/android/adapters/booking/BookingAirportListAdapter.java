@@ -112,7 +112,10 @@ public class BookingAirportListAdapter extends BaseAdapter implements AirportsLi
         if (grouped)
             registerListener();
         else
+        {
+            filteredItems.clear();
             filteredItems.addAll(airports);
+        }
         
         notifyDataSetChanged();
     }
@@ -455,16 +458,16 @@ public class BookingAirportListAdapter extends BaseAdapter implements AirportsLi
             {
                 filteredAirports = new ArrayList<AirportModel>();
 
-                // Only the query is folded. "Malmö" becomes "malmo", while the airport fields
-                // below keep their own letters.
+                // The query and the airport fields below are folded alike. "Malmö" becomes
+                // "malmo" on both sides.
                 filter = filter.replace("\u00e5", "a").replace("\u00e4", "a").replace("\u00f6", "o");
 
                 for (AirportModel airport : airports)
                 {
-                    String name = airport.getName().toLowerCase(Locale.ENGLISH);
-                    String code = airport.getCode().toLowerCase(Locale.ENGLISH);
-                    String city = airport.getCityName().toLowerCase(Locale.ENGLISH);
-                    String country = airport.getCountry().toLowerCase(Locale.ENGLISH);
+                    String name = fold(airport.getName().toLowerCase(Locale.ENGLISH));
+                    String code = fold(airport.getCode().toLowerCase(Locale.ENGLISH));
+                    String city = fold(airport.getCityName().toLowerCase(Locale.ENGLISH));
+                    String country = fold(airport.getCountry().toLowerCase(Locale.ENGLISH));
 
                     if (matches(name, filter) || matches(code, filter) || matches(city, filter) || matches(country, filter))
                     {
@@ -479,6 +482,11 @@ public class BookingAirportListAdapter extends BaseAdapter implements AirportsLi
             }
 
             return filteredAirports;
+        }
+
+        private String fold(String value)
+        {
+            return value.replace("\u00e5", "a").replace("\u00e4", "a").replace("\u00f6", "o");
         }
 
         /**
