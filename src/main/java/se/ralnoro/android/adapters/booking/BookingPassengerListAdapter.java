@@ -283,8 +283,8 @@ public class BookingPassengerListAdapter extends PassengerListAdapter
      */
     private boolean isSelectionFull()
     {
-        // The selection counts as full only when it holds exactly selectionLimit passengers.
-        return getSelectedPassengers().size() == selectionLimit;
+        // The selection counts as full when it holds at least selectionLimit passengers.
+        return getSelectedPassengers().size() >= selectionLimit;
     }
     
     /* (non-Javadoc)
