@@ -380,6 +380,8 @@ public class CommonRowItemBindingImpl extends CommonRowItemBinding {
       if ((32768L & dirtyFlags) != 0L) {
          if (!hasViewModel) {
             description = defaultDescription;
+         } else if (viewModel != null) {
+            description = viewModel.getDescription();
          }
 
          descriptionEmpty = TextUtils.isEmpty(description);
