@@ -117,12 +117,12 @@ public class ContextualCardViewLayoutBindingImpl extends ContextualCardViewLayou
       }
 
       if (bindingFlags != 0L) {
-         TextViewBindingAdapter.setText(this.titleText, body);
+         TextViewBindingAdapter.setText(this.titleText, title);
          // Both the drawable id and the URL are applied to the image view, with the URL applied
          // last.
          SimpleCardView.setImageSource(this.imageView, drawableId);
          SimpleCardView.setImage(this.imageView, imageUrl);
-         TextViewBindingAdapter.setText(this.bodyText, title);
+         TextViewBindingAdapter.setText(this.bodyText, body);
       }
 
    }
