@@ -144,13 +144,13 @@ public class SimpleCardBinding extends SimpleCardViewLayoutBinding  {
             viewDrawablePaddingBottom = imageIsQuadratic ? imageView.getResources().getDimension(se.ralnoro.android.databinding.AppConfig.dimen.lay_padding_half) : 0;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, bodyTextBody);
+            TextViewBindingAdapter.setText(this.titleText, titleTextTitle);
             ViewBindingAdapter.setPaddingBottom(this.imageView, viewDrawablePaddingBottom);
             ViewBindingAdapter.setPaddingEnd(this.imageView, imageHorizontalPadding);
             ViewBindingAdapter.setPadding(this.imageView, imageMargin);
             SimpleCardView.setImage(this.imageView, imageUrl);
             SimpleCardView.setImageSource(this.imageView, drawableId);
-            TextViewBindingAdapter.setText(this.bodyText, titleTextTitle);
+            TextViewBindingAdapter.setText(this.bodyText, bodyTextBody);
         }
     }
 
