@@ -247,7 +247,7 @@ public class AirportsController {
         list.add(0, item);
 
         while(list.size() > 5) {
-            list.remove(4);
+            list.remove(list.size() - 1);
         }
 
         // These keys must match the ones read back in updateAirports, spelling included, or stored
