@@ -1097,15 +1097,14 @@ public class BoardingPassController {
     }
 
     private void savePasses() {
+        final List<BoardingPass> passList = new ArrayList<>(passesByKey.values());
+        final List<BoardingPass> securityPasses = getSecurityPasses();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
+                FileOutputStream writer = null;
                 try {
-                    FileOutputStream writer = context.openFileOutput("boarding_passes2.json", Context.MODE_PRIVATE);
-
-                    List<BoardingPass> passList = new ArrayList<>(passesByKey.values());
-
-                    List<BoardingPass> securityPasses = getSecurityPasses();
+                    writer = context.openFileOutput("boarding_passes2.json", Context.MODE_PRIVATE);
                     // With native check-in enabled, a security pass is written only if no stored
                     // pass has the same unique key. Otherwise every security pass is appended,
                     // even if that duplicates a key.
@@ -1151,9 +1150,16 @@ public class BoardingPassController {
                         Gson gson = builder.create();
                         writer.write(gson.toJson(passList.toArray(new BoardingPass[passList.size()])).getBytes());
                     }
-                    writer.close();
                 } catch (Exception e) {
                     AnalyticsWrapper.getInstance().trackException(e);
+                } finally {
+                    if (writer != null) {
+                        try {
+                            writer.close();
+                        } catch (IOException e) {
+                            AnalyticsWrapper.getInstance().trackException(e);
+                        }
+                    }
                 }
                 return null;
             }
