@@ -953,11 +953,11 @@ public class BookingController {
 
                         DmController.getInstance().invalidateCatalogs();
 
-                        // Only the response that reaches totalToFetch finishes; the others keep
-                        // pulling from the queue.
+                        // Only the response that reaches totalToFetch moves on to the next
+                        // reference; the others keep pulling from the queue.
                         if (fetchedCount == totalToFetch) {
                             AppLogger.logDebug(TAG, "Last pnr: " + pnr + " fetched. Calling fetchEnded");
-                            finishFetch();
+                            fetchNextReference();
                         } else {
                             fetchNextBooking();
                         }
@@ -985,7 +985,7 @@ public class BookingController {
 
                             if (fetchedCount == totalToFetch) {
                                 AppLogger.logDebug(TAG, "Last pnr: " + pnr + " failed. Calling fetchEnded");
-                                finishFetch();
+                                fetchNextReference();
                             } else {
                                 fetchNextBooking();
                             }
@@ -1298,9 +1298,13 @@ public class BookingController {
 
                 InputStreamReader inputStreamReader = new InputStreamReader(context.openFileInput(cacheStoredFileName));
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                String line = bufferedReader.readLine();
-                String[] bookingList = gson.fromJson(line, String[].class);
-                bufferedReader.close();
+                String[] bookingList;
+                try {
+                    String line = bufferedReader.readLine();
+                    bookingList = gson.fromJson(line, String[].class);
+                } finally {
+                    bufferedReader.close();
+                }
 
                 if (bookingList != null && bookingList.length > 0) {
                     final List<String> listOfPnrs = Arrays.asList(bookingList);
@@ -1313,9 +1317,13 @@ public class BookingController {
 
                 InputStreamReader inputStreamReader = new InputStreamReader(context.openFileInput(cacheStoredFileName2));
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                String line = bufferedReader.readLine();
-                Booking[] bookingList = gson.fromJson(line, Booking[].class);
-                bufferedReader.close();
+                Booking[] bookingList;
+                try {
+                    String line = bufferedReader.readLine();
+                    bookingList = gson.fromJson(line, Booking[].class);
+                } finally {
+                    bufferedReader.close();
+                }
 
                 if (bookingList != null) {
                     for (final Booking booking : bookingList) {
@@ -1330,9 +1338,12 @@ public class BookingController {
 
                 InputStreamReader inputStreamReader = new InputStreamReader(context.openFileInput(PUBLIC_PNR_BLACKLIST_CACHE));
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                String line = bufferedReader.readLine();
-                blackList = gson.fromJson(line, String[].class);
-                bufferedReader.close();
+                try {
+                    String line = bufferedReader.readLine();
+                    blackList = gson.fromJson(line, String[].class);
+                } finally {
+                    bufferedReader.close();
+                }
             }
             if (blackList != null && blackList.length > 0) {
                 final List<String> listOfPnrs = Arrays.asList(blackList);
@@ -1365,8 +1376,8 @@ public class BookingController {
     private void saveCaches() {
         AppLogger.logDebug(TAG, "saveToCache, Saving all bookings: " + allBookings.size());
         if (userKey != null) {
-            // Keys and values are copied into new lists on the calling thread. The Booking objects
-            // and the blacklist list itself are shared with the background write.
+            // Keys, values and the blacklist are copied into new lists on the calling thread. The
+            // Booking objects are shared with the background write.
             new SaveToCacheTask(context, userKey, bookings, blacklistedPnrs, allBookings).execute();
         }
     }
@@ -1387,7 +1398,7 @@ public class BookingController {
             this.contextRef = new WeakReference<Context>(context);
             this.userKey = userKey;
             this.pnrList = new ArrayList<String>(bookings.keySet());
-            this.blacklist = blacklist;
+            this.blacklist = new ArrayList<String>(blacklist);
             this.bookingList = new ArrayList<Booking>(allBookings.values());
         }
 
@@ -1414,8 +1425,11 @@ public class BookingController {
                 // MODE_PRIVATE replaces the file. If the context has been collected, get() returns
                 // null and the write ends in the catch.
                 FileOutputStream fileOutputStream = contextRef.get().openFileOutput(cacheFilename, android.content.Context.MODE_PRIVATE);
-                fileOutputStream.write(serializedList.getBytes());
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(serializedList.getBytes());
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (Exception e) {
                 AnalyticsWrapper.getInstance().trackException(e);
             }
@@ -1456,15 +1470,21 @@ public class BookingController {
         }
 
         //first check if anyDeparting flights exist.
-        Iterator<Booking> bookingIterator = allBookings.values().iterator();
+        final List<Booking> departingBookings = new ArrayList<>();
+        for (final Booking departingBooking : allBookings.values()) {
+            if (departingBooking.hasUncheckedDepartingLegs()) {
+                departingBookings.add(departingBooking);
+            }
+        }
+        Iterator<Booking> bookingIterator = departingBookings.iterator();
 
         while (bookingIterator.hasNext()) {
             final Booking booking = bookingIterator.next();
             if (booking.hasUncheckedDepartingLegs()) {
                 updatingDepartures = true;
                 AppLogger.logDebug(TAG, "updateDeparting booking: " + booking.getPnr());
-                // isLast is true only for the final entry of allBookings' iteration, and only that
-                // request's callback clears updatingDepartures.
+                // isLast is true only for the final booking with unchecked departing legs, and only
+                // that request's callback clears updatingDepartures.
                 final boolean isLast = !bookingIterator.hasNext();
                 fetchSingleBooking(booking.getPnr(), booking.getFirstTravellerLastname(), false, new BookingCallback() {
                     @Override
