@@ -730,11 +730,6 @@ public class DmController {
 					do {
 						try {
 							final long id = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
-							final DmItemModel item = DmController.this.itemsByDownloadId.get(id);
-							final DownloadCallback callback = callbacks.get(item);
-
-							if (item == null || callback == null)
-								continue;
 
 							long downloaded = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 							long total = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -745,13 +740,20 @@ public class DmController {
 							if (downloaded > 0 && total > 0)
 								progress = Math.round(100 * (downloaded * 1f / total));
 
-							item.setDownloadProgress(progress);
+							final int reported = progress;
 
-							// Callbacks always run on the main thread, reading the progress stored
-							// at that moment.
+							// Map lookups, the progress update and callbacks always run on the
+							// main thread.
 							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
+									final DmItemModel item = DmController.this.itemsByDownloadId.get(id);
+									final DownloadCallback callback = callbacks.get(item);
+
+									if (item == null || callback == null)
+										return;
+
+									item.setDownloadProgress(reported);
 									callback.onProgress(item.getDownloadProgress());
 								}
 							});
