@@ -200,15 +200,17 @@ public class UserController {
         euroBonusAccountRequest = new EuroBonusAccountRequest(new EuroBonusAccountRequest.AccountListener() {
             @Override
             public void onAccount(EuroBonusModel euroBonusModel) {
-                if (getLoginState() == LoginState.LOGGED_OUT)
+                if (getLoginState() == LoginState.LOGGED_OUT) {
+                    euroBonusLoading = false;
                     return;
+                }
                 // The stored number is the tier code with the account number appended after it.
                 setEbNumber(euroBonusModel.getCurrentTierLevelCode() + euroBonusModel.getEuroBonusNumber());
+                euroBonusModel.setLastUpdated(new Date());
                 AppPreferences.setEuroBonusData(euroBonusModel.toJsonString());
                 euroBonusCard.setEuroBonusModel(euroBonusModel);
                 euroBonusCard.setLoading(false);
                 euroBonusCard.setFailedToLoad(false);
-                euroBonusModel.setLastUpdated(new Date());
                 LocalBroadcastManager.getInstance(SASApplication.getAppContext()).sendBroadcast(new Intent("EVENT_ON_EUROBONUS_LOADED"));
                 euroBonusLoading = false;
                 euroBonusCard.setLoading(false);
@@ -387,7 +389,7 @@ public class UserController {
 
     //TravelPass
     public void fetchTravelPassNumbers() {
-        tpNumbersTask = new AuthTicketTask(new AuthTicketTask.AuthTicketListener() {
+        AuthTicketTask task = new AuthTicketTask(new AuthTicketTask.AuthTicketListener() {
             @Override
             public void onTicket(String authTicket) {
                 fetchTpProfiles(authTicket);
@@ -409,6 +411,7 @@ public class UserController {
             travelPassCard.setLoading(true);
             travelPassCard.setFailedToLoad(false);
             tpFetchInProgress = true;
+            tpNumbersTask = task;
             tpNumbersTask.load();
         } else {
             AppLogger.logDebug(logTag, "Aborting tp profile fetch, task already running");
