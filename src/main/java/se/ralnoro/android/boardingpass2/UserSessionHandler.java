@@ -86,7 +86,9 @@ public class UserSessionHandler implements UserController.LoginFlowListener {
         // The auth header is stored before the EuroBonus, travel pass, support, bookings and user
         // init requests below.
         AppPreferences.setMgwAuthHeader(mgwAuthHeader);
-        UserController.getInstance().setMgwUserId(userProfile.getMgwUserId());
+        if (userProfile != null) {
+            UserController.getInstance().setMgwUserId(userProfile.getMgwUserId());
+        }
 
         if (UserController.getInstance().hasEbNumber()) {
             UserController.getInstance().fetchEuroBonus(null);
@@ -98,7 +100,7 @@ public class UserSessionHandler implements UserController.LoginFlowListener {
         EurobonusSupportNumbersInfo numberInfo = SharedPreferenceHelper.getInstance().getSupportNumbers();
         // Support info is fetched only when cached support numbers exist and the current tier
         // level is eligible.
-        if (numberInfo != null && numberInfo.isEligable(userProfile.getCurrentTierLevel()))
+        if (numberInfo != null && userProfile != null && numberInfo.isEligable(userProfile.getCurrentTierLevel()))
             fetchEurobonusSupport();
 
         WidgetUpdater.getInstance().sendReload();
