@@ -44,6 +44,11 @@ public class RetrofitAirportApi implements AirportApi
 					throw new ServiceException();
 				}
 
+				if (!response.isSuccessful())
+				{
+					throw new java.io.IOException("HTTP " + response.code());
+				}
+
 				// Saved before the body is returned. AirportRepository passes it back here, and it
 				// is sent as If-None-Match on the next request.
 				SharedPreferenceHelper.getInstance().setAirportsEtag(response.headers().get("etag"));
