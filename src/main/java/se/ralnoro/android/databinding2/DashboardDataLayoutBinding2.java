@@ -85,7 +85,7 @@ public class DashboardDataLayoutBinding2 extends DashboardDataLayoutBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (variable instanceof DashboardData) {
+        if (variable == null || variable instanceof DashboardData) {
             setDashboardData((DashboardData) variable);
             return true;
         }
