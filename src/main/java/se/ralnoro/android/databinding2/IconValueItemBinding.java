@@ -164,7 +164,7 @@ public class IconValueItemBinding extends SimpleRowBadgeIconBinding {
             BadgeIconRowItem.loadIcon(this.iconView, iconResource);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            this.counter.setText(iconColor);
+            this.counter.setText(String.valueOf(iconColor));
             // The row container is only shown for a positive value
             if(!iconColorGtZero)
                 rowContainerVisibility = View.INVISIBLE;
