@@ -205,6 +205,7 @@ public class AddToCalendarDialogFragment extends DialogFragment {
         if (SharedPreferenceHelper.getInstance().isGoogleCalendarDontAskAgain() ||
                 SharedPreferenceHelper.getInstance().isGoogleCalendarAutomaticUpdateEnabled()) {
             dismiss();
+            return;
         }
         showAutoAddYesNoDialog(v);
         setTitle(v, getString(R.string.auto_add_google_calendar_question_title));
