@@ -234,8 +234,8 @@ public class AcceptTocFragment extends BaseFragment
             {
                 AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance();
                 dialogFragment.withCancelable(false);
-                dialogFragment.setTitle(getString(R.string.external_browser_msg));
-                dialogFragment.setMessage(getString(R.string.external_browser_title));
+                dialogFragment.setTitle(getString(R.string.external_browser_title));
+                dialogFragment.setMessage(getString(R.string.external_browser_msg));
 
                 dialogFragment.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
