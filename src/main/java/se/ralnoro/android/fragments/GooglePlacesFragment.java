@@ -345,13 +345,15 @@ public class GooglePlacesFragment extends BaseFragment implements GoogleApiClien
         }
 
         if (location != null) {
-            String address = reverseGeocode(location);
             dismissMessage(TAG);
-            // The watcher is detached while the address is filled in, so that text does not start
-            // a search.
-            searchEditText.removeTextChangedListener(textWatcher);
-            searchEditText.setText(address);
-            searchEditText.addTextChangedListener(textWatcher);
+            String address = reverseGeocode(location);
+            if (!TextUtils.isEmpty(address)) {
+                // The watcher is detached while the address is filled in, so that text does not start
+                // a search.
+                searchEditText.removeTextChangedListener(textWatcher);
+                searchEditText.setText(address);
+                searchEditText.addTextChangedListener(textWatcher);
+            }
         } else {
             loadConnections();
         }
