@@ -256,6 +256,9 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
     public void onStop() {
         // Cancels a pending privileges request so its callbacks do not run after the fragment
         // stops.
+        if (disposables.size() > 0) {
+            ((Main) getActivity()).hideProgress();
+        }
         disposables.clear();
 
         super.onStop();
@@ -459,9 +462,9 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
      * error. Declaring Exception is allowed by the RxJava consumer this is passed to.
      */
     private void handlePrivilegesResponse(PandionPrivilegeResponseModel pandionPrivileges) throws Exception {
+        ((Main) getActivity()).hideProgress();
+        SharedPreferenceHelper.getInstance().setPandionPrivileges(pandionPrivileges);
         if (isResumed()) {
-            ((Main) getActivity()).hideProgress();
-            SharedPreferenceHelper.getInstance().setPandionPrivileges(pandionPrivileges);
             if (pandionPrivileges.getUrl() != null && !pandionPrivileges.getUrl().isEmpty()) {
                 new AlertDialog.Builder(binding.getRoot().getContext())
                         .setTitle(getString(R.string.pandion_priveleges_alert_title))
@@ -487,8 +490,8 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
      * Only a fixed message is logged; the throwable itself is not.
      */
     private void onPrivilegesError(Throwable throwable) throws Exception {
+        ((Main) getActivity()).hideProgress();
         if (isResumed()) {
-            ((Main) getActivity()).hideProgress();
             Log.e("MeFragment", "Chould not get pandion privileges url");
             showAlertDialog(getString(R.string.generic_error_title), getString(R.string.generic_error_message),
                     getString(R.string.ok), (DialogInterface.OnClickListener) null);
