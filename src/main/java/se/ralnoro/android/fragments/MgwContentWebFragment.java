@@ -87,6 +87,7 @@ public class MgwContentWebFragment extends BaseFragment {
                 // Reset on every page start. onReceivedError sets it, so a failed load that
                 // finishes later keeps the view hidden.
                 hasError = false;
+                webView.setVisibility(View.GONE);
                 showScreenMessage(R.string.please_wait, LOG_TAG);
             }
 
@@ -107,7 +108,11 @@ public class MgwContentWebFragment extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 AppLogger.logDebug(LOG_TAG, "onReceivedError");
+                if (request != null && !request.isForMainFrame()) {
+                    return;
+                }
                 hasError = true;
+                webView.setVisibility(View.GONE);
                 dismissMessage(LOG_TAG);
                 showActionMessage(R.string.request_failed, LOG_TAG, new View.OnClickListener() {
                     @Override
