@@ -312,8 +312,8 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             public void onSuccess(LatestTocModel model) {
                 SharedPreferenceHelper.getInstance().setLatestToc(model);
                 // The fetched model is stored either way, but the dialog is shown only when isAdded()
-                // holds. The next onResume() call can then use the stored copy.
-                if (isAdded()) {
+                // holds and the model has a popup dialog. The next onResume() call can then use the stored copy.
+                if (isAdded() && model != null && model.getData().getPopupDialog() != null) {
                     onSecondaryAction();
                 }
             }
