@@ -114,7 +114,7 @@ public class NativeFeedbackFragment extends BaseFragment {
             }
         });
 
-        if (categories != null && !categories.isEmpty()) {
+        if (categories != null && categories.size() > 1) {
             categoryLabel.setVisibility(View.VISIBLE);
             categorySpinner.setVisibility(View.VISIBLE);
         } else {
