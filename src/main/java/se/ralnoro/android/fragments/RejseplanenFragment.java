@@ -52,6 +52,7 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
     private RejseplanenAdapter adapter;
     private LoadingModel loadingModel;
     private String externalUrl;
+    private int requestId;
 
     /**
      * Creates a new instance of this class with data parsed from a push notification.
@@ -145,10 +146,14 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
         showProgress();
         loadingModel.setLoading(true);
         loadingModel.setHasFailed(false);
+        final int thisRequest = ++requestId;
         new NextDeparturesTask(new RejseplanenRequestModel(headerModel.getDepartureStation().getCode(),
                 headerModel.getArrivalStation().getCode()), new NextDeparturesTask.NextDeparturesListener() {
             @Override
             public void onSuccess(final RejseplanenNextDeparturesResponseModel response) {
+                if (thisRequest != requestId || !isAdded()) {
+                    return;
+                }
                 loadingModel.setLoading(false);
                 loadingModel.setHasFailed(false);
                 showDepartures(response);
@@ -158,6 +163,9 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
             // that row calls loadDepartures() again.
             @Override
             public void onError(final NetworkErrorModel error) {
+                if (thisRequest != requestId) {
+                    return;
+                }
                 loadingModel.setLoading(false);
                 loadingModel.setHasFailed(true);
             }
