@@ -45,6 +45,17 @@ public class ShareOptionsFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet re-created after rotation or a restore has lost its listener, so it closes
+        // instead of offering choices that would do nothing.
+        if (listener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final ArrayList<BottomSheetItem> items = getArguments().getParcelableArrayList("ITEMS_EXTRA");
         final BottomSheetDialog dialog = new BottomSheetDialog(getContext());
