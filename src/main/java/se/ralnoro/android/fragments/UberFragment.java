@@ -422,8 +422,8 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
     // The tag check keeps repeated taps from stacking a second dialog.
     if (getFragmentManager().findFragmentByTag("AlertDialogFragment") == null) {
       onFragmentRequested(AlertDialogFragment.newInstance()
-          .setMessage(getString(R.string.uber_redirect_pop_up_title_text))
-          .setTitle(getString(R.string.uber_redirect_pop_up_message_text))
+          .setMessage(getString(R.string.uber_redirect_pop_up_message_text))
+          .setTitle(getString(R.string.uber_redirect_pop_up_title_text))
           .setNegativeButton(getString(R.string.uber_redirect_pop_up_negative_button_text), null)
           .setPositiveButton(getString(R.string.uber_redirect_pop_up_positive_button_text), new DialogInterface.OnClickListener() {
             @Override
