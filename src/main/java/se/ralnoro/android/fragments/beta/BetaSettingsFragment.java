@@ -148,6 +148,11 @@ public class BetaSettingsFragment extends BaseFragment implements
         toggleBeta(isChecked, new GenericCallback<Integer>() {
             @Override
             public void onValue(Integer notused) {
+                // The action might return after the view has been detached!
+                if (!isAdded()) {
+                    return;
+                }
+
                 // finish action
                 onSecondaryAction();
 
