@@ -349,8 +349,8 @@ public class BoardingPassListFragment extends BaseFragment implements View.OnCli
         List<BoardingPass> passList = BoardingPassController.getInstance().getPnrSecurityPasses(basePass.getPnr());
         if (passList == null || passList.isEmpty()) return;
 
-        showScreenMessage(R.string.accepting, TAG);
         if (SharedPreferenceHelper.getInstance().isReservationBoardingPassEnabled()) {
+            showScreenMessage(R.string.accepting, TAG);
             BoardingPassController.getInstance().fetchPasses(basePass.getPnr(), basePass.getLastname(), true, new BoardingPassController.BoardingPassCallback() {
                 @Override
                 public void onComplete() {
@@ -406,8 +406,10 @@ public class BoardingPassListFragment extends BaseFragment implements View.OnCli
                 dismissMessage(TAG);
                 // A load error recorded during the fetch is shown only after the loading message
                 // is gone.
-                if (loadFailed)
+                if (loadFailed) {
+                    loadFailed = false;
                     showLoadError(false);
+                }
 
                 if (!pcrRequiredPnrs.isEmpty() && !pcrAlertShowing)
                     showPcrAlert(0);
