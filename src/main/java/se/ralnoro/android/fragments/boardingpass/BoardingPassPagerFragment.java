@@ -230,12 +230,16 @@ public class BoardingPassPagerFragment extends BaseFragment {
             try {
                 Collections.sort(boardingPasses, (p1, p2) -> {
                     int compare = 0;
-                    // A pass with a null order compares equal to every other pass.
+                    // Passes with a null order come after every pass that has an order.
                     if (p1.getOrder() != null && p2.getOrder() != null) {
                         compare = p1.getOrder().compareTo(p2.getOrder());
                         if (compare == 0) {
                             compare = p1.getOrder().compareTo(p2.getOrder());
                         }
+                    } else if (p1.getOrder() != null) {
+                        compare = -1;
+                    } else if (p2.getOrder() != null) {
+                        compare = 1;
                     }
                     return compare;
                 });
