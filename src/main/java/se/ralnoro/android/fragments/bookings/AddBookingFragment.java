@@ -155,9 +155,10 @@ public class AddBookingFragment extends BaseFragment {
                 submitButton.setEnabled(true);
 
                 // A group booking also opens the group-booking screen, but only while attached.
-                // Execution continues below, so it also gets the no_booking_was_found message.
+                // Execution then stops here, so it does not get the no_booking_was_found message.
                 if (errorStatus == ApiStatusModel.GROUP_BOOKING && isAdded()) {
                     onFragmentRequested(AddGroupBookingFragment.newInstance(message, lastNameField.getText().toString()));
+                    return;
                 }
 
                 if (errorStatus == ApiStatusModel.NETWORK_FAILURE) {
