@@ -80,9 +80,11 @@ public class AddGroupBookingFragment
 
 		// List layout: index 0 is the PNR header, the traveler rows follow, and the add-button row
 		// is last. The first traveler starts with the given last name and an empty first name.
-		travelers.add(new TextWidgetViewModel(getString(R.string.group_booking_pnr, pnr)));
-		travelers.add(new AddTravelerItemModel("", lastName, false, profileFields.getValidations("firstName"), profileFields.getValidations("lastName")));
-		travelers.add(new AddButtonGroupViewModel());
+		if (travelers.isEmpty()) {
+			travelers.add(new TextWidgetViewModel(getString(R.string.group_booking_pnr, pnr)));
+			travelers.add(new AddTravelerItemModel("", lastName, false, profileFields.getValidations("firstName"), profileFields.getValidations("lastName")));
+			travelers.add(new AddButtonGroupViewModel());
+		}
 		adapter = new AddTravelerAdapter(travelers, this);
 		return binding.getRoot();
 
