@@ -235,16 +235,20 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityRo
             headerBinding.inboundDate.setText(inDate);
         }
 
-        // The inbound title comes from the first inbound flight; that list must not be empty when
-        // the button is shown.
-        if (headerBinding.inboundButton.getVisibility() == View.VISIBLE) {
+        // The inbound title comes from the first inbound flight; it is left unset when that list
+        // is empty.
+        if (headerBinding.inboundButton.getVisibility() == View.VISIBLE
+                && !availability.getAvailabilityIn().isEmpty()) {
             FlightModel flight = availability.getAvailabilityIn().get(0);
             headerBinding.inboundTitle.setText(String.format(getContext().getString(R.string.tp_availability_in_and_outbound_title_format_string), flight.getOrg(), flight.getDest()));
         }
 
-        // The outbound title comes from the first outbound flight; that list must not be empty.
-        FlightModel outFlight = availability.getAvailabilityOut().get(0);
-        headerBinding.outboundTitle.setText(String.format(getContext().getString(R.string.tp_availability_in_and_outbound_title_format_string), outFlight.getOrg(), outFlight.getDest()));
+        // The outbound title comes from the first outbound flight; it is left unset when that list
+        // is empty.
+        if (!availability.getAvailabilityOut().isEmpty()) {
+            FlightModel outFlight = availability.getAvailabilityOut().get(0);
+            headerBinding.outboundTitle.setText(String.format(getContext().getString(R.string.tp_availability_in_and_outbound_title_format_string), outFlight.getOrg(), outFlight.getDest()));
+        }
 
         // Loads the adapter for the current direction and scrolls to its current pick.
         setDirection(direction);
