@@ -759,7 +759,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
     }
 
     private void openTravelInfoUrl(SpecialTravelInformationUrl url, DialogInterface dialog, int which) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.getUrl().toLowerCase()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.getUrl()));
         startActivity(intent);
     }
 
