@@ -73,9 +73,9 @@ public class BookingsListFragment extends BaseFragment implements AdapterView.On
         }
         updateInfoText();
 
-        // Restores only when both values are non-zero, so a row aligned exactly at the top is not
-        // restored. The values are cleared so a later call does not jump again.
-        if (savedScrollPos != 0 && savedScrollOffset != 0) {
+        // Restores when either value is non-zero; both zero is already the top of the list.
+        // The values are cleared so a later call does not jump again.
+        if (savedScrollPos != 0 || savedScrollOffset != 0) {
             listView.setSelectionFromTop(savedScrollPos, savedScrollOffset);
             savedScrollPos = 0;
             savedScrollOffset = 0;
@@ -124,9 +124,17 @@ public class BookingsListFragment extends BaseFragment implements AdapterView.On
 
     @Override
     public void onSaveInstanceState(final Bundle outState) {
-        // Saves the values last captured by onScreenHidden.
-        outState.putInt(scrollPosKey, savedScrollPos);
-        outState.putInt(scrollOffsetKey, savedScrollOffset);
+        // Saves the current scroll when the view exists, else the values last captured by
+        // onScreenHidden.
+        int pos = savedScrollPos;
+        int offset = savedScrollOffset;
+        if (getView() != null) {
+            pos = listView.getFirstVisiblePosition();
+            View v = listView.getChildAt(0);
+            offset = (v == null) ? 0 : v.getTop();
+        }
+        outState.putInt(scrollPosKey, pos);
+        outState.putInt(scrollOffsetKey, offset);
         super.onSaveInstanceState(outState);
     }
 
@@ -233,6 +241,7 @@ public class BookingsListFragment extends BaseFragment implements AdapterView.On
     private void registerReceivers() {
         // The same receiver is registered once per action; a single unregisterReceiver call
         // removes all of them.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("EVENT_ON_BOOKING_ADDED"));
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("EVENT_ON_BOOKING_UPDATED"));
