@@ -71,6 +71,15 @@ public class ManageBookingFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Draws a result kept while not resumed, or requests the state again when none is held.
+        if (booking != null && !bookingState.loading) {
+            showProgress();
+        }
+    }
+
+    @Override
     public void onStop(){
         super.onStop();
         currentPnr = null;
@@ -226,16 +235,15 @@ public class ManageBookingFragment extends BaseFragment {
                 public void onBookingStateReceived(BookingStateModel model) {
 
                     // The loading message is removed before the resume check. A result that
-                    // arrives while not resumed is dropped, so the model stays null and the next
-                    // call reloads it.
+                    // arrives while not resumed is kept and drawn in onResume.
                     dismissMessage("ManageBookingFragment");
+
+                    bookingState.setLoading(false);
+                    bookingState.setModel(model);
 
                     if (!isResumed()) {
                         return;
                     }
-
-                    bookingState.setLoading(false);
-                    bookingState.setModel(model);
 
                     showBookingState(model);
                 }
@@ -243,13 +251,14 @@ public class ManageBookingFragment extends BaseFragment {
                 @Override
                 public void onError(NetworkErrorModel networkError, boolean silent) {
 
-                    if (!isResumed()) {
-                        return;
-                    }
-
                     dismissMessage("ManageBookingFragment");
 
                     bookingState.setLoading(false);
+
+                    // While not resumed, the model stays null and onResume requests it again.
+                    if (!isResumed()) {
+                        return;
+                    }
 
                     // A silent error offers a retry that calls showProgress again. Because the
                     // model is still null, that starts a new request. A non-silent error shows the
