@@ -87,6 +87,13 @@ public class PaymentWebFragment extends BaseFragment {
         onScreenReady();
     }
 
+    @Override
+    public void onDestroyView() {
+        onSecondaryAction();
+        progressDialog = null;
+        super.onDestroyView();
+    }
+
     /**
      * Runs on every resume. If the booking was confirmed while the fragment was detached, this
      * repeats the navigation to the confirmation screen.
