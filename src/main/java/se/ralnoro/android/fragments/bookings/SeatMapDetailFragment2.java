@@ -634,6 +634,9 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
                             Intrinsics.checkNotNullExpressionValue((Object) errorMessage2, "errorModel.userMessage");
                             SeatMapDetailFragment2.showStatusMessage(SeatMapDetailFragment2.this, errorMessage2);
                             SeatMapDetailFragment2.getBinding2(SeatMapDetailFragment2.this).statusContainer.setOnClickListener(null);
+                        } else {
+                            String emptyMessageFailure = SeatMapDetailFragment2.this.getString(R.string.failed_to_get_data_tap_to_refresh);
+                            SeatMapDetailFragment2.showStatusMessage(SeatMapDetailFragment2.this, emptyMessageFailure);
                         }
                     } else {
                         String failureMessage = SeatMapDetailFragment2.this.getString(R.string.failed_to_get_data_tap_to_refresh);
