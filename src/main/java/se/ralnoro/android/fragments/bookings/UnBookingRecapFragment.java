@@ -124,7 +124,9 @@ public class UnBookingRecapFragment extends BaseFragment {
         // Repeats the navigation to the confirmation screen if confirmation completed while this
         // fragment was detached.
         if (confirmedState != null) {
-            onFragmentRequested(BookingConfirmFragment.newInstance(recap, previousState, confirmedState));
+            final BookingStateModel state = confirmedState;
+            confirmedState = null;
+            onFragmentRequested(BookingConfirmFragment.newInstance(recap, previousState, state));
         }
     }
 
@@ -154,7 +156,9 @@ public class UnBookingRecapFragment extends BaseFragment {
                 public void onSuccess(final UnBookingRecapModel recap) {
                     dismissMessage("UnBookingRecapFragment");
                     UnBookingRecapFragment.this.recap = recap;
-                    showProgress();
+                    if (UnBookingRecapFragment.this.isAdded()) {
+                        showProgress();
+                    }
                 }
 
                 @Override
@@ -185,6 +189,7 @@ public class UnBookingRecapFragment extends BaseFragment {
             });
             unSelectFlightRequest.load();
         } else {
+            setConfirmEnabled(false);
             showProgress();
         }
 
@@ -333,6 +338,7 @@ public class UnBookingRecapFragment extends BaseFragment {
                     progressDialog.dismiss();
                     BookingController.getInstance().fetchSingleBooking(previousState.getBooking().getPnr(), previousState.getBooking().getFirstTravellerLastname(), false, null);
                     onFragmentRequested(BookingConfirmFragment.newInstance(recap, previousState, UnBookingRecapFragment.this.confirmedState));
+                    UnBookingRecapFragment.this.confirmedState = null;
                 }
             }
 
