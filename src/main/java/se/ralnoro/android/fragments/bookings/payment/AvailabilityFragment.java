@@ -442,7 +442,7 @@ public class AvailabilityFragment extends BaseFragment {
 			List<D360ProductModel> newProducts = new ArrayList<>();
 			for (D360ProductModel product: flight.getProducts()) {
 				for (D360AssociationModel assoc: associations) {
-					if (assoc.getFlightId().equalsIgnoreCase(flight.getFlightId()) &&
+					if (flight.getFlightId().equalsIgnoreCase(assoc.getFlightId()) &&
 						product.getProductId() != null && assoc.getProductId() != null &&
 						product.getProductId().equalsIgnoreCase(assoc.getProductId())) {
 						// The association's recoId is stored on the product so submitSelection can
