@@ -307,7 +307,7 @@ public abstract class BookingPaymentFragment extends BaseFragment {
         alertDialogFragment.setPositiveButton(getResources().getString(R.string.ok), listener);
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.add(alertDialogFragment, "Pay");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     protected abstract void cancelBooking(String bookingId);
