@@ -31,6 +31,7 @@ public class CreditCardsFragment extends BaseFragment {
     private CreditCardAdapter adapter;
     private String paymentUrl;
     private SavedCardsBinding binding;
+    private boolean viewJustCreated;
 
     public static CreditCardsFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -62,6 +63,7 @@ public class CreditCardsFragment extends BaseFragment {
         // the card limit are known.
         binding.noCardView.setVisibility(View.GONE);
 
+        viewJustCreated = true;
         loadCards();
     }
 
@@ -123,8 +125,13 @@ public class CreditCardsFragment extends BaseFragment {
     @Override public void onResume() {
         super.onResume();
         // Clears a leftover "UserCardsFragment" message when the screen comes back into view. This
-        // does not reload the cards.
-        dismissMessage("UserCardsFragment");
+        // does not reload the cards. The first resume after the view is created keeps the message
+        // that loadCards just showed.
+        if (viewJustCreated) {
+            viewJustCreated = false;
+        } else {
+            dismissMessage("UserCardsFragment");
+        }
     }
 
     @Override public void onScreenHidden() { }
