@@ -400,15 +400,15 @@ public class D360BookingConfirmFragment extends BaseFragment {
                 }
                 if (traveller.getInboundBaggageAllowances() != null) {
                     for (String baggageAllowance : traveller.getInboundBaggageAllowances()) {
-                        // Each inbound type text is appended to only while it is empty, so it
-                        // holds one allowance line per type.
-                        if (traveller.getType().equals(defs.getAdultDefinition().getCode()) && inboundAdult.isEmpty()) {
+                        // Each inbound type text gets every allowance line of the traveller,
+                        // like the outbound text.
+                        if (traveller.getType().equals(defs.getAdultDefinition().getCode())) {
                             inboundAdult += baggageAllowance + "<br>";
-                        } else if (traveller.getType().equals(defs.getChildDefinition().getCode()) && inboundChild.isEmpty()) {
+                        } else if (traveller.getType().equals(defs.getChildDefinition().getCode())) {
                             inboundChild += baggageAllowance + "<br>";
-                        } else if (traveller.getType().equals(defs.getInfantDefinition().getCode()) && inboundInfant.isEmpty()) {
+                        } else if (traveller.getType().equals(defs.getInfantDefinition().getCode())) {
                             inboundInfant += baggageAllowance + "<br>";
-                        } else if (traveller.getType().equals(defs.getYouthDefinition().getCode()) && inboundYouth.isEmpty()) {
+                        } else if (traveller.getType().equals(defs.getYouthDefinition().getCode())) {
                             inboundYouth += baggageAllowance + "<br>";
                         }
                     }
@@ -493,7 +493,7 @@ public class D360BookingConfirmFragment extends BaseFragment {
      * the tap dismissed it.
      */
     private void showAncillaryDialog(String title, String message, final String url) {
-        onFragmentRequested(AlertDialogFragment.newInstance().setMessage(title).setTitle(message).withCancelable(false)
+        onFragmentRequested(AlertDialogFragment.newInstance().setMessage(message).setTitle(title).withCancelable(false)
                 .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
