@@ -215,4 +215,10 @@ public class EditCreditCardFragment extends BaseFragment {
     @Override public void onScreenHidden() { }
     @Override public String getScreenName2() { return "EditCreditCardFragment"; }
     @Override public void onScreenReady() { }
+
+    @Override public void onDestroyView() {
+        hideProgress();
+        progressDialog = null;
+        super.onDestroyView();
+    }
 }
