@@ -396,9 +396,9 @@ public class RecapFragment extends BookingPaymentFragment {
             inboundRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The inbound details open with the inbound arrival date, while the outbound
-                    // details open with the departure date.
-                    onFragmentRequested(D360FlightDetailsFragment.newInstance(inbound, inbound.getArrivalDate(), getResources().getString(R.string.inbound)));
+                    // The inbound details open with the inbound departure date, like the outbound
+                    // details.
+                    onFragmentRequested(D360FlightDetailsFragment.newInstance(inbound, inbound.getDepartureDate(), getResources().getString(R.string.inbound)));
                 }
             });
         } else {
@@ -751,6 +751,13 @@ public class RecapFragment extends BookingPaymentFragment {
                         loadAncillaries();
                 } else {
                     allPassengersValid = false;
+                    showTravelersError();
+                    onSecondaryAction();
+                    updateConfirmButton();
+                    if (showPinActivity)
+                        showAlertDialog(getResources().getString(R.string.generic_error_title),
+                                getResources().getString(R.string.failed_to_initiate_passengers),
+                                getResources().getString(R.string.ok), null);
                 }
             }
         }
