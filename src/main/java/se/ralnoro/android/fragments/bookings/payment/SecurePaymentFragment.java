@@ -111,9 +111,22 @@ public class SecurePaymentFragment extends BookingPaymentFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // WebResourceError.getErrorCode is only called from API 23 (M). Below that, errors
-                // show nothing. The failure dialog's button releases the booking.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && error.getErrorCode() >= 400 && error.getErrorCode() < 600) {
+                // From API 23 (M) a failed main-frame load is handled here. Below that, the older
+                // overload handles it. The failure dialog's button releases the booking.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
+                    showMessageWithAction(getResources().getString(R.string.generic_error_title), getResources().getString(R.string.payment_failed), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            cancelBooking(bookingId);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     showMessageWithAction(getResources().getString(R.string.generic_error_title), getResources().getString(R.string.payment_failed), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
