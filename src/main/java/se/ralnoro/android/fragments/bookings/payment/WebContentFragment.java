@@ -146,8 +146,8 @@ public class WebContentFragment extends BaseFragment {
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
                 AlertDialogFragment dialog = AlertDialogFragment.newInstance();
                 dialog.withCancelable(false);
-                dialog.setTitle(getString(R.string.external_browser_msg));
-                dialog.setMessage(getString(R.string.external_browser_title));
+                dialog.setTitle(getString(R.string.external_browser_title));
+                dialog.setMessage(getString(R.string.external_browser_msg));
                 dialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
