@@ -273,7 +273,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
             title = routeName;
         // Every route gets an info button that reopens info under the route name, even when
         // routeName is empty and the title was kept.
-        infoItem = createActionItem(R.drawable.info_icon_action_btn, "javascript:appBtn_Info_Open('" + routeName + "')");
+        infoItem = createActionItem(R.drawable.info_icon_action_btn, "javascript:appBtn_Info_Open('" + escapeJs(String.valueOf(routeName)) + "')");
         AppLogger.logDebug(getScreenName(), "Checkin pageName: " + pageName);
         if (pageName.equals("frequentflyer")) {
             doneItem = createActionItem(2131230951, "javascript:appBtn_FrequentFlyer_Done()");
@@ -319,7 +319,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
         if (state.equals("open")) {
             infoItem = createActionItem(2131230951, "javascript:appBtn_Info_Close()");
         } else if (state.equals("close")) {
-            infoItem = createActionItem(R.drawable.info_icon_action_btn, "javascript:appBtn_Info_Open('" + getTitle2() + "')");
+            infoItem = createActionItem(R.drawable.info_icon_action_btn, "javascript:appBtn_Info_Open('" + escapeJs(getTitle2()) + "')");
         }
 
         refreshActionBar();
@@ -334,7 +334,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
         if (state.equals("open")) {
             infoItem = createActionItem(2131230951, "javascript:appBtn_Flightplan_DangerousGoods_Close()");
         } else if (state.equals("close")) {
-            infoItem = createActionItem(R.drawable.info_icon_action_btn, "javascript:appBtn_Info_Open('" + title + "')");
+            infoItem = createActionItem(R.drawable.info_icon_action_btn, "javascript:appBtn_Info_Open('" + escapeJs(String.valueOf(title)) + "')");
         }
 
         refreshActionBar();
@@ -432,8 +432,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
     }
 
     private void prefillFindReservation() {
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(SASApplication.getAppContext().getApplicationContext().getAssets().open("app_js/prefill.js"), "UTF-8"));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(SASApplication.getAppContext().getApplicationContext().getAssets().open("app_js/prefill.js"), "UTF-8"))) {
 
             String mLine;
             StringBuilder builder = new StringBuilder();
@@ -472,8 +471,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
 
 
     private void prefillPassports() {
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(SASApplication.getAppContext().getApplicationContext().getAssets().open("app_js/prefill.js"), "UTF-8"));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(SASApplication.getAppContext().getApplicationContext().getAssets().open("app_js/prefill.js"), "UTF-8"))) {
 
             String mLine;
             StringBuilder builder = new StringBuilder();
@@ -557,7 +555,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
     public void resetForm() {
         // The alert fires only when the boarding-pass button is absent from the page.
         // CheckInWebChromeClient recognises it by this same string resource.
-        final String errorMessage = "javascript:if($('#ctl00_ContentLeftRegion_CIConfirmation_btnBoardingPass').length == 0){alert('" + SASApplication.getInstance().getString(R.string.no_boardingpass_btn_message) + "');}";
+        final String errorMessage = "javascript:if($('#ctl00_ContentLeftRegion_CIConfirmation_btnBoardingPass').length == 0){alert('" + escapeJs(SASApplication.getInstance().getString(R.string.no_boardingpass_btn_message)) + "');}";
         webView.loadUrl(errorMessage);
     }
 
