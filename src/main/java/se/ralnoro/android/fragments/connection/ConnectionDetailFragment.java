@@ -198,6 +198,9 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
     }
 
     private void showDisconnectConfirmation() {
+        if (connection == null) {
+            return;
+        }
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
         dialog.setTitle(getString( R.string.sas_connection_disconnect));
         dialog.setMessage(String.format(getString( R.string.sas_connections_disconnect_dialog_msg), connection.getFirstName(), connection.getLastName()));
@@ -512,6 +515,9 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
         }
 
         ConnectionDirectionModel direction = connection.getIncomingConnectionDirectionModel("FlightEvent");
+        if (direction == null) {
+            return;
+        }
         direction.setPossible(true);
         direction.setEnabled(true);
 
@@ -528,6 +534,9 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
         }
 
         ConnectionDirectionModel direction = connection.getIncomingConnectionDirectionModel("FlightEvent");
+        if (direction == null) {
+            return;
+        }
         // Disabling clears both possible and enabled. Enabling sets both.
         direction.setPossible(false);
         direction.setEnabled(false);
