@@ -152,6 +152,7 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
                         // The progress dialog is dismissed first so it does not stay over the
                         // share dialog.
                         ConnectionsFragment.this.hideProgress();
+                        if(isAdded())
                         ConnectionsFragment.this.shareConnectionLink(value);
                         linkRequest = null;
                     }
