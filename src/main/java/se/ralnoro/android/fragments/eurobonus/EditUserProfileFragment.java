@@ -188,7 +188,7 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
         countyStateAdapter = new ArrayAdapter<>(getContext(), R.layout.list_dialog_item, states);
 
         binding.stateSpinner.setAdapter(countyStateAdapter);
-        if (selectedCountyState != null) {
+        if (!TextUtils.isEmpty(selectedCountyState)) {
             states.add(selectedCountyState);
             binding.stateContainer.setVisibility(View.VISIBLE);
 
