@@ -63,6 +63,7 @@ public class EuroBonusActivityFragment extends BaseFragment implements Eurobonus
         activityAdapter = new ProfileActivityAdapter(getActivity());
         listView.setAdapter(activityAdapter);
         hasMoreActivities = true;
+        currentPage = 0;
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -122,8 +123,12 @@ public class EuroBonusActivityFragment extends BaseFragment implements Eurobonus
                 activityRequest = new EurobonusActivitiesTask(currentPage + 1, this);
                 activityRequest.load();
             } else {
-                // Offline, the cached activities are shown instead. Only page 1 is ever cached.
-                showProgress();
+                // Offline, the cached activities are shown instead. Only page 1 is ever cached, so
+                // it is shown only before any page has loaded. Scroll loading waits for a retry.
+                hasMoreActivities = false;
+                if (currentPage == 0) {
+                    showProgress();
+                }
                 showError(R.string.no_connection);
             }
         } catch (Exception e) {
