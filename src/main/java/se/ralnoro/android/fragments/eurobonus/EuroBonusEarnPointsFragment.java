@@ -535,7 +535,9 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleM
         } else if (i == R.id.action_search) {
             // The camera is saved before search opens so restoreCamera can return to it when no
             // new location is chosen.
-            getArguments().putParcelable("lastCamera", googleMap.getCameraPosition());
+            if (googleMap != null) {
+                getArguments().putParcelable("lastCamera", googleMap.getCameraPosition());
+            }
             addFragment(EuroBonusSearchFragment.newInstance(), true);
             return true;
         }
@@ -848,11 +850,11 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleM
                     ret.add(new Pair<>(corner1, corner2));
                 }
 
-                // West part: built from lngTo down to -180 degrees, so each cell's corner2 lies
-                // one step west of its corner1.
+                // West part: built from lngTo down to -180 degrees, so each cell's corner1 lies
+                // one step west of its corner2.
                 for (int j = lngTo; j > -180000000; j -= microScale) {
-                    LatLng corner1 = new LatLng(fromMicroDegrees(i), fromMicroDegrees(j));
-                    LatLng corner2 = new LatLng(fromMicroDegrees(i + microScale), fromMicroDegrees(j - microScale));
+                    LatLng corner1 = new LatLng(fromMicroDegrees(i), fromMicroDegrees(j - microScale));
+                    LatLng corner2 = new LatLng(fromMicroDegrees(i + microScale), fromMicroDegrees(j));
                     ret.add(new Pair<>(corner1, corner2));
                 }
             } else {
