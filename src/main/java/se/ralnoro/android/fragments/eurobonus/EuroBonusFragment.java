@@ -80,6 +80,22 @@ public class EuroBonusFragment extends BaseFragment {
 
 	private List<PagerModel> pagerModels = new ArrayList<PagerModel>();
 
+	private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+		@Override
+		public void onPageSelected(int position) {
+			binding.indicatorView.setPosition(position);
+			SharedPreferenceHelper.getInstance().setSelectedEurobonusPagerItem(position);
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	};
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -91,6 +107,12 @@ public class EuroBonusFragment extends BaseFragment {
 			deepLink = getArguments().getBoolean("deepLink");
 		}
 		navigator = ((Main) getActivity()).getSessionStore();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("deepLink", deepLink);
 	}
 
 	@Override
@@ -463,21 +485,8 @@ public class EuroBonusFragment extends BaseFragment {
 		binding.indicatorView.setPosition(SharedPreferenceHelper.getInstance().getSelectedEurobonusPagerItem());
 
 		binding.viewPager.setAdapter(pagerAdapter);
-		binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				binding.indicatorView.setPosition(position);
-				SharedPreferenceHelper.getInstance().setSelectedEurobonusPagerItem(position);
-			}
-
-			@Override
-			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-			}
-
-			@Override
-			public void onPageScrollStateChanged(int state) {
-			}
-		});
+		binding.viewPager.removeOnPageChangeListener(pageChangeListener);
+		binding.viewPager.addOnPageChangeListener(pageChangeListener);
 		binding.viewPager.setCurrentItem(SharedPreferenceHelper.getInstance().getSelectedEurobonusPagerItem());
 	}
 
@@ -542,6 +551,7 @@ public class EuroBonusFragment extends BaseFragment {
 
 		// Optional entries hide their card when the model has none.
 		if(model.getEurobonusCardsEntry() != null) {
+			binding.creditCardsCard.setVisibility(View.VISIBLE);
 			binding.creditCardsCard.setModel(model.getEurobonusCardsEntry().toCardModel());
 			binding.creditCardsCard.setOnClickListener(new View.OnClickListener() {
 				@Override
