@@ -112,6 +112,9 @@ public class EuroBonusMerchantFilterFragment  extends BaseFragment {
 		new CategoriesTask(new CategoriesTask.CategoriesListener() {
 			@Override
 			public void onCategories(LinkedHashMap<String, Boolean> categories) {
+				if (getActivity() == null) {
+					return;
+				}
 				dismissMessage(tag);
                 // The loaded categories replace the map outright.
                 EuroBonusMerchantFilterFragment.this.merchantFilters = categories;
