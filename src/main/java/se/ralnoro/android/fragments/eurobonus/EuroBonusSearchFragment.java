@@ -41,6 +41,9 @@ public class EuroBonusSearchFragment extends BaseFragment {
         input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 search(input.getText().toString());
                 return true;
             }
