@@ -80,7 +80,7 @@ public class ProfileDetailsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("item")) {
             // Saved state is checked before the arguments, so a state bundle that holds "item"
             // replaces the request passed to newInstance.
             request = savedInstanceState.getParcelable("item");
@@ -143,7 +143,7 @@ public class ProfileDetailsFragment extends BaseFragment {
         });
 
         // request is non-null only when built through newInstance(model) or restored, and the
-        // prompt is shown each time the view is created.
+        // prompt is shown each time the view is created until the user answers it.
         if (request != null) {
             showProgress();
         }
@@ -178,15 +178,24 @@ public class ProfileDetailsFragment extends BaseFragment {
                         // "Yes" sends an acceptance that carries the passenger built from the
                         // stored profile and passport, together with the request token.
                         onSecondaryAction();
+                        clearRequest();
                     }
                 })
                 .setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         declineRequest();
+                        clearRequest();
                     }
                 })
                 .show();
+    }
+
+    private void clearRequest() {
+        request = null;
+        if (getArguments() != null) {
+            getArguments().remove("item");
+        }
     }
 
     private void declineRequest() {
