@@ -192,6 +192,9 @@ public class FlightStatusListFragment extends BaseFragment implements FlightStat
     @Override
     public void onPause() {
         super.onPause();
+        if (request != null && request.isRunning()) {
+            request.cancel();
+        }
         onScreenHidden();
     }
 
