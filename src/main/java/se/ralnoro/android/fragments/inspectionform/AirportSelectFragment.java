@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,10 @@ public class AirportSelectFragment extends BaseFragment implements AdapterView.O
 	public static AirportSelectFragment newInstance(AirportSelectListener listener) {
 		AirportSelectFragment f = new AirportSelectFragment();
 		f.setListener(listener);
+		// The target is kept by the fragment manager, so a re-created picker finds its listener.
+		if (listener instanceof Fragment) {
+			f.setTargetFragment((Fragment) listener, 0);
+		}
 		return f;
 	}
 
@@ -123,7 +128,14 @@ public class AirportSelectFragment extends BaseFragment implements AdapterView.O
 		if (object != null && object instanceof AirportModel) {
 			AirportModel airport = (AirportModel) object;
 			
-			listener.onAirportSelected(airport);
+			if (listener == null && getTargetFragment() instanceof AirportSelectListener) {
+				listener = (AirportSelectListener) getTargetFragment();
+			} else if (listener == null && getActivity() instanceof AirportSelectListener) {
+				listener = (AirportSelectListener) getActivity();
+			}
+			if (listener != null) {
+				listener.onAirportSelected(airport);
+			}
 			showLoginScreen();
 		}
 	}
