@@ -475,7 +475,9 @@ public class NewspapersFragment extends BaseFragment implements
                 @Override
                 public void run() {
                     try{
-                        extractGame(item);
+                        if (!extractGame(item)) {
+                            throw new IOException("Game extraction failed");
+                        }
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -917,6 +919,9 @@ public class NewspapersFragment extends BaseFragment implements
     @Override
     public void onUrl(String url) {
         dismissReadlyDialog();
+        if (getActivity() == null || !isAdded()) {
+            return;
+        }
         openReadlyUrl(url);
         AnalyticsWrapper.getInstance().sendEvent(getString(R.string.ga_category_readly), getString(R.string.ga_action_token_generated), getString(R.string.ga_action_token_generated), 0L);
     }

@@ -140,8 +140,8 @@ public class ReadingTest {
         }
 
         MediaSteps.row(list, "Sky Puzzle").performClick();
-        // the game screen opens once the unpacking has ended
-        TestSession.awaitMain(() -> AppStart.shown(main) instanceof GameWebviewFragment);
+        // the unpacking stops at the refused entry, and the failure is shown instead of the game
+        TestSession.awaitMain(() -> AppStart.dialog(main.getString(R.string.dm_unable_to_open_text)) != null);
 
         assertFalse(new File(new File(game.getLocalFilePath()).getParentFile(), "escaped.html").exists());
     }
