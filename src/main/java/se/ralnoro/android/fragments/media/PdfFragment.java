@@ -70,7 +70,7 @@ public class PdfFragment extends BaseFragment implements PDFReader.PDFReaderList
         Global.Init(getActivity());
         Global.dark_mode = false;
         Global.zoomLevel = 5;
-        // An existing document is reused. onDestroy() closes it and clears the field, so a new view after
+        // An existing document is reused. onDestroyView() closes it and clears the field, so a new view after
         // that gets a fresh one.
         if (document == null)
             document = new Document();
@@ -155,6 +155,23 @@ public class PdfFragment extends BaseFragment implements PDFReader.PDFReaderList
     public void onPause() {
         super.onPause();
         onScreenHidden();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pdfView != null) {
+            pdfView.PDFClose();
+            pdfView = null;
+        }
+        if (thumbs != null) {
+            thumbs.thumbClose();
+            thumbs = null;
+        }
+        if (document != null) {
+            document.Close();
+            document = null;
+        }
+        super.onDestroyView();
     }
 
     /**
