@@ -164,6 +164,8 @@ public class SasTravelerFragment extends BaseFragment implements SasTravelerWebV
             }
         } catch (final Exception ignored) {
         }
+        menuCreated = false;
+        menuBuilt = false;
         super.onDestroyView();
     }
 
@@ -474,6 +476,10 @@ public class SasTravelerFragment extends BaseFragment implements SasTravelerWebV
     @Override
     public void onMenuLoaded(ArrayList<SasTravelerMenuModel> menuItems) {
         this.menuItems = menuItems;
+        menuBuilt = false;
+        if (menuVisible) {
+            buildMenu();
+        }
         refreshActionBar();
     }
 
