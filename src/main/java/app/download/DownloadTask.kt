@@ -326,10 +326,9 @@ class DownloadTask(
                 var downloadPath: String? = null
                 if (component.tempLocalPath == null) {
                     val name: String = component.downloadPath!!
-                    var folder: String = name.substring(name.lastIndexOf('/') + 1)
-
-                    // Remove query string and fragment if they exist
-                    folder = folder.split("?")[0].split("#")[0]
+                    // Remove query string and fragment if they exist, before taking the name
+                    var folder: String = name.split("?")[0].split("#")[0]
+                    folder = folder.substring(folder.lastIndexOf('/') + 1)
                     downloadPath = apxContext.setupParameter()!!.tempFolderPath.path + File.separator + folder
                     // A component that already has a downloadPath keeps it. A new path is saved
                     // before the download starts, so it persists even if the download fails.
