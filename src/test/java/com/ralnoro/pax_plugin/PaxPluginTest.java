@@ -57,6 +57,8 @@ public class PaxPluginTest {
 
         assertEquals(false, call("isLoggedIn", null).value);
         assertEquals(false, call("loginPAX", map("token", "unknown-token")).value);
+        // a login that the next one replaces before it answers: the next one still logs in
+        dart.sendToNative("pax_plugin", new MethodCall("loginPAX", map("token", "pax-token-1")), new Answer());
         assertEquals(true, call("loginPAX", map("token", "pax-token-1")).value);
         assertEquals(true, call("isLoggedIn", null).value);
 
