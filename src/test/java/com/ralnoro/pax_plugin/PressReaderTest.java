@@ -75,6 +75,8 @@ public class PressReaderTest {
             assertTrue("download did not finish", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
+        // with no activity attached yet, openFile answers with an error instead of never
+        assertEquals("3", channel.call("openFile", map("itemUID", "item-1")).errorCode);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         channel.plugin.onAttachedToActivity(() -> host);
 
