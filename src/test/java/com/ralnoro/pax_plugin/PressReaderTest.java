@@ -2,6 +2,7 @@ package com.ralnoro.pax_plugin;
 
 import static com.ralnoro.pax_plugin.PaxChannel.map;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,8 +89,11 @@ public class PressReaderTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         ActivityController<ADRPageActivity> controller = Robolectric.buildActivity(ADRPageActivity.class, started).setup();
         ADRPageActivity reader = controller.get();
+        // paused and resumed at once as it opens (a call comes in): the top menu still comes
+        controller.pause().resume();
         ADRDocumentManager pages = reader.getDocumentManager();
         settle();
+        assertNotNull("the top menu", reader.findViewById(R.id.adr_page_top_menu_title));
         assertEquals(4, pages.getPageCount());
         assertEquals(0, pages.getCurrentPageIndex());
         assertEquals("Morning Post", ((TextView) reader.findViewById(R.id.adr_page_top_menu_title)).getText().toString());
