@@ -74,9 +74,9 @@ public class TiledPageView extends RelativeLayout implements Observer, ADRThumbR
 	int currentPageNumber;
 
 	/**
-	 * One thread per view, so image loads for this view run one after another and never overlap.
+	 * One thread shared by all views, so image loads run one after another and never overlap.
 	 */
-	private final ExecutorService renderExecutor = Executors.newSingleThreadExecutor();// used to process rendering (PDF) in background.
+	private static final ExecutorService renderExecutor = Executors.newSingleThreadExecutor();// used to process rendering (PDF) in background.
 	/**
 	 * Latest load task. It is set to null when it delivers its bitmap or when a running task is
 	 * cancelled.
