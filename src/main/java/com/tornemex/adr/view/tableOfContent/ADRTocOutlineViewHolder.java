@@ -157,6 +157,9 @@ public abstract class ADRTocOutlineViewHolder extends RecyclerView.ViewHolder {
             mainExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
+                    if (mTocLink == null || mTocLink.getGoToPage() != pageIndex) {
+                        return;
+                    }
                     // A null thumbnail hides the illustration area with GONE, which collapses its
                     // space in the cell.
                     if (thumb == null) {
