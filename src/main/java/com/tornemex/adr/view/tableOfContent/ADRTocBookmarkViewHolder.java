@@ -79,7 +79,11 @@ public abstract class ADRTocBookmarkViewHolder extends RecyclerView.ViewHolder {
         deleteBookmarkImageView.setImageDrawable(Customizer.getDeleteBookmarkDrawable(parameter, context));
         // Passes both the adapter position and the page object, so the listener can remove the row
         // and the bookmark together.
-        deleteBookmarkImageView.setOnClickListener(view -> clickListener.onBookmarkDeleteListener(getAdapterPosition(), page));
+        deleteBookmarkImageView.setOnClickListener(view -> {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                clickListener.onBookmarkDeleteListener(getAdapterPosition(), page);
+            }
+        });
 
         // The label format is read once here through the overridable getPageLabelResId; an
         // override therefore runs during construction, before any subclass field is set.
