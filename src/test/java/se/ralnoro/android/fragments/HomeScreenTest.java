@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
 import org.junit.After;
@@ -33,6 +34,7 @@ import se.ralnoro.android.R;
 import se.ralnoro.android.adapters.adapteritems.DashboardAdapterItem;
 import se.ralnoro.android.adapters.adapteritems.LogInOrRegisterItem;
 import se.ralnoro.android.adapters.adapteritems.TripItem;
+import se.ralnoro.android.boardingpass.ContextualCardViewLayoutBinding;
 import se.ralnoro.android.boardingpass2.BookingController;
 import se.ralnoro.android.dialogFragments.BottomSheetItemsDialogFragment;
 import se.ralnoro.android.fragments.airport.AirportFragment;
@@ -176,7 +178,9 @@ public class HomeScreenTest {
         View screen = destinationOf(main).getView();
         TestSession.awaitMain(() -> AppStart.withText(screen, "Lounge at Oslo") != null
                 && ancestor(AppStart.withText(screen, "Lounge at Oslo"), ContextualCardView.class).getVisibility() == View.VISIBLE);
-        ancestor(AppStart.withText(screen, "Lounge at Oslo"), ContextualCardView.class).performClick();
+        View card = ancestor(AppStart.withText(screen, "Lounge at Oslo"), ContextualCardView.class);
+        assertEquals("Lounge at Oslo", ((ContextualCardViewLayoutBinding) DataBindingUtil.getBinding(((ViewGroup) card).getChildAt(0))).titleText.getText().toString());
+        card.performClick();
         AppStart.idle();
         assertTrue(AppStart.shown(main) instanceof OsloLoungeFragment);
     }
