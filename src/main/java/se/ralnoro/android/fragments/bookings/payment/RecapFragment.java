@@ -1154,8 +1154,9 @@ public class RecapFragment extends BookingPaymentFragment {
     }
 
     /**
-     * The dialog cannot be cancelled and is added under the tag "AlertDialogFragment". commit()
-     * throws if the activity has already saved its state.
+     * The dialog cannot be cancelled and is added under the tag "AlertDialogFragment". It is
+     * committed allowing state loss, so a response that arrives after the activity saved its
+     * state still shows it.
      */
     public void showAlertDialog(String title, String message, String positiveButtonText, String negativeButtonText, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
         AlertDialogFragment fragment = AlertDialogFragment.newInstance();
@@ -1167,6 +1168,6 @@ public class RecapFragment extends BookingPaymentFragment {
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.add(fragment, "AlertDialogFragment");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 }
