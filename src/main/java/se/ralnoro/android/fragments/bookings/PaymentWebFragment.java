@@ -101,7 +101,9 @@ public class PaymentWebFragment extends BaseFragment {
     @Override
     public void onScreenReady() {
         if (confirmedState != null) {
-            onFragmentRequested(BookingConfirmFragment.newInstance(recap, previousState, confirmedState));
+            final BookingStateModel state = confirmedState;
+            confirmedState = null;
+            onFragmentRequested(BookingConfirmFragment.newInstance(recap, previousState, state));
 
         }
     }
@@ -222,6 +224,7 @@ public class PaymentWebFragment extends BaseFragment {
                     // wait for the result.
                     BookingController.getInstance().fetchSingleBooking(previousState.getBooking().getPnr(), previousState.getBooking().getFirstTravellerLastname(), false, null);
                     onFragmentRequested(BookingConfirmFragment.newInstance(recap, previousState, PaymentWebFragment.this.confirmedState));
+                    PaymentWebFragment.this.confirmedState = null;
                 }
             }
 
