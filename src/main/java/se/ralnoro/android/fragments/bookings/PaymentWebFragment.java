@@ -87,6 +87,13 @@ public class PaymentWebFragment extends BaseFragment {
         onScreenReady();
     }
 
+    @Override
+    public void onDestroyView() {
+        onSecondaryAction();
+        progressDialog = null;
+        super.onDestroyView();
+    }
+
     /**
      * Runs on every resume. If the booking was confirmed while the fragment was detached, this
      * repeats the navigation to the confirmation screen.
@@ -94,7 +101,9 @@ public class PaymentWebFragment extends BaseFragment {
     @Override
     public void onScreenReady() {
         if (confirmedState != null) {
-            onFragmentRequested(BookingConfirmFragment.newInstance(recap, previousState, confirmedState));
+            final BookingStateModel state = confirmedState;
+            confirmedState = null;
+            onFragmentRequested(BookingConfirmFragment.newInstance(recap, previousState, state));
 
         }
     }
@@ -215,6 +224,7 @@ public class PaymentWebFragment extends BaseFragment {
                     // wait for the result.
                     BookingController.getInstance().fetchSingleBooking(previousState.getBooking().getPnr(), previousState.getBooking().getFirstTravellerLastname(), false, null);
                     onFragmentRequested(BookingConfirmFragment.newInstance(recap, previousState, PaymentWebFragment.this.confirmedState));
+                    PaymentWebFragment.this.confirmedState = null;
                 }
             }
 

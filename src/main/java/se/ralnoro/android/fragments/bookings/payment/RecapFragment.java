@@ -396,9 +396,9 @@ public class RecapFragment extends BookingPaymentFragment {
             inboundRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The inbound details open with the inbound arrival date, while the outbound
-                    // details open with the departure date.
-                    onFragmentRequested(D360FlightDetailsFragment.newInstance(inbound, inbound.getArrivalDate(), getResources().getString(R.string.inbound)));
+                    // The inbound details open with the inbound departure date, like the outbound
+                    // details.
+                    onFragmentRequested(D360FlightDetailsFragment.newInstance(inbound, inbound.getDepartureDate(), getResources().getString(R.string.inbound)));
                 }
             });
         } else {
@@ -751,6 +751,13 @@ public class RecapFragment extends BookingPaymentFragment {
                         loadAncillaries();
                 } else {
                     allPassengersValid = false;
+                    showTravelersError();
+                    onSecondaryAction();
+                    updateConfirmButton();
+                    if (showPinActivity)
+                        showAlertDialog(getResources().getString(R.string.generic_error_title),
+                                getResources().getString(R.string.failed_to_initiate_passengers),
+                                getResources().getString(R.string.ok), null);
                 }
             }
         }
@@ -1147,8 +1154,9 @@ public class RecapFragment extends BookingPaymentFragment {
     }
 
     /**
-     * The dialog cannot be cancelled and is added under the tag "AlertDialogFragment". commit()
-     * throws if the activity has already saved its state.
+     * The dialog cannot be cancelled and is added under the tag "AlertDialogFragment". It is
+     * committed allowing state loss, so a response that arrives after the activity saved its
+     * state still shows it.
      */
     public void showAlertDialog(String title, String message, String positiveButtonText, String negativeButtonText, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
         AlertDialogFragment fragment = AlertDialogFragment.newInstance();
@@ -1160,6 +1168,6 @@ public class RecapFragment extends BookingPaymentFragment {
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.add(fragment, "AlertDialogFragment");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 }
