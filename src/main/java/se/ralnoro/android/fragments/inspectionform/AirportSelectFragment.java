@@ -130,8 +130,6 @@ public class AirportSelectFragment extends BaseFragment implements AdapterView.O
 			
 			if (listener == null && getTargetFragment() instanceof AirportSelectListener) {
 				listener = (AirportSelectListener) getTargetFragment();
-			} else if (listener == null && getActivity() instanceof AirportSelectListener) {
-				listener = (AirportSelectListener) getActivity();
 			}
 			if (listener != null) {
 				listener.onAirportSelected(airport);
