@@ -159,18 +159,7 @@ public class PdfFragment extends BaseFragment implements PDFReader.PDFReaderList
 
     @Override
     public void onDestroyView() {
-        if (pdfView != null) {
-            pdfView.PDFClose();
-            pdfView = null;
-        }
-        if (thumbs != null) {
-            thumbs.thumbClose();
-            thumbs = null;
-        }
-        if (document != null) {
-            document.Close();
-            document = null;
-        }
+        closeDocument();
         super.onDestroyView();
     }
 
@@ -181,6 +170,10 @@ public class PdfFragment extends BaseFragment implements PDFReader.PDFReaderList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        closeDocument();
+    }
+
+    private void closeDocument() {
         if (pdfView != null) {
             pdfView.PDFClose();
             pdfView = null;
