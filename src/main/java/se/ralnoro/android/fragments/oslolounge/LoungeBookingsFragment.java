@@ -59,6 +59,8 @@ public class LoungeBookingsFragment extends BaseFragment {
 	private LoadingModel loadingModel;
 		
 	private int firstGymIndex = 0;
+	
+	private int loadRequestId = 0;
 
 	public static LoungeBookingsFragment newInstance() {
 		
@@ -205,16 +207,23 @@ public class LoungeBookingsFragment extends BaseFragment {
 		massageAdapter.clear();
 		
 		setLoadingState(true, false);
+		final int requestId = ++loadRequestId;
 		
 		LoungeBookingsRequest loungeRequest = new LoungeBookingsRequest("OSL", selectedDate, new LoungeBookingsRequest.LoungeBookingsCallback() {
 			
 			@Override
 			public void onError(boolean hasCancelled) {
+				if(requestId != loadRequestId) {
+					return;
+				}
 				setLoadingState(false, true);
 			}
 			
 			@Override
 			public void onBookingsLoaded(OsloLoungeBookingsModel bookingsModel) {
+				if(requestId != loadRequestId) {
+					return;
+				}
 				setLoadingState(false, false);
 				showBookings(bookingsModel);
 			}
