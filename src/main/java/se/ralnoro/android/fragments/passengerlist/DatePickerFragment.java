@@ -89,6 +89,14 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         selectedDate.set(year, month, day, 0, 0, 0);
 
         String date = simpleDateFormat.format(selectedDate.getTime());
-        listener.onDateSelected(date, selectedDate.getTime());
+        DateSelectionListener target = listener;
+        if (target == null && getParentFragment() instanceof DateSelectionListener) {
+            target = (DateSelectionListener) getParentFragment();
+        } else if (target == null && getActivity() instanceof DateSelectionListener) {
+            target = (DateSelectionListener) getActivity();
+        }
+        if (target != null) {
+            target.onDateSelected(date, selectedDate.getTime());
+        }
     }
 }
