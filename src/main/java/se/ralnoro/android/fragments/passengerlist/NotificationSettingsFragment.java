@@ -191,7 +191,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
                 showDelayedActionMessage(getString(R.string.no_connection), screenName, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onCheckedChanged(buttonView, isChecked);
+                        buttonView.setChecked(isChecked);
                     }
                 }, 7);
 
@@ -225,8 +225,10 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
                         showProgress();
 
                         showUpdateFailedDialog();
-                        // On failure the switch is put back to its previous state.
+                        // On failure the switch and the stored setting are put back to their
+                        // previous state.
                         revertToggle(buttonView, isChecked);
+                        applySetting(tag, !isChecked);
                     }
                 }
             });
