@@ -72,7 +72,7 @@ public class SubscriptionSettingsFragment extends BaseFragment implements Compou
 	}
 
 	public void populateSubscriptions() {
-		if (profile != null && profile.getSubscriptions() != null) {
+		if (profile != null && profile.getSubscriptions() != null && getView() != null) {
 			LinearLayout categoryList = (LinearLayout) getView().findViewById(R.id.subscriptions_category_list_view);
 			// Cleared first because this runs both on screen ready and after every fetch; without
 			// it, rows would be added twice.
