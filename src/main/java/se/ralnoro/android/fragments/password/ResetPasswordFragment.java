@@ -88,6 +88,13 @@ public class ResetPasswordFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        onError2();
+        progressDialog = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public String getTitle2() {
         return SASApplication.getInstance().getString(R.string.forgot_password);
     }
@@ -115,7 +122,7 @@ public class ResetPasswordFragment extends BaseFragment {
     }
 
     /**
-     * One dialog is reused for the fragment's lifetime. Its message is only set when it is first
+     * One dialog is reused for the view's lifetime. Its message is only set when it is first
      * created, so later calls with a different message keep the first text.
      */
     private void showProgress(final String message) {
