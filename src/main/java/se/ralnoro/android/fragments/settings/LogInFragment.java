@@ -168,10 +168,10 @@ public class LogInFragment extends BaseFragment
 				@Override
 				public void onLoggedIn(LoginModel loginModel) {
 					UserController.getInstance().onLoggedIn(loginModel);
-					// The progress dialog is dismissed and PIN setup started only when the login
+					dismissProgress();
+					// PIN setup is started only when the login
 					// state is LOGGED_IN_TO_SSO.
 					if (UserController.getInstance().getLoginState() == UserController.LoginState.LOGGED_IN_TO_SSO) {
-						dismissProgress();
 						SharedPreferenceHelper.getInstance().setTempPassword(loginModel.isTemporaryPassword());
 						Intent intent =  new Intent(getActivity(), InsertPinActivity.class).putExtra("PIN_SETUP_EXTRA", true);
 						startActivity(intent);
