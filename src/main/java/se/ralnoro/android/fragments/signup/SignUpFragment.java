@@ -842,10 +842,11 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
             model.setTocVersion(Integer.valueOf(latestTocModel.getData().getVersion()));
         }
 
-        // Consent is copied only for users aged 18 or over. For younger users the model keeps
-        // whatever value it already holds.
+        // Consent is copied only for users aged 18 or over. For younger users it is cleared.
         if (!isUnderEighteen()) {
             model.setDirectMarketingConsent(binding.directMarketingCheckBox.isChecked());
+        } else {
+            model.setDirectMarketingConsent(false);
         }
         // Guardian details are copied only when required. Otherwise the model keeps the values
         // that setupViews loaded from it.
