@@ -79,6 +79,10 @@ public class ManageBookingFragment2 extends BaseFragment {
 
     @Override
     public void onScreenReady() {
+        // No booking was found in onViewCreated, so the login screen is already being shown.
+        if (booking == null) {
+            return;
+        }
         // Skip the session reload once, right after returning from the seat screen; the flag is
         // cleared below so that every later resume reloads again.
         if (seatBookingPending == false) {
