@@ -14,8 +14,6 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 
-import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
 import se.ralnoro.android.BaseFragment;
@@ -193,9 +191,9 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
 
                 // Only one bound is checked per response. If the outbound flight is cleared here,
                 // the next step clears the inbound one as well.
-                if (request.getOutBoundFlight() != null && availability.getOut() != null && !Arrays.asList(new List[]{availability.getOut()}).contains(request.getOutBoundFlight().getFlight())) {
+                if (request.getOutBoundFlight() != null && availability.getOut() != null && !availability.getOut().contains(request.getOutBoundFlight().getFlight())) {
                     request.setOutBoundFlight(null);
-                } else if (request.getInBoundFlight() != null && availability.getIn() != null && !Arrays.asList(new List[]{availability.getIn()}).contains(request.getInBoundFlight().getFlight())) {
+                } else if (request.getInBoundFlight() != null && availability.getIn() != null && !availability.getIn().contains(request.getInBoundFlight().getFlight())) {
                     request.setInBoundFlight(null);
                 }
 
