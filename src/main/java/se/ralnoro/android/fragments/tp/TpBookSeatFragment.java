@@ -219,6 +219,7 @@ public class TpBookSeatFragment extends BaseFragment implements BookSeatTask.Boo
         // Leave the screen if the booking finished while it was hidden
         if (sessionLoaded && loadComplete) {
             showLoginScreen();
+            passRebookInfoToParent();
         }
     }
 
@@ -647,7 +648,13 @@ public class TpBookSeatFragment extends BaseFragment implements BookSeatTask.Boo
         }
 
         for (TPLegSeatsModel leg : legs) {
+            if (leg.getSeats() == null) {
+                continue;
+            }
             for (ArrayList<TPLegSeatsModel.TPSeat> rowList : leg.getSeats()) {
+                if (rowList == null) {
+                    continue;
+                }
                 for (TPLegSeatsModel.TPSeat rowSeat : rowList) {
                     // Matched by label only. Only available seats are preselected.
                     if (seat.equals(rowSeat.getLabel()) && rowSeat.isAvailable()) {
