@@ -318,8 +318,8 @@ public class TpBookingConfirmFragment extends BaseFragment {
 			showDialogFragment(
 					AlertDialogFragment
 							.newInstance()
-							.setMessage(bookingModel.getAlert().getTitle())
-							.setTitle(bookingModel.getAlert().getBody())
+							.setMessage(bookingModel.getAlert().getBody())
+							.setTitle(bookingModel.getAlert().getTitle())
 							.setNeutralButton(getString(R.string.ok), null)
 			);
 		} else {
