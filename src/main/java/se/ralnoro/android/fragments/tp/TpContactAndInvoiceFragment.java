@@ -61,6 +61,12 @@ public class TpContactAndInvoiceFragment extends BaseFragment implements TpFormI
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("model", contactAndInvoice);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		return inflater.inflate(R.layout.fragment_tp_contact_and_invoice, container, false);
@@ -75,6 +81,7 @@ public class TpContactAndInvoiceFragment extends BaseFragment implements TpFormI
 
 		// Only direct children that are TpFormItemView are collected, and only these get this
 		// fragment as their validator.
+		formItems.clear();
 		for (int i = 0; i < contactContainer.getChildCount(); i++) {
 			View itemView = contactContainer.getChildAt(i);
 
