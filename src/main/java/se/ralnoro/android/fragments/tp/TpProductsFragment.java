@@ -77,6 +77,13 @@ public class TpProductsFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putParcelable("request", cepRequest);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
@@ -161,7 +168,7 @@ public class TpProductsFragment extends BaseFragment {
 
     @Override
     public boolean isPublicScreen() {
-        // Only a request that already had a product is touched. Picking a different product clears
+        // A request without a product takes the selection as is. Picking a different product clears
         // airports and dates, because those were chosen for the old product.
         if (cepRequest.hasTpProduct()) {
             TpProductModel selectedProduct = adapter.getSelectedProduct();
@@ -175,6 +182,8 @@ public class TpProductsFragment extends BaseFragment {
                 cepRequest.setOutDate(null);
                 cepRequest.setInDate(null);
             }
+        } else {
+            cepRequest.setTpProduct(adapter.getSelectedProduct());
         }
 
         return super.isPublicScreen();
