@@ -201,7 +201,9 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
             outboundRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onFragmentRequested(TpFlightDetailsFragment.newInstance(request.getOutBoundFlight().getFlight(), request.getOutDate().toLongString(), getResources().getString(R.string.outbound)));
+                    if (request.getOutBoundFlight() != null) {
+                        onFragmentRequested(TpFlightDetailsFragment.newInstance(request.getOutBoundFlight().getFlight(), request.getOutDate().toLongString(), getResources().getString(R.string.outbound)));
+                    }
                 }
             });
         } else {
@@ -434,6 +436,7 @@ public class TpRecapFragment extends BaseFragment implements TpSelectFlightTask.
 
         if (isVisible) {
             onFragmentRequested(TpBookingConfirmFragment.newInstance(model, request, contactAndInvoice.get("email")));
+            bookingConfirm = null;
         }
     }
 
