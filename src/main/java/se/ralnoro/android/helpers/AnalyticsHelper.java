@@ -69,8 +69,8 @@ public class AnalyticsHelper {
             com.google.android.gms.analytics.ecommerce.Product itemDataBuilder = new com.google.android.gms.analytics.ecommerce.Product();
             itemDataBuilder.setId(buildTripLabel(confirmationResponseModel, false));
             itemDataBuilder.setName(String.format("%s-%s",
-                    confirmationResponseModel.getOutbound().getOriginCode(),
-                    confirmationResponseModel.getOutbound().getDestinationCode()));
+                    confirmationResponseModel.getInbound().getOriginCode(),
+                    confirmationResponseModel.getInbound().getDestinationCode()));
             itemDataBuilder.setCategory(path);
             itemDataBuilder.setVariant(confirmationResponseModel.getInbound().getProductDetails().getProductName().toUpperCase());
             itemDataBuilder.setBrand(shortProductName(confirmationResponseModel.getInbound().getProductDetails().getProductName()).toUpperCase());
@@ -86,8 +86,10 @@ public class AnalyticsHelper {
                 new com.google.android.gms.analytics.ecommerce.ProductAction("purchase");
         transactionBuilder.setTransactionId(confirmationResponseModel.getPnr());
         transactionBuilder.setTransactionAffiliation("APP-ZZ-Booking");
-        transactionBuilder.setTransactionTax(confirmationResponseModel.getPriceDetails().getTotalTax().floatValue());
-        transactionBuilder.setTransactionRevenue(confirmationResponseModel.getPriceDetails().getTotalPrice().floatValue());
+        if (confirmationResponseModel.getPriceDetails() != null) {
+            transactionBuilder.setTransactionTax(confirmationResponseModel.getPriceDetails().getTotalTax().floatValue());
+            transactionBuilder.setTransactionRevenue(confirmationResponseModel.getPriceDetails().getTotalPrice().floatValue());
+        }
 
         Map<String, String> ecommerceHit =
                 AnalyticsHelper.buildHits(ancillaryHits, transactionBuilder, confirmationResponseModel);
