@@ -623,6 +623,7 @@ public class DeepLinkHandler {
         activity.selectTab(15);
         activity.setToolbarVisible(false);
 
+        if(params.get("mgwUserId") == null) return;
         Integer mgwUserId = Integer.parseInt(params.get("mgwUserId"));
         ConnectionsFragment listFragment = ConnectionsFragment.onError2();
         ConnectionModel connection = ConnectionsController.getInstance().getConnection(mgwUserId.intValue());
