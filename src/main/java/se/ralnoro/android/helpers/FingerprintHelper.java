@@ -68,14 +68,15 @@ public class FingerprintHelper {
 
     /**
      * This must return true before authenticate, because authenticate passes the cryptoObject
-     * built here. A keystore failure in createKey is reported through listener.onError, but
-     * initCipher still runs afterwards.
+     * built here. A keystore failure in createKey is reported through listener.onError, and
+     * prepare then returns false without running initCipher.
      */
     public boolean prepare(Context context) {
         if (!isAvailable(context)) return false;
 
         //Fingerprint available
         createKey();
+        if (keyStore == null) return false;
         if (initCipher()) {
             cryptoObject = new androidx.core.hardware.fingerprint.FingerprintManagerCompat.CryptoObject(cipher);
             return true;
@@ -107,6 +108,7 @@ public class FingerprintHelper {
                 | CertificateException
                 | IOException exc) {
             exc.printStackTrace();
+            keyStore = null;
             listener.onError("Could not open Android keystore");
         }
     }
@@ -152,6 +154,7 @@ public class FingerprintHelper {
         if (unsupported) return;
 
         cancellationSignal = new androidx.core.os.CancellationSignal();
+        final androidx.core.os.CancellationSignal signal = cancellationSignal;
 
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT)
                 != PackageManager.PERMISSION_GRANTED)
@@ -166,7 +169,7 @@ public class FingerprintHelper {
                 super.onAuthenticationError(errMsgId, errString);
                 // Error callbacks also arrive after cancel(). Checking the signal keeps a user
                 // cancel from being reported as an error.
-                if (!cancellationSignal.isCanceled()) { //Not cancelled by user, then it's an error
+                if (!signal.isCanceled()) { //Not cancelled by user, then it's an error
                     if (listener != null) {
                         listener.onError("Authentication error (x times pressed where x is around 3 or so)");
                     }
