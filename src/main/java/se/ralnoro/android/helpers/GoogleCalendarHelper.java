@@ -67,6 +67,7 @@ public abstract class GoogleCalendarHelper {
                 //Event does not exist.
                 iterator.remove();
             }
+            cursor.close();
         }
 
         return numOfRemoved;
@@ -170,8 +171,9 @@ public abstract class GoogleCalendarHelper {
                 Integer.toString(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)
         };
 
+        Cursor calendarCursor = null;
         try {
-            Cursor calendarCursor =
+            calendarCursor =
                     context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
                                                        projection,
                                                        selection,
@@ -192,6 +194,8 @@ public abstract class GoogleCalendarHelper {
             }
         } catch (Exception exc) {
             AnalyticsWrapper.getInstance().trackException(exc);
+        } finally {
+            if (calendarCursor != null) calendarCursor.close();
         }
 
         return cals;
@@ -256,8 +260,8 @@ public abstract class GoogleCalendarHelper {
 
             AlertDialogFragment alertDialogFragment =
                     AlertDialogFragment.newInstance()
-                            .setMessage(context.getString(R.string.calendar_dialog_failed_title))
-                            .setTitle(String.format(context.getString(R.string.booking_to_calendar_changed_message),
+                            .setTitle(context.getString(R.string.calendar_dialog_failed_title))
+                            .setMessage(String.format(context.getString(R.string.booking_to_calendar_changed_message),
                                                     defaultCalendar.getName()))
                             .setNegativeButton(context.getString(R.string.turn_off),
                                                new DialogInterface.OnClickListener() {
