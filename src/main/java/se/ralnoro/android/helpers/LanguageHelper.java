@@ -30,17 +30,19 @@ public class LanguageHelper {
 
 		LanguageInfoList languageInfoList = SharedPreferenceHelper.getInstance().getLanguageInfo();
 		String phoneNumber = profileModel.getMobile();
-		if(phoneNumber != null){
-			// Only the first three characters of the mobile number are used, so the stored number
-			// must have at least three characters or this throws.
+		if(phoneNumber != null && phoneNumber.length() >= 3){
+			// Only the first three characters of the mobile number are used, so shorter numbers
+			// take the country code path instead.
 			String phonePrefix = phoneNumber.substring(0, 3);
 			languageHelper.languageName = languageInfoList.findLanguageFromPhone(phonePrefix);
+			if(languageHelper.languageName == null){
+				languageHelper.languageName = context.getString(R.string.language_english);
+			}
 		} else {
 			languageHelper.languageName = languageInfoList.hasLanguageCode(profileModel.getCountryCode()) ? languageInfoList
 					.findWithLanguageCode(profileModel.getCountryCode()).getLanguageName() : context.getString(R.string.language_english);
 		}
-		// A name the list cannot map back to a code, including a null one from the phone lookup,
-		// ends up with the English code.
+		// A name the list cannot map back to a code ends up with the English code.
 		String language = languageInfoList.findCodeForName(languageHelper.languageName);
 		if(language == null){
 			language = context.getString(R.string.english_code);
