@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import se.ralnoro.android.R;
@@ -185,7 +186,7 @@ public class NotificationHelper {
     public static void notifyTagged(Context context, String title, String message, int notificationId, String tag, Intent intent) {
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, Objects.hash(tag, notificationId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_icon_big);
         String channelId = createChannel(context, notificationId);
 
@@ -299,7 +300,7 @@ public class NotificationHelper {
             PassportModel passport = SharedPreferenceHelper.getInstance().getPassport(UserController.getInstance().getUserName());
 
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.HOUR, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
@@ -341,7 +342,7 @@ public class NotificationHelper {
                     Date expireDate = DateUtils.parseIsoDate(pointsExpiring.getExpiryDate());
 
                     Calendar calendar = Calendar.getInstance();
-                    calendar.set(Calendar.HOUR, 0);
+                    calendar.set(Calendar.HOUR_OF_DAY, 0);
                     calendar.set(Calendar.MINUTE, 0);
                     calendar.set(Calendar.SECOND, 0);
                     calendar.set(Calendar.MILLISECOND, 0);
