@@ -184,7 +184,7 @@ public class PassengerDbHelper {
             }
 
             passengerDb.close();
-            return false;
+            return true;
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -202,7 +202,7 @@ public class PassengerDbHelper {
             }
 
             passengerDb.close();
-            return false;
+            return true;
         }
         catch (Exception e) {
             e.printStackTrace();
