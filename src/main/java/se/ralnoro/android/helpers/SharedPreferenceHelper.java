@@ -150,6 +150,13 @@ public class SharedPreferenceHelper {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -533,7 +540,7 @@ public class SharedPreferenceHelper {
             }
 
             // Serializes a copy of the list taken inside the lock, not the caller's list itself.
-            ArrayList<DmItemModel> itemsCopy = new ArrayList<>(items);
+            ArrayList<DmItemModel> itemsCopy = items == null ? new ArrayList<DmItemModel>() : new ArrayList<>(items);
             String json = gson.toJson(itemsCopy);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("PREF_DM_ITEM_CACHE", json);
