@@ -116,6 +116,10 @@ public class StringHelper {
         String[] words = target.split(" ");
         StringBuffer result = new StringBuffer();
         for (int i = 0; i < words.length; i++) {
+            if (words[i].isEmpty()) {
+                result.append(" ");
+                continue;
+            }
             result
                     .append(Character.toUpperCase(words[i].charAt(0)))
                     .append(words[i].substring(1))
