@@ -1,5 +1,7 @@
 package se.ralnoro.android.misc;
 
+import android.util.Log;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -26,7 +28,7 @@ public class AppLogger {
     }
 
     public static void logError(String tag, String msg, Throwable tr) {
-        appendLine(tag, msg);
+        appendLine(tag, msg + "\n" + Log.getStackTraceString(tr));
     }
 
     public static void logDebug(String tag, String msg) {
@@ -76,14 +78,14 @@ public class AppLogger {
             File tempFile = new File(fileFullName);
             tempFile.createNewFile();
 
-            FileOutputStream output = new FileOutputStream(tempFile);
-            synchronized (buffer) {
+            try (FileOutputStream output = new FileOutputStream(tempFile)) {
+                synchronized (buffer) {
 
-                // The buffer is converted under the lock so no line is appended halfway through.
-                // Encoding uses the platform default charset.
-                output.write(buffer.toString().getBytes());
+                    // The buffer is converted under the lock so no line is appended halfway
+                    // through. Encoding uses the platform default charset.
+                    output.write(buffer.toString().getBytes());
+                }
             }
-            output.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
