@@ -352,10 +352,10 @@ public class MiscDataHelper {
         if (countriesResponse != null && countriesResponse.getCountries() != null && !countriesResponse.getCountries().isEmpty()) {
             return countriesResponse;
         } else {
-            try {
-                InputStream is = SASApplication.getAppContext().getAssets().open("mgw360_countries.json");
+            try (InputStream is = SASApplication.getAppContext().getAssets().open("mgw360_countries.json");
+                 InputStreamReader reader = new InputStreamReader(is)) {
                 Gson gson = new Gson();
-                countriesResponse = gson.fromJson(new InputStreamReader(is), CountriesResponse.class);
+                countriesResponse = gson.fromJson(reader, CountriesResponse.class);
             } catch (IOException e) {
                 e.printStackTrace();
             }
