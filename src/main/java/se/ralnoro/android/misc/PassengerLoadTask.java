@@ -37,8 +37,10 @@ public class PassengerLoadTask extends AsyncTask<Void, Passenger[], Passenger[]>
         super.onPreExecute();
 
         // Runs on the main thread before loading. If the load returns null, the adapter stays
-        // empty.
+        // empty. The selection is carried over so showPassengers can restore it.
+        LinkedHashSet<Passenger> selected = adapter.getSelectedPassengers();
         adapter.resetLists();
+        adapter.setSelectedPassengers(selected);
     }
 
     @Override
