@@ -50,14 +50,15 @@ public class SupportNumberHelper {
             boolean isSaturday = today == Calendar.SATURDAY;
             boolean isSunday = today == Calendar.SUNDAY;
 
-            // These copy today's date, seconds and milliseconds from their creation time, just
-            // after currentTime. At 08:00:30.100, an 08:00 opening becomes about 08:00:30.101, so
-            // the opening minute itself usually does not match. A closing time earlier than the
-            // opening time never matches.
+            // These copy today's date from their creation time, just after currentTime. The
+            // opening time starts at zero seconds and milliseconds; the closing time keeps those
+            // of its creation. A closing time earlier than the opening time never matches.
             Calendar openingTime = java.util.Calendar.getInstance(TimeZone.getTimeZone(timeZoneString));
             Calendar closingTime = java.util.Calendar.getInstance(TimeZone.getTimeZone(timeZoneString));
             openingTime.set(java.util.Calendar.HOUR_OF_DAY, supportNumber.getOpenHour());
             openingTime.set(java.util.Calendar.MINUTE, supportNumber.getOpenMinute());
+            openingTime.set(java.util.Calendar.SECOND, 0);
+            openingTime.set(java.util.Calendar.MILLISECOND, 0);
             closingTime.set(java.util.Calendar.HOUR_OF_DAY, supportNumber.getCloseHour());
             closingTime.set(java.util.Calendar.MINUTE, supportNumber.getCloseMinute());
 
