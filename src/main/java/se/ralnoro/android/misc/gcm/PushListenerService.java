@@ -268,7 +268,7 @@ public class PushListenerService extends FirebaseMessagingService {
                         rejectIntent.setData(Uri.parse(String.format(Locale.getDefault(), "flysas://%s?accept=%d&token=%s", "requestPersonalInformationDeny", 0, extras.getString("token"))));
 
                         i = new Intent(this, Main.class);
-                        i.setData(Uri.parse(String.format("flysas://%s?message=%s&token=%s", "requestPersonalInformation", extras.getString("message"), extras.getString("token"))));
+                        i.setData(Uri.parse(String.format("flysas://%s?message=%s&token=%s", "requestPersonalInformation", Uri.encode(extras.getString("message")), Uri.encode(extras.getString("token")))));
                         NotificationHelper.showActionNotification(this, "Request personal info", extras.getString("message"), 8, notificationTag, i, acceptIntent, rejectIntent);
                     }
 
@@ -496,7 +496,7 @@ public class PushListenerService extends FirebaseMessagingService {
      */
     public void updatePassengerFromPayload(Bundle extras) {
         String payload = extras.getString("payload");
-        Passenger passenger = new GsonBuilder().setDateFormat("MMM dd, yyyy HH:mm:ss a").create().fromJson(payload, Passenger.class);
+        Passenger passenger = new GsonBuilder().setDateFormat("MMM dd, yyyy hh:mm:ss a").create().fromJson(payload, Passenger.class);
         // Both flags are cleared so the stored record is a confirmed connection with no update
         // pending.
         passenger.setIsPendingConnection(false);
