@@ -44,12 +44,18 @@ public enum ApiStatusModel {
                 return GENERAL_ERROR;
             case -3:
                 return SSO_LOGIN_REQUIRED;
+            case -4:
+                return INVALID_SIGNATURE;
             case -5:
                 return NO_EUROBONUS;
             case -7:
                 return BLACKLIST_BOOKING;
+            case -8:
+                return GROUP_BOOKING;
             case -1000:
                 return NETWORK_FAILURE;
+            case -1001:
+                return INVALID_RESPONSE;
             default:
                 return UNKNOWN_ERROR;
         }
