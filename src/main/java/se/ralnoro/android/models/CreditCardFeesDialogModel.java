@@ -13,18 +13,24 @@ public class CreditCardFeesDialogModel implements Parcelable {
     private String message;
 
     /**
-     * Reads message before title, the same order writeToParcel writes them. buttonTitles is not
-     * read here, so it is null after unparcelling.
+     * Reads message before title, then buttonTitles, the same order writeToParcel writes them.
      */
     private CreditCardFeesDialogModel(Parcel parcel) {
         message = parcel.readString();
         title = parcel.readString();
+        if (parcel.readInt() != 0) {
+            buttonTitles = new CreditCardFeesDialogButtonTitles(parcel);
+        }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(message);
         dest.writeString(title);
+        dest.writeInt(buttonTitles != null ? 1 : 0);
+        if (buttonTitles != null) {
+            buttonTitles.writeToParcel(dest, flags);
+        }
     }
 
     public String getMessage() {
@@ -96,7 +102,7 @@ public class CreditCardFeesDialogModel implements Parcelable {
     }
 
     /**
-     * Recreates the model from a parcel, reading only message and title.
+     * Recreates the model from a parcel, reading message, title and button titles.
      */
     public static final Creator<CreditCardFeesDialogModel> CREATOR = new Creator<CreditCardFeesDialogModel>() {
         @Override
