@@ -203,7 +203,8 @@ public class FlightStatusModel {
         departureDelay = other.departureDelay;
         departureTerminal = other.departureTerminal;
         departureTimeActual = other.departureTimeActual;
-        destinationCode = other.destinationCode;
+        departureTime = other.departureTime;
+        legStatus = other.legStatus;
         departureTimeEstimated = other.departureTimeEstimated;
         flightNumber = other.flightNumber;
         originCode = other.originCode;
