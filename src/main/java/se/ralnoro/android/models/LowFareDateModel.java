@@ -50,9 +50,10 @@ public class LowFareDateModel implements Comparable<LowFareDateModel> {
     }
 
     /**
-     * Reads the fields directly, without calling checkDateInfo first.
+     * Calls checkDateInfo first, then reads the fields.
      */
     public Date getDateObject() {
+        checkDateInfo();
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
         return calendar.getTime();
