@@ -263,7 +263,7 @@ public class Booking implements Parcelable {
      * Same format and trailing comma as the app link, and it also requires non-null travellers.
      */
     public String getCheckInHttpDeepLink() {
-        String link = "http://www.airline.example/en/uk/Generic/Services/Checkin?pnr=" + this.getPnr() + "&lastnames=";
+        String link = "https://www.airline.example/en/uk/Generic/Services/Checkin?pnr=" + this.getPnr() + "&lastnames=";
 
         for (Traveller traveller : travellers) {
             link += traveller.getLastname() + ",";
