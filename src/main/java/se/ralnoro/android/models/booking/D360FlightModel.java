@@ -77,6 +77,7 @@ public class D360FlightModel implements FlightModel {
         originCode = in.readString();
         originName = in.readString();
         stops = in.readInt();
+        isFullyBooked = in.readByte() != 0;
     }
 
     @Override
@@ -95,6 +96,7 @@ public class D360FlightModel implements FlightModel {
         dest.writeString(originCode);
         dest.writeString(originName);
         dest.writeInt(stops);
+        dest.writeByte((byte) (isFullyBooked ? 1 : 0));
     }
 
     @Override
