@@ -285,7 +285,7 @@ public class D360InitiateBookingFlightModel implements Parcelable {
 
     public String getDepartureDateLocalTimeDate() {
         try {
-            OffsetDateTime dateTime = OffsetDateTime.parse(arrivalDateTimeLocal);
+            OffsetDateTime dateTime = OffsetDateTime.parse(departureDateTimeLocal);
             return dateTime.toLocalDateTime().toString();
         } catch (Exception e) {
             e.printStackTrace();

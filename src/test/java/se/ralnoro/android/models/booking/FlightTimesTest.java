@@ -35,7 +35,7 @@ public class FlightTimesTest {
         assertEquals("22:40", flight.getArrivalTime());
         assertEquals("Mon, 4 Mar 2024", flight.getDepartureDate());
         // the traveller's age is checked against this date (passenger date-of-birth limits)
-        assertEquals("2024-03-04T22:40", flight.getDepartureDateLocalTimeDate());
+        assertEquals("2024-03-04T07:05", flight.getDepartureDateLocalTimeDate());
     }
 
     @Test
