@@ -368,12 +368,12 @@ public class D360LegModel implements Parcelable, LegModel {
     }
 
     /**
-     * There is no null check on duration here. The cast narrows a long to int, so values above
+     * There is no null check on stopOverDuration here. The cast narrows a long to int, so values above
      * Integer.MAX_VALUE would wrap.
      */
     @Override
     public int getStopOverDurationSeconds() {
-        return (int) Duration.parse(duration).getSeconds();
+        return (int) Duration.parse(stopOverDuration).getSeconds();
     }
 
     @Override
