@@ -45,6 +45,7 @@ public class D360ProductModel extends FareModel {
      * and allow null. The inherited price string is parcelled here as well.
      */
     protected D360ProductModel(Parcel in) {
+        currency = in.readString();
         available = in.readByte() == 1;
         lowestFare = in.readByte() == 1;
         recoId = (Integer) in.readValue(Integer.class.getClassLoader());
@@ -57,6 +58,7 @@ public class D360ProductModel extends FareModel {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(currency);
         dest.writeByte((byte) (available ? 1 : 0));
         dest.writeByte((byte) (lowestFare ? 1 : 0));
         dest.writeValue(recoId);
@@ -180,7 +182,7 @@ public class D360ProductModel extends FareModel {
 
     @Override
     public String getPrice(String[] types) {
-        return String.valueOf(priceInfo.getTotalPrice());
+        return getPrice();
     }
 
     @Override
@@ -223,15 +225,14 @@ public class D360ProductModel extends FareModel {
     @Override
     public int compareTo(FareModel o) {
         // Orders by the inherited price string, not by getPrice(), and null prices sort last. The
-        // float difference is rounded, so prices less than half a unit apart compare equal: 100.4
-        // against 100.0 gives round(0.4) = 0.
+        // parsed prices are compared as floats, so 100.4 sorts after 100.0.
         if (price == null && o.getPrice(null) == null)
             return 0;
         if (price == null)
             return 1;
         if (o.getPrice(null) == null)
             return -1;
-        return Math.round(Float.parseFloat(price) - Float.parseFloat(o.getPrice(null)));
+        return Float.compare(Float.parseFloat(price), Float.parseFloat(o.getPrice(null)));
     }
 
     public String getCurrency() {
