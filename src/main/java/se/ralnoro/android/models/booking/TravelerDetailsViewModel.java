@@ -109,7 +109,7 @@ public class TravelerDetailsViewModel extends BaseObservable implements Parcelab
     }
 
     public void setGender(String gender) {
-        this.gender = new ObservableField<>(gender);
+        this.gender.set(gender);
     }
 
     public ObservableField<String> getFirstName() {
