@@ -3,7 +3,6 @@ package se.ralnoro.android.models.booking;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.Arrays;
 import java.util.Locale;
 import java.util.Objects;
 
@@ -137,8 +136,6 @@ public class Traveller implements Parcelable {
 
     @Override
     public int hashCode() {
-        return (Objects.hash(firstname, lastname, type, title, ticketnumber) * 31 +
-                Arrays.hashCode(outboundBaggageAllowances)) * 31 +
-                Arrays.hashCode(inboundBaggageAllowances);
+        return Objects.hash(type, ticketnumber);
     }
 }
