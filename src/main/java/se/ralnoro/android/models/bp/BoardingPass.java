@@ -118,8 +118,9 @@ public class BoardingPass implements Parcelable, Serializable, RecyclerViewModel
         int tmpGateSource = in.readInt();
         gateSource = tmpGateSource == -1 ? null : BoardingPassGateSource.values()[tmpGateSource];
         type = in.readString();
-        // Always comes back as a non-null Integer.
-        order = in.readInt();
+        // readValue keeps a null order as null.
+        order = (Integer) in.readValue(Integer.class.getClassLoader());
+        subsidiaryCarrierName = in.readString();
     }
 
     public BoardingPass() {
@@ -633,7 +634,8 @@ public class BoardingPass implements Parcelable, Serializable, RecyclerViewModel
         dest.writeByte((byte) (tsaPreChecked ? 1 : 0));
         dest.writeInt(gateSource == null ? -1 : gateSource.ordinal());
         dest.writeString(type);
-        dest.writeInt(order);
+        dest.writeValue(order);
+        dest.writeString(subsidiaryCarrierName);
     }
 
     /**
