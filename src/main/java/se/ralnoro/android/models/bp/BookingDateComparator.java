@@ -18,7 +18,7 @@ public class BookingDateComparator implements Comparator<Booking> {
         long departure_nextleg1 = booking1.getNextLeg().getDeparture_gmt_ts();
 
         long departure_nextleg2 = booking2.getNextLeg().getDeparture_gmt_ts();
-        return (int) (departure_nextleg1 - departure_nextleg2);
+        return departure_nextleg1 < departure_nextleg2 ? -1 : (departure_nextleg1 == departure_nextleg2 ? 0 : 1);
     }
 
 }
