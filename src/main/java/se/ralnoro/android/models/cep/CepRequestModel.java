@@ -86,6 +86,7 @@ public class CepRequestModel implements Parcelable {
         inf_num = other.inf_num;
 
         savedPassengersSelected = other.savedPassengersSelected;
+        isYouthBooking = other.isYouthBooking;
     }
 
     @Override
