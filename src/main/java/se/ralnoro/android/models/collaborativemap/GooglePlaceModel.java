@@ -82,7 +82,11 @@ public class GooglePlaceModel {
      */
     @Override
     public int hashCode() {
-        return placeId.hashCode();
+        int hash = 0;
+        for (int i = 0; i < placeId.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(placeId.charAt(i)));
+        }
+        return hash;
     }
 
     @Override
