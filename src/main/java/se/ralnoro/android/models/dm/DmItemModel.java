@@ -382,6 +382,7 @@ public class DmItemModel implements Parcelable {
 		dest.writeString(this.localThumbnailPath);
 		dest.writeByte(this.downloadStatSent ? (byte) 1 : (byte) 0);
 		dest.writeByte(this.access ? (byte) 1 : (byte) 0);
+		dest.writeString(this.published);
 	}
 
 
@@ -416,6 +417,7 @@ public class DmItemModel implements Parcelable {
 		this.localThumbnailPath = in.readString();
 		this.downloadStatSent = in.readByte() != 0;
 		this.access = in.readByte() != 0;
+		this.published = in.readString();
 	}
 
 	public static final Creator<DmItemModel> CREATOR = new Creator<DmItemModel>() {
