@@ -66,6 +66,9 @@ public class EuroBonusExpiringModel {
          * formatter per call avoids sharing a SimpleDateFormat.
          */
         public Date getExpiryDateAsDate() {
+            if (ExpiryDate == null) {
+                return null;
+            }
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             try {
                 return f.parse(ExpiryDate);
