@@ -46,7 +46,7 @@ public class RejseplanenPushModel extends PushModel {
             lines.add(Html.fromHtml(getMessage()));
             lines.add(Html.fromHtml(
                     "<b>" + additional.getDepartureStation() + "</b>" +
-                            " \t\t\t" + "<b>" + additional.getArrivalStation() + "<b>"));
+                            " \t\t\t" + "<b>" + additional.getArrivalStation() + "</b>"));
 
             //Body content
             for (ArlandaExpressDepartureModel departure : departures) {
