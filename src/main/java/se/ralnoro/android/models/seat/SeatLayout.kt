@@ -139,7 +139,7 @@ class SeatLayout(var columnInfo: Row, var passengers: List<Passenger>, var secti
             get() = String.format("%s %s", firstName, lastName)
 
         val initals: String
-            get() = firstName?.substring(0, 1)?.toUpperCase() + lastName?.substring(0, 1)?.toUpperCase()
+            get() = firstName?.take(1)?.toUpperCase() + lastName?.take(1)?.toUpperCase()
 
         fun isChild(): Boolean {
             // A null type is never a child.
