@@ -116,7 +116,7 @@ public class TpFareModel extends FareModel implements Comparable<FareModel> {
         if(another.getPrice(null) == null) {
             return -1;
         }
-        return Math.round(Float.parseFloat(price) - Float.parseFloat(another.getPrice(null)));
+        return Float.compare(Float.parseFloat(price), Float.parseFloat(another.getPrice(null)));
 	}
 
     /**
