@@ -205,6 +205,11 @@ public class TpProductModel implements Parcelable
   }
 
   @Override
+  public int hashCode() {
+    return Arrays.hashCode(new Object[] {productName, tp});
+  }
+
+  @Override
   public int describeContents() {
     return 0;
   }
