@@ -77,6 +77,8 @@ public class BookingTask extends HttpRequestTask {
                             }
 
                             callback.onBooking(booking);
+                        } else {
+                            callback.onStatusError(ApiStatusModel.INVALID_RESPONSE, false);
                         }
                     }
 
