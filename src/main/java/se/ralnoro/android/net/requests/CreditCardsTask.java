@@ -38,6 +38,7 @@ public class CreditCardsTask extends HttpRequestTask {
                             codeShares = gson.fromJson(response.getResponseData(), CreditCardsResponseModel.class);
                         } catch (Exception e){
                             callback.onError(null, false);
+                            return;
                         }
 
                         callback.onCards(codeShares);
