@@ -74,7 +74,13 @@ public class AvailabilityTask extends HttpRequestTask {
 
             @Override
             public void onError(ResponseModel responseModel) {
-                NetworkErrorModel networkErrorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel networkErrorModel = null;
+                try {
+                    networkErrorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                } catch (Exception e) {
+                    // A body that does not map to the error model is passed on as no details.
+                    networkErrorModel = null;
+                }
                 listener.onError(networkErrorModel, false);
             }
 
