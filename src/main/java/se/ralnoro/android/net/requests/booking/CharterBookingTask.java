@@ -40,8 +40,14 @@ public class CharterBookingTask extends HttpRequestTask {
 
             @Override
             public void onError(ResponseModel responseModel) {
-                // The error body is mapped here without a try block.
-                listener.onError(gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class));
+                // An error body that cannot be mapped is reported as onError(null).
+                NetworkErrorModel errorModel;
+                try {
+                    errorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                } catch (Exception e) {
+                    errorModel = null;
+                }
+                listener.onError(errorModel);
             }
 
             @Override
