@@ -56,7 +56,13 @@ public class BookParkingCardTask extends HttpRequestTask {
         addDefaultHeaders(new HttpRequestTask.HttpResponseCallback() {
             @Override
             public void onSuccess(ResponseModel responseModel) {
-                BookParkingCardResponseModel responseObject = gson.fromJson(responseModel.getResponseData(), BookParkingCardResponseModel.class);
+                BookParkingCardResponseModel responseObject;
+                try {
+                    responseObject = gson.fromJson(responseModel.getResponseData(), BookParkingCardResponseModel.class);
+                } catch (Exception e) {
+                    listener.onFailed();
+                    return;
+                }
                 listener.onCardReceived(responseObject);
             }
 
