@@ -20,7 +20,7 @@ public class AcceptPersonalInformationRequest extends HttpRequestTask {
 
         // The request model is converted with a local instance built from this pattern, not the
         // shared gson field, and the result is the body sent.
-        String DATE_FORMAT = "MMM dd, yyyy HH:mm:ss a";
+        String DATE_FORMAT = "MMM dd, yyyy hh:mm:ss a";
 
         final Gson gson = new GsonBuilder().setDateFormat(DATE_FORMAT).create();
 
