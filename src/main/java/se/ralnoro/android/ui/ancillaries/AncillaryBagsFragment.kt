@@ -76,12 +76,12 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
     override fun onItemSelected(item: PassengerItem) {
       val bound = if (isInboundSelected()) inboundBound else outboundBound
       // The bound's available list is never changed here, so each tap adds another copy of the
-      // same first bag.
+      // same bag for this passenger.
       val bags = bound?.bag?.available
       if (bags.isNullOrEmpty()) return
 
-      // just peel off one available bag from the list
-      val bag = bags.first()
+      // just peel off one available bag for this passenger from the list
+      val bag = bags.firstOrNull { item.passengerId == it.passengerId } ?: return
 
       // and then add it to the passenger
       val direction = if (isInboundSelected()) inboundDirection else outboundDirection
@@ -196,11 +196,21 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
     // The adapter is given the list itself, not a copy, which is why the listeners can change it
     // and then reassign it.
     adapter.setItems(outboundViewStates2)
+    outboundBound?.also { updateBagsVisibility(it.bag) }
   }
 
   override fun selectInbound() {
     super.selectInbound()
     adapter.setItems(inboundViewStates2)
+    inboundBound?.also { updateBagsVisibility(it.bag) }
+  }
+
+  private fun updateBagsVisibility(bags: AncillaryBagProducts?) {
+    val empty = bags?.assigned.isNullOrEmpty() && bags?.available.isNullOrEmpty()
+    requireView().findViewById<ScandinavianBoldTextView>(ViewIds.AncillaryViewIds.not_available_text).visibility =
+        if (empty) View.VISIBLE else View.GONE
+    requireView().findViewById<RecyclerView>(ViewIds.AncillaryViewIds.ancillary_passengers_list).visibility =
+        if (empty) View.GONE else View.VISIBLE
   }
 
   fun showOfferInformation(offerInformation: AncillaryOfferInformation) {
