@@ -181,7 +181,7 @@ public final class AncillaryInfoFragment extends BaseFragment {
         CharSequence typeText = (CharSequence)type;
         // A null or empty type shows the error message and loads nothing.
         if  (typeText == null || typeText.length() == 0) {
-            showScreenMessage(R.id.error_text, tag);
+            showScreenMessage(R.string.failed_message, tag);
         } else {
             showScreenMessage(R.string.please_wait, tag);
             String url = buildUrl(type);
