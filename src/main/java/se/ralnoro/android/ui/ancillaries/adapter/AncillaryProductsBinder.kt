@@ -27,13 +27,16 @@ fun bindProducts(
     }
 
     // Rows are matched by index. Existing rows get the new state, missing rows are created, and
-    // surplus rows are removed below. Only newly created rows get a click listener.
+    // surplus rows are removed below. Every row gets a click listener bound to the current list.
     products.indices.forEach { idx ->
         // Reuse existing view if possible
         if (idx < view.childCount) {
             // Every existing child must be an AncillaryProductItemView, or the cast throws.
             val itemView = view.getChildAt(idx) as AncillaryProductItemView
             itemView.setViewState(products[idx])
+            itemView.binding.addButton.setOnClickListener {
+                listener.onBookingSelected(products[idx].price, products[idx].subtitle, products[idx].title, idx)
+            }
         } else {
             // Create a new view
             val itemView = AncillaryProductItemView(view.context).apply {
