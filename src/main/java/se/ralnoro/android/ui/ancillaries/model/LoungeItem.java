@@ -42,7 +42,7 @@ public final class LoungeItem extends ProductItem2 {
             args = new Object[]{lounge.getPrice(), SharedPreferenceHelper.getInstance().getCurrency()};
             // Rounded to whole units with the stored currency, e.g. 120.4 gives "120" followed by
             // the currency.
-            description = String.format("%.0f %s", Arrays.copyOf(args, args.length));
+            description = lounge.getPrice() == null ? "" : String.format("%.0f %s", Arrays.copyOf(args, args.length));
             Intrinsics.checkExpressionValueIsNotNull(description, "java.lang.String.format(this, *args)");
             this.setDescription(description);
         }
