@@ -156,6 +156,7 @@ class AlternativeFlightsFragment : BaseFragment(){
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
