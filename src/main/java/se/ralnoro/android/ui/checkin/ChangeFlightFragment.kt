@@ -133,10 +133,10 @@ class ChangeFlightFragment : BaseFragment() {
 
     // Replaces the current flight with the chosen one, then leaves this screen
     fun changeFlight(newFlightId: Int) {
-        (activity as Main).showProgress(null, getString(R.string.please_wait), false)
         // Nothing is sent unless a flight in the options was marked current, since the request
         // needs the id of the flight being replaced.
         currentFlightId?.let { oldFlightId ->
+            (activity as Main).showProgress(null, getString(R.string.please_wait), false)
             disposables.add(repository.updateFlightSelection(sessionId, oldFlightId, newFlightId)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -174,6 +174,7 @@ class ChangeFlightFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
