@@ -87,7 +87,11 @@ class CheckInGroupBookingFragment : BaseFragment() {
         binding.itemList.adapter = adapter
         // The first row is prefilled with the booking's last name and no first name. Rows added
         // from the header start with both names null.
-        addPassenger(lastName = lastName)
+        if (passengers.isEmpty()) {
+            addPassenger(lastName = lastName)
+        } else {
+            adapter.setTravelers(passengers)
+        }
         binding.headerText.setOnClickListener {
             addPassenger()
         }
@@ -109,11 +113,11 @@ class CheckInGroupBookingFragment : BaseFragment() {
     }
 
     private fun submitGroupCheckin() {
-        (activity as Main).showProgress(null, getString(R.string.please_wait), false)
         val mapper = CheckinMapper()
         val groupCheckinRequest = mapper.buildGroupCheckinRequest(passengers)
         // When no PNR came in the arguments, no request is sent.
         if (!pnr.isEmpty()) {
+            (activity as Main).showProgress(null, getString(R.string.please_wait), false)
             disposables.add(
                     repository
                             .getBoundsOpenForGroupCheckin(pnr, groupCheckinRequest)
