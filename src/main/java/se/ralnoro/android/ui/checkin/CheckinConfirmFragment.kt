@@ -411,7 +411,7 @@ class CheckinConfirmFragment : BaseFragment() {
         skippedBoardingPasses.clear()
         val callback = object : BoardingPassCallback {
             override fun onComplete() {
-                (activity as Main).hideProgress()
+                (activity as? Main)?.hideProgress()
                 if (isAdded) {
                     // Collects the last names of travelers who are checked in or partially checked
                     // in. The contains check keeps one entry per last name, so two travelers
@@ -579,6 +579,7 @@ class CheckinConfirmFragment : BaseFragment() {
                     showBarcodeWarning(b)
                     return
                 }
+                processBoardingPass(b + 1)
             }
         } else {
             processSelectedBoardingPasses()
