@@ -192,7 +192,7 @@ class CheckinSelectTravelersFragment : BaseFragment() {
 
         // verify if any travelers are checked in to allow cancel check in
         var cancellable = false
-        for (traveler in checkinModel.travelers) {
+        for (traveler in checkinModel.travelers.orEmpty()) {
             // A partial check-in is enough to offer cancelling.
             if (TravelerCheckinState.CHECKED_IN == traveler.checkinStatus || TravelerCheckinState.PARTIALLY_CHECKED_IN == traveler.checkinStatus) {
                 cancellable = true
@@ -340,6 +340,7 @@ class CheckinSelectTravelersFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables.clear()
         clearViewCache()
     }
 
