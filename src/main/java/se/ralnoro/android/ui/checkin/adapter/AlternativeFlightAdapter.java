@@ -103,6 +103,7 @@ public final class AlternativeFlightAdapter extends RecyclerView.Adapter<Alterna
         if (checkBox != null) {
             // The checkbox state comes from the flight's selected flag, not from selectedPosition.
             // The listener below keeps the two in step.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(flights.get(position).isSelected());
         }
         AppCompatCheckBox checkBox1 = holder.getCheckBox();
