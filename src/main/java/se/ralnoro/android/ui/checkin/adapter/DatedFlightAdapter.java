@@ -61,6 +61,7 @@ public final class DatedFlightAdapter extends RecyclerView.Adapter<DatedFlightAd
         // a date header is shown above the first flight of each date
         boolean showHeader = (position == 0
                                 || (date = flights.get(position).getDate()) == null
+                                || flights.get(position - 1).getDate() == null
                                 || date.compareTo(flights.get(position - 1).getDate()) != 0);
 
         if (showHeader) {
