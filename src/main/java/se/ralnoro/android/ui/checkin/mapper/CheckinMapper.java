@@ -927,7 +927,7 @@ public final class CheckinMapper {
             }
         }
 
-        CollectionsKt.sortedWith(travelers, new AdcTravelerIdComparator());
+        travelers = CollectionsKt.sortedWith(travelers, new AdcTravelerIdComparator());
 
         return new CheckinAdcModel(travelers);
     }
@@ -1435,7 +1435,7 @@ public final class CheckinMapper {
             List<Integer> travelers = CollectionsKt.map(bound.getPassengers(), traveler -> traveler.getId().intValue());
             ids.addAll(travelers);
         }
-        CollectionsKt.sorted(ids);
+        ids = CollectionsKt.sorted(CollectionsKt.distinct(ids));
 
         for (Integer id : ids) {
             String name = getTravelerName(initCheckinResponse.getBounds(), id);
