@@ -134,19 +134,19 @@ class TravelerDatePickerView : TravelerInfoView, DatePickerDialog.OnDateSetListe
     }
 
     /**
-     * Returns true unless the text is empty and the field is mandatory. In that case the result
-     * comes from checkValidations, or is false when no rules are stored.
+     * Returns false when the text is empty and the field is mandatory. Filled text is checked
+     * with checkValidations when rules are stored; otherwise the result is true.
      */
     fun validate(): Boolean {
 
         onTravelerEditedListener?.showProgress()
 
-        if (binding.dateOfBirthButton.text.isNullOrEmpty()) {
-            if (!binding.dateOfBirthButton.text.isNullOrEmpty() || mandatory) {
-                if (validations != null) {
-                    return checkValidations(validations!!)
-                }
+        if (!binding.dateOfBirthButton.text.isNullOrEmpty() || mandatory) {
+            if (binding.dateOfBirthButton.text.isNullOrEmpty()) {
                 return false
+            }
+            if (validations != null) {
+                return checkValidations(validations!!)
             }
         }
         return true
@@ -158,7 +158,7 @@ class TravelerDatePickerView : TravelerInfoView, DatePickerDialog.OnDateSetListe
             setTitle(fieldModel.title)
             setMandatory(fieldModel.required)
             setValue(fieldModel.value)
-            validations = fieldModel.validations as ArrayList<ValidationModel>
+            validations = fieldModel.validations as? ArrayList<ValidationModel>
         }
     }
 
