@@ -121,9 +121,9 @@ class TravelerEditTextView : TravelerInfoView {
     override fun setMandatory(mandatory: Boolean) {
         this.mandatory = mandatory
         if (mandatory) {
-            binding.mandatoryText.visibility = View.VISIBLE
+            binding.titleText.visibility = View.VISIBLE
         } else {
-            binding.mandatoryText.visibility = View.GONE
+            binding.titleText.visibility = View.GONE
         }
     }
 
