@@ -68,7 +68,9 @@ public final class TravelerSpinnerView extends TravelerInfoView implements SasSp
                 // an empty string.
                 fieldModel.setValue(binding.spinner.getSelectedItem() != null ? binding.spinner.getSelectedItem().toString() : null);
             }
-            travelerEditedListener.showProgress();
+            if (travelerEditedListener != null) {
+                travelerEditedListener.showProgress();
+            }
             validate();
         }
     }
