@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -197,7 +198,7 @@ public class CheckInWebView extends SasWebView {
                 if (entry != null) {
                     builder.append(entry.getKey());
                     builder.append("=");
-                    builder.append(entry.getValue());
+                    builder.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                     builder.append("&");
                 }
             }
@@ -473,7 +474,7 @@ public class CheckInWebView extends SasWebView {
                                 GroupBookingRequestModel request = new GroupBookingRequestModel();
                                 request.setPnr(url);
                                 int ix = 0;
-                                while (ix < lastNames.length -1) {
+                                while (ix < lastNames.length) {
                                     request.getTravelers().add(new GroupBookingRequestModel.Travelers(firstNames[ix], lastNames[ix]));
                                     ix +=1;
                                 }
@@ -529,7 +530,7 @@ public class CheckInWebView extends SasWebView {
                                 GroupBookingRequestModel request = new GroupBookingRequestModel();
                                 request.setPnr(url);
                                 int ix = 0;
-                                while (ix < lastNames.length -1) {
+                                while (ix < lastNames.length) {
                                     request.getTravelers().add(new GroupBookingRequestModel.Travelers(firstNames[ix], lastNames[ix]));
                                     ix +=1;
                                 }
