@@ -38,6 +38,8 @@ public class InspectionFormCategoryRow extends RelativeLayout {
      */
     private boolean expanded;
 
+    private LinearLayout boundQuestions;
+
     public InspectionFormCategoryRow(Context context, CategoryTapListener listener) {
         super(context);
         this.listener = listener;
@@ -91,7 +93,11 @@ public class InspectionFormCategoryRow extends RelativeLayout {
             }
             questionLayout.addView(cell);
         }
+        if (boundQuestions != null) {
+            expandableLayout.removeView(boundQuestions);
+        }
         expandableLayout.addView(questionLayout);
+        boundQuestions = questionLayout;
 
         // The callback that sets expanded to true turns the arrow from 0 to 90 degrees, and the
         // other turns it back; the flag follows these callbacks rather than the taps.
@@ -110,7 +116,7 @@ public class InspectionFormCategoryRow extends RelativeLayout {
         });
 
         if (expanded) {
-            button.setRotation(180f);
+            button.setRotation(90f);
         } else {
             button.setRotation(0f);
         }
