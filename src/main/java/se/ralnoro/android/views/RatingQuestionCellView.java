@@ -59,6 +59,8 @@ public class RatingQuestionCellView extends QuestionViewCell {
             } else {
                 int answeredRating = Integer.parseInt(model.getAnswer());
                 rateBar.withRateValue(answeredRating);
+                rateBar.setVisibility(VISIBLE);
+                answeredText.setVisibility(GONE);
             }
         }
     }
@@ -66,7 +68,7 @@ public class RatingQuestionCellView extends QuestionViewCell {
     @Override
     public void setSubmitted(boolean isSubmitted) {
         super.setSubmitted(isSubmitted);
-        updateAnswerState(isSubmitted);
+        updateAnswerState(model != null && (isSubmitted || model.isAnswered()));
     }
 
     @Override
