@@ -48,4 +48,13 @@ public class SnackbarShrinkHeightBehavior extends CoordinatorLayout.Behavior<Vie
         // Returning true tells CoordinatorLayout that the child was changed.
         return true;
     }
+
+    @Override
+    public void onDependentViewRemoved(CoordinatorLayout parent, View child,
+                                       View dependency) {
+        if (initialHeight != 0) {
+            child.getLayoutParams().height = initialHeight;
+            child.requestLayout();
+        }
+    }
 }
