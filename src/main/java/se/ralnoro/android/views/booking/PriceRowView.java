@@ -78,7 +78,7 @@ public class PriceRowView extends RelativeLayout {
      */
     public void setPaymentModelPrice(D360ConfirmationResponseModel.D360ConfirmationPriceDetailsModel d360, String currency) {
         String currencyCode = currency;
-        if("0".equals(d360.getTotalPrice())) {
+        if(d360.getTotalPrice().floatValue() == 0) {
             binding.feesContainer.setVisibility(GONE);
 
             String priceLabel = getResources().getString(R.string.price) + " ";
