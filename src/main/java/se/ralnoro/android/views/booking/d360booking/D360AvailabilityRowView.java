@@ -184,7 +184,8 @@ public class D360AvailabilityRowView extends AvailabilityRowView {
                     flight.getFlightId().equals(selection.getFlight().getFlightId()) &&
                     selection.getFare() != null &&
                     fare.getLabel().equals(selection.getFare().getLabel()) &&
-                    fare.getPrice().equals(selection.getFare().getPrice())) {
+                    (fare.getPrice() == null ? selection.getFare().getPrice() == null
+                            : fare.getPrice().equals(selection.getFare().getPrice()))) {
                 fareButton.setSelected(true);
             } else
                 fareButton.setSelected(false);
