@@ -167,6 +167,8 @@ public class LegView extends LinearLayout {
         // Landed or rebooked legs are dimmed to half opacity.
         if (leg.hasLanded() || leg.isRebooked()) {
             findViewById(R.id.leg_container).setAlpha(0.5f);
+        } else {
+            findViewById(R.id.leg_container).setAlpha(1f);
         }
 
         if (leg.isRebooked()) {
@@ -196,6 +198,8 @@ public class LegView extends LinearLayout {
             });
             origAirport.findViewById(R.id.icon_org).setVisibility(VISIBLE);
         } else {
+            origAirport.setOnClickListener(null);
+            origAirport.setClickable(false);
             origAirport.findViewById(R.id.icon_org).setVisibility(GONE);
         }
     }
@@ -214,6 +218,8 @@ public class LegView extends LinearLayout {
             });
             destAirport.findViewById(R.id.icon_dest).setVisibility(VISIBLE);
         } else {
+            destAirport.setOnClickListener(null);
+            destAirport.setClickable(false);
             destAirport.findViewById(R.id.icon_dest).setVisibility(GONE);
         }
     }
