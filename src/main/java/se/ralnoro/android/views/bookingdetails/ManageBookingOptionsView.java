@@ -84,7 +84,7 @@ public class ManageBookingOptionsView extends LinearLayout {
     public void setIsExpandable(boolean isExpandable) {
         expandable = isExpandable;
         if (expandArrow != null) {
-            expandArrow.setVisibility(GONE);
+            expandArrow.setVisibility(isExpandable ? VISIBLE : GONE);
         }
     }
 
