@@ -230,9 +230,10 @@ public class BoardingPassView extends LinearLayout {
 
         if (booking != null && booking.getLegs() != null) {
             for (Leg leg : booking.getLegs()) {
-                // Throws if the pass has no flight date or departure time; the catch in
-                // bindBoardingPass then skips the rest.
+                // Throws if the pass has no flight date; the catch in bindBoardingPass then skips
+                // the rest. A pass without departure time matches no leg.
                 if (boardingPass.getFlightDate().equals(leg.getFlightDate())
+                        && boardingPass.getDeparture_time() != null
                         && boardingPass.getDeparture_time().equals(leg.getDepartureTime())) {
                     departureTerminal = leg.getDeparture_terminal();
                     arrivalTerminal = leg.getArrival_terminal();
