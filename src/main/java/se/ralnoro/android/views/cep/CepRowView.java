@@ -105,7 +105,7 @@ public class CepRowView extends RelativeLayout {
             secondRowLeftTextView.setVisibility(VISIBLE);
         }
 
-        secondRowLeftTextView.setText(Html.fromHtml(value));
+        secondRowLeftTextView.setText(Html.fromHtml(value == null ? "" : value));
     }
 
     public void setSecondRowRightText(String value) {
