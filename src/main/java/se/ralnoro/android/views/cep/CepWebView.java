@@ -174,17 +174,18 @@ public class CepWebView extends SasWebView {
             }
         }
 
-        // Both slots are rewritten for each stored key. Slot 0 is true if any default=true pair
-        // was seen. Slot 1 ends with the value of whichever key the HashMap iterates last, either
-        // the default string or the ccId.
+        // Slot 0 is rewritten for each stored key and is true if any default=true pair was seen.
+        // Slot 1 holds the ccId value when one was given.
         for (String key : definitions.keySet()) {
             String value = definitions.get(key);
             if (isDefault) {
                 pendingData.put(0, true);
-                pendingData.put(1, value);
+                if (key.equalsIgnoreCase("ccId"))
+                    pendingData.put(1, value);
             } else {
                 pendingData.put(0, false);
-                pendingData.put(1, value);
+                if (key.equalsIgnoreCase("ccId"))
+                    pendingData.put(1, value);
             }
         }
     }
