@@ -292,7 +292,7 @@ public class DmItemView extends FrameLayout implements View.OnClickListener, DmC
     @Override
     public void onClick(View v) {
         if (selectionMode) {
-            updateCheckBox(!selected, true);
+            updateCheckBox(selected = !selected, true);
         } else if (item.getState() == DmItemModel.DmItemModelState.NORMAL && item.isDownloadable()) {
             DmController.getInstance().startDownload(item, this);
             updateState();
@@ -309,7 +309,9 @@ public class DmItemView extends FrameLayout implements View.OnClickListener, DmC
     @Override
     public void onResult(boolean isStarted) {
         updateState();
-        pdfOpenListener.onDownloadStateChanged(isStarted);
+        if (pdfOpenListener != null) {
+            pdfOpenListener.onDownloadStateChanged(isStarted);
+        }
     }
 
     @Override
