@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class AllFlightsView extends LinearLayout implements AdapterView.OnItemCl
         filterInput = findViewById(R.id.filter_text_input);
         filterInput.setSingleLine();
         filterInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        filterInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        filterInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         listView = findViewById(android.R.id.list);
         listView.setDivider(ContextCompat.getDrawable(context, R.drawable.list_item_divider_not_transparent));
 
@@ -108,27 +109,30 @@ public class AllFlightsView extends LinearLayout implements AdapterView.OnItemCl
 
             @Override
             public void afterTextChanged(Editable s) {
-                String text = s.toString();
+                final String text = s.toString();
                 // Filter.filter runs the filtering on a worker thread and publishes the result
-                // later.
-                listAdapter.getFilter().filter(text);
-
-                // Text with a digit always shows the flight-number hint, whatever the airport
-                // filter matches.
-                if (text.matches(flightNumberPattern)) {
-                    emptyView.setText(getContext().getString(R.string.flight_status_search_flight_number));
-                    emptyView.setVisibility(View.VISIBLE);
-                } else {
-                    emptyView.setText(Html.fromHtml(getContext().getString(R.string.flight_status_search_text)));
-                    // Without a digit, the hint shows when the field is empty or no airport
-                    // matches, and is hidden otherwise.
-                    if (listAdapter.getFilteredCount() <= 0 || text.length() <= 0) {
-                        emptyView.setVisibility(View.VISIBLE);
-                    } else {
-                        emptyView.setVisibility(GONE);
+                // later, so the hint is updated once the filtering is complete.
+                listAdapter.getFilter().filter(text, new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        // Text with a digit always shows the flight-number hint, whatever the airport
+                        // filter matches.
+                        if (text.matches(flightNumberPattern)) {
+                            emptyView.setText(getContext().getString(R.string.flight_status_search_flight_number));
+                            emptyView.setVisibility(View.VISIBLE);
+                        } else {
+                            emptyView.setText(Html.fromHtml(getContext().getString(R.string.flight_status_search_text)));
+                            // Without a digit, the hint shows when the field is empty or no airport
+                            // matches, and is hidden otherwise.
+                            if (listAdapter.getFilteredCount() <= 0 || text.length() <= 0) {
+                                emptyView.setVisibility(View.VISIBLE);
+                            } else {
+                                emptyView.setVisibility(GONE);
+                            }
+                        }
+                        listAdapter.notifyDataSetChanged();
                     }
-                }
-                listAdapter.notifyDataSetChanged();
+                });
             }
         };
 
