@@ -98,6 +98,10 @@ public class FlightStatusListHeaderView extends LinearLayout {
     public void setupClickListeners() {
         // Arrivals Departures Toggle
         arrivalsButton.setSelected(true);
+        departuresButton.setSelected(false);
+        if (!originMode) {
+            toggleOriginDestination();
+        }
         arrivalsButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
