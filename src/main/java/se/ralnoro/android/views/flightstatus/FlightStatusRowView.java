@@ -143,7 +143,7 @@ public class FlightStatusRowView extends LinearLayout {
             }
         } else {
             // A departure row also shows an arrived flight as departed.
-            if (legStatus.equalsIgnoreCase("DEPARTED") || legStatus.equals("ARRIVED")) {
+            if (legStatus.equalsIgnoreCase("DEPARTED") || legStatus.equalsIgnoreCase("ARRIVED")) {
                 statusString = getResources().getString(R.string.flight_status_departed);
                 statusColor = ContextCompat.getColor(getContext(), R.color.flight_status_on_time_color);
             } else  if (!TextUtils.isEmpty(flightStatusModel.getDepartureDelay())) {
