@@ -22,6 +22,7 @@ import org.threeten.bp.Instant;
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.format.DateTimeParseException;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.databinding2.DateOfBirthBinding;
@@ -125,7 +126,7 @@ public class PassengerDateOfBirthView extends PassengerView<String> implements D
      */
     private Long getMaxDate() {
         // A null or unparseable birthDate gives the same value as the future-date branch below.
-        if (birthDate == null || LocalDateTime.parse(birthDate) == null) {
+        if (parseBirthDate() == null) {
             return LocalDateTime.now().toInstant(ZoneOffset.UTC).toEpochMilli();
         } else {
             LocalDateTime birthDateTime = LocalDateTime.parse(birthDate);
@@ -155,7 +156,7 @@ public class PassengerDateOfBirthView extends PassengerView<String> implements D
      *  The adults can have any date as previous.
      */
     private Long getMinDate() {
-        if (birthDate == null || LocalDateTime.parse(birthDate) == null) {
+        if (parseBirthDate() == null) {
             return null;
         }
         LocalDateTime birthDateTime = LocalDateTime.parse(birthDate);
@@ -174,6 +175,17 @@ public class PassengerDateOfBirthView extends PassengerView<String> implements D
         }
 
         return birthDateTime.minusYears(maxAge + 1).toInstant(ZoneOffset.UTC).toEpochMilli();
+    }
+
+    private LocalDateTime parseBirthDate() {
+        if (birthDate == null) {
+            return null;
+        }
+        try {
+            return LocalDateTime.parse(birthDate);
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 
     private Calendar getDefaultCalendar() {
