@@ -53,6 +53,7 @@ public class EuroBonusShopHeaderViewHolder extends BaseViewHolder {
             arrow.setImageResource(R.drawable.ic_down_arrow_blue);
             arrow.setColorFilter(ContextCompat.getColor(arrow.getContext(), R.color.gray_deep_sas));
             arrow.setRotation(-90);
+            arrow.setScaleY(1f);
         } else {
             arrow.setRotation(0);
             arrow.setColorFilter(0);
