@@ -58,6 +58,7 @@ public class HotelRowViewHolder extends ExpandableViewHolder {
         boolean isExpanded = expansions.get(getAdapterPosition());
         binding.expandableLayout.setExpanded(isExpanded);
         binding.showMoreButton.setText(itemView.getContext().getString(isExpanded ? R.string.hotel_row_less_info : R.string.hotel_row_more_info));
+        binding.arrow.setImageResource(isExpanded ? R.drawable.collapse_arrow : R.drawable.expand_arrow);
         binding.expandableLayout.setListener(new com.github.aakira.expandablelayout.ExpandableLayoutListenerAdapter() {
             @Override
             public void onPreOpen() {
