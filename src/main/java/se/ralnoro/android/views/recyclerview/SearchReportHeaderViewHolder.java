@@ -14,6 +14,7 @@ import se.ralnoro.android.models.recyclerview.RecyclerViewModel;
  */
 public class SearchReportHeaderViewHolder extends BaseViewHolder{
     private final SearchClickHandler listener;
+    private TextWatcher flightWatcher;
 
     public SearchReportHeaderViewHolder(View view, SearchClickHandler listener) {
         super(view);
@@ -29,10 +30,13 @@ public class SearchReportHeaderViewHolder extends BaseViewHolder{
         binding.setHeader(headerModel);
         String tmp = headerModel.getFlight();
         // A null flight shows as an empty field; any other value is shown upper-cased.
+        if (flightWatcher != null) {
+            binding.infoWidget.getText().removeTextChangedListener(flightWatcher);
+        }
         binding.infoWidget.getText().setText(tmp != null ? tmp.toUpperCase() :"");
         // The watcher is added after setText, so this initial fill does not write back into the
         // model through it.
-        binding.infoWidget.getText().addTextChangedListener(new TextWatcher() {
+        flightWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
 
@@ -50,6 +54,7 @@ public class SearchReportHeaderViewHolder extends BaseViewHolder{
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
-        });
+        };
+        binding.infoWidget.getText().addTextChangedListener(flightWatcher);
     }
 }
