@@ -421,6 +421,8 @@ public class PassengerDetailView extends LinearLayout implements SasSpinner.Item
         firstNameLayout.setErrorEnabled(false);
         lastNameLayout.setErrorEnabled(false);
         emailLayout.setErrorEnabled(false);
+        ebNumberLayout.setErrorEnabled(false);
+        ebPrefixLayout.setErrorEnabled(false);
         birthDateButton.setBackgroundResource(R.drawable.spinner_normal);
         titleSpinner.setErrorState(false);
 
