@@ -53,6 +53,7 @@ public class InfoWebView extends SasWebView {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            InfoWebView.this.loadFailed = true;
             AppLogger.logDebug(InfoWebView.this.TAG, "on ReceivedError" + errorCode + " " + description + " " + failingUrl);
             InfoWebView.this.setVisibility(8);
             if (InfoWebView.this.callback.isOfflineShown()) {
