@@ -201,7 +201,8 @@ public class SasTravelerWebView extends SasWebView {
                 // menu and search URL, and the replies arrive as alerts in onJsAlert. data is
                 // HTML-decoded, so Caf&eacute; becomes Café.
                 String temp = uri.getQueryParameter("action");
-                String tempData = Html.fromHtml(uri.getQueryParameter("data")).toString();
+                String rawData = uri.getQueryParameter("data");
+                String tempData = rawData == null ? "" : Html.fromHtml(rawData).toString();
                 if (!TextUtils.isEmpty(temp) && "title".equals(temp) && !TextUtils.isEmpty(tempData)) {
                     SasTravelerWebView.this.hideProgress();
                     SasTravelerWebView.this.callback.onTitleChanged(tempData);
