@@ -30,6 +30,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -331,6 +332,28 @@ public class SettingsScreensTest {
         ListView edited = AppStart.shown(main).getView().findViewById(R.id.passengers_list_view);
         TestSession.awaitMain(() -> edited.getCount() == 1);
         assertEquals("Berg", ((se.ralnoro.android.models.Passenger) edited.getItemAtPosition(0)).getLastName());
+    }
+
+    @Test
+    public void correctedEuroBonusNumberLosesItsError() throws Exception {
+        start("anna@example.com", "secret1");
+        View list = open(-2, 8);
+        list.findViewById(R.id.passenger_list_fragment_add_button).performClick();
+        AppStart.idle();
+        LogInTest.first(list.findViewById(R.id.fab_passengers_menu_1), FloatingActionButton.class).performClick();
+        AppStart.idle();
+        View detail = AppStart.shown(main).getView();
+        TextInputLayout ebNumber = detail.findViewById(R.id.etxt_eb_number_text_input_layout);
+        ((EditText) detail.findViewById(R.id.etxt_eb_number)).setText("123");
+        shadowOf(main).clickMenuItem(R.id.action_done);
+        AppStart.idle();
+        assertTrue(ebNumber.isErrorEnabled());
+        // the number corrected, the names still missing
+        ((EditText) detail.findViewById(R.id.etxt_eb_prefix)).setText("EBB");
+        ((EditText) detail.findViewById(R.id.etxt_eb_number)).setText("123456789");
+        shadowOf(main).clickMenuItem(R.id.action_done);
+        AppStart.idle();
+        assertFalse(ebNumber.isErrorEnabled());
     }
 
     @Test
