@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +58,7 @@ import se.ralnoro.android.boardingpass2.UserController;
 import se.ralnoro.android.dialogFragments.ListDialogFragment;
 import se.ralnoro.android.fragments.SmartPassFragment;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
+import se.ralnoro.android.fragments.passengerlist.DatePickerFragment;
 import se.ralnoro.android.fragments.passengerlist.PassportDetailsFragment;
 import se.ralnoro.android.helpers.AppPreferences;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
@@ -354,6 +356,21 @@ public class SettingsScreensTest {
         shadowOf(main).clickMenuItem(R.id.action_done);
         AppStart.idle();
         assertFalse(ebNumber.isErrorEnabled());
+    }
+
+    @Test
+    public void datePickedAfterTheScreenTurnsDoesNotCrash() throws Exception {
+        start("erik@example.com", "secret2");
+        ActivityController<Main> linked = Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_VIEW, Uri.parse("app://passport"))).setup();
+        AppStart.idle();
+        AppStart.shown(linked.get()).getView().findViewById(R.id.expireDateButton).performClick();
+        AppStart.idle();
+        linked.recreate();
+        AppStart.idle();
+        DatePickerFragment picker = (DatePickerFragment) linked.get().getSupportFragmentManager().findFragmentByTag("datePicker");
+        ((DatePickerDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.shown(linked.get()) instanceof PassportDetailsFragment);
     }
 
     @Test
