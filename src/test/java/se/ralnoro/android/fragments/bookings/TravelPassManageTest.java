@@ -151,6 +151,27 @@ public class TravelPassManageTest {
                 && AppStart.withText(AppStart.shown(main).getView().findViewById(R.id.seat_options), label) != null);
     }
 
+    @Test
+    public void aBookingNoLongerStoredLeavesItsManageScreenWithoutACrash() throws Exception {
+        Main main = AppStart.launch();
+        TestSession.logIn("anna@example.com", "secret1");
+        Intent link = new Intent(main, Main.class).setData(Uri.parse("app://DEEP_LINK_TO_BOOKING_LIST_METHOD"));
+        main.setIntent(link);
+        DeepLinkHandler.handleIntent(link, main);
+        AppStart.idle();
+        ListView bookings = main.findViewById(R.id.all_booking_list_view);
+        TestSession.awaitMain(() -> row(bookings, "XYZ789") > 0);
+        bookings.performItemClick(null, row(bookings, "XYZ789"), 0);
+        TestSession.awaitMain(() -> main.findViewById(R.id.manage_booking_container) != null
+                && main.findViewById(R.id.manage_booking_container).getVisibility() == View.VISIBLE);
+        // the booking leaves the stored ones while its details are shown; its manage screen steps back
+        BookingController.getInstance().deleteBooking("XYZ789");
+        main.findViewById(R.id.lay_my_trip_title).performClick();
+        AppStart.idle();
+
+        assertTrue(AppStart.shown(main) instanceof BookingDetailsFragment);
+    }
+
     private static void freeSeats(View v, List<TextView> found) {
         // a seat is its image and its label; a free seat's image shows the available seat
         if (v instanceof TextView && ((TextView) v).getText().toString().matches("\\d+[A-F]")
