@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -106,6 +107,42 @@ public class TravelPassBookingTest {
         assertTrue(carrier, carrier.matches(".*, XA\\d{4}"));
         AppStart.idle();
         TestSession.awaitMain(() -> BookingController.getInstance().getBooking("TP0001") != null);
+    }
+
+    @Test
+    public void theChosenFlightIsStillChosenBackFromTheRecap() throws Exception {
+        Main main = AppStart.launch();
+        TestSession.logIn("anna@example.com", "secret1");
+        AppStart.tapMenu(main, 1);
+        BookingSearchFragment search = (BookingSearchFragment) AppStart.shown(main);
+        search.getView().findViewById(R.id.travelpass_button).performClick();
+        AppStart.idle();
+        search.getView().findViewById(R.id.travelpass_row).performClick();
+        AppStart.idle();
+        ListView products = AppStart.shown(main).getView().findViewById(R.id.product_list);
+        TestSession.awaitMain(() -> AppStart.withText(products, "Travel Pass Flex Scandinavia") != null);
+        main.onBackPressed();
+        AppStart.idle();
+        search = (BookingSearchFragment) AppStart.shown(main);
+        CepRequestModel request = search.getActiveRequest();
+        request.setFromAirport(AirportsController.getInstance().getAirport("ARN"));
+        request.setToAirport(AirportsController.getInstance().getAirport("OSL"));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 30);
+        search.getArguments().putParcelable("selectedOut", new SelectedDate(day.getTime()));
+        search.onScreenReady();
+        AppStart.idle();
+        search.getView().findViewById(R.id.search_button).performClick();
+        AppStart.idle();
+        chooseFirstFlight(main);
+        main.onBackPressed();
+        AppStart.idle();
+
+        // the flights are searched again; the chosen one keeps its departure time in the header
+        ListView flights = AppStart.shown(main).getView().findViewById(R.id.flights_list);
+        TestSession.awaitMain(() -> flights.getCount() > flights.getHeaderViewsCount());
+        String date = ((TextView) flights.findViewById(R.id.outbound_date)).getText().toString();
+        assertTrue(date, date.matches(".* - \\d{2}:\\d{2}"));
     }
 
     /** On the availability screen: opens the first flight and selects it, which leads to the recap. */
