@@ -137,5 +137,6 @@ public class AirportFileDataSource implements AirportDataSource
 			fos.write(buffer, 0, size);
 		}
 		fos.close();
+		is.close();
 	}
 }
