@@ -26,6 +26,7 @@ import java.util.List;
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.fragments.MeFragment;
 import se.ralnoro.android.fragments.MySasFragment;
 import se.ralnoro.android.fragments.UberFragment;
 import se.ralnoro.android.fragments.boardingpass.BoardingPassListFragment;
@@ -136,7 +137,8 @@ public class DeepLinkTest {
                 {"connect?id=s3cret", ConnectionsFragment.class},
                 {"requestPersonalInformation?message=Share%20your%20details&token=t1", ProfileDetailsFragment.class},
                 {"DEEP_LINK_CONNECTION_DISCONNECTED_METHOD", ConnectionsFragment.class},
-                {"DEEP_LINK_CONNECTION_ACCEPTED_METHOD?mgwUserId=5", ConnectionDetailFragment.class}};
+                {"DEEP_LINK_CONNECTION_ACCEPTED_METHOD?mgwUserId=5", ConnectionDetailFragment.class},
+                {"DEEP_LINK_CONNECTION_ACCEPTED_METHOD", MeFragment.class}};
         for (Object[] link : links) {
             assertEquals((String) link[0], link[1], open(app + link[0]).getClass());
         }
