@@ -120,6 +120,17 @@ public class PushTest {
     }
 
     @Test
+    public void personalInformationRequestOpensWithItsWholeMessage() throws Exception {
+        AppStart.launch();
+        se.ralnoro.android.fragments.eurobonus.TestSession.logIn("anna@example.com", "secret1");
+        Robolectric.setupService(PushListenerService.class).handleMessage(sender(), message("type", "personal_information_request",
+                "tag", "p1", "message", "Share your passport & e-mail #2", "token", "t1"));
+        Intent request = opens(notifications().getNotification("p1", 8));
+        assertEquals("Share your passport & e-mail #2", request.getData().getQueryParameter("message"));
+        assertEquals("t1", request.getData().getQueryParameter("token"));
+    }
+
+    @Test
     public void bookingMessageFetchesTheBookingAndOpensIt() throws Exception {
         // the booking controller is a singleton bound to the application it was made for: this start makes its own
         Field controller = se.ralnoro.android.boardingpass2.BookingController.class.getDeclaredField("instance");
