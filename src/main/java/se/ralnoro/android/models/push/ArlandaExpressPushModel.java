@@ -57,7 +57,7 @@ public class ArlandaExpressPushModel extends PushModel {
             // The station header is the second line, after the message.
             lines.add(Html.fromHtml(
                     "<b>" + additional.getDepartureStation() + "</b>" +
-                            " \t\t\t\t\t" + "<b>" + additional.getArrivalStation() + "<b>"));
+                            " \t\t\t\t\t" + "<b>" + additional.getArrivalStation() + "</b>"));
 
             //Body content
             for (ArlandaExpressDepartureModel departure : departures) {
