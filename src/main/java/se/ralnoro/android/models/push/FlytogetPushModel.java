@@ -57,7 +57,7 @@ public class FlytogetPushModel extends PushModel {
             // The header with both stations comes right after the message line.
             lines.add(Html.fromHtml(
                     "<b>" + additional.getDepStation() + "</b>" +
-                            " \t\t\t" + "<b>" + additional.getArrStation() + "<b>"));
+                            " \t\t\t" + "<b>" + additional.getArrStation() + "</b>"));
 
             //Body content
             for (ArlandaExpressDepartureModel departure : departures) {
