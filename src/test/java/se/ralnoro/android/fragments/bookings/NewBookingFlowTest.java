@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,7 +54,9 @@ import se.ralnoro.android.fragments.cep.CepPassengersFragment;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.models.AirportModel;
 import se.ralnoro.android.models.ApiStatusModel;
+import se.ralnoro.android.models.CreditCardFeesResponseModel;
 import se.ralnoro.android.models.booking.Booking;
+import se.ralnoro.android.views.CreditCardFeesDialogFragment;
 import se.ralnoro.android.views.calendar.CalendarDateView;
 import se.ralnoro.android.views.generic.SasSpinner;
 
@@ -246,6 +251,27 @@ public class NewBookingFlowTest {
         assertEquals("3", rowValue(R.id.passengers_row));
         choosePassengers(R.id.remove_passenger_button);
         assertEquals("1", rowValue(R.id.passengers_row));
+    }
+
+    @Test
+    public void cardFeeDialogRestoredFromItsParcelKeepsItsButtons() throws Exception {
+        main = AppStart.launch();
+        // the fee answer as the backend gives it for a business card
+        CreditCardFeesResponseModel fees = new Gson().fromJson("{\"creditCardFee\":17.38,\"dialog\":{\"title\":\"Card fee\","
+                + "\"message\":\"Business cards pay a fee.\",\"buttonTitles\":{\"accept\":\"Pay\",\"dismiss\":\"Cancel\"}}}",
+                CreditCardFeesResponseModel.class);
+        // the system keeps the dialog's arguments in a parcel and builds the dialog again from it
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(CreditCardFeesDialogFragment.newInstance(fees, "EUR").getArguments());
+        parcel.setDataPosition(0);
+        CreditCardFeesDialogFragment restored = new CreditCardFeesDialogFragment();
+        restored.setArguments(parcel.readBundle(getClass().getClassLoader()));
+        parcel.recycle();
+        restored.show(main.getSupportFragmentManager(), "fee");
+        AppStart.idle();
+        AlertDialog fee = (AlertDialog) restored.getDialog();
+        assertEquals("Pay", fee.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Cancel", fee.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     }
 
     /** One adult and one child more or fewer, as the passengers screen counts them. */
