@@ -71,7 +71,7 @@ public final class BagItem extends ProductItem2 {
             Object[] priceArgs = new Object[]{bag.getPrice(), SharedPreferenceHelper.getInstance().getCurrency()};
             // The price is rounded to whole units and followed by the stored currency, e.g. 249.6
             // and "SEK" give "250 SEK".
-            description = String.format("%.0f %s", Arrays.copyOf(priceArgs, priceArgs.length));
+            description = bag.getPrice() == null ? "" : String.format("%.0f %s", Arrays.copyOf(priceArgs, priceArgs.length));
             Intrinsics.checkExpressionValueIsNotNull(description, "java.lang.String.format(this, *args)");
             this.setDescription(description);
         }
