@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import se.ralnoro.android.SASApplication;
+import se.ralnoro.android.ui.ancillaries.BookingListener;
 import se.ralnoro.android.ui.ancillaries.model.ProductItem2;
 import se.ralnoro.android.ui.ancillaries.views.AncillaryProductItemView;
 
@@ -64,5 +65,21 @@ public class AncillaryProductsBinderTest {
 
         AncillaryProductsBinder.bindProducts(list, null, (connection, flight, passenger, index) -> { });
         assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void aReusedRowReportsTheProductItNowShows() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout list = new LinearLayout(activity);
+        activity.setContentView(list);
+        final List<String> calls = new ArrayList<>();
+
+        BookingListener listener = (connection, flight, passenger, index) -> calls.add(connection + "/" + flight + "/" + passenger + "/" + index);
+
+        AncillaryProductsBinder.bindProducts(list, Collections.singletonList(product("c1", "f1", "p1")), listener);
+        AncillaryProductsBinder.bindProducts(list, Collections.singletonList(product("c1", "f1", "p2")), listener);
+
+        ((AncillaryProductItemView) list.getChildAt(0)).getBinding().addButton.performClick();
+        assertEquals(Collections.singletonList("c1/f1/p2/0"), calls);
     }
 }
