@@ -187,6 +187,16 @@ public class NativeCheckinTest {
     }
 
     @Test
+    public void groupBookingKeepsOneRowPerTravellerAfterComingBack() throws Exception {
+        Main main = AppStart.launch();
+        nameLisaInTheGroupBooking(main);
+        CheckinSteps.await(main, CheckinSelectTravelersFragment.class);
+        main.onBackPressed();
+        CheckInGroupBookingFragment group = CheckinSteps.await(main, CheckInGroupBookingFragment.class);
+        assertEquals(1, group.binding.itemList.getAdapter().getItemCount());
+    }
+
+    @Test
     public void contactAndTravelDocumentsComeBeforeCheckIn() throws Exception {
         Main main = AppStart.launch();
         CheckinSteps.enterBooking(main, "APS456", "Holm");
