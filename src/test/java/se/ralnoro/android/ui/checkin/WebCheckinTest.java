@@ -58,6 +58,19 @@ public class WebCheckinTest {
     }
 
     @Test
+    public void completedWebCheckinOfAGroupBookingStoresTheBooking() throws Exception {
+        Main main = AppStart.launch();
+        SharedPreferenceHelper.getInstance().setNativeCheckInEnabled(false);
+        CheckinSteps.tapHomeRow(main, "Check in");
+        WebView page = CheckinSteps.await(main, CheckInWebFragment.class).getView().findViewById(R.id.webview);
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, AppStart.webCallbackScheme()
+                + "://page/checkincomplete?pnr=GRP789&firstNames=LISA&lastNames=NYGREN&flightnumbers=XA1467");
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
+        TestSession.awaitMain(() -> BookingController.getInstance().getBooking("GRP789") != null);
+    }
+
+    @Test
     public void checkInOpenPushOfAStoredBookingOpensWebCheckin() throws Exception {
         AppStart.launch();
         PushListenerService push = Robolectric.setupService(PushListenerService.class);
