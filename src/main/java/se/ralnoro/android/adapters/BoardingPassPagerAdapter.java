@@ -78,7 +78,7 @@ public class BoardingPassPagerAdapter extends PagerAdapter {
 
     /**
      * Fills in terminals and gate from the first booking leg whose flight date and departure time
-     * match the pass. Both pass fields must be non-null.
+     * match the pass. The pass's flight date must be non-null.
      */
     private void applyGateInfo(Booking booking, BoardingPass pass, BoardingPassViewPagerItemBinding binding) {
         // Attempt to fill in gate and terminal info for boarding pass
@@ -86,6 +86,7 @@ public class BoardingPassPagerAdapter extends PagerAdapter {
         if (booking != null && booking.getLegs() != null) {
             for (Leg leg : booking.getLegs()) {
                 if (pass.getFlightDate().equals(leg.getFlightDate()) &&
+                        pass.getDeparture_time() != null &&
                         pass.getDeparture_time().equals(leg.getDepartureTime())) {
                     bookingDepTerminal = leg.getDeparture_terminal();
                     bookingArrTerminal = leg.getArrival_terminal();
