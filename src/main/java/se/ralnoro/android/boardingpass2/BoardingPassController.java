@@ -662,7 +662,7 @@ public class BoardingPassController {
         for (BoardingPass pass : passesByKey.values()) {
             if (pass.isHidden())
                 continue;
-            if (pass.getFlightDate().equals(leg.getFlightDate()) && pass.getDeparture_time().equals(leg.getDepartureTime()) &&
+            if (pass.getFlightDate().equals(leg.getFlightDate()) && pass.getDeparture_time() != null && pass.getDeparture_time().equals(leg.getDepartureTime()) &&
                     FlightNumberHelper.isSameFlight(pass.getFlightNum(), leg.getFlightNum())) {
                 legPasses.add(pass);
             }
