@@ -102,7 +102,7 @@ public class BoardingPassWidgetView extends SASRemoteViews {
         // The first leg whose flight date and departure time both match supplies the terminal. If
         // no leg matches, the terminal stays empty.
         for (Leg leg : booking.getLegs()) {
-            if (boardingPass.getFlightDate().equals(leg.getFlightDate()) && boardingPass.getDeparture_time().equals(leg.getDepartureTime())) {
+            if (boardingPass.getFlightDate().equals(leg.getFlightDate()) && boardingPass.getDeparture_time() != null && boardingPass.getDeparture_time().equals(leg.getDepartureTime())) {
                 dep_terminal = leg.getDeparture_terminal();
                 break;
             }
