@@ -117,6 +117,23 @@ public class DrawerTest {
     }
 
     @Test
+    public void infoPageThatFailsKeepsTheRefreshMessage() throws Exception {
+        Main main = AppStart.launch();
+        AppStart.tapMenu(main, 5);
+        InfoFragment info = (InfoFragment) AppStart.shown(main);
+        android.webkit.WebView web = info.getView().findViewById(R.id.webview);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        String url = "https://content.example/mgw/content/info";
+
+        client.onPageStarted(web, url, null);
+        client.onReceivedError(web, android.webkit.WebViewClient.ERROR_CONNECT, "refused", url);
+        client.onPageFinished(web, url);
+        AppStart.idle();
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.loading_indicator_container).getVisibility());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void settingsListSwitchesAndLogsOut() throws Exception {
         Main main = AppStart.launch();
         AppStart.tapMenu(main, -2);
