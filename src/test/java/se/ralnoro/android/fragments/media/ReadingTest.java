@@ -183,4 +183,24 @@ public class ReadingTest {
         assertEquals(View.VISIBLE, shown.getView().findViewById(R.id.scrollMenu).getVisibility());
         assertEquals(2, ((ViewGroup) shown.getView().findViewById(R.id.itemsHolder)).getChildCount());
     }
+
+    @Test
+    public void magazineLinkWithoutDataIsPassedOver() throws Exception {
+        Main main = AppStart.launch();
+        ListView list = MediaSteps.openTab(main);
+        list.setSelection(MediaSteps.item(list, "Travel Monthly") + 1);
+        AppStart.idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof se.ralnoro.android.views.dm.SasTravelerOnlineView) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        MediaSteps.enterBirthYear(main, 1985);
+        WebView web = AppStart.shown(main).getView().findViewById(R.id.webview);
+        String page = shadowOf(web).getLastLoadedUrl();
+
+        // a page's call to the app with an action and no data
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppStart.webCallbackScheme() + "://page?action=title"));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+    }
 }
