@@ -53,7 +53,7 @@ public class FlytogetDeparturesRequest extends HttpRequestTask {
             public void onFailure(ResponseModel responseModel) {
                 // Failure bodies are read from getResponseJson, not from getResponseData as on
                 // success.
-                NetworkErrorModel networkError = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel networkError = errorModel(responseModel);
                 listener.onError(networkError);
             }
 

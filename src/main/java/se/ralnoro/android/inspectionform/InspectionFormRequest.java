@@ -71,7 +71,7 @@ public class InspectionFormRequest extends HttpRequestTask {
             @Override
             public void onFailure(ResponseModel responseModel) {
                 // Error bodies use the default gson, not gson2.
-                NetworkErrorModel error = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel error = errorModel(responseModel);
                 listener.onError(error, false);
             }
 

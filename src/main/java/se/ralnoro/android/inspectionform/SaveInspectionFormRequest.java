@@ -46,7 +46,7 @@ public class SaveInspectionFormRequest extends HttpRequestTask {
 
             @Override
             public void onFailure(ResponseModel responseModel) {
-                NetworkErrorModel error = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel error = errorModel(responseModel);
                 listener.onError(error, false);
             }
 

@@ -26,6 +26,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import se.ralnoro.android.SASApplication;
 import se.ralnoro.android.helpers.AppPreferences;
+import se.ralnoro.android.models.NetworkErrorModel;
 import se.ralnoro.android.models.ResponseModel;
 import se.ralnoro.android.net.requests.RequestBuilder;
 
@@ -205,6 +206,15 @@ public abstract class HttpRequestTask {
             return new JsonParser().parse(text);
         } catch (JsonParseException e) {
             return new JsonPrimitive(text);
+        }
+    }
+
+    /** The error body mapped to NetworkErrorModel, or null where it does not map (not JSON, not an object). */
+    public static NetworkErrorModel errorModel(ResponseModel response) {
+        try {
+            return new Gson().fromJson(response.getResponseJson(), NetworkErrorModel.class);
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 

@@ -71,8 +71,7 @@ public class CardRequestTask extends HttpRequestTask {
             public void onFailure(ResponseModel responseModel) {
                 // The error body is parsed before the null-listener check, so the parse runs even
                 // when no one is listening.
-                NetworkErrorModel errorModel = gson.fromJson(responseModel
-                        .getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel errorModel = errorModel(responseModel);
                 if (listener != null) {
                     listener.onError(errorModel, false);
                 }

@@ -66,7 +66,7 @@ public class CountriesTask extends HttpRequestTask {
                     public void onErrorResponse(ResponseModel responseModel) {
                         // On a server error the listener gets the parsed error body. onFailure
                         // passes null with the network flag set.
-                        callback.onError(gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class), false);
+                        callback.onError(errorModel(responseModel), false);
                     }
 
                     @Override

@@ -53,7 +53,7 @@ public class CreditCardFeesTask extends HttpRequestTask {
                     public void onErrorResponse(ResponseModel response) {
                         // The error body is parsed as a NetworkErrorModel and passed on with
                         // isNetworkFailure false.
-                        NetworkErrorModel error = gson.fromJson(response.getResponseJson(), NetworkErrorModel.class);
+                        NetworkErrorModel error = errorModel(response);
                         callback.onError(error, false);
                     }
 

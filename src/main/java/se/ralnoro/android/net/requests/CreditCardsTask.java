@@ -47,7 +47,7 @@ public class CreditCardsTask extends HttpRequestTask {
                     @Override
                     public void onErrorResponse(ResponseModel resposeModel) {
                         // The server error body is parsed and handed to the listener.
-                        NetworkErrorModel errorModel = gson.fromJson(resposeModel.getResponseJson(), NetworkErrorModel.class);
+                        NetworkErrorModel errorModel = errorModel(resposeModel);
                         callback.onError(errorModel, false);
                     }
 

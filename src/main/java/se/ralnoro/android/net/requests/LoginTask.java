@@ -47,8 +47,7 @@ public class LoginTask extends HttpRequestTask {
             public void onFailure(ResponseModel responseModel) {
                 // The failure body is parsed into NetworkErrorModel. On an IOException the error
                 // is null with hasNoResponse true, so listeners must handle a null error.
-                NetworkErrorModel errorModel = gson.fromJson(responseModel
-                        .getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel errorModel = errorModel(responseModel);
                 listener.onError(errorModel, false);
             }
 

@@ -50,9 +50,7 @@ public class NextDeparturesTask extends HttpRequestTask {
 
             @Override
             public void onFailure(ResponseModel responseModel) {
-                // This parse runs outside any try, so an exception from it leaves this callback.
-                NetworkErrorModel errorModel = gson.fromJson(responseModel
-                        .getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel errorModel = errorModel(responseModel);
                 listener.onError(errorModel);
             }
 

@@ -37,8 +37,7 @@ public class OtpRequestTask extends HttpRequestTask {
 
             @Override
             public void onFailure(ResponseModel responseModel) {
-                NetworkErrorModel error = gson.fromJson(responseModel.getResponseJson(),
-                        NetworkErrorModel.class);
+                NetworkErrorModel error = errorModel(responseModel);
                 listener.onError(error, false);
             }
 

@@ -39,7 +39,7 @@ public class SignUpCountriesTask extends HttpRequestTask {
             public void onErrorResponse(ResponseModel model) {
                 // A server error is parsed into a NetworkErrorModel and reported with
                 // hasNoResponse set to false.
-                NetworkErrorModel error = gson.fromJson(model.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel error = errorModel(model);
                 listener.onError(error, false);
             }
 

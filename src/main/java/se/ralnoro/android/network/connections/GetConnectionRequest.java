@@ -46,7 +46,7 @@ public class GetConnectionRequest extends HttpRequestTask {
 
             @Override
             public void onErrorResponse(ResponseModel response) {
-                final NetworkErrorModel error = gson.fromJson(response.getResponseJson(), NetworkErrorModel.class);
+                final NetworkErrorModel error = errorModel(response);
 
                 callback.onNetworkError(error, false);
             }

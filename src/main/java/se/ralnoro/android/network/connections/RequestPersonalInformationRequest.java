@@ -42,7 +42,7 @@ public class RequestPersonalInformationRequest extends HttpRequestTask {
             public void onErrorResponse(ResponseModel response) {
                 // Error responses are mapped into a model with connectError false; I/O failures
                 // give a null model with connectError true.
-                final NetworkErrorModel error = gson.fromJson(response.getResponseJson(), NetworkErrorModel.class);
+                final NetworkErrorModel error = errorModel(response);
                 callback.onNetworkError(error, false);
             }
 

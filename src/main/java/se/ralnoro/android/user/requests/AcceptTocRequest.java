@@ -56,7 +56,7 @@ public class AcceptTocRequest extends HttpRequestTask {
 
             @Override
             public void onFailure(ResponseModel responseModel) {
-                NetworkErrorModel errorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel errorModel = errorModel(responseModel);
                 // A server failure always reports isNetworkError false, with the error model taken
                 // from the response JSON.
                 callback.onError(errorModel, false);

@@ -62,7 +62,7 @@ public class LatestTocRequest extends HttpRequestTask {
 
             @Override
             public void onFailure(ResponseModel responseModel) {
-                final NetworkErrorModel networkErrorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                final NetworkErrorModel networkErrorModel = errorModel(responseModel);
                 // A message is passed on only when the model exists and neither its message nor
                 // its title is empty. Otherwise the caller gets null and must supply its own text.
                 // The title itself is never passed.

@@ -56,7 +56,7 @@ public class SignUpRequest extends HttpRequestTask {
 
             @Override
             public void onFailure(ResponseModel responseModel) {
-                NetworkErrorModel errorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel errorModel = errorModel(responseModel);
                 // Server failures always pass isNetworkError false, with the model taken from the
                 // response JSON.
                 callback.onError(errorModel, false);

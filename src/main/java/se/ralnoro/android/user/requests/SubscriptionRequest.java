@@ -57,7 +57,7 @@ public class SubscriptionRequest extends HttpRequestTask {
 
             @Override
             public void onFailure(ResponseModel responseModel) {
-                NetworkErrorModel errorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel errorModel = errorModel(responseModel);
                 // Both strings are passed only when the model exists and neither message nor title
                 // is empty. Otherwise both are null and the caller must supply its own text.
                 if (errorModel == null || errorModel.isEmptyMessage() || errorModel.isEmptyMessageTitle()) {

@@ -61,7 +61,7 @@ public class UpdateProfileRequest extends HttpRequestTask {
 
             @Override
             public void onFailure(ResponseModel responseModel) {
-                NetworkErrorModel errorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel errorModel = errorModel(responseModel);
                 // Server failures always pass isNetworkError false.
                 callback.onError(errorModel, false);
             }

@@ -40,8 +40,7 @@ public class ArlandaExpressTask extends HttpRequestTask {
 
             @Override
             public void onError(ResponseModel responseModel) {
-                // Error bodies are mapped to NetworkErrorModel here without a try block.
-                NetworkErrorModel object = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel object = errorModel(responseModel);
                 listener.onError(object);
             }
 

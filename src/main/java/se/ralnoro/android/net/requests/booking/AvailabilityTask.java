@@ -74,13 +74,8 @@ public class AvailabilityTask extends HttpRequestTask {
 
             @Override
             public void onError(ResponseModel responseModel) {
-                NetworkErrorModel networkErrorModel = null;
-                try {
-                    networkErrorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
-                } catch (Exception e) {
-                    // A body that does not map to the error model is passed on as no details.
-                    networkErrorModel = null;
-                }
+                // A body that does not map to the error model is passed on as no details.
+                NetworkErrorModel networkErrorModel = errorModel(responseModel);
                 listener.onError(networkErrorModel, false);
             }
 

@@ -51,7 +51,7 @@ public class CancelBookingTask extends HttpRequestTask {
 
             @Override
             public void onError(ResponseModel responseModel) {
-                NetworkErrorModel networkErrorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel networkErrorModel = errorModel(responseModel);
                 listener.onError(networkErrorModel);
             }
 

@@ -41,13 +41,7 @@ public class CharterBookingTask extends HttpRequestTask {
             @Override
             public void onError(ResponseModel responseModel) {
                 // An error body that cannot be mapped is reported as onError(null).
-                NetworkErrorModel errorModel;
-                try {
-                    errorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
-                } catch (Exception e) {
-                    errorModel = null;
-                }
-                listener.onError(errorModel);
+                listener.onError(errorModel(responseModel));
             }
 
             @Override

@@ -43,9 +43,7 @@ public class InitiateBookingTask extends HttpRequestTask {
 
             @Override
             public void onError(ResponseModel responseModel) {
-                // The error body is mapped without a try block, unlike the success path above.
-                NetworkErrorModel networkErrorModel = gson
-                        .fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel networkErrorModel = errorModel(responseModel);
                 listener.onError(networkErrorModel, false);
             }
 

@@ -60,7 +60,7 @@ public class PayRequest extends HttpRequestTask {
                 if (response.getHttpStatusCode() == 504) {
                     callback.onError(new SocketTimeoutException());
                 } else {
-                    NetworkErrorModel error = gson.fromJson(response.getResponseJson(), NetworkErrorModel.class);
+                    NetworkErrorModel error = errorModel(response);
                     callback.onNetworkError(error, false);
                 }
             }

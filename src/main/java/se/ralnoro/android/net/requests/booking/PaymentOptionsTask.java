@@ -45,7 +45,7 @@ public class PaymentOptionsTask extends HttpRequestTask {
             public void onError(ResponseModel responseModel) {
                 // Error responses pass timeout false. An IOException passes a null model with
                 // true.
-                listener.onError(gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class), false);
+                listener.onError(errorModel(responseModel), false);
             }
 
             @Override

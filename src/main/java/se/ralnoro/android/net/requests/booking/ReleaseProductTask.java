@@ -33,7 +33,7 @@ public class ReleaseProductTask extends HttpRequestTask {
 
             @Override
             public void onError(ResponseModel responseModel) {
-                NetworkErrorModel networkErrorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel networkErrorModel = errorModel(responseModel);
                 listener.onError(networkErrorModel, false);
             }
 

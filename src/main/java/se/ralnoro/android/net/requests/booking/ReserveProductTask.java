@@ -40,7 +40,7 @@ public class ReserveProductTask extends HttpRequestTask {
                 if (responseModel.getHttpStatusCode() == 504) {
                     listener.onTimeout(new SocketTimeoutException());
                 } else {
-                    NetworkErrorModel networkErrorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                    NetworkErrorModel networkErrorModel = errorModel(responseModel);
                     listener.onError(networkErrorModel, false);
                 }
             }

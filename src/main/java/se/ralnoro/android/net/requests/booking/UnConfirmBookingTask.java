@@ -35,7 +35,7 @@ public class UnConfirmBookingTask extends HttpRequestTask {
 
             @Override
             public void onError(ResponseModel responseModel) {
-                NetworkErrorModel networkErrorModel = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel networkErrorModel = errorModel(responseModel);
                 // Error responses pass timeout false. Only an IOException passes true, with a null
                 // error model.
                 listener.onError(networkErrorModel, false);

@@ -46,7 +46,7 @@ public class UnSelectFlightRequest extends HttpRequestTask {
 
             @Override
             public void onErrorResponse(ResponseModel response) {
-                NetworkErrorModel error = gson.fromJson(response.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel error = errorModel(response);
                 callback.onNetworkError(error);
             }
 

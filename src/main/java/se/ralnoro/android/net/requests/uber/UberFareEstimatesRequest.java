@@ -49,7 +49,7 @@ public class UberFareEstimatesRequest extends HttpRequestTask {
             public void onServerError(ResponseModel responseModel) {
                 // For a server error, the callback gets the parsed error body so the server's
                 // message can be shown.
-                NetworkErrorModel response = gson.fromJson(responseModel.getResponseJson(), NetworkErrorModel.class);
+                NetworkErrorModel response = errorModel(responseModel);
                 callback.onError(response);
             }
 
