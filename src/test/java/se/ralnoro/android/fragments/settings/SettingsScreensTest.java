@@ -30,6 +30,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +58,7 @@ import se.ralnoro.android.boardingpass2.UserController;
 import se.ralnoro.android.dialogFragments.ListDialogFragment;
 import se.ralnoro.android.fragments.SmartPassFragment;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
+import se.ralnoro.android.fragments.passengerlist.DatePickerFragment;
 import se.ralnoro.android.fragments.passengerlist.PassportDetailsFragment;
 import se.ralnoro.android.helpers.AppPreferences;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
@@ -331,6 +334,43 @@ public class SettingsScreensTest {
         ListView edited = AppStart.shown(main).getView().findViewById(R.id.passengers_list_view);
         TestSession.awaitMain(() -> edited.getCount() == 1);
         assertEquals("Berg", ((se.ralnoro.android.models.Passenger) edited.getItemAtPosition(0)).getLastName());
+    }
+
+    @Test
+    public void correctedEuroBonusNumberLosesItsError() throws Exception {
+        start("anna@example.com", "secret1");
+        View list = open(-2, 8);
+        list.findViewById(R.id.passenger_list_fragment_add_button).performClick();
+        AppStart.idle();
+        LogInTest.first(list.findViewById(R.id.fab_passengers_menu_1), FloatingActionButton.class).performClick();
+        AppStart.idle();
+        View detail = AppStart.shown(main).getView();
+        TextInputLayout ebNumber = detail.findViewById(R.id.etxt_eb_number_text_input_layout);
+        ((EditText) detail.findViewById(R.id.etxt_eb_number)).setText("123");
+        shadowOf(main).clickMenuItem(R.id.action_done);
+        AppStart.idle();
+        assertTrue(ebNumber.isErrorEnabled());
+        // the number corrected, the names still missing
+        ((EditText) detail.findViewById(R.id.etxt_eb_prefix)).setText("EBB");
+        ((EditText) detail.findViewById(R.id.etxt_eb_number)).setText("123456789");
+        shadowOf(main).clickMenuItem(R.id.action_done);
+        AppStart.idle();
+        assertFalse(ebNumber.isErrorEnabled());
+    }
+
+    @Test
+    public void datePickedAfterTheScreenTurnsDoesNotCrash() throws Exception {
+        start("erik@example.com", "secret2");
+        ActivityController<Main> linked = Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_VIEW, Uri.parse("app://passport"))).setup();
+        AppStart.idle();
+        AppStart.shown(linked.get()).getView().findViewById(R.id.expireDateButton).performClick();
+        AppStart.idle();
+        linked.recreate();
+        AppStart.idle();
+        DatePickerFragment picker = (DatePickerFragment) linked.get().getSupportFragmentManager().findFragmentByTag("datePicker");
+        ((DatePickerDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.shown(linked.get()) instanceof PassportDetailsFragment);
     }
 
     @Test
