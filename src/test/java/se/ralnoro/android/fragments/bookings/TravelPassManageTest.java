@@ -66,6 +66,15 @@ public class TravelPassManageTest {
 
     /** The bookings list as its link opens it, the travel pass booking's details, then its manage screen. */
     private static Main openManage() throws Exception {
+        Main main = openDetails();
+        main.findViewById(R.id.lay_my_trip_title).performClick();
+        AppStart.idle();
+
+        return main;
+    }
+
+    /** The bookings list as its link opens it, then the travel pass booking's details. */
+    private static Main openDetails() throws Exception {
         Main main = AppStart.launch();
         TestSession.logIn("anna@example.com", "secret1");
         Intent link = new Intent(main, Main.class).setData(Uri.parse("app://DEEP_LINK_TO_BOOKING_LIST_METHOD"));
@@ -79,9 +88,6 @@ public class TravelPassManageTest {
             View manage = main.findViewById(R.id.manage_booking_container);
             return manage != null && manage.getVisibility() == View.VISIBLE;
         });
-        main.findViewById(R.id.lay_my_trip_title).performClick();
-        AppStart.idle();
-
         return main;
     }
 
@@ -153,17 +159,7 @@ public class TravelPassManageTest {
 
     @Test
     public void aBookingNoLongerStoredLeavesItsManageScreenWithoutACrash() throws Exception {
-        Main main = AppStart.launch();
-        TestSession.logIn("anna@example.com", "secret1");
-        Intent link = new Intent(main, Main.class).setData(Uri.parse("app://DEEP_LINK_TO_BOOKING_LIST_METHOD"));
-        main.setIntent(link);
-        DeepLinkHandler.handleIntent(link, main);
-        AppStart.idle();
-        ListView bookings = main.findViewById(R.id.all_booking_list_view);
-        TestSession.awaitMain(() -> row(bookings, "XYZ789") > 0);
-        bookings.performItemClick(null, row(bookings, "XYZ789"), 0);
-        TestSession.awaitMain(() -> main.findViewById(R.id.manage_booking_container) != null
-                && main.findViewById(R.id.manage_booking_container).getVisibility() == View.VISIBLE);
+        Main main = openDetails();
         // the booking leaves the stored ones while its details are shown; its manage screen steps back
         BookingController.getInstance().deleteBooking("XYZ789");
         main.findViewById(R.id.lay_my_trip_title).performClick();

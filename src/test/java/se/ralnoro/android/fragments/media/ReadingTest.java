@@ -146,9 +146,8 @@ public class ReadingTest {
         assertFalse(new File(new File(game.getLocalFilePath()).getParentFile(), "escaped.html").exists());
     }
 
-    @Test
-    public void magazineRowOpensTheOnboardMagazine() throws Exception {
-        Main main = AppStart.launch();
+    /** From the media tab: the magazine's row, then a 1985 birth year; returns the magazine's screen. */
+    private static SasTravelerFragment openMagazine(Main main) throws Exception {
         ListView list = MediaSteps.openTab(main);
 
         list.setSelection(MediaSteps.item(list, "Travel Monthly") + 1);
@@ -161,8 +160,13 @@ public class ReadingTest {
         }
         magazine.performClick();
         MediaSteps.enterBirthYear(main, 1985);
+        return (SasTravelerFragment) AppStart.shown(main);
+    }
 
-        SasTravelerFragment shown = (SasTravelerFragment) AppStart.shown(main);
+    @Test
+    public void magazineRowOpensTheOnboardMagazine() throws Exception {
+        Main main = AppStart.launch();
+        SasTravelerFragment shown = openMagazine(main);
         WebView web = shown.getView().findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://magazine.example/en"));
 
@@ -187,16 +191,7 @@ public class ReadingTest {
     @Test
     public void magazineLinkWithoutDataIsPassedOver() throws Exception {
         Main main = AppStart.launch();
-        ListView list = MediaSteps.openTab(main);
-        list.setSelection(MediaSteps.item(list, "Travel Monthly") + 1);
-        AppStart.idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof se.ralnoro.android.views.dm.SasTravelerOnlineView) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        MediaSteps.enterBirthYear(main, 1985);
-        WebView web = AppStart.shown(main).getView().findViewById(R.id.webview);
+        WebView web = openMagazine(main).getView().findViewById(R.id.webview);
         String page = shadowOf(web).getLastLoadedUrl();
 
         // a page's call to the app with an action and no data

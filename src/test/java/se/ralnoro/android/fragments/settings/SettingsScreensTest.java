@@ -299,15 +299,20 @@ public class SettingsScreensTest {
         AppStart.idle();
     }
 
-    @Test
-    public void passengerIsAddedAndEdited() throws Exception {
+    /** As Anna: My passengers, the add button, then a new passenger; returns the empty form. */
+    private View newPassengerForm() throws Exception {
         start("anna@example.com", "secret1");
         View list = open(-2, 8);
         list.findViewById(R.id.passenger_list_fragment_add_button).performClick();
         AppStart.idle();
         LogInTest.first(list.findViewById(R.id.fab_passengers_menu_1), FloatingActionButton.class).performClick();
         AppStart.idle();
-        View detail = AppStart.shown(main).getView();
+        return AppStart.shown(main).getView();
+    }
+
+    @Test
+    public void passengerIsAddedAndEdited() throws Exception {
+        View detail = newPassengerForm();
         choose(detail.findViewById(R.id.spinner_title), "Male");
         ((EditText) detail.findViewById(R.id.etxt_first_name)).setText("Olle");
         ((EditText) detail.findViewById(R.id.etxt_last_name)).setText("Lind");
@@ -338,13 +343,7 @@ public class SettingsScreensTest {
 
     @Test
     public void correctedEuroBonusNumberLosesItsError() throws Exception {
-        start("anna@example.com", "secret1");
-        View list = open(-2, 8);
-        list.findViewById(R.id.passenger_list_fragment_add_button).performClick();
-        AppStart.idle();
-        LogInTest.first(list.findViewById(R.id.fab_passengers_menu_1), FloatingActionButton.class).performClick();
-        AppStart.idle();
-        View detail = AppStart.shown(main).getView();
+        View detail = newPassengerForm();
         TextInputLayout ebNumber = detail.findViewById(R.id.etxt_eb_number_text_input_layout);
         ((EditText) detail.findViewById(R.id.etxt_eb_number)).setText("123");
         shadowOf(main).clickMenuItem(R.id.action_done);

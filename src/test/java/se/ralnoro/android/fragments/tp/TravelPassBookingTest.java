@@ -48,32 +48,7 @@ public class TravelPassBookingTest {
     @Test
     public void aFlightBookedOnThePassIsConfirmedAndKept() throws Exception {
         Main main = AppStart.launch();
-        TestSession.logIn("anna@example.com", "secret1");
-        AppStart.tapMenu(main, 1);
-        BookingSearchFragment search = (BookingSearchFragment) AppStart.shown(main);
-        search.getView().findViewById(R.id.travelpass_button).performClick();
-        AppStart.idle();
-
-        search.getView().findViewById(R.id.travelpass_row).performClick();
-        AppStart.idle();
-        ListView products = AppStart.shown(main).getView().findViewById(R.id.product_list);
-        TestSession.awaitMain(() -> AppStart.withText(products, "Travel Pass Flex Scandinavia") != null);
-        main.onBackPressed();
-        AppStart.idle();
-
-        // The route and the day, as the airport and calendar screens hand them to the search when
-        // they close.
-        search = (BookingSearchFragment) AppStart.shown(main);
-        CepRequestModel request = search.getActiveRequest();
-        request.setFromAirport(AirportsController.getInstance().getAirport("ARN"));
-        request.setToAirport(AirportsController.getInstance().getAirport("OSL"));
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 30);
-        search.getArguments().putParcelable("selectedOut", new SelectedDate(day.getTime()));
-        search.onScreenReady();
-        AppStart.idle();
-        search.getView().findViewById(R.id.search_button).performClick();
-        AppStart.idle();
+        searchStockholmToOslo(main);
 
         TpRecapFragment recap = chooseFirstFlight(main);
         recap.getView().findViewById(R.id.outbound_row).performClick();
@@ -112,17 +87,38 @@ public class TravelPassBookingTest {
     @Test
     public void theChosenFlightIsStillChosenBackFromTheRecap() throws Exception {
         Main main = AppStart.launch();
+        searchStockholmToOslo(main);
+        chooseFirstFlight(main);
+        main.onBackPressed();
+        AppStart.idle();
+
+        // the flights are searched again; the chosen one keeps its departure time in the header
+        ListView flights = AppStart.shown(main).getView().findViewById(R.id.flights_list);
+        TestSession.awaitMain(() -> flights.getCount() > flights.getHeaderViewsCount());
+        String date = ((TextView) flights.findViewById(R.id.outbound_date)).getText().toString();
+        assertTrue(date, date.matches(".* - \\d{2}:\\d{2}"));
+    }
+
+    /**
+     * As Anna, from the booking tab: the pass's product chosen, then Stockholm to Oslo searched 30
+     * days ahead, which opens the availability screen.
+     */
+    private static void searchStockholmToOslo(Main main) throws InterruptedException {
         TestSession.logIn("anna@example.com", "secret1");
         AppStart.tapMenu(main, 1);
         BookingSearchFragment search = (BookingSearchFragment) AppStart.shown(main);
         search.getView().findViewById(R.id.travelpass_button).performClick();
         AppStart.idle();
+
         search.getView().findViewById(R.id.travelpass_row).performClick();
         AppStart.idle();
         ListView products = AppStart.shown(main).getView().findViewById(R.id.product_list);
         TestSession.awaitMain(() -> AppStart.withText(products, "Travel Pass Flex Scandinavia") != null);
         main.onBackPressed();
         AppStart.idle();
+
+        // The route and the day, as the airport and calendar screens hand them to the search when
+        // they close.
         search = (BookingSearchFragment) AppStart.shown(main);
         CepRequestModel request = search.getActiveRequest();
         request.setFromAirport(AirportsController.getInstance().getAirport("ARN"));
@@ -134,15 +130,6 @@ public class TravelPassBookingTest {
         AppStart.idle();
         search.getView().findViewById(R.id.search_button).performClick();
         AppStart.idle();
-        chooseFirstFlight(main);
-        main.onBackPressed();
-        AppStart.idle();
-
-        // the flights are searched again; the chosen one keeps its departure time in the header
-        ListView flights = AppStart.shown(main).getView().findViewById(R.id.flights_list);
-        TestSession.awaitMain(() -> flights.getCount() > flights.getHeaderViewsCount());
-        String date = ((TextView) flights.findViewById(R.id.outbound_date)).getText().toString();
-        assertTrue(date, date.matches(".* - \\d{2}:\\d{2}"));
     }
 
     /** On the availability screen: opens the first flight and selects it, which leads to the recap. */
