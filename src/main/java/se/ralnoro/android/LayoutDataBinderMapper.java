@@ -187,7 +187,7 @@ import se.ralnoro.android.databinding2.OfferInformationBindingImpl;
 import se.ralnoro.android.databinding2.SeatInfoBindingImpl;
 import se.ralnoro.android.databinding2.ProductInformationBindingImpl;
 import se.ralnoro.android.databinding2.AvailableProductsBindingImpl;
-import se.ralnoro.android.databinding2.CalendarSegmentBindingImpl2;
+import se.ralnoro.android.databinding2.AncillaryPassengerItemViewBindingImpl;
 import se.ralnoro.android.databinding2.PriceSummaryBinding2;
 import se.ralnoro.android.databinding2.EntryCollectionsBinding;
 import se.ralnoro.android.databinding2.ProfileInfoBinding;
@@ -861,7 +861,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case LAYOUT_ANCILLARYPASSENGERITEMVIEW: {
         if ("layout/ancillary_passenger_item_view_0".equals(tag)) {
-          return new CalendarSegmentBindingImpl2(bindingComponent, view);
+          return new AncillaryPassengerItemViewBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for ancillary_passenger_item_view is invalid. Received: " + tag);
       }

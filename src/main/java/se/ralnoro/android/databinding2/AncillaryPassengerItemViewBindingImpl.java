@@ -17,7 +17,7 @@ import se.ralnoro.android.ui.ancillaries.adapter.AncillaryProductsBinder;
 import se.ralnoro.android.ui.ancillaries.model.PassengerItem;
 import se.ralnoro.android.ui.ancillaries.model.ProductItem2;
 
-public class CalendarSegmentBindingImpl2 extends CalendarSegmentBinding2 {
+public class AncillaryPassengerItemViewBindingImpl extends AncillaryPassengerItemViewBinding {
   private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
@@ -33,13 +33,13 @@ public class CalendarSegmentBindingImpl2 extends CalendarSegmentBinding2 {
 
   private long mDirtyFlags = 0xffffffffffffffffL;
 
-  public CalendarSegmentBindingImpl2(DataBindingComponent bindingComponent,
+  public AncillaryPassengerItemViewBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 7 slots, indexed 0 to 6, must match the casts in the private constructor.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
-  private CalendarSegmentBindingImpl2(DataBindingComponent bindingComponent, View root,
+  private AncillaryPassengerItemViewBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 1
         , (android.widget.LinearLayout) bindings[3]

@@ -16,7 +16,7 @@ import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
  * segmentContainer receives no data and is only located by id. No abstract setter is declared
  * here.
  */
-public abstract class CalendarSegmentBinding2 extends ViewDataBinding {
+public abstract class AncillaryPassengerItemViewBinding extends ViewDataBinding {
   public final LinearLayout segmentRow;
 
   public final CalendarSegmentButton segmentButton;
@@ -31,7 +31,7 @@ public abstract class CalendarSegmentBinding2 extends ViewDataBinding {
 
   protected PassengerItem mSegment;
 
-  protected CalendarSegmentBinding2(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
+  protected AncillaryPassengerItemViewBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       LinearLayout segmentRow, CalendarSegmentButton segmentButton, LinearLayout segmentContainer,
       ScandinavianRegularTextView segmentTitle, ScandinavianBlackTextView segmentLabel,
       ScandinavianBlackTextView segmentValue) {
