@@ -172,7 +172,7 @@ import se.ralnoro.android.databinding2.MyTripBinding;
 import se.ralnoro.android.databinding2.AncillaryListBindingImpl;
 import se.ralnoro.android.databinding2.TwoTextHeaderBindingImpl;
 import se.ralnoro.android.databinding2.FareBreakdownBindingImpl;
-import se.ralnoro.android.databinding2.BoldTextBindingImpl2;
+import se.ralnoro.android.databinding2.ViewFlightTotalPriceRowBindingImpl;
 import se.ralnoro.android.databinding2.BreakdownBindingImpl;
 import se.ralnoro.android.databinding2.RowHeaderBindingImpl;
 import se.ralnoro.android.databinding2.DescriptionValueBindingImpl;
@@ -1848,7 +1848,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case LAYOUT_VIEWFLIGHTTOTALPRICEROW: {
         if ("layout/view_flight_total_price_row_0".equals(tag)) {
-          return new BoldTextBindingImpl2(bindingComponent, view);
+          return new ViewFlightTotalPriceRowBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_flight_total_price_row is invalid. Received: " + tag);
       }

@@ -19,7 +19,7 @@ public abstract class FlightDetailsBaseBinding extends ViewDataBinding {
 
   public final BreakdownBinding breakdownRow;
 
-  public final BoldTextBinding2 totalPriceRow;
+  public final ViewFlightTotalPriceRowBinding totalPriceRow;
 
   /**
    * Subclasses must pass the rows in this parameter order; two rows share the FareBreakdownBinding
@@ -28,7 +28,7 @@ public abstract class FlightDetailsBaseBinding extends ViewDataBinding {
   protected FlightDetailsBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
       HeaderContainerBinding ancillaryRow, TwoTextHeaderBinding eurobonusRow,
       FareBreakdownBinding firstInfoRow, FareBreakdownBinding secondInfoRow,
-      BreakdownBinding breakdownRow, BoldTextBinding2 totalPriceRow) {
+      BreakdownBinding breakdownRow, ViewFlightTotalPriceRowBinding totalPriceRow) {
     super(bindingComponent, root, localFieldCount);
     this.ancillaryRow = ancillaryRow;
     setContainedBinding(this.ancillaryRow);

@@ -49,7 +49,7 @@ public class FlightDetailsBinding2 extends FlightDetailsBaseBinding {
                 , (FareBreakdownBinding) bindings[3]
                 , (FareBreakdownBinding) bindings[2]
                 , (BreakdownBinding) bindings[5]
-                , (BoldTextBinding2) bindings[7]
+                , (ViewFlightTotalPriceRowBinding) bindings[7]
         );
         this.rootScrollView = (ScrollView) bindings[0];
         // Clears the tags used to find the two views, since no view is matched by id.
@@ -111,7 +111,7 @@ public class FlightDetailsBinding2 extends FlightDetailsBaseBinding {
             case 0:
                 return onChangeAncillaryRow((HeaderContainerBinding) object, fieldId);
             case 1:
-                return onChangeTotalPriceRow((BoldTextBinding2) object, fieldId);
+                return onChangeTotalPriceRow((ViewFlightTotalPriceRowBinding) object, fieldId);
             case 2:
                 return onChangeEurobonusRow((TwoTextHeaderBinding) object, fieldId);
             case 3:
@@ -135,7 +135,7 @@ public class FlightDetailsBinding2 extends FlightDetailsBaseBinding {
         return false;
     }
 
-    private boolean onChangeTotalPriceRow(BoldTextBinding2 TotalPriceRow, int fieldId) {
+    private boolean onChangeTotalPriceRow(ViewFlightTotalPriceRowBinding TotalPriceRow, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;

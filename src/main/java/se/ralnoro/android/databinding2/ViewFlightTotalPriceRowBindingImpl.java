@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import se.ralnoro.android.R;
 import se.ralnoro.android.views.generic.ScandinavianBoldTextView;
 
-public class BoldTextBindingImpl2 extends BoldTextBinding2  {
+public class ViewFlightTotalPriceRowBindingImpl extends ViewFlightTotalPriceRowBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -25,10 +25,10 @@ public class BoldTextBindingImpl2 extends BoldTextBinding2  {
     private final LinearLayout mRoot;
 
     private long mDirtyFlags = -1L;
-    public BoldTextBindingImpl2(DataBindingComponent bindingComponent, View root) {
+    public ViewFlightTotalPriceRowBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private BoldTextBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ViewFlightTotalPriceRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local fields, so nothing is observed and onFieldChange has no cases.
         super(bindingComponent, root, 0
             , (ScandinavianBoldTextView) bindings[1]

@@ -10,9 +10,9 @@ import se.ralnoro.android.views.generic.ScandinavianBoldTextView;
 /**
  * Holds one bold text view named price. There are no variables or included layouts.
  */
-public abstract class BoldTextBinding2 extends ViewDataBinding {
+public abstract class ViewFlightTotalPriceRowBinding extends ViewDataBinding {
     public final ScandinavianBoldTextView price;
-    protected BoldTextBinding2(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
+    protected ViewFlightTotalPriceRowBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , ScandinavianBoldTextView price
     ) {
         super(_bindingComponent, _root, _localFieldCount);
