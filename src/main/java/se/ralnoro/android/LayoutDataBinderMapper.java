@@ -40,7 +40,7 @@ import se.ralnoro.android.databinding2.DashboardDataLayoutBinding2;
 import se.ralnoro.android.databinding2.DashboardDataViewBindingImpl;
 import se.ralnoro.android.databinding2.SpinnerEditTextBindingImpl;
 import se.ralnoro.android.databinding2.EurobonusCardsHeaderBindingImpl;
-import se.ralnoro.android.databinding2.EurobonusCardsHeaderBindingImpl2;
+import se.ralnoro.android.databinding2.EurobonusCardsHeaderViewBindingImpl;
 import se.ralnoro.android.databinding2.ExpandableCardItemBindingImpl;
 import se.ralnoro.android.databinding2.ShopHeaderBindingImpl;
 import se.ralnoro.android.databinding2.EurobonusCardBindingImpl;
@@ -1041,7 +1041,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case LAYOUT_EUROBONUSCARDSHEADERVIEW: {
         if ("layout/eurobonus_cards_header_view_0".equals(tag)) {
-          return new EurobonusCardsHeaderBindingImpl2(bindingComponent, view);
+          return new EurobonusCardsHeaderViewBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for eurobonus_cards_header_view is invalid. Received: " + tag);
       }

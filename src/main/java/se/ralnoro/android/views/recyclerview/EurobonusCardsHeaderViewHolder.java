@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import java.util.List;
 
 import se.ralnoro.android.adapters.EuroBonusRecyclerAdapter.SelectionListener;
-import se.ralnoro.android.databinding2.EurobonusCardsHeaderBinding2;
+import se.ralnoro.android.databinding2.EurobonusCardsHeaderViewBinding;
 import se.ralnoro.android.fragments.eurobonus.CardItem;
 import se.ralnoro.android.models.eurobonus.EurobonusCardsHeaderViewModel;
 import se.ralnoro.android.models.recyclerview.RecyclerViewModel;
@@ -27,7 +27,7 @@ public class EurobonusCardsHeaderViewHolder extends BaseViewHolder {
     public void bind(RecyclerViewModel model) {
         // Throws ClassCastException if the adapter hands over a different model type.
         EurobonusCardsHeaderViewModel cardsHeaderViewModel = (EurobonusCardsHeaderViewModel) model;
-        EurobonusCardsHeaderBinding2 binding = DataBindingUtil.bind(itemView);
+        EurobonusCardsHeaderViewBinding binding = DataBindingUtil.bind(itemView);
         binding.setCardsHeaderViewModel(cardsHeaderViewModel);
 
         binding.countryLayout.setOnClickListener(new View.OnClickListener() {

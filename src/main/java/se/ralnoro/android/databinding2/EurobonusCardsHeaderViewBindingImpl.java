@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import se.ralnoro.android.R;
 import se.ralnoro.android.models.eurobonus.EurobonusCardsHeaderViewModel;
 
-public class EurobonusCardsHeaderBindingImpl2 extends EurobonusCardsHeaderBinding2 {
+public class EurobonusCardsHeaderViewBindingImpl extends EurobonusCardsHeaderViewBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -29,12 +29,12 @@ public class EurobonusCardsHeaderBindingImpl2 extends EurobonusCardsHeaderBindin
   // views
   private final LinearLayout root;
 
-  public EurobonusCardsHeaderBindingImpl2(DataBindingComponent bindingComponent, View root) {
+  public EurobonusCardsHeaderViewBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 10 is the size of the bindings array. It must exceed the highest slot read below (9), or the
     // casts index past the end.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
-  private EurobonusCardsHeaderBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private EurobonusCardsHeaderViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The 1 is the number of observed fields: local field 0 is the view model. Each cast slot must
     // follow the superclass constructor's parameter order, because a swap between two views of the
     // same type still compiles.

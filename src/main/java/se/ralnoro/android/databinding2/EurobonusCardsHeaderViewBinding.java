@@ -18,7 +18,7 @@ import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
  * fills every field from the mapped view array and binds the view model's cards, body, title and
  * selected country.
  */
-public abstract class EurobonusCardsHeaderBinding2 extends ViewDataBinding {
+public abstract class EurobonusCardsHeaderViewBinding extends ViewDataBinding {
   public final LinearLayout cardsContainer;
 
   public final ScandinavianBlackTextView countryLabel;
@@ -43,7 +43,7 @@ public abstract class EurobonusCardsHeaderBinding2 extends ViewDataBinding {
    */
   protected EurobonusCardsHeaderViewModel cardsHeaderViewModel;
 
-  protected EurobonusCardsHeaderBinding2(DataBindingComponent _bindingComponent, View _root,
+  protected EurobonusCardsHeaderViewBinding(DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, LinearLayout cardsContainer, ScandinavianBlackTextView countryLabel,
       RelativeLayout countryLayout, ScandinavianBoldTextView countryName, ImageView dropdownArrow,
       RelativeLayout gridLayoutContainer, ScandinavianRegularTextView body,
