@@ -121,7 +121,7 @@ import se.ralnoro.android.databinding2.LoungeBookingsHeaderBindingImpl;
 import se.ralnoro.android.databinding2.RadioItemBindingImpl;
 import se.ralnoro.android.databinding2.LoungeBookingsTimeSlotBindingImpl;
 import se.ralnoro.android.databinding2.OsloLoungeInfoBindingImpl;
-import se.ralnoro.android.databinding2.OsloLoungeInfoBindingImpl2;
+import se.ralnoro.android.databinding2.OsloLoungeFragmentLayoutBindingImpl;
 import se.ralnoro.android.databinding2.DescriptionPriceBindingImpl;
 import se.ralnoro.android.databinding2.OsloLoungeSingleBookingBindingImpl;
 import se.ralnoro.android.databinding2.DateOfBirthBindingImpl;
@@ -1542,7 +1542,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case LAYOUT_OSLOLOUNGEFRAGMENTLAYOUT: {
         if ("layout/oslo_lounge_fragment_layout_0".equals(tag)) {
-          return new OsloLoungeInfoBindingImpl2(bindingComponent, view);
+          return new OsloLoungeFragmentLayoutBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for oslo_lounge_fragment_layout is invalid. Received: " + tag);
       }

@@ -13,7 +13,7 @@ import se.ralnoro.android.BaseFragment;
 import se.ralnoro.android.R;
 import se.ralnoro.android.SASApplication;
 import se.ralnoro.android.boardingpass2.BoardingPassController;
-import se.ralnoro.android.databinding2.OsloLoungeInfoBinding2;
+import se.ralnoro.android.databinding2.OsloLoungeFragmentLayoutBinding;
 import se.ralnoro.android.helpers.DateUtils;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
 import se.ralnoro.android.misc.MiscDataHelper;
@@ -32,7 +32,7 @@ public class OsloLoungeFragment extends BaseFragment {
     private Leg leg;
     private String airportCode;
     private boolean hasBoardingPass;
-    private OsloLoungeInfoBinding2 binding;
+    private OsloLoungeFragmentLayoutBinding binding;
 
     public static OsloLoungeFragment newInstance(String airportCode) {
         Bundle args = new Bundle();

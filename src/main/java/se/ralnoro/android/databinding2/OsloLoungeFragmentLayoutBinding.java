@@ -18,7 +18,7 @@ import se.ralnoro.android.views.osloLounge.OsloLoungeFragmentBookingsEntryView;
  * Holds the lounge info views and the bound model. Subclasses decide how the model reaches the
  * views.
  */
-public abstract class OsloLoungeInfoBinding2 extends ViewDataBinding {
+public abstract class OsloLoungeFragmentLayoutBinding extends ViewDataBinding {
     @NonNull
     public final ScandinavianRegularTextView headerText;
     @NonNull
@@ -41,7 +41,7 @@ public abstract class OsloLoungeInfoBinding2 extends ViewDataBinding {
      * Each view is stored exactly as passed. gymEntry and massageEntry share a type, so swapping
      * those two arguments still compiles.
      */
-    protected OsloLoungeInfoBinding2(@NonNull androidx.databinding.DataBindingComponent _bindingComponent, @NonNull View _root, int _localFieldCount,
+    protected OsloLoungeFragmentLayoutBinding(@NonNull androidx.databinding.DataBindingComponent _bindingComponent, @NonNull View _root, int _localFieldCount,
                                      ScandinavianRegularTextView headerText, OsloLoungeFragmentBookingsEntryView
                                              gymEntry, ImageView headerImage, OsloLoungeFragmentBookingsEntryView
                                              massageEntry, ScandinavianBoldTextView subtitle, ScandinavianBlackTextView title) {

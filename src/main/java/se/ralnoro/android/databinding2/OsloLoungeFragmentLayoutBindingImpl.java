@@ -17,7 +17,7 @@ import se.ralnoro.android.views.generic.ScandinavianBoldTextView;
 import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
 import se.ralnoro.android.views.osloLounge.OsloLoungeFragmentBookingsEntryView;
 
-public class OsloLoungeInfoBindingImpl2 extends OsloLoungeInfoBinding2 {
+public class OsloLoungeFragmentLayoutBindingImpl extends OsloLoungeFragmentLayoutBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -38,13 +38,13 @@ public class OsloLoungeInfoBindingImpl2 extends OsloLoungeInfoBinding2 {
      */
     private long mDirtyFlags = -1L;
 
-    public OsloLoungeInfoBindingImpl2(@NonNull androidx.databinding.DataBindingComponent _bindingComponent, @NonNull View _root) {
+    public OsloLoungeFragmentLayoutBindingImpl(@NonNull androidx.databinding.DataBindingComponent _bindingComponent, @NonNull View _root) {
         // Seven slots: 0 is the root ScrollView, 1 to 5 are tagged bound views, and 6 is the
         // id-only subtitle.
         this(_bindingComponent, _root, mapBindings(_bindingComponent, _root, 7, sIncludes, sViewsWithIds));
     }
 
-    private OsloLoungeInfoBindingImpl2(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindings) {
+    private OsloLoungeFragmentLayoutBindingImpl(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindings) {
         // One local field is tracked, the model, which setModel registers at index 0.
         super(_bindingComponent, _root, 1
                 , (ScandinavianRegularTextView) _bindings[3]
