@@ -82,7 +82,7 @@ import se.ralnoro.android.databinding2.ManageBookingBinding2;
 import se.ralnoro.android.databinding2.EurobonusSupportBinding;
 import se.ralnoro.android.databinding2.BookingFormBinding;
 import se.ralnoro.android.databinding2.ProfileBinding;
-import se.ralnoro.android.databinding2.FlightDetailsBinding2;
+import se.ralnoro.android.databinding2.FragmentRecapPriceDetailsBinding;
 import se.ralnoro.android.databinding2.RejseplanenBinding;
 import se.ralnoro.android.databinding2.ResetPasswordBindingImpl;
 import se.ralnoro.android.databinding2.SeatMapBindingImpl;
@@ -1304,7 +1304,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case LAYOUT_FRAGMENTRECAPPRICEDETAILS: {
         if ("layout/fragment_recap_price_details_0".equals(tag)) {
-          return new FlightDetailsBinding2(bindingComponent, view);
+          return new FragmentRecapPriceDetailsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_recap_price_details is invalid. Received: " + tag);
       }

@@ -14,7 +14,7 @@ import se.ralnoro.android.R;
  * Has no variables and writes no views itself; it only invalidates and executes its six included
  * rows.
  */
-public class FlightDetailsBinding2 extends FlightDetailsBaseBinding {
+public class FragmentRecapPriceDetailsBinding extends FlightDetailsBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -35,11 +35,11 @@ public class FlightDetailsBinding2 extends FlightDetailsBaseBinding {
 
     private final LinearLayout contentLayout;
 
-    public FlightDetailsBinding2(DataBindingComponent bindingComponent, View root) {
+    public FragmentRecapPriceDetailsBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private FlightDetailsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentRecapPriceDetailsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Six observed local fields, ids 0 to 5, dispatched in onFieldChange. firstInfoRow takes
         // slot 3 and secondInfoRow slot 2, so secondInfoRow is the first info row included in the
         // layout.
