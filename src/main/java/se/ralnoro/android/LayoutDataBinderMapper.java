@@ -36,7 +36,7 @@ import se.ralnoro.android.databinding2.FlightRouteBinding;
 import se.ralnoro.android.databinding2.CreditCardItemBindingImpl;
 import se.ralnoro.android.boardingpass.CommonRowItemBindingImpl;
 import se.ralnoro.android.databinding2.SavedCardsBindingImpl;
-import se.ralnoro.android.databinding2.DashboardDataLayoutBinding2;
+import se.ralnoro.android.databinding2.DashboardDataLayoutBindingImpl;
 import se.ralnoro.android.databinding2.DashboardDataViewBindingImpl;
 import se.ralnoro.android.databinding2.SpinnerEditTextBindingImpl;
 import se.ralnoro.android.databinding2.EurobonusCardsHeaderBindingImpl;
@@ -1017,7 +1017,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case LAYOUT_DASHBOARDDATALAYOUT: {
         if ("layout/dashboard_data_layout_0".equals(tag)) {
-          return new DashboardDataLayoutBinding2(bindingComponent, view);
+          return new DashboardDataLayoutBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dashboard_data_layout is invalid. Received: " + tag);
       }

@@ -19,7 +19,7 @@ import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
  * the five black texts and the period end date into the header text; a change of the observed
  * DashboardData rebinds them.
  */
-public class DashboardDataLayoutBinding2 extends DashboardDataLayoutBinding {
+public class DashboardDataLayoutBindingImpl extends DashboardDataLayoutBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -36,11 +36,11 @@ public class DashboardDataLayoutBinding2 extends DashboardDataLayoutBinding {
     // 0x1: dashboardData (the object or any of its properties), 0x2: everything invalidated
     private long dirtyFlags = -1L;
 
-    public DashboardDataLayoutBinding2(DataBindingComponent bindingComponent, View root) {
+    public DashboardDataLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
-    private DashboardDataLayoutBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DashboardDataLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
                 , (ScandinavianBlackTextView) bindings[1]
                 , (ScandinavianRegularTextView) bindings[2]
