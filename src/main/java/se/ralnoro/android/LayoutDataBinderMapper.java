@@ -78,7 +78,7 @@ import se.ralnoro.android.databinding2.EditCreditCardBinding;
 import se.ralnoro.android.databinding2.EditUserProfileBindingImpl;
 import se.ralnoro.android.databinding2.EurobonusBindingImpl;
 import se.ralnoro.android.databinding2.FlytogetListBindingImpl;
-import se.ralnoro.android.databinding2.ManageBookingBinding2;
+import se.ralnoro.android.databinding2.ManageBookingBindingImpl;
 import se.ralnoro.android.databinding2.EurobonusSupportBinding;
 import se.ralnoro.android.databinding2.BookingFormBinding;
 import se.ralnoro.android.databinding2.ProfileBinding;
@@ -1280,7 +1280,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case LAYOUT_FRAGMENTMANAGEBOOKING: {
         if ("layout/fragment_manage_booking_0".equals(tag)) {
-          return new ManageBookingBinding2(bindingComponent, view);
+          return new ManageBookingBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_manage_booking is invalid. Received: " + tag);
       }

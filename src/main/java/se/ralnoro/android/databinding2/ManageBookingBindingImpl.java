@@ -15,7 +15,7 @@ import se.ralnoro.android.views.booking.ManageBookingCardView;
  * Binds a scroll view holding a container with an included header row and a booking card view, and
  * sets the header's text from a string resource.
  */
-public class ManageBookingBinding2 extends ManageBookingBinding {
+public class ManageBookingBindingImpl extends ManageBookingBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -35,11 +35,11 @@ public class ManageBookingBinding2 extends ManageBookingBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public ManageBookingBinding2(DataBindingComponent bindingComponent, View root) {
+    public ManageBookingBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private ManageBookingBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ManageBookingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field: local id 0 is the header binding, handled in onFieldChange.
         super(bindingComponent, root, 1
                 , (ManageBookingCardView) bindings[3]
