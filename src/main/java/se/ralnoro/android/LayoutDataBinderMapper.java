@@ -49,7 +49,7 @@ import se.ralnoro.android.databinding2.EuroBonusImageLayoutBinding;
 import se.ralnoro.android.databinding2.EuroBonusShopProductItemBinding;
 import se.ralnoro.android.databinding2.AlliancePromoItemBinding;
 import se.ralnoro.android.databinding2.CountrySpinnerItemBinding;
-import se.ralnoro.android.databinding2.EuroBonusCardBinding2;
+import se.ralnoro.android.databinding2.EuroBonusTileBindingImpl;
 import se.ralnoro.android.databinding2.RelativeLayoutBinding;
 import se.ralnoro.android.databinding2.FlightStatusBinding;
 import se.ralnoro.android.databinding2.TitleTextBinding;
@@ -1106,7 +1106,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
     switch(internalId) {
       case LAYOUT_EUROBONUSTILEVIEW: {
         if ("layout/eurobonus_tile_view_0".equals(tag)) {
-          return new EuroBonusCardBinding2(bindingComponent, view);
+          return new EuroBonusTileBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for eurobonus_tile_view is invalid. Received: " + tag);
       }

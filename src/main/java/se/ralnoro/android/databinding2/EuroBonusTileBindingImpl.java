@@ -20,7 +20,7 @@ import se.ralnoro.android.views.eurobonus.EuroBonusTileView;
  * handler and 0x10 for a full rebind. Bits 0x20 to 0x1000 are set only inside executeBindings, to
  * record which branch a condition took.
  */
-public class EuroBonusCardBinding2 extends EuroBonusTileBinding {
+public class EuroBonusTileBindingImpl extends EuroBonusTileBinding {
 
  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -58,13 +58,13 @@ public class EuroBonusCardBinding2 extends EuroBonusTileBinding {
   */
  private long mDirtyFlags = -1L;
 
- public EuroBonusCardBinding2(DataBindingComponent bindingComponent, View root) {
+ public EuroBonusTileBindingImpl(DataBindingComponent bindingComponent, View root) {
 
   this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
 
  }
 
- private EuroBonusCardBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+ private EuroBonusTileBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
   // Local field count 2: id 0 is the included row item and id 1 is the card model, matching the
   // cases in onFieldChange.
