@@ -188,7 +188,7 @@ import se.ralnoro.android.databinding2.SeatInfoBindingImpl;
 import se.ralnoro.android.databinding2.ProductInformationBindingImpl;
 import se.ralnoro.android.databinding2.AvailableProductsBindingImpl;
 import se.ralnoro.android.databinding2.AncillaryPassengerItemViewBindingImpl;
-import se.ralnoro.android.databinding2.PriceSummaryBinding2;
+import se.ralnoro.android.databinding2.ProductItemBindingImpl;
 import se.ralnoro.android.databinding2.EntryCollectionsBinding;
 import se.ralnoro.android.databinding2.ProfileInfoBinding;
 import se.ralnoro.android.databinding2.ImageTitleItemBindingImpl;
@@ -867,7 +867,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case LAYOUT_ANCILLARYPRODUCTITEMVIEW: {
         if ("layout/ancillary_product_item_view_0".equals(tag)) {
-          return new PriceSummaryBinding2(bindingComponent, view);
+          return new ProductItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for ancillary_product_item_view is invalid. Received: " + tag);
       }

@@ -16,7 +16,7 @@ import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
  * Binds a ProductItem2 to the title, subtitle, price and icon views. Each view is refreshed only
  * when one of its own dirty bits is set.
  */
-public class PriceSummaryBinding2 extends ProductItemBinding {
+public class ProductItemBindingImpl extends ProductItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -28,10 +28,10 @@ public class PriceSummaryBinding2 extends ProductItemBinding {
     }
     private final ScandinavianRegularTextView priceValue;
 
-    public PriceSummaryBinding2(DataBindingComponent bindingComponent, View root) {
+    public ProductItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private PriceSummaryBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ProductItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (se.ralnoro.android.views.generic.ScandinavianRegularTextView) bindings[1]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
