@@ -21,14 +21,14 @@ import se.ralnoro.android.views.widgets.TextWidget;
 public abstract class BookingDetailsBaseBinding extends ViewDataBinding {
     public final Button actionButton;
     public final SimpleCardView cardView;
-    public final CommonRowItemBinding2 header;
+    public final BaseLoadingPassengerBinding header;
     public final BookingDetailsLegsContainerView legsContainer;
     public final SimpleLoadingCardView loadingCard;
     public final BookingDetailsPassengersView passengersView;
     public final ScrollView scrollView;
     public final TextWidget statusText;
     public final SpecialTravelInfoView specialTravelInfoView;
-    protected BookingDetailsBaseBinding(DataBindingComponent s, View v, int i, SimpleLoadingCardView loadingCard, ScrollView scrollView, CommonRowItemBinding2 header, TextWidget statusText, Button actionButton, BookingDetailsLegsContainerView legsContainer, BookingDetailsPassengersView passengersView, SpecialTravelInfoView specialTravelInfoView, SimpleCardView cardView) {
+    protected BookingDetailsBaseBinding(DataBindingComponent s, View v, int i, SimpleLoadingCardView loadingCard, ScrollView scrollView, BaseLoadingPassengerBinding header, TextWidget statusText, Button actionButton, BookingDetailsLegsContainerView legsContainer, BookingDetailsPassengersView passengersView, SpecialTravelInfoView specialTravelInfoView, SimpleCardView cardView) {
         super(s, v, i);
         this.loadingCard = loadingCard;
         this.scrollView = scrollView;

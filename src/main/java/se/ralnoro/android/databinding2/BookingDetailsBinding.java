@@ -41,7 +41,7 @@ public class BookingDetailsBinding extends BookingDetailsBaseBinding  {
         super(bindingComponent, root, 1
                 , (SimpleLoadingCardView) bindings[7]
                 , (ScrollView) bindings[2]
-                , (CommonRowItemBinding2) bindings[1]
+                , (BaseLoadingPassengerBinding) bindings[1]
                 , (TextWidget) bindings[3]
                 , (Button) bindings[9]
                 , (BookingDetailsLegsContainerView) bindings[5]
@@ -90,11 +90,11 @@ public class BookingDetailsBinding extends BookingDetailsBaseBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLoadingState((CommonRowItemBinding2) object, fieldId);
+                return onChangeLoadingState((BaseLoadingPassengerBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeLoadingState(CommonRowItemBinding2 LoadingState, int fieldId) {
+    private boolean onChangeLoadingState(BaseLoadingPassengerBinding LoadingState, int fieldId) {
         // Any change reported by the included binding marks bit 0x1; other field ids are ignored.
         if (fieldId == 0) {
             synchronized(this) {

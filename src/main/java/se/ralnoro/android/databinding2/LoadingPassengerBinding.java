@@ -15,7 +15,7 @@ import se.ralnoro.android.views.ui.CommonRowItemView;
  * Loading placeholder binding with a LinearLayout root, a row item at slot 1 and a text view at
  * slot 2.
  */
-public class LoadingPassengerBinding extends CommonRowItemBinding2  {
+public class LoadingPassengerBinding extends BaseLoadingPassengerBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

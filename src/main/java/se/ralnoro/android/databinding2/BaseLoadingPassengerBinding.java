@@ -12,12 +12,12 @@ import se.ralnoro.android.views.ui.CommonRowItemView;
  * Base for layouts with a row item view and a regular text view. Subclasses pass the views in this
  * constructor order.
  */
-public abstract class CommonRowItemBinding2 extends ViewDataBinding {
+public abstract class BaseLoadingPassengerBinding extends ViewDataBinding {
   public final CommonRowItemView rowItem;
 
   public final ScandinavianRegularTextView regularText;
 
-  protected CommonRowItemBinding2(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
+  protected BaseLoadingPassengerBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       CommonRowItemView rowItem, ScandinavianRegularTextView regularText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rowItem = rowItem;
