@@ -10,7 +10,7 @@ import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
 /**
  * Binds the String variable text to blackText inside a RelativeLayout root.
  */
-public class SingleTextBindingImpl extends BlackTextBinding2 {
+public class SingleTextBindingImpl extends AbstractBlackTextBinding {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;

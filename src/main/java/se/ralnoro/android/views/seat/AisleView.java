@@ -12,31 +12,31 @@ import androidx.databinding.ViewDataBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 import se.ralnoro.android.R;
-import se.ralnoro.android.databinding2.BlackTextBinding2;
+import se.ralnoro.android.databinding2.AbstractBlackTextBinding;
 
 /**
  * Row-number cell between seat columns. Every constructor inflates aisle_view_layout, so binding
  * is set before any other method can run.
  */
 public final class AisleView extends RelativeLayout {
-    public BlackTextBinding2 binding;
+    public AbstractBlackTextBinding binding;
 
     /**
      * Never returns null. If binding is unset, the helper call throws, and the following throw
      * null raises a NullPointerException should it return.
      */
-    public final BlackTextBinding2 getBinding() {
-        BlackTextBinding2 blackTextBinding2 = this.binding;
-        if (blackTextBinding2 != null) {
-            return blackTextBinding2;
+    public final AbstractBlackTextBinding getBinding() {
+        AbstractBlackTextBinding binding = this.binding;
+        if (binding != null) {
+            return binding;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
-    public final void setBinding(BlackTextBinding2 blackTextBinding2) {
-        Intrinsics.checkParameterIsNotNull(blackTextBinding2, "<set-?>");
-        this.binding = blackTextBinding2;
+    public final void setBinding(AbstractBlackTextBinding binding) {
+        Intrinsics.checkParameterIsNotNull(binding, "<set-?>");
+        this.binding = binding;
     }
 
     public AisleView(Context context) {
@@ -71,7 +71,7 @@ public final class AisleView extends RelativeLayout {
     public final void inflateBinding() {
         ViewDataBinding a = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.aisle_view_layout, (ViewGroup) this, true);
         Intrinsics.checkExpressionValueIsNotNull(a, "DataBindingUtil.inflate(…_view_layout, this, true)");
-        this.binding = (BlackTextBinding2) a;
+        this.binding = (AbstractBlackTextBinding) a;
     }
 
     /**
@@ -79,9 +79,9 @@ public final class AisleView extends RelativeLayout {
      */
     public final void setNumber(String str) {
         Intrinsics.checkParameterIsNotNull(str, "number");
-        BlackTextBinding2 blackTextBinding2 = this.binding;
-        if (blackTextBinding2 != null) {
-            blackTextBinding2.setText(str);
+        AbstractBlackTextBinding binding = this.binding;
+        if (binding != null) {
+            binding.setText(str);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
