@@ -348,7 +348,7 @@ public class CommonRowItemBindingImpl extends CommonRowItemBinding {
 
          // 0 is View.VISIBLE and 4 is View.INVISIBLE, so an empty description still keeps its
          // space in the layout.
-         descriptionVisibility = hasDescription ? 0 : 4;
+         descriptionVisibility = hasDescription ? View.VISIBLE : View.INVISIBLE;
       } else {
          shownDescription = null;
          descriptionVisibility = 0;
@@ -372,7 +372,7 @@ public class CommonRowItemBindingImpl extends CommonRowItemBinding {
             }
          }
 
-         arrowVisibility = shouldShowArrow ? 0 : 4;
+         arrowVisibility = shouldShowArrow ? View.VISIBLE : View.INVISIBLE;
       } else {
          arrowVisibility = 0;
       }
@@ -406,7 +406,7 @@ public class CommonRowItemBindingImpl extends CommonRowItemBinding {
             }
          }
 
-         countContainerVisibility = !descriptionEmpty ? 4 : 0;
+         countContainerVisibility = !descriptionEmpty ? View.INVISIBLE : View.VISIBLE;
       } else {
          countContainerVisibility = 0;
       }

@@ -196,14 +196,14 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
             }
             // 0 is View.VISIBLE and 8 is View.GONE.
             if (loading) {
-                progressVisibility = 0;
+                progressVisibility = View.VISIBLE;
             } else {
-                progressVisibility = 8;
+                progressVisibility = View.GONE;
             }
             if (hasFailed) {
-                errorVisibility = 0;
+                errorVisibility = View.VISIBLE;
             } else {
-                errorVisibility = 8;
+                errorVisibility = View.GONE;
             }
         }
         // Mask 6 is the push-data bit 2 or the full bit 4; null push data clears both station
@@ -230,9 +230,9 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
                 }
             }
             if (loadingOrFailed) {
-                statusVisibility = 0;
+                statusVisibility = View.VISIBLE;
             } else {
-                statusVisibility = 8;
+                statusVisibility = View.GONE;
             }
             // content is shown only when neither loading nor failed
             idle = !loadingOrFailed;
@@ -244,9 +244,9 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
                 }
             }
             if (idle) {
-                contentVisibility = 0;
+                contentVisibility = View.VISIBLE;
             } else {
-                contentVisibility = 8;
+                contentVisibility = View.GONE;
             }
         }
         // Visibility is set only on a loading-model or full change, so a push-data change alone

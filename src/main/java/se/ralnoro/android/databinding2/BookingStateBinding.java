@@ -147,15 +147,15 @@ public class BookingStateBinding extends BaseManageBookingCardBinding {
                 }
             }
             if (cancellationAvailable) {
-                j = 0;
+                j = View.VISIBLE;
             } else {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                j = 8;
+                j = View.GONE;
             }
             // Header text is "<my trip> (<PNR>)"
             String title = getRoot().getResources().getString(R.string.my_trip) + " (" + s;
             if (!rebookingAvailable) {
-                k = 8;
+                k = View.GONE;
             }
             s = title + ")";
         } else {

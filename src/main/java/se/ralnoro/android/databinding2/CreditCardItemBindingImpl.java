@@ -148,7 +148,7 @@ public class CreditCardItemBindingImpl extends CreditCardItemBinding {
 
             // 0 is View.VISIBLE and 8 is View.GONE, so a non-default card leaves no room for the
             // badge.
-            androidDatabindingModelsD360StoredCreditCardModelIsDefaultViewVISIBLEViewGONE = androidDatabindingModelsD360StoredCreditCardModelIsDefault ? 0 : 8;
+            androidDatabindingModelsD360StoredCreditCardModelIsDefaultViewVISIBLEViewGONE = androidDatabindingModelsD360StoredCreditCardModelIsDefault ? View.VISIBLE : View.GONE;
             // Only null triggers the fallback to the card name. Any other nickname value is shown
             // as it is.
             androidDatabindingModelsD360StoredCreditCardModelNicknameNull = androidDatabindingModelsD360StoredCreditCardModelNickname == null ? 1 : 0;

@@ -262,7 +262,7 @@ public class ListScreenLoadingBinding extends FloatingActionListBindingBase {
 					dirtyFlags |= 0x400L;
 				}
 			}
-			textPreVisibility = textPre ? 0 : 8;
+			textPreVisibility = textPre ? View.VISIBLE : View.GONE;
 		}
 		// the empty text is shown only when not loading, not failed and the flag is unset
 		boolean fabVisibility = false;
@@ -290,7 +290,7 @@ public class ListScreenLoadingBinding extends FloatingActionListBindingBase {
 		if ((dirtyFlags & 0xbL) != 0) {
 			// 0 is VISIBLE and 8 is GONE. While loading the empty text is always GONE, whatever
 			// the flag.
-			textVisibility = fabVisibility  ? 0 : 8;
+			textVisibility = fabVisibility  ? View.VISIBLE : View.GONE;
 		}
 		if ((dirtyFlags & 0x9L) != 0) {
 			// The header is shown (0) when loading or failed. Example: loading false and failed

@@ -277,7 +277,7 @@ public class LoadingListBinding extends LoadingListBindingBase {
                     l |= 0x400L;
                 }
             }
-            headerVisibility = hasFailed ? 0 : 8;
+            headerVisibility = hasFailed ? View.VISIBLE : View.GONE;
         } else {
             headerVisibility = 0;
         }
@@ -304,7 +304,7 @@ public class LoadingListBinding extends LoadingListBindingBase {
             }
             // Example: not loading, not failed and flag false give idle 1 and flagOff 1, so the
             // empty text shows (0). A flag set to true hides it (8).
-            emptyTextVisibility = flagOff == 0 ? 8 : visible;
+            emptyTextVisibility = flagOff == 0 ? View.GONE : visible;
         } else {
             emptyTextVisibility = 0;
         }

@@ -168,9 +168,9 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
             }
             // The progress bar shows only while loading.
             if (loading) {
-                j = 0;
+                j = View.VISIBLE;
             } else {
-                j = 8;
+                j = View.GONE;
             }
             if ((l & 3L) != 0L) {
                 if (notFailed) {
@@ -188,15 +188,15 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
             }
             // The switch container is hidden (8) after a failure.
             if (notFailed) {
-                k = 0;
+                k = View.VISIBLE;
             } else {
-                k = 8;
+                k = View.GONE;
             }
             // Example: loading=true, hasFailed=false gives progress 0, switch 0 and container 8.
             if (notLoading) {
-                i1 = 0;
+                i1 = View.VISIBLE;
             } else {
-                i1 = 8;
+                i1 = View.GONE;
             }
         }
         if ((l & 3L) != 0L) {

@@ -214,7 +214,7 @@ public class SeatViewBindingImpl extends SeatViewBinding   {
 
             // 0 and 8 are View.VISIBLE and View.GONE, so the initials show only when the seat has
             // a passenger.
-            seatVisibility = isOccupiedTemp ? 0 : 8;
+            seatVisibility = isOccupiedTemp ? View.VISIBLE : View.GONE;
             isOccupied = isOccupiedTemp;
         }
 

@@ -221,8 +221,8 @@ public class UberHeaderBinding extends UberHeaderBaseBinding {
             }
             // 0 is View.VISIBLE and 4 is View.INVISIBLE. Exactly one icon shows, and the hidden
             // one keeps its layout space.
-            originIconVisibility = notFrom ? 0 : 4;
-            destinationIconVisibility = notFrom ? 4 : 0;
+            originIconVisibility = notFrom ? View.VISIBLE : View.INVISIBLE;
+            destinationIconVisibility = notFrom ? View.INVISIBLE : View.VISIBLE;
         } else {
             // These defaults never reach the views, because the setters below run only under the
             // same mask.
