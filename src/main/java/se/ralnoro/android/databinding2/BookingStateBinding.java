@@ -114,11 +114,11 @@ public class BookingStateBinding extends BaseManageBookingCardBinding {
             mDirtyFlags = 0L;
         }
         BookingStateModel model = bookingState;
-        int k = 0;
+        int actionButtonVisibility = 0;
         String s = null;
         // Non-zero when the model changed (bit 1) or a full rebind was asked for (bit 2).
         long l2 = l & 3L;
-        int j;
+        int buttonVisibility;
         if (l2 != 0L) {
             boolean cancellationAvailable;
             boolean rebookingAvailable;
@@ -147,25 +147,25 @@ public class BookingStateBinding extends BaseManageBookingCardBinding {
                 }
             }
             if (cancellationAvailable) {
-                j = View.VISIBLE;
+                buttonVisibility = View.VISIBLE;
             } else {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                j = View.GONE;
+                buttonVisibility = View.GONE;
             }
             // Header text is "<my trip> (<PNR>)"
             String title = getRoot().getResources().getString(R.string.my_trip) + " (" + s;
             if (!rebookingAvailable) {
-                k = View.GONE;
+                actionButtonVisibility = View.GONE;
             }
             s = title + ")";
         } else {
-            j = 0;
+            buttonVisibility = 0;
         }
         if ((l & 3L) != 0L) {
             // button follows cancellation, actionButton follows rebooking.
-            button.setVisibility(j);
+            button.setVisibility(buttonVisibility);
             header.setText(s);
-            actionButton.setVisibility(k);
+            actionButton.setVisibility(actionButtonVisibility);
         }
         // Runs the header's pending bindings after its title has been set.
         executeBindingsOn(header);

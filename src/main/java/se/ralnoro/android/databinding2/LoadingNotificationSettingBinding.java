@@ -137,9 +137,9 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
         }
         LoadingModel loadingmodel = mLoadingModel;
 
-        int j = 0;
-        int k = 0;
-        int i1 = 0;
+        int progressBarVisibility = 0;
+        int switchContainerVisibility = 0;
+        int containerVisibility = 0;
         boolean hasFailed = false;
 
         long l1 = l & 3L;
@@ -168,9 +168,9 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
             }
             // The progress bar shows only while loading.
             if (loading) {
-                j = View.VISIBLE;
+                progressBarVisibility = View.VISIBLE;
             } else {
-                j = View.GONE;
+                progressBarVisibility = View.GONE;
             }
             if ((l & 3L) != 0L) {
                 if (notFailed) {
@@ -188,21 +188,21 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
             }
             // The switch container is hidden (8) after a failure.
             if (notFailed) {
-                k = View.VISIBLE;
+                switchContainerVisibility = View.VISIBLE;
             } else {
-                k = View.GONE;
+                switchContainerVisibility = View.GONE;
             }
             // Example: loading=true, hasFailed=false gives progress 0, switch 0 and container 8.
             if (notLoading) {
-                i1 = View.VISIBLE;
+                containerVisibility = View.VISIBLE;
             } else {
-                i1 = View.GONE;
+                containerVisibility = View.GONE;
             }
         }
         if ((l & 3L) != 0L) {
-            switchContainer.setVisibility(k);
-            progressBar.setVisibility(j);
-            container.setVisibility(i1);
+            switchContainer.setVisibility(switchContainerVisibility);
+            progressBar.setVisibility(progressBarVisibility);
+            container.setVisibility(containerVisibility);
         }
     }
 
