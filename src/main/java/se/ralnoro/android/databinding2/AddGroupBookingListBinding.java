@@ -58,11 +58,11 @@ public class AddGroupBookingListBinding extends AddGroupBookingBinding {
 
     @Override
     protected void executeBindings() {
-        long l;
+        long dirtyFlags;
         synchronized (this) {
             // A pass only clears the flags; with no expressions to evaluate, this is what turns
             // hasPendingBindings false.
-            l = this.dirtyFlags;
+            dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
     }

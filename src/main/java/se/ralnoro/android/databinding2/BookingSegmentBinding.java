@@ -62,11 +62,11 @@ public class BookingSegmentBinding extends BookingSegmentBaseBinding {
 
     @Override
     protected void executeBindings() {
-        long l;
+        long dirtyFlags;
         synchronized (this) {
             // Clearing the flags is all a pass does; it is what makes hasPendingBindings return
             // false afterwards.
-            l = this.dirtyFlags;
+            dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
     }

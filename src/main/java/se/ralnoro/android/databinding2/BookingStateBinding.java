@@ -106,18 +106,18 @@ public class BookingStateBinding extends BaseManageBookingCardBinding {
     @Override
     protected void executeBindings()
     {
-        long l;
+        long dirtyFlags;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a change made during binding sets
             // fresh bits and schedules another pass.
-            l = mDirtyFlags;
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
         BookingStateModel model = bookingState;
         int actionButtonVisibility = 0;
         String s = null;
         // Non-zero when the model changed (bit 1) or a full rebind was asked for (bit 2).
-        long l2 = l & 3L;
+        long l2 = dirtyFlags & 3L;
         int buttonVisibility;
         if (l2 != 0L) {
             boolean cancellationAvailable;
@@ -134,16 +134,16 @@ public class BookingStateBinding extends BaseManageBookingCardBinding {
             if (l2 != 0L) {
                 if (cancellationAvailable) {
                     // Bits 4 to 32 only record which branch was taken; nothing below reads them.
-                    l |= 8L;
+                    dirtyFlags |= 8L;
                 } else {
-                    l |= 4L;
+                    dirtyFlags |= 4L;
                 }
             }
-            if ((l & 3L) != 0L) {
+            if ((dirtyFlags & 3L) != 0L) {
                 if (rebookingAvailable) {
-                    l |= 32L;
+                    dirtyFlags |= 32L;
                 } else {
-                    l |= 16L;
+                    dirtyFlags |= 16L;
                 }
             }
             if (cancellationAvailable) {
@@ -161,7 +161,7 @@ public class BookingStateBinding extends BaseManageBookingCardBinding {
         } else {
             buttonVisibility = 0;
         }
-        if ((l & 3L) != 0L) {
+        if ((dirtyFlags & 3L) != 0L) {
             // button follows cancellation, actionButton follows rebooking.
             button.setVisibility(buttonVisibility);
             header.setText(s);

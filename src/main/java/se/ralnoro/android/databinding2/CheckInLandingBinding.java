@@ -57,7 +57,7 @@ public class CheckInLandingBinding extends CheckInLandingBase {
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            long j = this.mDirtyFlags;
+            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }

@@ -68,7 +68,7 @@ public class DateListBinding extends DateListBindingBase {
     {
         // There is nothing to bind. Clearing the flags ends the pending state.
         synchronized (this) {
-            long l = mDirtyFlags;
+            long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
     }

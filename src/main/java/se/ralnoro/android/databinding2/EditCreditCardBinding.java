@@ -161,7 +161,7 @@ public class EditCreditCardBinding extends EditCreditCardBase {
         synchronized (this) {
             // Flags are cleared under the lock before the includes run. A change arriving during
             // the child passes therefore sets bits for the next rebind rather than being lost.
-            long j = this.mDirtyFlags;
+            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         // Includes run in first, second, third order after the parent's own flags are cleared.

@@ -130,9 +130,9 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
     protected void executeBindings()
     {
         boolean loading = false;
-        long l;
+        long dirtyFlags;
         synchronized (this) {
-            l = mDirtyFlags;
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
         LoadingModel loadingmodel = mLoadingModel;
@@ -142,7 +142,7 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
         int containerVisibility = 0;
         boolean hasFailed = false;
 
-        long l1 = l & 3L;
+        long l1 = dirtyFlags & 3L;
         if (l1 != 0L) {
             // A null model counts as neither loading nor failed, so everything except the progress
             // bar is visible.
@@ -153,9 +153,9 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
             if (l1 != 0L) {
                 if (loading) {
                     // Bits 4 to 128 only record branches; nothing below reads them.
-                    l |= 32L;
+                    dirtyFlags |= 32L;
                 } else {
-                    l |= 16L;
+                    dirtyFlags |= 16L;
                 }
             }
             boolean notFailed = false;
@@ -172,18 +172,18 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
             } else {
                 progressBarVisibility = View.GONE;
             }
-            if ((l & 3L) != 0L) {
+            if ((dirtyFlags & 3L) != 0L) {
                 if (notFailed) {
-                    l |= 128L;
+                    dirtyFlags |= 128L;
                 } else {
-                    l |= 64L;
+                    dirtyFlags |= 64L;
                 }
             }
-            if ((l & 3L) != 0L) {
+            if ((dirtyFlags & 3L) != 0L) {
                 if (notLoading) {
-                    l |= 8L;
+                    dirtyFlags |= 8L;
                 } else {
-                    l |= 4L;
+                    dirtyFlags |= 4L;
                 }
             }
             // The switch container is hidden (8) after a failure.
@@ -199,7 +199,7 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
                 containerVisibility = View.GONE;
             }
         }
-        if ((l & 3L) != 0L) {
+        if ((dirtyFlags & 3L) != 0L) {
             switchContainer.setVisibility(switchContainerVisibility);
             progressBar.setVisibility(progressBarVisibility);
             container.setVisibility(containerVisibility);

@@ -69,7 +69,7 @@ public class MeListBinding extends ListLayoutBinding {
         // There is nothing to bind. Clearing the flags is what lets hasPendingBindings return
         // false.
         synchronized (this) {
-            long l = mDirtyFlags;
+            long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
     }

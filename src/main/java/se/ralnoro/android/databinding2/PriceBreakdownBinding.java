@@ -72,7 +72,7 @@ public class PriceBreakdownBinding extends PriceBreakdownBase {
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            long j = this.mDirtyFlags;
+            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }

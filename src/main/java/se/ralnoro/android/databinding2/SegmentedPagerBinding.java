@@ -97,14 +97,14 @@ public class SegmentedPagerBinding extends SegmentedPagerBindingBase {
     @Override
     protected void executeBindings()
     {
-        long l;
+        long dirtyFlags;
         synchronized (this) {
-            l = mDirtyFlags;
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
         // The labels are fixed strings and are set only on a full rebind (bit 2). A header change
         // (bit 1) does not reset them.
-        if ((l & 2L) != 0L) {
+        if ((dirtyFlags & 2L) != 0L) {
             header.setFirstLabel(getRoot().getResources().getString(R.string.massage));
             header.setSecondLabel(getRoot().getResources().getString(R.string.gym));
         }

@@ -59,7 +59,7 @@ public class TabbedPagerBinding extends TabbedPagerBase {
     @Override
     protected void executeBindings() {
         synchronized (this) {
-            long j = this.mDirtyFlags;
+            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }
