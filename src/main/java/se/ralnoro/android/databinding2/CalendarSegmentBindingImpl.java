@@ -23,7 +23,7 @@ public class CalendarSegmentBindingImpl extends CalendarSegmentBinding  {
     private static final SparseIntArray sViewsWithIds;
 
     // Databinding
-    private long oDirtyFlags_hack = -1L;
+    private long mDirtyFlags = -1L;
 
     static {
         sIncludes = null;
@@ -50,7 +50,7 @@ public class CalendarSegmentBindingImpl extends CalendarSegmentBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            this.oDirtyFlags_hack = 4L;
+            this.mDirtyFlags = 4L;
         }
 
         this.requestRebind();
@@ -59,7 +59,7 @@ public class CalendarSegmentBindingImpl extends CalendarSegmentBinding  {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return this.oDirtyFlags_hack != 0L;
+            return this.mDirtyFlags != 0L;
         }
     }
 
@@ -84,7 +84,7 @@ public class CalendarSegmentBindingImpl extends CalendarSegmentBinding  {
     public void setFirstLabel(@Nullable String firstLabel) {
         this.firstLabel = firstLabel;
         synchronized(this) {
-            this.oDirtyFlags_hack |= 1L;
+            this.mDirtyFlags |= 1L;
         }
 
         notifyPropertyChanged(56);
@@ -95,7 +95,7 @@ public class CalendarSegmentBindingImpl extends CalendarSegmentBinding  {
     public void setSecondLabel(@Nullable String secondLabel) {
         this.secondLabel = secondLabel;
         synchronized(this) {
-            this.oDirtyFlags_hack |= 2L;
+            this.mDirtyFlags |= 2L;
         }
 
         notifyPropertyChanged(50);
@@ -111,20 +111,20 @@ public class CalendarSegmentBindingImpl extends CalendarSegmentBinding  {
 
     @Override
     protected void executeBindings() {
-        long oDirtyFlags = 0L;
+        long dirtyFlags = 0L;
         synchronized(this) {
-            oDirtyFlags = this.oDirtyFlags_hack;
+            dirtyFlags = this.mDirtyFlags;
             // Snapshot and clear under the lock so a label set during binding schedules another
             // pass.
-            this.oDirtyFlags_hack = 0L;
+            this.mDirtyFlags = 0L;
         }
 
         String firstLabel = this.firstLabel;
         String secondLabel = this.secondLabel;
         // For example, after only setSecondLabel the flags are 2. 2 & 6 updates the second button,
         // while 2 & 5 is 0, so the first keeps its text. The 4 from invalidateAll hits both masks.
-        long secondLabelField = oDirtyFlags & 6L;
-        long firstLabelField = oDirtyFlags & 5L;
+        long secondLabelField = dirtyFlags & 6L;
+        long firstLabelField = dirtyFlags & 5L;
         if (firstLabelField != 0L) {
             TextViewBindingAdapter.setText(this.firstSegmentButton, firstLabel);
         }

@@ -37,7 +37,7 @@ public class SearchReportHeaderBinding extends SearchReportBinding  {
     /**
      * Starts with every bit set. The constructor replaces this with 4 through invalidateAll.
      */
-    private long oDirtyFlags_hack = -1L;
+    private long mDirtyFlags = -1L;
     private SearchReportHeaderBinding.FirstClickListener firstListener;
     private SearchReportHeaderBinding.SecondClickListener secondListener;
     private SearchReportHeaderBinding.ThirdClickListener thirdListener;
@@ -79,7 +79,7 @@ public class SearchReportHeaderBinding extends SearchReportBinding  {
         synchronized(this) {
             // 4 falls inside both the 5 and 6 masks of executeBindings, so the next pass refreshes
             // both text and listeners.
-            this.oDirtyFlags_hack = 4L;
+            this.mDirtyFlags = 4L;
         }
 
         this.requestRebind();
@@ -88,7 +88,7 @@ public class SearchReportHeaderBinding extends SearchReportBinding  {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return this.oDirtyFlags_hack != 0L;
+            return this.mDirtyFlags != 0L;
         }
     }
 
@@ -117,7 +117,7 @@ public class SearchReportHeaderBinding extends SearchReportBinding  {
         this.updateRegistration(0, header);
         this.header = header;
         synchronized(this) {
-            this.oDirtyFlags_hack |= 1L;
+            this.mDirtyFlags |= 1L;
         }
 
         this.notifyPropertyChanged(21);
@@ -128,7 +128,7 @@ public class SearchReportHeaderBinding extends SearchReportBinding  {
     public void setPresenter(@Nullable SearchClickHandler presenter) {
         this.presenter = presenter;
         synchronized(this) {
-            this.oDirtyFlags_hack |= 2L;
+            this.mDirtyFlags |= 2L;
         }
 
         this.notifyPropertyChanged(6);
@@ -154,7 +154,7 @@ public class SearchReportHeaderBinding extends SearchReportBinding  {
         // reload. Other property ids need no rebind here.
         case 0:
             synchronized(this) {
-                this.oDirtyFlags_hack |= 1L;
+                this.mDirtyFlags |= 1L;
             }
             break;
         default:
@@ -166,12 +166,12 @@ public class SearchReportHeaderBinding extends SearchReportBinding  {
 
     @Override
     protected void executeBindings() {
-        long oDirtyFlags = 0L;
+        long dirtyFlags = 0L;
         // Snapshot and clear the flags under the lock. Changes that arrive during binding then set
         // fresh bits and schedule another pass instead of being lost.
         synchronized(this) {
-            oDirtyFlags = this.oDirtyFlags_hack;
-            this.oDirtyFlags_hack = 0L;
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
         }
 
         Spanned stationTitle = null;
@@ -181,7 +181,7 @@ public class SearchReportHeaderBinding extends SearchReportBinding  {
         SearchReportHeaderBinding.FirstClickListener searchFirstListener = null;
         // For example, after only setPresenter the flags are 2. 2 & 6 rebinds the listeners, while
         // 2 & 5 is 0, so the text is left alone.
-        long SearchFirstField = oDirtyFlags & 6L;
+        long SearchFirstField = dirtyFlags & 6L;
         SearchReportHeaderBinding.SecondClickListener airportSecondListener = null;
         SearchReportHeaderBinding.ThirdClickListener dateThirdListener = null;
         // With a null handler all three listeners stay null, and the views below get a null click
@@ -210,7 +210,7 @@ public class SearchReportHeaderBinding extends SearchReportBinding  {
             }
         }
 
-        long locationDate = oDirtyFlags & 5L;
+        long locationDate = dirtyFlags & 5L;
         // A null model leaves both texts null, which clears the title and description.
         if (locationDate != 0L && model != null) {
             stationTitle = model.getStationHtmlText();

@@ -33,7 +33,7 @@ public class SeatViewBindingImpl extends SeatViewBinding   {
     private final ScandinavianBoldTextView initialsText;
 
     // Databinding
-    private long oDirtyFlags_hack = -1L;
+    private long mDirtyFlags = -1L;
 
     static {
         sIncludes = null;
@@ -63,7 +63,7 @@ public class SeatViewBindingImpl extends SeatViewBinding   {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            this.oDirtyFlags_hack = 4L;
+            this.mDirtyFlags = 4L;
         }
 
         this.requestRebind();
@@ -72,7 +72,7 @@ public class SeatViewBindingImpl extends SeatViewBinding   {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return this.oDirtyFlags_hack != 0L;
+            return this.mDirtyFlags != 0L;
         }
     }
 
@@ -95,7 +95,7 @@ public class SeatViewBindingImpl extends SeatViewBinding   {
         this.updateRegistration(0, seat);
         this.seat = seat;
         synchronized(this) {
-            this.oDirtyFlags_hack |= 1L;
+            this.mDirtyFlags |= 1L;
         }
 
         notifyPropertyChanged(32);
@@ -119,14 +119,14 @@ public class SeatViewBindingImpl extends SeatViewBinding   {
         switch(fieldId) {
             case 0:
                 synchronized(this) {
-                    this.oDirtyFlags_hack |= 1L;
+                    this.mDirtyFlags |= 1L;
                 }
                 break;
             // Field 36 only marks the passenger bit. It refreshes the initials and visibility but
             // not the size or image.
             case 36:
                 synchronized(this) {
-                    this.oDirtyFlags_hack |= 2L;
+                    this.mDirtyFlags |= 2L;
                 }
                 break;
             default:
@@ -141,7 +141,7 @@ public class SeatViewBindingImpl extends SeatViewBinding   {
         switch(fieldId) {
             case 0:
                 synchronized(this) {
-                    this.oDirtyFlags_hack |= 2L;
+                    this.mDirtyFlags |= 2L;
                 }
                 break;
             default:
@@ -153,11 +153,11 @@ public class SeatViewBindingImpl extends SeatViewBinding   {
 
     @Override
     protected void executeBindings() {
-        long oDirtyFlags = 0L;
+        long dirtyFlags = 0L;
         // Snapshot and clear under the lock so a change made during binding schedules a new pass.
         synchronized(this) {
-            oDirtyFlags = this.oDirtyFlags_hack;
-            this.oDirtyFlags_hack = 0L;
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
         }
 
         float seatSize = 0.0F;
@@ -169,8 +169,8 @@ public class SeatViewBindingImpl extends SeatViewBinding   {
         long seatField;
         int seatVisibility = 0;
         // Mask 7 means the seat, the passenger or a full rebind is dirty.
-        if ((oDirtyFlags & 7L) != 0L) {
-            seatField = oDirtyFlags & 5L;
+        if ((dirtyFlags & 7L) != 0L) {
+            seatField = dirtyFlags & 5L;
             if (seatField != 0L) {
                 boolean isBusiness = false;
                 if (seat != null) {
@@ -179,10 +179,10 @@ public class SeatViewBindingImpl extends SeatViewBinding   {
 
                 if (seatField != 0L) {
                     if (isBusiness) {
-                        oDirtyFlags |= 256L;
+                        dirtyFlags |= 256L;
                     }
                     else {
-                        oDirtyFlags |= 128L;
+                        dirtyFlags |= 128L;
                     }
                 }
 
@@ -200,14 +200,14 @@ public class SeatViewBindingImpl extends SeatViewBinding   {
             this.updateRegistration(1, passenger);
             boolean isOccupiedTemp = passenger != null;
 
-            if ((oDirtyFlags & 7L) != 0L) {
+            if ((dirtyFlags & 7L) != 0L) {
                 if (isOccupiedTemp) {
-                    oDirtyFlags |= 16L;
-                    oDirtyFlags |= 64L;
+                    dirtyFlags |= 16L;
+                    dirtyFlags |= 64L;
                 }
                 else {
-                    oDirtyFlags |= 8L;
-                    oDirtyFlags |= 32L;
+                    dirtyFlags |= 8L;
+                    dirtyFlags |= 32L;
                 }
 
             }
@@ -220,12 +220,12 @@ public class SeatViewBindingImpl extends SeatViewBinding   {
 
         // Bit 16 is set only when a passenger is present, so initials are read only for an
         // occupied seat.
-        long passengerField =  oDirtyFlags & 16L;
+        long passengerField =  dirtyFlags & 16L;
         if (passengerField != 0L && passenger != null) {
             initals = passenger.getInitals();
         }
 
-        long occupiedField = oDirtyFlags & 7L;
+        long occupiedField = dirtyFlags & 7L;
         if (occupiedField != 0L) {
             if (!isOccupied) {
                 // An empty seat gets the empty string resource instead of keeping initials from an
@@ -241,7 +241,7 @@ public class SeatViewBindingImpl extends SeatViewBinding   {
 
         // For example, a passenger change alone gives flags 2. 2 & 7 updates the initials, but 2 &
         // 5 is 0, so the size and image are left alone.
-        long seatDimensionField = oDirtyFlags & 5L;
+        long seatDimensionField = dirtyFlags & 5L;
         if (seatDimensionField != 0L) {
             SeatView.SeatBindingAdapters.setViewWidth(this.seatImage, seatSize);
             SeatView.SeatBindingAdapters.setViewHeight(this.seatImage, seatSize);
