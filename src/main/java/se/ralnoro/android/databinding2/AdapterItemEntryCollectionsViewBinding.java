@@ -16,8 +16,8 @@ public abstract class AdapterItemEntryCollectionsViewBinding extends ViewDataBin
 
     public final EntryCollectionsView entryCollectionsView;
 
-    protected AdapterItemEntryCollectionsViewBinding(DataBindingComponent component, View view, int i, EntryCollectionsView entryCollectionsView2) {
-        super(component, view, i);
+    protected AdapterItemEntryCollectionsViewBinding(DataBindingComponent component, View view, int localFieldCount, EntryCollectionsView entryCollectionsView2) {
+        super(component, view, localFieldCount);
         this.entryCollectionsView = entryCollectionsView2;
     }
 

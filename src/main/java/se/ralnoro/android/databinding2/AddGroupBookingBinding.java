@@ -18,8 +18,8 @@ import se.ralnoro.android.R;
 public abstract class AddGroupBookingBinding extends ViewDataBinding {
     public final LinearLayout container;
     public final RecyclerView listView;
-    protected AddGroupBookingBinding(DataBindingComponent s, View v, int i, LinearLayout container, RecyclerView listView) {
-        super(s, v, i);
+    protected AddGroupBookingBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, LinearLayout container, RecyclerView listView) {
+        super(bindingComponent, root, localFieldCount);
         this.container = container;
         this.listView = listView;
     }

@@ -20,16 +20,16 @@ public class AddGroupBookingListBinding extends AddGroupBookingBinding {
     private long dirtyFlags = -1L;
     private final ScrollView rootView;
 
-    public AddGroupBookingListBinding(DataBindingComponent s, View v) {
+    public AddGroupBookingListBinding(DataBindingComponent bindingComponent, View root) {
         // Three slots: the root at 0, then the two id-mapped views at 1 and 2.
-        this(s, v, mapBindings(s, v, 3, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includes, viewsWithIds));
     }
 
-    private AddGroupBookingListBinding(DataBindingComponent s, View v, Object[] o) {
-        super(s, v, 0, (LinearLayout) o[1], (RecyclerView) o[2]);
-        this.rootView = (ScrollView) o[0];
+    private AddGroupBookingListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (LinearLayout) bindings[1], (RecyclerView) bindings[2]);
+        this.rootView = (ScrollView) bindings[0];
         this.rootView.setTag((Object)null);
-        setRootTag(v);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -52,7 +52,7 @@ public class AddGroupBookingListBinding extends AddGroupBookingBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object o) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -68,7 +68,7 @@ public class AddGroupBookingListBinding extends AddGroupBookingBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Method is needed, do not modify!
         return false;
     }

@@ -15,8 +15,8 @@ public abstract class AncillaryPriceBaseBinding extends ViewDataBinding {
     public final ScandinavianRegularTextView amountText;
     public final ScandinavianRegularTextView priceText;
 
-    protected AncillaryPriceBaseBinding(DataBindingComponent component, View view, int i, ScandinavianRegularTextView amountText2, ScandinavianRegularTextView priceText2) {
-        super(component, view, i);
+    protected AncillaryPriceBaseBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianRegularTextView amountText2, ScandinavianRegularTextView priceText2) {
+        super(component, view, localFieldCount);
         this.amountText = amountText2;
         this.priceText = priceText2;
     }

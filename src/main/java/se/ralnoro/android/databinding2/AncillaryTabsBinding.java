@@ -37,8 +37,8 @@ public abstract class AncillaryTabsBinding extends ViewDataBinding {
      * Argument order decides which view each field gets. Subclasses must pass their slots in
      * exactly this order.
      */
-    protected AncillaryTabsBinding(DataBindingComponent component, View view, int i, ScandinavianRegularTextView titleText2, LinearLayout infoContainer2, ScandinavianBoldTextView headingText2, RecyclerView tabsRecyclerView2, LinearLayout tabsContainer2, HorizontalScrollView tabsScrollView2, ScandinavianRegularTextView infoText2, ScandinavianRegularTextView infoValueText2, LinearLayout priceContainer2) {
-        super(component, view, i);
+    protected AncillaryTabsBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianRegularTextView titleText2, LinearLayout infoContainer2, ScandinavianBoldTextView headingText2, RecyclerView tabsRecyclerView2, LinearLayout tabsContainer2, HorizontalScrollView tabsScrollView2, ScandinavianRegularTextView infoText2, ScandinavianRegularTextView infoValueText2, LinearLayout priceContainer2) {
+        super(component, view, localFieldCount);
         this.titleText = titleText2;
         this.infoContainer = infoContainer2;
         this.headingText = headingText2;

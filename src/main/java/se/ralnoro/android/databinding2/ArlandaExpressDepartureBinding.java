@@ -22,8 +22,8 @@ public abstract class ArlandaExpressDepartureBinding extends ViewDataBinding {
      */
     public abstract void setDepartureModel(ArlandaExpressDepartureModel arlandaExpressDepartureModel);
 
-    protected ArlandaExpressDepartureBinding(DataBindingComponent component, View view, int i, ScandinavianRegularTextView arrivalTimeText2, ScandinavianRegularTextView departureTimeText2) {
-        super(component, view, i);
+    protected ArlandaExpressDepartureBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianRegularTextView arrivalTimeText2, ScandinavianRegularTextView departureTimeText2) {
+        super(component, view, localFieldCount);
         this.arrivalTimeText = arrivalTimeText2;
         this.departureTimeText = departureTimeText2;
     }

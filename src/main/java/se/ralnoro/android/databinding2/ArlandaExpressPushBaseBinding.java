@@ -33,8 +33,8 @@ public abstract class ArlandaExpressPushBaseBinding extends ViewDataBinding {
     public final ScandinavianBoldTextView arrivalStationText;
     protected LoadingModel loadingModel;
     protected ArlandaExpressPushAdditional pushAdditional;
-    protected ArlandaExpressPushBaseBinding(DataBindingComponent s, View v, int i, View divider, LinearLayout errorContainer, RelativeLayout fromRow, ScandinavianBlackTextView fromTitleText, ScandinavianBoldTextView departureStationText, ScandinavianBoldTextView messageText, ProgressBar progressBar, LinearLayout scheduleLayout, LinearLayout contentLayout, RelativeLayout toRow, ScandinavianBlackTextView toTitleText, ScandinavianBoldTextView arrivalStationText) {
-        super(s, v, i);
+    protected ArlandaExpressPushBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, View divider, LinearLayout errorContainer, RelativeLayout fromRow, ScandinavianBlackTextView fromTitleText, ScandinavianBoldTextView departureStationText, ScandinavianBoldTextView messageText, ProgressBar progressBar, LinearLayout scheduleLayout, LinearLayout contentLayout, RelativeLayout toRow, ScandinavianBlackTextView toTitleText, ScandinavianBoldTextView arrivalStationText) {
+        super(bindingComponent, root, localFieldCount);
         this.divider = divider;
         this.errorContainer = errorContainer;
         this.fromRow = fromRow;

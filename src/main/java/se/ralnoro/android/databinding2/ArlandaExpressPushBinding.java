@@ -33,25 +33,25 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
 
     private final ScrollView rootView;
     private final FrameLayout gif;
-    public ArlandaExpressPushBinding(DataBindingComponent s, View v) {
+    public ArlandaExpressPushBinding(DataBindingComponent bindingComponent, View root) {
         // 14 slots: 0 root, 1 and 2 station texts, 3 gif frame, 4 progress, 5 error, 6 content
         // (found by tags), 7 to 13 by id.
-        this(s, v, mapBindings(s, v, 14, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, includes, viewsWithIds));
     }
 
-    private ArlandaExpressPushBinding(DataBindingComponent s, View v, Object[] o) {
+    private ArlandaExpressPushBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the number of observed fields, matching the updateRegistration indexes 0 and 1.
-        super(s, v, 2, (View) o[13], (LinearLayout) o[5], (RelativeLayout) o[8], (ScandinavianBlackTextView) o[9], (ScandinavianBoldTextView) o[1], (ScandinavianBoldTextView) o[7], (ProgressBar) o[4], (LinearLayout) o[12], (LinearLayout) o[6], (RelativeLayout) o[10], (ScandinavianBlackTextView) o[11], (ScandinavianBoldTextView) o[2]);
+        super(bindingComponent, root, 2, (View) bindings[13], (LinearLayout) bindings[5], (RelativeLayout) bindings[8], (ScandinavianBlackTextView) bindings[9], (ScandinavianBoldTextView) bindings[1], (ScandinavianBoldTextView) bindings[7], (ProgressBar) bindings[4], (LinearLayout) bindings[12], (LinearLayout) bindings[6], (RelativeLayout) bindings[10], (ScandinavianBlackTextView) bindings[11], (ScandinavianBoldTextView) bindings[2]);
         this.errorContainer.setTag((Object)null);
         this.departureStationText.setTag((Object)null);
-        this.rootView = (ScrollView) o[0];
+        this.rootView = (ScrollView) bindings[0];
         this.rootView.setTag((Object)null);
-        this.gif = (FrameLayout) o[3];
+        this.gif = (FrameLayout) bindings[3];
         this.gif.setTag((Object)null);
         this.progressBar.setTag((Object)null);
         this.contentLayout.setTag((Object)null);
         this.arrivalStationText.setTag((Object)null);
-        setRootTag(v);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -74,15 +74,15 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object o) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean b=true;
-        switch (i) {
+        switch (variableId) {
             // 55 is the loading model's id and 4 the push data's; unknown ids return false.
             case 55:
-                setLoadingModel((LoadingModel)o);
+                setLoadingModel((LoadingModel)variable);
                 break;
             case 4:
-                setPushAdditional((ArlandaExpressPushAdditional)o);
+                setPushAdditional((ArlandaExpressPushAdditional)variable);
                 break;
             default:
                 b=false;
@@ -115,16 +115,16 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean b=false;
-        switch (i) {
+        switch (localFieldId) {
             // Index 0 is the loading model and 1 the push data, matching the updateRegistration
             // calls.
             case 0 :
-                b=onChangeLoadingModel((LoadingModel) o, fieldId);
+                b=onChangeLoadingModel((LoadingModel) object, fieldId);
                 break;
             case 1 :
-                b=onChangePushAdditional((ArlandaExpressPushAdditional) o, fieldId);
+                b=onChangePushAdditional((ArlandaExpressPushAdditional) object, fieldId);
                 break;
         }
         return b;

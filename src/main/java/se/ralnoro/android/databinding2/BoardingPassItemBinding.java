@@ -29,8 +29,8 @@ public abstract class BoardingPassItemBinding extends ViewDataBinding {
 
     public abstract void setSelectedPosition(Integer num);
 
-    protected BoardingPassItemBinding(DataBindingComponent component, View view, int i, CommonRowItemBinding header2, PositionIndicatorView positionIndicator2, View divider2, LinearLayout container2, ViewPager viewPager2) {
-        super(component, view, i);
+    protected BoardingPassItemBinding(DataBindingComponent component, View view, int localFieldCount, CommonRowItemBinding header2, PositionIndicatorView positionIndicator2, View divider2, LinearLayout container2, ViewPager viewPager2) {
+        super(component, view, localFieldCount);
         this.header = header2;
         // header is an included binding. It is passed to setContainedBinding(...) right after assignment, before the
         // remaining views are stored.

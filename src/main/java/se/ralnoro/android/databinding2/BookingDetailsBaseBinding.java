@@ -28,8 +28,8 @@ public abstract class BookingDetailsBaseBinding extends ViewDataBinding {
     public final ScrollView scrollView;
     public final TextWidget statusText;
     public final SpecialTravelInfoView specialTravelInfoView;
-    protected BookingDetailsBaseBinding(DataBindingComponent s, View v, int i, SimpleLoadingCardView loadingCard, ScrollView scrollView, BaseLoadingPassengerBinding header, TextWidget statusText, Button actionButton, BookingDetailsLegsContainerView legsContainer, BookingDetailsPassengersView passengersView, SpecialTravelInfoView specialTravelInfoView, SimpleCardView cardView) {
-        super(s, v, i);
+    protected BookingDetailsBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, SimpleLoadingCardView loadingCard, ScrollView scrollView, BaseLoadingPassengerBinding header, TextWidget statusText, Button actionButton, BookingDetailsLegsContainerView legsContainer, BookingDetailsPassengersView passengersView, SpecialTravelInfoView specialTravelInfoView, SimpleCardView cardView) {
+        super(bindingComponent, root, localFieldCount);
         this.loadingCard = loadingCard;
         this.scrollView = scrollView;
         this.header = header;

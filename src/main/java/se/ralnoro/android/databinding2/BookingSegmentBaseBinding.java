@@ -20,8 +20,8 @@ public abstract class BookingSegmentBaseBinding extends ViewDataBinding {
     public final CalendarSegmentButton inboundButton;
     public final CalendarSegmentButton outboundButton;
     public final LinearLayout segmentedControl;
-    protected BookingSegmentBaseBinding(DataBindingComponent s, View v, int i, ConstraintLayout ancillariesContainer, AncillaryBoundInfoView boundInfo, CalendarSegmentButton inboundButton, CalendarSegmentButton outboundButton, LinearLayout segmentedControl) {
-        super(s, v, i);
+    protected BookingSegmentBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, ConstraintLayout ancillariesContainer, AncillaryBoundInfoView boundInfo, CalendarSegmentButton inboundButton, CalendarSegmentButton outboundButton, LinearLayout segmentedControl) {
+        super(bindingComponent, root, localFieldCount);
         this.ancillariesContainer = ancillariesContainer;
         this.boundInfo = boundInfo;
         this.inboundButton = inboundButton;

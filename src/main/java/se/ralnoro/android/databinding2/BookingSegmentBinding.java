@@ -22,18 +22,18 @@ public class BookingSegmentBinding extends BookingSegmentBaseBinding {
     private long dirtyFlags = -1L;
 
     private final NestedScrollView rootView;
-    public BookingSegmentBinding(DataBindingComponent s, View v) {
+    public BookingSegmentBinding(DataBindingComponent bindingComponent, View root) {
         // Six slots: the root at 0 and the five id-mapped views at 1 to 5.
-        this(s, v, mapBindings(s, v, 6, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
 
-    private BookingSegmentBinding(DataBindingComponent s, View v, Object[] o) {
+    private BookingSegmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order must match viewsWithIds: 5 ancillaries container, 4 bound info, 3 inbound, 2
         // outbound, 1 segmented control.
-        super(s, v, 0, (ConstraintLayout) o[5], (AncillaryBoundInfoView) o[4], (CalendarSegmentButton) o[3], (CalendarSegmentButton) o[2], (LinearLayout) o[1]);
-        this.rootView = (NestedScrollView) o[0];
+        super(bindingComponent, root, 0, (ConstraintLayout) bindings[5], (AncillaryBoundInfoView) bindings[4], (CalendarSegmentButton) bindings[3], (CalendarSegmentButton) bindings[2], (LinearLayout) bindings[1]);
+        this.rootView = (NestedScrollView) bindings[0];
         this.rootView.setTag((Object)null);
-        setRootTag(v);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -56,7 +56,7 @@ public class BookingSegmentBinding extends BookingSegmentBaseBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object o) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -72,7 +72,7 @@ public class BookingSegmentBinding extends BookingSegmentBaseBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Method is needed, do not modify!
         return false;
     }

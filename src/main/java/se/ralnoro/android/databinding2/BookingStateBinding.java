@@ -79,12 +79,12 @@ public class BookingStateBinding extends BaseManageBookingCardBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object value)
+    public boolean setVariable(int variableId, Object value)
     {
         boolean handled = true;
         // 26 is the bookingState variable id. Other ids return false, so the caller knows nothing
         // was applied.
-        if (26 == i) {
+        if (26 == variableId) {
             setBookingState((BookingStateModel)value);
         } else {
             handled = false;
@@ -172,7 +172,7 @@ public class BookingStateBinding extends BaseManageBookingCardBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object value, int j)
+    protected boolean onFieldChange(int localFieldId, Object value, int fieldId)
     {
         return false;
     }

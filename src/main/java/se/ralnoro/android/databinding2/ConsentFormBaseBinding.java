@@ -21,8 +21,8 @@ public abstract class ConsentFormBaseBinding extends ViewDataBinding {
     public final ScandinavianRegularTextView mandatory;
     public final ScandinavianRegularTextView message;
     public final ScandinavianBlackTextView title;
-    protected ConsentFormBaseBinding(DataBindingComponent s, View v, int i, CheckBox checkbox, LinearLayout fieldsContainer, LinearLayout infoContainer, ScandinavianRegularTextView mandatory, ScandinavianRegularTextView message, ScandinavianBlackTextView title) {
-        super(s, v, i);
+    protected ConsentFormBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, CheckBox checkbox, LinearLayout fieldsContainer, LinearLayout infoContainer, ScandinavianRegularTextView mandatory, ScandinavianRegularTextView message, ScandinavianBlackTextView title) {
+        super(bindingComponent, root, localFieldCount);
         this.checkbox = checkbox;
         this.fieldsContainer = fieldsContainer;
         this.infoContainer = infoContainer;

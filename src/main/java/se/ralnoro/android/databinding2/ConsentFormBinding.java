@@ -21,18 +21,18 @@ public class ConsentFormBinding extends ConsentFormBaseBinding {
     private final LinearLayout rootView;
     private long dirtyFlags = -1L;
 
-    public ConsentFormBinding(DataBindingComponent s, View v) {
+    public ConsentFormBinding(DataBindingComponent bindingComponent, View root) {
         // 7 slots: the root at 0 and the six id-mapped views at 1 to 6.
-        this(s, v, mapBindings(s, v, 7, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
     }
 
-    private ConsentFormBinding(DataBindingComponent s, View v, Object[] o) {
+    private ConsentFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow viewsWithIds: 6 checkbox, 4 fields, 1 info, 3 mandatory, 5 message, 2
         // title. Changing one side alone gives a ClassCastException or the wrong view.
-        super(s, v, 0, (CheckBox) o[6], (LinearLayout) o[4], (LinearLayout) o[1], (ScandinavianRegularTextView) o[3], (ScandinavianRegularTextView) o[5], (ScandinavianBlackTextView) o[2]);
-        this.rootView = (LinearLayout) o[0];
+        super(bindingComponent, root, 0, (CheckBox) bindings[6], (LinearLayout) bindings[4], (LinearLayout) bindings[1], (ScandinavianRegularTextView) bindings[3], (ScandinavianRegularTextView) bindings[5], (ScandinavianBlackTextView) bindings[2]);
+        this.rootView = (LinearLayout) bindings[0];
         this.rootView.setTag((Object)null);
-        setRootTag(v);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -55,7 +55,7 @@ public class ConsentFormBinding extends ConsentFormBaseBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object o) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -69,7 +69,7 @@ public class ConsentFormBinding extends ConsentFormBaseBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Method is needed, do not modify!
         return false;
     }

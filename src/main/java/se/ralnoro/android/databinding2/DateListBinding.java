@@ -58,7 +58,7 @@ public class DateListBinding extends DateListBindingBase {
     }
 
     @Override
-    public boolean setVariable(int i, Object value)
+    public boolean setVariable(int variableId, Object value)
     {
         return true;
     }
@@ -74,7 +74,7 @@ public class DateListBinding extends DateListBindingBase {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object value, int j)
+    protected boolean onFieldChange(int localFieldId, Object value, int fieldId)
     {
         return false;
     }

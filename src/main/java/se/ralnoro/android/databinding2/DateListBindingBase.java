@@ -16,9 +16,9 @@ public abstract class DateListBindingBase extends ViewDataBinding {
     public final ScandinavianBoldTextView dateText;
 
     public final ListView listView;
-    protected DateListBindingBase(DataBindingComponent component, View view, int i, ScandinavianBoldTextView scandinavianboldtextview, ListView listview)
+    protected DateListBindingBase(DataBindingComponent component, View view, int localFieldCount, ScandinavianBoldTextView scandinavianboldtextview, ListView listview)
     {
-        super(component, view, i);
+        super(component, view, localFieldCount);
         dateText = scandinavianboldtextview;
         listView = listview;
     }

@@ -16,8 +16,8 @@ public abstract class DepartureBaseBinding extends ViewDataBinding {
     public final ScandinavianRegularTextView endTimeText;
     public final ScandinavianRegularTextView startTimeText;
     protected FlytogetDepartureModel departure;
-    protected DepartureBaseBinding(DataBindingComponent s, View v, int i, ScandinavianRegularTextView endTimeText, ScandinavianRegularTextView startTimeText) {
-        super(s, v, i);
+    protected DepartureBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, ScandinavianRegularTextView endTimeText, ScandinavianRegularTextView startTimeText) {
+        super(bindingComponent, root, localFieldCount);
         this.endTimeText = endTimeText;
         this.startTimeText = startTimeText;
     }

@@ -20,21 +20,21 @@ public class DepartureBinding extends DepartureBaseBinding {
     private long dirtyFlags = -1L;
     private final LinearLayout rootLayout;
 
-    public DepartureBinding(DataBindingComponent s, View v) {
+    public DepartureBinding(DataBindingComponent bindingComponent, View root) {
         // 3 slots: the root at 0, the start time at 1, the end time at 2, all found by binding
         // tags since viewsWithIds is null.
-        this(s, v, mapBindings(s, v, 3, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includes, viewsWithIds));
     }
 
-    private DepartureBinding(DataBindingComponent s, View v, Object[] o) {
+    private DepartureBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // o[2] is the end time view and o[1] the start time view, in the order the base
         // constructor takes them.
-        super(s, v, 0, (ScandinavianRegularTextView) o[2], (ScandinavianRegularTextView) o[1]);
+        super(bindingComponent, root, 0, (ScandinavianRegularTextView) bindings[2], (ScandinavianRegularTextView) bindings[1]);
         this.endTimeText.setTag((Object)null);
         this.startTimeText.setTag((Object)null);
-        this.rootLayout = (LinearLayout) o[0];
+        this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag((Object)null);
-        setRootTag(v);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -57,12 +57,12 @@ public class DepartureBinding extends DepartureBaseBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object o) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean b=true;
-        switch (i) {
+        switch (variableId) {
             // 4 is the departure's variable id; any other id returns false.
             case 4:
-                setDeparture((FlytogetDepartureModel)o);
+                setDeparture((FlytogetDepartureModel)variable);
                 break;
             default:
                 b=false;
@@ -117,7 +117,7 @@ public class DepartureBinding extends DepartureBaseBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Method is needed, do not modify!
         return false;
     }

@@ -28,9 +28,9 @@ public abstract class FloatingActionListBindingBase extends ViewDataBinding {
 
     public abstract void setLoadingModel(LoadingModel loadingModel);
 
-    protected FloatingActionListBindingBase(DataBindingComponent component, View view, int i, HoverableFloatingActionButton hoverablefloatingactionbutton, ListView listview, LoadingViewBinding loadingviewbinding, ScandinavianRegularTextView scandinavianregulartextview)
+    protected FloatingActionListBindingBase(DataBindingComponent component, View view, int localFieldCount, HoverableFloatingActionButton hoverablefloatingactionbutton, ListView listview, LoadingViewBinding loadingviewbinding, ScandinavianRegularTextView scandinavianregulartextview)
     {
-        super(component, view, i);
+        super(component, view, localFieldCount);
         fab = hoverablefloatingactionbutton;
         listView = listview;
         header = loadingviewbinding;

@@ -28,20 +28,20 @@ public class FlytogetSummaryBinding extends FlytogetBinding {
      */
     private long dirtyFlags = -1L;
 
-    public FlytogetSummaryBinding(DataBindingComponent s, View v) {
+    public FlytogetSummaryBinding(DataBindingComponent bindingComponent, View root) {
         // 7 view slots: the root at 0, the two station texts at 1 and 2 (found by their binding
         // tags), and the id-mapped views at 3 to 6.
-        this(s, v, mapBindings(s, v, 7, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
     }
 
-    private FlytogetSummaryBinding(DataBindingComponent s, View v, Object[] o) {
-        super(s, v, 0, (ScandinavianBlackTextView) o[4], (ScandinavianBoldTextView) o[1], (RelativeLayout) o[3], (RelativeLayout) o[5], (ScandinavianBlackTextView) o[6], (ScandinavianBoldTextView) o[2]);
-        this.rootView = (LinearLayout) o[0];
+    private FlytogetSummaryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (ScandinavianBlackTextView) bindings[4], (ScandinavianBoldTextView) bindings[1], (RelativeLayout) bindings[3], (RelativeLayout) bindings[5], (ScandinavianBlackTextView) bindings[6], (ScandinavianBoldTextView) bindings[2]);
+        this.rootView = (LinearLayout) bindings[0];
         // Tags are cleared once mapBindings has located the views.
         this.rootView.setTag((Object)null);
         this.mHeaderBoldText.setTag((Object)null);
         this.mFooterBoldText.setTag((Object)null);
-        setRootTag(v);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -65,13 +65,13 @@ public class FlytogetSummaryBinding extends FlytogetBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object o) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean b=true;
-        switch (i) {
+        switch (variableId) {
             // 4 is the model's variable id; any other id returns false so the caller knows it was
             // not taken.
             case 4:
-                setModel((FlytogetModel)o);
+                setModel((FlytogetModel)variable);
                 break;
             default:
                 b=false;
@@ -115,7 +115,7 @@ public class FlytogetSummaryBinding extends FlytogetBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Method is needed, do not modify!
         return false;
     }

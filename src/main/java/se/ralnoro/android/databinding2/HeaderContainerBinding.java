@@ -13,9 +13,9 @@ public abstract class HeaderContainerBinding extends ViewDataBinding {
     public final LinearLayout rootContainer;
     public final RowHeaderBinding headerBinding;
 
-    protected HeaderContainerBinding(DataBindingComponent component, View view, int i,
+    protected HeaderContainerBinding(DataBindingComponent component, View view, int localFieldCount,
                                      LinearLayout linearLayout, RowHeaderBinding rowHeaderBinding) {
-        super(component, view, i);
+        super(component, view, localFieldCount);
         this.rootContainer = linearLayout;
         this.headerBinding = rowHeaderBinding;
         // Registers the header as a contained binding, so its pending bindings run along with this

@@ -32,12 +32,12 @@ public abstract class ImageTextBaseBinding extends ViewDataBinding {
      * slot numbering.
      */
     protected ImageTextBaseBinding(DataBindingComponent component, View view,
-                                   int i,
+                                   int localFieldCount,
                                    ImageView imageView,
                                    LinearLayout container,
                                    ScandinavianBoldTextView titleTextView,
                                    ScandinavianBlackTextView subtitleTextView) {
-        super(component, view, i);
+        super(component, view, localFieldCount);
         this.icon = imageView;
         this.container = container;
         this.titleText = titleTextView;

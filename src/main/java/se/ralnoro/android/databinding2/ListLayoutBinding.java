@@ -16,9 +16,9 @@ public abstract class ListLayoutBinding extends ViewDataBinding
     public final LinearLayout listContainer;
     public final ListView listView;
 
-    protected ListLayoutBinding(DataBindingComponent component, View view, int i, ListView listview, LinearLayout linearlayout)
+    protected ListLayoutBinding(DataBindingComponent component, View view, int localFieldCount, ListView listview, LinearLayout linearlayout)
     {
-        super(component, view, i);
+        super(component, view, localFieldCount);
         listView = listview;
         listContainer = linearlayout;
     }

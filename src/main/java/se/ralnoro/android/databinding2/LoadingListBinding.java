@@ -69,10 +69,10 @@ public class LoadingListBinding extends LoadingListBindingBase {
     }
 
     @Override
-    public boolean setVariable(int i, Object value)
+    public boolean setVariable(int variableId, Object value)
     {
         boolean handled;
-        switch (i) {
+        switch (variableId) {
         default:
             handled = false;
             break;
@@ -118,20 +118,20 @@ public class LoadingListBinding extends LoadingListBindingBase {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object value, int j)
+    protected boolean onFieldChange(int localFieldId, Object value, int fieldId)
     {
         boolean changed = false;
-        switch (i) {
+        switch (localFieldId) {
         case 0:
-            changed = onChangeLoadingModel((LoadingModel)value, j);
+            changed = onChangeLoadingModel((LoadingModel)value, fieldId);
             break;
 
         case 1:
-            changed = onChangeLoadingFlag((ObservableBoolean)value, j);
+            changed = onChangeLoadingFlag((ObservableBoolean)value, fieldId);
             break;
 
         case 2:
-            changed = onChangeLoadingView((LoadingViewBinding)value, j);
+            changed = onChangeLoadingView((LoadingViewBinding)value, fieldId);
             break;
         }
         return changed;

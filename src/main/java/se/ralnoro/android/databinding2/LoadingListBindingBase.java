@@ -26,9 +26,9 @@ public abstract class LoadingListBindingBase extends ViewDataBinding {
 
     public abstract void setLoadingModel(LoadingModel loadingModel);
 
-    protected LoadingListBindingBase(DataBindingComponent component, View view, int i, ListView listview, LoadingViewBinding loadingviewbinding, ScandinavianRegularTextView scandinavianregulartextview)
+    protected LoadingListBindingBase(DataBindingComponent component, View view, int localFieldCount, ListView listview, LoadingViewBinding loadingviewbinding, ScandinavianRegularTextView scandinavianregulartextview)
     {
-        super(component, view, i);
+        super(component, view, localFieldCount);
         listView = listview;
         header = loadingviewbinding;
         // The header is a contained binding, so it rebinds within this binding's pass.

@@ -72,11 +72,11 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
     }
 
     @Override
-    public boolean setVariable(int i, Object value)
+    public boolean setVariable(int variableId, Object value)
     {
         boolean handled = true;
         // 55 is the loadingModel variable id. Other ids return false.
-        if (55 == i) {
+        if (55 == variableId) {
             setLoadingModel((LoadingModel)value);
         } else {
             handled = false;
@@ -98,14 +98,14 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object value, int j)
+    protected boolean onFieldChange(int localFieldId, Object value, int fieldId)
     {
         boolean changed = false;
-        switch (i) {
+        switch (localFieldId) {
         default:
             break;
         case 0: 
-            changed = onChangeLoadingModel((LoadingModel)value, j);
+            changed = onChangeLoadingModel((LoadingModel)value, fieldId);
             break;
         }
         return changed;

@@ -58,7 +58,7 @@ public class MeListBinding extends ListLayoutBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object value)
+    public boolean setVariable(int variableId, Object value)
     {
         return true;
     }
@@ -75,7 +75,7 @@ public class MeListBinding extends ListLayoutBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object value, int j)
+    protected boolean onFieldChange(int localFieldId, Object value, int fieldId)
     {
         return false;
     }

@@ -33,7 +33,7 @@ public abstract class MyTripBaseBinding extends ViewDataBinding {
      */
     protected MyTripBaseBinding(DataBindingComponent component,
                                 View view,
-                                int i,
+                                int localFieldCount,
                                 ImageView arrowRight,
                                 CheckinWidgetButton checkinWidgetButton,
                                 ImageView copyButton,
@@ -43,7 +43,7 @@ public abstract class MyTripBaseBinding extends ViewDataBinding {
                                 ImageView shareButton,
                                 ScandinavianBoldTextView descriptionText,
                                 ScandinavianBlackTextView titleText) {
-        super(component, view, i);
+        super(component, view, localFieldCount);
         this.arrowRight = arrowRight;
         this.checkinWidgetButton = checkinWidgetButton;
         this.copyButton = copyButton;

@@ -43,9 +43,9 @@ public abstract class NotificationSettingBinding extends ViewDataBinding {
     /**
      * i is the count of observed slots handed to ViewDataBinding.
      */
-    protected NotificationSettingBinding(DataBindingComponent component, View view, int i, ImageView imageview, SwitchCompat switchcompat, RelativeLayout relativelayout, TextView textview, TextView textview1)
+    protected NotificationSettingBinding(DataBindingComponent component, View view, int localFieldCount, ImageView imageview, SwitchCompat switchcompat, RelativeLayout relativelayout, TextView textview, TextView textview1)
     {
-        super(component, view, i);
+        super(component, view, localFieldCount);
         icon = imageview;
         switchView = switchcompat;
         container = relativelayout;

@@ -35,8 +35,8 @@ public abstract class SegmentedControlBinding extends ViewDataBinding {
      * Parameter order decides which slot each field receives. SegmentedControlBindingImpl passes
      * slots in this order, not in slot order.
      */
-    protected SegmentedControlBinding(DataBindingComponent component, View view, int i, RelativeLayout inboundButton2, ScandinavianBlackTextView inboundDate2, ImageView inboundIcon2, ScandinavianRegularTextView inboundPrice2, ScandinavianBlackTextView inboundTitle2, RelativeLayout outboundButton2, ScandinavianBlackTextView outboundDate2, ImageView outboundIcon2, ScandinavianRegularTextView outboundPrice2, ScandinavianBlackTextView outboundTitle2, ScandinavianRegularTextView priceInfo2, ScandinavianBoldTextView priceInterdependentText2, LinearLayout segmentedControl2) {
-        super(component, view, i);
+    protected SegmentedControlBinding(DataBindingComponent component, View view, int localFieldCount, RelativeLayout inboundButton2, ScandinavianBlackTextView inboundDate2, ImageView inboundIcon2, ScandinavianRegularTextView inboundPrice2, ScandinavianBlackTextView inboundTitle2, RelativeLayout outboundButton2, ScandinavianBlackTextView outboundDate2, ImageView outboundIcon2, ScandinavianRegularTextView outboundPrice2, ScandinavianBlackTextView outboundTitle2, ScandinavianRegularTextView priceInfo2, ScandinavianBoldTextView priceInterdependentText2, LinearLayout segmentedControl2) {
+        super(component, view, localFieldCount);
         this.inboundButton = inboundButton2;
         this.inboundDate = inboundDate2;
         this.inboundIcon = inboundIcon2;

@@ -63,18 +63,18 @@ public class SegmentedPagerBinding extends SegmentedPagerBindingBase {
     }
 
     @Override
-    public boolean setVariable(int i, Object value)
+    public boolean setVariable(int variableId, Object value)
     {
         return true;
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object value, int j)
+    protected boolean onFieldChange(int localFieldId, Object value, int fieldId)
     {
         boolean changed = false;
-        switch (i) {
+        switch (localFieldId) {
         case 0: 
-            changed = onChangeHeader((CalendarSegmentBinding)value, j);
+            changed = onChangeHeader((CalendarSegmentBinding)value, fieldId);
             break;
         }
         return changed;

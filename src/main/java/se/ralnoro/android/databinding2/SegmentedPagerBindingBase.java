@@ -16,9 +16,9 @@ public abstract class SegmentedPagerBindingBase extends ViewDataBinding {
     public final ScandinavianBoldTextView dateText;
     public final CalendarSegmentBinding header;
     public final ViewPager viewPager;
-    protected SegmentedPagerBindingBase(DataBindingComponent component, View view, int i, ScandinavianBoldTextView scandinavianboldtextview, CalendarSegmentBinding calendarsegmentbinding, ViewPager viewpager)
+    protected SegmentedPagerBindingBase(DataBindingComponent component, View view, int localFieldCount, ScandinavianBoldTextView scandinavianboldtextview, CalendarSegmentBinding calendarsegmentbinding, ViewPager viewpager)
     {
-        super(component, view, i);
+        super(component, view, localFieldCount);
         dateText = scandinavianboldtextview;
         header = calendarsegmentbinding;
         // Registers the header as a contained binding, so its rebinds run inside this binding's

@@ -13,8 +13,8 @@ import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
 public abstract class SingleBlackTextBinding extends ViewDataBinding {
     public final ScandinavianBlackTextView labelText;
 
-    protected SingleBlackTextBinding(DataBindingComponent component, View view, int i, ScandinavianBlackTextView labelText2) {
-        super(component, view, i);
+    protected SingleBlackTextBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianBlackTextView labelText2) {
+        super(component, view, localFieldCount);
         this.labelText = labelText2;
     }
 }

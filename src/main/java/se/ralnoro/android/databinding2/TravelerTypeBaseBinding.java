@@ -21,8 +21,8 @@ public abstract class TravelerTypeBaseBinding extends ViewDataBinding {
      * i is the local field count passed to ViewDataBinding. Both views are located by the
      * subclass.
      */
-    protected TravelerTypeBaseBinding(DataBindingComponent component, View view, int i, ScandinavianRegularTextView scandinavianRegularTextView, ScandinavianBlackTextView scandinavianBlackTextView) {
-        super(component, view, i);
+    protected TravelerTypeBaseBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianRegularTextView scandinavianRegularTextView, ScandinavianBlackTextView scandinavianBlackTextView) {
+        super(component, view, localFieldCount);
         this.travelerCount = scandinavianRegularTextView;
         this.travelerTypeText = scandinavianBlackTextView;
     }

@@ -18,8 +18,8 @@ public abstract class UberListBaseBinding extends ViewDataBinding {
     /**
      * i is the local field count passed to ViewDataBinding.
      */
-    protected UberListBaseBinding(DataBindingComponent component, View view, int i, TextView errorText, ListView uberList) {
-        super(component, view, i);
+    protected UberListBaseBinding(DataBindingComponent component, View view, int localFieldCount, TextView errorText, ListView uberList) {
+        super(component, view, localFieldCount);
         this.errorText = errorText;
         this.uberList = uberList;
     }
