@@ -16,9 +16,9 @@ public abstract class AdapterItemEntryCollectionsViewBinding extends ViewDataBin
 
     public final EntryCollectionsView entryCollectionsView;
 
-    protected AdapterItemEntryCollectionsViewBinding(DataBindingComponent component, View view, int localFieldCount, EntryCollectionsView entryCollectionsView2) {
+    protected AdapterItemEntryCollectionsViewBinding(DataBindingComponent component, View view, int localFieldCount, EntryCollectionsView entryCollectionsView) {
         super(component, view, localFieldCount);
-        this.entryCollectionsView = entryCollectionsView2;
+        this.entryCollectionsView = entryCollectionsView;
     }
 
     public static AdapterItemEntryCollectionsViewBinding bind(View view) {

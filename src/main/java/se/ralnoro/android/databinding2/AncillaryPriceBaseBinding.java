@@ -15,9 +15,9 @@ public abstract class AncillaryPriceBaseBinding extends ViewDataBinding {
     public final ScandinavianRegularTextView amountText;
     public final ScandinavianRegularTextView priceText;
 
-    protected AncillaryPriceBaseBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianRegularTextView amountText2, ScandinavianRegularTextView priceText2) {
+    protected AncillaryPriceBaseBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianRegularTextView amountText, ScandinavianRegularTextView priceText) {
         super(component, view, localFieldCount);
-        this.amountText = amountText2;
-        this.priceText = priceText2;
+        this.amountText = amountText;
+        this.priceText = priceText;
     }
 }

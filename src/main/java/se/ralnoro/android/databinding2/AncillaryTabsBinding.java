@@ -37,16 +37,16 @@ public abstract class AncillaryTabsBinding extends ViewDataBinding {
      * Argument order decides which view each field gets. Subclasses must pass their slots in
      * exactly this order.
      */
-    protected AncillaryTabsBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianRegularTextView titleText2, LinearLayout infoContainer2, ScandinavianBoldTextView headingText2, RecyclerView tabsRecyclerView2, LinearLayout tabsContainer2, HorizontalScrollView tabsScrollView2, ScandinavianRegularTextView infoText2, ScandinavianRegularTextView infoValueText2, LinearLayout priceContainer2) {
+    protected AncillaryTabsBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianRegularTextView titleText, LinearLayout infoContainer, ScandinavianBoldTextView headingText, RecyclerView tabsRecyclerView, LinearLayout tabsContainer, HorizontalScrollView tabsScrollView, ScandinavianRegularTextView infoText, ScandinavianRegularTextView infoValueText, LinearLayout priceContainer) {
         super(component, view, localFieldCount);
-        this.titleText = titleText2;
-        this.infoContainer = infoContainer2;
-        this.headingText = headingText2;
-        this.tabsRecyclerView = tabsRecyclerView2;
-        this.tabsContainer = tabsContainer2;
-        this.tabsScrollView = tabsScrollView2;
-        this.infoText = infoText2;
-        this.infoValueText = infoValueText2;
-        this.priceContainer = priceContainer2;
+        this.titleText = titleText;
+        this.infoContainer = infoContainer;
+        this.headingText = headingText;
+        this.tabsRecyclerView = tabsRecyclerView;
+        this.tabsContainer = tabsContainer;
+        this.tabsScrollView = tabsScrollView;
+        this.infoText = infoText;
+        this.infoValueText = infoValueText;
+        this.priceContainer = priceContainer;
     }
 }

@@ -22,9 +22,9 @@ public abstract class ArlandaExpressDepartureBinding extends ViewDataBinding {
      */
     public abstract void setDepartureModel(ArlandaExpressDepartureModel arlandaExpressDepartureModel);
 
-    protected ArlandaExpressDepartureBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianRegularTextView arrivalTimeText2, ScandinavianRegularTextView departureTimeText2) {
+    protected ArlandaExpressDepartureBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianRegularTextView arrivalTimeText, ScandinavianRegularTextView departureTimeText) {
         super(component, view, localFieldCount);
-        this.arrivalTimeText = arrivalTimeText2;
-        this.departureTimeText = departureTimeText2;
+        this.arrivalTimeText = arrivalTimeText;
+        this.departureTimeText = departureTimeText;
     }
 }

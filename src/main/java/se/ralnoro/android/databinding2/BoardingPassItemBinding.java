@@ -29,16 +29,16 @@ public abstract class BoardingPassItemBinding extends ViewDataBinding {
 
     public abstract void setSelectedPosition(Integer num);
 
-    protected BoardingPassItemBinding(DataBindingComponent component, View view, int localFieldCount, CommonRowItemBinding header2, PositionIndicatorView positionIndicator2, View divider2, LinearLayout container2, ViewPager viewPager2) {
+    protected BoardingPassItemBinding(DataBindingComponent component, View view, int localFieldCount, CommonRowItemBinding header, PositionIndicatorView positionIndicator, View divider, LinearLayout container, ViewPager viewPager) {
         super(component, view, localFieldCount);
-        this.header = header2;
+        this.header = header;
         // header is an included binding. It is passed to setContainedBinding(...) right after assignment, before the
         // remaining views are stored.
         setContainedBinding(this.header);
-        this.positionIndicator = positionIndicator2;
-        this.divider = divider2;
-        this.container = container2;
-        this.viewPager = viewPager2;
+        this.positionIndicator = positionIndicator;
+        this.divider = divider;
+        this.container = container;
+        this.viewPager = viewPager;
     }
 
     public static BoardingPassItemBinding bind(View view) {

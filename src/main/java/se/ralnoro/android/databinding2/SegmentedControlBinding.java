@@ -35,20 +35,20 @@ public abstract class SegmentedControlBinding extends ViewDataBinding {
      * Parameter order decides which slot each field receives. SegmentedControlBindingImpl passes
      * slots in this order, not in slot order.
      */
-    protected SegmentedControlBinding(DataBindingComponent component, View view, int localFieldCount, RelativeLayout inboundButton2, ScandinavianBlackTextView inboundDate2, ImageView inboundIcon2, ScandinavianRegularTextView inboundPrice2, ScandinavianBlackTextView inboundTitle2, RelativeLayout outboundButton2, ScandinavianBlackTextView outboundDate2, ImageView outboundIcon2, ScandinavianRegularTextView outboundPrice2, ScandinavianBlackTextView outboundTitle2, ScandinavianRegularTextView priceInfo2, ScandinavianBoldTextView priceInterdependentText2, LinearLayout segmentedControl2) {
+    protected SegmentedControlBinding(DataBindingComponent component, View view, int localFieldCount, RelativeLayout inboundButton, ScandinavianBlackTextView inboundDate, ImageView inboundIcon, ScandinavianRegularTextView inboundPrice, ScandinavianBlackTextView inboundTitle, RelativeLayout outboundButton, ScandinavianBlackTextView outboundDate, ImageView outboundIcon, ScandinavianRegularTextView outboundPrice, ScandinavianBlackTextView outboundTitle, ScandinavianRegularTextView priceInfo, ScandinavianBoldTextView priceInterdependentText, LinearLayout segmentedControl) {
         super(component, view, localFieldCount);
-        this.inboundButton = inboundButton2;
-        this.inboundDate = inboundDate2;
-        this.inboundIcon = inboundIcon2;
-        this.inboundPrice = inboundPrice2;
-        this.inboundTitle = inboundTitle2;
-        this.outboundButton = outboundButton2;
-        this.outboundDate = outboundDate2;
-        this.outboundIcon = outboundIcon2;
-        this.outboundPrice = outboundPrice2;
-        this.outboundTitle = outboundTitle2;
-        this.priceInfo = priceInfo2;
-        this.priceInterdependentText = priceInterdependentText2;
-        this.segmentedControl = segmentedControl2;
+        this.inboundButton = inboundButton;
+        this.inboundDate = inboundDate;
+        this.inboundIcon = inboundIcon;
+        this.inboundPrice = inboundPrice;
+        this.inboundTitle = inboundTitle;
+        this.outboundButton = outboundButton;
+        this.outboundDate = outboundDate;
+        this.outboundIcon = outboundIcon;
+        this.outboundPrice = outboundPrice;
+        this.outboundTitle = outboundTitle;
+        this.priceInfo = priceInfo;
+        this.priceInterdependentText = priceInterdependentText;
+        this.segmentedControl = segmentedControl;
     }
 }

@@ -13,8 +13,8 @@ import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
 public abstract class SingleBlackTextBinding extends ViewDataBinding {
     public final ScandinavianBlackTextView labelText;
 
-    protected SingleBlackTextBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianBlackTextView labelText2) {
+    protected SingleBlackTextBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianBlackTextView labelText) {
         super(component, view, localFieldCount);
-        this.labelText = labelText2;
+        this.labelText = labelText;
     }
 }
