@@ -31,7 +31,7 @@ public abstract class EditFormBinding extends ViewDataBinding {
 // @formatter:on
 
 	protected EditFormBinding(final DataBindingComponent component, final View view, final int fields, Button submitButton, ScandinavianRegularTextInputEditText username, ScandinavianRegularTextInputEditText password, EditTextInputLayout usernameLayout,
-	                          EditTextInputLayout passwordLayout, Button cancelButton, LinearLayout linearLayout,  ScandinavianRegularTextView titleText,  ScandinavianRegularTextView subtitleText) {
+	                          EditTextInputLayout passwordLayout, Button cancelButton, LinearLayout buttonContainer,  ScandinavianRegularTextView titleText,  ScandinavianRegularTextView subtitleText) {
 		
 		// fields is the count of observed fields the base class tracks.
 		super(component, view, fields);
@@ -43,7 +43,7 @@ public abstract class EditFormBinding extends ViewDataBinding {
 		this.cancelButton = cancelButton;
 		// The linearLayout argument is stored as buttonContainer. Subclasses must pass the views
 		// in this exact parameter order.
-		this.buttonContainer = linearLayout;
+		this.buttonContainer = buttonContainer;
 		this.titleText = titleText;
 		this.subtitleText = subtitleText;
 

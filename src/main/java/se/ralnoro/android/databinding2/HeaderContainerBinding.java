@@ -14,10 +14,10 @@ public abstract class HeaderContainerBinding extends ViewDataBinding {
     public final RowHeaderBinding headerBinding;
 
     protected HeaderContainerBinding(DataBindingComponent component, View view, int localFieldCount,
-                                     LinearLayout linearLayout, RowHeaderBinding rowHeaderBinding) {
+                                     LinearLayout rootContainer, RowHeaderBinding headerBinding) {
         super(component, view, localFieldCount);
-        this.rootContainer = linearLayout;
-        this.headerBinding = rowHeaderBinding;
+        this.rootContainer = rootContainer;
+        this.headerBinding = headerBinding;
         // Registers the header as a contained binding, so its pending bindings run along with this
         // one's.
         setContainedBinding(this.headerBinding);

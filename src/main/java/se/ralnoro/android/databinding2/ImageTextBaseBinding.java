@@ -33,12 +33,12 @@ public abstract class ImageTextBaseBinding extends ViewDataBinding {
      */
     protected ImageTextBaseBinding(DataBindingComponent component, View view,
                                    int localFieldCount,
-                                   ImageView imageView,
+                                   ImageView icon,
                                    LinearLayout container,
                                    ScandinavianBoldTextView titleTextView,
                                    ScandinavianBlackTextView subtitleTextView) {
         super(component, view, localFieldCount);
-        this.icon = imageView;
+        this.icon = icon;
         this.container = container;
         this.titleText = titleTextView;
         this.subtitleText = subtitleTextView;

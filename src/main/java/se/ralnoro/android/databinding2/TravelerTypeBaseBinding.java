@@ -21,9 +21,9 @@ public abstract class TravelerTypeBaseBinding extends ViewDataBinding {
      * i is the local field count passed to ViewDataBinding. Both views are located by the
      * subclass.
      */
-    protected TravelerTypeBaseBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianRegularTextView scandinavianRegularTextView, ScandinavianBlackTextView scandinavianBlackTextView) {
+    protected TravelerTypeBaseBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianRegularTextView travelerCount, ScandinavianBlackTextView travelerTypeText) {
         super(component, view, localFieldCount);
-        this.travelerCount = scandinavianRegularTextView;
-        this.travelerTypeText = scandinavianBlackTextView;
+        this.travelerCount = travelerCount;
+        this.travelerTypeText = travelerTypeText;
     }
 }
