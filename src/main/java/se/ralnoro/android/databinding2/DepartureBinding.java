@@ -27,7 +27,7 @@ public class DepartureBinding extends DepartureBaseBinding {
     }
 
     private DepartureBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // o[2] is the end time view and o[1] the start time view, in the order the base
+        // bindings[2] is the end time view and bindings[1] the start time view, in the order the base
         // constructor takes them.
         super(bindingComponent, root, 0, (ScandinavianRegularTextView) bindings[2], (ScandinavianRegularTextView) bindings[1]);
         this.endTimeText.setTag((Object)null);

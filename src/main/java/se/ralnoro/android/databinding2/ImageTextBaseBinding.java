@@ -28,7 +28,7 @@ public abstract class ImageTextBaseBinding extends ViewDataBinding {
     protected String title;
 
     /**
-     * i is the local field count. Views arrive in this parameter order, which does not follow the
+     * localFieldCount is the local field count. Views arrive in this parameter order, which does not follow the
      * slot numbering.
      */
     protected ImageTextBaseBinding(DataBindingComponent component, View view,

@@ -28,7 +28,7 @@ public abstract class MyTripBaseBinding extends ViewDataBinding {
     public final ScandinavianBlackTextView titleText;
 
     /**
-     * i is the local field count. The parameter order does not follow the slot numbering, so the
+     * localFieldCount is the local field count. The parameter order does not follow the slot numbering, so the
      * subclass maps each slot explicitly.
      */
     protected MyTripBaseBinding(DataBindingComponent component,

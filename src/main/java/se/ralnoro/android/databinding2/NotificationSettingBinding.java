@@ -41,7 +41,7 @@ public abstract class NotificationSettingBinding extends ViewDataBinding {
     public final SwitchCompat switchView;
 
     /**
-     * i is the count of observed slots handed to ViewDataBinding.
+     * localFieldCount is the count of observed slots handed to ViewDataBinding.
      */
     protected NotificationSettingBinding(DataBindingComponent component, View view, int localFieldCount, ImageView imageview, SwitchCompat switchcompat, RelativeLayout relativelayout, TextView textview, TextView textview1)
     {

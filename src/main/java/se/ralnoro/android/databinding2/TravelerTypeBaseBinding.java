@@ -18,7 +18,7 @@ public abstract class TravelerTypeBaseBinding extends ViewDataBinding {
     public final ScandinavianBlackTextView travelerTypeText;
 
     /**
-     * i is the local field count passed to ViewDataBinding. Both views are located by the
+     * localFieldCount is the local field count passed to ViewDataBinding. Both views are located by the
      * subclass.
      */
     protected TravelerTypeBaseBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianRegularTextView travelerCount, ScandinavianBlackTextView travelerTypeText) {

@@ -37,7 +37,7 @@ public abstract class UberHeaderBaseBinding extends ViewDataBinding {
 
     /**
      * The parameter order differs from the field order. A subclass must pass views in this
-     * constructor's order. i is the local field count.
+     * constructor's order. localFieldCount is the local field count.
      */
     protected UberHeaderBaseBinding(DataBindingComponent component, View view, int localFieldCount, ImageView originIcon, ScandinavianBlackTextView originTitle, ScandinavianBoldTextView originSubtitle, RelativeLayout originContainer, RelativeLayout destinationContainer, LinearLayout sortingPriceContainer, LinearLayout sortingTimeContainer, ImageView destinationIcon, ScandinavianBlackTextView destinationTitle, ScandinavianBoldTextView destinationSubtitle, ScandinavianBoldTextView uberHeaderTitle) {
         super(component, view, localFieldCount);

@@ -16,7 +16,7 @@ public abstract class UberListBaseBinding extends ViewDataBinding {
     public final ListView uberList;
 
     /**
-     * i is the local field count passed to ViewDataBinding.
+     * localFieldCount is the local field count passed to ViewDataBinding.
      */
     protected UberListBaseBinding(DataBindingComponent component, View view, int localFieldCount, TextView errorText, ListView uberList) {
         super(component, view, localFieldCount);
