@@ -24,13 +24,13 @@ public abstract class AddGroupBookingBinding extends ViewDataBinding {
         this.listView = listView;
     }
 
-    public static AddGroupBookingBinding inflate(LayoutInflater l, ViewGroup vg, boolean b) {
-        // Uses the default binding component; b is passed on as attachToParent.
-        return inflate(l, vg, b, DataBindingUtil.getDefaultComponent());
+    public static AddGroupBookingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        // Uses the default binding component; attachToRoot is passed on as attachToParent.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static AddGroupBookingBinding inflate(LayoutInflater l, ViewGroup vg, boolean b, DataBindingComponent s) {
-        return (AddGroupBookingBinding)DataBindingUtil.<AddGroupBookingBinding>inflate(l, R.layout.fragment_add_group_booking, vg, b, s);
+    public static AddGroupBookingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (AddGroupBookingBinding)DataBindingUtil.<AddGroupBookingBinding>inflate(inflater, R.layout.fragment_add_group_booking, root, attachToRoot, bindingComponent);
     }
 
 }

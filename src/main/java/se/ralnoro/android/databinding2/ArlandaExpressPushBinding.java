@@ -75,7 +75,7 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean b=true;
+        boolean variableSet=true;
         switch (variableId) {
             // 55 is the loading model's id and 4 the push data's; unknown ids return false.
             case 55:
@@ -85,9 +85,9 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
                 setPushAdditional((ArlandaExpressPushAdditional)variable);
                 break;
             default:
-                b=false;
+                variableSet=false;
         }
-        return b;
+        return variableSet;
     }
 
     @Override
@@ -116,18 +116,18 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        boolean b=false;
+        boolean changed=false;
         switch (localFieldId) {
             // Index 0 is the loading model and 1 the push data, matching the updateRegistration
             // calls.
             case 0 :
-                b=onChangeLoadingModel((LoadingModel) object, fieldId);
+                changed=onChangeLoadingModel((LoadingModel) object, fieldId);
                 break;
             case 1 :
-                b=onChangePushAdditional((ArlandaExpressPushAdditional) object, fieldId);
+                changed=onChangePushAdditional((ArlandaExpressPushAdditional) object, fieldId);
                 break;
         }
-        return b;
+        return changed;
     }
     private boolean onChangeLoadingModel(LoadingModel m, int fieldId) {
         switch (fieldId) {

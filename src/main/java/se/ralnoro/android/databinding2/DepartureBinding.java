@@ -58,16 +58,16 @@ public class DepartureBinding extends DepartureBaseBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean b=true;
+        boolean variableSet=true;
         switch (variableId) {
             // 4 is the departure's variable id; any other id returns false.
             case 4:
                 setDeparture((FlytogetDepartureModel)variable);
                 break;
             default:
-                b=false;
+                variableSet=false;
         }
-        return b;
+        return variableSet;
     }
 
     @Override

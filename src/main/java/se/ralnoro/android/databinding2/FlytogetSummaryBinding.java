@@ -66,7 +66,7 @@ public class FlytogetSummaryBinding extends FlytogetBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean b=true;
+        boolean variableSet=true;
         switch (variableId) {
             // 4 is the model's variable id; any other id returns false so the caller knows it was
             // not taken.
@@ -74,9 +74,9 @@ public class FlytogetSummaryBinding extends FlytogetBinding {
                 setModel((FlytogetModel)variable);
                 break;
             default:
-                b=false;
+                variableSet=false;
         }
-        return b;
+        return variableSet;
     }
 
     @Override
