@@ -53,5 +53,5 @@ public abstract class ArlandaExpressPushBaseBinding extends ViewDataBinding {
      * Abstract so the concrete binding can register observers and set its own dirty bits.
      */
     public abstract void setLoadingModel(LoadingModel model);
-    public abstract void setPushAdditional(ArlandaExpressPushAdditional a);
+    public abstract void setPushAdditional(ArlandaExpressPushAdditional pushAdditional);
 }

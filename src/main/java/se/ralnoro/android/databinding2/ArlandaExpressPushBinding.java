@@ -91,11 +91,11 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
     }
 
     @Override
-    public void setLoadingModel(LoadingModel m) {
+    public void setLoadingModel(LoadingModel loadingModel) {
         // Registering before the field is set makes changes on the new model notify this binding,
         // and drops the listener on the old one.
-        updateRegistration(0, m);
-        this.loadingModel = m;
+        updateRegistration(0, loadingModel);
+        this.loadingModel = loadingModel;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -104,9 +104,9 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
     }
 
     @Override
-    public void setPushAdditional(ArlandaExpressPushAdditional a) {
-        updateRegistration(1, a);
-        this.pushAdditional = a;
+    public void setPushAdditional(ArlandaExpressPushAdditional pushAdditional) {
+        updateRegistration(1, pushAdditional);
+        this.pushAdditional = pushAdditional;
         synchronized (this) {
             dirtyFlags |= 2L;
         }
@@ -129,7 +129,7 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
         }
         return changed;
     }
-    private boolean onChangeLoadingModel(LoadingModel m, int fieldId) {
+    private boolean onChangeLoadingModel(LoadingModel loadingModel, int fieldId) {
         switch (fieldId) {
             // Only field id 0 marks the model dirty; any other field id is ignored and triggers no
             // rebind.
@@ -141,7 +141,7 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
         }
         return false;
     }
-    private boolean onChangePushAdditional(ArlandaExpressPushAdditional a, int fieldId) {
+    private boolean onChangePushAdditional(ArlandaExpressPushAdditional pushAdditional, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized (this) {

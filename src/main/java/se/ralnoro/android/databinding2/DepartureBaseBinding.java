@@ -22,5 +22,5 @@ public abstract class DepartureBaseBinding extends ViewDataBinding {
         this.startTimeText = startTimeText;
     }
 
-    public abstract void setDeparture(FlytogetDepartureModel m);
+    public abstract void setDeparture(FlytogetDepartureModel departure);
 }

@@ -71,8 +71,8 @@ public class DepartureBinding extends DepartureBaseBinding {
     }
 
     @Override
-    public void setDeparture(FlytogetDepartureModel m) {
-        this.departure = m;
+    public void setDeparture(FlytogetDepartureModel departure) {
+        this.departure = departure;
         synchronized (this) {
             dirtyFlags |= 1L;
         }

@@ -80,8 +80,8 @@ public class FlytogetSummaryBinding extends FlytogetBinding {
     }
 
     @Override
-    public void setModel(FlytogetModel m) {
-        this.mModel = m;
+    public void setModel(FlytogetModel model) {
+        this.mModel = model;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
