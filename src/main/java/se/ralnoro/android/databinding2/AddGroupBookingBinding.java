@@ -30,7 +30,7 @@ public abstract class AddGroupBookingBinding extends ViewDataBinding {
     }
 
     public static AddGroupBookingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (AddGroupBookingBinding)DataBindingUtil.<AddGroupBookingBinding>inflate(inflater, R.layout.fragment_add_group_booking, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<AddGroupBookingBinding>inflate(inflater, R.layout.fragment_add_group_booking, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -39,6 +39,6 @@ public abstract class StatusBinding extends ViewDataBinding {
      * a StatusBinding subclass.
      */
     public static StatusBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (StatusBinding) DataBindingUtil.<StatusBinding>inflate(inflater, R.layout.status_view, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<StatusBinding>inflate(inflater, R.layout.status_view, root, attachToRoot, bindingComponent);
     }
 }

@@ -46,6 +46,6 @@ public abstract class TravelPassItemBinding extends ViewDataBinding {
      * TravelPassItemBinding subclass.
      */
     public static TravelPassItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (TravelPassItemBinding) DataBindingUtil.<TravelPassItemBinding>inflate(inflater, R.layout.travel_pass_item_layout, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<TravelPassItemBinding>inflate(inflater, R.layout.travel_pass_item_layout, root, attachToRoot, bindingComponent);
     }
 }
