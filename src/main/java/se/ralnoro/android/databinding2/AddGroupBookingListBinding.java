@@ -28,7 +28,7 @@ public class AddGroupBookingListBinding extends AddGroupBookingBinding {
     private AddGroupBookingListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[1], (RecyclerView) bindings[2]);
         this.rootView = (ScrollView) bindings[0];
-        this.rootView.setTag((Object)null);
+        this.rootView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -42,15 +42,15 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
     private ArlandaExpressPushBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the number of observed fields, matching the updateRegistration indexes 0 and 1.
         super(bindingComponent, root, 2, (View) bindings[13], (LinearLayout) bindings[5], (RelativeLayout) bindings[8], (ScandinavianBlackTextView) bindings[9], (ScandinavianBoldTextView) bindings[1], (ScandinavianBoldTextView) bindings[7], (ProgressBar) bindings[4], (LinearLayout) bindings[12], (LinearLayout) bindings[6], (RelativeLayout) bindings[10], (ScandinavianBlackTextView) bindings[11], (ScandinavianBoldTextView) bindings[2]);
-        this.errorContainer.setTag((Object)null);
-        this.departureStationText.setTag((Object)null);
+        this.errorContainer.setTag(null);
+        this.departureStationText.setTag(null);
         this.rootView = (ScrollView) bindings[0];
-        this.rootView.setTag((Object)null);
+        this.rootView.setTag(null);
         this.gif = (FrameLayout) bindings[3];
-        this.gif.setTag((Object)null);
-        this.progressBar.setTag((Object)null);
-        this.contentLayout.setTag((Object)null);
-        this.arrivalStationText.setTag((Object)null);
+        this.gif.setTag(null);
+        this.progressBar.setTag(null);
+        this.contentLayout.setTag(null);
+        this.arrivalStationText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -31,7 +31,7 @@ public class ArrowTitleItemBinding extends ArrowTitleBaseBinding {
     private ArrowTitleItemBinding(final androidx.databinding.DataBindingComponent component, final View view, final Object[] objects) {
         super(component, view, 0, (AppCompatImageView) objects[1], (ConstraintLayout) objects[0], (ScandinavianBlackTextView) objects[2]);
         this.dirtyFlags = -1L;
-        this.root.setTag((Object) null);
+        this.root.setTag(null);
         setRootTag(view);
         this.invalidateAll();
     }

@@ -29,8 +29,8 @@ public class BoldTextItemBinding extends SimpleTextItemBinding {
         this.dirtyFlags = -1L;
         // The root LinearLayout is kept private, and only title is exposed by the base.
         this.root = (LinearLayout) bindings[0];
-        this.root.setTag((Object) null);
-        this.title.setTag((Object) null);
+        this.root.setTag(null);
+        this.title.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -32,7 +32,7 @@ public class BookingSegmentBinding extends BookingSegmentBaseBinding {
         // outbound, 1 segmented control.
         super(bindingComponent, root, 0, (ConstraintLayout) bindings[5], (AncillaryBoundInfoView) bindings[4], (CalendarSegmentButton) bindings[3], (CalendarSegmentButton) bindings[2], (LinearLayout) bindings[1]);
         this.rootView = (NestedScrollView) bindings[0];
-        this.rootView.setTag((Object)null);
+        this.rootView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

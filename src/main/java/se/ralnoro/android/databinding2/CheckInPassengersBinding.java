@@ -23,7 +23,7 @@ public class CheckInPassengersBinding extends ItemListBinding {
         // slot 2 (passengers_list).
         super(bindingComponent, root, 0, (ScandinavianBoldTextView) bindings[3], (SASBlueButton) bindings[4], (ScandinavianBoldTextView) bindings[1], (RecyclerView) bindings[2]);
         this.rootScrollView = (ScrollView) bindings[0];
-        this.rootScrollView.setTag((Object) null);
+        this.rootScrollView.setTag(null);
         setRootTag(root);
         // invalidateAll runs last so the first rebind sees every field already assigned.
         invalidateAll();

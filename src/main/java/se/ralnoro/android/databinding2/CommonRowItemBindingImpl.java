@@ -41,7 +41,7 @@ public class CommonRowItemBindingImpl extends CommonRowItemBinding {
         mDirtyFlags = -1L;
         rootLayout = ( ( LinearLayout )bindings[0] );
         // Clears the root's layout tag so the tag is free for other use.
-        rootLayout.setTag( ( Object )null );
+        rootLayout.setTag(null);
         setRootTag( root );
         invalidateAll();
     }

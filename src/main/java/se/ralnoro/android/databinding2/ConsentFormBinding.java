@@ -31,7 +31,7 @@ public class ConsentFormBinding extends ConsentFormBaseBinding {
         // title. Changing one side alone gives a ClassCastException or the wrong view.
         super(bindingComponent, root, 0, (CheckBox) bindings[6], (LinearLayout) bindings[4], (LinearLayout) bindings[1], (ScandinavianRegularTextView) bindings[3], (ScandinavianRegularTextView) bindings[5], (ScandinavianBlackTextView) bindings[2]);
         this.rootView = (LinearLayout) bindings[0];
-        this.rootView.setTag((Object)null);
+        this.rootView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

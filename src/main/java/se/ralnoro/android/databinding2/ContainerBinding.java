@@ -12,7 +12,7 @@ public class ContainerBinding extends ContainerBase {
         // The root is slot 0 and doubles as container, so clearing its tag here clears the root's
         // tag before setRootTag stores the binding.
         super(bindingComponent, root, 0, (LinearLayout) bindings[0]);
-        this.container.setTag((Object) null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

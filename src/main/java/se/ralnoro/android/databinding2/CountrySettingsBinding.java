@@ -18,7 +18,7 @@ public class CountrySettingsBinding extends CountrySettingsBase {
         // and the save button. Slot 0 is the root layout.
         super(bindingComponent, root, 0, (LinearLayout) bindings[1], (SasSpinner) bindings[2], (SASBlueButton) bindings[3]);
         this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

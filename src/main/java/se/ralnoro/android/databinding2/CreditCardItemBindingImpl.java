@@ -48,13 +48,13 @@ public class CreditCardItemBindingImpl extends CreditCardItemBinding {
 				( ImageView )bindings[1]);
         mDirtyFlags = -1L;
         // Clears the layout tags used to find these views, so the tags are free for other use.
-        cardNameView.setTag( ( Object )null );
-        cardNumberView.setTag( ( Object )null );
-        nicknameView.setTag( ( Object )null );
-        defaultBadge.setTag( ( Object )null );
-        cardImage.setTag( ( Object )null );
+        cardNameView.setTag(null);
+        cardNumberView.setTag(null);
+        nicknameView.setTag(null);
+        defaultBadge.setTag(null);
+        cardImage.setTag(null);
         rootLayout = ( ( ConstraintLayout )bindings[0] );
-        rootLayout.setTag( ( Object )null );
+        rootLayout.setTag(null);
         setRootTag( root );
         invalidateAll();
     }

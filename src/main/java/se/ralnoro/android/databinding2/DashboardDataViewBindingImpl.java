@@ -40,7 +40,7 @@ public class DashboardDataViewBindingImpl extends DashboardDataViewBinding {
 				( DashboardDataView )bindings[1]);
         mDirtyFlags = -1L;
         rootLayout = ( ( LinearLayout )bindings[0] );
-        rootLayout.setTag( ( Object )null );
+        rootLayout.setTag(null);
         setRootTag( root );
         invalidateAll();
     }

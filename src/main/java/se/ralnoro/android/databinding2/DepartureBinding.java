@@ -30,10 +30,10 @@ public class DepartureBinding extends DepartureBaseBinding {
         // bindings[2] is the end time view and bindings[1] the start time view, in the order the base
         // constructor takes them.
         super(bindingComponent, root, 0, (ScandinavianRegularTextView) bindings[2], (ScandinavianRegularTextView) bindings[1]);
-        this.endTimeText.setTag((Object)null);
-        this.startTimeText.setTag((Object)null);
+        this.endTimeText.setTag(null);
+        this.startTimeText.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

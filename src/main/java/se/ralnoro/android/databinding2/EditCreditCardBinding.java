@@ -24,11 +24,11 @@ public class EditCreditCardBinding extends EditCreditCardBase {
         this.rootScrollView = (ScrollView) bindings[0];
         // The root, content and footer layouts have their tags cleared after mapping. Only the
         // root receives the binding through setRootTag.
-        this.rootScrollView.setTag((Object) null);
+        this.rootScrollView.setTag(null);
         this.contentLayout = (LinearLayout) bindings[1];
-        this.contentLayout.setTag((Object) null);
+        this.contentLayout.setTag(null);
         this.footerLayout = (RelativeLayout) bindings[2];
-        this.footerLayout.setTag((Object) null);
+        this.footerLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -48,13 +48,13 @@ public class EurobonusCardsHeaderBindingImpl extends EurobonusCardsHeaderBinding
         super(bindingComponent, root,0);
         mDirtyFlags = -1L;
         rootLayout = ( ( LinearLayout )bindings[0] );
-        rootLayout.setTag( ( Object )null );
+        rootLayout.setTag(null);
         icon = ( ( ImageView )bindings[1] );
-        icon.setTag( ( Object )null );
+        icon.setTag(null);
         titleText = ( ( ScandinavianBlackTextView )bindings[2] );
-        titleText.setTag( ( Object )null );
+        titleText.setTag(null);
         valueText = ( ( ScandinavianRegularTextView )bindings[3] );
-        valueText.setTag( ( Object )null );
+        valueText.setTag(null);
         setRootTag( root );
         invalidateAll();
     }

@@ -66,7 +66,7 @@ public class FlightRouteBinding extends BaseCardBinding {
 				( ScandinavianBoldTextView )bindings[2]);
         mDirtyFlags = -1L;
         rootLayout = ( ( LinearLayout )bindings[0] );
-        rootLayout.setTag( ( Object )null );
+        rootLayout.setTag(null);
         // Stores this binding on the root view so it can be looked up from the view later.
         setRootTag( root );
         invalidateAll();

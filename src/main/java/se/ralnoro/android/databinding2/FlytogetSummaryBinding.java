@@ -38,9 +38,9 @@ public class FlytogetSummaryBinding extends FlytogetBinding {
         super(bindingComponent, root, 0, (ScandinavianBlackTextView) bindings[4], (ScandinavianBoldTextView) bindings[1], (RelativeLayout) bindings[3], (RelativeLayout) bindings[5], (ScandinavianBlackTextView) bindings[6], (ScandinavianBoldTextView) bindings[2]);
         this.rootView = (LinearLayout) bindings[0];
         // Tags are cleared once mapBindings has located the views.
-        this.rootView.setTag((Object)null);
-        this.mHeaderBoldText.setTag((Object)null);
-        this.mFooterBoldText.setTag((Object)null);
+        this.rootView.setTag(null);
+        this.mHeaderBoldText.setTag(null);
+        this.mFooterBoldText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -19,7 +19,7 @@ public class PersonalDetailsBinding extends PersonalDetailsBase {
         // arguments therefore read them in the order 4, 5, 3, 2, 1.
         super(bindingComponent, root, 0, (LinearLayout) bindings[4], (SASBlueButton) bindings[5], (ScandinavianBoldTextView) bindings[3], (ScandinavianRegularTextView) bindings[2], (ScandinavianBlackTextView) bindings[1]);
         this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -20,7 +20,7 @@ public class PriceBreakdownBinding extends PriceBreakdownBase {
         super(bindingComponent, root, 0, (LinearLayout) bindings[9], (ScandinavianRegularTextView) bindings[10], (ScandinavianRegularTextView) bindings[11], (ScandinavianRegularTextView) bindings[2], (LinearLayout) bindings[0], (LinearLayout) bindings[3], (ScandinavianRegularTextView) bindings[4], (ScandinavianRegularTextView) bindings[5], (LinearLayout) bindings[6], (ScandinavianRegularTextView) bindings[7], (ScandinavianRegularTextView) bindings[8], (ScandinavianBlackTextView) bindings[1], (LinearLayout) bindings[12], (ScandinavianBoldTextView) bindings[13], (ScandinavianBoldTextView) bindings[14]);
         // priceBreakdownLayout is slot 0, the root, so this clears the root's tag before
         // setRootTag stores the binding.
-        this.priceBreakdownLayout.setTag((Object) null);
+        this.priceBreakdownLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

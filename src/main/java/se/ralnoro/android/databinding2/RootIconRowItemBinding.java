@@ -37,9 +37,9 @@ public class RootIconRowItemBinding extends SimpleRowIconItemBinding {
         // Slot 0 is the LinearLayout root, 1 is the label, 2 is the icon and 3 is the container.
         super(bindingComponent, root, 0, (ImageView) bindings[2], (RelativeLayout) bindings[3], (ScandinavianBlackTextView) bindings[1]);
         this.dirtyFlags = -1L;
-        this.icon.setTag((Object) null);
-        (this.root = (LinearLayout) bindings[0]).setTag((Object) null);
-        this.label.setTag((Object) null);
+        this.icon.setTag(null);
+        (this.root = (LinearLayout) bindings[0]).setTag(null);
+        this.label.setTag(null);
         // Here root is the constructor's View parameter, which shadows the field of the same name.
         this.setRootTag(root);
         this.invalidateAll();

@@ -61,7 +61,7 @@ public class SavedCardsBindingImpl extends SavedCardsBinding {
 				( ScandinavianBlackTextView )bindings[4]);
         mDirtyFlags = -1L;
         rootLayout2 = ( ( LinearLayout )bindings[0] );
-        rootLayout2.setTag( ( Object )null );
+        rootLayout2.setTag(null);
         setRootTag( root );
         invalidateAll();
     }

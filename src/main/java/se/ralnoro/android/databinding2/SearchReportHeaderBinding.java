@@ -61,14 +61,14 @@ public class SearchReportHeaderBinding extends SearchReportBinding  {
     private SearchReportHeaderBinding(DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         super(bindingComponent, root, 1, (ImageView) bindings[8], (SASBlueButton) bindings[5], (RelativeLayout) bindings[3], (ImageView) bindings[6], (ScandinavianRegularTextView) bindings[2], (SimpleTextWidget) bindings[9], (ScandinavianBlackTextView) bindings[7], (ScandinavianRegularTextView) bindings[4]);
         // Clears the tags that were used to find these views during mapping.
-        this.button.setTag((Object)null);
+        this.button.setTag(null);
         this.headerContainer = (LinearLayout) bindings[0];
-        this.headerContainer.setTag((Object)null);
+        this.headerContainer.setTag(null);
         this.dateContainer = (RelativeLayout) bindings[1];
-        this.dateContainer.setTag((Object)null);
-        this.container.setTag((Object)null);
-        this.title.setTag((Object)null);
-        this.description.setTag((Object)null);
+        this.dateContainer.setTag(null);
+        this.container.setTag(null);
+        this.title.setTag(null);
+        this.description.setTag(null);
         this.setRootTag(root);
         // Schedules the first binding pass so the views show the initial state.
         this.invalidateAll();

@@ -50,11 +50,11 @@ public class SeatViewBindingImpl extends SeatViewBinding   {
 
         // UI Components
         seatRoot = (ConstraintLayout) bindings[0];
-        seatRoot.setTag((Object)null);
+        seatRoot.setTag(null);
         initialsText = (ScandinavianBoldTextView) bindings[2];
-        initialsText.setTag((Object)null);
+        initialsText.setTag(null);
 
-        seatImage.setTag((Object)null);
+        seatImage.setTag(null);
 
         this.setRootTag(root);
         this.invalidateAll();

@@ -54,7 +54,7 @@ public class SpinnerEditTextBindingImpl extends SpinnerEditTextBinding {
 				( ScandinavianRegularTextView )bindings[2]);
         mDirtyFlags = -1L;
         rootLayout = ( ( LinearLayout )bindings[0] );
-        rootLayout.setTag( ( Object )null );
+        rootLayout.setTag(null);
         setRootTag( root );
         invalidateAll();
     }

@@ -19,7 +19,7 @@ public class TabbedPagerBinding extends TabbedPagerBase {
         // in viewIds means changing the matching index here.
         super(bindingComponent, root, 0, (SASBlueButton) bindings[3], (TabLayout) bindings[1], (WrapContentViewPager) bindings[2]);
         this.rootScrollView = (ScrollView) bindings[0];
-        this.rootScrollView.setTag((Object) null);
+        this.rootScrollView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -26,8 +26,8 @@ public class TextRowItemBinding extends SimpleTextRowItemBinding {
     private TextRowItemBinding(final androidx.databinding.DataBindingComponent component, final View root, final Object[] bindings) {
         super(component, root, 0, (LinearLayout) bindings[0], (ScandinavianRegularTextView) bindings[1]);
         this.dirtyFlags = -1L;
-        this.root.setTag((Object) null);
-        this.content.setTag((Object) null);
+        this.root.setTag(null);
+        this.content.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

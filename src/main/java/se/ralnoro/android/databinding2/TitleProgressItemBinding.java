@@ -37,7 +37,7 @@ public class TitleProgressItemBinding extends TitleProgressBaseBinding {
         super(bindingComponent, root, 0, (ScandinavianRegularTextView) bindings[2], (LinearLayout) bindings[0], (ProgressBar) bindings[3], (ScandinavianBoldTextView) bindings[1]);
 
         this.dirtyFlags = -1L;
-        this.root.setTag((Object) null);
+        this.root.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -38,7 +38,7 @@ public class TravelInfoBinding extends TravelInfoBaseBinding {
         super(component, view, 0, (AppCompatImageView) objects[1], (LinearLayout) objects[0], (LinearLayout) objects[4], (ScandinavianRegularTextView) objects[3],
                 (ScandinavianBlackTextView) objects[2]);
         this.dirtyFlags = -1L;
-        this.root.setTag((Object) null);
+        this.root.setTag(null);
         setRootTag(view);
         this.invalidateAll();
     }
