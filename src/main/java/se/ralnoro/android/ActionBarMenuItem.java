@@ -21,7 +21,7 @@ public class ActionBarMenuItem extends FrameLayout {
     public ActionBarMenuItem(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater.from(context).inflate(AppConfig.Layout2.view_action_bar_menu_item, this);
+        LayoutInflater.from(context).inflate(AppConfig.Layout.view_action_bar_menu_item, this);
         iconSelected = findViewById(AppConfig.Id.icon_selected);
         iconSelected.setVisibility(GONE);
         textView = findViewById(AppConfig.Id.text_view);

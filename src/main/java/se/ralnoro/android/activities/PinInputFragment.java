@@ -39,7 +39,7 @@ public class PinInputFragment extends BaseFragment implements InsertPinView.OnPi
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		return inflater.inflate(AppConfig.Layout2.fragment_pin_input, container, false);
+		return inflater.inflate(AppConfig.Layout.fragment_pin_input, container, false);
 	}
 
     @Override

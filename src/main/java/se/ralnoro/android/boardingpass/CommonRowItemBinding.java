@@ -75,6 +75,6 @@ public abstract class CommonRowItemBinding extends ViewDataBinding {
    public static CommonRowItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent component) {
       // DataBindingUtil.inflate builds the binding through the registered mappers. The cast holds
       // only while the mapper returns a CommonRowItemBinding for this layout.
-      return (CommonRowItemBinding)DataBindingUtil.inflate(inflater, AppConfig.Layout2.common_row_item_layout, root, attachToRoot, component);
+      return (CommonRowItemBinding)DataBindingUtil.inflate(inflater, AppConfig.Layout.common_row_item_layout, root, attachToRoot, component);
    }
 }

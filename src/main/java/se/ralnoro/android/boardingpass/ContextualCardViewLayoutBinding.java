@@ -45,6 +45,6 @@ public abstract class ContextualCardViewLayoutBinding extends ViewDataBinding {
     * "layout/contextual_card_view_layout_0" tag, or the mapper throws.
     */
    public static ContextualCardViewLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent component) {
-      return (ContextualCardViewLayoutBinding)DataBindingUtil.inflate(inflater, AppConfig.Layout2.contextual_card_view_layout, root, attachToRoot, component);
+      return (ContextualCardViewLayoutBinding)DataBindingUtil.inflate(inflater, AppConfig.Layout.contextual_card_view_layout, root, attachToRoot, component);
    }
 }

@@ -29,6 +29,6 @@ public abstract class ContextualCardViewLayoutWrapperBinding extends ViewDataBin
     * "layout/contextual_card_view_layout_wrapper_0" tag, or the mapper throws.
     */
    public static ContextualCardViewLayoutWrapperBinding bind(View view, DataBindingComponent component) {
-      return (ContextualCardViewLayoutWrapperBinding)bind(component, view, AppConfig.Layout2.contextual_card_view_layout_wrapper);
+      return (ContextualCardViewLayoutWrapperBinding)bind(component, view, AppConfig.Layout.contextual_card_view_layout_wrapper);
    }
 }

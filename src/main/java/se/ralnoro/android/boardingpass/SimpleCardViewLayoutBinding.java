@@ -41,7 +41,7 @@ public abstract class SimpleCardViewLayoutBinding extends ViewDataBinding {
     * Builds the binding through the registered mappers for simple_card_view_layout.
     */
    public static SimpleCardViewLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent component) {
-      return (SimpleCardViewLayoutBinding)DataBindingUtil.inflate(inflater, AppConfig.Layout2.simple_card_view_layout, root, attachToRoot, component);
+      return (SimpleCardViewLayoutBinding)DataBindingUtil.inflate(inflater, AppConfig.Layout.simple_card_view_layout, root, attachToRoot, component);
    }
 
    public static SimpleCardViewLayoutBinding bind(View view) {
@@ -54,6 +54,6 @@ public abstract class SimpleCardViewLayoutBinding extends ViewDataBinding {
     * RuntimeException, and a different tag makes it throw IllegalArgumentException.
     */
    public static SimpleCardViewLayoutBinding bind(View view, DataBindingComponent component) {
-      return (SimpleCardViewLayoutBinding)bind(component, view, AppConfig.Layout2.simple_card_view_layout);
+      return (SimpleCardViewLayoutBinding)bind(component, view, AppConfig.Layout.simple_card_view_layout);
    }
 }

@@ -11,10 +11,6 @@ public final class AppConfig {
 
     public static final class Layout {
         public static final int common_row_item_layout = R.layout.common_row_item_layout;
-    }
-
-    public static final class Layout2 {
-        public static final int common_row_item_layout = R.layout.common_row_item_layout;
         public static final int contextual_card_view_layout = R.layout.contextual_card_view_layout;
         public static final int contextual_card_view_layout_wrapper = R.layout.contextual_card_view_layout_wrapper;
         public static final int simple_card_view_layout = R.layout.simple_card_view_layout;

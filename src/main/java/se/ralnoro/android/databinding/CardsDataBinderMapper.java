@@ -29,10 +29,10 @@ public class CardsDataBinderMapper extends DataBinderMapper {
    private static final SparseIntArray layoutIdMap = new SparseIntArray(4);
 
    static {
-      layoutIdMap.put(AppConfig.Layout2.common_row_item_layout, 1);
-      layoutIdMap.put(AppConfig.Layout2.contextual_card_view_layout, 2);
-      layoutIdMap.put(AppConfig.Layout2.contextual_card_view_layout_wrapper, 3);
-      layoutIdMap.put(AppConfig.Layout2.simple_card_view_layout, 4);
+      layoutIdMap.put(AppConfig.Layout.common_row_item_layout, 1);
+      layoutIdMap.put(AppConfig.Layout.contextual_card_view_layout, 2);
+      layoutIdMap.put(AppConfig.Layout.contextual_card_view_layout_wrapper, 3);
+      layoutIdMap.put(AppConfig.Layout.simple_card_view_layout, 4);
    }
 
    @Override
@@ -131,10 +131,10 @@ public class CardsDataBinderMapper extends DataBinderMapper {
       static final HashMap<String, Integer> tagToLayoutId = new HashMap<>(4);
 
       static {
-         tagToLayoutId.put("layout/common_row_item_layout_0", AppConfig.Layout2.common_row_item_layout);
-         tagToLayoutId.put("layout/contextual_card_view_layout_0", AppConfig.Layout2.contextual_card_view_layout);
-         tagToLayoutId.put("layout/contextual_card_view_layout_wrapper_0", AppConfig.Layout2.contextual_card_view_layout_wrapper);
-         tagToLayoutId.put("layout/simple_card_view_layout_0", AppConfig.Layout2.simple_card_view_layout);
+         tagToLayoutId.put("layout/common_row_item_layout_0", AppConfig.Layout.common_row_item_layout);
+         tagToLayoutId.put("layout/contextual_card_view_layout_0", AppConfig.Layout.contextual_card_view_layout);
+         tagToLayoutId.put("layout/contextual_card_view_layout_wrapper_0", AppConfig.Layout.contextual_card_view_layout_wrapper);
+         tagToLayoutId.put("layout/simple_card_view_layout_0", AppConfig.Layout.simple_card_view_layout);
       }
    }
 }

@@ -36,7 +36,7 @@ public class FingerprintDialogFragment extends androidx.fragment.app.DialogFragm
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View v = inflater.inflate(AppConfig.Layout2.fingerprint_dialog_fragment, container, false);
+        final View v = inflater.inflate(AppConfig.Layout.fingerprint_dialog_fragment, container, false);
         failureText = v.findViewById(AppConfig.Id.failure_text);
         dismissButton = v.findViewById(AppConfig.Id.dismiss_button);
         dismissButton.setOnClickListener(new View.OnClickListener() {

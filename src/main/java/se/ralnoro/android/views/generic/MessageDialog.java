@@ -36,7 +36,7 @@ public class MessageDialog extends ProgressDialog {
         // content.
         super.show();
         // Inflated on every show, so the title and message must be set before show.
-        View v = LayoutInflater.from(getContext()).inflate(AppConfig.Layout2.progress_dialog, null);
+        View v = LayoutInflater.from(getContext()).inflate(AppConfig.Layout.progress_dialog, null);
         TextView titleView = (TextView) v.findViewById(AppConfig.Id.title_text);
         LinearLayout titleContainer = (LinearLayout) v.findViewById(AppConfig.Id.title_container);
         // A null or empty title leaves the container with its layout-defined visibility.
