@@ -179,9 +179,9 @@ public class LoadingListBinding extends LoadingListBindingBase {
     @Override
     protected void executeBindings()
     {
-        long l;
+        long dirtyFlags;
         synchronized (this) {
-            l = mDirtyFlags;
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
         LoadingModel loadingmodel = mLoadingModel;
@@ -192,7 +192,7 @@ public class LoadingListBinding extends LoadingListBindingBase {
         boolean loading;
         int notLoading;
         // 11 is 1|2|8: the model, the flag or a full rebind changed.
-        if ((l & 11L) != 0L) {
+        if ((dirtyFlags & 11L) != 0L) {
             if (loadingmodel != null) {
                 loading = loadingmodel.isLoading();
             } else {
@@ -200,11 +200,11 @@ public class LoadingListBinding extends LoadingListBindingBase {
             }
             // 9 is 1|8. The header depends only on the model, so a flag change alone leaves it
             // untouched.
-            if ((l & 9L) != 0L) {
+            if ((dirtyFlags & 9L) != 0L) {
                 if (loading) {
-                    l |= 8192L;
+                    dirtyFlags |= 8192L;
                 } else {
-                    l |= 4096L;
+                    dirtyFlags |= 4096L;
                 }
             }
             if (!loading) {
@@ -212,11 +212,11 @@ public class LoadingListBinding extends LoadingListBindingBase {
             } else {
                 notLoading = 0;
             }
-            if ((l & 11L) != 0L) {
+            if ((dirtyFlags & 11L) != 0L) {
                 if (notLoading != 0) {
-                    l |= 128L;
+                    dirtyFlags |= 128L;
                 } else {
-                    l |= 64L;
+                    dirtyFlags |= 64L;
                 }
             }
         } else {
@@ -227,14 +227,14 @@ public class LoadingListBinding extends LoadingListBindingBase {
         int idle;
         // 0x1080 is 4096|128: the not-loading branches of either the header or the empty text.
         // Only those read hasFailed.
-        if ((l & 0x1080L) != 0L) {
+        if ((dirtyFlags & 0x1080L) != 0L) {
             if (loadingmodel != null) {
                 hasFailed = loadingmodel.isHasFailed();
             } else {
                 hasFailed = false;
             }
             // idle starts as !hasFailed only on the not-loading branch (bit 128).
-            if ((0x80L & l) != 0L) {
+            if ((0x80L & dirtyFlags) != 0L) {
                 if (!hasFailed) {
                     idle = 1;
                 } else {
@@ -247,7 +247,7 @@ public class LoadingListBinding extends LoadingListBindingBase {
             idle = 0;
             hasFailed = false;
         }
-        long l1 = l & 11L;
+        long l1 = dirtyFlags & 11L;
         if (l1 != 0L) {
             // idle: neither loading nor failed
             if (notLoading == 0) {
@@ -255,15 +255,15 @@ public class LoadingListBinding extends LoadingListBindingBase {
             }
             if (l1 != 0L) {
                 if (idle != 0) {
-                    l |= 512L;
+                    dirtyFlags |= 512L;
                 } else {
-                    l |= 256L;
+                    dirtyFlags |= 256L;
                 }
             }
         } else {
             idle = 0;
         }
-        long l2 = l & 9L;
+        long l2 = dirtyFlags & 9L;
         int headerVisibility;
         if (l2 != 0L) {
             // The loading header shows while loading or after a failure
@@ -272,16 +272,16 @@ public class LoadingListBinding extends LoadingListBindingBase {
             }
             if (l2 != 0L) {
                 if (hasFailed) {
-                    l |= 0x800L;
+                    dirtyFlags |= 0x800L;
                 } else {
-                    l |= 0x400L;
+                    dirtyFlags |= 0x400L;
                 }
             }
             headerVisibility = hasFailed ? View.VISIBLE : View.GONE;
         } else {
             headerVisibility = 0;
         }
-        if ((l & 512L) != 0L) {
+        if ((dirtyFlags & 512L) != 0L) {
             // The flag is read only when idle (bit 512). A null flag counts as false.
             if (observableboolean != null ? observableboolean.get() : false) {
                 flagOff = 0;
@@ -289,7 +289,7 @@ public class LoadingListBinding extends LoadingListBindingBase {
         } else {
             flagOff = 0;
         }
-        long l3 = l & 11L;
+        long l3 = dirtyFlags & 11L;
         int emptyTextVisibility;
         if (l3 != 0L) {
             if (idle == 0) {
@@ -297,9 +297,9 @@ public class LoadingListBinding extends LoadingListBindingBase {
             }
             if (l3 != 0L) {
                 if (flagOff != 0) {
-                    l |= 32L;
+                    dirtyFlags |= 32L;
                 } else {
-                    l |= 16L;
+                    dirtyFlags |= 16L;
                 }
             }
             // Example: not loading, not failed and flag false give idle 1 and flagOff 1, so the
@@ -308,12 +308,12 @@ public class LoadingListBinding extends LoadingListBindingBase {
         } else {
             emptyTextVisibility = 0;
         }
-        if ((l & 9L) != 0L) {
+        if ((dirtyFlags & 9L) != 0L) {
             header.getRoot().setVisibility(headerVisibility);
             // The header gets the model too, so it can show the loading or failure state itself.
             header.setModel(loadingmodel);
         }
-        if ((l & 11L) != 0L) {
+        if ((dirtyFlags & 11L) != 0L) {
             emptyText.setVisibility(emptyTextVisibility);
         }
         // The header's own bindings run after it has received the model.
