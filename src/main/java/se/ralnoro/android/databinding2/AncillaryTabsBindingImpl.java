@@ -172,7 +172,7 @@ public class AncillaryTabsBindingImpl extends AncillaryTabsBinding {
         CharSequence ancillaryItemDescription;
         String ancillaryItemFooter;
         String ancillaryItemSubheader;
-        String str;
+        String ancillaryItemHint;
         long dirtyFlags;
         // The flags are read and cleared together under the lock, so bits set during binding stay
         // for the next pass.
@@ -183,7 +183,7 @@ public class AncillaryTabsBindingImpl extends AncillaryTabsBinding {
         AncillarySection ancillarySection = this.ancillaryItem;
         // 1023 is all ten bits, 1 through 512. With none set, nothing is read or written.
         if ((dirtyFlags & 1023) != 0) {
-            str = null;
+            ancillaryItemHint = null;
             // Each mask is 512 + 1 + one property bit. For example, 529 = 512 + 16 + 1: a field 74
             // change sets 16, so only getSubheader is read and only titleText's text is updated.
             if ((dirtyFlags & 529) == 0 || ancillarySection == null) {
@@ -224,11 +224,11 @@ public class AncillaryTabsBindingImpl extends AncillaryTabsBinding {
                 ancillaryItemIsShowFooter = false;
             }
             if ((dirtyFlags & 577) != 0 && ancillarySection != null) {
-                str = ancillarySection.getHint();
+                ancillaryItemHint = ancillarySection.getHint();
             }
         } else {
             ancillaryItemSubheader = null;
-            str = null;
+            ancillaryItemHint = null;
             ancillaryItemDescription = null;
             ancillaryItemFooter = null;
             ancillaryItemIsShowFooter = false;
@@ -245,7 +245,7 @@ public class AncillaryTabsBindingImpl extends AncillaryTabsBinding {
             ViewBindingAdapters.setVisible(this.titleText, ancillaryItemIsShowFooter);
         }
         if ((dirtyFlags & 577) != 0) {
-            TextViewBindingAdapter.setText(this.headingText, str);
+            TextViewBindingAdapter.setText(this.headingText, ancillaryItemHint);
         }
         if ((dirtyFlags & 641) != 0) {
             ViewBindingAdapters.setVisible(this.headingText, ancillaryItemIsShowHint);

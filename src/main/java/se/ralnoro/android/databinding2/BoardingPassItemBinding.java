@@ -27,7 +27,7 @@ public abstract class BoardingPassItemBinding extends ViewDataBinding {
     public final LinearLayout container;
     public final ViewPager viewPager;
 
-    public abstract void setSelectedPosition(Integer num);
+    public abstract void setSelectedPosition(Integer selectedPosition);
 
     protected BoardingPassItemBinding(DataBindingComponent component, View view, int localFieldCount, CommonRowItemBinding header, PositionIndicatorView positionIndicator, View divider, LinearLayout container, ViewPager viewPager) {
         super(component, view, localFieldCount);

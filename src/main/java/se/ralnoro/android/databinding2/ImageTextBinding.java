@@ -82,8 +82,8 @@ public class ImageTextBinding extends ImageTextBaseBinding {
         return true;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
