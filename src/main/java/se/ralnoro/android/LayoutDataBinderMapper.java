@@ -36,11 +36,11 @@ import se.ralnoro.android.databinding2.FlightRouteBinding;
 import se.ralnoro.android.databinding2.CreditCardItemBindingImpl;
 import se.ralnoro.android.boardingpass.CommonRowItemBindingImpl;
 import se.ralnoro.android.databinding2.SavedCardsBindingImpl;
-import se.ralnoro.android.databinding2.DashboardDataLayoutBinding2;
+import se.ralnoro.android.databinding2.DashboardDataLayoutBindingImpl;
 import se.ralnoro.android.databinding2.DashboardDataViewBindingImpl;
 import se.ralnoro.android.databinding2.SpinnerEditTextBindingImpl;
 import se.ralnoro.android.databinding2.EurobonusCardsHeaderBindingImpl;
-import se.ralnoro.android.databinding2.EurobonusCardsHeaderBindingImpl2;
+import se.ralnoro.android.databinding2.EurobonusCardsHeaderViewBindingImpl;
 import se.ralnoro.android.databinding2.ExpandableCardItemBindingImpl;
 import se.ralnoro.android.databinding2.ShopHeaderBindingImpl;
 import se.ralnoro.android.databinding2.EurobonusCardBindingImpl;
@@ -49,7 +49,7 @@ import se.ralnoro.android.databinding2.EuroBonusImageLayoutBinding;
 import se.ralnoro.android.databinding2.EuroBonusShopProductItemBinding;
 import se.ralnoro.android.databinding2.AlliancePromoItemBinding;
 import se.ralnoro.android.databinding2.CountrySpinnerItemBinding;
-import se.ralnoro.android.databinding2.EuroBonusCardBinding2;
+import se.ralnoro.android.databinding2.EuroBonusTileBindingImpl;
 import se.ralnoro.android.databinding2.RelativeLayoutBinding;
 import se.ralnoro.android.databinding2.FlightStatusBinding;
 import se.ralnoro.android.databinding2.TitleTextBinding;
@@ -78,11 +78,11 @@ import se.ralnoro.android.databinding2.EditCreditCardBinding;
 import se.ralnoro.android.databinding2.EditUserProfileBindingImpl;
 import se.ralnoro.android.databinding2.EurobonusBindingImpl;
 import se.ralnoro.android.databinding2.FlytogetListBindingImpl;
-import se.ralnoro.android.databinding2.ManageBookingBinding2;
+import se.ralnoro.android.databinding2.ManageBookingBindingImpl;
 import se.ralnoro.android.databinding2.EurobonusSupportBinding;
 import se.ralnoro.android.databinding2.BookingFormBinding;
 import se.ralnoro.android.databinding2.ProfileBinding;
-import se.ralnoro.android.databinding2.FlightDetailsBinding2;
+import se.ralnoro.android.databinding2.FragmentRecapPriceDetailsBinding;
 import se.ralnoro.android.databinding2.RejseplanenBinding;
 import se.ralnoro.android.databinding2.ResetPasswordBindingImpl;
 import se.ralnoro.android.databinding2.SeatMapBindingImpl;
@@ -121,7 +121,7 @@ import se.ralnoro.android.databinding2.LoungeBookingsHeaderBindingImpl;
 import se.ralnoro.android.databinding2.RadioItemBindingImpl;
 import se.ralnoro.android.databinding2.LoungeBookingsTimeSlotBindingImpl;
 import se.ralnoro.android.databinding2.OsloLoungeInfoBindingImpl;
-import se.ralnoro.android.databinding2.OsloLoungeInfoBindingImpl2;
+import se.ralnoro.android.databinding2.OsloLoungeFragmentLayoutBindingImpl;
 import se.ralnoro.android.databinding2.DescriptionPriceBindingImpl;
 import se.ralnoro.android.databinding2.OsloLoungeSingleBookingBindingImpl;
 import se.ralnoro.android.databinding2.DateOfBirthBindingImpl;
@@ -172,7 +172,7 @@ import se.ralnoro.android.databinding2.MyTripBinding;
 import se.ralnoro.android.databinding2.AncillaryListBindingImpl;
 import se.ralnoro.android.databinding2.TwoTextHeaderBindingImpl;
 import se.ralnoro.android.databinding2.FareBreakdownBindingImpl;
-import se.ralnoro.android.databinding2.BoldTextBindingImpl2;
+import se.ralnoro.android.databinding2.ViewFlightTotalPriceRowBindingImpl;
 import se.ralnoro.android.databinding2.BreakdownBindingImpl;
 import se.ralnoro.android.databinding2.RowHeaderBindingImpl;
 import se.ralnoro.android.databinding2.DescriptionValueBindingImpl;
@@ -187,8 +187,8 @@ import se.ralnoro.android.databinding2.OfferInformationBindingImpl;
 import se.ralnoro.android.databinding2.SeatInfoBindingImpl;
 import se.ralnoro.android.databinding2.ProductInformationBindingImpl;
 import se.ralnoro.android.databinding2.AvailableProductsBindingImpl;
-import se.ralnoro.android.databinding2.CalendarSegmentBindingImpl2;
-import se.ralnoro.android.databinding2.PriceSummaryBinding2;
+import se.ralnoro.android.databinding2.AncillaryPassengerItemViewBindingImpl;
+import se.ralnoro.android.databinding2.ProductItemBindingImpl;
 import se.ralnoro.android.databinding2.EntryCollectionsBinding;
 import se.ralnoro.android.databinding2.ProfileInfoBinding;
 import se.ralnoro.android.databinding2.ImageTitleItemBindingImpl;
@@ -861,13 +861,13 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case LAYOUT_ANCILLARYPASSENGERITEMVIEW: {
         if ("layout/ancillary_passenger_item_view_0".equals(tag)) {
-          return new CalendarSegmentBindingImpl2(bindingComponent, view);
+          return new AncillaryPassengerItemViewBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for ancillary_passenger_item_view is invalid. Received: " + tag);
       }
       case LAYOUT_ANCILLARYPRODUCTITEMVIEW: {
         if ("layout/ancillary_product_item_view_0".equals(tag)) {
-          return new PriceSummaryBinding2(bindingComponent, view);
+          return new ProductItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for ancillary_product_item_view is invalid. Received: " + tag);
       }
@@ -1017,7 +1017,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case LAYOUT_DASHBOARDDATALAYOUT: {
         if ("layout/dashboard_data_layout_0".equals(tag)) {
-          return new DashboardDataLayoutBinding2(bindingComponent, view);
+          return new DashboardDataLayoutBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dashboard_data_layout is invalid. Received: " + tag);
       }
@@ -1041,7 +1041,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case LAYOUT_EUROBONUSCARDSHEADERVIEW: {
         if ("layout/eurobonus_cards_header_view_0".equals(tag)) {
-          return new EurobonusCardsHeaderBindingImpl2(bindingComponent, view);
+          return new EurobonusCardsHeaderViewBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for eurobonus_cards_header_view is invalid. Received: " + tag);
       }
@@ -1106,7 +1106,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
     switch(internalId) {
       case LAYOUT_EUROBONUSTILEVIEW: {
         if ("layout/eurobonus_tile_view_0".equals(tag)) {
-          return new EuroBonusCardBinding2(bindingComponent, view);
+          return new EuroBonusTileBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for eurobonus_tile_view is invalid. Received: " + tag);
       }
@@ -1280,7 +1280,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case LAYOUT_FRAGMENTMANAGEBOOKING: {
         if ("layout/fragment_manage_booking_0".equals(tag)) {
-          return new ManageBookingBinding2(bindingComponent, view);
+          return new ManageBookingBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_manage_booking is invalid. Received: " + tag);
       }
@@ -1304,7 +1304,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case LAYOUT_FRAGMENTRECAPPRICEDETAILS: {
         if ("layout/fragment_recap_price_details_0".equals(tag)) {
-          return new FlightDetailsBinding2(bindingComponent, view);
+          return new FragmentRecapPriceDetailsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_recap_price_details is invalid. Received: " + tag);
       }
@@ -1542,7 +1542,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case LAYOUT_OSLOLOUNGEFRAGMENTLAYOUT: {
         if ("layout/oslo_lounge_fragment_layout_0".equals(tag)) {
-          return new OsloLoungeInfoBindingImpl2(bindingComponent, view);
+          return new OsloLoungeFragmentLayoutBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for oslo_lounge_fragment_layout is invalid. Received: " + tag);
       }
@@ -1848,7 +1848,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case LAYOUT_VIEWFLIGHTTOTALPRICEROW: {
         if ("layout/view_flight_total_price_row_0".equals(tag)) {
-          return new BoldTextBindingImpl2(bindingComponent, view);
+          return new ViewFlightTotalPriceRowBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_flight_total_price_row is invalid. Received: " + tag);
       }

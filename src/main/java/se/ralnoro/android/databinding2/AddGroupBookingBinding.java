@@ -18,19 +18,19 @@ import se.ralnoro.android.R;
 public abstract class AddGroupBookingBinding extends ViewDataBinding {
     public final LinearLayout container;
     public final RecyclerView listView;
-    protected AddGroupBookingBinding(DataBindingComponent s, View v, int i, LinearLayout container, RecyclerView listView) {
-        super(s, v, i);
+    protected AddGroupBookingBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, LinearLayout container, RecyclerView listView) {
+        super(bindingComponent, root, localFieldCount);
         this.container = container;
         this.listView = listView;
     }
 
-    public static AddGroupBookingBinding inflate(LayoutInflater l, ViewGroup vg, boolean b) {
-        // Uses the default binding component; b is passed on as attachToParent.
-        return inflate(l, vg, b, DataBindingUtil.getDefaultComponent());
+    public static AddGroupBookingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        // Uses the default binding component; attachToRoot is passed on as attachToParent.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static AddGroupBookingBinding inflate(LayoutInflater l, ViewGroup vg, boolean b, DataBindingComponent s) {
-        return (AddGroupBookingBinding)DataBindingUtil.<AddGroupBookingBinding>inflate(l, R.layout.fragment_add_group_booking, vg, b, s);
+    public static AddGroupBookingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<AddGroupBookingBinding>inflate(inflater, R.layout.fragment_add_group_booking, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -33,25 +33,25 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
 
     private final ScrollView rootView;
     private final FrameLayout gif;
-    public ArlandaExpressPushBinding(DataBindingComponent s, View v) {
+    public ArlandaExpressPushBinding(DataBindingComponent bindingComponent, View root) {
         // 14 slots: 0 root, 1 and 2 station texts, 3 gif frame, 4 progress, 5 error, 6 content
         // (found by tags), 7 to 13 by id.
-        this(s, v, mapBindings(s, v, 14, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, includes, viewsWithIds));
     }
 
-    private ArlandaExpressPushBinding(DataBindingComponent s, View v, Object[] o) {
+    private ArlandaExpressPushBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the number of observed fields, matching the updateRegistration indexes 0 and 1.
-        super(s, v, 2, (View) o[13], (LinearLayout) o[5], (RelativeLayout) o[8], (ScandinavianBlackTextView) o[9], (ScandinavianBoldTextView) o[1], (ScandinavianBoldTextView) o[7], (ProgressBar) o[4], (LinearLayout) o[12], (LinearLayout) o[6], (RelativeLayout) o[10], (ScandinavianBlackTextView) o[11], (ScandinavianBoldTextView) o[2]);
-        this.errorContainer.setTag((Object)null);
-        this.departureStationText.setTag((Object)null);
-        this.rootView = (ScrollView) o[0];
-        this.rootView.setTag((Object)null);
-        this.gif = (FrameLayout) o[3];
-        this.gif.setTag((Object)null);
-        this.progressBar.setTag((Object)null);
-        this.contentLayout.setTag((Object)null);
-        this.arrivalStationText.setTag((Object)null);
-        setRootTag(v);
+        super(bindingComponent, root, 2, (View) bindings[13], (LinearLayout) bindings[5], (RelativeLayout) bindings[8], (ScandinavianBlackTextView) bindings[9], (ScandinavianBoldTextView) bindings[1], (ScandinavianBoldTextView) bindings[7], (ProgressBar) bindings[4], (LinearLayout) bindings[12], (LinearLayout) bindings[6], (RelativeLayout) bindings[10], (ScandinavianBlackTextView) bindings[11], (ScandinavianBoldTextView) bindings[2]);
+        this.errorContainer.setTag(null);
+        this.departureStationText.setTag(null);
+        this.rootView = (ScrollView) bindings[0];
+        this.rootView.setTag(null);
+        this.gif = (FrameLayout) bindings[3];
+        this.gif.setTag(null);
+        this.progressBar.setTag(null);
+        this.contentLayout.setTag(null);
+        this.arrivalStationText.setTag(null);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -74,28 +74,28 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object o) {
-        boolean b=true;
-        switch (i) {
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet=true;
+        switch (variableId) {
             // 55 is the loading model's id and 4 the push data's; unknown ids return false.
             case 55:
-                setLoadingModel((LoadingModel)o);
+                setLoadingModel((LoadingModel)variable);
                 break;
             case 4:
-                setPushAdditional((ArlandaExpressPushAdditional)o);
+                setPushAdditional((ArlandaExpressPushAdditional)variable);
                 break;
             default:
-                b=false;
+                variableSet=false;
         }
-        return b;
+        return variableSet;
     }
 
     @Override
-    public void setLoadingModel(LoadingModel m) {
+    public void setLoadingModel(LoadingModel loadingModel) {
         // Registering before the field is set makes changes on the new model notify this binding,
         // and drops the listener on the old one.
-        updateRegistration(0, m);
-        this.loadingModel = m;
+        updateRegistration(0, loadingModel);
+        this.loadingModel = loadingModel;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -104,9 +104,9 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
     }
 
     @Override
-    public void setPushAdditional(ArlandaExpressPushAdditional a) {
-        updateRegistration(1, a);
-        this.pushAdditional = a;
+    public void setPushAdditional(ArlandaExpressPushAdditional pushAdditional) {
+        updateRegistration(1, pushAdditional);
+        this.pushAdditional = pushAdditional;
         synchronized (this) {
             dirtyFlags |= 2L;
         }
@@ -115,21 +115,21 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object o, int fieldId) {
-        boolean b=false;
-        switch (i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        boolean changed=false;
+        switch (localFieldId) {
             // Index 0 is the loading model and 1 the push data, matching the updateRegistration
             // calls.
             case 0 :
-                b=onChangeLoadingModel((LoadingModel) o, fieldId);
+                changed=onChangeLoadingModel((LoadingModel) object, fieldId);
                 break;
             case 1 :
-                b=onChangePushAdditional((ArlandaExpressPushAdditional) o, fieldId);
+                changed=onChangePushAdditional((ArlandaExpressPushAdditional) object, fieldId);
                 break;
         }
-        return b;
+        return changed;
     }
-    private boolean onChangeLoadingModel(LoadingModel m, int fieldId) {
+    private boolean onChangeLoadingModel(LoadingModel loadingModel, int fieldId) {
         switch (fieldId) {
             // Only field id 0 marks the model dirty; any other field id is ignored and triggers no
             // rebind.
@@ -141,7 +141,7 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
         }
         return false;
     }
-    private boolean onChangePushAdditional(ArlandaExpressPushAdditional a, int fieldId) {
+    private boolean onChangePushAdditional(ArlandaExpressPushAdditional pushAdditional, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized (this) {
@@ -196,14 +196,14 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
             }
             // 0 is View.VISIBLE and 8 is View.GONE.
             if (loading) {
-                progressVisibility = 0;
+                progressVisibility = View.VISIBLE;
             } else {
-                progressVisibility = 8;
+                progressVisibility = View.GONE;
             }
             if (hasFailed) {
-                errorVisibility = 0;
+                errorVisibility = View.VISIBLE;
             } else {
-                errorVisibility = 8;
+                errorVisibility = View.GONE;
             }
         }
         // Mask 6 is the push-data bit 2 or the full bit 4; null push data clears both station
@@ -230,9 +230,9 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
                 }
             }
             if (loadingOrFailed) {
-                statusVisibility = 0;
+                statusVisibility = View.VISIBLE;
             } else {
-                statusVisibility = 8;
+                statusVisibility = View.GONE;
             }
             // content is shown only when neither loading nor failed
             idle = !loadingOrFailed;
@@ -244,9 +244,9 @@ public class ArlandaExpressPushBinding extends ArlandaExpressPushBaseBinding {
                 }
             }
             if (idle) {
-                contentVisibility = 0;
+                contentVisibility = View.VISIBLE;
             } else {
-                contentVisibility = 8;
+                contentVisibility = View.GONE;
             }
         }
         // Visibility is set only on a loading-model or full change, so a push-data change alone

@@ -79,12 +79,12 @@ public class BookingStateBinding extends BaseManageBookingCardBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object value)
+    public boolean setVariable(int variableId, Object value)
     {
         boolean handled = true;
         // 26 is the bookingState variable id. Other ids return false, so the caller knows nothing
         // was applied.
-        if (26 == i) {
+        if (26 == variableId) {
             setBookingState((BookingStateModel)value);
         } else {
             handled = false;
@@ -106,19 +106,19 @@ public class BookingStateBinding extends BaseManageBookingCardBinding {
     @Override
     protected void executeBindings()
     {
-        long l;
+        long dirtyFlags;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a change made during binding sets
             // fresh bits and schedules another pass.
-            l = mDirtyFlags;
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
         BookingStateModel model = bookingState;
-        int k = 0;
+        int actionButtonVisibility = 0;
         String s = null;
         // Non-zero when the model changed (bit 1) or a full rebind was asked for (bit 2).
-        long l2 = l & 3L;
-        int j;
+        long l2 = dirtyFlags & 3L;
+        int buttonVisibility;
         if (l2 != 0L) {
             boolean cancellationAvailable;
             boolean rebookingAvailable;
@@ -134,45 +134,45 @@ public class BookingStateBinding extends BaseManageBookingCardBinding {
             if (l2 != 0L) {
                 if (cancellationAvailable) {
                     // Bits 4 to 32 only record which branch was taken; nothing below reads them.
-                    l |= 8L;
+                    dirtyFlags |= 8L;
                 } else {
-                    l |= 4L;
+                    dirtyFlags |= 4L;
                 }
             }
-            if ((l & 3L) != 0L) {
+            if ((dirtyFlags & 3L) != 0L) {
                 if (rebookingAvailable) {
-                    l |= 32L;
+                    dirtyFlags |= 32L;
                 } else {
-                    l |= 16L;
+                    dirtyFlags |= 16L;
                 }
             }
             if (cancellationAvailable) {
-                j = 0;
+                buttonVisibility = View.VISIBLE;
             } else {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                j = 8;
+                buttonVisibility = View.GONE;
             }
             // Header text is "<my trip> (<PNR>)"
             String title = getRoot().getResources().getString(R.string.my_trip) + " (" + s;
             if (!rebookingAvailable) {
-                k = 8;
+                actionButtonVisibility = View.GONE;
             }
             s = title + ")";
         } else {
-            j = 0;
+            buttonVisibility = 0;
         }
-        if ((l & 3L) != 0L) {
+        if ((dirtyFlags & 3L) != 0L) {
             // button follows cancellation, actionButton follows rebooking.
-            button.setVisibility(j);
+            button.setVisibility(buttonVisibility);
             header.setText(s);
-            actionButton.setVisibility(k);
+            actionButton.setVisibility(actionButtonVisibility);
         }
         // Runs the header's pending bindings after its title has been set.
         executeBindingsOn(header);
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object value, int j)
+    protected boolean onFieldChange(int localFieldId, Object value, int fieldId)
     {
         return false;
     }

@@ -48,13 +48,13 @@ public class CreditCardItemBindingImpl extends CreditCardItemBinding {
 				( ImageView )bindings[1]);
         mDirtyFlags = -1L;
         // Clears the layout tags used to find these views, so the tags are free for other use.
-        cardNameView.setTag( ( Object )null );
-        cardNumberView.setTag( ( Object )null );
-        nicknameView.setTag( ( Object )null );
-        defaultBadge.setTag( ( Object )null );
-        cardImage.setTag( ( Object )null );
+        cardNameView.setTag(null);
+        cardNumberView.setTag(null);
+        nicknameView.setTag(null);
+        defaultBadge.setTag(null);
+        cardImage.setTag(null);
         rootLayout = ( ( ConstraintLayout )bindings[0] );
-        rootLayout.setTag( ( Object )null );
+        rootLayout.setTag(null);
         setRootTag( root );
         invalidateAll();
     }
@@ -148,7 +148,7 @@ public class CreditCardItemBindingImpl extends CreditCardItemBinding {
 
             // 0 is View.VISIBLE and 8 is View.GONE, so a non-default card leaves no room for the
             // badge.
-            androidDatabindingModelsD360StoredCreditCardModelIsDefaultViewVISIBLEViewGONE = androidDatabindingModelsD360StoredCreditCardModelIsDefault ? 0 : 8;
+            androidDatabindingModelsD360StoredCreditCardModelIsDefaultViewVISIBLEViewGONE = androidDatabindingModelsD360StoredCreditCardModelIsDefault ? View.VISIBLE : View.GONE;
             // Only null triggers the fallback to the card name. Any other nickname value is shown
             // as it is.
             androidDatabindingModelsD360StoredCreditCardModelNicknameNull = androidDatabindingModelsD360StoredCreditCardModelNickname == null ? 1 : 0;

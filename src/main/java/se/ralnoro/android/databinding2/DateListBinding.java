@@ -58,7 +58,7 @@ public class DateListBinding extends DateListBindingBase {
     }
 
     @Override
-    public boolean setVariable(int i, Object value)
+    public boolean setVariable(int variableId, Object value)
     {
         return true;
     }
@@ -68,13 +68,13 @@ public class DateListBinding extends DateListBindingBase {
     {
         // There is nothing to bind. Clearing the flags ends the pending state.
         synchronized (this) {
-            long l = mDirtyFlags;
+            long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object value, int j)
+    protected boolean onFieldChange(int localFieldId, Object value, int fieldId)
     {
         return false;
     }

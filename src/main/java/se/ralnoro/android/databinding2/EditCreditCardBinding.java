@@ -24,11 +24,11 @@ public class EditCreditCardBinding extends EditCreditCardBase {
         this.rootScrollView = (ScrollView) bindings[0];
         // The root, content and footer layouts have their tags cleared after mapping. Only the
         // root receives the binding through setRootTag.
-        this.rootScrollView.setTag((Object) null);
+        this.rootScrollView.setTag(null);
         this.contentLayout = (LinearLayout) bindings[1];
-        this.contentLayout.setTag((Object) null);
+        this.contentLayout.setTag(null);
         this.footerLayout = (RelativeLayout) bindings[2];
-        this.footerLayout.setTag((Object) null);
+        this.footerLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -161,7 +161,7 @@ public class EditCreditCardBinding extends EditCreditCardBase {
         synchronized (this) {
             // Flags are cleared under the lock before the includes run. A change arriving during
             // the child passes therefore sets bits for the next rebind rather than being lost.
-            long j = this.mDirtyFlags;
+            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         // Includes run in first, second, third order after the parent's own flags are cleared.

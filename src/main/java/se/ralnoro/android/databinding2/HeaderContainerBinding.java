@@ -13,11 +13,11 @@ public abstract class HeaderContainerBinding extends ViewDataBinding {
     public final LinearLayout rootContainer;
     public final RowHeaderBinding headerBinding;
 
-    protected HeaderContainerBinding(DataBindingComponent component, View view, int i,
-                                     LinearLayout linearLayout, RowHeaderBinding rowHeaderBinding) {
-        super(component, view, i);
-        this.rootContainer = linearLayout;
-        this.headerBinding = rowHeaderBinding;
+    protected HeaderContainerBinding(DataBindingComponent component, View view, int localFieldCount,
+                                     LinearLayout rootContainer, RowHeaderBinding headerBinding) {
+        super(component, view, localFieldCount);
+        this.rootContainer = rootContainer;
+        this.headerBinding = headerBinding;
         // Registers the header as a contained binding, so its pending bindings run along with this
         // one's.
         setContainedBinding(this.headerBinding);

@@ -28,17 +28,17 @@ public abstract class ImageTextBaseBinding extends ViewDataBinding {
     protected String title;
 
     /**
-     * i is the local field count. Views arrive in this parameter order, which does not follow the
+     * localFieldCount is the local field count. Views arrive in this parameter order, which does not follow the
      * slot numbering.
      */
     protected ImageTextBaseBinding(DataBindingComponent component, View view,
-                                   int i,
-                                   ImageView imageView,
+                                   int localFieldCount,
+                                   ImageView icon,
                                    LinearLayout container,
                                    ScandinavianBoldTextView titleTextView,
                                    ScandinavianBlackTextView subtitleTextView) {
-        super(component, view, i);
-        this.icon = imageView;
+        super(component, view, localFieldCount);
+        this.icon = icon;
         this.container = container;
         this.titleText = titleTextView;
         this.subtitleText = subtitleTextView;

@@ -72,11 +72,11 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
     }
 
     @Override
-    public boolean setVariable(int i, Object value)
+    public boolean setVariable(int variableId, Object value)
     {
         boolean handled = true;
         // 55 is the loadingModel variable id. Other ids return false.
-        if (55 == i) {
+        if (55 == variableId) {
             setLoadingModel((LoadingModel)value);
         } else {
             handled = false;
@@ -98,14 +98,14 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object value, int j)
+    protected boolean onFieldChange(int localFieldId, Object value, int fieldId)
     {
         boolean changed = false;
-        switch (i) {
+        switch (localFieldId) {
         default:
             break;
         case 0: 
-            changed = onChangeLoadingModel((LoadingModel)value, j);
+            changed = onChangeLoadingModel((LoadingModel)value, fieldId);
             break;
         }
         return changed;
@@ -130,19 +130,19 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
     protected void executeBindings()
     {
         boolean loading = false;
-        long l;
+        long dirtyFlags;
         synchronized (this) {
-            l = mDirtyFlags;
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
         LoadingModel loadingmodel = mLoadingModel;
 
-        int j = 0;
-        int k = 0;
-        int i1 = 0;
+        int progressBarVisibility = 0;
+        int switchContainerVisibility = 0;
+        int containerVisibility = 0;
         boolean hasFailed = false;
 
-        long l1 = l & 3L;
+        long l1 = dirtyFlags & 3L;
         if (l1 != 0L) {
             // A null model counts as neither loading nor failed, so everything except the progress
             // bar is visible.
@@ -153,9 +153,9 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
             if (l1 != 0L) {
                 if (loading) {
                     // Bits 4 to 128 only record branches; nothing below reads them.
-                    l |= 32L;
+                    dirtyFlags |= 32L;
                 } else {
-                    l |= 16L;
+                    dirtyFlags |= 16L;
                 }
             }
             boolean notFailed = false;
@@ -168,41 +168,41 @@ public class LoadingNotificationSettingBinding extends NotificationSettingBindin
             }
             // The progress bar shows only while loading.
             if (loading) {
-                j = 0;
+                progressBarVisibility = View.VISIBLE;
             } else {
-                j = 8;
+                progressBarVisibility = View.GONE;
             }
-            if ((l & 3L) != 0L) {
+            if ((dirtyFlags & 3L) != 0L) {
                 if (notFailed) {
-                    l |= 128L;
+                    dirtyFlags |= 128L;
                 } else {
-                    l |= 64L;
+                    dirtyFlags |= 64L;
                 }
             }
-            if ((l & 3L) != 0L) {
+            if ((dirtyFlags & 3L) != 0L) {
                 if (notLoading) {
-                    l |= 8L;
+                    dirtyFlags |= 8L;
                 } else {
-                    l |= 4L;
+                    dirtyFlags |= 4L;
                 }
             }
             // The switch container is hidden (8) after a failure.
             if (notFailed) {
-                k = 0;
+                switchContainerVisibility = View.VISIBLE;
             } else {
-                k = 8;
+                switchContainerVisibility = View.GONE;
             }
             // Example: loading=true, hasFailed=false gives progress 0, switch 0 and container 8.
             if (notLoading) {
-                i1 = 0;
+                containerVisibility = View.VISIBLE;
             } else {
-                i1 = 8;
+                containerVisibility = View.GONE;
             }
         }
-        if ((l & 3L) != 0L) {
-            switchContainer.setVisibility(k);
-            progressBar.setVisibility(j);
-            container.setVisibility(i1);
+        if ((dirtyFlags & 3L) != 0L) {
+            switchContainer.setVisibility(switchContainerVisibility);
+            progressBar.setVisibility(progressBarVisibility);
+            container.setVisibility(containerVisibility);
         }
     }
 

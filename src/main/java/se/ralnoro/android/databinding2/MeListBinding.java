@@ -58,7 +58,7 @@ public class MeListBinding extends ListLayoutBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object value)
+    public boolean setVariable(int variableId, Object value)
     {
         return true;
     }
@@ -69,13 +69,13 @@ public class MeListBinding extends ListLayoutBinding {
         // There is nothing to bind. Clearing the flags is what lets hasPendingBindings return
         // false.
         synchronized (this) {
-            long l = mDirtyFlags;
+            long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object value, int j)
+    protected boolean onFieldChange(int localFieldId, Object value, int fieldId)
     {
         return false;
     }

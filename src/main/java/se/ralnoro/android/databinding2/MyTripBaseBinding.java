@@ -28,12 +28,12 @@ public abstract class MyTripBaseBinding extends ViewDataBinding {
     public final ScandinavianBlackTextView titleText;
 
     /**
-     * i is the local field count. The parameter order does not follow the slot numbering, so the
+     * localFieldCount is the local field count. The parameter order does not follow the slot numbering, so the
      * subclass maps each slot explicitly.
      */
     protected MyTripBaseBinding(DataBindingComponent component,
                                 View view,
-                                int i,
+                                int localFieldCount,
                                 ImageView arrowRight,
                                 CheckinWidgetButton checkinWidgetButton,
                                 ImageView copyButton,
@@ -43,7 +43,7 @@ public abstract class MyTripBaseBinding extends ViewDataBinding {
                                 ImageView shareButton,
                                 ScandinavianBoldTextView descriptionText,
                                 ScandinavianBlackTextView titleText) {
-        super(component, view, i);
+        super(component, view, localFieldCount);
         this.arrowRight = arrowRight;
         this.checkinWidgetButton = checkinWidgetButton;
         this.copyButton = copyButton;

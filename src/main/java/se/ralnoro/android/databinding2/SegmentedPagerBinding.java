@@ -63,18 +63,18 @@ public class SegmentedPagerBinding extends SegmentedPagerBindingBase {
     }
 
     @Override
-    public boolean setVariable(int i, Object value)
+    public boolean setVariable(int variableId, Object value)
     {
         return true;
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object value, int j)
+    protected boolean onFieldChange(int localFieldId, Object value, int fieldId)
     {
         boolean changed = false;
-        switch (i) {
+        switch (localFieldId) {
         case 0: 
-            changed = onChangeHeader((CalendarSegmentBinding)value, j);
+            changed = onChangeHeader((CalendarSegmentBinding)value, fieldId);
             break;
         }
         return changed;
@@ -97,14 +97,14 @@ public class SegmentedPagerBinding extends SegmentedPagerBindingBase {
     @Override
     protected void executeBindings()
     {
-        long l;
+        long dirtyFlags;
         synchronized (this) {
-            l = mDirtyFlags;
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
         // The labels are fixed strings and are set only on a full rebind (bit 2). A header change
         // (bit 1) does not reset them.
-        if ((l & 2L) != 0L) {
+        if ((dirtyFlags & 2L) != 0L) {
             header.setFirstLabel(getRoot().getResources().getString(R.string.massage));
             header.setSecondLabel(getRoot().getResources().getString(R.string.gym));
         }

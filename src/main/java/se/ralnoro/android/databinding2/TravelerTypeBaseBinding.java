@@ -18,12 +18,12 @@ public abstract class TravelerTypeBaseBinding extends ViewDataBinding {
     public final ScandinavianBlackTextView travelerTypeText;
 
     /**
-     * i is the local field count passed to ViewDataBinding. Both views are located by the
+     * localFieldCount is the local field count passed to ViewDataBinding. Both views are located by the
      * subclass.
      */
-    protected TravelerTypeBaseBinding(DataBindingComponent component, View view, int i, ScandinavianRegularTextView scandinavianRegularTextView, ScandinavianBlackTextView scandinavianBlackTextView) {
-        super(component, view, i);
-        this.travelerCount = scandinavianRegularTextView;
-        this.travelerTypeText = scandinavianBlackTextView;
+    protected TravelerTypeBaseBinding(DataBindingComponent component, View view, int localFieldCount, ScandinavianRegularTextView travelerCount, ScandinavianBlackTextView travelerTypeText) {
+        super(component, view, localFieldCount);
+        this.travelerCount = travelerCount;
+        this.travelerTypeText = travelerTypeText;
     }
 }
