@@ -28,9 +28,9 @@ import com.tornemex.adr.core.ADRRichDocument;
 import com.tornemex.adr.core.ADRTileDocument;
 import com.tornemex.adr.core.epub.ADREPubManager;
 import com.tornemex.adr.core.pdf.ADRInitialisationException;
-import com.tornemex.adr.core.pdf._PdfContentLocation;
-import com.tornemex.adr.core.pdf._PdfManager;
-import com.tornemex.adr.core.pdf._PdfRenderer;
+import com.tornemex.adr.core.pdf.PdfContentLocation;
+import com.tornemex.adr.core.pdf.PdfManager;
+import com.tornemex.adr.core.pdf.PdfRenderer;
 import com.tornemex.adr.core.preference.ADRPreferencesManager;
 import com.tornemex.adr.core.tile.ADRTileManager;
 import com.tornemex.adr.core.user_activity.UserActivityInfoManager;
@@ -847,13 +847,13 @@ public class ADRManager implements ADRDocumentManagerListener
             articleDocument.loadArticles();
         }
 
-        _PdfRenderer.OpenError error = null;
+        PdfRenderer.OpenError error = null;
 
         if (pageDocument != null)
         {
             pageDocument.setUserActivityManager(activityInfoManager);
 
-            // A PDF page document goes to the shared _PdfManager; any other page document is taken
+            // A PDF page document goes to the shared PdfManager; any other page document is taken
             // to be a tile document.
             if (pageDocument instanceof ADRPdfDocument)
             {
@@ -863,7 +863,7 @@ public class ADRManager implements ADRDocumentManagerListener
                                 articleDocument.countLoadedArticles() <= 0) &&
                         this.document.isDocumentOutlinesEnabled();
 
-                _PdfManager pdfManager = _PdfManager.Singleton.get();
+                PdfManager pdfManager = PdfManager.Singleton.get();
                 // Assigned before load, so if load returns an error the cleanUp in the error
                 // branch reaches this same PDF manager.
                 contentManager = pdfManager;
@@ -878,14 +878,14 @@ public class ADRManager implements ADRDocumentManagerListener
                         setupParameter.isDetectDocumentLinksAllowed(),
                         setupParameter.getDesignParameter().getLinksHighlightColor());
 
-                _PdfContentLocation _PdfLocation = new _PdfContentLocation(
+                PdfContentLocation _PdfLocation = new PdfContentLocation(
                         pageDocument.getDocumentPath(),
                         ((ADRPdfDocument) pageDocument).getPdfContent());
 
                 // The returned error, or null, decides which branch runs after type handling. The
                 // encryption key, draw flags and reading direction are all handed to the manager
                 // at load time.
-                error = ((_PdfManager) contentManager).load(_PdfLocation, pageDocument.getEncryptionKey(),
+                error = ((PdfManager) contentManager).load(_PdfLocation, pageDocument.getEncryptionKey(),
                         landscapeDrawStart, drawPage,
                         context, setupParameter.getLicenceKey(), document.isRightToLeft());
             }

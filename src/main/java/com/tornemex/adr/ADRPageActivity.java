@@ -54,7 +54,7 @@ import com.tornemex.adr.core.article.ADRArticle;
 import com.tornemex.adr.core.event.BookmarkEvent;
 import com.tornemex.adr.core.event.FullPositionChangedEvent;
 import com.tornemex.adr.core.pdf.DetectPageLinkCallable;
-import com.tornemex.adr.core.pdf._PdfManager;
+import com.tornemex.adr.core.pdf.PdfManager;
 import com.tornemex.adr.core.preference.ADRPreferencesManager;
 import com.tornemex.adr.core.tile.ADRTileManager;
 import com.tornemex.adr.utils.APRLogger;
@@ -264,7 +264,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
         }
 
         if (type == ADRPdfDocument.class) {
-            result = _PdfManager.Singleton.get();
+            result = PdfManager.Singleton.get();
         } else if (type == ADRTileDocument.class) {
             ADRTileManager tileManager = ADRTileManager.Singleton.get();
             result = tileManager;

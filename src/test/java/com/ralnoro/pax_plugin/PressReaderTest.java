@@ -20,7 +20,7 @@ import com.ralnoro.pax_plugin.PaxChannel.Answer;
 import com.tornemex.adr.ADRPageActivity;
 import com.tornemex.adr.R;
 import com.tornemex.adr.core.ADRDocumentManager;
-import com.tornemex.adr.core.pdf._PdfRenderer;
+import com.tornemex.adr.core.pdf.PdfRenderer;
 import com.tornemex.adr.view.page.PageViewPager;
 
 import org.junit.After;
@@ -97,7 +97,7 @@ public class PressReaderTest {
         assertEquals(4, pages.getPageCount());
         assertEquals(0, pages.getCurrentPageIndex());
         assertEquals("Morning Post", ((TextView) reader.findViewById(R.id.adr_page_top_menu_title)).getText().toString());
-        awaitRendered(() -> _PdfRenderer.Singleton.get().getStandard(0));
+        awaitRendered(() -> PdfRenderer.Singleton.get().getStandard(0));
 
         // a swipe to the next page
         PageViewPager pager = reader.findViewById(R.id.apr_pager);
@@ -110,7 +110,7 @@ public class PressReaderTest {
         reader.displaysOrHidesMenus();
         settle();
         RecyclerView thumbs = reader.findViewById(R.id.thumbs_bar);
-        awaitRendered(() -> _PdfRenderer.Singleton.get().getThumb(3));
+        awaitRendered(() -> PdfRenderer.Singleton.get().getThumb(3));
         assertEquals("cells of one or two pages", 3, thumbs.getAdapter().getItemCount());
         thumbs.scrollToPosition(2);
         settle();

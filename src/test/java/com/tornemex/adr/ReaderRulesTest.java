@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 
 import com.tornemex.adr.core.ADRDocument;
 import com.tornemex.adr.core.pdf.PdfZoomUtils;
-import com.tornemex.adr.core.pdf._PdfManager;
+import com.tornemex.adr.core.pdf.PdfManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,15 +80,15 @@ public class ReaderRulesTest {
     public void bookModeGroupsPagesInPairsAfterTheFirstAndFitsPagesToTheScreen() throws Exception {
         open(pdf(5));
         assertTrue(heard.contains("onDocumentOpened 5"));
-        _PdfManager pages = _PdfManager.Singleton.get();
+        PdfManager pages = PdfManager.Singleton.get();
 
         pages.setReadingMode(2);
         assertEquals(3, pages.getBookGroups().size());
         pages.setCurrentPage(2, true);
         assertEquals(1, pages.getCurrentBookIndex());
         assertEquals(Arrays.asList(1, 2), pages.getIndexListOfDisplayedPages());
-        assertEquals(_PdfManager.ThumbDisplayType.LEFT, pages.getThumbDisplayTypeForThumbAtIndex(1));
-        assertEquals(_PdfManager.ThumbDisplayType.RIGHT, pages.getThumbDisplayTypeForThumbAtIndex(2));
+        assertEquals(PdfManager.ThumbDisplayType.LEFT, pages.getThumbDisplayTypeForThumbAtIndex(1));
+        assertEquals(PdfManager.ThumbDisplayType.RIGHT, pages.getThumbDisplayTypeForThumbAtIndex(2));
         pages.showNextPages();
         assertEquals(3, pages.getCurrentPageIndex());
         assertEquals(Arrays.asList(3, 4), pages.getIndexListOfDisplayedPages());
@@ -118,8 +118,8 @@ public class ReaderRulesTest {
     public void bookmarksAreKeptForTheNextOpening() throws Exception {
         File file = pdf(4);
         open(file);
-        _PdfManager.Singleton.get().toggleBookmark(2);
-        assertTrue(_PdfManager.Singleton.get().isBookmarked(2));
+        PdfManager.Singleton.get().toggleBookmark(2);
+        assertTrue(PdfManager.Singleton.get().isBookmarked(2));
         File usage = new File(folder, "usage.json");
         long end = System.currentTimeMillis() + 5_000;
         while (!usage.exists() || !new String(Files.readAllBytes(usage.toPath()), StandardCharsets.UTF_8).contains("\"page_bookmarks\":[3]")) {
@@ -129,9 +129,9 @@ public class ReaderRulesTest {
         ADRManager.Singleton.get().cleanUp();
 
         open(file);
-        assertTrue(_PdfManager.Singleton.get().isBookmarked(2));
-        assertEquals(1, _PdfManager.Singleton.get().getBookmarkedPages().size());
-        assertEquals(2, _PdfManager.Singleton.get().getBookmarkedPages().get(0).getPageIndex());
+        assertTrue(PdfManager.Singleton.get().isBookmarked(2));
+        assertEquals(1, PdfManager.Singleton.get().getBookmarkedPages().size());
+        assertEquals(2, PdfManager.Singleton.get().getBookmarkedPages().get(0).getPageIndex());
     }
 
     @Test

@@ -10,7 +10,7 @@ package com.tornemex.adr.core;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.tornemex.adr.core.pdf._PdfRenderer;
+import com.tornemex.adr.core.pdf.PdfRenderer;
 import com.tornemex.adr.core.tile.ADRTilePage;
 import com.tornemex.adr.core.tile.TileBitmapExecutor;
 import com.tornemex.adr.utils.APRLogger;
@@ -288,9 +288,9 @@ public class ADRTileDocument extends ADRPageDocument {
 	/**
 	 * Method to load the pages and initialize the page manager.
 	 * 
-	 * @return an {@link _PdfRenderer.OpenError} if something wrong happens, or null if everything goes right.
+	 * @return an {@link PdfRenderer.OpenError} if something wrong happens, or null if everything goes right.
 	 */
-	public _PdfRenderer.OpenError loadPages() {
+	public PdfRenderer.OpenError loadPages() {
 		String path = getDocumentPath();
 		try {
 			String data = PathUtil.jSonFromFileAtAbsolutePath(path, getEncryptionKey());
@@ -298,13 +298,13 @@ public class ADRTileDocument extends ADRPageDocument {
 			// A file that parses but yields no usable page is reported as an IO issue, the same as
 			// a JSON error.
 			if ((pages != null ? pages.size() : 0) == 0) {
-				return _PdfRenderer.OpenError.IO_ISSUE;
+				return PdfRenderer.OpenError.IO_ISSUE;
 			}
 			userActivityManager.setTotalOfPage(getTotalOfPages());
 		} catch (JSONException e) {
-			return _PdfRenderer.OpenError.IO_ISSUE;
+			return PdfRenderer.OpenError.IO_ISSUE;
 		} catch (Exception e) {
-			return _PdfRenderer.OpenError.INTERNAL_ISSUE;
+			return PdfRenderer.OpenError.INTERNAL_ISSUE;
 		}
 		return null;
 	}

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.tornemex.adr.core.ADRContentManager;
 import com.tornemex.adr.core.ADREPubDocument;
-import com.tornemex.adr.core.pdf._PdfRenderer;
+import com.tornemex.adr.core.pdf.PdfRenderer;
 import com.tornemex.adr.utils.APRLogger;
 import com.adaptivefolioreader.AEPManager;
 import com.adaptivefolioreader.Config;
@@ -142,7 +142,7 @@ public class ADREPubManager implements ADRContentManager {
         aepManager.setConfig(_config);
     }
 
-    public _PdfRenderer.OpenError setup(Activity activity, AEPManager pAepManager,
+    public PdfRenderer.OpenError setup(Activity activity, AEPManager pAepManager,
                                         ADREPubDocument pDoc) {
         this.aepManager = pAepManager;
         this.document = pDoc;
@@ -155,14 +155,14 @@ public class ADREPubManager implements ADRContentManager {
         if (activity instanceof AEPManager.AEPListener)
             aepManager.setListener((AEPManager.AEPListener) activity);
 
-        _PdfRenderer.OpenError oError = null;
+        PdfRenderer.OpenError oError = null;
         String documentPath = document.getDocumentPath();
         try {
             // loadSavedLocator(false) respects the document's preference flag. Any exception from
             // loading is returned as IO_ISSUE instead of being thrown.
             aepManager.loadBook(documentPath, document.getUuid(), loadSavedLocator(false));
         } catch (Exception e) {
-            oError = _PdfRenderer.OpenError.IO_ISSUE;
+            oError = PdfRenderer.OpenError.IO_ISSUE;
         }
         if (oError == null) {
             try {

@@ -2,8 +2,8 @@
  * Shows a single page thumbnail inside a bordered ImageView whose size, border and start margin
  * come from dimension resources. Call setADRDocumentManager before setPage, because setPage reads
  * the weak reference without checking the field itself. setPage looks up the page, and updateThumb
- * then either shows a thumb the page already holds or asks for one. For a _PdfManager it observes
- * the _PdfPage and triggers ensureLoadingThumb, and update() runs updateThumb again on a
+ * then either shows a thumb the page already holds or asks for one. For a PdfManager it observes
+ * the PdfPage and triggers ensureLoadingThumb, and update() runs updateThumb again on a
  * ThumbEvent. Any other manager is treated as an ADRTileManager, which delivers the bitmap through
  * onBitmapReady. Both paths share pageIndex and thumbPending to decide whether work is still
  * needed.
@@ -26,8 +26,8 @@ import com.tornemex.adr.R;
 import com.tornemex.adr.core.ADRDocumentManager;
 import com.tornemex.adr.core.ADRPage;
 import com.tornemex.adr.core.event.ThumbEvent;
-import com.tornemex.adr.core.pdf._PdfManager;
-import com.tornemex.adr.core.pdf._PdfPage;
+import com.tornemex.adr.core.pdf.PdfManager;
+import com.tornemex.adr.core.pdf.PdfPage;
 import com.tornemex.adr.core.tile.ADRThumbRunnable;
 import com.tornemex.adr.core.tile.ADRTileManager;
 import com.tornemex.adr.core.tile.ADRTilePage;
@@ -58,7 +58,7 @@ public class ADRArticlePdfMiniature extends ConstraintLayout implements Observer
      */
     private boolean thumbPending = false;
     /**
-     * Attached to the _PdfPage while its thumb loads and kept here so it can be removed once a
+     * Attached to the PdfPage while its thumb loads and kept here so it can be removed once a
      * thumb is present.
      */
     private WeakObserver pageObserver;
@@ -144,7 +144,7 @@ public class ADRArticlePdfMiniature extends ConstraintLayout implements Observer
         pageIndex = newPageIndex;
         Bitmap thumb = page.getThumb();
 
-        if (this.documentManager.get() != null && this.documentManager.get() instanceof _PdfManager)
+        if (this.documentManager.get() != null && this.documentManager.get() instanceof PdfManager)
         {
             // A missing thumb registers a weak observer, clears the image, marks the request
             // pending and asks the PDF manager to load the thumb; the ThumbEvent later reaches
@@ -152,13 +152,13 @@ public class ADRArticlePdfMiniature extends ConstraintLayout implements Observer
             if (thumb == null)
             {
                 //create an observer
-                pageObserver = new WeakObserver(this, (_PdfPage) page);
+                pageObserver = new WeakObserver(this, (PdfPage) page);
                 //don't forget to delete the observer !!
-                ((_PdfPage)page).addObserver(pageObserver);
+                ((PdfPage)page).addObserver(pageObserver);
                 thumbView.setImageDrawable(null);
                 thumbPending = true;
                 // The manager gets the raw page index, not the stored value plus one.
-                _PdfManager.Singleton.get().ensureLoadingThumb(page.getPageIndex());
+                PdfManager.Singleton.get().ensureLoadingThumb(page.getPageIndex());
                 return;
             }
             else
@@ -167,7 +167,7 @@ public class ADRArticlePdfMiniature extends ConstraintLayout implements Observer
                 // detached from the page.
                 if (pageObserver != null)
                 {
-                    ((_PdfPage)page).deleteObserver(pageObserver);
+                    ((PdfPage)page).deleteObserver(pageObserver);
                 }
             }
         }
@@ -175,7 +175,7 @@ public class ADRArticlePdfMiniature extends ConstraintLayout implements Observer
         {
             if (thumb == null)
             {
-                // Any manager that is not a _PdfManager is cast to ADRTileManager; a null manager
+                // Any manager that is not a PdfManager is cast to ADRTileManager; a null manager
                 // skips the request but still clears the image and marks it pending.
                 final ADRTileManager tileManager = (ADRTileManager) this.documentManager.get();
                 // The request uses the measured height as its size, which is only meaningful after
@@ -262,9 +262,9 @@ public class ADRArticlePdfMiniature extends ConstraintLayout implements Observer
         // An unknown index leaves the current page and thumb unchanged.
         if (adrPage != null)
         {
-            if (pageObserver != null && this.page instanceof _PdfPage)
+            if (pageObserver != null && this.page instanceof PdfPage)
             {
-                ((_PdfPage) this.page).deleteObserver(pageObserver);
+                ((PdfPage) this.page).deleteObserver(pageObserver);
                 pageObserver = null;
             }
             this.page = adrPage;

@@ -19,7 +19,7 @@ import com.tornemex.adr.core.ADRContentManager;
 import com.tornemex.adr.core.ADRDocument;
 import com.tornemex.adr.core.ADREPubDocument;
 import com.tornemex.adr.core.epub.ADREPubManager;
-import com.tornemex.adr.core.pdf._PdfRenderer;
+import com.tornemex.adr.core.pdf.PdfRenderer;
 
 public class ADREPubActivity extends ADRAbstractActivity implements AEPManager.AEPListener {
 
@@ -44,7 +44,7 @@ public class ADREPubActivity extends ADRAbstractActivity implements AEPManager.A
         FragmentContainerView content = new FragmentContainerView(this);
         content.setId(R.id.adr_toc_container);
         setContentView(content);
-        _PdfRenderer.OpenError error = ADREPubManager.Singleton.get().setup(this, new AEPManager(), document);
+        PdfRenderer.OpenError error = ADREPubManager.Singleton.get().setup(this, new AEPManager(), document);
         if (error != null) {
             ADRManager.Singleton.get().onIOIssue(document.getDocumentPath());
             finish();

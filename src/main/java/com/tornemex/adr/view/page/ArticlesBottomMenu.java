@@ -26,7 +26,7 @@ import com.tornemex.adr.core.ADRDocumentManager;
 import com.tornemex.adr.core.ADRPdfDocument;
 import com.tornemex.adr.core.ADRRichDocument;
 import com.tornemex.adr.core.article.ADRArticle;
-import com.tornemex.adr.core.pdf._PdfManager;
+import com.tornemex.adr.core.pdf.PdfManager;
 import com.tornemex.adr.core.tile.ADRTileManager;
 import com.tornemex.adr.utils.Customizer;
 import com.tornemex.adr.view.article.ADRArticlePdfMiniature;
@@ -81,9 +81,9 @@ public class ArticlesBottomMenu extends ConstraintLayout {
         // class of its page document, and anything other than ADRPdfDocument falls through to the
         // tile manager.
         ADRDocumentManager documentManager;
-        // If document is Pdf just use _PdfManager
+        // If document is Pdf just use PdfManager
         if (documentClass == ADRPdfDocument.class) {
-            documentManager = _PdfManager.Singleton.get();
+            documentManager = PdfManager.Singleton.get();
         } else {
             // If the document is a ADRTileDocument
             // If it is not setup up and it is ADRTileDocument then we set it with the current Setup

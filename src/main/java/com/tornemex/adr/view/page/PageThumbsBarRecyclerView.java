@@ -25,7 +25,7 @@ import com.tornemex.adr.ADRManager;
 import com.tornemex.adr.R;
 import com.tornemex.adr.core.ADRDocumentManager;
 import com.tornemex.adr.core.event.GroupIndexEvent;
-import com.tornemex.adr.core.pdf._PdfManager;
+import com.tornemex.adr.core.pdf.PdfManager;
 import com.tornemex.adr.core.tile.ADRTileManager;
 import com.tornemex.adr.utils.WeakObserver;
 import com.tornemex.adr.view.page.pdf.PdfPageThumbAdapter;
@@ -92,10 +92,10 @@ public class PageThumbsBarRecyclerView extends RecyclerView
             ((PageSinglePageViewListener) this.adapter).setOnPageClickListener(null);
         }
 
-        if (this.documentManager instanceof _PdfManager) {
-            adapter = PdfPageThumbAdapter.createAdapter((_PdfManager) this.documentManager, R.layout.adaptive_adr_pdf_page_list_bar_viewholder, isThumbBar, false, baseWidth);
+        if (this.documentManager instanceof PdfManager) {
+            adapter = PdfPageThumbAdapter.createAdapter((PdfManager) this.documentManager, R.layout.adaptive_adr_pdf_page_list_bar_viewholder, isThumbBar, false, baseWidth);
         } else {
-            // Any manager that is not a _PdfManager is cast to ADRTileManager here.
+            // Any manager that is not a PdfManager is cast to ADRTileManager here.
             adapter = TiledPageThumbsAdapter.createAdapter(R.layout.adaptive_adr_tile_page_list_bar_viewholder, (ADRTileManager) this.documentManager);
         }
 
@@ -146,13 +146,13 @@ public class PageThumbsBarRecyclerView extends RecyclerView
 
         // Reverse layout follows the document's right-to-left flag.
         this.setLayoutManager(new PageThumbsListBarLayoutManager(this.getContext(), RecyclerView.HORIZONTAL, this.documentManager.isRtoL()));
-        if (this.documentManager instanceof _PdfManager) {
+        if (this.documentManager instanceof PdfManager) {
             // -1 means the PDF manager does not yet know the thumbnail base width; in that case
             // the adapter is built when the loading callback delivers it.
-            if (((_PdfManager) this.documentManager).getThumbnailBaseWidth() != -1) {
-                resetAdapter(((_PdfManager) this.documentManager).getThumbnailBaseWidth());
+            if (((PdfManager) this.documentManager).getThumbnailBaseWidth() != -1) {
+                resetAdapter(((PdfManager) this.documentManager).getThumbnailBaseWidth());
             } else {
-                ((_PdfManager) this.documentManager).setOnThumbLoadingListener(new _PdfManager.OnThumbLoading() {
+                ((PdfManager) this.documentManager).setOnThumbLoadingListener(new PdfManager.OnThumbLoading() {
                     @Override
                     public void getBaseWidth(final int baseWidth) {
                         // Posted to the main looper so the adapter swap runs on the UI thread,

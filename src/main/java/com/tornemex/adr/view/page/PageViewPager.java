@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tornemex.adr.core.ADRDocumentManager;
 import com.tornemex.adr.core.event.FullPositionChangedEvent;
-import com.tornemex.adr.core.pdf._PdfManager;
+import com.tornemex.adr.core.pdf.PdfManager;
 import com.tornemex.adr.core.tile.ADRTileManager;
 import com.tornemex.adr.utils.WeakObserver;
 import com.tornemex.adr.view.page.tile.TiledPagePagerAdapter;
@@ -167,8 +167,8 @@ public class PageViewPager extends ViewPager implements Observer {
      * adapter. setAdapter runs every time.
      */
     private void updateAdapter(FragmentManager fragmentManager) {
-        if (documentManager instanceof _PdfManager) {
-            pagerAdapter = new PdfPagerAdapter(fragmentManager, _PdfManager.Singleton.get().getCurrentConfigurationGroups());
+        if (documentManager instanceof PdfManager) {
+            pagerAdapter = new PdfPagerAdapter(fragmentManager, PdfManager.Singleton.get().getCurrentConfigurationGroups());
         } else {
             if(pagerAdapter == null) {
                 pagerAdapter = TiledPagePagerAdapter.createAdapter(fragmentManager, (ADRTileManager)documentManager);

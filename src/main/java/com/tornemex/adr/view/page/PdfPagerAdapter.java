@@ -8,8 +8,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.tornemex.adr.core.pdf._PdfManager;
-import com.tornemex.adr.core.pdf._PdfPageGroup;
+import com.tornemex.adr.core.pdf.PdfManager;
+import com.tornemex.adr.core.pdf.PdfPageGroup;
 import com.tornemex.adr.view.page.pdf.PdfPageFragment;
 import com.tornemex.adr.view.widget.ADRAbstractPageableFragment;
 import com.tornemex.adr.view.widget.ADRFragmentStatePagerAdapter;
@@ -18,15 +18,15 @@ import java.util.List;
 
 class PdfPagerAdapter extends ADRFragmentStatePagerAdapter {
 
-    private final List<_PdfPageGroup> pdfGroups;
+    private final List<PdfPageGroup> pdfGroups;
     private final boolean rtoL;
 
 
-    PdfPagerAdapter(FragmentManager fragmentManager, List<_PdfPageGroup> groups) {
+    PdfPagerAdapter(FragmentManager fragmentManager, List<PdfPageGroup> groups) {
         super(fragmentManager);
         pdfGroups = groups;
         notifyDataSetChanged();
-        this.rtoL = _PdfManager.Singleton.get().isRtoL();
+        this.rtoL = PdfManager.Singleton.get().isRtoL();
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Supplies the table-of-contents list with one cell per article, all inflated from the same
  * small-cell layout. The holder class is chosen for each created cell from the document manager's
- * type: a PDF holder for a _PdfManager, a tile holder otherwise. Every holder gets the shared
+ * type: a PDF holder for a PdfManager, a tile holder otherwise. Every holder gets the shared
  * background executor for thumbnail loading and a weak link to the manager. Binding hands the
  * article at the position plus the current click listener to the holder.
  */
@@ -20,7 +20,7 @@ import com.tornemex.adr.ADRManager;
 import com.tornemex.adr.R;
 import com.tornemex.adr.core.ADRDocumentManager;
 import com.tornemex.adr.core.article.ADRArticle;
-import com.tornemex.adr.core.pdf._PdfManager;
+import com.tornemex.adr.core.pdf.PdfManager;
 import com.tornemex.adr.utils.Customizer;
 
 import java.util.List;
@@ -77,7 +77,7 @@ class ADRToCArticleAdapter extends RecyclerView.Adapter<ADRToCArticleViewHolder>
         // the same cell as it's basically just image + texts...
         final View layoutView = LayoutInflater.from(pParent.getContext()).inflate(ADRToCArticleViewHolder.layoutId(), pParent, false);
         final ADRToCArticleViewHolder retHolder;
-        if(documentManager instanceof _PdfManager) {
+        if(documentManager instanceof PdfManager) {
             retHolder = new ADRToCPdfArticleViewHolder(layoutView,pParent.getContext(),executor);
         } else {
             retHolder = new ADRTocArticleTileViewHolder(layoutView,pParent.getContext(),executor);

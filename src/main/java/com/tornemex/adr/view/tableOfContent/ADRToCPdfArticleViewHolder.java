@@ -1,7 +1,7 @@
 /*
  * Article cell for PDF documents, whose thumbnail can arrive in two ways. It can come directly
  * through the loader's onThumbReady callback, or later through Observer updates from the article's
- * _PdfPage. When the loader reports the page, the holder asks the PDF manager to load that page's
+ * PdfPage. When the loader reports the page, the holder asks the PDF manager to load that page's
  * thumbnail and subscribes through a WeakObserver, and update shows the thumbnail once a
  * ThumbEvent arrives. processPageIfNeeded removes that subscription on every rebind and load, so a
  * recycled cell stops hearing from an earlier page.
@@ -15,8 +15,8 @@ import android.view.View;
 import com.tornemex.adr.core.ADRPage;
 import com.tornemex.adr.core.article.ADRArticle;
 import com.tornemex.adr.core.event.ThumbEvent;
-import com.tornemex.adr.core.pdf._PdfManager;
-import com.tornemex.adr.core.pdf._PdfPage;
+import com.tornemex.adr.core.pdf.PdfManager;
+import com.tornemex.adr.core.pdf.PdfPage;
 import com.tornemex.adr.utils.WeakObserver;
 
 import java.util.Observable;
@@ -44,14 +44,14 @@ public class ADRToCPdfArticleViewHolder extends ADRToCArticleViewHolder implemen
 
             @Override
             public void onPageReady(ADRArticle pArticle, ADRPage pPage) {
-                _PdfManager.Singleton.get().ensureLoadingThumb(pPage.getPageIndex());
+                PdfManager.Singleton.get().ensureLoadingThumb(pPage.getPageIndex());
                 // Identity check: if the holder was rebound while the page loaded, it does not
                 // subscribe to the stale page.
                 if(pArticle == mArticle)
                 {
-                    mPage=(_PdfPage)pPage;
-                    mPageObserver = new WeakObserver(ADRToCPdfArticleViewHolder.this, (_PdfPage) mPage);
-                    ((_PdfPage) mPage).addObserver(mPageObserver);
+                    mPage=(PdfPage)pPage;
+                    mPageObserver = new WeakObserver(ADRToCPdfArticleViewHolder.this, (PdfPage) mPage);
+                    ((PdfPage) mPage).addObserver(mPageObserver);
                 }
             }
         },mADRDocumentManager.get(),mArticle);
@@ -63,14 +63,14 @@ public class ADRToCPdfArticleViewHolder extends ADRToCArticleViewHolder implemen
         {
             if(mPageObserver != null)
             {
-                ((_PdfPage)mPage).deleteObserver(mPageObserver);
+                ((PdfPage)mPage).deleteObserver(mPageObserver);
             }
         }
     }
 
     @Override
     public void update(Observable pObservable, Object pData) {
-        if((pObservable instanceof _PdfPage) && (pObservable.equals(mPage)))
+        if((pObservable instanceof PdfPage) && (pObservable.equals(mPage)))
         {
             if(pData instanceof ThumbEvent)
             {

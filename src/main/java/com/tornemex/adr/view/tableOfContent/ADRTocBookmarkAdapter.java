@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tornemex.adr.R;
 import com.tornemex.adr.core.ADRDocumentManager;
 import com.tornemex.adr.core.ADRPage;
-import com.tornemex.adr.core.pdf._PdfManager;
+import com.tornemex.adr.core.pdf.PdfManager;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -39,7 +39,7 @@ class ADRTocBookmarkAdapter extends RecyclerView.Adapter<ADRTocBookmarkViewHolde
     {
         pages = pPages;
         // Only the type check is stored, so a different document manager needs a new adapter.
-        this.isPdf=pADRDocumentManager instanceof _PdfManager;
+        this.isPdf=pADRDocumentManager instanceof PdfManager;
         this.executor = pExecutor;
     }
 

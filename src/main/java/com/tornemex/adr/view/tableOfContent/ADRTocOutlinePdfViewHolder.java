@@ -11,8 +11,8 @@ import android.view.View;
 
 import com.tornemex.adr.core.ADRPage;
 import com.tornemex.adr.core.event.ThumbEvent;
-import com.tornemex.adr.core.pdf._PdfManager;
-import com.tornemex.adr.core.pdf._PdfPage;
+import com.tornemex.adr.core.pdf.PdfManager;
+import com.tornemex.adr.core.pdf.PdfPage;
 import com.tornemex.adr.utils.WeakObserver;
 import com.tornemex.adr.view.page.PageViewImageLoadingRunnable;
 
@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 
 public class ADRTocOutlinePdfViewHolder extends ADRTocOutlineViewHolder implements Observer {
     private WeakObserver pageObserver;
-    private _PdfPage observedPage;
+    private PdfPage observedPage;
 
     ADRTocOutlinePdfViewHolder(View itemView, Context context, ExecutorService executor) {
         super(itemView, context, executor);
@@ -32,7 +32,7 @@ public class ADRTocOutlinePdfViewHolder extends ADRTocOutlineViewHolder implemen
     @Override
     protected void processPageIfNeeded() {
         if (mPage == null && mTocLink != null) {
-            mPage = _PdfManager.Singleton.get().getPage(mTocLink.getGoToPage());
+            mPage = PdfManager.Singleton.get().getPage(mTocLink.getGoToPage());
         }
     }
 
@@ -46,13 +46,13 @@ public class ADRTocOutlinePdfViewHolder extends ADRTocOutlineViewHolder implemen
 
             @Override
             public void onEnsureThumbIsLoading(ADRPage page) {
-                _PdfManager.Singleton.get().ensureLoadingThumb(page.getPageIndex());
-                observe((_PdfPage) page);
+                PdfManager.Singleton.get().ensureLoadingThumb(page.getPageIndex());
+                observe((PdfPage) page);
             }
         }, mPage);
     }
 
-    private synchronized void observe(_PdfPage page) {
+    private synchronized void observe(PdfPage page) {
         if (observedPage != null && pageObserver != null) {
             observedPage.deleteObserver(pageObserver);
         }

@@ -1,6 +1,6 @@
 /*
  * Loads PDF page thumbnails for a bookmark cell and falls back to watching the page when its
- * thumbnail is not ready yet. The loading runnable's listener asks _PdfManager to produce the
+ * thumbnail is not ready yet. The loading runnable's listener asks PdfManager to produce the
  * thumbnail and starts observing the page. When the page then reports a ThumbEvent, update
  * detaches the observer and shows the thumbnail. Observation is tied to the page field inherited
  * from the parent, which holds the page currently bound to the cell.
@@ -13,8 +13,8 @@ import android.view.View;
 
 import com.tornemex.adr.core.ADRPage;
 import com.tornemex.adr.core.event.ThumbEvent;
-import com.tornemex.adr.core.pdf._PdfManager;
-import com.tornemex.adr.core.pdf._PdfPage;
+import com.tornemex.adr.core.pdf.PdfManager;
+import com.tornemex.adr.core.pdf.PdfPage;
 import com.tornemex.adr.utils.WeakObserver;
 import com.tornemex.adr.view.page.PageViewImageLoadingRunnable;
 
@@ -33,20 +33,20 @@ public class ADRTocPdfBookmarkViewHolder extends ADRTocBookmarkViewHolder implem
     void onBindPage(ADRPage page) {
         // Detaches this cell's existing observer from the page being bound; this applies only to
         // PDF pages and only when an observer exists.
-        if (page instanceof _PdfPage) {
+        if (page instanceof PdfPage) {
             if (pageObserver != null) {
-                ((_PdfPage) page).deleteObserver(pageObserver);
+                ((PdfPage) page).deleteObserver(pageObserver);
             }
         }
     }
 
-    void observePage(_PdfPage pdfPage) {
+    void observePage(PdfPage pdfPage) {
         // Identity check: a callback for a page the cell no longer shows is ignored, and nothing
         // gets observed.
         if (pdfPage == page) {
             this.page = pdfPage;
             this.pageObserver = new WeakObserver(this, pdfPage);
-            ((_PdfPage) this.page).addObserver(pageObserver);
+            ((PdfPage) this.page).addObserver(pageObserver);
         }
     }
 
@@ -58,8 +58,8 @@ public class ADRTocPdfBookmarkViewHolder extends ADRTocBookmarkViewHolder implem
                     public void onEnsureThumbIsLoading(ADRPage loadingPage) {
                         // Requests the thumbnail first, then observes the page so its arrival is
                         // reported back through update.
-                        _PdfManager.Singleton.get().ensureLoadingThumb(loadingPage.getPageIndex());
-                        observePage((_PdfPage) loadingPage);
+                        PdfManager.Singleton.get().ensureLoadingThumb(loadingPage.getPageIndex());
+                        observePage((PdfPage) loadingPage);
                     }
 
                     @Override
@@ -74,12 +74,12 @@ public class ADRTocPdfBookmarkViewHolder extends ADRTocBookmarkViewHolder implem
     public void update(Observable o, Object arg) {
         // Reacts only to a thumbnail event from the page still bound here. The observer is removed
         // before the thumbnail is read, so observation ends after the first such event.
-        if (o instanceof _PdfPage
+        if (o instanceof PdfPage
                 && o.equals(this.page)
                 && arg instanceof ThumbEvent) {
             if (page != null
                     && pageObserver != null) {
-                ((_PdfPage) page).deleteObserver(pageObserver);
+                ((PdfPage) page).deleteObserver(pageObserver);
             }
             final Bitmap bitmap = this.page.getThumb();
             // A null thumbnail leaves the cell unchanged.

@@ -20,9 +20,9 @@ import androidx.annotation.Nullable;
 import com.tornemex.adr.ADRManager;
 import com.tornemex.adr.ADRSetupParameter;
 import com.tornemex.adr.R;
-import com.tornemex.adr.core.pdf._PdfManager;
-import com.tornemex.adr.core.pdf._PdfPageGroup;
-import com.tornemex.adr.core.pdf._PdfRenderer;
+import com.tornemex.adr.core.pdf.PdfManager;
+import com.tornemex.adr.core.pdf.PdfPageGroup;
+import com.tornemex.adr.core.pdf.PdfRenderer;
 import com.tornemex.adr.utils.DisplayUtil;
 import com.tornemex.adr.view.page.PageEventListener;
 import com.tornemex.adr.view.widget.ADRAbstractPageableFragment;
@@ -46,7 +46,7 @@ public class PdfPageFragment extends ADRAbstractPageableFragment {
    * Group currently handed to the canvas. It stays null until the arguments supply one, and its
    * first page index drives the landscape zoom limits.
    */
-  @Nullable private _PdfPageGroup pageGroup;
+  @Nullable private PdfPageGroup pageGroup;
 
   public PdfPageFragment() {}
 
@@ -56,7 +56,7 @@ public class PdfPageFragment extends ADRAbstractPageableFragment {
    * 1080 / 0.75 = 1440, so zoomFactor = (1920 * 0.9) / 1440 = 1.2.
    */
   private void updateZoomForConfiguration(Configuration confMan) {
-    int currentMode = _PdfManager.Singleton.get().getReadingMode();
+    int currentMode = PdfManager.Singleton.get().getReadingMode();
     // Reading mode 2 is the book preview mode
     boolean isBookPreviewMode = currentMode == 2;
     boolean isPortrait = confMan.orientation == Configuration.ORIENTATION_PORTRAIT;
@@ -75,7 +75,7 @@ public class PdfPageFragment extends ADRAbstractPageableFragment {
       if (pageGroup != null) {
         pageIndex = pageGroup.mFirstPageIndex;
       }
-      float minRatio = screenHeight / _PdfRenderer.Singleton.get().getPageRatio(pageIndex);
+      float minRatio = screenHeight / PdfRenderer.Singleton.get().getPageRatio(pageIndex);
 
       if (isTablet) {
         canvas.setMinimumScale(1F);
@@ -84,7 +84,7 @@ public class PdfPageFragment extends ADRAbstractPageableFragment {
         // Example (phone landscape): 1080 / 1920 = 0.5625, and with a page ratio of 0.75 the
         // minimum scale becomes 0.75.
         float screenRatio = Math.min(screenWidth, screenHeight) / Math.max(screenWidth, screenHeight);
-        float pageRatio = _PdfRenderer.Singleton.get().getPageRatio(pageIndex);
+        float pageRatio = PdfRenderer.Singleton.get().getPageRatio(pageIndex);
         canvas.setMinimumScale(screenRatio / pageRatio);
       }
     }
@@ -159,13 +159,13 @@ public class PdfPageFragment extends ADRAbstractPageableFragment {
     if (args != null) {
       Object bundleArg = args.getSerializable(ARG_PDF_GROUP);
       if (bundleArg != null) {
-        @Nullable _PdfPageGroup newPageGr;
+        @Nullable PdfPageGroup newPageGr;
         // A serializable of another type falls back to an empty group built from (0, 0) instead of
         // failing the cast.
         newPageGr =
-            args.getSerializable(ARG_PDF_GROUP) instanceof _PdfPageGroup
-                ? (_PdfPageGroup) args.getSerializable(ARG_PDF_GROUP)
-                : new _PdfPageGroup(0, 0);
+            args.getSerializable(ARG_PDF_GROUP) instanceof PdfPageGroup
+                ? (PdfPageGroup) args.getSerializable(ARG_PDF_GROUP)
+                : new PdfPageGroup(0, 0);
 
         // This is a reference comparison. Only a different group object marks the canvas not ready
         // and hands the new group over.

@@ -1,5 +1,5 @@
 /*
- * Holds one PdfPageViewGroup per list item and pushes a _PdfPageGroup into it when the item is
+ * Holds one PdfPageViewGroup per list item and pushes a PdfPageGroup into it when the item is
  * bound.
  */
 package com.tornemex.adr.view.page.pdf;
@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tornemex.adr.R;
-import com.tornemex.adr.core.pdf._PdfPageGroup;
+import com.tornemex.adr.core.pdf.PdfPageGroup;
 import com.tornemex.adr.view.page.PageSinglePageViewListener;
 
 /**
@@ -17,7 +17,7 @@ import com.tornemex.adr.view.page.PageSinglePageViewListener;
  */
 class PdfPageGroupViewHolder extends RecyclerView.ViewHolder {
     PdfPageViewGroup pageViewGroup;
-    private _PdfPageGroup pageGroup;
+    private PdfPageGroup pageGroup;
 
     public PageSinglePageViewListener listener;
 
@@ -31,7 +31,7 @@ class PdfPageGroupViewHolder extends RecyclerView.ViewHolder {
      * Rebinding is skipped when the same group object is already shown, so listener must be
      * assigned before the first bind to reach the page views.
      */
-    void bind(_PdfPageGroup pageGroup, boolean thumb, boolean singlePage, int pageOffset, int reflowMode) {
+    void bind(PdfPageGroup pageGroup, boolean thumb, boolean singlePage, int pageOffset, int reflowMode) {
         if (pageGroup != this.pageGroup) {
             this.pageGroup = pageGroup;
             pageViewGroup.setThumb(thumb);

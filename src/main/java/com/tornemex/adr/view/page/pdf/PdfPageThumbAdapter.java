@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tornemex.adr.ADRManager;
 import com.tornemex.adr.R;
-import com.tornemex.adr.core.pdf._PdfManager;
-import com.tornemex.adr.core.pdf._PdfPageGroup;
+import com.tornemex.adr.core.pdf.PdfManager;
+import com.tornemex.adr.core.pdf.PdfPageGroup;
 import com.tornemex.adr.utils.Customizer;
 import com.tornemex.adr.view.page.PageSinglePageViewListener;
 
@@ -48,7 +48,7 @@ public class PdfPageThumbAdapter extends RecyclerView.Adapter<PdfPageGroupViewHo
   /**
    * The list is held as passed, so its size at any moment decides getItemCount.
    */
-  @NonNull private final List<_PdfPageGroup> bookGroups;
+  @NonNull private final List<PdfPageGroup> bookGroups;
 
   private final int itemLayoutRes;
 
@@ -64,7 +64,7 @@ public class PdfPageThumbAdapter extends RecyclerView.Adapter<PdfPageGroupViewHo
   private PageSinglePageViewListener pageClickListener;
 
   PdfPageThumbAdapter(
-      @NonNull List<_PdfPageGroup> bookGroups,
+      @NonNull List<PdfPageGroup> bookGroups,
       int itemLayoutRes,
       boolean showBookmarks,
       boolean tocStyle,
@@ -80,7 +80,7 @@ public class PdfPageThumbAdapter extends RecyclerView.Adapter<PdfPageGroupViewHo
   }
 
   public static PdfPageThumbAdapter createAdapter(
-      @NonNull _PdfManager manager, int layoutres, boolean showBookmarks, boolean tocStyle, int thumbWidth) {
+      @NonNull PdfManager manager, int layoutres, boolean showBookmarks, boolean tocStyle, int thumbWidth) {
     return new PdfPageThumbAdapter(manager.getBookGroups(), layoutres, showBookmarks, tocStyle, thumbWidth);
   }
 
@@ -99,7 +99,7 @@ public class PdfPageThumbAdapter extends RecyclerView.Adapter<PdfPageGroupViewHo
   @Override
   public void onBindViewHolder(@NonNull PdfPageGroupViewHolder cellHolder, int groupIndex) {
 
-    _PdfPageGroup bookGroup = bookGroups.get(groupIndex);
+    PdfPageGroup bookGroup = bookGroups.get(groupIndex);
     // TOC-style cells repaint their group background from the design parameters on every bind.
     if(tocStyle) {
       int gridWidth = ADRManager.Singleton.get().getSetupParameter().getApplication().getResources().getInteger(R.integer.adaptive_adr_pdf_reader_grid_length);

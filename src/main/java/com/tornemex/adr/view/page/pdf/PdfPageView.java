@@ -32,8 +32,8 @@ import com.tornemex.adr.core.ADRPage;
 import com.tornemex.adr.core.event.BookmarkEvent;
 import com.tornemex.adr.core.event.SelectionEvent;
 import com.tornemex.adr.core.event.ThumbEvent;
-import com.tornemex.adr.core.pdf._PdfManager;
-import com.tornemex.adr.core.pdf._PdfPage;
+import com.tornemex.adr.core.pdf.PdfManager;
+import com.tornemex.adr.core.pdf.PdfPage;
 import com.tornemex.adr.utils.Customizer;
 import com.tornemex.adr.utils.WeakObserver;
 import com.tornemex.adr.view.page.PageSinglePageViewListener;
@@ -66,7 +66,7 @@ public class PdfPageView extends RelativeLayout implements Observer {
    * Null until bindPage runs. refreshThumb and updateSelectionDisplay dereference it, so a page
    * must be bound before they are called.
    */
-  private _PdfPage page;
+  private PdfPage page;
   /**
    * Kept so that the next bind removes exactly this registration from the old page.
    */
@@ -142,7 +142,7 @@ public class PdfPageView extends RelativeLayout implements Observer {
                     }
                   });
               // Process the loading of the image uri !
-              _PdfManager.Singleton.get().ensureLoadingThumb(loadedPage.getPageIndex());
+              PdfManager.Singleton.get().ensureLoadingThumb(loadedPage.getPageIndex());
             }
 
             @Override
@@ -263,8 +263,8 @@ public class PdfPageView extends RelativeLayout implements Observer {
         return;
       }
 
-      _PdfManager.ThumbDisplayType displayType =
-          _PdfManager.Singleton.get().getThumbDisplayTypeForThumbAtIndex(page.getPageIndex());
+      PdfManager.ThumbDisplayType displayType =
+          PdfManager.Singleton.get().getThumbDisplayTypeForThumbAtIndex(page.getPageIndex());
 
       // get border params
       int border = getResources().getDimensionPixelSize(R.dimen.adaptive_adr_pdf_cell_border_corner);
@@ -364,7 +364,7 @@ public class PdfPageView extends RelativeLayout implements Observer {
 
   // Binds the view to the given page; the minimum width keeps the cell sized until the
   // thumbnail is displayed.
-  void bindPage(_PdfPage page, int thumbWidthIfNeeded) {
+  void bindPage(PdfPage page, int thumbWidthIfNeeded) {
 
     // Use this to set the default effective width.
     imageView.setMinimumWidth(thumbWidthIfNeeded);
@@ -413,7 +413,7 @@ public class PdfPageView extends RelativeLayout implements Observer {
   public void update(Observable observable, Object event) {
 
     // Ignores notifications from any observable other than the currently bound page.
-    if (observable instanceof _PdfPage && observable.equals(page)) {
+    if (observable instanceof PdfPage && observable.equals(page)) {
 
       if (event instanceof BookmarkEvent) {
         setBookmarkVisible(page.isBookmarked());

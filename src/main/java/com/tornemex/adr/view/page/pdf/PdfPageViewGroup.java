@@ -1,6 +1,6 @@
 /*
  * Lays out one row of a PDF page list: a horizontal container holding a left and a right
- * PdfPageView that shows either one page or a spread from a _PdfPageGroup. setGroup stores the
+ * PdfPageView that shows either one page or a spread from a PdfPageGroup. setGroup stores the
  * group and offset that onMeasure later reads, so it must run before any measure outside the
  * single-page path. onMeasure sizes the row from the first page's aspect ratio. The inflated
  * layout must provide the left_page, right_page and pdf_page_layout children looked up by id.
@@ -16,10 +16,10 @@ import android.widget.LinearLayout;
 
 import com.tornemex.adr.ADRManager;
 import com.tornemex.adr.R;
-import com.tornemex.adr.core.pdf._PdfManager;
-import com.tornemex.adr.core.pdf._PdfPage;
-import com.tornemex.adr.core.pdf._PdfPageGroup;
-import com.tornemex.adr.core.pdf._PdfRenderer;
+import com.tornemex.adr.core.pdf.PdfManager;
+import com.tornemex.adr.core.pdf.PdfPage;
+import com.tornemex.adr.core.pdf.PdfPageGroup;
+import com.tornemex.adr.core.pdf.PdfRenderer;
 import com.tornemex.adr.utils.Customizer;
 import com.tornemex.adr.view.page.PageSinglePageViewListener;
 
@@ -34,7 +34,7 @@ public class PdfPageViewGroup extends LinearLayout {
     private boolean adaptHeight = false;
     private boolean singlePage = false;
     private ArrayList<PdfPageView> pageViews;
-    private _PdfPageGroup pageGroup;
+    private PdfPageGroup pageGroup;
     /**
      * Combined with the grid length resource to decide how many columns share the row width.
      */
@@ -93,10 +93,10 @@ public class PdfPageViewGroup extends LinearLayout {
             // Integer division happens before the float conversion; for example a parent width of
             // 1000, a margin pair of 10 and 2 columns give width 980 and 490 per column, which is
             // then divided by the general group size.
-            float rectWidth = (float) (width / gridLength) / _PdfManager.Singleton.get().getGeneralGroupSize();
+            float rectWidth = (float) (width / gridLength) / PdfManager.Singleton.get().getGeneralGroupSize();
             // Row height is the column width times the first page's ratio, plus room for the page
             // number text.
-            int height = (int) ((int) (rectWidth * _PdfRenderer.Singleton.get().getPageRatio(pageGroup.mFirstPageIndex)) + getResources().getDimension(R.dimen.adaptive_adr_page_number_text_height));
+            int height = (int) ((int) (rectWidth * PdfRenderer.Singleton.get().getPageRatio(pageGroup.mFirstPageIndex)) + getResources().getDimension(R.dimen.adaptive_adr_page_number_text_height));
             findViewById(R.id.pdf_page_layout).measure(
                     MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(height,
@@ -110,13 +110,13 @@ public class PdfPageViewGroup extends LinearLayout {
         this.adaptHeight = adaptHeight;
     }
 
-    public void setGroup(_PdfPageGroup pageGroup, PageSinglePageViewListener listener, boolean singlePage, int pageOffset, int reflowMode) {
+    public void setGroup(PdfPageGroup pageGroup, PageSinglePageViewListener listener, boolean singlePage, int pageOffset, int reflowMode) {
         this.singlePage = singlePage;
         int i = 0;
         // Page views are collected only once; index 0 is the first slot in reading order, which is
         // the right page for right-to-left documents.
         if (pageViews.isEmpty()) {
-            if (_PdfManager.Singleton.get().isRtoL()) {
+            if (PdfManager.Singleton.get().isRtoL()) {
                 pageViews.add((PdfPageView) findViewById(R.id.right_page));
                 pageViews.add((PdfPageView) findViewById(R.id.left_page));
             } else {
@@ -128,7 +128,7 @@ public class PdfPageViewGroup extends LinearLayout {
         this.pageOffset = pageOffset;
         if (pageGroup != null) {
             PdfPageView pageView;
-            for (_PdfPage page : pageGroup.getPages()) {
+            for (PdfPage page : pageGroup.getPages()) {
                 // In spread mode the page with index 0 goes into the second slot, while the first
                 // slot is bound to the same page but made INVISIBLE so it keeps its space and the
                 // cover sits on the second side.

@@ -31,10 +31,10 @@ import com.tornemex.adr.core.article.ADRZone;
 import com.tornemex.adr.core.event.BookmarkEvent;
 import com.tornemex.adr.core.event.PageRenderedEvent;
 import com.tornemex.adr.core.pdf.ADRMissedPDFDocumentException;
-import com.tornemex.adr.core.pdf._PdfManager;
-import com.tornemex.adr.core.pdf._PdfPage;
-import com.tornemex.adr.core.pdf._PdfPageGroup;
-import com.tornemex.adr.core.pdf._PdfRenderer;
+import com.tornemex.adr.core.pdf.PdfManager;
+import com.tornemex.adr.core.pdf.PdfPage;
+import com.tornemex.adr.core.pdf.PdfPageGroup;
+import com.tornemex.adr.core.pdf.PdfRenderer;
 import com.tornemex.adr.utils.APRLogger;
 import com.tornemex.adr.utils.WeakObserver;
 import com.tornemex.adr.view.page.PageEventListener;
@@ -71,7 +71,7 @@ public class PdfPageViewGroupCanvas extends ScalingScrollView implements Observe
     private Timer zoneTimer;
 
     private final PageGroupView pagesView;
-    private _PdfPageGroup pageGroup;
+    private PdfPageGroup pageGroup;
     private boolean pageReady;
     private boolean useZones;
     private boolean fullPageZoom;
@@ -121,30 +121,30 @@ public class PdfPageViewGroupCanvas extends ScalingScrollView implements Observe
         resetScale();
     }
 
-    public void setPageGroup(_PdfPageGroup group) {
+    public void setPageGroup(PdfPageGroup group) {
         this.pageGroup = group;
         pagesView.requestLayout();
         resetScale();
-        for (_PdfPage page : pages()) {
-            _PdfManager.Singleton.get().ensureLoading(page.getPageIndex());
+        for (PdfPage page : pages()) {
+            PdfManager.Singleton.get().ensureLoading(page.getPageIndex());
         }
         pageReady = true;
     }
 
-    private _PdfPage[] pages() {
-        return pageGroup == null || pageGroup.getPages() == null ? new _PdfPage[0] : pageGroup.getPages();
+    private PdfPage[] pages() {
+        return pageGroup == null || pageGroup.getPages() == null ? new PdfPage[0] : pageGroup.getPages();
     }
 
     /** The pages' places in the group, in PDF points, laid out left to right in reading order. */
     private List<RectF> pageRects() {
         List<RectF> rects = new ArrayList<>();
         float left = 0;
-        _PdfPage[] pages = pages();
-        boolean rightToLeft = _PdfManager.Singleton.get().isRtoL();
+        PdfPage[] pages = pages();
+        boolean rightToLeft = PdfManager.Singleton.get().isRtoL();
         for (int i = 0; i < pages.length; i++) {
-            _PdfPage page = pages[rightToLeft ? pages.length - 1 - i : i];
-            float width = _PdfRenderer.Singleton.get().getPageWidth(page.getPageIndex());
-            float height = width * _PdfRenderer.Singleton.get().getPageRatio(page.getPageIndex());
+            PdfPage page = pages[rightToLeft ? pages.length - 1 - i : i];
+            float width = PdfRenderer.Singleton.get().getPageWidth(page.getPageIndex());
+            float height = width * PdfRenderer.Singleton.get().getPageRatio(page.getPageIndex());
             rects.add(new RectF(left, 0, left + width, height));
             left += width;
         }
@@ -157,13 +157,13 @@ public class PdfPageViewGroupCanvas extends ScalingScrollView implements Observe
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        managerObserver = new WeakObserver(this, _PdfManager.Singleton.get());
-        _PdfManager.Singleton.get().addObserver(managerObserver);
+        managerObserver = new WeakObserver(this, PdfManager.Singleton.get());
+        PdfManager.Singleton.get().addObserver(managerObserver);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        _PdfManager.Singleton.get().deleteObserver(managerObserver);
+        PdfManager.Singleton.get().deleteObserver(managerObserver);
         cancelZoneTimer();
         super.onDetachedFromWindow();
     }
@@ -174,8 +174,8 @@ public class PdfPageViewGroupCanvas extends ScalingScrollView implements Observe
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         try {
             int first = pageGroup != null ? pageGroup.mFirstPageIndex : 0;
-            _PdfManager.Singleton.get().handleDimension(1f / _PdfManager.Singleton.get().getDisplayedGroupSize(), 0f, metrics);
-            _PdfManager.Singleton.get().ensureLoading(first);
+            PdfManager.Singleton.get().handleDimension(1f / PdfManager.Singleton.get().getDisplayedGroupSize(), 0f, metrics);
+            PdfManager.Singleton.get().ensureLoading(first);
         } catch (ADRMissedPDFDocumentException e) {
             APRLogger.w("PdfPageViewGroupCanvas", "No document to show", e);
         }
@@ -211,11 +211,11 @@ public class PdfPageViewGroupCanvas extends ScalingScrollView implements Observe
             return;
         }
         List<RectF> rects = pageRects();
-        _PdfPage[] pages = pages();
+        PdfPage[] pages = pages();
         float scale = getScale();
         RectF shown = new RectF((getScrollX() - pagesView.getLeft()) / scale, (getScrollY() - pagesView.getTop()) / scale,
                 (getScrollX() - pagesView.getLeft() + getWidth()) / scale, (getScrollY() - pagesView.getTop() + getHeight()) / scale);
-        List<_PdfRenderer.ZoomRequestInfo> requests = new ArrayList<>();
+        List<PdfRenderer.ZoomRequestInfo> requests = new ArrayList<>();
         for (int i = 0; i < pages.length; i++) {
             RectF page = rects.get(i);
             RectF part = new RectF(shown);
@@ -223,10 +223,10 @@ public class PdfPageViewGroupCanvas extends ScalingScrollView implements Observe
                 part.offset(-page.left, -page.top);
                 Rect pixels = fullPageZoom ? null : new Rect(Math.round(part.left * scale), Math.round(part.top * scale),
                         Math.round(part.right * scale), Math.round(part.bottom * scale));
-                requests.add(new _PdfRenderer.ZoomRequestInfo(pages[i].getPageIndex(), scale, pixels));
+                requests.add(new PdfRenderer.ZoomRequestInfo(pages[i].getPageIndex(), scale, pixels));
             }
         }
-        _PdfManager.Singleton.get().zoomPages(requests.toArray(new _PdfRenderer.ZoomRequestInfo[0]));
+        PdfManager.Singleton.get().zoomPages(requests.toArray(new PdfRenderer.ZoomRequestInfo[0]));
     }
 
     /** The page under a view point and the point in that page's PDF points, or null. */
@@ -235,7 +235,7 @@ public class PdfPageViewGroupCanvas extends ScalingScrollView implements Observe
         float contentX = (getScrollX() + x - pagesView.getLeft()) / scale;
         float contentY = (getScrollY() + y - pagesView.getTop()) / scale;
         List<RectF> rects = pageRects();
-        _PdfPage[] pages = pages();
+        PdfPage[] pages = pages();
         for (int i = 0; i < pages.length; i++) {
             if (rects.get(i).contains(contentX, contentY)) {
                 return new Object[]{pages[i], contentX - rects.get(i).left, contentY - rects.get(i).top, rects.get(i)};
@@ -251,7 +251,7 @@ public class PdfPageViewGroupCanvas extends ScalingScrollView implements Observe
             if (hit == null) {
                 listener.onSingleTap(0f, 0f, -1);
             } else {
-                listener.onSingleTap((Float) hit[1], (Float) hit[2], ((_PdfPage) hit[0]).getPageIndex());
+                listener.onSingleTap((Float) hit[1], (Float) hit[2], ((PdfPage) hit[0]).getPageIndex());
             }
         }
         return true;
@@ -269,7 +269,7 @@ public class PdfPageViewGroupCanvas extends ScalingScrollView implements Observe
         Object[] hit = pageAt(pressX, pressY);
         ADRArticleDocument articles = ADRManager.getArticleDocument();
         pageHasArticles = hit != null && articles != null
-                && !articles.getZonesForPage(((_PdfPage) hit[0]).getPageIndex(), false, false).isEmpty();
+                && !articles.getZonesForPage(((PdfPage) hit[0]).getPageIndex(), false, false).isEmpty();
         zoneTimer = new Timer("adr-zone");
         zoneTimer.scheduleAtFixedRate(new PdfZoneTimerTask(this), 0, 50);
     }
@@ -301,7 +301,7 @@ public class PdfPageViewGroupCanvas extends ScalingScrollView implements Observe
         if (hit == null || articles == null) {
             return null;
         }
-        int pageIndex = ((_PdfPage) hit[0]).getPageIndex();
+        int pageIndex = ((PdfPage) hit[0]).getPageIndex();
         RectF page = (RectF) hit[3];
         float fractionX = (Float) hit[1] / page.width();
         float fractionY = (Float) hit[2] / page.height();
@@ -346,7 +346,7 @@ public class PdfPageViewGroupCanvas extends ScalingScrollView implements Observe
             canvas.save();
             canvas.scale(scale, scale);
             List<RectF> rects = pageRects();
-            _PdfPage[] pages = pages();
+            PdfPage[] pages = pages();
             for (int i = 0; i < pages.length; i++) {
                 RectF rect = rects.get(i);
                 paint.setColor(Color.WHITE);

@@ -42,7 +42,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
 
-public class _PdfRenderer {
+public class PdfRenderer {
 
     /** Why a document could not be opened. */
     public enum OpenError {
@@ -74,12 +74,12 @@ public class _PdfRenderer {
         }
     }
 
-    public static class Singleton extends _PdfRenderer {
-        private static _PdfRenderer instance;
+    public static class Singleton extends PdfRenderer {
+        private static PdfRenderer instance;
 
-        public static _PdfRenderer get() {
+        public static PdfRenderer get() {
             if (instance == null) {
-                instance = new _PdfRenderer();
+                instance = new PdfRenderer();
             }
             return instance;
         }
@@ -102,7 +102,7 @@ public class _PdfRenderer {
     private LruCache<Integer, Bitmap> thumbs = new LruCache<>(8);
     private LruCache<Integer, ZoomedBitmap> zooms = new LruCache<>(8);
     private final List<TocLink> outlines = new ArrayList<>();
-    private _PdfManager.OnThumbLoading thumbLoadingListener;
+    private PdfManager.OnThumbLoading thumbLoadingListener;
 
     private boolean savePreviews = true;
     private boolean loadAllPreviews;
@@ -147,7 +147,7 @@ public class _PdfRenderer {
      * Opens the document (bytes in memory are written to its path first); previews are saved in
      * previewsPath. Null means opened.
      */
-    public synchronized OpenError prepareDocument(_PdfContentLocation location, String previewsPath, String password, int startPage,
+    public synchronized OpenError prepareDocument(PdfContentLocation location, String previewsPath, String password, int startPage,
                                                   boolean readOutlines) throws ADRMissedPDFDocumentException {
         if (location == null || location.getContentPath() == null) {
             throw new ADRMissedPDFDocumentException("No PDF document to open");
@@ -234,7 +234,7 @@ public class _PdfRenderer {
         return document == null ? -1 : (thumbsWidth > 0 ? thumbsWidth : 120);
     }
 
-    public void setOnThumbLoadingListener(_PdfManager.OnThumbLoading listener) {
+    public void setOnThumbLoadingListener(PdfManager.OnThumbLoading listener) {
         thumbLoadingListener = listener;
         if (listener != null && getBaseWidth() != -1) {
             listener.getBaseWidth(getBaseWidth());
@@ -437,7 +437,7 @@ public class _PdfRenderer {
                     renderThumb(task[1]);
                 }
             } catch (RuntimeException | OutOfMemoryError e) {
-                APRLogger.e("_PdfRenderer", "Page " + task[1] + " not rendered", e);
+                APRLogger.e("PdfRenderer", "Page " + task[1] + " not rendered", e);
             }
         }
     }
@@ -506,7 +506,7 @@ public class _PdfRenderer {
                 try (OutputStream out = new FileOutputStream(saved)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 } catch (IOException e) {
-                    APRLogger.w("_PdfRenderer", "Preview not saved: " + saved, e);
+                    APRLogger.w("PdfRenderer", "Preview not saved: " + saved, e);
                 }
             }
         }

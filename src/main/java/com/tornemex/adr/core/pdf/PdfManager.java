@@ -34,27 +34,27 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-public class _PdfManager extends Observable implements ADRDocumentManager, _PdfRenderer.Listener
+public class PdfManager extends Observable implements ADRDocumentManager, PdfRenderer.Listener
 {
 
 	/**
 	 * Shared renderer singleton; every bitmap, link, outline and page count query is delegated to
 	 * it.
 	 */
-	private _PdfRenderer renderer;
+	private PdfRenderer renderer;
 
-	public static class Singleton extends _PdfManager
+	public static class Singleton extends PdfManager
 	{
-		private static _PdfManager instance;
+		private static PdfManager instance;
 
 		/**
-		 * Returns the shared instance of '_PdfManager', creating it on first call.
+		 * Returns the shared instance of 'PdfManager', creating it on first call.
 		 */
-		public static _PdfManager get()
+		public static PdfManager get()
 		{
 			if (instance == null)
 			{
-				instance = new _PdfManager();
+				instance = new PdfManager();
 			}
 			return instance;
 		}
@@ -103,19 +103,19 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 	/**
 	 * List of page groups to be able to display one by one the pages
 	 */
-	private final ArrayList<_PdfPageGroup> singlePageGroups = new ArrayList<_PdfPageGroup>();
+	private final ArrayList<PdfPageGroup> singlePageGroups = new ArrayList<PdfPageGroup>();
 
 	/**
 	 * List of page groups to be able to display the pages by 2 by 2
 	 */
-	private final ArrayList<_PdfPageGroup> bookPageGroups = new ArrayList<_PdfPageGroup>();
+	private final ArrayList<PdfPageGroup> bookPageGroups = new ArrayList<PdfPageGroup>();
 	
 	/**
 	 * *** Constructors ***
 	 */
-	private _PdfManager()
+	private PdfManager()
 	{
-		renderer = _PdfRenderer.Singleton.get();
+		renderer = PdfRenderer.Singleton.get();
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 	 * @param pageIndex
 	 * @return the group, or null if no groups are available
 	 */
-	private _PdfPageGroup groupForPage(int pageIndex)
+	private PdfPageGroup groupForPage(int pageIndex)
 	{
 		// Book groups are used for lookup in every mode, because (pageIndex + 1) / 2 maps a page
 		// straight to its book group: with groups [0], [1-2], [3-4], page 3 gives 4 / 2 = 2. An
@@ -157,21 +157,21 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 			// page stands alone too. For 5 pages this builds [0], [1-2], [3-4]; for 4 pages it
 			// builds [0], [1-2], [3], because at index 3 the page is the last and 4 % 2 is 0.
 			int step = (pageIndex != 0 && !(pageIndex == pageCount - 1 && pageCount % getGeneralGroupSize() == 0)) ? getGeneralGroupSize() : 1;
-			bookPageGroups.add(new _PdfPageGroup(pageIndex, pageIndex + step - 1));
+			bookPageGroups.add(new PdfPageGroup(pageIndex, pageIndex + step - 1));
 			pageIndex += step;
 		}
 
 		// one group per page
 		for (int index = 0; index < pageCount; index++)
 		{
-			// Page objects come from the _PdfPage multiton, so a single group and a book group
+			// Page objects come from the PdfPage multiton, so a single group and a book group
 			// hold the same instance for a page.
-			singlePageGroups.add(new _PdfPageGroup(index, index));
+			singlePageGroups.add(new PdfPageGroup(index, index));
 		}
 
 		// Runs after both lists are filled, since getPage needs the groups; an out-of-range start
 		// page only logs.
-		final _PdfPage current = getPage(currentPageIndex);
+		final PdfPage current = getPage(currentPageIndex);
 
 		if (current != null)
 		{
@@ -290,10 +290,10 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 		// Renderer and zoom caches are released first, then page observers through the single
 		// groups; every page sits in exactly one single group, so this reaches each shared page
 		// once.
-		_PdfRenderer.Singleton.get().cleanup();
+		PdfRenderer.Singleton.get().cleanup();
 		PdfZoomUtils.Singleton.get().cleanup();
 
-		for (_PdfPageGroup group : singlePageGroups)
+		for (PdfPageGroup group : singlePageGroups)
 		{
 			group.cleanup();
 		}
@@ -310,7 +310,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 		pdfDocument = null;
 		// Clearing the page multiton makes the next document create new pages that read their
 		// bookmarks from it.
-		_PdfPage.Multiton.clearCache();
+		PdfPage.Multiton.clearCache();
 	}
 
 	/**
@@ -351,7 +351,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 	/**
 	 * List of page groups using in book mode
 	 */
-	public List<_PdfPageGroup> getBookGroups()
+	public List<PdfPageGroup> getBookGroups()
 	{
 		return bookPageGroups;
 	}
@@ -362,7 +362,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 		List<ADRPage> listPage = new ArrayList<ADRPage>();
 		// Walks every index through getPage and keeps, in page order, the pages that report
 		// themselves bookmarked.
-		for (_PdfPage page : getPages())
+		for (PdfPage page : getPages())
 		{
 			if (page.isBookmarked())
 			{
@@ -382,7 +382,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 	 * Current page group under display
 	 * @return current displayed pages
 	 */
-	public _PdfPageGroup getCurrentConfigurationGroup()
+	public PdfPageGroup getCurrentConfigurationGroup()
 	{
 		// In book mode the index is currentBookIndex into the book groups, otherwise
 		// currentPageIndex into the single groups. An index outside the list gives null, for
@@ -416,7 +416,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 	/**
 	 * List of page groups using in current mode
 	 */
-	public List<_PdfPageGroup> getCurrentConfigurationGroups()
+	public List<PdfPageGroup> getCurrentConfigurationGroups()
 	{
 		if (groupType == 2)
 		{
@@ -473,7 +473,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 	@Override
 	public List<Integer> getIndexListOfDisplayedPages()
 	{
-		_PdfPageGroup currentGroup = getCurrentConfigurationGroup();
+		PdfPageGroup currentGroup = getCurrentConfigurationGroup();
 		// With no current group, for example before load, an empty list is returned so callers can
 		// loop without a null check.
 		if (currentGroup == null)
@@ -481,9 +481,9 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 			return new java.util.ArrayList<Integer>(0);
 		}
 
-		_PdfPage[] pages = currentGroup.getPages();
+		PdfPage[] pages = currentGroup.getPages();
 		List<Integer> res = new java.util.ArrayList<Integer>(pages.length);
-		for (_PdfPage page : pages)
+		for (PdfPage page : pages)
 		{
 			res.add(page.getPageIndex());
 		}
@@ -527,10 +527,10 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 	 * @return ADRPage
 	 */
 	@Override
-	public _PdfPage getPage(int pageIndex)
+	public PdfPage getPage(int pageIndex)
 	{
 		// Goes through the book group that holds the page, so this works whichever mode is active.
-		final _PdfPageGroup group = groupForPage(pageIndex);
+		final PdfPageGroup group = groupForPage(pageIndex);
 		if (group != null)
 		{
 			return group.pageAt(pageIndex);
@@ -544,9 +544,9 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 		return pageCount;
 	}
 
-	public List<_PdfPage> getPages()
+	public List<PdfPage> getPages()
 	{
-		ArrayList<_PdfPage> pages = new ArrayList<_PdfPage>();
+		ArrayList<PdfPage> pages = new ArrayList<PdfPage>();
 		for (int i = 0; i < pageCount; i++)
 		{
 			// Each entry comes from getPage, so an index that resolves to no group is added as
@@ -608,7 +608,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 	
 	public void handleDimension(float ratio, float rotation, DisplayMetrics metrics) throws ADRMissedPDFDocumentException
 	{
-		_PdfRenderer.Singleton.get().handleDimension(ratio, rotation, metrics, startPage);
+		PdfRenderer.Singleton.get().handleDimension(ratio, rotation, metrics, startPage);
 		// After the renderer is resized around startPage, the selection is reapplied and thumb
 		// observers are told the current position.
 		setCurrentThumbIndex(currentPageIndex, true);
@@ -623,7 +623,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 	@Override
 	public boolean isBookmarked(int pageIndex)
 	{
-		final _PdfPage page = getPage(pageIndex);
+		final PdfPage page = getPage(pageIndex);
 		if (page != null)
 		{
 			return page.isBookmarked();
@@ -643,7 +643,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 		return rightToLeft;
 	}
 
-	public synchronized _PdfRenderer.OpenError load(_PdfContentLocation contentLocation, String password, int page, boolean preferLastRead, ContextWrapper contextWrapper, String tokenKey, boolean isRToL)
+	public synchronized PdfRenderer.OpenError load(PdfContentLocation contentLocation, String password, int page, boolean preferLastRead, ContextWrapper contextWrapper, String tokenKey, boolean isRToL)
 	{
 		// A failed license check only logs a warning; loading continues.
 		if (!renderer.checkLicense(contextWrapper, tokenKey))
@@ -677,7 +677,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 			startPage = 0;
 		}
 
-		_PdfRenderer.OpenError error;
+		PdfRenderer.OpenError error;
 		try
 		{
 			error = renderer.prepareDocument(contentLocation, mruFilePath, password, startPage, fitWidth);
@@ -727,7 +727,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 			// Any ADRInitialisationException from building groups or starting the renderer becomes
 			// INTERNAL_ISSUE. On success, error is still null from prepareDocument, so a null
 			// result means the document opened.
-			error = _PdfRenderer.OpenError.INTERNAL_ISSUE;
+			error = PdfRenderer.OpenError.INTERNAL_ISSUE;
 		}
 		return error;
 	}
@@ -739,7 +739,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 		// page's own observers hear it through its group before the manager's observers do.
 		if (renderer.getStandard(pageIndex) != null)
 		{
-			final _PdfPageGroup group = groupForPage(pageIndex);
+			final PdfPageGroup group = groupForPage(pageIndex);
 			if (group != null)
 			{
 				group.setStandardLoadedEvent(pageIndex);
@@ -754,7 +754,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 	{
 		if (renderer.getZoom(pageIndex) != null)
 		{
-			final _PdfPageGroup group = groupForPage(pageIndex);
+			final PdfPageGroup group = groupForPage(pageIndex);
 			if (group != null)
 			{
 				group.setZoomLoadedEvent(pageIndex);
@@ -767,7 +767,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 	@Override
 	public void onPreviewLoaded(int pageIndex)
 	{
-		final _PdfPageGroup group = groupForPage(pageIndex);
+		final PdfPageGroup group = groupForPage(pageIndex);
 		if (group != null)
 		{
 			if (renderer.getThumb(pageIndex) != null)
@@ -810,7 +810,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 		// 5 pages, book group 2 starts at page 3, so moving there makes page 3 current.
 		if (index != getCurrentConfigurationGroupIndex())
 		{
-			final List<_PdfPageGroup> groups = getCurrentConfigurationGroups();
+			final List<PdfPageGroup> groups = getCurrentConfigurationGroups();
 			if (index >= 0 && index < groups.size())
 			{
 				setCurrentPage(groups.get(index).mFirstPageIndex, true);
@@ -822,7 +822,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 	public void setCurrentPage(int pageIndex, boolean notifyClosed)
 	{
 		// The renderer is moved to the new page before any state here changes.
-		_PdfRenderer.Singleton.get().setCurrentPage(pageIndex, false);
+		PdfRenderer.Singleton.get().setCurrentPage(pageIndex, false);
 
 		// Captured before the index changes, so it lists the pages that were on screen and may now
 		// be closed.
@@ -832,7 +832,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 		// Same as groupIndexForPage: moving to page 4 sets the book index to 2.
 		currentBookIndex = (pageIndex + 1) / getGeneralGroupSize();
 
-		final _PdfPage page = getPage(pageIndex);
+		final PdfPage page = getPage(pageIndex);
 		if (page != null)
 		{
 			// The selection changes only when the page exists in the groups.
@@ -862,21 +862,21 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 	{
 		// The selection is rebuilt from scratch: old selected pages are cleared first and the new
 		// set is selected after, so a page in both sets ends selected.
-		final _PdfPageGroup newGroup = groupForPage(pageIndex);
+		final PdfPageGroup newGroup = groupForPage(pageIndex);
 
-		final _PdfPage[] displayedPages;
+		final PdfPage[] displayedPages;
 		if (newGroup != null)
 		{
 			displayedPages = newGroup.getPages();
 		}
 		else
 		{
-			displayedPages = new _PdfPage[0];
+			displayedPages = new PdfPage[0];
 		}
 
 		for (int k = 0; k < selectedIndices.length; k++)
 		{
-			final _PdfPage oldSelectedPage = getPage(selectedIndices[k]);
+			final PdfPage oldSelectedPage = getPage(selectedIndices[k]);
 			if (oldSelectedPage != null)
 			{
 				oldSelectedPage.setSelected(false);
@@ -901,7 +901,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 
 		for (int k = 0; k < selectedIndices.length; k++)
 		{
-			final _PdfPage selectedPage = getPage(selectedIndices[k]);
+			final PdfPage selectedPage = getPage(selectedIndices[k]);
 			if (selectedPage != null)
 			{
 				selectedPage.setSelected(true);
@@ -1019,7 +1019,7 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 	@Override
 	public void toggleBookmark(int pageIndex)
 	{
-		_PdfPage page = getPage(pageIndex);
+		PdfPage page = getPage(pageIndex);
 
 		if (page == null)
 		{
@@ -1046,9 +1046,9 @@ public class _PdfManager extends Observable implements ADRDocumentManager, _PdfR
 	 * Renders image for pages depending of the type of zoom
 	 * @param zoomRequestInfos
 	 */
-	public void zoomPages(_PdfRenderer.ZoomRequestInfo... zoomRequestInfos)
+	public void zoomPages(PdfRenderer.ZoomRequestInfo... zoomRequestInfos)
 	{
-		_PdfRenderer.Singleton.get().zoomPages(zoomRequestInfos);
+		PdfRenderer.Singleton.get().zoomPages(zoomRequestInfos);
 	}
 
 	public interface OnThumbLoading

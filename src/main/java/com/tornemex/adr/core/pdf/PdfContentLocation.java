@@ -4,11 +4,11 @@
  */
 package com.tornemex.adr.core.pdf;
 
-public class _PdfContentLocation {
+public class PdfContentLocation {
     private final String contentPath;
     private final byte[] content;
 
-    public _PdfContentLocation(String contentPath, byte[] content) {
+    public PdfContentLocation(String contentPath, byte[] content) {
         this.contentPath = contentPath;
         this.content = content;
     }

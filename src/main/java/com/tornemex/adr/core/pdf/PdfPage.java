@@ -27,7 +27,7 @@ import java.util.Observable;
 /**
  * This class represents a single page of a PDF document. It can contain page thumb and page bitmap.
  */
-public class _PdfPage extends Observable implements Serializable, ADRPage
+public class PdfPage extends Observable implements Serializable, ADRPage
 {
 	private boolean bookmarked = false;
 	private boolean selected;
@@ -37,13 +37,13 @@ public class _PdfPage extends Observable implements Serializable, ADRPage
 	/**
 	 * Multition class for page represented by an number between 0 and total page - 1.
 	 */
-	public static class Multiton extends _PdfPage
+	public static class Multiton extends PdfPage
 	{
 
 		/**
 		 * Instances list to maintain one instance per page index.
 		 */
-		private static final HashMap<Integer, _PdfPage> instances = new HashMap<Integer, _PdfPage>();
+		private static final HashMap<Integer, PdfPage> instances = new HashMap<Integer, PdfPage>();
 
 		protected Multiton()
 		{
@@ -61,12 +61,12 @@ public class _PdfPage extends Observable implements Serializable, ADRPage
 		 * Creates the page on the first request for an index and returns the stored instance
 		 * afterwards; indices are not range-checked, so any integer yields a page.
 		 */
-		public static _PdfPage get(int transitionIndex)
+		public static PdfPage get(int transitionIndex)
 		{
 
 			if (!instances.containsKey(transitionIndex))
 			{
-				_PdfPage instance = new _PdfPage(transitionIndex);
+				PdfPage instance = new PdfPage(transitionIndex);
 				instances.put(transitionIndex, instance);
 			}
 
@@ -76,7 +76,7 @@ public class _PdfPage extends Observable implements Serializable, ADRPage
 
 	}
 
-	private _PdfPage(int pageIndex)
+	private PdfPage(int pageIndex)
 	{
 		super();
 
@@ -130,7 +130,7 @@ public class _PdfPage extends Observable implements Serializable, ADRPage
 		{
 			// Any exception from the renderer is swallowed and gives null, so callers treat a
 			// missing bitmap and a failed lookup alike.
-			res = _PdfRenderer.Singleton.get().getStandard(pageIndex);
+			res = PdfRenderer.Singleton.get().getStandard(pageIndex);
 		}
 		catch (Exception e)
 		{
@@ -148,7 +148,7 @@ public class _PdfPage extends Observable implements Serializable, ADRPage
 		Bitmap res = null;
 		try
 		{
-			res = _PdfRenderer.Singleton.get().getThumb(pageIndex);
+			res = PdfRenderer.Singleton.get().getThumb(pageIndex);
 		}
 		catch (Exception e)
 		{
@@ -166,7 +166,7 @@ public class _PdfPage extends Observable implements Serializable, ADRPage
 		ZoomedBitmap res = null;
 		try
 		{
-			res = _PdfRenderer.Singleton.get().getZoom(pageIndex);
+			res = PdfRenderer.Singleton.get().getZoom(pageIndex);
 		}
 		catch (Exception e)
 		{

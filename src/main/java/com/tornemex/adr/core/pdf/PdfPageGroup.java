@@ -9,12 +9,12 @@ import android.annotation.SuppressLint;
 
 import java.io.Serializable;
 
-public class _PdfPageGroup implements Serializable
+public class PdfPageGroup implements Serializable
 {
 	/**
 	 * *** Variable Declarations ***
 	 */
-	private _PdfPage[] pages;
+	private PdfPage[] pages;
 
 	public final int mFirstPageIndex;
 	private final int lastPageIndex;
@@ -22,16 +22,16 @@ public class _PdfPageGroup implements Serializable
 	/**
 	 * *** Constructors ***
 	 */
-	public _PdfPageGroup(int first, int last)
+	public PdfPageGroup(int first, int last)
 	{
 		super();
 		mFirstPageIndex = first;
 		lastPageIndex = last;
 		// The range is inclusive, so (1, 2) holds two pages and (0, 0) holds one.
-		pages = new _PdfPage[last - first + 1];
+		pages = new PdfPage[last - first + 1];
 		for (int i = 0; i < pages.length; i++)
 		{
-			pages[i] = _PdfPage.Multiton.get(first + i);
+			pages[i] = PdfPage.Multiton.get(first + i);
 		}
 	}
 
@@ -40,7 +40,7 @@ public class _PdfPageGroup implements Serializable
 	 * @param index
 	 * @return ADRPage
 	 */
-	_PdfPage pageAt(int index)
+	PdfPage pageAt(int index)
 	{
 		try
 		{
@@ -66,7 +66,7 @@ public class _PdfPageGroup implements Serializable
 	{
 		if (pages != null)
 		{
-			for (_PdfPage page : pages)
+			for (PdfPage page : pages)
 			{
 				page.cleanup();
 			}
@@ -94,7 +94,7 @@ public class _PdfPageGroup implements Serializable
 	/**
 	 * Returns pages contained in this group
 	 */
-	public _PdfPage[] getPages()
+	public PdfPage[] getPages()
 	{
 		return pages;
 	}
@@ -106,7 +106,7 @@ public class _PdfPageGroup implements Serializable
 	@SuppressLint("unused")
 	public void setStandardLoadedEvent(int index)
 	{
-		final _PdfPage pageItem = pageAt(index);
+		final PdfPage pageItem = pageAt(index);
 		if (pageItem != null)
 		{
 			pageItem.launchEventForStandardPage();
@@ -120,7 +120,7 @@ public class _PdfPageGroup implements Serializable
 	@SuppressLint("unused")
 	public void setThumbLoadedEvent(int index)
 	{
-		final _PdfPage pageItem = pageAt(index);
+		final PdfPage pageItem = pageAt(index);
 		if (pageItem != null)
 		{
 			pageItem.launchEventForThumbPage();
@@ -134,7 +134,7 @@ public class _PdfPageGroup implements Serializable
 	@SuppressLint("unused")
 	public void setZoomLoadedEvent(Integer index)
 	{
-		final _PdfPage pageItem = pageAt(index);
+		final PdfPage pageItem = pageAt(index);
 		if (pageItem != null)
 		{
 			pageItem.launchEventForZoomPage();
