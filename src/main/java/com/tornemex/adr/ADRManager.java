@@ -878,14 +878,14 @@ public class ADRManager implements ADRDocumentManagerListener
                         setupParameter.isDetectDocumentLinksAllowed(),
                         setupParameter.getDesignParameter().getLinksHighlightColor());
 
-                PdfContentLocation _PdfLocation = new PdfContentLocation(
+                PdfContentLocation pdfLocation = new PdfContentLocation(
                         pageDocument.getDocumentPath(),
                         ((ADRPdfDocument) pageDocument).getPdfContent());
 
                 // The returned error, or null, decides which branch runs after type handling. The
                 // encryption key, draw flags and reading direction are all handed to the manager
                 // at load time.
-                error = ((PdfManager) contentManager).load(_PdfLocation, pageDocument.getEncryptionKey(),
+                error = ((PdfManager) contentManager).load(pdfLocation, pageDocument.getEncryptionKey(),
                         landscapeDrawStart, drawPage,
                         context, setupParameter.getLicenceKey(), document.isRightToLeft());
             }
