@@ -108,7 +108,7 @@ public class ADRTocEPubChapterFragment extends ADRAbstractFragment implements AD
         // Falls back to the first entry when no chapter is current or the current chapter is not
         // in the list, provided the list has an entry.
         if ((currentChapter == null || !chapters.contains(currentChapter)) && !chapters.isEmpty()) {
-            currentChapter = (Chapter) ADREPubManager.Singleton.get().getTableOfContent().get(0); //consider first page
+            currentChapter = ADREPubManager.Singleton.get().getTableOfContent().get(0); //consider first page
         }
 
         // i is -1 only when the fallback entry, taken from a separate getTableOfContent call, is
