@@ -201,8 +201,7 @@ public class ADRTileDocument extends ADRPageDocument {
 		if (folderPath.endsWith(".json") || folderPath.endsWith(".json.")) {
 			return folderPath;
 		} else {
-			String documentPath = getFolderPath() + "data.json";
-			return documentPath;
+			return getFolderPath() + "data.json";
 		}
 	}
 

@@ -122,8 +122,7 @@ public class ADRTile implements Runnable, Comparable<TileBitmapExecutor.ADRPrior
     public String getFileName() {
         // Every character outside letters, digits, underscore and dot becomes an underscore, e.g.
         // "z1/p 01.jpg" becomes "z1_p_01.jpg", a flat name for the thumb cache folder.
-        String name = getUrl().replaceAll("[^a-zA-Z0-9_.]", "_");
-        return name;
+        return getUrl().replaceAll("[^a-zA-Z0-9_.]", "_");
     }
 
     public Bitmap.CompressFormat getFormat() {

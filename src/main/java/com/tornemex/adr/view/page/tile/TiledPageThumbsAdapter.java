@@ -39,8 +39,7 @@ public class TiledPageThumbsAdapter extends RecyclerView.Adapter<TiledPageGroupV
 
     public static TiledPageThumbsAdapter createAdapter(int layout, ADRTileManager t) {
         List<int[]> groupedPageIndexes = t.getGroupedPagesIndex();
-        TiledPageThumbsAdapter a = new TiledPageThumbsAdapter(groupedPageIndexes, layout, t);
-        return a;
+        return new TiledPageThumbsAdapter(groupedPageIndexes, layout, t);
     }
 
     @Override
