@@ -385,7 +385,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
             animateMenus(false);
 
             if (topMenu != null) {
-                topMenu.setDisplayType(0, getDocumentManager());
+                topMenu.setDisplayType(PageTopMenu.PAGE, getDocumentManager());
             }
         } else {
             APRLogger.w("ADRPageActivity", "Article mode is not displayed at the moment");
@@ -1149,7 +1149,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
         }
 
         if (getDocumentManager() != null) {
-            topMenu.setDisplayType(0, getDocumentManager());
+            topMenu.setDisplayType(PageTopMenu.PAGE, getDocumentManager());
         }
     }
 
@@ -1176,7 +1176,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
             articleModeActive = true;
 
             if (topMenu != null) {
-                topMenu.setDisplayType(1, getDocumentManager());
+                topMenu.setDisplayType(PageTopMenu.ARTICLE, getDocumentManager());
             }
 
             ADRArticleModeFragment articleModeFragment = (ADRArticleModeFragment) manager.findFragmentByTag("adr_articles");
