@@ -377,9 +377,9 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
         // Configure the Selector
         if (this.manager.hasTableOfContent()) {
             this.tocSelector.setPreferredTitle(getString(R.string.adaptive_adr_toc_chapter));
-            this.tocSelector.configureToCSelectorFor(1, 3);
+            this.tocSelector.configureToCSelectorFor(ADRTocSelector.ADR_TOC_TYPE_TOC, 3);
         } else {
-            this.tocSelector.configureToCSelectorFor(2, 2);
+            this.tocSelector.configureToCSelectorFor(ADRTocSelector.ADR_TOC_TYPE_BOOKMARK, 2);
         }
 
         // Update the layout for the current configuration

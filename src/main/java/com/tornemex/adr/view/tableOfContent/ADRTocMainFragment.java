@@ -293,20 +293,20 @@ public class ADRTocMainFragment extends ADRAbstractFragment implements
             final int subPanel;
 
             if (ADRManager.Singleton.get().hasArticle()) {
-                mainPanel = 1;
+                mainPanel = ADRTocSelector.ADR_TOC_TYPE_TOC;
                 subPanel = 3;
             } else if (documentManager.hasDocumentOutline()) {
-                mainPanel = 4;
+                mainPanel = ADRTocSelector.ADR_TOC_TYPE_OUTLINES;
                 subPanel = 6;
             } else {
-                mainPanel = 2;
+                mainPanel = ADRTocSelector.ADR_TOC_TYPE_BOOKMARK;
                 subPanel = 2;
             }
             // The second value of each pair (3 for articles, 6 for outline) is passed to the
             // selector as given.
             selector.configureToCSelectorFor(mainPanel, subPanel);
         } else {
-            selector.configureToCSelectorFor(2, 2);
+            selector.configureToCSelectorFor(ADRTocSelector.ADR_TOC_TYPE_BOOKMARK, 2);
         }
 
         // Applies orientation-dependent layout once the view exists, since the guideline and
