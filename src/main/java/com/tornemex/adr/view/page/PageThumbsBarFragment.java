@@ -259,8 +259,8 @@ public class PageThumbsBarFragment extends ADRAbstractFragment implements Observ
         this.tocButton.setCompoundDrawablePadding((int) this.getResources().getDimension(R.dimen.adaptive_adr_button_drawable_pading));
         this.tocButton.setTypeface(Customizer.getDefaultFont(dp));
 
-        View view1 = this.getView();
-        if (view1 != null) {
+        View fragmentView = this.getView();
+        if (fragmentView != null) {
             GradientDrawable gradientDrawable;
             // The end color is listed twice, so in the default top-to-bottom linear gradient the
             // start color blends into the end color by the midpoint and the lower half is the end
@@ -270,7 +270,7 @@ public class PageThumbsBarFragment extends ADRAbstractFragment implements Observ
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             gradientDrawable.setColors(drawableColors);
-            view1.setBackground(gradientDrawable);
+            fragmentView.setBackground(gradientDrawable);
         }
 
         this.tocButton.setOnClickListener(new View.OnClickListener() {

@@ -103,9 +103,9 @@ public class TiledPageFragment extends ADRAbstractPageableFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View t = getView();
-        if (t != null)
-            t.setBackgroundColor(Customizer.getPdfScreenBackgroundColor(ADRManager
+        View fragmentView = getView();
+        if (fragmentView != null)
+            fragmentView.setBackgroundColor(Customizer.getPdfScreenBackgroundColor(ADRManager
                     .Singleton.get()
                     .getDesignParameter()));
 
