@@ -28,11 +28,11 @@ public class TiledPagePagerAdapter extends ADRFragmentStatePagerAdapter {
     private WeakReference<ADRTileManager> tileManagerRef;
     private final boolean rtoL;
 
-    TiledPagePagerAdapter(FragmentManager fm, List<ADRTilePage> pages, ADRTileManager t) {
+    TiledPagePagerAdapter(FragmentManager fm, List<ADRTilePage> pages, ADRTileManager tileManager) {
         super(fm);
         this.pages = pages;
         this.notifyDataSetChanged();
-        this.tileManagerRef = new WeakReference<>(t);
+        this.tileManagerRef = new WeakReference<>(tileManager);
         // Reading direction is read once here, so later changes on the manager do not reach this
         // adapter.
         rtoL = tileManagerRef.get().isRtoL();
@@ -48,11 +48,11 @@ public class TiledPagePagerAdapter extends ADRFragmentStatePagerAdapter {
         return pageCount;
     }
 
-    public static TiledPagePagerAdapter createAdapter(FragmentManager fm, ADRTileManager t) {
+    public static TiledPagePagerAdapter createAdapter(FragmentManager fm, ADRTileManager tileManager) {
 
-        List<ADRTilePage> pages = t.getPages();
+        List<ADRTilePage> pages = tileManager.getPages();
 
-        return new TiledPagePagerAdapter(fm, pages, t);
+        return new TiledPagePagerAdapter(fm, pages, tileManager);
 
     }
 

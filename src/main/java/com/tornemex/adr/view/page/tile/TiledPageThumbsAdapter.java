@@ -31,15 +31,15 @@ public class TiledPageThumbsAdapter extends RecyclerView.Adapter<TiledPageGroupV
     private PageSinglePageViewListener pageClickListener;
 
 
-    TiledPageThumbsAdapter(List<int[]> groupedPageIndexes, int layout, ADRTileManager t) {
+    TiledPageThumbsAdapter(List<int[]> groupedPageIndexes, int layout, ADRTileManager tileManager) {
         this.groupedPageIndexes = groupedPageIndexes;
         this.itemLayoutResId = layout;
-        this.tileManagerRef = new WeakReference<>(t);
+        this.tileManagerRef = new WeakReference<>(tileManager);
     }
 
-    public static TiledPageThumbsAdapter createAdapter(int layout, ADRTileManager t) {
-        List<int[]> groupedPageIndexes = t.getGroupedPagesIndex();
-        return new TiledPageThumbsAdapter(groupedPageIndexes, layout, t);
+    public static TiledPageThumbsAdapter createAdapter(int layout, ADRTileManager tileManager) {
+        List<int[]> groupedPageIndexes = tileManager.getGroupedPagesIndex();
+        return new TiledPageThumbsAdapter(groupedPageIndexes, layout, tileManager);
     }
 
     @Override
