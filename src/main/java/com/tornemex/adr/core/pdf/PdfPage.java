@@ -61,16 +61,16 @@ public class PdfPage extends Observable implements Serializable, ADRPage
 		 * Creates the page on the first request for an index and returns the stored instance
 		 * afterwards; indices are not range-checked, so any integer yields a page.
 		 */
-		public static PdfPage get(int transitionIndex)
+		public static PdfPage get(int pageIndex)
 		{
 
-			if (!instances.containsKey(transitionIndex))
+			if (!instances.containsKey(pageIndex))
 			{
-				PdfPage instance = new PdfPage(transitionIndex);
-				instances.put(transitionIndex, instance);
+				PdfPage instance = new PdfPage(pageIndex);
+				instances.put(pageIndex, instance);
 			}
 
-			return instances.get(transitionIndex);
+			return instances.get(pageIndex);
 
 		}
 
