@@ -431,9 +431,9 @@ public class ADRTocMainFragment extends ADRAbstractFragment implements
 
         final float guidLineValue;
         switch (orientation) {
-            // Orientation 1 is Configuration.ORIENTATION_PORTRAIT: tablets leave 20% of the width
-            // as tappable background, phones leave none.
-            case 1:
+            // In portrait, tablets leave 20% of the width as tappable background, phones leave
+            // none.
+            case Configuration.ORIENTATION_PORTRAIT:
                 guidLineValue = isTablet ? 0.2f : 0;
                 break;
             default:
