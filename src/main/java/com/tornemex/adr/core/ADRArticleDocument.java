@@ -166,11 +166,11 @@ public class ADRArticleDocument extends ADRDocument
                         ADRArticle lhs = (ADRArticle) compLhs;
                         ADRArticle rhs = (ADRArticle) compRhs;
                         
-                        int[] pdflhsage = lhs.getPdfPageNumbers();
-                        int[] pdfrhsage = rhs.getPdfPageNumbers();
+                        int[] lhsPdfPages = lhs.getPdfPageNumbers();
+                        int[] rhsPdfPages = rhs.getPdfPageNumbers();
                         
                         // Only the first listed PDF page number of each article decides the order.
-                        return pdflhsage[0] - pdfrhsage[0];
+                        return lhsPdfPages[0] - rhsPdfPages[0];
                     }
                 });
         

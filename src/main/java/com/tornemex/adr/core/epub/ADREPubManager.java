@@ -110,11 +110,11 @@ public class ADREPubManager implements ADRContentManager {
     public boolean hasTableOfContent() {
         // A single spine entry counts as a table of contents only if it has a title: a one-item
         // spine with an empty title returns false.
-        boolean hasHoc = !aepManager.getSpine().isEmpty();
-        if (hasHoc && aepManager.getSpine().size() == 1) {
-            hasHoc = !TextUtils.isEmpty(((Link) aepManager.getSpine().get(0)).getTitle());
+        boolean hasToc = !aepManager.getSpine().isEmpty();
+        if (hasToc && aepManager.getSpine().size() == 1) {
+            hasToc = !TextUtils.isEmpty(((Link) aepManager.getSpine().get(0)).getTitle());
         }
-        return hasHoc;
+        return hasToc;
     }
 
     @Override

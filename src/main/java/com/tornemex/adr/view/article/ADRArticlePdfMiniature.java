@@ -96,14 +96,14 @@ public class ADRArticlePdfMiniature extends ConstraintLayout implements Observer
         thumbView.setScaleType(ImageView.ScaleType.FIT_START);
 
         //Make a border
-        final GradientDrawable border1 = new GradientDrawable();
-        border1.setStroke(border, Customizer.getFirstColor(ADRManager.Singleton.get().getDesignParameter()));
-        border1.setColor(Color.WHITE);
+        final GradientDrawable borderDrawable = new GradientDrawable();
+        borderDrawable.setStroke(border, Customizer.getFirstColor(ADRManager.Singleton.get().getDesignParameter()));
+        borderDrawable.setColor(Color.WHITE);
 
         // Padding keeps the image off the stroke on the top and both sides; with zero bottom
         // padding the image can reach the lower edge.
         thumbView.setPadding(border, border, border, 0);
-        thumbView.setBackground(border1);
+        thumbView.setBackground(borderDrawable);
 
         ConstraintSet constraintSet = new ConstraintSet();
         // The child is added before clone() so that the cloned set already contains it when its

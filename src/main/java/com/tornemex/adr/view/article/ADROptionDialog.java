@@ -188,20 +188,20 @@ public class ADROptionDialog extends Dialog implements GestureDetector.OnGesture
                 if (i < availableTemplates.size() && availableTemplates.get(i) != null) {
 
                     ADRDesignParameter buttonDesignParameter = ADRManager.Singleton.get().getDesignParameter();
-                    GradientDrawable drawableB = new GradientDrawable();
-                    drawableB.setShape(GradientDrawable.OVAL);
-                    drawableB.setColor(availableTemplates.get(i).getBackgroundColor());
-                    drawableB.setStroke(context.getResources().getDimensionPixelSize(R.dimen.adaptive_adr_option_dialog_color_stroke_w),
+                    GradientDrawable unselectedDrawable = new GradientDrawable();
+                    unselectedDrawable.setShape(GradientDrawable.OVAL);
+                    unselectedDrawable.setColor(availableTemplates.get(i).getBackgroundColor());
+                    unselectedDrawable.setStroke(context.getResources().getDimensionPixelSize(R.dimen.adaptive_adr_option_dialog_color_stroke_w),
                             Customizer.getThirdColor(buttonDesignParameter) & 0xffffff | 0x66000000);
-                    GradientDrawable drawableB2 = new GradientDrawable();
-                    drawableB2.setShape(GradientDrawable.OVAL);
-                    drawableB2.setColor(availableTemplates.get(i).getBackgroundColor());
-                    drawableB2.setStroke(context.getResources().getDimensionPixelSize(R.dimen.adaptive_adr_option_dialog_color_stroke_w),
+                    GradientDrawable selectedDrawable = new GradientDrawable();
+                    selectedDrawable.setShape(GradientDrawable.OVAL);
+                    selectedDrawable.setColor(availableTemplates.get(i).getBackgroundColor());
+                    selectedDrawable.setStroke(context.getResources().getDimensionPixelSize(R.dimen.adaptive_adr_option_dialog_color_stroke_w),
                             Customizer.getThirdColor(buttonDesignParameter));
                     // Both drawables are appended together, so the two lists always have the same
                     // length.
-                    dialog.selectedDrawables.add(drawableB2);
-                    dialog.unselectedDrawables.add(drawableB);
+                    dialog.selectedDrawables.add(selectedDrawable);
+                    dialog.unselectedDrawables.add(unselectedDrawable);
 
                     // Each button shows its label in the text colour of the template it selects,
                     // over that template's background.

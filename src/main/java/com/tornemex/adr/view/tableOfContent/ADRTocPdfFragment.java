@@ -66,9 +66,9 @@ public class ADRTocPdfFragment extends ADRAbstractFragment implements ADRTocBook
         // Toggling the bookmark of a listed page is how it is deleted. The row is then animated
         // out at pos, and the page is dropped from the local list.
         documentManagerRef.get().toggleBookmark(page.getPageIndex());
-        RecyclerView.Adapter tmp = recyclerView.getAdapter();
-        if (tmp != null) {
-            tmp.notifyItemRemoved(pos);
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (adapter != null) {
+            adapter.notifyItemRemoved(pos);
         }
         pages.remove(page);
         // Removing the last bookmark makes the host switch to its no-bookmarks state.
