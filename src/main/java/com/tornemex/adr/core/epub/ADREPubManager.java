@@ -28,8 +28,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.readium.r2.shared.Link;
-
 public class ADREPubManager implements ADRContentManager {
     private AEPManager aepManager;
 
@@ -112,7 +110,7 @@ public class ADREPubManager implements ADRContentManager {
         // spine with an empty title returns false.
         boolean hasToc = !aepManager.getSpine().isEmpty();
         if (hasToc && aepManager.getSpine().size() == 1) {
-            hasToc = !TextUtils.isEmpty(((Link) aepManager.getSpine().get(0)).getTitle());
+            hasToc = !TextUtils.isEmpty(aepManager.getSpine().get(0).getTitle());
         }
         return hasToc;
     }
