@@ -211,8 +211,7 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
                 }
 
                 // We create the no bookmarks
-                ADRTocNoBookmarksFragment noBookmarksFragment = new ADRTocNoBookmarksFragment();
-                fragment = noBookmarksFragment;
+                fragment = new ADRTocNoBookmarksFragment();
             } else {
                 // We remove the current content fragment
                 if (contentFragment != null) {

@@ -119,8 +119,7 @@ public class PdfPageFragment extends ADRAbstractPageableFragment {
       @Nullable Bundle savedInstanceState) {
     View root;
 
-    int layoutId = R.layout.adaptive_adr_pdf_page_pager_viewholder;
-    root = inflater.inflate(layoutId, container, false);
+    root = inflater.inflate(R.layout.adaptive_adr_pdf_page_pager_viewholder, container, false);
     root.findViewById(R.id.canvas_holder).setAlpha(1F);
     canvas = root.findViewById(R.id.pdf_page_group);
 
