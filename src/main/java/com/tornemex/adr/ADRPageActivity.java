@@ -187,7 +187,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
             if (pageLinkTask != task || task.isCanceled()) {
                 return;
             }
-            if ((ADRDocumentManager) mADRDocumentManager == null) {
+            if (mADRDocumentManager == null) {
                 return;
             }
             runOnUiThread(new Runnable() {
