@@ -54,7 +54,7 @@ import com.tornemex.adr.core.article.ADRArticle;
 import com.tornemex.adr.core.event.BookmarkEvent;
 import com.tornemex.adr.core.event.FullPositionChangedEvent;
 import com.tornemex.adr.core.pdf.DetectPageLinkCallable;
-import com.tornemex.adr.core.pdf._PdfManager;
+import com.tornemex.adr.core.pdf.PdfManager;
 import com.tornemex.adr.core.preference.ADRPreferencesManager;
 import com.tornemex.adr.core.tile.ADRTileManager;
 import com.tornemex.adr.utils.APRLogger;
@@ -187,7 +187,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
             if (pageLinkTask != task || task.isCanceled()) {
                 return;
             }
-            if ((ADRDocumentManager) mADRDocumentManager == null) {
+            if (mADRDocumentManager == null) {
                 return;
             }
             runOnUiThread(new Runnable() {
@@ -264,7 +264,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
         }
 
         if (type == ADRPdfDocument.class) {
-            result = _PdfManager.Singleton.get();
+            result = PdfManager.Singleton.get();
         } else if (type == ADRTileDocument.class) {
             ADRTileManager tileManager = ADRTileManager.Singleton.get();
             result = tileManager;
@@ -385,7 +385,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
             animateMenus(false);
 
             if (topMenu != null) {
-                topMenu.setDisplayType(0, getDocumentManager());
+                topMenu.setDisplayType(PageTopMenu.PAGE, getDocumentManager());
             }
         } else {
             APRLogger.w("ADRPageActivity", "Article mode is not displayed at the moment");
@@ -1149,7 +1149,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
         }
 
         if (getDocumentManager() != null) {
-            topMenu.setDisplayType(0, getDocumentManager());
+            topMenu.setDisplayType(PageTopMenu.PAGE, getDocumentManager());
         }
     }
 
@@ -1176,7 +1176,7 @@ public class ADRPageActivity extends ADRAbstractActivity implements PageEventLis
             articleModeActive = true;
 
             if (topMenu != null) {
-                topMenu.setDisplayType(1, getDocumentManager());
+                topMenu.setDisplayType(PageTopMenu.ARTICLE, getDocumentManager());
             }
 
             ADRArticleModeFragment articleModeFragment = (ADRArticleModeFragment) manager.findFragmentByTag("adr_articles");

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.tornemex.adr.core.ADRContentManager;
 import com.tornemex.adr.core.ADREPubDocument;
-import com.tornemex.adr.core.pdf._PdfRenderer;
+import com.tornemex.adr.core.pdf.PdfRenderer;
 import com.tornemex.adr.utils.APRLogger;
 import com.adaptivefolioreader.AEPManager;
 import com.adaptivefolioreader.Config;
@@ -27,8 +27,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-
-import org.readium.r2.shared.Link;
 
 public class ADREPubManager implements ADRContentManager {
     private AEPManager aepManager;
@@ -110,11 +108,11 @@ public class ADREPubManager implements ADRContentManager {
     public boolean hasTableOfContent() {
         // A single spine entry counts as a table of contents only if it has a title: a one-item
         // spine with an empty title returns false.
-        boolean hasHoc = !aepManager.getSpine().isEmpty();
-        if (hasHoc && aepManager.getSpine().size() == 1) {
-            hasHoc = !TextUtils.isEmpty(((Link) aepManager.getSpine().get(0)).getTitle());
+        boolean hasToc = !aepManager.getSpine().isEmpty();
+        if (hasToc && aepManager.getSpine().size() == 1) {
+            hasToc = !TextUtils.isEmpty(aepManager.getSpine().get(0).getTitle());
         }
-        return hasHoc;
+        return hasToc;
     }
 
     @Override
@@ -142,7 +140,7 @@ public class ADREPubManager implements ADRContentManager {
         aepManager.setConfig(_config);
     }
 
-    public _PdfRenderer.OpenError setup(Activity activity, AEPManager pAepManager,
+    public PdfRenderer.OpenError setup(Activity activity, AEPManager pAepManager,
                                         ADREPubDocument pDoc) {
         this.aepManager = pAepManager;
         this.document = pDoc;
@@ -155,14 +153,14 @@ public class ADREPubManager implements ADRContentManager {
         if (activity instanceof AEPManager.AEPListener)
             aepManager.setListener((AEPManager.AEPListener) activity);
 
-        _PdfRenderer.OpenError oError = null;
+        PdfRenderer.OpenError oError = null;
         String documentPath = document.getDocumentPath();
         try {
             // loadSavedLocator(false) respects the document's preference flag. Any exception from
             // loading is returned as IO_ISSUE instead of being thrown.
             aepManager.loadBook(documentPath, document.getUuid(), loadSavedLocator(false));
         } catch (Exception e) {
-            oError = _PdfRenderer.OpenError.IO_ISSUE;
+            oError = PdfRenderer.OpenError.IO_ISSUE;
         }
         if (oError == null) {
             try {

@@ -211,8 +211,7 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
                 }
 
                 // We create the no bookmarks
-                ADRTocNoBookmarksFragment noBookmarksFragment = new ADRTocNoBookmarksFragment();
-                fragment = noBookmarksFragment;
+                fragment = new ADRTocNoBookmarksFragment();
             } else {
                 // We remove the current content fragment
                 if (contentFragment != null) {
@@ -377,9 +376,9 @@ public class ADRTocEPubMainFragment extends ADRAbstractFragment
         // Configure the Selector
         if (this.manager.hasTableOfContent()) {
             this.tocSelector.setPreferredTitle(getString(R.string.adaptive_adr_toc_chapter));
-            this.tocSelector.configureToCSelectorFor(1, 3);
+            this.tocSelector.configureToCSelectorFor(ADRTocSelector.ADR_TOC_TYPE_TOC, 3);
         } else {
-            this.tocSelector.configureToCSelectorFor(2, 2);
+            this.tocSelector.configureToCSelectorFor(ADRTocSelector.ADR_TOC_TYPE_BOOKMARK, 2);
         }
 
         // Update the layout for the current configuration
