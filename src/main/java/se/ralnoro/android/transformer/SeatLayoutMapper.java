@@ -6,11 +6,9 @@ import kotlin.jvm.internal.Ref;
 import kotlin.text.Regex;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import se.ralnoro.android.models.ancillaries.AncillarySeatResponseModel;
 import se.ralnoro.android.models.seat.SeatLayout;
@@ -50,16 +48,14 @@ public final class SeatLayoutMapper {
                 seatResponseModel.getSection().getArrangement(),
                 seatColumns);
 
-        Iterable<AncillarySeatResponseModel.Passenger> passengerList = (Iterable) seatResponseModel.getPassengers();
-        Collection<SeatLayout.Passenger> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(passengerList, 10));
+        Iterable<AncillarySeatResponseModel.Passenger> passengerList = seatResponseModel.getPassengers();
+        List<SeatLayout.Passenger> passengers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(passengerList, 10));
         for (AncillarySeatResponseModel.Passenger item : passengerList) {
-            collection.add(toPassenger(item));
+            passengers.add(toPassenger(item));
         }
-        List<SeatLayout.Passenger> passengerNotNull = (List) collection;
 
         SeatLayout.Section section = toSection(seatResponseModel.getSection(), seatColumns);
-        SeatLayout seatLayout= new SeatLayout(header, passengerNotNull, section);
-        return seatLayout;
+        return new SeatLayout(header, passengers, section);
     }
 
     /**
@@ -88,10 +84,9 @@ public final class SeatLayoutMapper {
 
         // Aisles go in only after both walls and all indicators are placed, because insertAisles
         // counts positions from the left wall.
-        ArrayList<SeatLayout.Column> columnList1 = insertAisles(arrangement, columnList, "");
+        ArrayList<SeatLayout.Column> columnsWithAisles = insertAisles(arrangement, columnList, "");
 
-        final SeatLayout.Row row = new SeatLayout.Row("", columnList1, false);
-        return row;
+        return new SeatLayout.Row("", columnsWithAisles, false);
     }
 
     /**
@@ -99,8 +94,7 @@ public final class SeatLayoutMapper {
      */
     private SeatLayout.Section toSection(final AncillarySeatResponseModel.Section section, final int columns) {
         List<SeatLayout.Row> rowList = buildRows(section, columns);
-        SeatLayout.Section section1 = new SeatLayout.Section(columns, section.getNumberOfSeatsPerRow(), rowList);
-        return section1;
+        return new SeatLayout.Section(columns, section.getNumberOfSeatsPerRow(), rowList);
     }
 
     /**
@@ -122,7 +116,7 @@ public final class SeatLayoutMapper {
                 int count = 0;
                 for (AncillarySeatResponseModel.Arrangement seats: arrangement) {
                     for (String item: seats.getSets()) {
-                        ((Map) arrangements).put(item, count);
+                        arrangements.put(item, count);
                     }
                     count++;
                 }
@@ -139,7 +133,7 @@ public final class SeatLayoutMapper {
                         boolean overWing = seat.getOverWing();
                         AncillarySeatResponseModel.Column lastColumn = null;
                         boolean firstColumn = true;
-                        boolean lastColumn1 = false;
+                        boolean isLastColumn = false;
 
                         int count = 0;
 
@@ -152,12 +146,11 @@ public final class SeatLayoutMapper {
 
                         List<AncillarySeatResponseModel.Column> columnList = seat.getColumns();
                         if (columnList != null) {
-                            Iterator iterator = ((Iterable) columnList).iterator();
+                            Iterator<AncillarySeatResponseModel.Column> iterator = columnList.iterator();
                             while (iterator.hasNext()) {
-                                Object element = iterator.next();
-                                AncillarySeatResponseModel.Column it = (AncillarySeatResponseModel.Column) element;
-                                if (((AncillarySeatResponseModel.Column) it).getExitRowSeat()) {
-                                    exitColumn = (AncillarySeatResponseModel.Column) element;
+                                AncillarySeatResponseModel.Column column = iterator.next();
+                                if (column.getExitRowSeat()) {
+                                    exitColumn = column;
                                     break;
                                 }
                             }
@@ -171,24 +164,24 @@ public final class SeatLayoutMapper {
                             rows.add(new SeatLayout.Row(number, exitRowColumns, overWing));
                         }
 
-                        ArrayList<SeatLayout.Column> columnList1 = new ArrayList<>();
+                        ArrayList<SeatLayout.Column> rowColumns = new ArrayList<>();
 
-                        List<AncillarySeatResponseModel.Column> columnList2 = seat.getColumns();
-                        if (columnList2 != null) {
-                            for (AncillarySeatResponseModel.Column column: columnList2) {
+                        List<AncillarySeatResponseModel.Column> responseColumns = seat.getColumns();
+                        if (responseColumns != null) {
+                            for (AncillarySeatResponseModel.Column column: responseColumns) {
                                 firstColumn = count == 0;
-                                lastColumn1 = count == columnList2.size() - 1;
+                                isLastColumn = count == responseColumns.size() - 1;
 
                                 SeatLayout.Seat seatObject = toSeat(column);
                                 // Walls wrap only the columns actually present, so an empty column
                                 // list gives a row with no walls and no aisles.
                                 if (firstColumn) {
-                                    columnList1.add(new SeatLayout.Wall(false, business));
+                                    rowColumns.add(new SeatLayout.Wall(false, business));
                                 }
 
-                                columnList1.add(seatObject);
-                                if (lastColumn1) {
-                                    columnList1.add(new SeatLayout.Wall(false, business));
+                                rowColumns.add(seatObject);
+                                if (isLastColumn) {
+                                    rowColumns.add(new SeatLayout.Wall(false, business));
                                 }
                                 count++;
                             }
@@ -196,16 +189,16 @@ public final class SeatLayoutMapper {
                             // Aisles are inserted only after the walls so that the offsets line
                             // up. The section index is then assigned by column letter, and a
                             // letter absent from the arrangement gets a null section.
-                            columnList1 = insertAisles(section.getArrangement(), (ArrayList) columnList1, number);
-                            for (SeatLayout.Column item: columnList1) {
+                            rowColumns = insertAisles(section.getArrangement(), rowColumns, number);
+                            for (SeatLayout.Column item: rowColumns) {
                                 if (item instanceof SeatLayout.Seat) {
-                                    SeatLayout.Seat seats1 = (SeatLayout.Seat) item;
-                                    seats1.setSection((Integer) ((Map) arrangements).get(((SeatLayout.Seat) item).getColumn()));
+                                    SeatLayout.Seat layoutSeat = (SeatLayout.Seat) item;
+                                    layoutSeat.setSection(arrangements.get(layoutSeat.getColumn()));
                                 }
                             }
                         }
 
-                        rows.add(new SeatLayout.Row(number, columnList1, overWing));
+                        rows.add(new SeatLayout.Row(number, rowColumns, overWing));
                     }
                 }
             }
@@ -282,12 +275,11 @@ public final class SeatLayoutMapper {
         // Prices are mapped only when the list exists, and otherwise the seat carries null rather
         // than an empty list.
         if (priceList!= null) {
-            Iterable<AncillarySeatResponseModel.PricePerPassenger> priceList1 = (Iterable) priceList;
-            Collection<SeatLayout.PricePerPassenger> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(priceList1, 10));
-            for (AncillarySeatResponseModel.PricePerPassenger item : priceList1) {
-                collection.add(toPricePerPassenger(item));
+            List<SeatLayout.PricePerPassenger> prices = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(priceList, 10));
+            for (AncillarySeatResponseModel.PricePerPassenger item : priceList) {
+                prices.add(toPricePerPassenger(item));
             }
-            priceListNotNull = (List) collection;
+            priceListNotNull = prices;
         }
 
         final boolean exitRowSeat = column.getExitRowSeat();
@@ -295,10 +287,10 @@ public final class SeatLayoutMapper {
 
         // The two patterns are complements, with the space counted among the digits, so every
         // character of the seat number matches exactly one of them.
-        String seatColumn = digitsRegex.replace((CharSequence) column.getSeatNumber(), "");
-        String seatNumber = nonDigitsRegex.replace((CharSequence) column.getSeatNumber(), "");
+        String seatColumn = digitsRegex.replace(column.getSeatNumber(), "");
+        String seatNumber = nonDigitsRegex.replace(column.getSeatNumber(), "");
 
-        SeatLayout.Seat seat = new SeatLayout.Seat(
+        return new SeatLayout.Seat(
                 seatNumberStatus,
                 number,
                 productCode,
@@ -311,7 +303,6 @@ public final class SeatLayoutMapper {
                 seatColumn,
                 seatNumber
         );
-        return seat;
     }
 
     private SeatLayout.PricePerPassenger toPricePerPassenger(final AncillarySeatResponseModel.PricePerPassenger passenger) {
@@ -366,7 +357,7 @@ public final class SeatLayoutMapper {
     }
 
     private SeatLayout.Passenger toPassenger(final AncillarySeatResponseModel.Passenger passenger) {
-        SeatLayout.Passenger passenger1 = new SeatLayout.Passenger(
+        return new SeatLayout.Passenger(
                 passenger.getId(),
                 passenger.getType(),
                 passenger.getFirstName(),
@@ -377,6 +368,5 @@ public final class SeatLayoutMapper {
                 false,
                 new ArrayList<>()
         );
-        return passenger1;
     }
 }
