@@ -46,8 +46,7 @@ public final class SeatMapMapper {
         if (responseModel.getConnections().getInbound() != null ) {
             inbound = toBound(responseModel.getConnections().getInbound(), responseModel.getPassengers());
         }
-        SeatMap seatMap = new SeatMap(outbound, inbound);
-        return seatMap;
+        return new SeatMap(outbound, inbound);
     }
 
     /**
@@ -85,13 +84,11 @@ public final class SeatMapMapper {
      */
     public final ArrayList<SeatMapPassengerRequest> toPassengerRequests(List<? extends TravelerDetailsViewModel> passengers) {
         Intrinsics.checkParameterIsNotNull(passengers, "passenger");
-        List<? extends TravelerDetailsViewModel> passengerList = passengers;
-        Collection<SeatMapPassengerRequest> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(passengerList, 10));
-        for (TravelerDetailsViewModel item : passengerList) {
+        Collection<SeatMapPassengerRequest> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(passengers, 10));
+        for (TravelerDetailsViewModel item : passengers) {
             collection.add(toPassengerRequest(item));
         }
-        List<SeatMapPassengerRequest> seatMapList = (List) collection;
-        return new ArrayList(seatMapList);
+        return new ArrayList<>(collection);
     }
 
     /**
@@ -112,7 +109,7 @@ public final class SeatMapMapper {
         Intrinsics.checkExpressionValueIsNotNull(id, "passenger.id");
         String type = passenger.getType();
         Intrinsics.checkExpressionValueIsNotNull(type, "passenger.type");
-        String lastName = (String) passenger.getLastName().get();
+        String lastName = passenger.getLastName().get();
         Boolean hasInfant = passenger.getHasInfant();
         return new SeatMapPassengerRequest(
                 id,
@@ -128,8 +125,7 @@ public final class SeatMapMapper {
         for (AncillaryFlight ancillaryFlight: ancillaryBound.getFlights()) {
             flights.add(toFlight(ancillaryFlight, passengers));
         }
-        SeatMap.Bound bound = new SeatMap.Bound(ancillaryBound.getId(), flights);
-        return bound;
+        return new SeatMap.Bound(ancillaryBound.getId(), flights);
     }
 
     /**
@@ -165,20 +161,19 @@ public final class SeatMapMapper {
         // The four time strings must be ISO local date-time text, otherwise parsing throws and no
         // seat map is built. A missing or empty available list marks the flight as having no seats
         // to offer.
-        SeatMap.Flight flight = new SeatMap.Flight(
+        return new SeatMap.Flight(
                 ancillaryFlight.getId(),
                 ancillaryFlight.getOriginCode(),
                 ancillaryFlight.getOriginCode(),
-                LocalDateTime.parse((CharSequence) ancillaryFlight.getDepartureTimeLocal()),
-                LocalDateTime.parse((CharSequence) ancillaryFlight.getDepartureTimeUtc()),
+                LocalDateTime.parse(ancillaryFlight.getDepartureTimeLocal()),
+                LocalDateTime.parse(ancillaryFlight.getDepartureTimeUtc()),
                 ancillaryFlight.getDestinationCode(),
                 ancillaryFlight.getDestinationCode(),
-                LocalDateTime.parse((CharSequence) ancillaryFlight.getArrivalTimeLocal()),
-                LocalDateTime.parse((CharSequence) ancillaryFlight.getArrivalTimeUtc()),
+                LocalDateTime.parse(ancillaryFlight.getArrivalTimeLocal()),
+                LocalDateTime.parse(ancillaryFlight.getArrivalTimeUtc()),
                 !(availableSeats == null ? CollectionsKt.emptyList() : availableSeats).isEmpty(),
-                CollectionsKt.toList((Iterable) travellers.values())
+                CollectionsKt.toList(travellers.values())
         );
-        return flight;
     }
 
     /**
@@ -203,7 +198,7 @@ public final class SeatMapMapper {
             for (SeatMap.Flight flight : flights) {
                 collection.add(new SeatMapDetail(flight));
             }
-            listDetails = CollectionsKt.toList((Iterable) (List) collection);
+            listDetails = CollectionsKt.toList(collection);
         }
         return new SeatMapBound(bound != null ? bound.getId() : null,
                 listDetails != null ? new ArrayList(listDetails) : new ArrayList());
