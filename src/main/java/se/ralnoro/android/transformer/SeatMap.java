@@ -5,6 +5,7 @@ import android.os.Parcel;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -67,7 +68,7 @@ public final class SeatMap implements android.os.Parcelable {
       if(this != other) {
          if(other instanceof SeatMap) {
             SeatMap map = (SeatMap)other;
-            if(Intrinsics.areEqual(this.outbound, map.outbound) && Intrinsics.areEqual(this.inbound, map.inbound)) {
+            if(Objects.equals(this.outbound, map.outbound) && Objects.equals(this.inbound, map.inbound)) {
                return true;
             }
          }
@@ -133,7 +134,7 @@ public final class SeatMap implements android.os.Parcelable {
          if(this != other) {
             if(other instanceof SeatMap.Engagement) {
                SeatMap.Engagement engagement = (SeatMap.Engagement)other;
-               if(Intrinsics.areEqual(this.number, engagement.number) && Intrinsics.areEqual(this.program, engagement.program)) {
+               if(Objects.equals(this.number, engagement.number) && Objects.equals(this.program, engagement.program)) {
                   return true;
                }
             }
@@ -250,7 +251,7 @@ public final class SeatMap implements android.os.Parcelable {
          if(this != other) {
             if(other instanceof SeatMap.Traveller) {
                SeatMap.Traveller traveller = (SeatMap.Traveller)other;
-               if(Intrinsics.areEqual(this.id, traveller.id) && Intrinsics.areEqual(this.type, traveller.type) && Intrinsics.areEqual(this.firstName, traveller.firstName) && Intrinsics.areEqual(this.lastName, traveller.lastName) && Intrinsics.areEqual(this.selectedSeat, traveller.selectedSeat) && Intrinsics.areEqual(this.hasInfant, traveller.hasInfant) && Intrinsics.areEqual(this.engagement, traveller.engagement)) {
+               if(Objects.equals(this.id, traveller.id) && Objects.equals(this.type, traveller.type) && Objects.equals(this.firstName, traveller.firstName) && Objects.equals(this.lastName, traveller.lastName) && Objects.equals(this.selectedSeat, traveller.selectedSeat) && Objects.equals(this.hasInfant, traveller.hasInfant) && Objects.equals(this.engagement, traveller.engagement)) {
                   return true;
                }
             }
@@ -469,7 +470,7 @@ public final class SeatMap implements android.os.Parcelable {
          if(this != other) {
             if(other instanceof SeatMap.Flight) {
                SeatMap.Flight flight = (SeatMap.Flight)other;
-               if(Intrinsics.areEqual(this.id, flight.id) && Intrinsics.areEqual(this.originCode, flight.originCode) && Intrinsics.areEqual(this.originName, flight.originName) && Intrinsics.areEqual(this.departureLocalDateTime, flight.departureLocalDateTime) && Intrinsics.areEqual(this.departureUTCDateTime, flight.departureUTCDateTime) && Intrinsics.areEqual(this.destinationCode, flight.destinationCode) && Intrinsics.areEqual(this.destinationName, flight.destinationName) && Intrinsics.areEqual(this.arrivalLocalDateTime, flight.arrivalLocalDateTime) && Intrinsics.areEqual(this.arrivalUTCDateTime, flight.arrivalUTCDateTime) && this.seatAvailable == flight.seatAvailable && Intrinsics.areEqual(this.travellers, flight.travellers)) {
+               if(Objects.equals(this.id, flight.id) && Objects.equals(this.originCode, flight.originCode) && Objects.equals(this.originName, flight.originName) && Objects.equals(this.departureLocalDateTime, flight.departureLocalDateTime) && Objects.equals(this.departureUTCDateTime, flight.departureUTCDateTime) && Objects.equals(this.destinationCode, flight.destinationCode) && Objects.equals(this.destinationName, flight.destinationName) && Objects.equals(this.arrivalLocalDateTime, flight.arrivalLocalDateTime) && Objects.equals(this.arrivalUTCDateTime, flight.arrivalUTCDateTime) && this.seatAvailable == flight.seatAvailable && Objects.equals(this.travellers, flight.travellers)) {
                   return true;
                }
             }
@@ -586,7 +587,7 @@ public final class SeatMap implements android.os.Parcelable {
          if(this != other) {
             if(other instanceof SeatMap.Bound) {
                SeatMap.Bound bound = (SeatMap.Bound)other;
-               if(Intrinsics.areEqual(this.id, bound.id) && Intrinsics.areEqual(this.flights, bound.flights)) {
+               if(Objects.equals(this.id, bound.id) && Objects.equals(this.flights, bound.flights)) {
                   return true;
                }
             }
