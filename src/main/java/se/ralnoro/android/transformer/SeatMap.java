@@ -23,7 +23,7 @@ public final class SeatMap implements android.os.Parcelable {
     * Android recreates instances through this static CREATOR, so it must stay public, static and
     * non-null. SeatMapCreator must read fields in exactly the order writeToParcel writes them.
     */
-   public static final android.os.Parcelable.Creator CREATOR = (android.os.Parcelable.Creator)(new SeatMap.SeatMapCreator());
+   public static final android.os.Parcelable.Creator CREATOR = new SeatMap.SeatMapCreator();
 
    public final se.ralnoro.android.transformer.SeatMap.Bound getOutbound() {
       return this.outbound;
@@ -102,7 +102,7 @@ public final class SeatMap implements android.os.Parcelable {
    public static final class Engagement implements android.os.Parcelable {
       private String number;
       private String program;
-      public static final android.os.Parcelable.Creator CREATOR = (android.os.Parcelable.Creator)(new SeatMap.Engagement.EngagementCreator());
+      public static final android.os.Parcelable.Creator CREATOR = new SeatMap.Engagement.EngagementCreator();
 
       @Override
       public int describeContents() {
@@ -182,7 +182,7 @@ public final class SeatMap implements android.os.Parcelable {
       private String selectedSeat;
       private Boolean hasInfant;
       private SeatMap.Engagement engagement;
-      public static final android.os.Parcelable.Creator CREATOR = (android.os.Parcelable.Creator)(new SeatMap.Traveller.TravellerCreator());
+      public static final android.os.Parcelable.Creator CREATOR = new SeatMap.Traveller.TravellerCreator();
 
       public final String getId() {
          return this.id;
@@ -303,7 +303,7 @@ public final class SeatMap implements android.os.Parcelable {
             String selectedSeat = in.readString();
             // Reads must follow writeToParcel order: five strings, then the hasInfant flag and
             // value, then the engagement flag and body.
-            Boolean hasInfant = (Boolean)null;
+            Boolean hasInfant = null;
             // The value int is read only when the flag is non-zero, matching the one-int [0] form
             // for null.
             if(in.readInt() != 0) {
@@ -314,7 +314,7 @@ public final class SeatMap implements android.os.Parcelable {
             if(in.readInt() != 0) {
                engagement = (Engagement)Engagement.CREATOR.createFromParcel(in);
             } else {
-               engagement = (SeatMap.Engagement)null;
+               engagement = null;
             }
 
             return new SeatMap.Traveller(id, type, firstName, lastName, selectedSeat, hasInfant, engagement);
@@ -343,7 +343,7 @@ public final class SeatMap implements android.os.Parcelable {
       private LocalDateTime arrivalUTCDateTime;
       private boolean seatAvailable;
       private List<Traveller> travellers;
-      public static final android.os.Parcelable.Creator CREATOR = (android.os.Parcelable.Creator)(new SeatMap.Flight.FlightCreator());
+      public static final android.os.Parcelable.Creator CREATOR = new SeatMap.Flight.FlightCreator();
 
       public final String getId() {
          return this.id;
@@ -451,14 +451,9 @@ public final class SeatMap implements android.os.Parcelable {
          result = (result + (dateTime != null?dateTime.hashCode():0)) * 31;
          dateTime = this.arrivalUTCDateTime;
          result = (result + (dateTime != null?dateTime.hashCode():0)) * 31;
-         boolean seatAvailable;
          // seatAvailable contributes 1 for true and 0 for false, not the Boolean.hashCode values
          // Traveller uses.
-         if((seatAvailable = this.seatAvailable) != false) {
-            seatAvailable = true;
-         }
-
-         result = (result + (seatAvailable?1:0)) * 31;
+         result = (result + (this.seatAvailable?1:0)) * 31;
          List<Traveller> travellers = this.travellers;
          // List.hashCode depends on element order and on each Traveller's hash. Reordering
          // travellers or changing a selected seat changes the flight's hash.
@@ -547,7 +542,7 @@ public final class SeatMap implements android.os.Parcelable {
    public static final class Bound implements android.os.Parcelable {
       private String id;
       private List<Flight> flights;
-      public static final android.os.Parcelable.Creator CREATOR = (android.os.Parcelable.Creator)(new SeatMap.Bound.BoundCreator());
+      public static final android.os.Parcelable.Creator CREATOR = new SeatMap.Bound.BoundCreator();
 
       public final String getId() {
          return this.id;
@@ -641,7 +636,7 @@ public final class SeatMap implements android.os.Parcelable {
          Intrinsics.checkParameterIsNotNull(in, "in");
          // Java evaluates arguments left to right, so the outbound bound is fully read before the
          // inbound presence flag. Reordering these reads would misalign every later field.
-         return new SeatMap((SeatMap.Bound)SeatMap.Bound.CREATOR.createFromParcel(in), in.readInt() != 0?(SeatMap.Bound)SeatMap.Bound.CREATOR.createFromParcel(in):(SeatMap.Bound)null);
+         return new SeatMap((SeatMap.Bound)SeatMap.Bound.CREATOR.createFromParcel(in), in.readInt() != 0?(SeatMap.Bound)SeatMap.Bound.CREATOR.createFromParcel(in):null);
       }
 
       @Override
