@@ -328,7 +328,7 @@ public final class SeatMap implements android.os.Parcelable {
    }
 
    /**
-    * id, the four g values and the traveller list must be non-null; the codes and names may be
+    * id, the four LocalDateTime values and the traveller list must be non-null; the codes and names may be
     * null. seatAvailable is primitive and so is always present.
     */
    public static final class Flight implements android.os.Parcelable {
@@ -482,8 +482,8 @@ public final class SeatMap implements android.os.Parcelable {
          parcel.writeString(this.id);
          parcel.writeString(this.originCode);
          parcel.writeString(this.originName);
-         // The g values go through Java serialization via writeSerializable, and FlightCreator
-         // casts the readSerializable results back to g.
+         // The LocalDateTime values go through Java serialization via writeSerializable, and
+         // FlightCreator casts the readSerializable results back to LocalDateTime.
          parcel.writeSerializable(this.departureLocalDateTime);
          parcel.writeSerializable(this.departureUTCDateTime);
          parcel.writeString(this.destinationCode);
