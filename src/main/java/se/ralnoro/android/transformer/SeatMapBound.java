@@ -5,6 +5,7 @@ import android.os.Parcel;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SeatMapBound implements android.os.Parcelable {
    private String connectionId;
    private List<SeatMapDetail> details;
-   public static final android.os.Parcelable.Creator CREATOR = (android.os.Parcelable.Creator)(new SeatMapBound.SeatMapBoundCreator());
+   public static final android.os.Parcelable.Creator CREATOR = new SeatMapBound.SeatMapBoundCreator();
 
    public final String getConnectionId() {
       return this.connectionId;
@@ -54,7 +55,7 @@ public final class SeatMapBound implements android.os.Parcelable {
       if(this != other) {
          if(other instanceof SeatMapBound) {
             SeatMapBound bound = (SeatMapBound)other;
-            if(Intrinsics.areEqual(this.connectionId, bound.connectionId) && Intrinsics.areEqual(this.details, bound.details)) {
+            if(Objects.equals(this.connectionId, bound.connectionId) && Objects.equals(this.details, bound.details)) {
                return true;
             }
          }

@@ -2,6 +2,8 @@ package se.ralnoro.android.transformer;
 
 import android.os.Parcel;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SeatMapDetail implements android.os.Parcelable {
    private se.ralnoro.android.transformer.SeatMap.Flight flight;
-   public static final android.os.Parcelable.Creator CREATOR = (android.os.Parcelable.Creator)(new SeatMapDetail.SeatMapDetailCreator());
+   public static final android.os.Parcelable.Creator CREATOR = new SeatMapDetail.SeatMapDetailCreator();
 
    public final se.ralnoro.android.transformer.SeatMap.Flight getFlight() {
       return this.flight;
@@ -44,7 +46,7 @@ public final class SeatMapDetail implements android.os.Parcelable {
       if(this != other) {
          if(other instanceof SeatMapDetail) {
             SeatMapDetail detail = (SeatMapDetail)other;
-            if(Intrinsics.areEqual(this.flight, detail.flight)) {
+            if(Objects.equals(this.flight, detail.flight)) {
                return true;
             }
          }
