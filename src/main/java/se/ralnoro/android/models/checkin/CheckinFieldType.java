@@ -52,11 +52,11 @@ public enum CheckinFieldType {
     static {
         // Enum constants and MAP are both initialized before this block runs, so values() is
         // complete and MAP is non-null here.
-        CheckinFieldType[] types1 = values();
+        CheckinFieldType[] types = values();
         int i = 0;
 
-        for(int count = types1.length; i < count; ++i) {
-            CheckinFieldType type = types1[i];
+        for(int count = types.length; i < count; ++i) {
+            CheckinFieldType type = types[i];
             MAP.put(type.code, type);
         }
 
