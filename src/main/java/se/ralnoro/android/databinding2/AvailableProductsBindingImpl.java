@@ -15,7 +15,7 @@ import se.ralnoro.android.ui.ancillaries.CodeListener;
 import se.ralnoro.android.ui.ancillaries.ProductListener;
 import se.ralnoro.android.ui.ancillaries.adapter.AncillaryMealsBinder;
 import se.ralnoro.android.ui.ancillaries.model.MealPassengerItem;
-import se.ralnoro.android.ui.ancillaries.model.ProductItem2;
+import se.ralnoro.android.ui.ancillaries.model.BaseProductItem;
 
 public class AvailableProductsBindingImpl extends AvailableProductsBinding {
   private static final IncludedLayouts sIncludes = null;
@@ -215,7 +215,7 @@ public class AvailableProductsBindingImpl extends AvailableProductsBinding {
     }
     MealPassengerItem menu = mMenu;
     java.lang.String menuValueText = null;
-    List<ProductItem2> menuProducts = null;
+    List<BaseProductItem> menuProducts = null;
     java.lang.String menuMenuId = null;
     boolean menuVisible = false;
     java.lang.String menuFlightId = null;

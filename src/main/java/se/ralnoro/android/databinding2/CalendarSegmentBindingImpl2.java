@@ -15,7 +15,7 @@ import se.ralnoro.android.ui.ancillaries.BookingListener;
 import se.ralnoro.android.ui.ancillaries.ItemSelectListener;
 import se.ralnoro.android.ui.ancillaries.adapter.AncillaryProductsBinder;
 import se.ralnoro.android.ui.ancillaries.model.PassengerItem;
-import se.ralnoro.android.ui.ancillaries.model.ProductItem2;
+import se.ralnoro.android.ui.ancillaries.model.BaseProductItem;
 
 public class CalendarSegmentBindingImpl2 extends CalendarSegmentBinding2 {
   private static final IncludedLayouts sIncludes = null;
@@ -202,7 +202,7 @@ public class CalendarSegmentBindingImpl2 extends CalendarSegmentBinding2 {
     java.lang.String segmentValue = null;
     ItemSelectListener segmentSummary = null;
     java.lang.String segmentNote = null;
-    List<ProductItem2> segmentProducts = null;
+    List<BaseProductItem> segmentProducts = null;
     boolean segmentVisible = false;
 
     // 0xfff covers flags 0 to 11. For example, products and options use 0x819 = 0x8 + 0x10 + 0x1 +

@@ -9,11 +9,11 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.ui.adapter.ViewBindingAdapters;
-import se.ralnoro.android.ui.ancillaries.model.ProductItem2;
+import se.ralnoro.android.ui.ancillaries.model.BaseProductItem;
 import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
 
 /**
- * Binds a ProductItem2 to the title, subtitle, price and icon views. Each view is refreshed only
+ * Binds a BaseProductItem to the title, subtitle, price and icon views. Each view is refreshed only
  * when one of its own dirty bits is set.
  */
 public class PriceSummaryBinding2 extends ProductItemBinding {
@@ -74,7 +74,7 @@ public class PriceSummaryBinding2 extends ProductItemBinding {
         boolean variableSet = true;
         // Only variable id 58 is accepted. Any other id returns false.
         if (58 == variableId) {
-            setItem((ProductItem2) variable);
+            setItem((BaseProductItem) variable);
         }
         else {
             variableSet = false;
@@ -83,7 +83,7 @@ public class PriceSummaryBinding2 extends ProductItemBinding {
     }
 
     @Override
-    public void setItem(ProductItem2 Item) {
+    public void setItem(BaseProductItem Item) {
         // Registration slot 0 routes the item's property changes to case 0 of onFieldChange.
         updateRegistration(0, Item);
         this.mItem = Item;
@@ -98,11 +98,11 @@ public class PriceSummaryBinding2 extends ProductItemBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModel((ProductItem2) object, fieldId);
+                return onChangeModel((BaseProductItem) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModel(ProductItem2 Model, int fieldId) {
+    private boolean onChangeModel(BaseProductItem Model, int fieldId) {
         // Field id 0 marks the whole item changed (bit 0). Ids 83, 75, 15 and 99 set bits 1 to 4,
         // which drive title, code, description and availability. Unknown ids return false.
         if (fieldId == 0) {
@@ -147,7 +147,7 @@ public class PriceSummaryBinding2 extends ProductItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ProductItem2 item = this.mItem;
+        BaseProductItem item = this.mItem;
         String itemTitleText = null;
         String itemCodeText = null;
         String itemDescriptionText = null;

@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import se.ralnoro.android.ui.ancillaries.model.ProductItem2;
+import se.ralnoro.android.ui.ancillaries.model.BaseProductItem;
 import se.ralnoro.android.views.calendar.CalendarSegmentButton;
 import se.ralnoro.android.views.generic.ScandinavianRegularTextView;
 
 /**
- * Holds the views of one product row, with the bound ProductItem2 in mItem. The view fields are
+ * Holds the views of one product row, with the bound BaseProductItem in mItem. The view fields are
  * fixed at construction.
  */
 public abstract class ProductItemBinding extends ViewDataBinding {
@@ -29,7 +29,7 @@ public abstract class ProductItemBinding extends ViewDataBinding {
 
   public final CalendarSegmentButton addButton;
 
-  protected ProductItem2 mItem;
+  protected BaseProductItem mItem;
 
   protected ProductItemBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ScandinavianRegularTextView itemTitle, AppCompatImageView itemIcon,
@@ -47,5 +47,5 @@ public abstract class ProductItemBinding extends ViewDataBinding {
   /**
    * Implementations store the item and schedule a rebind. Views update on the next binding pass.
    */
-  public abstract void setItem(ProductItem2 item);
+  public abstract void setItem(BaseProductItem item);
 }

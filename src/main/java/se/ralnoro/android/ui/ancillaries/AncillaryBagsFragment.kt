@@ -26,7 +26,7 @@ import se.ralnoro.android.ui.ancillaries.adapter.AncillaryAdapter
 import se.ralnoro.android.ui.ancillaries.summary.AncillaryBoundUtils
 import se.ralnoro.android.ui.ancillaries.model.BagItem
 import se.ralnoro.android.ui.ancillaries.model.PassengerItem
-import se.ralnoro.android.ui.ancillaries.model.ProductItem2
+import se.ralnoro.android.ui.ancillaries.model.BaseProductItem
 import se.ralnoro.android.views.generic.ScandinavianBoldTextView
 
 /**
@@ -337,8 +337,8 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
       passengerId: String,
       connectionId: String,
       bags: List<AncillaryBagProduct>
-  ): MutableList<ProductItem2?> {
-    val items = mutableListOf<ProductItem2?>()
+  ): MutableList<BaseProductItem?> {
+    val items = mutableListOf<BaseProductItem?>()
 
     // this is a list of all bags as a whole so we need to filter by passenger id
     val personalProducts = bags.filter {
@@ -359,8 +359,8 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
   /**
    * Map available bag entitlements for a passenger to a display model.
    */
-  fun buildAvailableItems(connectionId: String, bags: List<AncillaryBagProduct>): MutableList<ProductItem2?> {
-    val opts = mutableListOf<ProductItem2?>()
+  fun buildAvailableItems(connectionId: String, bags: List<AncillaryBagProduct>): MutableList<BaseProductItem?> {
+    val opts = mutableListOf<BaseProductItem?>()
     for (product in bags) {
       // map product to view model
       opts.add(

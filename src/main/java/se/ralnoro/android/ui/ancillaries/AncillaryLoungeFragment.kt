@@ -23,7 +23,7 @@ import se.ralnoro.android.ui.ancillaries.summary.AncillaryBoundUtils.ProductType
 import se.ralnoro.android.ui.ancillaries.model.AncillarySection
 import se.ralnoro.android.ui.ancillaries.model.LoungeItem
 import se.ralnoro.android.ui.ancillaries.model.PassengerItem
-import se.ralnoro.android.ui.ancillaries.model.ProductItem2
+import se.ralnoro.android.ui.ancillaries.model.BaseProductItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -210,9 +210,9 @@ class AncillaryLoungeFragment : BaseAncillaryFragment() {
     }
 
     fun buildPassengerItems(passengerId: String, connectionId: String, flightId: String,
-                            assignedLounges: List<AncillaryProduct>): MutableList<ProductItem2> {
+                            assignedLounges: List<AncillaryProduct>): MutableList<BaseProductItem> {
 
-        val items: MutableList<ProductItem2> = ArrayList()
+        val items: MutableList<BaseProductItem> = ArrayList()
         // Only lounges whose passengerId matches are kept. For example, three lounges where one
         // belongs to this passenger give a one-item list.
         assignedLounges.filter { passengerId == it.passengerId }.forEach {

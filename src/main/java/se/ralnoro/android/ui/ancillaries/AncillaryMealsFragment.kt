@@ -25,7 +25,7 @@ import se.ralnoro.android.models.ancillaries.AncillaryResponseModel
 import se.ralnoro.android.ui.ancillaries.adapter.AncillaryMealsPassengerAdapter
 import se.ralnoro.android.ui.ancillaries.summary.AncillaryBoundUtils
 import se.ralnoro.android.ui.ancillaries.model.ProductItem
-import se.ralnoro.android.ui.ancillaries.model.ProductItem2
+import se.ralnoro.android.ui.ancillaries.model.BaseProductItem
 import se.ralnoro.android.ui.ancillaries.model.MealPassengerItem
 import se.ralnoro.android.ui.ancillaries.model.AncillarySection
 
@@ -232,7 +232,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
             && availableMeals != null
             && availableMeals > 0
         ) {
-            val items: MutableList<ProductItem2> = mutableListOf()
+            val items: MutableList<BaseProductItem> = mutableListOf()
             availableProducts.forEach { ancillaryProduct ->
                 val product = createMealItem(ancillaryProduct, connectionId, ancillaryFlight.id, assignedProduct)
                 items.add(product)

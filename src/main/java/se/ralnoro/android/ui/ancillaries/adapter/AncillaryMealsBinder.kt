@@ -6,12 +6,12 @@ import android.widget.LinearLayout
 import se.ralnoro.android.ui.ancillaries.CodeListener
 import se.ralnoro.android.ui.ancillaries.ProductListener
 import se.ralnoro.android.ui.ancillaries.model.ProductItem
-import se.ralnoro.android.ui.ancillaries.model.ProductItem2
+import se.ralnoro.android.ui.ancillaries.model.BaseProductItem
 import se.ralnoro.android.ui.ancillaries.views.AncillaryMealItemView
 
 fun bindMeals(
     view: LinearLayout,
-    list: List<ProductItem2>?,
+    list: List<BaseProductItem>?,
     connectionId: String,
     flightId: String,
     onSelectChangedListener: ProductListener,

@@ -11,13 +11,13 @@ import se.ralnoro.android.ui.ancillaries.ItemSelectListener
 import se.ralnoro.android.ui.ancillaries.summary.AncillaryBoundUtils.ProductType
 import se.ralnoro.android.ui.ancillaries.model.BagItem
 import se.ralnoro.android.ui.ancillaries.model.PassengerItem
-import se.ralnoro.android.ui.ancillaries.model.ProductItem2
+import se.ralnoro.android.ui.ancillaries.model.BaseProductItem
 import se.ralnoro.android.ui.ancillaries.views.AncillaryProductItemView
 import se.ralnoro.android.views.calendar.CalendarSegmentButton
 
 fun bindProducts(
     view: LinearLayout,
-    products: List<ProductItem2>?,
+    products: List<BaseProductItem>?,
     listener: BookingListener
 ) {
     // Unlike bindMeals, a null or empty list clears every row.

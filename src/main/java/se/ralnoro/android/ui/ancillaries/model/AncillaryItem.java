@@ -18,7 +18,7 @@ public abstract class AncillaryItem extends ViewState {
 	private String connectionId = "";
 	private String name = "";
 	private String frequentFlyerProgram = "";
-	private List<ProductItem2> items = new ArrayList();
+	private List<BaseProductItem> items = new ArrayList();
 
 	public final void setPassengerId(String passengerId) {
 		this.passengerId = passengerId;
@@ -63,12 +63,12 @@ public abstract class AncillaryItem extends ViewState {
 		return this.frequentFlyerProgram;
 	}
 
-	public final void setItems(List<ProductItem2> items) {
+	public final void setItems(List<BaseProductItem> items) {
 		Intrinsics.checkParameterIsNotNull(items, "<set-?>");
 		this.items = items;
 	}
 
-	public final List<ProductItem2> getItems() {
+	public final List<BaseProductItem> getItems() {
 		return this.items;
 	}
 

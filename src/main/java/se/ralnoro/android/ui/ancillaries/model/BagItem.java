@@ -10,7 +10,7 @@ import se.ralnoro.android.models.ancillaries.AncillaryBagProduct;
 /**
  * List row for one bag product. All labels are formatted from the bag model once, at construction.
  */
-public final class BagItem extends ProductItem2 {
+public final class BagItem extends BaseProductItem {
 
     private AncillaryBagProduct bag;
     private int availableUnits;

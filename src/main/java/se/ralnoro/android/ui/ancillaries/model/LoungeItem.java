@@ -10,7 +10,7 @@ import se.ralnoro.android.models.ancillaries.AncillaryProduct;
 /**
  * List row for one lounge product. The description is either the included text or the price.
  */
-public final class LoungeItem extends ProductItem2 {
+public final class LoungeItem extends BaseProductItem {
 
     private AncillaryProduct lounge;
 

@@ -13,7 +13,7 @@ import se.ralnoro.android.ui.ancillaries.ItemSelectListener;
 import se.ralnoro.android.ui.ancillaries.summary.AncillaryBoundUtils.ProductType;
 
 public final class PassengerItem extends AncillaryItem {
-	private List<ProductItem2> products;
+	private List<BaseProductItem> products;
 	private String addString;
 	private ProductType type;
 	private BookingListener options;
@@ -59,11 +59,11 @@ public final class PassengerItem extends AncillaryItem {
 		return this.addString;
 	}
 
-	public final List<ProductItem2> getProducts() {
+	public final List<BaseProductItem> getProducts() {
 		return this.products;
 	}
 
-	public final void setProducts(List<ProductItem2> products) {
+	public final void setProducts(List<BaseProductItem> products) {
 		Intrinsics.checkParameterIsNotNull(products, "<set-?>");
 		this.products = products;
 	}

@@ -10,7 +10,7 @@ import se.ralnoro.android.models.ancillaries.AncillaryProduct;
 /**
  * Selectable product row; it starts unselected and enabled.
  */
-public final class ProductItem extends ProductItem2 {
+public final class ProductItem extends BaseProductItem {
 
     private AncillaryProduct product;
 

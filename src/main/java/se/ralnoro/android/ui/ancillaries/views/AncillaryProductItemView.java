@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.databinding2.ProductItemBinding;
-import se.ralnoro.android.ui.ancillaries.model.ProductItem2;
+import se.ralnoro.android.ui.ancillaries.model.BaseProductItem;
 
 /** A simple view wrapper of the product item layout and its binding. */
 public final class AncillaryProductItemView extends ConstraintLayout {
@@ -55,7 +55,7 @@ public final class AncillaryProductItemView extends ConstraintLayout {
 		this.binding = (ProductItemBinding) inflated;
 	}
 
-	public final void setViewState(ProductItem2 viewState) {
+	public final void setViewState(BaseProductItem viewState) {
 		Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 		ProductItemBinding binding = this.binding;
 		// Setting the item requires a binding. A null field throws rather than being skipped.

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import se.ralnoro.android.SASApplication;
 import se.ralnoro.android.ui.ancillaries.BookingListener;
-import se.ralnoro.android.ui.ancillaries.model.ProductItem2;
+import se.ralnoro.android.ui.ancillaries.model.BaseProductItem;
 import se.ralnoro.android.ui.ancillaries.views.AncillaryProductItemView;
 
 /**
@@ -32,8 +32,8 @@ import se.ralnoro.android.ui.ancillaries.views.AncillaryProductItemView;
 @Config(application = SASApplication.class)
 public class AncillaryProductsBinderTest {
 
-    private static ProductItem2 product(String connection, String flight, String passenger) {
-        ProductItem2 item = new ProductItem2();
+    private static BaseProductItem product(String connection, String flight, String passenger) {
+        BaseProductItem item = new BaseProductItem();
         item.setPrice(connection);
         item.setSubtitle(flight);
         item.setTitle(passenger);

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Observable product entry for data binding. Every text field starts as "" except subtitle, which
  * stays null until it is set. Availability starts false.
  */
-public class ProductItem2 extends BaseObservable {
+public class BaseProductItem extends BaseObservable {
 	private String title;
 	private String subtitle;
 	private String price;
@@ -17,7 +17,7 @@ public class ProductItem2 extends BaseObservable {
 	private String description;
 	private boolean available;
 
-	public ProductItem2() {
+	public BaseProductItem() {
 		this.title = "";
 		this.price = "";
 		this.priceLabel = "";
