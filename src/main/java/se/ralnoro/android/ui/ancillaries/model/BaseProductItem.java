@@ -26,7 +26,7 @@ public class BaseProductItem extends BaseObservable {
 	}
 
 	public final void setTitle(String title) {
-		this.title = (title);
+		this.title = title;
 	}
 
 	public final String getTitle() {
@@ -34,7 +34,7 @@ public class BaseProductItem extends BaseObservable {
 	}
 
 	public final void setSubtitle(String subtitle) {
-		this.subtitle = (subtitle);
+		this.subtitle = subtitle;
 	}
 
 	public final String getSubtitle() {
@@ -44,7 +44,7 @@ public class BaseProductItem extends BaseObservable {
 	public final void setPrice(String price) {
 		// Only the price rejects null. The other setters store whatever they are given.
 		Intrinsics.checkParameterIsNotNull(price, "<set-?>");
-		this.price = (price);
+		this.price = price;
 	}
 
 	public final String getPrice() {
@@ -52,7 +52,7 @@ public class BaseProductItem extends BaseObservable {
 	}
 
 	public final void setPriceLabel(String priceLabel) {
-		this.priceLabel = (priceLabel);
+		this.priceLabel = priceLabel;
 	}
 
 	public final String getPriceLabel() {
@@ -60,7 +60,7 @@ public class BaseProductItem extends BaseObservable {
 	}
 
 	public final void setCode(String code) {
-		this.code = (code);
+		this.code = code;
 	}
 
 	public final String getCode() {
@@ -68,7 +68,7 @@ public class BaseProductItem extends BaseObservable {
 	}
 
 	public final void setDescription(String description) {
-		this.description = (description);
+		this.description = description;
 	}
 
 	public final String getDescription() {

@@ -1,7 +1,5 @@
 package se.ralnoro.android.ui.ancillaries.model;
 
-import java.util.Arrays;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
@@ -58,10 +56,10 @@ public final class ProductItem extends BaseProductItem {
         Float price = ancillaryProductModel.getPrice();
         // With no price, the description is not set here and keeps its default.
         if (null != price) {
-            float amount = ((Number)price).floatValue();
+            float amount = price.floatValue();
             // The currency comes from shared preferences, not from the product.
             Object[] args = new Object[]{amount, SharedPreferenceHelper.getInstance().getCurrency()};
-            String description = String.format("%.0f %s", Arrays.copyOf(args, args.length));
+            String description = String.format("%.0f %s", args);
             Intrinsics.checkExpressionValueIsNotNull(description, "java.lang.String.format(this, *args)");
             this.setDescription(description);
         }
