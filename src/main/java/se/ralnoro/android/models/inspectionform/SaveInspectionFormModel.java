@@ -40,7 +40,6 @@ public class SaveInspectionFormModel {
      * With "ABC", "X1" and "D" the key is "ABC_X1_D". A null field appears as the text "null".
      */
     public String getKey() {
-        String key =  airportCode + "_" + flight + "_" + flightDate;
-        return key;
+        return airportCode + "_" + flight + "_" + flightDate;
     }
 }

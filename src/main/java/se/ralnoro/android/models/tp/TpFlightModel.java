@@ -25,8 +25,7 @@ public class TpFlightModel implements FlightModel {
         // Requires a non-null flightTime. "2:35" gives "2h35m". Any other format is returned
         // unchanged.
         if (flightTime.matches("[0-9]+:[0-9]+")) {
-            String res = flightTime.replace(":", "h").concat("m");
-            return res;
+            return flightTime.replace(":", "h").concat("m");
         }
 		return flightTime;
 	}
