@@ -15,9 +15,9 @@ public class ActionBarItem {
     /**
      * The listener must be non-null, because click() calls it without a check.
      */
-    public ActionBarItem(int r, OnActionBarItemClickListener l) {
-        drawableRes = r;
-        onClickListener = l;
+    public ActionBarItem(int drawableRes, OnActionBarItemClickListener onClickListener) {
+        this.drawableRes = drawableRes;
+        this.onClickListener = onClickListener;
     }
 
     public int getDrawableRes() {

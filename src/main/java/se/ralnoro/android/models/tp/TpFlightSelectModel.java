@@ -16,13 +16,13 @@ public class TpFlightSelectModel extends FlightSelectModel
    * Writes the fare's label onto every leg of the given flight, so those shared leg objects change
    * for every other holder too. The legs must be TpLegModel instances, or the loop fails.
    */
-  public TpFlightSelectModel(FlightModel f, FareModel f2)
+  public TpFlightSelectModel(FlightModel flightModel, FareModel fareModel)
   {
-    flight = f;
-    fare = f2;
-    if (f.getLegs() != null) {
-      for (TpLegModel leg : (List<TpLegModel>)f.getLegs()) {
-        leg.setFareLabel(f2.getLabel());
+    flight = flightModel;
+    fare = fareModel;
+    if (flightModel.getLegs() != null) {
+      for (TpLegModel leg : (List<TpLegModel>)flightModel.getLegs()) {
+        leg.setFareLabel(fareModel.getLabel());
       }
     }
   }
@@ -31,17 +31,17 @@ public class TpFlightSelectModel extends FlightSelectModel
    * Only the flight id and the fare fields come from the bound info. The flight built here has no
    * legs.
    */
-  public TpFlightSelectModel(TpAvailabilityModel.TpRebookAvailabilityBoundInfo ab)
+  public TpFlightSelectModel(TpAvailabilityModel.TpRebookAvailabilityBoundInfo boundInfo)
   {
-    TpFlightModel f = new TpFlightModel();
-    f.setFlightId(ab.getFlightId());
-    TpFareModel f2 = new TpFareModel();
-    f2.setPrice(ab.getPrice());
-    f2.setType(ab.getFareType());
-    f2.setRecoIds(ab.getRecoIds());
-    f2.setRecoPrices(ab.getRecoPrices());
-    flight = f;
-    fare = f2;
+    TpFlightModel tpFlight = new TpFlightModel();
+    tpFlight.setFlightId(boundInfo.getFlightId());
+    TpFareModel tpFare = new TpFareModel();
+    tpFare.setPrice(boundInfo.getPrice());
+    tpFare.setType(boundInfo.getFareType());
+    tpFare.setRecoIds(boundInfo.getRecoIds());
+    tpFare.setRecoPrices(boundInfo.getRecoPrices());
+    flight = tpFlight;
+    fare = tpFare;
   }
 
   @Override

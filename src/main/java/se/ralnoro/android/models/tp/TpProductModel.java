@@ -130,8 +130,8 @@ public class TpProductModel implements Parcelable
     return productName;
   }
 
-  public void setProductName(String s) {
-    productName = s;
+  public void setProductName(String productName) {
+    this.productName = productName;
   }
 
   public String getTp() {
@@ -149,16 +149,16 @@ public class TpProductModel implements Parcelable
   public TpProductModel() {
   }
 
-  public void setTypeCode(String s) {
-    typeCode = s;
+  public void setTypeCode(String typeCode) {
+    this.typeCode = typeCode;
   }
 
-  public void setCff(String s) {
-    cff = s;
+  public void setCff(String cff) {
+    this.cff = cff;
   }
 
-  public void setTp(String s) {
-    tp = s;
+  public void setTp(String tp) {
+    this.tp = tp;
   }
 
   /**

@@ -100,29 +100,29 @@ public class TpRebookInfoModel implements Parcelable
     return codsId;
   }
 
-  public void setPnr(String x)
+  public void setPnr(String pnr)
   {
-    pnr = x;
+    this.pnr = pnr;
   }
-  public void setLastName(String x)
+  public void setLastName(String lastName)
   {
-    lastName = x;
+    this.lastName = lastName;
   }
-  public void setTp(String x)
+  public void setTp(String tp)
   {
-    tp = x;
+    this.tp = tp;
   }
-  public void setCmpCode(String x)
+  public void setCmpCode(String cmpCode)
   {
-    cmpCode = x;
+    this.cmpCode = cmpCode;
   }
-  public void setCid(String x)
+  public void setCid(String cid)
   {
-    cid = x;
+    this.cid = cid;
   }
-  public void setCodsId(String x)
+  public void setCodsId(String codsId)
   {
-    codsId = x;
+    this.codsId = codsId;
   }
 
 
