@@ -57,10 +57,10 @@ public class TpFareModel extends FareModel implements Comparable<FareModel> {
         // first requested id found in recoIds: recoIds {"a","b"} with reco {"b"} gives the price
         // for "b". An id missing from recoPrices gives the text "null".
         if (reco != null){
-            for (String r1 : reco) {
-                for (String s : recoIds) {
-                    if (r1.equals(s)) {
-                        return "" + String.valueOf(recoPrices.get(r1));
+            for (String requestedId : reco) {
+                for (String recoId : recoIds) {
+                    if (requestedId.equals(recoId)) {
+                        return "" + String.valueOf(recoPrices.get(requestedId));
                     }
                 }
             }
