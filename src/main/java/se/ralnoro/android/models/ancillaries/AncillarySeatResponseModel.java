@@ -212,7 +212,7 @@ public final class AncillarySeatResponseModel {
             // Bit 2048 is 1 << 11, the twelfth parameter. A mask of 2048 drops the passed
             // pricePerPassenger and stores null, while every other argument is kept.
             this(exitRowSeat, extraLegRoomSeat, seatNumber, seatType, seatPresent, middleSeat, windowSeat, aisleSeat,
-                    productCode, seatAvailable, paidSeat, (mask & 2048) != 0 ? (List) null : pricePerPassenger);
+                    productCode, seatAvailable, paidSeat, (mask & 2048) != 0 ? null : pricePerPassenger);
         }
 
         public final boolean getExitRowSeat() {
@@ -429,10 +429,10 @@ public final class AncillarySeatResponseModel {
             // Each bit is 1 << index of the parameter it defaults. For example, mask 96 (32 + 64)
             // stores availableSeats 0 and a new empty list. The new list is created per call, so
             // defaulted passengers never share one list.
-            this(id, type, (mask & 4) != 0 ? (String) null : firstName, lastName,
+            this(id, type, (mask & 4) != 0 ? null : firstName, lastName,
                     (mask & 16) != 0 ? false : hasInfant,
                     (mask & 32) != 0 ? 0 : availableSeats,
-                    (mask & 64) != 0 ? (List) new ArrayList() : availableProducts);
+                    (mask & 64) != 0 ? new ArrayList() : availableProducts);
         }
 
         public final String getId() {
@@ -572,7 +572,7 @@ public final class AncillarySeatResponseModel {
         public Section(int numberOfSeatsPerRow, List arrangement, List seats, boolean business, int mask, DefaultConstructorMarker marker) {
             // Bit 4 is the third parameter. With mask 4 the seats argument is ignored and a new
             // empty list is stored, which satisfies the not-null check.
-            this(numberOfSeatsPerRow, arrangement, (mask & 4) != 0 ? (List) new ArrayList() : seats, business);
+            this(numberOfSeatsPerRow, arrangement, (mask & 4) != 0 ? new ArrayList() : seats, business);
         }
 
         public final int getNumberOfSeatsPerRow() {
