@@ -320,12 +320,12 @@ public final class SeatLayoutMapper {
     private String seatStatus(final AncillarySeatResponseModel.Column value) {
         // A present but unavailable seat is "reserved" before any price is looked at, and a
         // missing seat is "empty" whatever its other flags say.
-        String seatStatus = "reserved";
+        String seatStatus = SeatLayout.Reserved;
         if (!value.getSeatAvailable() && value.getSeatPresent()) {
             return seatStatus;
         }
         if (!value.getSeatPresent()) {
-            return "empty";
+            return SeatLayout.Empty;
         }
         final Ref.BooleanRef isCharged = new Ref.BooleanRef();
         final Float priceFloat;
@@ -347,9 +347,9 @@ public final class SeatLayoutMapper {
             isCharged.element = Float.compare(priceFloat, 0.0F) > 0;
 
             if (isCharged.element) {
-                seatStatus = "charged";
+                seatStatus = SeatLayout.Charged;
             } else if (value.getSeatAvailable()) {
-                seatStatus = "no_charge";
+                seatStatus = SeatLayout.NoCharge;
             }
         }
 
