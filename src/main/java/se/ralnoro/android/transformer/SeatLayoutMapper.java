@@ -2,7 +2,6 @@ package se.ralnoro.android.transformer;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
 import kotlin.text.Regex;
 
 import java.util.ArrayList;
@@ -327,7 +326,6 @@ public final class SeatLayoutMapper {
         if (!value.getSeatPresent()) {
             return SeatLayout.Empty;
         }
-        final Ref.BooleanRef isCharged = new Ref.BooleanRef();
         final Float priceFloat;
         List<AncillarySeatResponseModel.PricePerPassenger> priceList = value.getPricePerPassenger();
         AncillarySeatResponseModel.PricePerPassenger price = null;
@@ -344,9 +342,9 @@ public final class SeatLayoutMapper {
         // also counts as charged, while 0 and -0.0 do not. When no price is listed, the status
         // stays "reserved" even for an available seat.
         if (priceFloat != null) {
-            isCharged.element = Float.compare(priceFloat, 0.0F) > 0;
+            boolean isCharged = Float.compare(priceFloat, 0.0F) > 0;
 
-            if (isCharged.element) {
+            if (isCharged) {
                 seatStatus = SeatLayout.Charged;
             } else if (value.getSeatAvailable()) {
                 seatStatus = SeatLayout.NoCharge;
