@@ -60,16 +60,16 @@ public class LowFareDateModel implements Comparable<LowFareDateModel> {
     }
 
     /**
-     * The sentinel price -2147483648 marks an empty placeholder. isEmptyPlaceholder tests for the
-     * same value.
+     * The sentinel price Integer.MIN_VALUE (-2147483648) marks an empty placeholder.
+     * isEmptyPlaceholder tests for the same value.
      */
     public void clear() {
-        this.price = -2147483648;
+        this.price = Integer.MIN_VALUE;
         this.fee = 0;
     }
 
     public boolean isEmptyPlaceholder() {
-        return this.price == -2147483648;
+        return this.price == Integer.MIN_VALUE;
     }
 
     public int getDayOfYear() {
