@@ -31,7 +31,7 @@ data class ApisResponseModel(
                 repeat(size) {
                     // Records are read back in write order; the cast throws if the creator yields
                     // null.
-                    passengers.add(ApisTravelerResponseModel.CREATOR.createFromParcel(parcel) as ApisTravelerResponseModel)
+                    passengers.add(ApisTravelerResponseModel.CREATOR.createFromParcel(parcel))
                 }
                 // A zero flag means null and no second int follows; true is written as 1,1, false
                 // as 1,0, null as 0.

@@ -27,7 +27,7 @@ data class ApisTravelerInfoModel(
                 val modelsList = ArrayList<TravelerFieldModel>(size)
                 repeat(size) {
                     // The cast throws if the creator yields null.
-                    modelsList.add(TravelerFieldModel.CREATOR.createFromParcel(parcel) as TravelerFieldModel)
+                    modelsList.add(TravelerFieldModel.CREATOR.createFromParcel(parcel))
                 }
                 return ApisTravelerInfoModel(modelsList)
             }

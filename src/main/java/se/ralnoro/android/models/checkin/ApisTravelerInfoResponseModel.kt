@@ -44,7 +44,7 @@ data class ApisTravelerInfoResponseModel(
                 val size = parcel.readInt()
                 val validations = ArrayList<TravelerFieldValidationModel>(size)
                 repeat(size) {
-                    validations.add(TravelerFieldValidationModel.CREATOR.createFromParcel(parcel) as TravelerFieldValidationModel)
+                    validations.add(TravelerFieldValidationModel.CREATOR.createFromParcel(parcel))
                 }
                 return ApisTravelerInfoResponseModel(name, code, required, value, validations)
             }

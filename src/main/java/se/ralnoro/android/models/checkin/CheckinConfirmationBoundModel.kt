@@ -60,8 +60,8 @@ data class CheckinConfirmationBoundModel(
         override fun createFromParcel(parcel: Parcel): CheckinConfirmationBoundModel {
             val id = parcel.readString()
             val type = parcel.readString()
-            val origin = CheckinAirport.CREATOR.createFromParcel(parcel) as CheckinAirport
-            val destination = CheckinAirport.CREATOR.createFromParcel(parcel) as CheckinAirport
+            val origin = CheckinAirport.CREATOR.createFromParcel(parcel)
+            val destination = CheckinAirport.CREATOR.createFromParcel(parcel)
             val hasAlternatives = parcel.readInt() != 0
             val flights = parcel.createStringArrayList()
             var alternativeFlights: ArrayList<AlternativeFlight>? = null
@@ -72,7 +72,7 @@ data class CheckinConfirmationBoundModel(
                 alternativeFlights = ArrayList(size)
                 // Reads exactly size items, so a count of 0 gives an empty list, not null.
                 while (size-- != 0) {
-                    alternativeFlights.add(AlternativeFlight.CREATOR.createFromParcel(parcel) as AlternativeFlight)
+                    alternativeFlights.add(AlternativeFlight.CREATOR.createFromParcel(parcel))
                 }
             }
             var travelers: ArrayList<CheckinConfirmationTravelerModel>? = null
@@ -80,7 +80,7 @@ data class CheckinConfirmationBoundModel(
                 var size = parcel.readInt()
                 travelers = ArrayList(size)
                 while (size-- != 0) {
-                    travelers.add(CheckinConfirmationTravelerModel.createFromParcel(parcel) as CheckinConfirmationTravelerModel)
+                    travelers.add(CheckinConfirmationTravelerModel.createFromParcel(parcel))
                 }
             }
             return CheckinConfirmationBoundModel(id, type, origin, destination, hasAlternatives, flights, alternativeFlights, travelers)

@@ -32,7 +32,7 @@ data class CheckinConfirmationModel(
             return CheckinConfirmationModel(
                     pnr,
                     lastName,
-                    MutableList(parcel.readInt()) { i -> CheckinConfirmationBoundModel.createFromParcel(parcel) as CheckinConfirmationBoundModel },
+                    MutableList(parcel.readInt()) { i -> CheckinConfirmationBoundModel.createFromParcel(parcel) },
                     parcel.readInt() != 0
             )
         }
