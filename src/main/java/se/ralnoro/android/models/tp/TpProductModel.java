@@ -178,8 +178,8 @@ public class TpProductModel implements Parcelable
     List<String> result = new ArrayList<>();
     if (origin == null) {
       HashSet<String> dst = new HashSet<>();
-      for (String origin2 : onds.keySet()) {
-        dst.addAll(Arrays.asList(onds.get(origin2)));
+      for (String ondOrigin : onds.keySet()) {
+        dst.addAll(Arrays.asList(onds.get(ondOrigin)));
       }
       result.addAll(dst);
     }

@@ -42,14 +42,14 @@ public class TpRebookInfoModel implements Parcelable
 
   /* returns map legId -> seat number, empty when no seats are booked */
   public LinkedHashMap<String,String> getBookedSeats() {
-    LinkedHashMap<String, String> bookedSeats2 = new LinkedHashMap<>();
+    LinkedHashMap<String, String> seatsByLeg = new LinkedHashMap<>();
     if(bookedSeats!=null){
-      for (TpBookedSeat bs : bookedSeats) {
+      for (TpBookedSeat bookedSeat : bookedSeats) {
         // Keys keep list order. When two seats share a legId, the later one wins.
-        bookedSeats2.put(bs.getLegId(), bs.getSeat());
+        seatsByLeg.put(bookedSeat.getLegId(), bookedSeat.getSeat());
       }
     }
-    return bookedSeats2;
+    return seatsByLeg;
   }
 
   /**
