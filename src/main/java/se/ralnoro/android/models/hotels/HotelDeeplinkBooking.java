@@ -17,17 +17,17 @@ public class HotelDeeplinkBooking {
      * Copies the pnr and wraps each leg and traveller in their original order. getLegs() and
      * getTravellers() must not return null, or the loops throw a NullPointerException.
      */
-    public HotelDeeplinkBooking(Booking b) {
-        pnr = b.getPnr();
+    public HotelDeeplinkBooking(Booking booking) {
+        pnr = booking.getPnr();
         // A new list is made, so later adds or removes on the Booking's list are not reflected
         // here.
         legs = new ArrayList<HotelDeeplinkLeg>();
-        for (Leg l : b.getLegs()) {
-            legs.add(new HotelDeeplinkLeg(l));
+        for (Leg leg : booking.getLegs()) {
+            legs.add(new HotelDeeplinkLeg(leg));
         }
         travellers = new ArrayList<HotelDeeplinkTraveller>();
-        for (Traveller t : b.getTravellers()) {
-            travellers.add(new HotelDeeplinkTraveller(t));
+        for (Traveller traveller : booking.getTravellers()) {
+            travellers.add(new HotelDeeplinkTraveller(traveller));
         }
     }
 

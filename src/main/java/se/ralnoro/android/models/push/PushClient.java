@@ -56,20 +56,20 @@ public class PushClient {
          * Keeps the pnr and the first traveller's last name together with every traveller and
          * every leg that is not rebooked.
          */
-        public PushBooking(Booking b) {
-            pnr = b.getPnr();
-            lastname = b.getFirstTravellerLastname();
-            timestamp = b.getLastUpdate().getTime();
+        public PushBooking(Booking booking) {
+            pnr = booking.getPnr();
+            lastname = booking.getFirstTravellerLastname();
+            timestamp = booking.getLastUpdate().getTime();
             legs = new HashSet<>();
             travellers = new HashSet<>();
             // Rebooked legs are skipped, so only current legs are sent.
-            for (Leg leg : b.getLegs()) {
+            for (Leg leg : booking.getLegs()) {
                 if (!leg.isRebooked()) {
                     legs.add(new PushLeg(leg, pnr));
                 }
             }
-            for (Traveller t : b.getTravellers()) {
-                travellers.add(new TravellerInfoModel(t));
+            for (Traveller traveller : booking.getTravellers()) {
+                travellers.add(new TravellerInfoModel(traveller));
             }
         }
 
@@ -103,19 +103,19 @@ public class PushClient {
          * Leg timestamps are multiplied by 1000, so 90 becomes 90000. This assumes the Leg values
          * are in seconds.
          */
-        public PushLeg(Leg l, String pnr) {
-            flightNo = l.getFlightNum();
-            deptTimeUtc = l.getDeparture_gmt_ts() * 1000L;
-            arrTimeUtc = l.getArrival_gmt_ts() * 1000L;
-            arrTimeLocal = l.getLocalArrivalTimestamp() * 1000L;
-            deptTimeLocal = l.getLocalDepartureTimestamp() * 1000L;
-            originTerminal = l.getDepartureTerminal();
-            destinationTerminal = l.getArrivalTerminal();
-            destinationCode = l.getDestCode();
-            originCode = l.getOrgCode();
+        public PushLeg(Leg leg, String pnr) {
+            flightNo = leg.getFlightNum();
+            deptTimeUtc = leg.getDeparture_gmt_ts() * 1000L;
+            arrTimeUtc = leg.getArrival_gmt_ts() * 1000L;
+            arrTimeLocal = leg.getLocalArrivalTimestamp() * 1000L;
+            deptTimeLocal = leg.getLocalDepartureTimestamp() * 1000L;
+            originTerminal = leg.getDepartureTerminal();
+            destinationTerminal = leg.getArrivalTerminal();
+            destinationCode = leg.getDestCode();
+            originCode = leg.getOrgCode();
             // The boarding pass check uses the booking's pnr together with this leg's flight
             // number and date.
-            hasBP = BoardingPassController.getInstance().hasPassFor(pnr, l.getFlightNum(), l.getFlightDate());
+            hasBP = BoardingPassController.getInstance().hasPassFor(pnr, leg.getFlightNum(), leg.getFlightDate());
         }
     }
 }
