@@ -130,18 +130,12 @@ public final class SeatLayoutMapper {
                     if (seat.getColumns() != null) {
                         String number = String.valueOf(seat.getNumber());
                         boolean overWing = seat.getOverWing();
-                        AncillarySeatResponseModel.Column lastColumn = null;
                         boolean firstColumn = true;
                         boolean isLastColumn = false;
 
                         int count = 0;
 
                         AncillarySeatResponseModel.Column exitColumn = null;
-
-                        List<AncillarySeatResponseModel.Column> rowList = seat.getColumns();
-                        if (rowList != null) {
-                            lastColumn = CollectionsKt.lastOrNull(rowList);
-                        }
 
                         List<AncillarySeatResponseModel.Column> columnList = seat.getColumns();
                         if (columnList != null) {
