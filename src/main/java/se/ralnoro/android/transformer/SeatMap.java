@@ -494,10 +494,10 @@ public final class SeatMap implements android.os.Parcelable {
          // The traveller count is written before the entries so the reader knows how many to read.
          // An empty list writes only 0.
          parcel.writeInt(this.travellers.size());
-         Iterator iterator = this.travellers.iterator();
+         Iterator<Traveller> iterator = this.travellers.iterator();
 
          while(iterator.hasNext()) {
-            Traveller traveller = (Traveller)iterator.next();
+            Traveller traveller = iterator.next();
             traveller.writeToParcel(parcel, 0);
          }
 
@@ -598,10 +598,10 @@ public final class SeatMap implements android.os.Parcelable {
          Intrinsics.checkParameterIsNotNull(parcel, "parcel");
          parcel.writeString(this.id);
          parcel.writeInt(this.flights.size());
-         Iterator iterator = this.flights.iterator();
+         Iterator<Flight> iterator = this.flights.iterator();
 
          while(iterator.hasNext()) {
-            Flight flight = (Flight)iterator.next();
+            Flight flight = iterator.next();
             flight.writeToParcel(parcel, 0);
          }
 

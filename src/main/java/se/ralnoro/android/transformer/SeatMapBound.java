@@ -72,10 +72,10 @@ public final class SeatMapBound implements android.os.Parcelable {
       parcel.writeString(this.connectionId);
       // The size goes first so SeatMapBoundCreator can bound its read loop.
       parcel.writeInt(this.details.size());
-      Iterator iterator = this.details.iterator();
+      Iterator<SeatMapDetail> iterator = this.details.iterator();
 
       while(iterator.hasNext()) {
-         SeatMapDetail detail = (SeatMapDetail)iterator.next();
+         SeatMapDetail detail = iterator.next();
          detail.writeToParcel(parcel, 0);
       }
 
