@@ -5,6 +5,7 @@ import android.os.Parcel;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +23,7 @@ public final class SeatMap implements android.os.Parcelable {
     * Android recreates instances through this static CREATOR, so it must stay public, static and
     * non-null. SeatMapCreator must read fields in exactly the order writeToParcel writes them.
     */
-   public static final android.os.Parcelable.Creator CREATOR = (android.os.Parcelable.Creator)(new SeatMap.SeatMapCreator());
+   public static final android.os.Parcelable.Creator CREATOR = new SeatMap.SeatMapCreator();
 
    public final se.ralnoro.android.transformer.SeatMap.Bound getOutbound() {
       return this.outbound;
@@ -67,7 +68,7 @@ public final class SeatMap implements android.os.Parcelable {
       if(this != other) {
          if(other instanceof SeatMap) {
             SeatMap map = (SeatMap)other;
-            if(Intrinsics.areEqual(this.outbound, map.outbound) && Intrinsics.areEqual(this.inbound, map.inbound)) {
+            if(Objects.equals(this.outbound, map.outbound) && Objects.equals(this.inbound, map.inbound)) {
                return true;
             }
          }
@@ -101,7 +102,7 @@ public final class SeatMap implements android.os.Parcelable {
    public static final class Engagement implements android.os.Parcelable {
       private String number;
       private String program;
-      public static final android.os.Parcelable.Creator CREATOR = (android.os.Parcelable.Creator)(new SeatMap.Engagement.EngagementCreator());
+      public static final android.os.Parcelable.Creator CREATOR = new SeatMap.Engagement.EngagementCreator();
 
       @Override
       public int describeContents() {
@@ -133,7 +134,7 @@ public final class SeatMap implements android.os.Parcelable {
          if(this != other) {
             if(other instanceof SeatMap.Engagement) {
                SeatMap.Engagement engagement = (SeatMap.Engagement)other;
-               if(Intrinsics.areEqual(this.number, engagement.number) && Intrinsics.areEqual(this.program, engagement.program)) {
+               if(Objects.equals(this.number, engagement.number) && Objects.equals(this.program, engagement.program)) {
                   return true;
                }
             }
@@ -181,7 +182,7 @@ public final class SeatMap implements android.os.Parcelable {
       private String selectedSeat;
       private Boolean hasInfant;
       private SeatMap.Engagement engagement;
-      public static final android.os.Parcelable.Creator CREATOR = (android.os.Parcelable.Creator)(new SeatMap.Traveller.TravellerCreator());
+      public static final android.os.Parcelable.Creator CREATOR = new SeatMap.Traveller.TravellerCreator();
 
       public final String getId() {
          return this.id;
@@ -250,7 +251,7 @@ public final class SeatMap implements android.os.Parcelable {
          if(this != other) {
             if(other instanceof SeatMap.Traveller) {
                SeatMap.Traveller traveller = (SeatMap.Traveller)other;
-               if(Intrinsics.areEqual(this.id, traveller.id) && Intrinsics.areEqual(this.type, traveller.type) && Intrinsics.areEqual(this.firstName, traveller.firstName) && Intrinsics.areEqual(this.lastName, traveller.lastName) && Intrinsics.areEqual(this.selectedSeat, traveller.selectedSeat) && Intrinsics.areEqual(this.hasInfant, traveller.hasInfant) && Intrinsics.areEqual(this.engagement, traveller.engagement)) {
+               if(Objects.equals(this.id, traveller.id) && Objects.equals(this.type, traveller.type) && Objects.equals(this.firstName, traveller.firstName) && Objects.equals(this.lastName, traveller.lastName) && Objects.equals(this.selectedSeat, traveller.selectedSeat) && Objects.equals(this.hasInfant, traveller.hasInfant) && Objects.equals(this.engagement, traveller.engagement)) {
                   return true;
                }
             }
@@ -302,7 +303,7 @@ public final class SeatMap implements android.os.Parcelable {
             String selectedSeat = in.readString();
             // Reads must follow writeToParcel order: five strings, then the hasInfant flag and
             // value, then the engagement flag and body.
-            Boolean hasInfant = (Boolean)null;
+            Boolean hasInfant = null;
             // The value int is read only when the flag is non-zero, matching the one-int [0] form
             // for null.
             if(in.readInt() != 0) {
@@ -313,7 +314,7 @@ public final class SeatMap implements android.os.Parcelable {
             if(in.readInt() != 0) {
                engagement = (Engagement)Engagement.CREATOR.createFromParcel(in);
             } else {
-               engagement = (SeatMap.Engagement)null;
+               engagement = null;
             }
 
             return new SeatMap.Traveller(id, type, firstName, lastName, selectedSeat, hasInfant, engagement);
@@ -327,7 +328,7 @@ public final class SeatMap implements android.os.Parcelable {
    }
 
    /**
-    * id, the four g values and the traveller list must be non-null; the codes and names may be
+    * id, the four LocalDateTime values and the traveller list must be non-null; the codes and names may be
     * null. seatAvailable is primitive and so is always present.
     */
    public static final class Flight implements android.os.Parcelable {
@@ -342,7 +343,7 @@ public final class SeatMap implements android.os.Parcelable {
       private LocalDateTime arrivalUTCDateTime;
       private boolean seatAvailable;
       private List<Traveller> travellers;
-      public static final android.os.Parcelable.Creator CREATOR = (android.os.Parcelable.Creator)(new SeatMap.Flight.FlightCreator());
+      public static final android.os.Parcelable.Creator CREATOR = new SeatMap.Flight.FlightCreator();
 
       public final String getId() {
          return this.id;
@@ -450,14 +451,9 @@ public final class SeatMap implements android.os.Parcelable {
          result = (result + (dateTime != null?dateTime.hashCode():0)) * 31;
          dateTime = this.arrivalUTCDateTime;
          result = (result + (dateTime != null?dateTime.hashCode():0)) * 31;
-         boolean seatAvailable;
          // seatAvailable contributes 1 for true and 0 for false, not the Boolean.hashCode values
          // Traveller uses.
-         if((seatAvailable = this.seatAvailable) != false) {
-            seatAvailable = true;
-         }
-
-         result = (result + (seatAvailable?1:0)) * 31;
+         result = (result + (this.seatAvailable?1:0)) * 31;
          List<Traveller> travellers = this.travellers;
          // List.hashCode depends on element order and on each Traveller's hash. Reordering
          // travellers or changing a selected seat changes the flight's hash.
@@ -469,7 +465,7 @@ public final class SeatMap implements android.os.Parcelable {
          if(this != other) {
             if(other instanceof SeatMap.Flight) {
                SeatMap.Flight flight = (SeatMap.Flight)other;
-               if(Intrinsics.areEqual(this.id, flight.id) && Intrinsics.areEqual(this.originCode, flight.originCode) && Intrinsics.areEqual(this.originName, flight.originName) && Intrinsics.areEqual(this.departureLocalDateTime, flight.departureLocalDateTime) && Intrinsics.areEqual(this.departureUTCDateTime, flight.departureUTCDateTime) && Intrinsics.areEqual(this.destinationCode, flight.destinationCode) && Intrinsics.areEqual(this.destinationName, flight.destinationName) && Intrinsics.areEqual(this.arrivalLocalDateTime, flight.arrivalLocalDateTime) && Intrinsics.areEqual(this.arrivalUTCDateTime, flight.arrivalUTCDateTime) && this.seatAvailable == flight.seatAvailable && Intrinsics.areEqual(this.travellers, flight.travellers)) {
+               if(Objects.equals(this.id, flight.id) && Objects.equals(this.originCode, flight.originCode) && Objects.equals(this.originName, flight.originName) && Objects.equals(this.departureLocalDateTime, flight.departureLocalDateTime) && Objects.equals(this.departureUTCDateTime, flight.departureUTCDateTime) && Objects.equals(this.destinationCode, flight.destinationCode) && Objects.equals(this.destinationName, flight.destinationName) && Objects.equals(this.arrivalLocalDateTime, flight.arrivalLocalDateTime) && Objects.equals(this.arrivalUTCDateTime, flight.arrivalUTCDateTime) && this.seatAvailable == flight.seatAvailable && Objects.equals(this.travellers, flight.travellers)) {
                   return true;
                }
             }
@@ -486,8 +482,8 @@ public final class SeatMap implements android.os.Parcelable {
          parcel.writeString(this.id);
          parcel.writeString(this.originCode);
          parcel.writeString(this.originName);
-         // The g values go through Java serialization via writeSerializable, and FlightCreator
-         // casts the readSerializable results back to g.
+         // The LocalDateTime values go through Java serialization via writeSerializable, and
+         // FlightCreator casts the readSerializable results back to LocalDateTime.
          parcel.writeSerializable(this.departureLocalDateTime);
          parcel.writeSerializable(this.departureUTCDateTime);
          parcel.writeString(this.destinationCode);
@@ -498,10 +494,10 @@ public final class SeatMap implements android.os.Parcelable {
          // The traveller count is written before the entries so the reader knows how many to read.
          // An empty list writes only 0.
          parcel.writeInt(this.travellers.size());
-         Iterator iterator = this.travellers.iterator();
+         Iterator<Traveller> iterator = this.travellers.iterator();
 
          while(iterator.hasNext()) {
-            Traveller traveller = (Traveller)iterator.next();
+            Traveller traveller = iterator.next();
             traveller.writeToParcel(parcel, 0);
          }
 
@@ -546,7 +542,7 @@ public final class SeatMap implements android.os.Parcelable {
    public static final class Bound implements android.os.Parcelable {
       private String id;
       private List<Flight> flights;
-      public static final android.os.Parcelable.Creator CREATOR = (android.os.Parcelable.Creator)(new SeatMap.Bound.BoundCreator());
+      public static final android.os.Parcelable.Creator CREATOR = new SeatMap.Bound.BoundCreator();
 
       public final String getId() {
          return this.id;
@@ -586,7 +582,7 @@ public final class SeatMap implements android.os.Parcelable {
          if(this != other) {
             if(other instanceof SeatMap.Bound) {
                SeatMap.Bound bound = (SeatMap.Bound)other;
-               if(Intrinsics.areEqual(this.id, bound.id) && Intrinsics.areEqual(this.flights, bound.flights)) {
+               if(Objects.equals(this.id, bound.id) && Objects.equals(this.flights, bound.flights)) {
                   return true;
                }
             }
@@ -602,10 +598,10 @@ public final class SeatMap implements android.os.Parcelable {
          Intrinsics.checkParameterIsNotNull(parcel, "parcel");
          parcel.writeString(this.id);
          parcel.writeInt(this.flights.size());
-         Iterator iterator = this.flights.iterator();
+         Iterator<Flight> iterator = this.flights.iterator();
 
          while(iterator.hasNext()) {
-            Flight flight = (Flight)iterator.next();
+            Flight flight = iterator.next();
             flight.writeToParcel(parcel, 0);
          }
 
@@ -640,7 +636,7 @@ public final class SeatMap implements android.os.Parcelable {
          Intrinsics.checkParameterIsNotNull(in, "in");
          // Java evaluates arguments left to right, so the outbound bound is fully read before the
          // inbound presence flag. Reordering these reads would misalign every later field.
-         return new SeatMap((SeatMap.Bound)SeatMap.Bound.CREATOR.createFromParcel(in), in.readInt() != 0?(SeatMap.Bound)SeatMap.Bound.CREATOR.createFromParcel(in):(SeatMap.Bound)null);
+         return new SeatMap((SeatMap.Bound)SeatMap.Bound.CREATOR.createFromParcel(in), in.readInt() != 0?(SeatMap.Bound)SeatMap.Bound.CREATOR.createFromParcel(in):null);
       }
 
       @Override
