@@ -122,12 +122,12 @@ class SeatMapBoundFragment : BaseFragment() {
                                       private val offerId: String,
                                       private val details: List<SeatMapDetail>,
                                       private val passengerRequests: ArrayList<SeatMapPassengerRequest>) : androidx.fragment.app.FragmentPagerAdapter(fragmentManager) {
-        val fragments: SparseArray<SeatMapDetailFragment2> = SparseArray()
+        val fragments: SparseArray<SeatMapDetailFragment> = SparseArray()
 
         /**
          * Registers each page by position whether it is newly created or restored.
          */
-        override fun instantiateItem(container: ViewGroup, position: Int): Any = (super.instantiateItem(container, position) as SeatMapDetailFragment2).also { fragments.put(position, it) }
+        override fun instantiateItem(container: ViewGroup, position: Int): Any = (super.instantiateItem(container, position) as SeatMapDetailFragment).also { fragments.put(position, it) }
 
         override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
             // The entry is dropped before the superclass call, so a destroyed page is never read
@@ -138,7 +138,7 @@ class SeatMapBoundFragment : BaseFragment() {
 
         override fun getCount(): Int = details.size
 
-        override fun getItem(position: Int): Fragment = SeatMapDetailFragment2.newInstance(offerId, details[position], passengerRequests)
+        override fun getItem(position: Int): Fragment = SeatMapDetailFragment.newInstance(offerId, details[position], passengerRequests)
     }
 
     companion object SeatMapDetailFactory {

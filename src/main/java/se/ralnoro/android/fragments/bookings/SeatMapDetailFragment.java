@@ -53,7 +53,7 @@ import se.ralnoro.android.views.seat.SeatView;
  * This {@link BaseFragment} shows the plane and the seats as well as the Passengers and allow
  * selection of the seat.
  */
-public final class SeatMapDetailFragment2 extends BaseFragment implements PassengerLegendView.PassengerClickListener, SeatView.SeatClickListener {
+public final class SeatMapDetailFragment extends BaseFragment implements PassengerLegendView.PassengerClickListener, SeatView.SeatClickListener {
     private HashMap viewCache;
     private static String TAG = "SeatMapDetailFragment";
     public static final Factory Companion = new Factory(null);
@@ -78,19 +78,19 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
      * These static bridges let the anonymous listeners and subscribers below reach private
      * members.
      */
-    public static final void retryLoad(SeatMapDetailFragment2 fragment) {
+    public static final void retryLoad(SeatMapDetailFragment fragment) {
         fragment.loadSeatLayout();
     }
 
-    public static final void showStatusMessage(SeatMapDetailFragment2 fragment, String message) {
+    public static final void showStatusMessage(SeatMapDetailFragment fragment, String message) {
         fragment.showStatusText(message);
     }
 
-    public static final void handleSeatLayout(SeatMapDetailFragment2 fragment, SeatLayout seatLayout) {
+    public static final void handleSeatLayout(SeatMapDetailFragment fragment, SeatLayout seatLayout) {
         fragment.bindSeatLayout(seatLayout);
     }
 
-    public static SeatMapDetailFragment2 newInstance(String offerId, SeatMapDetail seatMap, ArrayList<SeatMapPassengerRequest> passengerRequest) {
+    public static SeatMapDetailFragment newInstance(String offerId, SeatMapDetail seatMap, ArrayList<SeatMapPassengerRequest> passengerRequest) {
         return Companion.newInstance(offerId, seatMap, passengerRequest);
     }
 
@@ -102,11 +102,11 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
          * These bundle keys must match the ones read back in onViewCreated. All three values are
          * required there, and a missing one fails its not-null check.
          */
-        public final SeatMapDetailFragment2 newInstance(String offerId, SeatMapDetail seatMap, ArrayList<SeatMapPassengerRequest> passengerRequest) {
+        public final SeatMapDetailFragment newInstance(String offerId, SeatMapDetail seatMap, ArrayList<SeatMapPassengerRequest> passengerRequest) {
             Intrinsics.checkNotNullParameter(offerId, "offerId");
             Intrinsics.checkNotNullParameter(seatMap, "seatMap");
             Intrinsics.checkNotNullParameter(passengerRequest, "passengerRequest");
-            SeatMapDetailFragment2 fragment = new SeatMapDetailFragment2();
+            SeatMapDetailFragment fragment = new SeatMapDetailFragment();
             Bundle args = new Bundle();
             args.putString("args_offer_id", offerId);
             args.putParcelable("args_seat_map", seatMap);
@@ -126,7 +126,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
      * The repository comes from the provider singleton when the fragment is constructed, before
      * any arguments are read.
      */
-    public SeatMapDetailFragment2() {
+    public SeatMapDetailFragment() {
         RepositoryProvider provider = RepositoryProvider.getInstance();
         Intrinsics.checkNotNullExpressionValue((Object) provider, "RepositoryProvider.getInstance()");
         this.repository = provider.getBookingRepository();
@@ -485,7 +485,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         flightSummaryBinding.statusContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
-                SeatMapDetailFragment2.retryLoad(SeatMapDetailFragment2.this);
+                SeatMapDetailFragment.retryLoad(SeatMapDetailFragment.this);
             }
         });
         FlightSummaryBinding flightSummaryBinding2 = this.viewBinding;
@@ -605,7 +605,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
             new io.reactivex.functions.Consumer<Object>() {
                 @Override
                 public final void accept(Object response) {
-                    SeatMapDetailFragment2.handleSeatLayout(SeatMapDetailFragment2.this, (SeatLayout) response);
+                    SeatMapDetailFragment.handleSeatLayout(SeatMapDetailFragment.this, (SeatLayout) response);
                 }
             },
             new io.reactivex.functions.Consumer<Object>() {
@@ -624,24 +624,24 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
                         // navigates away instead of retrying. This branch does not return, so the
                         // status text below can also appear.
                         if (errorModel.getStatusCode() == 418) {
-                            String errorTitle = errorModel.getUserMessageTitle() != null && errorModel.getUserMessageTitle().length() != 0 ? errorModel.getUserMessageTitle() : SeatMapDetailFragment2.this.getString(R.string.generic_error_title);
-                            String errorMessage = errorModel.getUserMessage() != null && errorModel.getUserMessage().length() != 0 ? errorModel.getUserMessage() : SeatMapDetailFragment2.this.getString(R.string.generic_error_message);
-                            SeatMapDetailFragment2.this.showAlertDialog(errorTitle, errorMessage, SeatMapDetailFragment2.this.getString(R.string.ok), new RetryDialogClickListener(SeatMapDetailFragment2.this));
+                            String errorTitle = errorModel.getUserMessageTitle() != null && errorModel.getUserMessageTitle().length() != 0 ? errorModel.getUserMessageTitle() : SeatMapDetailFragment.this.getString(R.string.generic_error_title);
+                            String errorMessage = errorModel.getUserMessage() != null && errorModel.getUserMessage().length() != 0 ? errorModel.getUserMessage() : SeatMapDetailFragment.this.getString(R.string.generic_error_message);
+                            SeatMapDetailFragment.this.showAlertDialog(errorTitle, errorMessage, SeatMapDetailFragment.this.getString(R.string.ok), new RetryDialogClickListener(SeatMapDetailFragment.this));
                         }
                         // A server message replaces the status text and disables tap-to-retry.
                         if (!errorModel.isEmptyMessage()) {
                             String errorMessage2 = errorModel.getUserMessage();
                             Intrinsics.checkNotNullExpressionValue((Object) errorMessage2, "errorModel.userMessage");
-                            SeatMapDetailFragment2.showStatusMessage(SeatMapDetailFragment2.this, errorMessage2);
-                            SeatMapDetailFragment2.getBinding2(SeatMapDetailFragment2.this).statusContainer.setOnClickListener(null);
+                            SeatMapDetailFragment.showStatusMessage(SeatMapDetailFragment.this, errorMessage2);
+                            SeatMapDetailFragment.getBinding2(SeatMapDetailFragment.this).statusContainer.setOnClickListener(null);
                         } else {
-                            String emptyMessageFailure = SeatMapDetailFragment2.this.getString(R.string.failed_to_get_data_tap_to_refresh);
-                            SeatMapDetailFragment2.showStatusMessage(SeatMapDetailFragment2.this, emptyMessageFailure);
+                            String emptyMessageFailure = SeatMapDetailFragment.this.getString(R.string.failed_to_get_data_tap_to_refresh);
+                            SeatMapDetailFragment.showStatusMessage(SeatMapDetailFragment.this, emptyMessageFailure);
                         }
                     } else {
-                        String failureMessage = SeatMapDetailFragment2.this.getString(R.string.failed_to_get_data_tap_to_refresh);
+                        String failureMessage = SeatMapDetailFragment.this.getString(R.string.failed_to_get_data_tap_to_refresh);
                         Intrinsics.checkNotNullExpressionValue((Object) failureMessage, "getString(R.string.faile…_get_data_tap_to_refresh)");
-                        SeatMapDetailFragment2.showStatusMessage(SeatMapDetailFragment2.this, failureMessage);
+                        SeatMapDetailFragment.showStatusMessage(SeatMapDetailFragment.this, failureMessage);
                     }
                 }
             }
@@ -873,7 +873,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
     /**
      * Gives the error handler access to the binding. It throws if the view has not been created.
      */
-    public static final FlightSummaryBinding getBinding2(SeatMapDetailFragment2 seatMapDetailFragment) {
+    public static final FlightSummaryBinding getBinding2(SeatMapDetailFragment seatMapDetailFragment) {
         FlightSummaryBinding flightSummaryBinding = seatMapDetailFragment.viewBinding;
         if (flightSummaryBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
