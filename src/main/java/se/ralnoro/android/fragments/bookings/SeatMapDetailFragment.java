@@ -494,8 +494,8 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         }
         CardView cardView = flightSummaryBinding2.planeCard;
         Intrinsics.checkNotNullExpressionValue(cardView, "viewBinding.planeCard");
-        // 8 is View.GONE. The plane card stays hidden until bindSeatLayout shows it.
-        cardView.setVisibility(8);
+        // The plane card stays hidden until bindSeatLayout shows it.
+        cardView.setVisibility(View.GONE);
         SeatMapDetail seatMapDetail = this.seatMap;
         if (seatMapDetail == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seatMap");
@@ -581,23 +581,23 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         }
         CardView cardView = flightSummaryBinding.statusContainer;
         Intrinsics.checkNotNullExpressionValue(cardView, "viewBinding.statusContainer");
-        // This is the loading state: 0 is View.VISIBLE for the container and progress bar, and the
+        // This is the loading state: the container and progress bar are visible, and the
         // text is hidden. showStatusText reverses the spinner and text.
-        cardView.setVisibility(0);
+        cardView.setVisibility(View.VISIBLE);
         FlightSummaryBinding flightSummaryBinding2 = this.viewBinding;
         if (flightSummaryBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
         }
         ProgressBar progressBar = flightSummaryBinding2.progressBar;
         Intrinsics.checkNotNullExpressionValue(progressBar, "viewBinding.progressBar");
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         FlightSummaryBinding flightSummaryBinding3 = this.viewBinding;
         if (flightSummaryBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
         }
         ScandinavianRegularTextView scandinavianRegularTextView = flightSummaryBinding3.status;
         Intrinsics.checkNotNullExpressionValue(scandinavianRegularTextView, "viewBinding.status");
-        scandinavianRegularTextView.setVisibility(8);
+        scandinavianRegularTextView.setVisibility(View.GONE);
         // The request is built from offerId, the flight and the passenger requests. Success goes
         // to bindSeatLayout and failure to the handler below. Adding the subscription to
         // disposables lets onDestroy() cancel it.
@@ -659,14 +659,14 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         }
         CardView cardView = flightSummaryBinding.statusContainer;
         Intrinsics.checkNotNullExpressionValue(cardView, "viewBinding.statusContainer");
-        cardView.setVisibility(8);
+        cardView.setVisibility(View.GONE);
         FlightSummaryBinding flightSummaryBinding2 = this.viewBinding;
         if (flightSummaryBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
         }
         CardView cardView2 = flightSummaryBinding2.planeCard;
         Intrinsics.checkNotNullExpressionValue(cardView2, "viewBinding.planeCard");
-        cardView2.setVisibility(0);
+        cardView2.setVisibility(View.VISIBLE);
         FlightSummaryBinding flightSummaryBinding3 = this.viewBinding;
         if (flightSummaryBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -802,7 +802,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         }
         ScandinavianRegularTextView scandinavianRegularTextView = flightSummaryBinding.status;
         Intrinsics.checkNotNullExpressionValue(scandinavianRegularTextView, "viewBinding.status");
-        scandinavianRegularTextView.setVisibility(0);
+        scandinavianRegularTextView.setVisibility(View.VISIBLE);
         FlightSummaryBinding flightSummaryBinding2 = this.viewBinding;
         if (flightSummaryBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -816,7 +816,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         }
         ProgressBar progressBar = flightSummaryBinding3.progressBar;
         Intrinsics.checkNotNullExpressionValue(progressBar, "viewBinding.progressBar");
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 
     /**
