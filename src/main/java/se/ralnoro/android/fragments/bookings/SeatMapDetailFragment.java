@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -149,7 +150,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         Iterator<SeatLayout.Seat> it = this.seatList.iterator();
         while (it.hasNext()) {
             SeatLayout.Seat seat = it.next();
-            if (Intrinsics.areEqual((Object) seat.getPassenger(), (Object) seatLayout)) {
+            if (Objects.equals(seat.getPassenger(), seatLayout)) {
                 seat.setPassenger((SeatLayout.Passenger) null);
                 seatLayout.setSeatSelected((SeatLayout.Seat) null);
             }
@@ -225,7 +226,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
             Iterator<SeatLayout.Seat> it2 = this.seatList.iterator();
             while (it2.hasNext()) {
                 SeatLayout.Seat seat2 = it2.next();
-                if (Intrinsics.areEqual((Object) seat2.getPassenger(), (Object) selectedPassenger)) {
+                if (Objects.equals(seat2.getPassenger(), selectedPassenger)) {
                     seat2.setPassenger((SeatLayout.Passenger) null);
                     selectedPassenger.setSeatSelected((SeatLayout.Seat) null);
                 }
@@ -316,14 +317,14 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         Iterable realSeats = (List) nonEmpty;
         Collection sameRow = new ArrayList();
         for (Object rowCandidate : realSeats) {
-            if (Intrinsics.areEqual((Object) ((SeatLayout.Seat) rowCandidate).getRowNumber(), (Object) (seat != null ? seat.getRowNumber() : null))) {
+            if (Objects.equals(((SeatLayout.Seat) rowCandidate).getRowNumber(), seat != null ? seat.getRowNumber() : null)) {
                 sameRow.add(rowCandidate);
             }
         }
         Iterable rowSeats = (List) sameRow;
         Collection sameSection = new ArrayList();
         for (Object sectionCandidate : rowSeats) {
-            if (Intrinsics.areEqual(((SeatLayout.Seat) sectionCandidate).getSection(), seat != null ? seat.getSection() : null)) {
+            if (Objects.equals(((SeatLayout.Seat) sectionCandidate).getSection(), seat != null ? seat.getSection() : null)) {
                 sameSection.add(sectionCandidate);
             }
         }
@@ -357,7 +358,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
                         Object candidate = it.next();
                         // The price entry is matched by passenger id with equals. The first match
                         // wins.
-                        if (Intrinsics.areEqual((Object) ((SeatLayout.PricePerPassenger) candidate).getPassengerId(), (Object) passenger.getId())) {
+                        if (Objects.equals(((SeatLayout.PricePerPassenger) candidate).getPassengerId(), passenger.getId())) {
                             obj = candidate;
                             break;
                         }
@@ -417,7 +418,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
                         break;
                     }
                     SeatLayout.PricePerPassenger candidate = it.next();
-                    if (Intrinsics.areEqual((Object) candidate.getPassengerId(), (Object) (passenger != null ? passenger.getId() : null))) {
+                    if (Objects.equals(candidate.getPassengerId(), passenger != null ? passenger.getId() : null)) {
                         price = candidate;
                         break;
                     }
@@ -781,7 +782,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
                         break;
                     }
                     Object candidate = it.next();
-                    if (Intrinsics.areEqual((Object) ((SeatLayout.Passenger) candidate).getId(), (Object) id)) {
+                    if (Objects.equals(((SeatLayout.Passenger) candidate).getId(), id)) {
                         match = candidate;
                         break;
                     }
