@@ -206,19 +206,18 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
     @Override // se.ralnoro.android.views.seat.SeatView.SeatClickListener
     public void onSeatClick(SeatView seatView) {
         Intrinsics.checkNotNullParameter(seatView, "seatView");
-        Object obj = null;
+        SeatLayout.Passenger selectedPassenger = null;
         Iterator<SeatLayout.Passenger> it = this.passengers.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            Object candidate = it.next();
-            if (((SeatLayout.Passenger) candidate).getHighlighted()) {
-                obj = candidate;
+            SeatLayout.Passenger candidate = it.next();
+            if (candidate.getHighlighted()) {
+                selectedPassenger = candidate;
                 break;
             }
         }
-        SeatLayout.Passenger selectedPassenger = (SeatLayout.Passenger) obj;
         SeatLayout.Seat seat = seatView.getBinding().getSeat();
         if ((seat != null ? seat.getPassenger() : null) == null && selectedPassenger != null) {
             // A passenger holds at most one seat, so any seat they already occupy is released
@@ -253,33 +252,31 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         for (SeatLayout.Passenger passenger : this.passengers) {
             passenger.setHighlighted(false);
         }
-        Object obj = null;
+        SeatLayout.Passenger currentPassenger = null;
         Iterator<SeatLayout.Passenger> it = this.passengers.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            Object candidate = it.next();
-            if ((((SeatLayout.Passenger) candidate).getSeatSelected() == null ? 1 : 0) != 0) {
-                obj = candidate;
+            SeatLayout.Passenger candidate = it.next();
+            if ((candidate.getSeatSelected() == null ? 1 : 0) != 0) {
+                currentPassenger = candidate;
                 break;
             }
         }
-        SeatLayout.Passenger currentPassenger = (SeatLayout.Passenger) obj;
         boolean changePassenger = false;
         // When everyone is seated, the last passenger is highlighted. With an empty passenger list
         // this get(-1) throws IndexOutOfBoundsException, so this must run only after passengers
         // are loaded.
         if (currentPassenger == null) {
-            currentPassenger = (SeatLayout.Passenger) this.passengers.get(this.passengers.size() - 1);
+            currentPassenger = this.passengers.get(this.passengers.size() - 1);
             changePassenger = true;
         }
         currentPassenger.setHighlighted(true);
-        SeatLayout.Passenger currentPassenger2 = currentPassenger;
-        updateSeatPrices(currentPassenger2);
+        updateSeatPrices(currentPassenger);
         // Infant rows are blocked only while someone is still unseated. When everyone is seated
         // (changePassenger), the types from updateSeatPrices stand.
-        if (currentPassenger2.getHasInfant() && !changePassenger) {
+        if (currentPassenger.getHasInfant() && !changePassenger) {
             Iterable<SeatLayout.Passenger> allPassengers = passengers;
             Collection seated = new ArrayList();
             for (SeatLayout.Passenger seatedCandidate : allPassengers) {
@@ -347,7 +344,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
     private final void updateSeatPrices(SeatLayout.Passenger passenger) {
         for (SeatLayout.Seat seat : this.seatList) {
             if (seat.getPassenger() == null) {
-                Object obj = null;
+                SeatLayout.PricePerPassenger price = null;
                 List<SeatLayout.PricePerPassenger> pricePerPassenger = seat.getPricePerPassenger();
                 if (pricePerPassenger != null) {
                     Iterator<SeatLayout.PricePerPassenger> it = pricePerPassenger.iterator();
@@ -355,17 +352,16 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
                         if (!it.hasNext()) {
                             break;
                         }
-                        Object candidate = it.next();
+                        SeatLayout.PricePerPassenger candidate = it.next();
                         // The price entry is matched by passenger id with equals. The first match
                         // wins.
-                        if (Objects.equals(((SeatLayout.PricePerPassenger) candidate).getPassengerId(), passenger.getId())) {
-                            obj = candidate;
+                        if (Objects.equals(candidate.getPassengerId(), passenger.getId())) {
+                            price = candidate;
                             break;
                         }
                     }
-                    obj = (SeatLayout.PricePerPassenger) obj;
                 }
-                seat.setType(getSeatType((SeatLayout.PricePerPassenger) obj, seat));
+                seat.setType(getSeatType(price, seat));
                 // Exit rows are always reserved for a child or for a passenger with an infant,
                 // overriding the price-based type.
                 if ((passenger.isChild() || passenger.getHasInfant()) && seat.getExitRow()) {
@@ -747,9 +743,9 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         this.passengers = new ArrayList<>(seatLayout.getPassengers());
         // Highlights only the first passenger that is not already highlighted. If the list is
         // empty or every passenger is already highlighted, NoSuchElementException is thrown.
-        for (Object candidate : this.passengers) {
-            if (!((SeatLayout.Passenger) candidate).getHighlighted()) {
-                ((SeatLayout.Passenger) candidate).setHighlighted(true);
+        for (SeatLayout.Passenger candidate : this.passengers) {
+            if (!candidate.getHighlighted()) {
+                candidate.setHighlighted(true);
                 return;
             }
         }
@@ -775,19 +771,19 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         for (SeatLayout.Seat seat2 : this.seatList) {
             if (reservation.containsKey(seat2.getNumber())) {
                 String id = (String) reservation.get(seat2.getNumber());
-                Object match = null;
+                SeatLayout.Passenger match = null;
                 Iterator<SeatLayout.Passenger> it = seatLayout.getPassengers().iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
-                    Object candidate = it.next();
-                    if (Objects.equals(((SeatLayout.Passenger) candidate).getId(), id)) {
+                    SeatLayout.Passenger candidate = it.next();
+                    if (Objects.equals(candidate.getId(), id)) {
                         match = candidate;
                         break;
                     }
                 }
-                assignSeat(seat2, (SeatLayout.Passenger) match);
+                assignSeat(seat2, match);
             }
         }
     }
