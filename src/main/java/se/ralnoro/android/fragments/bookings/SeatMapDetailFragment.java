@@ -16,7 +16,6 @@ import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -181,24 +180,22 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         updateSeatPrices(seatLayout);
         if (seatLayout.getHasInfant()) {
             // Rows where a passenger with an infant is seated are blocked for the others
-            Iterable<SeatLayout.Passenger> allPassengers = passengers;
-            Collection seated = new ArrayList();
-            for (SeatLayout.Passenger seatedCandidate : allPassengers) {
-                if ((seatedCandidate.getSeatSelected() != null ? 1 : 0) != 0) {
+            List<SeatLayout.Passenger> seated = new ArrayList<>();
+            for (SeatLayout.Passenger seatedCandidate : passengers) {
+                if (seatedCandidate.getSeatSelected() != null) {
                     seated.add(seatedCandidate);
                 }
             }
-            Iterable seatedPassengers = (List) seated;
-            Collection withInfant = new ArrayList();
-            for (Object infantCandidate : seatedPassengers) {
-                if (((SeatLayout.Passenger) infantCandidate).getHasInfant()) {
+            List<SeatLayout.Passenger> withInfant = new ArrayList<>();
+            for (SeatLayout.Passenger infantCandidate : seated) {
+                if (infantCandidate.getHasInfant()) {
                     withInfant.add(infantCandidate);
                 }
             }
             // reserveSeats changes only unoccupied seats, so the infant passengers' own seats keep
             // their state.
-            for (SeatLayout.Passenger passenger2 : (List<SeatLayout.Passenger>) withInfant) {
-                reserveSeats(passenger2.getSeatSelected());
+            for (SeatLayout.Passenger infantPassenger : withInfant) {
+                reserveSeats(infantPassenger.getSeatSelected());
             }
         }
     }
@@ -259,7 +256,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
                 break;
             }
             SeatLayout.Passenger candidate = it.next();
-            if ((candidate.getSeatSelected() == null ? 1 : 0) != 0) {
+            if (candidate.getSeatSelected() == null) {
                 currentPassenger = candidate;
                 break;
             }
@@ -277,22 +274,20 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         // Infant rows are blocked only while someone is still unseated. When everyone is seated
         // (changePassenger), the types from updateSeatPrices stand.
         if (currentPassenger.getHasInfant() && !changePassenger) {
-            Iterable<SeatLayout.Passenger> allPassengers = passengers;
-            Collection seated = new ArrayList();
-            for (SeatLayout.Passenger seatedCandidate : allPassengers) {
-                if ((seatedCandidate.getSeatSelected() != null ? 1 : 0) != 0) {
+            List<SeatLayout.Passenger> seated = new ArrayList<>();
+            for (SeatLayout.Passenger seatedCandidate : passengers) {
+                if (seatedCandidate.getSeatSelected() != null) {
                     seated.add(seatedCandidate);
                 }
             }
-            Iterable seatedPassengers = (List) seated;
-            Collection withInfant = new ArrayList();
-            for (Object infantCandidate : seatedPassengers) {
-                if (((SeatLayout.Passenger) infantCandidate).getHasInfant()) {
+            List<SeatLayout.Passenger> withInfant = new ArrayList<>();
+            for (SeatLayout.Passenger infantCandidate : seated) {
+                if (infantCandidate.getHasInfant()) {
                     withInfant.add(infantCandidate);
                 }
             }
-            for (SeatLayout.Passenger passenger2 : (List<SeatLayout.Passenger>) withInfant) {
-                reserveSeats(passenger2.getSeatSelected());
+            for (SeatLayout.Passenger infantPassenger : withInfant) {
+                reserveSeats(infantPassenger.getSeatSelected());
             }
         }
     }
@@ -304,35 +299,31 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
      * null seat, only seats whose row number and section are both null match.
      */
     private final void reserveSeats(SeatLayout.Seat seat) {
-        Iterable allSeats = this.seatList;
-        Collection nonEmpty = new ArrayList();
-        for (Object seatCandidate : allSeats) {
-            if (!((SeatLayout.Seat) seatCandidate).isEmpty()) {
+        List<SeatLayout.Seat> nonEmpty = new ArrayList<>();
+        for (SeatLayout.Seat seatCandidate : this.seatList) {
+            if (!seatCandidate.isEmpty()) {
                 nonEmpty.add(seatCandidate);
             }
         }
-        Iterable realSeats = (List) nonEmpty;
-        Collection sameRow = new ArrayList();
-        for (Object rowCandidate : realSeats) {
-            if (Objects.equals(((SeatLayout.Seat) rowCandidate).getRowNumber(), seat != null ? seat.getRowNumber() : null)) {
+        List<SeatLayout.Seat> sameRow = new ArrayList<>();
+        for (SeatLayout.Seat rowCandidate : nonEmpty) {
+            if (Objects.equals(rowCandidate.getRowNumber(), seat != null ? seat.getRowNumber() : null)) {
                 sameRow.add(rowCandidate);
             }
         }
-        Iterable rowSeats = (List) sameRow;
-        Collection sameSection = new ArrayList();
-        for (Object sectionCandidate : rowSeats) {
-            if (Objects.equals(((SeatLayout.Seat) sectionCandidate).getSection(), seat != null ? seat.getSection() : null)) {
+        List<SeatLayout.Seat> sameSection = new ArrayList<>();
+        for (SeatLayout.Seat sectionCandidate : sameRow) {
+            if (Objects.equals(sectionCandidate.getSection(), seat != null ? seat.getSection() : null)) {
                 sameSection.add(sectionCandidate);
             }
         }
-        Iterable sectionSeats = (List) sameSection;
-        Collection freeSeats = new ArrayList();
-        for (Object freeCandidate : sectionSeats) {
-            if ((((SeatLayout.Seat) freeCandidate).getPassenger() == null ? 1 : 0) != 0) {
+        List<SeatLayout.Seat> freeSeats = new ArrayList<>();
+        for (SeatLayout.Seat freeCandidate : sameSection) {
+            if (freeCandidate.getPassenger() == null) {
                 freeSeats.add(freeCandidate);
             }
         }
-        for (SeatLayout.Seat seat2 : (List<SeatLayout.Seat>) freeSeats) {
+        for (SeatLayout.Seat seat2 : freeSeats) {
             seat2.setType("reserved");
         }
     }
@@ -821,22 +812,20 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
      * id. It is empty when nobody is seated or the layout has not loaded.
      */
     public final List<SeatSelectedProduct> onError2() {
-        Iterable allPassengers = passengers;
-        Collection seated = new ArrayList();
-        for (Object seatedCandidate : allPassengers) {
-            if ((((SeatLayout.Passenger) seatedCandidate).getSeatSelected() != null ? 1 : 0) != 0) {
+        List<SeatLayout.Passenger> seated = new ArrayList<>();
+        for (SeatLayout.Passenger seatedCandidate : passengers) {
+            if (seatedCandidate.getSeatSelected() != null) {
                 seated.add(seatedCandidate);
             }
         }
-        Iterable seatedPassengers = (List) seated;
         // 10 is only the capacity fallback used when the source is not a Collection.
-        Collection products = new ArrayList(CollectionsKt.collectionSizeOrDefault(seatedPassengers, 10));
-        Iterator iterator = seatedPassengers.iterator();
+        List<SeatSelectedProduct> products = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(seated, 10));
+        Iterator<SeatLayout.Passenger> iterator = seated.iterator();
         while (iterator.hasNext()) {
-            Object item = iterator.next();
-            products.add(this.requestMapper.toSeatSelectedProduct((SeatLayout.Passenger) item, this.seatMap.getFlight().getId()));
+            SeatLayout.Passenger item = iterator.next();
+            products.add(this.requestMapper.toSeatSelectedProduct(item, this.seatMap.getFlight().getId()));
         }
-        return CollectionsKt.toList((Iterable) ((List) products));
+        return CollectionsKt.toList(products);
     }
 
     @Override
