@@ -128,7 +128,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
      */
     public SeatMapDetailFragment() {
         RepositoryProvider provider = RepositoryProvider.getInstance();
-        Intrinsics.checkNotNullExpressionValue((Object) provider, "RepositoryProvider.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(provider, "RepositoryProvider.getInstance()");
         this.repository = provider.getBookingRepository();
     }
 
@@ -150,8 +150,8 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         while (it.hasNext()) {
             SeatLayout.Seat seat = it.next();
             if (Objects.equals(seat.getPassenger(), seatLayout)) {
-                seat.setPassenger((SeatLayout.Passenger) null);
-                seatLayout.setSeatSelected((SeatLayout.Seat) null);
+                seat.setPassenger(null);
+                seatLayout.setSeatSelected(null);
             }
         }
         // showProgress then highlights the first passenger without a seat, which can be the one
@@ -223,8 +223,8 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
             while (it2.hasNext()) {
                 SeatLayout.Seat seat2 = it2.next();
                 if (Objects.equals(seat2.getPassenger(), selectedPassenger)) {
-                    seat2.setPassenger((SeatLayout.Passenger) null);
-                    selectedPassenger.setSeatSelected((SeatLayout.Seat) null);
+                    seat2.setPassenger(null);
+                    selectedPassenger.setSeatSelected(null);
                 }
             }
             assignSeat(seatView.getBinding().getSeat(), selectedPassenger);
@@ -445,17 +445,17 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
-        Intrinsics.checkNotNullExpressionValue((Object) context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         // The factory and seatList must exist before loadSeatLayout, because the response is bound
         // into both.
-        this.seatMapFactory = new SeatMapFactory(context, (SeatView.SeatClickListener) this);
+        this.seatMapFactory = new SeatMapFactory(context, this);
         this.seatList = new ArrayList<>();
         Bundle args = getArguments();
         // Without arguments, offerId, seatMap and passengerRequests stay null, and the seatMap
         // check below throws. With arguments, each of the three keys must be present.
         if (args != null) {
             String string = args.getString("args_offer_id");
-            Intrinsics.checkNotNullExpressionValue((Object) string, "it.getString(AncillaryFragment.ARGS_OFFER_ID)");
+            Intrinsics.checkNotNullExpressionValue(string, "it.getString(AncillaryFragment.ARGS_OFFER_ID)");
             this.offerId = string;
             Parcelable parcelable = args.getParcelable("args_seat_map");
             Intrinsics.checkNotNullExpressionValue(parcelable, "it.getParcelable(Ancilla…ment.ARGS_SEAT_MAP_MODEL)");
@@ -589,7 +589,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         // The request is built from offerId, the flight and the passenger requests. Success goes
         // to bindSeatLayout and failure to the handler below. Adding the subscription to
         // disposables lets onDestroy() cancel it.
-        this.disposables.add(this.repository.getSeatLayout(this.requestMapper.toSeatMapRequest(this.offerId, this.seatMap.getFlight(), (List<SeatMapPassengerRequest>) this.passengerRequests)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
+        this.disposables.add(this.repository.getSeatLayout(this.requestMapper.toSeatMapRequest(this.offerId, this.seatMap.getFlight(), this.passengerRequests)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
             new io.reactivex.functions.Consumer<Object>() {
                 @Override
                 public final void accept(Object response) {
@@ -619,7 +619,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
                         // A server message replaces the status text and disables tap-to-retry.
                         if (!errorModel.isEmptyMessage()) {
                             String errorMessage2 = errorModel.getUserMessage();
-                            Intrinsics.checkNotNullExpressionValue((Object) errorMessage2, "errorModel.userMessage");
+                            Intrinsics.checkNotNullExpressionValue(errorMessage2, "errorModel.userMessage");
                             SeatMapDetailFragment.showStatusMessage(SeatMapDetailFragment.this, errorMessage2);
                             SeatMapDetailFragment.getBinding2(SeatMapDetailFragment.this).statusContainer.setOnClickListener(null);
                         } else {
@@ -628,7 +628,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
                         }
                     } else {
                         String failureMessage = SeatMapDetailFragment.this.getString(R.string.failed_to_get_data_tap_to_refresh);
-                        Intrinsics.checkNotNullExpressionValue((Object) failureMessage, "getString(R.string.faile…_get_data_tap_to_refresh)");
+                        Intrinsics.checkNotNullExpressionValue(failureMessage, "getString(R.string.faile…_get_data_tap_to_refresh)");
                         SeatMapDetailFragment.showStatusMessage(SeatMapDetailFragment.this, failureMessage);
                     }
                 }
@@ -726,7 +726,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
             if (seatMapFactory4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("seatMapFactory");
             }
-            linearLayout.addView(seatMapFactory4.createView(passenger, (PassengerLegendView.PassengerClickListener) this));
+            linearLayout.addView(seatMapFactory4.createView(passenger, this));
         }
         // This must follow the loop above, which fills seatList. It reads passengers straight from
         // seatLayout, so it does not depend on the field assigned next.
