@@ -105,7 +105,7 @@ class SeatMapBoundFragment : BaseFragment() {
         val fragments = pagerAdapter.fragments
         for (i in 0 until fragments.size()) {
             // Pages are read in ascending position order, because SparseArray keys are sorted.
-            val products = fragments[fragments.keyAt(i)].onError2()
+            val products = fragments[fragments.keyAt(i)].selectedProducts()
             products.forEach {
                 // Every product is stamped with this bound's connectionId, overwriting any value
                 // it already had.

@@ -144,22 +144,22 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
     private ArrayList<SeatLayout.Passenger> passengers = new ArrayList<>();
 
     @Override
-    public void onPassengerClick(SeatLayout.Passenger seatLayout) {
-        Intrinsics.checkNotNullParameter(seatLayout, "passenger");
+    public void onPassengerClick(SeatLayout.Passenger clickedPassenger) {
+        Intrinsics.checkNotNullParameter(clickedPassenger, "passenger");
         Iterator<SeatLayout.Seat> it = this.seatList.iterator();
         while (it.hasNext()) {
             SeatLayout.Seat seat = it.next();
-            if (Objects.equals(seat.getPassenger(), seatLayout)) {
+            if (Objects.equals(seat.getPassenger(), clickedPassenger)) {
                 seat.setPassenger(null);
-                seatLayout.setSeatSelected(null);
+                clickedPassenger.setSeatSelected(null);
             }
         }
-        // showProgress then highlights the first passenger without a seat, which can be the one
-        // just released, and recomputes the seat types for them.
-        showProgress();
+        // highlightNextPassenger then highlights the first passenger without a seat, which can be
+        // the one just released, and recomputes the seat types for them.
+        highlightNextPassenger();
         // The paid or free event is chosen from the price stored on the passenger. assignSeat sets
         // that price only when it is above zero.
-        if (seatLayout.getPrice() > 0.0f) {
+        if (clickedPassenger.getPrice() > 0.0f) {
             AnalyticsWrapper.getInstance().sendEvent("Extras", this.seatLabel, this.removePaidAction, 0L);
         } else {
             AnalyticsWrapper.getInstance().sendEvent("Extras", this.seatLabel, this.removeFreeAction, 0L);
@@ -167,18 +167,18 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
     }
 
     @Override
-    public void onPassengerAction(SeatLayout.Passenger seatLayout) {
-        Intrinsics.checkNotNullParameter(seatLayout, "passenger");
+    public void onPassengerAction(SeatLayout.Passenger clickedPassenger) {
+        Intrinsics.checkNotNullParameter(clickedPassenger, "passenger");
         for (SeatLayout.Passenger passenger : this.passengers) {
             if (passenger.getHighlighted()) {
                 passenger.setHighlighted(false);
             }
         }
-        seatLayout.setHighlighted(true);
+        clickedPassenger.setHighlighted(true);
         // This must run before the infant blocking below. updateSeatPrices rewrites the type of
         // every unoccupied seat, which would erase the "reserved" marks.
-        updateSeatPrices(seatLayout);
-        if (seatLayout.getHasInfant()) {
+        updateSeatPrices(clickedPassenger);
+        if (clickedPassenger.getHasInfant()) {
             // Rows where a passenger with an infant is seated are blocked for the others
             List<SeatLayout.Passenger> seated = new ArrayList<>();
             for (SeatLayout.Passenger seatedCandidate : passengers) {
@@ -228,10 +228,10 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
                 }
             }
             assignSeat(seatView.getBinding().getSeat(), selectedPassenger);
-            // The highlight is cleared here, but showProgress right after picks the next passenger
-            // to highlight.
+            // The highlight is cleared here, but highlightNextPassenger right after picks the next
+            // passenger to highlight.
             selectedPassenger.setHighlighted(false);
-            showProgress();
+            highlightNextPassenger();
             if (selectedPassenger.getPrice() > 0.0f) {
                 AnalyticsWrapper.getInstance().sendEvent("Extras", this.seatLabel, this.selectPaidAction, 0L);
             } else {
@@ -243,7 +243,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
     /**
      * Highlights the first passenger without a seat, or the last passenger when everyone is seated.
      */
-    private final void showProgress() {
+    private final void highlightNextPassenger() {
         // All highlights are cleared first, so exactly one passenger is highlighted when this
         // method returns.
         for (SeatLayout.Passenger passenger : this.passengers) {
@@ -472,7 +472,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         // exists or a server message is shown, so those texts are not retry buttons.
         flightSummaryBinding.statusContainer.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
+            public final void onClick(View v) {
                 SeatMapDetailFragment.retryLoad(SeatMapDetailFragment.this);
             }
         });
@@ -621,7 +621,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
                             String errorMessage2 = errorModel.getUserMessage();
                             Intrinsics.checkNotNullExpressionValue(errorMessage2, "errorModel.userMessage");
                             SeatMapDetailFragment.showStatusMessage(SeatMapDetailFragment.this, errorMessage2);
-                            SeatMapDetailFragment.getBinding2(SeatMapDetailFragment.this).statusContainer.setOnClickListener(null);
+                            SeatMapDetailFragment.getViewBinding(SeatMapDetailFragment.this).statusContainer.setOnClickListener(null);
                         } else {
                             String emptyMessageFailure = SeatMapDetailFragment.this.getString(R.string.failed_to_get_data_tap_to_refresh);
                             SeatMapDetailFragment.showStatusMessage(SeatMapDetailFragment.this, emptyMessageFailure);
@@ -811,7 +811,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
      * Returns one product per seated passenger, in passenger order, all with the flight's segment
      * id. It is empty when nobody is seated or the layout has not loaded.
      */
-    public final List<SeatSelectedProduct> onError2() {
+    public final List<SeatSelectedProduct> selectedProducts() {
         List<SeatLayout.Passenger> seated = new ArrayList<>();
         for (SeatLayout.Passenger seatedCandidate : passengers) {
             if (seatedCandidate.getSeatSelected() != null) {
@@ -836,7 +836,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         super.onDestroy();
     }
 
-    public void onSecondaryAction() {
+    public void clearViewCache() {
         // The cache may never have been created. A null cache is skipped.
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
@@ -851,15 +851,15 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
 
     @Override
     public void onDestroyView() {
-        // onSecondaryAction runs after the superclass call.
+        // clearViewCache runs after the superclass call.
         super.onDestroyView();
-        onSecondaryAction();
+        clearViewCache();
     }
 
     /**
      * Gives the error handler access to the binding. It throws if the view has not been created.
      */
-    public static final FlightSummaryBinding getBinding2(SeatMapDetailFragment seatMapDetailFragment) {
+    public static final FlightSummaryBinding getViewBinding(SeatMapDetailFragment seatMapDetailFragment) {
         FlightSummaryBinding flightSummaryBinding = seatMapDetailFragment.viewBinding;
         if (flightSummaryBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
