@@ -57,7 +57,7 @@ import se.ralnoro.android.fragments.CopyOptionsBottomSheetFragment;
 import se.ralnoro.android.fragments.ShareOptionsFragment;
 import se.ralnoro.android.fragments.airport.AirportFragment;
 import se.ralnoro.android.fragments.checkin.CheckInWebFragment;
-import se.ralnoro.android.fragments.tp.ManageBookingFragment2;
+import se.ralnoro.android.fragments.tp.TpManageBookingFragment;
 import se.ralnoro.android.helpers.ConnectivityHelper;
 import se.ralnoro.android.helpers.GoogleCalendarHelper;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
@@ -1013,7 +1013,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
 
     @Override
     public void onError2() {
-        onFragmentRequested(ManageBookingFragment2.newInstance(booking));
+        onFragmentRequested(TpManageBookingFragment.newInstance(booking));
     }
 
     @Override

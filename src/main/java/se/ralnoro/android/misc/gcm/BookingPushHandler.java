@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import se.ralnoro.android.activities.Main;
 import se.ralnoro.android.boardingpass2.BookingController;
 import se.ralnoro.android.fragments.bookings.ManageBookingFragment;
-import se.ralnoro.android.fragments.tp.ManageBookingFragment2;
+import se.ralnoro.android.fragments.tp.TpManageBookingFragment;
 import se.ralnoro.android.fragments.tp.TpBookingConfirmFragment;
 import se.ralnoro.android.fragments.tp.TpRecapFragment;
 import se.ralnoro.android.helpers.NotificationHelper;
@@ -47,7 +47,7 @@ public abstract class BookingPushHandler {
         } else if ("canceledBooking".equals(subtype)) {
             // A cancellation of the PNR the user is already handling in the app is not notified.
             // PNRs are compared ignoring case.
-            if (model.getReservation().getIsTp() && ManageBookingFragment2.cancelledPnr != null && ManageBookingFragment2.cancelledPnr.equalsIgnoreCase(model.getReservation().getPnr()))
+            if (model.getReservation().getIsTp() && TpManageBookingFragment.cancelledPnr != null && TpManageBookingFragment.cancelledPnr.equalsIgnoreCase(model.getReservation().getPnr()))
                 return;
             else if (!model.getReservation().getIsTp() && ManageBookingFragment.currentPnr != null && ManageBookingFragment.currentPnr.equalsIgnoreCase(model.getReservation().getPnr()))
                 return;

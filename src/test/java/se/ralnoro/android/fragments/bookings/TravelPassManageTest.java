@@ -34,7 +34,7 @@ import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.fragments.calendar.CalendarFragment;
-import se.ralnoro.android.fragments.tp.ManageBookingFragment2;
+import se.ralnoro.android.fragments.tp.TpManageBookingFragment;
 import se.ralnoro.android.fragments.tp.TravelPassBookingTest;
 import se.ralnoro.android.fragments.tp.TpBookSeatFragment;
 import se.ralnoro.android.fragments.tp.TpBookingConfirmFragment;
@@ -94,7 +94,7 @@ public class TravelPassManageTest {
     @Test
     public void aTripRebookedToAnotherDayKeepsItsReference() throws Exception {
         Main main = openManage();
-        View rebook = ((ManageBookingFragment2) AppStart.shown(main)).getView().findViewById(R.id.rebook_options);
+        View rebook = ((TpManageBookingFragment) AppStart.shown(main)).getView().findViewById(R.id.rebook_options);
         RadioGroup bounds = rebook.findViewById(R.id.radio_group);
         TestSession.awaitMain(() -> bounds.getChildCount() == 1);
         rebook.findViewById(R.id.header_view).performClick();
@@ -135,7 +135,7 @@ public class TravelPassManageTest {
     @Test
     public void aSeatChosenOnTheManageScreenIsBooked() throws Exception {
         Main main = openManage();
-        View manage = ((ManageBookingFragment2) AppStart.shown(main)).getView();
+        View manage = ((TpManageBookingFragment) AppStart.shown(main)).getView();
         RadioGroup bounds = manage.findViewById(R.id.rebook_options).findViewById(R.id.radio_group);
         // the trip's session is retrieved
         TestSession.awaitMain(() -> bounds.getChildCount() == 1);
@@ -153,7 +153,7 @@ public class TravelPassManageTest {
         ((ViewGroup) free.get(0).getParent()).getChildAt(0).performClick();
         AppStart.idle();
         AppStart.tapToolbar(main, R.id.action_done);
-        TestSession.awaitMain(() -> AppStart.shown(main) instanceof ManageBookingFragment2
+        TestSession.awaitMain(() -> AppStart.shown(main) instanceof TpManageBookingFragment
                 && AppStart.withText(AppStart.shown(main).getView().findViewById(R.id.seat_options), label) != null);
     }
 
@@ -195,7 +195,7 @@ public class TravelPassManageTest {
     @Test
     public void theManageScreenRetrievesTheTripAndCancelsIt() throws Exception {
         Main main = openManage();
-        View cancel = ((ManageBookingFragment2) AppStart.shown(main)).getView().findViewById(R.id.cancel_options);
+        View cancel = ((TpManageBookingFragment) AppStart.shown(main)).getView().findViewById(R.id.cancel_options);
         RadioGroup bounds = cancel.findViewById(R.id.radio_group);
         TestSession.awaitMain(() -> bounds.getChildCount() == 1);
         cancel.findViewById(R.id.header_view).performClick();

@@ -36,7 +36,7 @@ import se.ralnoro.android.net.requests.TpRetrievePnrTask;
 import se.ralnoro.android.views.bookingdetails.ManageBookingOptionsView;
 import se.ralnoro.android.views.generic.MessageDialog;
 
-public class ManageBookingFragment2 extends BaseFragment {
+public class TpManageBookingFragment extends BaseFragment {
 
     private View manageBookingContainer;
     private ManageBookingOptionsView rebookOptions;
@@ -63,8 +63,8 @@ public class ManageBookingFragment2 extends BaseFragment {
      * Puts only the PNR into the arguments. The rebook models are read later from other argument
      * keys, when present.
      */
-    public static ManageBookingFragment2 newInstance(Booking booking) {
-        ManageBookingFragment2 manageBookingFragment = new ManageBookingFragment2();
+    public static TpManageBookingFragment newInstance(Booking booking) {
+        TpManageBookingFragment manageBookingFragment = new TpManageBookingFragment();
         Bundle arguments = new Bundle();
         arguments.putString("pnr", booking.getPnr());
         manageBookingFragment.setArguments(arguments);
