@@ -86,7 +86,7 @@ public class TpManageBookingFragment extends BaseFragment {
         // Skip the session reload once, right after returning from the seat screen; the flag is
         // cleared below so that every later resume reloads again.
         if (seatBookingPending == false) {
-            onError2();
+            loadRebookSession();
         }
         seatBookingPending = false;
         if (getArguments() != null) {
@@ -99,10 +99,10 @@ public class TpManageBookingFragment extends BaseFragment {
             if (rebookInfoTmp != null) {
                 rebookInfo = rebookInfoTmp;
             }
-            // Redraw the options if either model came in through the arguments. onSecondaryAction
+            // Redraw the options if either model came in through the arguments. showOptions
             // reads sessionInfo, so the session model is the one it needs.
             if (sessionInfoTmp != null || rebookInfoTmp != null) {
-                onSecondaryAction();
+                showOptions();
             }
         }
     }
@@ -214,9 +214,9 @@ public class TpManageBookingFragment extends BaseFragment {
         });
 
         // If a session is already held, draw the options now. Otherwise the seat row shows loading
-        // until onSecondaryAction runs.
+        // until showOptions runs.
         if (sessionInfo != null) {
-            onSecondaryAction();
+            showOptions();
         } else {
             seatOptions.showSeatLoading();
         }
@@ -234,7 +234,7 @@ public class TpManageBookingFragment extends BaseFragment {
      * then sends no auth ticket. Otherwise it builds the info from the booking and fetches a
      * ticket first. Both failure paths show a retry message that calls this method again.
      */
-    private void onError2() {
+    private void loadRebookSession() {
         // Use the stored rebook info if there is one
         rebookInfo = BookingController.getInstance().getTpRebookInfo(booking.getPnr());
         // Stored info without a product is treated as missing and rebuilt from the booking.
@@ -283,7 +283,7 @@ public class TpManageBookingFragment extends BaseFragment {
                 if (!BookingController.getInstance().hasTpRebookInfo(fetchedSessionInfo.getPnr())) {
                     saveRebookInfo(fetchedSessionInfo);
                 }
-                onSecondaryAction();
+                showOptions();
             }
 
             @Override
@@ -376,7 +376,7 @@ public class TpManageBookingFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onError2();
+                        loadRebookSession();
                     }
                 }, 500);
             }
@@ -387,7 +387,7 @@ public class TpManageBookingFragment extends BaseFragment {
      * Requires sessionInfo to be set. It builds one option for a one-way trip, and outbound,
      * inbound and whole booking for a round trip.
      */
-    private void onSecondaryAction() {
+    private void showOptions() {
         ManageBookingOptionsModel[] options;
         AirportModel airportOut = AirportsController.getInstance().getAirport(sessionInfo.getOut().getOrg());
         AirportModel airportOutDest = AirportsController.getInstance().getAirport(sessionInfo.getOut().getDest());
@@ -584,13 +584,13 @@ public class TpManageBookingFragment extends BaseFragment {
                                                                    });
                     onFragmentRequested(alert);
                 } else if (connectionError) {
-                    // The retry button reruns onError2, which reloads the session and does not
-                    // repeat the cancel.
+                    // The retry button reruns loadRebookSession, which reloads the session and does
+                    // not repeat the cancel.
                     showError(R.string.no_connection);
                 } else {
                     // Any other failure shows a cancel-failed dialog whose OK leads to the login
                     // screen.
-                    showProgress();
+                    showCancelFailedDialog();
                 }
             }
         }).execute();
@@ -599,7 +599,7 @@ public class TpManageBookingFragment extends BaseFragment {
     /**
      * Shows the cancel-failed dialog. It returns early when the fragment has no activity.
      */
-    private void showProgress() {
+    private void showCancelFailedDialog() {
         if (getActivity() == null) {
             return;
         }
