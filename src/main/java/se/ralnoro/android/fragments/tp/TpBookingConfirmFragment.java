@@ -155,9 +155,9 @@ public class TpBookingConfirmFragment extends BaseFragment {
 		}
 
 		for (String name : bookingModel.getTravellers()) {
-			TravelerDetailView view2 = new TravelerDetailView(getActivity());
-			view2.setText(name);
-			binding.travelerNames.addView(view2);
+			TravelerDetailView travelerView = new TravelerDetailView(getActivity());
+			travelerView.setText(name);
+			binding.travelerNames.addView(travelerView);
 		}
 
 		// The price row appears only for product type "TPC" and only when a price with a currency
@@ -184,10 +184,10 @@ public class TpBookingConfirmFragment extends BaseFragment {
 		for (int i = 0; i < legs.length; i++) {
 			TpConfirmLeg leg = legs[i];
 
-			final LinearLayout view1 = new LinearLayout(getActivity());
-			lastLeg = view1;
+			final LinearLayout legView = new LinearLayout(getActivity());
+			lastLeg = legView;
 
-			LayoutInflater.from(getActivity()).inflate(R.layout.view_tp_confirmation_leg, view1);
+			LayoutInflater.from(getActivity()).inflate(R.layout.view_tp_confirmation_leg, legView);
 
 
 			// If parsing fails, the label is still shown, but with an empty time.
@@ -199,7 +199,7 @@ public class TpBookingConfirmFragment extends BaseFragment {
 			} catch (ParseException ignored) {
 			}
 			Spannable spannable = TypefaceHelper.buildStyledText(getActivity(), labelTxt, readableDeptTime, TypefaceHelper.FontFamily.ScandinavianBold, 1, 0);
-			TextView departure_text = ((TextView) view1.findViewById(R.id.departure_text));
+			TextView departure_text = ((TextView) legView.findViewById(R.id.departure_text));
 			departure_text.setText(spannable);
 
 			String readableArrivalTime = "";
@@ -211,25 +211,25 @@ public class TpBookingConfirmFragment extends BaseFragment {
 			}
 
 			spannable = TypefaceHelper.buildStyledText(getActivity(), labelTxt, readableArrivalTime, TypefaceHelper.FontFamily.ScandinavianBold, 1, 0);
-			TextView arrival_text = ((TextView) view1.findViewById(R.id.arrival_text));
+			TextView arrival_text = ((TextView) legView.findViewById(R.id.arrival_text));
 			arrival_text.setText(spannable);
 
 			// Leg duration is never shown on this screen.
-			View duration_text = view1.findViewById(R.id.duration_text);
+			View duration_text = legView.findViewById(R.id.duration_text);
 			duration_text.setVisibility(View.GONE);
 
 			labelTxt = getResources().getString(R.string.carrier);
 			String txtToStyle = leg.getCarrier() + ", " + leg.getAirlineCode() + leg.getFlightNumber();
 			spannable = TypefaceHelper.buildStyledText(getActivity(), labelTxt, txtToStyle, TypefaceHelper.FontFamily.ScandinavianBold, 1, 0);
 
-			TextView carrier_text = ((TextView) view1.findViewById(R.id.carrier_text));
+			TextView carrier_text = ((TextView) legView.findViewById(R.id.carrier_text));
 			carrier_text.setText(spannable);
 
 			labelTxt = getResources().getString(R.string.baggage_allowance_label);
 			txtToStyle = getResources().getQuantityString(R.plurals.baggage_allowance, bookingModel.getBaggagePerAdult(), bookingModel.getBaggagePerAdult());
 			spannable = TypefaceHelper.buildStyledText(getActivity(), labelTxt, txtToStyle, TypefaceHelper.FontFamily.ScandinavianBold, 1, 0);
 
-			TextView baggage_text = ((TextView) view1.findViewById(R.id.baggage_text));
+			TextView baggage_text = ((TextView) legView.findViewById(R.id.baggage_text));
 			baggage_text.setText(spannable);
 
 			// Only legs that are not last get a time-to-next-flight text.
@@ -238,7 +238,7 @@ public class TpBookingConfirmFragment extends BaseFragment {
 				txtToStyle = DateUtils.formatDuration(leg.getStopOverSeconds());
 				spannable = TypefaceHelper.buildStyledText(getActivity(), labelTxt, txtToStyle, TypefaceHelper.FontFamily.ScandinavianBold, 1, 0);
 
-				TextView stopover_text = ((TextView) view1.findViewById(R.id.stopover_text));
+				TextView stopover_text = ((TextView) legView.findViewById(R.id.stopover_text));
 				stopover_text.setText(spannable);
 			}
 
@@ -252,7 +252,7 @@ public class TpBookingConfirmFragment extends BaseFragment {
 						getResources().getString(R.string.terminal), leg.getOrg().get("terminal"));
 			}
 
-			TextView org_text = ((TextView) view1.findViewById(R.id.org_text));
+			TextView org_text = ((TextView) legView.findViewById(R.id.org_text));
 			org_text.setText(orgString);
 
 			String destString = "";
@@ -263,10 +263,10 @@ public class TpBookingConfirmFragment extends BaseFragment {
 						getResources().getString(R.string.terminal), leg.getDest().get("terminal"));
 			}
 
-			TextView dest_text = ((TextView) view1.findViewById(R.id.dest_text));
+			TextView dest_text = ((TextView) legView.findViewById(R.id.dest_text));
 			dest_text.setText(destString);
 
-			leg_container.addView(view1);
+			leg_container.addView(legView);
 
 			// The leg reaching the outbound destination ends the outbound part; later legs go to the inbound list
 			if (searchRequest.getOutBoundFlight() != null &&
@@ -274,7 +274,7 @@ public class TpBookingConfirmFragment extends BaseFragment {
 					searchRequest.getOutBoundFlight().getFlight().getDest().equalsIgnoreCase(leg.getDest().get("code"))) {
 				// The leg that ends the outbound part shows no stopover, because the next leg
 				// starts the inbound list.
-				view1.findViewById(R.id.stopover_text).setVisibility(View.GONE);
+				legView.findViewById(R.id.stopover_text).setVisibility(View.GONE);
 				leg_container = (LinearLayout) view.findViewById(R.id.inbound_container);
 			}
 		}
