@@ -134,13 +134,13 @@ public class TpBookingConfirmFragment extends BaseFragment {
 		wrapper.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSecondaryAction();
+				copyBookingReference();
 			}
 		});
 		wrapper.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				onSecondaryAction();
+				copyBookingReference();
 				return true;
 			}
 		});
@@ -286,7 +286,7 @@ public class TpBookingConfirmFragment extends BaseFragment {
 
 		setupSeatSection(view);
 		// Runs after the screen is built, so the alert or rate-app flag follows a complete layout.
-		onError2();
+		showAlertOrFlagRateApp();
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class TpBookingConfirmFragment extends BaseFragment {
 	 * With an alert present, the dialog is shown once. Without an alert, the rate-app dialog is
 	 * flagged instead.
 	 */
-	private void onError2() {
+	private void showAlertOrFlagRateApp() {
 		if (alertShown) return;
 
 		if (bookingModel != null && bookingModel.getAlert() != null) {
@@ -405,7 +405,7 @@ public class TpBookingConfirmFragment extends BaseFragment {
 	/**
 	 * Copies the booking reference as plain text, labelled with the booking-reference string.
 	 */
-	private void onSecondaryAction() {
+	private void copyBookingReference() {
 		ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData clip = ClipData.newPlainText(getActivity().getString(R.string.booking_reference), bookingModel.getPnr());
 		clipboard.setPrimaryClip(clip);
