@@ -116,10 +116,10 @@ public class BookingConfirmFragment extends BaseFragment {
         Booking booking = previousState.getBooking();
         if (booking != null) {
             for (Traveller tp : booking.getTravellers()) {
-                TravelerDetailView view1 = new TravelerDetailView(getActivity());
+                TravelerDetailView travelerView = new TravelerDetailView(getActivity());
                 // An empty last name prints as the first name followed by a single space.
-                view1.setText(String.format("%s %s", tp.getFirstname(), TextUtils.isEmpty(tp.getLastname()) ? "" : tp.getLastname()));
-                binding.travelerNames.addView(view1);
+                travelerView.setText(String.format("%s %s", tp.getFirstname(), TextUtils.isEmpty(tp.getLastname()) ? "" : tp.getLastname()));
+                binding.travelerNames.addView(travelerView);
             }
         }
 
