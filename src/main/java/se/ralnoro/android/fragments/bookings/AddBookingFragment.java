@@ -36,7 +36,7 @@ public class AddBookingFragment extends BaseFragment {
     public AddBookingFragment() {
     }
 
-    public static AddBookingFragment onError2() {
+    public static AddBookingFragment newInstance() {
         return new AddBookingFragment();
     }
 
@@ -72,11 +72,11 @@ public class AddBookingFragment extends BaseFragment {
         }
 
         // Any editor action submits directly and skips the field-specific messages.
-        // onSecondaryAction then returns quietly if either field is empty.
+        // fetchBooking then returns quietly if either field is empty.
         bookingRefField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                onSecondaryAction();
+                fetchBooking();
                 return true;
             }
         });
@@ -99,13 +99,13 @@ public class AddBookingFragment extends BaseFragment {
                 if (message != null) {
                     showDelayedActionMessage(message, SCREEN_NAME, null, 3);
                 } else {
-                    onSecondaryAction();
+                    fetchBooking();
                 }
             }
         });
     }
 
-    private void onSecondaryAction() {
+    private void fetchBooking() {
         // Guards both entry points against an empty reference or last name.
         if (bookingRefField.getText().length() <= 0 || lastNameField.getText().length() <= 0) {
             return;
@@ -121,7 +121,7 @@ public class AddBookingFragment extends BaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            onSecondaryAction();
+                            fetchBooking();
                         }
                     }, 500);
                 }
@@ -170,7 +170,7 @@ public class AddBookingFragment extends BaseFragment {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onSecondaryAction();
+                                    fetchBooking();
                                 }
                             }, 500);
                         }

@@ -101,14 +101,14 @@ public class AmadeusAddCardWebViewFragment
      * isAdded() is false, in which case the callback returns without touching it.
      */
     private void addCardToProfile(final String dcpid, final String label, final String ccy) {
-        onSecondaryAction();
+        showProgress();
         CardRequestTask.addCard(new AddCardToProfileRequestModel(dcpid, label, ccy), new CardRequestTask.CardListener() {
             @Override
             public void onSuccess() {
                 if (!AmadeusAddCardWebViewFragment.this.isAdded()) {
                     return;
                 }
-                onError2();
+                hideProgress();
                 showLoginScreen();
             }
 
@@ -118,7 +118,7 @@ public class AmadeusAddCardWebViewFragment
                     return;
                 }
 
-                onError2();
+                hideProgress();
 
                 // The retry resends the same dcpid, label and currency, and shows the progress
                 // dialog again.
@@ -173,7 +173,7 @@ public class AmadeusAddCardWebViewFragment
         transaction.commitAllowingStateLoss();
     }
 
-    private void onError2() {
+    private void hideProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -183,7 +183,7 @@ public class AmadeusAddCardWebViewFragment
      * The dialog is created once and reused. It is shown only if not already showing, so repeated
      * calls never stack dialogs.
      */
-    private void onSecondaryAction() {
+    private void showProgress() {
         if (progressDialog == null) {
             progressDialog = new MessageDialog(getContext());
             progressDialog.setDialogTitle(getResources().getString(R.string.please_wait));

@@ -123,7 +123,7 @@ public class ManageBookingFragment extends BaseFragment {
      * bookingState.model to be set, which holds because it is reached only from the rebook button,
      * and that button is wired in showBookingState.
      */
-    private void onError2() {
+    private void openRebookCalendar() {
         Bundle extras = new Bundle();
         extras.putParcelable("stateModel", bookingState.model);
 
@@ -140,7 +140,7 @@ public class ManageBookingFragment extends BaseFragment {
      * Cancels the booking using the session from the loaded state model. The progress dialog
      * cannot be cancelled, so the user stays put until the request ends. Both outcomes dismiss it.
      */
-    private void onSecondaryAction() {
+    private void cancelBooking() {
 
         final MessageDialog progressDialog = new MessageDialog(getContext());
         progressDialog.setDialogTitle(getResources().getString(R.string.canceling_booking));
@@ -305,7 +305,7 @@ public class ManageBookingFragment extends BaseFragment {
                             .setPositiveButton(getString(R.string.cancel_booking_confirm_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    onSecondaryAction();
+                                    cancelBooking();
                                 }
                             })
                             .setNegativeButton(getString(R.string.cancel_booking_confirm_negative), null);
@@ -322,7 +322,7 @@ public class ManageBookingFragment extends BaseFragment {
                             .setPositiveButton(getString(R.string.yes_rebook), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    onError2();
+                                    openRebookCalendar();
                                 }
                             })
                             .setNegativeButton(getString(R.string.not_yet), null);

@@ -89,7 +89,7 @@ public class PaymentWebFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        onSecondaryAction();
+        hideProgress();
         progressDialog = null;
         super.onDestroyView();
     }
@@ -130,13 +130,13 @@ public class PaymentWebFragment extends BaseFragment {
             @Override
             public void hideLoading() {
                 dismissMessage("PaymentWebFragment");
-                onSecondaryAction();
+                hideProgress();
             }
         }));
         // JavaScript is needed both by the payment page and for the style script loaded as a
         // javascript: URL in onPageFinished.
         webView.getSettings().setJavaScriptEnabled(true);
-        onError2();
+        loadPaymentPage();
 
     }
 
@@ -148,7 +148,7 @@ public class PaymentWebFragment extends BaseFragment {
     /**
      * Loads the credit-card payment URL with the session cookies attached.
      */
-    private void onError2() {
+    private void loadPaymentPage() {
         final Uri uri = Uri.parse(recap.getPaymentInfo().getCreditCardPaymentUrl());
         AppLogger.logDebug("PaymentWebFragment", "Url: " + uri.toString());
         AppLogger.logDebug("PaymentWebFragment", "Base url: " + uri.getHost());
@@ -179,7 +179,7 @@ public class PaymentWebFragment extends BaseFragment {
         }, 1000);
     }
 
-    private void onSecondaryAction() {
+    private void hideProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -213,7 +213,7 @@ public class PaymentWebFragment extends BaseFragment {
         UnConfirmBookingTask unConfirmBookingTask = new UnConfirmBookingTask(new BookingConfirmationModel(true, recap.getSession()), new UnConfirmBookingTask.UnConfirmBookingListener() {
             @Override
             public void onBookingStateReceived(final BookingStateModel confirmedState) {
-                onSecondaryAction();
+                hideProgress();
                 // Stored before the isAdded check, so that onScreenReady can still navigate if the
                 // fragment is currently detached.
                 PaymentWebFragment.this.confirmedState = confirmedState;
@@ -230,7 +230,7 @@ public class PaymentWebFragment extends BaseFragment {
 
             @Override
             public void onError(final NetworkErrorModel networkErrorModel, boolean isResumed) {
-                onSecondaryAction();
+                hideProgress();
                 // Whether the booking refresh succeeds or fails, the error from the confirm call
                 // is what gets shown.
                 BookingController.getInstance().fetchSingleBooking(previousState.getBooking().getPnr(), previousState.getBooking().getFirstTravellerLastname(), false, new BookingController.BookingCallback() {
@@ -255,7 +255,7 @@ public class PaymentWebFragment extends BaseFragment {
      * message. OK returns to booking details.
      */
     private void showBookingError(final NetworkErrorModel networkErrorModel) {
-        onSecondaryAction();
+        hideProgress();
         if (isAdded()) {
             onFragmentRequested(AlertDialogFragment.newInstance().setMessage(getString(R.string.we_failed))
                     .setTitle(networkErrorModel != null && !networkErrorModel.isEmptyMessage() ? networkErrorModel.getUserMessage() : getString(R.string.booking_confirm_error))
