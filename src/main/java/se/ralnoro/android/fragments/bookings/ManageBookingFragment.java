@@ -75,7 +75,7 @@ public class ManageBookingFragment extends BaseFragment {
         super.onResume();
         // Draws a result kept while not resumed, or requests the state again when none is held.
         if (booking != null && !bookingState.loading) {
-            showProgress();
+            loadBookingState();
         }
     }
 
@@ -108,7 +108,7 @@ public class ManageBookingFragment extends BaseFragment {
         // Runs after firstLegDeparted is set, so the title picks the right string.
         refreshActionBar();
 
-        showProgress();
+        loadBookingState();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class ManageBookingFragment extends BaseFragment {
      * is redrawn, and only while the screen is resumed. Header and card stay hidden until a result
      * arrives.
      */
-    private void showProgress() {
+    private void loadBookingState() {
 
         if (bookingState.model == null) {
 
@@ -260,14 +260,14 @@ public class ManageBookingFragment extends BaseFragment {
                         return;
                     }
 
-                    // A silent error offers a retry that calls showProgress again. Because the
+                    // A silent error offers a retry that calls loadBookingState again. Because the
                     // model is still null, that starts a new request. A non-silent error shows the
                     // denial text instead.
                     if (silent) {
                         showActionMessage(R.string.failed_message, "ManageBookingFragment", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                showProgress();
+                                loadBookingState();
                             }
                         });
                     } else {
