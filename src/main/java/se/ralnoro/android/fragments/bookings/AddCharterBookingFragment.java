@@ -93,13 +93,13 @@ public class AddCharterBookingFragment
 			lastNameEdit.setText(UserController.getInstance().getProfile().getLastName());
 		}
 
-		// The stored charter booking is loaded before showProgress runs, because showProgress only
-		// builds the booking view when charterBooking is non-null.
-		onSecondaryAction();
-		showProgress();
+		// The stored charter booking is loaded before showCharterBookingView runs, because
+		// showCharterBookingView only builds the booking view when charterBooking is non-null.
+		readStoredCharterBooking();
+		showCharterBookingView();
 	}
 
-	private void onSecondaryAction() {
+	private void readStoredCharterBooking() {
 
 		charterBooking = BookingController.getInstance().loadCharterBooking();
 	}
@@ -109,7 +109,7 @@ public class AddCharterBookingFragment
 	 * A view is added only when a booking is held and an active flight exists in the 4-hour window
 	 * (14,400,000 ms = 4 × 3,600,000).
 	 */
-	private void showProgress() {
+	private void showCharterBookingView() {
 
 		//	If a charter booking has already been loaded, populate the booking view.
 		bookingContainer.removeAllViews();
@@ -233,7 +233,7 @@ public class AddCharterBookingFragment
 				// onError2 takes the active flight from BookingController, not from the
 				// charterBooking field assigned above.
 				AddCharterBookingFragment.this.onError2();
-				AddCharterBookingFragment.this.showProgress();
+				AddCharterBookingFragment.this.showCharterBookingView();
 			}
 
 			@Override

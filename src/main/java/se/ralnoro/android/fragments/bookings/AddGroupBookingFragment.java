@@ -150,7 +150,7 @@ public class AddGroupBookingFragment
 				}
 
 				dismissMessage("AddGroupBookingFragment");
-				showProgress();
+				hideKeyboardAndShowToolbar();
 			}
 
             @Override
@@ -181,7 +181,7 @@ public class AddGroupBookingFragment
         });
 	}
 
-	private void showProgress() {
+	private void hideKeyboardAndShowToolbar() {
 		hideKeyboard();
 		setToolbarVisible(true);
 	}

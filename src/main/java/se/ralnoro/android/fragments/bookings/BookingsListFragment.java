@@ -150,7 +150,7 @@ public class BookingsListFragment extends BaseFragment implements AdapterView.On
         onScreenHidden();
     }
 
-    private void showProgress() {
+    private void showNoConnectionMessage() {
         showActionMessage(R.string.no_connection, "BookingsListFragment", new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -229,7 +229,7 @@ public class BookingsListFragment extends BaseFragment implements AdapterView.On
                 dismissMessage("BookingsListFragment");
             } else if (action.equals("EVENT_ON_BOOKING_LOAD_ERROR")) {
                 dismissMessage("BookingsListFragment");
-                showProgress();
+                showNoConnectionMessage();
             } else if (action.equals("EVENT_ON_BOOKING_FETCH_PROGRESS")) {
                 updateLoadingMessage();
             }

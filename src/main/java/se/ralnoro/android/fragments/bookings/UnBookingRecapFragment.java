@@ -138,15 +138,15 @@ public class UnBookingRecapFragment extends BaseFragment {
         travellerContainer = (LinearLayout) view.findViewById(R.id.traveler_container);
         confirmButton = view.findViewById(R.id.confirm_button);
         priceRow = (PriceRowView) view.findViewById(R.id.price_row);
-        // onError2 either requests the recap or shows the price at once if the recap is already
-        // held. onSecondaryAction only needs selection and previousState, so it does not wait for
+        // loadRecap either requests the recap or shows the price at once if the recap is already
+        // held. showFlights only needs selection and previousState, so it does not wait for
         // the network.
-        onError2();
-        onSecondaryAction();
+        loadRecap();
+        showFlights();
 
     }
 
-    private void onError2() {
+    private void loadRecap() {
         // Confirm stays disabled until a recap with priced payment info arrives.
         if (recap == null) {
             setConfirmEnabled(false);
@@ -157,7 +157,7 @@ public class UnBookingRecapFragment extends BaseFragment {
                     dismissMessage("UnBookingRecapFragment");
                     UnBookingRecapFragment.this.recap = recap;
                     if (UnBookingRecapFragment.this.isAdded()) {
-                        showProgress();
+                        showPrice();
                     }
                 }
 
@@ -190,7 +190,7 @@ public class UnBookingRecapFragment extends BaseFragment {
             unSelectFlightRequest.load();
         } else {
             setConfirmEnabled(false);
-            showProgress();
+            showPrice();
         }
 
     }
@@ -201,7 +201,7 @@ public class UnBookingRecapFragment extends BaseFragment {
      * is hidden. An airport code unknown to AirportsController gets an empty city name, so only
      * the bracketed code shows.
      */
-    private void onSecondaryAction() {
+    private void showFlights() {
         final UnFlightSelectModel inboundSelection = selection.getInbound();
         final UnFlightSelectModel outboundSelection = selection.getOutbound();
         AirportsController airports = AirportsController.getInstance();
@@ -272,7 +272,7 @@ public class UnBookingRecapFragment extends BaseFragment {
      * The price row is shown and confirm enabled only when the payment info has a currency.
      * Otherwise the price row is hidden and the button's state is left unchanged.
      */
-    private void showProgress() {
+    private void showPrice() {
         UnPaymentInfoModel payment = recap.getPaymentInfo();
         if (payment != null && payment.getCurrency() != null) {
             priceRow.setPaymentModelPrice(payment);
