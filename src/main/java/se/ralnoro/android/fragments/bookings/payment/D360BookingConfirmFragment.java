@@ -93,9 +93,9 @@ public class D360BookingConfirmFragment extends BaseFragment {
 
         if (confirmationModel != null) {
             // Order matters: this adds the leg views first, so the baggage progress rows added by
-            // showProgress come after them in the same containers.
-            onError2();
-            showProgress();
+            // loadBaggageAllowance come after them in the same containers.
+            showConfirmationInfo();
+            loadBaggageAllowance();
 
             // The rate-app prompt is enabled only for a confirmation without an alert text.
             if (TextUtils.isEmpty(confirmationModel.getAlertText())) {
@@ -116,7 +116,7 @@ public class D360BookingConfirmFragment extends BaseFragment {
      * Fills the static part of the screen from the confirmation model. An alert text replaces the
      * e-mail confirmation line.
      */
-    private void onError2() {
+    private void showConfirmationInfo() {
 
         if(!TextUtils.isEmpty(confirmationModel.getAlertText())){
             binding.bookingInfo.setVisibility(View.GONE);
@@ -148,8 +148,8 @@ public class D360BookingConfirmFragment extends BaseFragment {
         if (confirmationModel.getOutbound() != null) {
             binding.outboundHeader.setTitle(confirmationModel.getOutbound().getDepartureDate());
         }
-        // With no inbound flight the whole inbound section is hidden; showProgress also skips its
-        // baggage row.
+        // With no inbound flight the whole inbound section is hidden; loadBaggageAllowance also
+        // skips its baggage row.
         if (confirmationModel.getInbound() != null) {
             binding.inboundHeader.setTitle(confirmationModel.getInbound().getDepartureDate());
         } else
@@ -169,7 +169,7 @@ public class D360BookingConfirmFragment extends BaseFragment {
         }
         binding.travelerNames.setVisibility(View.VISIBLE);
 
-        onSecondaryAction();
+        showTravelExtras();
 
         // The price details
         D360ConfirmationResponseModel.D360ConfirmationPriceDetailsModel priceDetails
@@ -195,7 +195,7 @@ public class D360BookingConfirmFragment extends BaseFragment {
      * per flight, meals and lounges per leg. A kind with no entries stays null and gets no line;
      * if all three are null the extras section is hidden.
      */
-    private void onSecondaryAction() {
+    private void showTravelExtras() {
 
         final String meal = getString(R.string.meal).toLowerCase();
         final String lounge = getString(R.string.lounge).toLowerCase();
@@ -301,7 +301,7 @@ public class D360BookingConfirmFragment extends BaseFragment {
      * inbound row object is always created, even when it is not added, so the callbacks can update
      * it without a null check.
      */
-    private void showProgress() {
+    private void loadBaggageAllowance() {
 
         final SimpleTextItemWithProgressBarView outboundView = new SimpleTextItemWithProgressBarView(getContext());
         outboundView.setTitle(getString(R.string.baggage_allowance_label));

@@ -88,10 +88,10 @@ public class D360FlightDetailsFragment extends BaseFragment {
             legView.bind(flight.getProductDetails(), legs.get(i), (i == (legs.size() - 1)), null);
             legsContainer.addView(legView);
         }
-        onError2();
+        loadFareRules();
     }
 
-    private void onError2(){
+    private void loadFareRules(){
         // The wait message is keyed by the class name; the same key dismisses it in both
         // callbacks.
         showScreenMessage(R.string.please_wait, D360FlightDetailsFragment.class.getSimpleName());
@@ -121,7 +121,7 @@ public class D360FlightDetailsFragment extends BaseFragment {
                             @Override
                             public void onClick(View v) {
                                 // Retry runs the whole load again, including the wait message.
-                                onError2();
+                                loadFareRules();
                             }
                         });
                     }

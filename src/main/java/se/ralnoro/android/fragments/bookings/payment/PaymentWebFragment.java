@@ -96,7 +96,7 @@ public class PaymentWebFragment extends se.ralnoro.android.fragments.bookings.pa
         webView = view.findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         // JavaScript must be on for the payment form and for the stylesheet injection that
-        // onError2 runs after each page finishes.
+        // injectCss runs after each page finishes.
         webSettings.setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         // Stops the WebView from storing data typed into the form, such as card fields.
@@ -113,7 +113,7 @@ public class PaymentWebFragment extends se.ralnoro.android.fragments.bookings.pa
                         // This runs on every finished page, including navigations inside the form,
                         // so the stylesheet is injected again each time. After that the view is
                         // shown and the loading message with this screen's tag is dismissed.
-                        PaymentWebFragment.this.onError2();
+                        PaymentWebFragment.this.injectCss();
                         webView.setVisibility(View.VISIBLE);
                         PaymentWebFragment.this.dismissMessage("D360PaymentWebView");
                     }
@@ -353,9 +353,9 @@ public class PaymentWebFragment extends se.ralnoro.android.fragments.bookings.pa
      * so it must not contain unescaped double quotes or line breaks. On an IOException the error
      * is only printed and the page keeps its own styling.
      */
-    private void onError2() {
+    private void injectCss() {
         try {
-            String css = onSecondaryAction();
+            String css = readCss();
             String js = "javascript:var css =\"" + css + "\", head = document.head || document.getElementsByTagName(\"head\")[0], \n" +
                     "    style = document.createElement(\"style\");\n" +
                     "\n" +
@@ -375,7 +375,7 @@ public class PaymentWebFragment extends se.ralnoro.android.fragments.bookings.pa
     /**
      * Returns the app_js/amadeusweb.css asset decoded as UTF-8.
      */
-    private String onSecondaryAction() throws IOException {
+    private String readCss() throws IOException {
         InputStream is = getActivity().getAssets().open("app_js/amadeusweb.css");
         int size = is.available();
 

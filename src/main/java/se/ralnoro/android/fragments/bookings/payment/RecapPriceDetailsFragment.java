@@ -83,21 +83,21 @@ public class RecapPriceDetailsFragment extends BaseFragment implements SasSpinne
     @Override
     public void onViewCreated(View view, Bundle savedInstance) {
         super.onViewCreated(view, savedInstance);
-        // These must be read before onError2 and onSecondaryAction, which both use them.
+        // These must be read before loadFarePrices and populateViews, which both use them.
         bookingResponse = getArguments().getParcelable("RESPONSE_MODEL");
         this.ancillaryPrices = getArguments().getParcelableArrayList("ANCILLARY_PRICE_MODEL");
-        // The tax request starts first but answers asynchronously. onSecondaryAction draws the
+        // The tax request starts first but answers asynchronously. populateViews draws the
         // screen at once, and the tax section has no amounts until the response arrives and
         // populateTaxes runs again.
-        onError2();
-        onSecondaryAction();
+        loadFarePrices();
+        populateViews();
     }
 
 
     /**
      * No request is made for a null or empty offer id.
      */
-    private void onError2() {
+    private void loadFarePrices() {
         String offerId = getArguments().getString("OFFER_ID");
         showScreenMessage(R.string.please_wait, "D360RecapPriceDetailsFragment");
         if (offerId != null && !offerId.isEmpty()) {
@@ -120,13 +120,13 @@ public class RecapPriceDetailsFragment extends BaseFragment implements SasSpinne
                 public void onFailed(boolean cancelled) {
                     dismissMessage("D360RecapPriceDetailsFragment");
                     if (isAdded()) {
-                        // On failure, tapping the message runs onError2 again. Each retry sends a
-                        // new request with a new listener.
+                        // On failure, tapping the message runs loadFarePrices again. Each retry sends
+                        // a new request with a new listener.
                         showActionMessage(R.string.failed_to_get_data_tap_to_refresh, "D360RecapPriceDetailsFragment", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 RecapPriceDetailsFragment.this.showScreenMessage(R.string.please_wait, "D360RecapPriceDetailsFragment");
-                                RecapPriceDetailsFragment.this.onError2();
+                                RecapPriceDetailsFragment.this.loadFarePrices();
                             }
                         });
                     }
@@ -150,17 +150,16 @@ public class RecapPriceDetailsFragment extends BaseFragment implements SasSpinne
 
     }
 
-    private void onSecondaryAction() {
+    private void populateViews() {
         populateFlightSection("OUTBOUND_VIEW");
         populateFlightSection("INBOUND_VIEW");
-        // showProgress fills the travel extras section, not a progress indicator.
-        showProgress();
+        populateTravelExtras();
         populateTaxes();
         populateTotalPrice();
         populateEurobonus();
     }
 
-    private void showProgress() {
+    private void populateTravelExtras() {
 
         // A null or empty list hides the whole extras section. Existing rows are removed before
         // adding, so a repeated call does not duplicate them.
@@ -298,7 +297,7 @@ public class RecapPriceDetailsFragment extends BaseFragment implements SasSpinne
     }
 
     /**
-     * This runs twice: from onSecondaryAction, and again after the fare response. Each call sets
+     * This runs twice: from populateViews, and again after the fare response. Each call sets
      * the title again and replaces the toggle listener.
      */
     private void populateTaxes() {
