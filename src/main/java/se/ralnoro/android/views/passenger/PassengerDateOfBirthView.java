@@ -198,11 +198,11 @@ public class PassengerDateOfBirthView extends PassengerView<String> implements D
     }
 
     /**
-     * callback.onError2 always runs before any rule is checked. An empty optional value passes,
+     * callback.onValidate always runs before any rule is checked. An empty optional value passes,
      * and with no validation model or no rules the result is true.
      */
     public boolean validate() {
-        callback.onError2();
+        callback.onValidate();
         if (validation != null) {
             if (TextUtils.isEmpty(input.get()) && !validation.isMandatory()) {
                 return true;

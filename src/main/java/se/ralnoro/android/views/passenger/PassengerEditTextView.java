@@ -89,7 +89,7 @@ public class PassengerEditTextView extends PassengerView<String> {
     }
 
     public boolean validate() {
-        callback.onError2();
+        callback.onValidate();
 
         if (validation == null || validation.getValidations() == null){
             return true;

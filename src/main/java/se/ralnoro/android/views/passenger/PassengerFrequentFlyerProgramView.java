@@ -199,7 +199,7 @@ public class PassengerFrequentFlyerProgramView extends PassengerView<FrequentFly
         // travelerDetails and callback are always used, so only the three-argument constructor
         // gives a view that can validate.
         travelerDetails.setFqtv(currentModel);
-        callback.onError2();
+        callback.onValidate();
         return isValid;
     }
 

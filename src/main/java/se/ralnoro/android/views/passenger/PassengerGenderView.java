@@ -55,7 +55,7 @@ public class PassengerGenderView extends PassengerView<String> implements SasSpi
     public boolean validate() {
         // No constructor of this view sets the callback
         if (callback != null) {
-            callback.onError2();
+            callback.onValidate();
         }
         // Any selection is valid; no selection is valid only when the field is optional.
         // setValidation must be called before this runs.

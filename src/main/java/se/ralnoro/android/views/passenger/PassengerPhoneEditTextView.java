@@ -98,7 +98,7 @@ public class PassengerPhoneEditTextView extends PassengerView<String> {
      * is removed, so "+4612345" is checked as "4612345".
      */
     public boolean validate() {
-        listener.onError2();
+        listener.onValidate();
         if (validation != null && validation.getValidations() != null) {
             if ((binding.editText.getText() == null || binding.editText.getText().toString().isEmpty()) && !validation.isMandatory()) {
                 return true;

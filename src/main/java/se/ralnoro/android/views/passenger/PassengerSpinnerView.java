@@ -65,7 +65,7 @@ public class PassengerSpinnerView extends PassengerView<String> implements SasSp
     }
 
     public boolean validate() {
-        listener.onError2();
+        listener.onValidate();
         // This condition reduces to "nothing selected and the field is mandatory". An optional
         // field with no selection passes.
         if (binding.spinner.getSelectedItem() == null && (binding.spinner.getSelectedItem() != null || validation.isMandatory())) {

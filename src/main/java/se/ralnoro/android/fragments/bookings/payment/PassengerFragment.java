@@ -38,7 +38,7 @@ public class PassengerFragment extends BaseFragment {
     private TravelerDetailsViewModel traveler;
 
     public interface Listener {
-        void onError2();
+        void onValidate();
     }
 
     public static Fragment newInstance(TravelerDetailsViewModel traveler, String flightDate) {

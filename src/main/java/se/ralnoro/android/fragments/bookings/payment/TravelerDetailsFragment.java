@@ -158,7 +158,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
     }
 
     @Override
-    public void onError2() {
+    public void onValidate() {
         onSecondaryAction();
     }
 
