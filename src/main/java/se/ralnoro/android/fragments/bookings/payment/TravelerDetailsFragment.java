@@ -136,7 +136,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 binding.pager.setCurrentItem(tab.getPosition());
-                onSecondaryAction();
+                updateValidationIcons();
             }
 
             @Override
@@ -159,14 +159,14 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
 
     @Override
     public void onValidate() {
-        onSecondaryAction();
+        updateValidationIcons();
     }
 
     /**
      * Tab count and travelers size both come from the same adapter count, so index i is valid for
      * both.
      */
-    private void onSecondaryAction() {
+    private void updateValidationIcons() {
         int count = binding.tabLayout.getTabCount();
         for (int i = 0; i < count; i++) {
             TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
@@ -194,8 +194,8 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
     }
 
     private void updateValidationIcon(TravelerDetailsViewModel traveler, ImageView icon) {
-        // Valid only if both the field checks and the frequent flyer check pass. showProgress uses
-        // the same two conditions.
+        // Valid only if both the field checks and the frequent flyer check pass. validateTravelers
+        // uses the same two conditions.
         boolean valid = PassengerValidator.validateTraveler(traveler)
                 && PassengerValidator.isFrequentFlyerValid(traveler.getFqtv().get());
         @DrawableRes int iconResource = valid ? R.drawable.ic_baseline_done_24px : R.drawable.ic_baseline_error_outline_24px;
@@ -214,8 +214,9 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        // Submits only when showProgress returns true, meaning every traveler passed validation.
-        if (id == R.id.action_done && showProgress()) {
+        // Submits only when validateTravelers returns true, meaning every traveler passed
+        // validation.
+        if (id == R.id.action_done && validateTravelers()) {
             submitPassengers();
             return true;
         }
@@ -232,12 +233,12 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
      * Returns false at the first invalid traveler. It refreshes the icons, scrolls to that page
      * and shows the validation snackbar. Later travelers are not checked.
      */
-    private boolean showProgress() {
+    private boolean validateTravelers() {
         int count = travelers.size();
         for (int i = 0; i < count; i++) {
             if (!PassengerValidator.validateTraveler(travelers.get(i))
                     || !PassengerValidator.isFrequentFlyerValid(travelers.get(i).getFqtv().get())) {
-                onSecondaryAction();
+                updateValidationIcons();
                 binding.pager.setCurrentItem(i, true);
                 Snackbar.make(binding.pager, getString(R.string.passenger_validation_error_message), 0).show();
                 return false;
@@ -316,7 +317,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
                 // Pushes the frequent flyer data returned by the server into the pages that
                 // already exist, so the user sees what failed.
                 pagerAdapter.setTravelers(travelers);
-                onSecondaryAction();
+                updateValidationIcons();
                 binding.pager.setCurrentItem(error, true);
             }
         }
