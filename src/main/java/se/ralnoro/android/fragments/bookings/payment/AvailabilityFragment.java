@@ -187,11 +187,11 @@ public class AvailabilityFragment extends BaseFragment {
 		});
 		flightsList.setAdapter(adapter);
 
-		// Starts the availability request. showProgress below only fills the header from the
+		// Starts the availability request. populateHeader below only fills the header from the
 		// request, so it does not wait for the response.
-		onSecondaryAction();
+		loadAvailability();
 
-		showProgress();
+		populateHeader();
 	}
 
 	private void scrollToPosition(final int position) {
@@ -220,7 +220,7 @@ public class AvailabilityFragment extends BaseFragment {
 	 * Clears both legs' selections and filters. It runs on every availability response so choices
 	 * from an earlier result never combine with a new offer.
 	 */
-	private void onError2() {
+	private void clearSelections() {
 		selectedOutboundFlight = null;
 		selectedInboundFlight = null;
 		selectedInboundProduct = null;
@@ -229,7 +229,7 @@ public class AvailabilityFragment extends BaseFragment {
 		inboundFlightsFiltered = new ArrayList<>();
 	}
 
-	private void onSecondaryAction() {
+	private void loadAvailability() {
 		showTitledMessage(getString(R.string.searching_for_flights), "D360AvailabilityFragment");
 
 		// The header and both leg tabs stay hidden or disabled until availability arrives, because
@@ -244,7 +244,7 @@ public class AvailabilityFragment extends BaseFragment {
 
 				if (isAdded()) {
 
-					onError2();
+					clearSelections();
 
 					// Must be assigned before showOutbound, which reads the flights from this
 					// field.
@@ -301,7 +301,7 @@ public class AvailabilityFragment extends BaseFragment {
 	 * Fills the header from the request alone. The inbound title, date and tab are set only when
 	 * an end date exists; a one-way trip hides the inbound tab and restyles the outbound one.
 	 */
-	private void showProgress() {
+	private void populateHeader() {
 		headerBinding.outboundTitle.setText(
 				String.format(getContext().getString(R.string.tp_availability_in_and_outbound_title_format_string), request.getOriginCode(), request.getDestinationCode()));
 		headerBinding.outboundDate.setText(request.getOutboundDate());
@@ -372,7 +372,7 @@ public class AvailabilityFragment extends BaseFragment {
 					selectedOutboundFlight, selectedOutboundProduct);
 		}
 
-		showProgress();
+		populateHeader();
 	}
 
 	private void showInbound() {
@@ -393,7 +393,7 @@ public class AvailabilityFragment extends BaseFragment {
 					selectedInboundFlight, selectedInboundProduct);
 		}
 
-		showProgress();
+		populateHeader();
 	}
 
 	// Copies the flights, dropping available products that are not the lowest fare

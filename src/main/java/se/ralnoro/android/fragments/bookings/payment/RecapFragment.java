@@ -179,7 +179,7 @@ public class RecapFragment extends BookingPaymentFragment {
 
         // This must follow the findViewById calls, since every step in it writes to the bound
         // rows.
-        onError2();
+        populateViews();
 
         // The extras load here only when the passengers are valid and already initiated. Otherwise
         // the load starts from onPassengersInitiated once a background initiation succeeds.
@@ -239,11 +239,11 @@ public class RecapFragment extends BookingPaymentFragment {
      * updateConfirmButton comes last because populateTravelers can clear allPassengersValid
      * through showTravelersError, and the button state has to reflect that.
      */
-    private void onError2() {
-        showProgress();
+    private void populateViews() {
+        populateOutbound();
         populateInbound();
         populateTravelers();
-        onSecondaryAction();
+        populateTravelExtras();
         updatePrice();
         populatePayment();
         populateTerms();
@@ -255,7 +255,7 @@ public class RecapFragment extends BookingPaymentFragment {
      * unavailable row with no status, and a loaded response shows seat, bag, meal and lounge rows.
      * The rows are cleared first so a repeated call does not add them twice.
      */
-    private void onSecondaryAction() {
+    private void populateTravelExtras() {
         travelExtrasRow.setVisibility(View.VISIBLE);
         travelExtrasRow.clearAncillaries();
 
@@ -336,7 +336,7 @@ public class RecapFragment extends BookingPaymentFragment {
         return ancillaryRowView;
     }
 
-    private void showProgress() {
+    private void populateOutbound() {
         // When legs are present, the first leg gives the origin city and the last leg the
         // destination. For legs A to B and B to C that is A's city and C's city.
         final D360InitiateBookingFlightModel outbound = bookingResponse.getOutbound();
@@ -752,7 +752,7 @@ public class RecapFragment extends BookingPaymentFragment {
                 } else {
                     allPassengersValid = false;
                     showTravelersError();
-                    onSecondaryAction();
+                    populateTravelExtras();
                     updateConfirmButton();
                     if (showPinActivity)
                         showAlertDialog(getResources().getString(R.string.generic_error_title),
@@ -808,14 +808,14 @@ public class RecapFragment extends BookingPaymentFragment {
     }
 
     /**
-     * The response must be stored before onSecondaryAction, which builds the rows from the field.
+     * The response must be stored before populateTravelExtras, which builds the rows from the field.
      * extraPrice must be set before updatePrice, which adds it to the total.
      */
     private void onAncillariesLoaded(AncillaryResponseModel ancillaryResponse) throws Exception {
         if (isAdded()) {
             travelExtrasRow.setProgressVisible(false);
             this.ancillaryResponse = ancillaryResponse;
-            onSecondaryAction();
+            populateTravelExtras();
             extraPrice = AncillaryBoundUtils.totalPrice(ancillaryResponse.getConnections().getOutbound(), ancillaryResponse.getConnections().getInbound());
             updatePrice();
             getArguments().putBoolean(ANCILLARIES_LOADED, false);

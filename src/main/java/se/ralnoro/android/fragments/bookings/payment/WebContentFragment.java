@@ -116,7 +116,7 @@ public class WebContentFragment extends BaseFragment {
                 // Only the base page or one of its anchors is shown; any other page counts as an error
                 if (baseUrl.equals(url) || (url.contains(baseUrl) && url.contains("#"))) {
                     if (!hasError) {
-                        showProgress();
+                        injectCss();
                         webView.setVisibility(View.VISIBLE);
                         dismissMessage(getScreenName2());
                     }
@@ -137,7 +137,7 @@ public class WebContentFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         dismissMessage(getScreenName2());
-                        onSecondaryAction();
+                        loadPage();
                     }
                 });
             }
@@ -169,26 +169,26 @@ public class WebContentFragment extends BaseFragment {
 
         // If this check fails, nothing loads until the user taps the no-connection message.
         if (((Main) getActivity()).isOnline(getContext())) {
-            onSecondaryAction();
+            loadPage();
         } else {
             showActionMessage(R.string.no_connection, getScreenName2(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismissMessage(getScreenName2());
-                    onSecondaryAction();
+                    loadPage();
                 }
             });
         }
     }
 
-    private void onSecondaryAction() {
+    private void loadPage() {
         // With a null or empty baseUrl nothing is loaded, and the WebView stays hidden.
         if (!TextUtils.isEmpty(baseUrl)) {
             webView.loadUrl(baseUrl);
         }
     }
 
-    private void showProgress() {
+    private void injectCss() {
         // The CSS is inserted unescaped into a double-quoted JavaScript string, so toc.css must
         // not contain double quotes or line breaks. If reading the CSS fails, the page is still
         // shown, just without the styles.
