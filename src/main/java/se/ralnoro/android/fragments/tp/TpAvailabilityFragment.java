@@ -108,7 +108,7 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
         // new search answers.
         adapter.clear();
         flightsList.setVisibility(View.GONE);
-        onSecondaryAction();
+        loadAvailability();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
         onScreenReady();
     }
 
-    private void onSecondaryAction() {
+    private void loadAvailability() {
         if (!ConnectivityHelper.isNetworkAvailable()) {
             showError(R.string.no_connection);
             return;
@@ -224,7 +224,7 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
                 // made with this request carry the newest one.
                 request.setSessionId(availability.getSessionId());
                 flightsList.setVisibility(View.VISIBLE);
-                showProgress();
+                showAvailability();
             }
 
             @Override
@@ -267,7 +267,7 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
                                             navigateTo("TpManageBookingFragment", true);
                                         } else if (responseCode == -6) {
                                             request.setBookingBound(TpCepRequestModel.BOTH_BOUND);
-                                            onSecondaryAction();
+                                            loadAvailability();
                                         } else {
                                             showLoginScreen();
                                         }
@@ -312,14 +312,14 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onSecondaryAction();
+                        loadAvailability();
                     }
                 }, 500);
             }
         });
     }
 
-    private void showProgress() {
+    private void showAvailability() {
         if (!isVisible()) {
             return;
         }
@@ -379,14 +379,14 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
         }
 
         // Prices and dates are updated before selectBound reloads the list.
-        onError2();
+        updateHeaderPrices();
 
         headerBinding.outboundTitle.setText(String.format(getContext().getString(R.string.tp_availability_in_and_outbound_title_format_string), request.getFromAirport().getCode(), request.getToAirport().getCode()));
 
         selectBound(boundType);
     }
 
-    public void onError2() {
+    public void updateHeaderPrices() {
         // Header prices are shown only for the "TPC" product type. INVISIBLE keeps the space when
         // a bound has no TPC fare, while GONE removes both prices for other types.
         if (request.getTpProduct().getTypeCode().equals("TPC")) {
@@ -461,7 +461,7 @@ public class TpAvailabilityFragment extends BaseFragment implements Availability
             }
         }
 
-        onError2();
+        updateHeaderPrices();
     }
 
     /**

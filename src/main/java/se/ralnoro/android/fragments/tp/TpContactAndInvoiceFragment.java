@@ -102,11 +102,11 @@ public class TpContactAndInvoiceFragment extends BaseFragment implements TpFormI
 
 		// Values are filled in first, then validated, so the error marks reflect the pre-filled
 		// values.
-		onError2();
-		onSecondaryAction();
+		fillValues();
+		validateFields();
 	}
 
-	private void onError2() {
+	private void fillValues() {
 		for (TpFormItemView item : formItems) {
 			// Fields whose key is absent from the model keep their own value.
 			if (contactAndInvoice.containsKey(item.getKey())) {
@@ -115,7 +115,7 @@ public class TpContactAndInvoiceFragment extends BaseFragment implements TpFormI
 		}
 	}
 
-	private void onSecondaryAction() {
+	private void validateFields() {
 		for (TpFormItemView item : formItems) {
 			item.setError(!contactAndInvoice.validate(item.getKey(), item.getValue()));
 		}
