@@ -240,7 +240,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
                     || !PassengerValidator.isFrequentFlyerValid(travelers.get(i).getFqtv().get())) {
                 updateValidationIcons();
                 binding.pager.setCurrentItem(i, true);
-                Snackbar.make(binding.pager, getString(R.string.passenger_validation_error_message), 0).show();
+                Snackbar.make(binding.pager, getString(R.string.passenger_validation_error_message), Snackbar.LENGTH_LONG).show();
                 return false;
             }
         }
@@ -313,7 +313,7 @@ public class TravelerDetailsFragment extends BaseFragment implements PassengerFr
             } else {
                 // Something invalid, scroll to first wrong traveler
                 hideKeyboard();
-                Snackbar.make(binding.pager, getString(R.string.passenger_validation_error_message), 0).show();
+                Snackbar.make(binding.pager, getString(R.string.passenger_validation_error_message), Snackbar.LENGTH_LONG).show();
                 // Pushes the frequent flyer data returned by the server into the pages that
                 // already exist, so the user sees what failed.
                 pagerAdapter.setTravelers(travelers);
