@@ -177,8 +177,8 @@ public class TpBookingConfirmFragment extends BaseFragment {
 
 		// Leg times are parsed as zone-less date-times and shown as hours and minutes. For
 		// example, a time part of 07:35:00 is shown as "07:35".
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.US);
+		SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
 
 		LinearLayout lastLeg = null;
 		for (int i = 0; i < legs.length; i++) {
@@ -194,8 +194,8 @@ public class TpBookingConfirmFragment extends BaseFragment {
 			String readableDeptTime = "";
 			String labelTxt = getResources().getString(R.string.departure);
 			try {
-				Date date = sdf2.parse(leg.getDepartureTime());
-				readableDeptTime = sdf.format(date);
+				Date date = dateTimeFormat.parse(leg.getDepartureTime());
+				readableDeptTime = timeFormat.format(date);
 			} catch (ParseException ignored) {
 			}
 			Spannable spannable = TypefaceHelper.buildStyledText(getActivity(), labelTxt, readableDeptTime, TypefaceHelper.FontFamily.ScandinavianBold, 1, 0);
@@ -205,8 +205,8 @@ public class TpBookingConfirmFragment extends BaseFragment {
 			String readableArrivalTime = "";
 			labelTxt = getResources().getString(R.string.arrival);
 			try {
-				Date date = sdf2.parse(leg.getArrivalTime());
-				readableArrivalTime = sdf.format(date);
+				Date date = dateTimeFormat.parse(leg.getArrivalTime());
+				readableArrivalTime = timeFormat.format(date);
 			} catch (ParseException ignored) {
 			}
 
