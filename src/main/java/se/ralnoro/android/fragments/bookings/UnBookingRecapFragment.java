@@ -309,16 +309,16 @@ public class UnBookingRecapFragment extends BaseFragment {
             confirmButton.setEnabled(true);
             // A zero-duration AlphaAnimation with fillAfter holds the button at full opacity (1.0)
             // when enabled and half (0.5) when disabled.
-            AlphaAnimation aA = new AlphaAnimation(1.0f, 1.0f);
-            aA.setDuration(0);
-            aA.setFillAfter(true);
-            confirmButton.startAnimation(aA);
+            AlphaAnimation alpha = new AlphaAnimation(1.0f, 1.0f);
+            alpha.setDuration(0);
+            alpha.setFillAfter(true);
+            confirmButton.startAnimation(alpha);
         } else {
             confirmButton.setEnabled(false);
-            AlphaAnimation aA = new AlphaAnimation(0.5f, 0.5f);
-            aA.setDuration(0);
-            aA.setFillAfter(true);
-            confirmButton.startAnimation(aA);
+            AlphaAnimation alpha = new AlphaAnimation(0.5f, 0.5f);
+            alpha.setDuration(0);
+            alpha.setFillAfter(true);
+            confirmButton.startAnimation(alpha);
         }
     }
 
