@@ -117,8 +117,8 @@ public class AddGroupBookingFragment
 	@Override
 	public void onSecondaryAction() {
 		List<GroupBookingRequestModel.Travelers> modelTravelers = new ArrayList<>();
-		// Stops at the first traveler with an empty first or last name, hands its position to
-		// listView.b, and sends nothing. Rows that are not travelers are skipped, and list order
+		// Stops at the first traveler with an empty first or last name, scrolls the list to its
+		// position, and sends nothing. Rows that are not travelers are skipped, and list order
 		// is kept.
 		for (int i = 0; i < travelers.size(); i++) {
 			RecyclerViewModel item = travelers.get(i);
