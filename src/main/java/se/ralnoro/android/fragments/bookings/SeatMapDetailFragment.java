@@ -221,9 +221,9 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
             // before the new one is assigned.
             Iterator<SeatLayout.Seat> it2 = this.seatList.iterator();
             while (it2.hasNext()) {
-                SeatLayout.Seat seat2 = it2.next();
-                if (Objects.equals(seat2.getPassenger(), selectedPassenger)) {
-                    seat2.setPassenger(null);
+                SeatLayout.Seat heldSeat = it2.next();
+                if (Objects.equals(heldSeat.getPassenger(), selectedPassenger)) {
+                    heldSeat.setPassenger(null);
                     selectedPassenger.setSeatSelected(null);
                 }
             }
@@ -323,8 +323,8 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
                 freeSeats.add(freeCandidate);
             }
         }
-        for (SeatLayout.Seat seat2 : freeSeats) {
-            seat2.setType("reserved");
+        for (SeatLayout.Seat freeSeat : freeSeats) {
+            freeSeat.setType("reserved");
         }
     }
 
@@ -454,15 +454,15 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         // Without arguments, offerId, seatMap and passengerRequests stay null, and the seatMap
         // check below throws. With arguments, each of the three keys must be present.
         if (args != null) {
-            String string = args.getString("args_offer_id");
-            Intrinsics.checkNotNullExpressionValue(string, "it.getString(AncillaryFragment.ARGS_OFFER_ID)");
-            this.offerId = string;
-            Parcelable parcelable = args.getParcelable("args_seat_map");
-            Intrinsics.checkNotNullExpressionValue(parcelable, "it.getParcelable(Ancilla…ment.ARGS_SEAT_MAP_MODEL)");
-            this.seatMap = (SeatMapDetail) parcelable;
-            ArrayList<SeatMapPassengerRequest> parcelableArrayList = args.getParcelableArrayList("args_passengers");
-            Intrinsics.checkNotNullExpressionValue(parcelableArrayList, "it.getParcelableArrayLis…Fragment.ARGS_PASSENGERS)");
-            this.passengerRequests = parcelableArrayList;
+            String offerIdArg = args.getString("args_offer_id");
+            Intrinsics.checkNotNullExpressionValue(offerIdArg, "it.getString(AncillaryFragment.ARGS_OFFER_ID)");
+            this.offerId = offerIdArg;
+            Parcelable seatMapArg = args.getParcelable("args_seat_map");
+            Intrinsics.checkNotNullExpressionValue(seatMapArg, "it.getParcelable(Ancilla…ment.ARGS_SEAT_MAP_MODEL)");
+            this.seatMap = (SeatMapDetail) seatMapArg;
+            ArrayList<SeatMapPassengerRequest> passengersArg = args.getParcelableArrayList("args_passengers");
+            Intrinsics.checkNotNullExpressionValue(passengersArg, "it.getParcelableArrayLis…Fragment.ARGS_PASSENGERS)");
+            this.passengerRequests = passengersArg;
         }
         FlightSummaryBinding flightSummaryBinding = this.viewBinding;
         if (flightSummaryBinding == null) {
@@ -491,9 +491,9 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         if (seatMapDetail.getFlight().isSeatAvailable()) {
             loadSeatLayout();
         } else {
-            String string2 = getString(R.string.no_seat_available);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.no_seat_available)");
-            showStatusText(string2);
+            String noSeatText = getString(R.string.no_seat_available);
+            Intrinsics.checkNotNullExpressionValue(noSeatText, "getString(R.string.no_seat_available)");
+            showStatusText(noSeatText);
             FlightSummaryBinding flightSummaryBinding3 = this.viewBinding;
             if (flightSummaryBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -506,20 +506,20 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         }
         ScandinavianRegularTextView scandinavianRegularTextView = flightSummaryBinding4.flightLength;
         Intrinsics.checkNotNullExpressionValue(scandinavianRegularTextView, "viewBinding.flightLength");
-        Object[] objArr = new Object[2];
+        Object[] timeArgs = new Object[2];
         SeatMapDetail seatMapDetail2 = this.seatMap;
         if (seatMapDetail2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seatMap");
         }
-        objArr[0] = seatMapDetail2.getFlight().getDepartureLocalTime();
+        timeArgs[0] = seatMapDetail2.getFlight().getDepartureLocalTime();
         SeatMapDetail seatMapDetail3 = this.seatMap;
         if (seatMapDetail3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seatMap");
         }
-        objArr[1] = seatMapDetail3.getFlight().getArrivalLocalTime();
-        String format = String.format("%s - %s", Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(this, *args)");
-        scandinavianRegularTextView.setText(format);
+        timeArgs[1] = seatMapDetail3.getFlight().getArrivalLocalTime();
+        String flightTimes = String.format("%s - %s", Arrays.copyOf(timeArgs, timeArgs.length));
+        Intrinsics.checkNotNullExpressionValue(flightTimes, "java.lang.String.format(this, *args)");
+        scandinavianRegularTextView.setText(flightTimes);
         AirportsController instance = AirportsController.getInstance();
         SeatMapDetail seatMapDetail4 = this.seatMap;
         if (seatMapDetail4 == null) {
@@ -542,24 +542,24 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         }
         ScandinavianRegularTextView scandinavianRegularTextView2 = flightSummaryBinding5.flightInfo;
         Intrinsics.checkNotNullExpressionValue(scandinavianRegularTextView2, "viewBinding.flightInfo");
-        Object[] objArr2 = new Object[4];
-        objArr2[0] = fromCity;
+        Object[] routeArgs = new Object[4];
+        routeArgs[0] = fromCity;
         SeatMapDetail seatMapDetail6 = this.seatMap;
         if (seatMapDetail6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seatMap");
         }
-        objArr2[1] = seatMapDetail6.getFlight().getOriginCode();
-        objArr2[2] = toCity;
+        routeArgs[1] = seatMapDetail6.getFlight().getOriginCode();
+        routeArgs[2] = toCity;
         SeatMapDetail seatMapDetail7 = this.seatMap;
         if (seatMapDetail7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seatMap");
         }
-        objArr2[3] = seatMapDetail7.getFlight().getDestinationCode();
+        routeArgs[3] = seatMapDetail7.getFlight().getDestinationCode();
         // Produces text such as "Stockholm, <b>ARN</b> - Oslo, <b>OSL</b>". The tags are rendered
         // by StringHelper.fromHtml.
-        String format2 = String.format("%s, <b>%s</b> - %s, <b>%s</b>", Arrays.copyOf(objArr2, objArr2.length));
-        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(this, *args)");
-        scandinavianRegularTextView2.setText(StringHelper.fromHtml(format2));
+        String route = String.format("%s, <b>%s</b> - %s, <b>%s</b>", Arrays.copyOf(routeArgs, routeArgs.length));
+        Intrinsics.checkNotNullExpressionValue(route, "java.lang.String.format(this, *args)");
+        scandinavianRegularTextView2.setText(StringHelper.fromHtml(route));
     }
 
     private final void loadSeatLayout() {
@@ -618,9 +618,9 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
                         }
                         // A server message replaces the status text and disables tap-to-retry.
                         if (!errorModel.isEmptyMessage()) {
-                            String errorMessage2 = errorModel.getUserMessage();
-                            Intrinsics.checkNotNullExpressionValue(errorMessage2, "errorModel.userMessage");
-                            SeatMapDetailFragment.showStatusMessage(SeatMapDetailFragment.this, errorMessage2);
+                            String serverMessage = errorModel.getUserMessage();
+                            Intrinsics.checkNotNullExpressionValue(serverMessage, "errorModel.userMessage");
+                            SeatMapDetailFragment.showStatusMessage(SeatMapDetailFragment.this, serverMessage);
                             SeatMapDetailFragment.getViewBinding(SeatMapDetailFragment.this).statusContainer.setOnClickListener(null);
                         } else {
                             String emptyMessageFailure = SeatMapDetailFragment.this.getString(R.string.failed_to_get_data_tap_to_refresh);
@@ -685,16 +685,16 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
                 // Views are added row by row, column by column. addToList appends each column's
                 // seats to seatList, which mapPassengersToSeats and every seat handler read.
                 gridLayout3.addView(column.createView(seatMapFactory));
-                ArrayList<SeatLayout.Seat> arrayList = this.seatList;
-                if (arrayList == null) {
+                ArrayList<SeatLayout.Seat> seats = this.seatList;
+                if (seats == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seatList");
                 }
-                column.addToList(arrayList);
+                column.addToList(seats);
             }
         }
         // Each column-info entry is inflated twice, once for each edge grid, because a view can
         // have only one parent.
-        for (SeatLayout.Column column2 : seatLayout.getColumnInfo().getColumns()) {
+        for (SeatLayout.Column infoColumn : seatLayout.getColumnInfo().getColumns()) {
             FlightSummaryBinding flightSummaryBinding6 = this.viewBinding;
             if (flightSummaryBinding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -704,7 +704,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
             if (seatMapFactory2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("seatMapFactory");
             }
-            gridLayout4.addView(column2.createView(seatMapFactory2));
+            gridLayout4.addView(infoColumn.createView(seatMapFactory2));
             FlightSummaryBinding flightSummaryBinding7 = this.viewBinding;
             if (flightSummaryBinding7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -714,7 +714,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
             if (seatMapFactory3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("seatMapFactory");
             }
-            gridLayout5.addView(column2.createView(seatMapFactory3));
+            gridLayout5.addView(infoColumn.createView(seatMapFactory3));
         }
         for (SeatLayout.Passenger passenger : seatLayout.getPassengers()) {
             FlightSummaryBinding flightSummaryBinding8 = this.viewBinding;
@@ -759,9 +759,9 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
         for (SeatLayout.Seat seat : this.seatList) {
             seatMap.put(seat.getNumber(), seat);
         }
-        for (SeatLayout.Seat seat2 : this.seatList) {
-            if (reservation.containsKey(seat2.getNumber())) {
-                String id = (String) reservation.get(seat2.getNumber());
+        for (SeatLayout.Seat seat : this.seatList) {
+            if (reservation.containsKey(seat.getNumber())) {
+                String id = (String) reservation.get(seat.getNumber());
                 SeatLayout.Passenger match = null;
                 Iterator<SeatLayout.Passenger> it = seatLayout.getPassengers().iterator();
                 while (true) {
@@ -774,7 +774,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
                         break;
                     }
                 }
-                assignSeat(seat2, match);
+                assignSeat(seat, match);
             }
         }
     }
@@ -838,9 +838,9 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
 
     public void clearViewCache() {
         // The cache may never have been created. A null cache is skipped.
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
