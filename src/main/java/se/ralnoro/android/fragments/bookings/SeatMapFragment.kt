@@ -67,7 +67,7 @@ class SeatMapFragment : BaseFragment() {
         showAlertDialog(title, message, getString(R.string.ok), clickListener)
     }
 
-    private fun onSecondaryAction() {
+    private fun saveSeats() {
         (activity as Main).showProgress(null, getString(R.string.please_wait), false)
         val fragments = pagerAdapter.fragments
         var totalPrice = 0f
@@ -76,14 +76,14 @@ class SeatMapFragment : BaseFragment() {
         val selectedSeats = (0 until fragments.size()).map { index ->
             val key = fragments.keyAt(index)
             fragments[key]
-        }.flatMap { seatMapDetailFragment ->
-            for (seat in seatMapDetailFragment.selectedProducts()) {
+        }.flatMap { boundFragment ->
+            for (seat in boundFragment.selectedProducts()) {
                 // totalPrice adds every selected seat's price, including seats that
                 // toProductRequest turns into null and that are then dropped. For example, seats
                 // priced 150 and 200 give 350.
                 totalPrice += seat.price
             }
-            seatMapDetailFragment.selectedProducts().map { seat ->
+            boundFragment.selectedProducts().map { seat ->
                 seatMapTransformer.toProductRequest(seat)
             }.filterNotNull()
         }
@@ -116,7 +116,7 @@ class SeatMapFragment : BaseFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if(item.itemId == R.id.action_done) {
-            onSecondaryAction()
+            saveSeats()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -185,7 +185,7 @@ class SeatMapFragment : BaseFragment() {
         // Pages currently instantiated, keyed by position, so their seat selections can be collected.
         val fragments: SparseArray<SeatMapBoundFragment> = SparseArray()
         /**
-         * Each page is recorded when it is created, so onSecondaryAction can collect its
+         * Each page is recorded when it is created, so saveSeats can collect its
          * selection.
          */
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
