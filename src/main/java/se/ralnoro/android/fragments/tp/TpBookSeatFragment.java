@@ -740,31 +740,31 @@ public class TpBookSeatFragment extends BaseFragment implements BookSeatTask.Boo
             desc.setTypeface(boldFont);
             desc.setTextColor(Color.WHITE);
 
-            LinearLayout desc2 = new LinearLayout(getActivity());
-            desc2.setOrientation(LinearLayout.HORIZONTAL);
-            desc2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            LinearLayout seatLine = new LinearLayout(getActivity());
+            seatLine.setOrientation(LinearLayout.HORIZONTAL);
+            seatLine.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             TextView numberText = new TextView(getActivity());
             numberText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             numberText.setTypeface(regularFont);
             numberText.setTextColor(Color.WHITE);
-            desc2.addView(numberText);
+            seatLine.addView(numberText);
 
-            LinearLayout fillView2 = new LinearLayout(getActivity());
-            fillView2.setLayoutParams(new LinearLayout.LayoutParams(margin, 1));
-            fillView2.setBackgroundColor(Color.TRANSPARENT);
+            LinearLayout seatSpacer = new LinearLayout(getActivity());
+            seatSpacer.setLayoutParams(new LinearLayout.LayoutParams(margin, 1));
+            seatSpacer.setBackgroundColor(Color.TRANSPARENT);
 
-            desc2.addView(fillView2);
+            seatLine.addView(seatSpacer);
 
             TextView seatNumber = new TextView(getActivity());
             seatNumber.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             seatNumber.setTypeface(boldFont);
             seatNumber.setTextColor(Color.WHITE);
 
-            desc2.addView(seatNumber);
+            seatLine.addView(seatNumber);
 
             legButton.addView(desc);
-            legButton.addView(desc2);
+            legButton.addView(seatLine);
 
             // selectedLeg is set in onSeatMaps before this method runs, so it is non-null here.
             if (selectedLeg.getLegId().equals(leg.getLegId())) {
@@ -864,7 +864,7 @@ public class TpBookSeatFragment extends BaseFragment implements BookSeatTask.Boo
         if (noConnection) {
             showActionMessage(R.string.no_connection, "TpBookSeatFragment", new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     showScreenMessage(R.string.searching_for_seats, "TpBookSeatFragment");
                     // Retries the same request as onCreate, with the same choice of model.
                     TpSeatMapTask seatMapTask = new TpSeatMapTask(TpBookSeatFragment.this);
@@ -939,7 +939,7 @@ public class TpBookSeatFragment extends BaseFragment implements BookSeatTask.Boo
             if (noConnection) {
                 showActionMessage(R.string.no_connection, "TpBookSeatFragment", new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // The retry runs confirmSelection again, so the partial-selection check
                         // and its dialog can appear again.
                         confirmSelection();
