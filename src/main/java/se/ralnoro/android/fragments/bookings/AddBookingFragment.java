@@ -48,8 +48,7 @@ public class AddBookingFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_pnr_lastname, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_pnr_lastname, container, false);
     }
 
     @Override

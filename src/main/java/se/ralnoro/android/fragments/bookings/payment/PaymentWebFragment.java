@@ -385,8 +385,7 @@ public class PaymentWebFragment extends se.ralnoro.android.fragments.bookings.pa
 
         is.close();
 
-        String str = new String(buffer, "UTF-8");
-        return str;
+        return new String(buffer, "UTF-8");
     }
 
     @Override
