@@ -204,7 +204,7 @@ public class PaymentWebFragment extends se.ralnoro.android.fragments.bookings.pa
                                         loadCreditCardFees(creditCardBin, dcpId, null);
 
                                     } else {
-                                        submitPayment(bookingId, dcpId, (String) null);
+                                        submitPayment(bookingId, dcpId, null);
                                     }
                                 }
                             }
