@@ -117,8 +117,8 @@ public class AddGroupBookingFragment
 	@Override
 	public void onSecondaryAction() {
 		List<GroupBookingRequestModel.Travelers> modelTravelers = new ArrayList<>();
-		// Stops at the first traveler with an empty first or last name, hands its position to
-		// listView.b, and sends nothing. Rows that are not travelers are skipped, and list order
+		// Stops at the first traveler with an empty first or last name, scrolls the list to its
+		// position, and sends nothing. Rows that are not travelers are skipped, and list order
 		// is kept.
 		for (int i = 0; i < travelers.size(); i++) {
 			RecyclerViewModel item = travelers.get(i);
@@ -150,7 +150,7 @@ public class AddGroupBookingFragment
 				}
 
 				dismissMessage("AddGroupBookingFragment");
-				showProgress();
+				hideKeyboardAndShowToolbar();
 			}
 
             @Override
@@ -181,7 +181,7 @@ public class AddGroupBookingFragment
         });
 	}
 
-	private void showProgress() {
+	private void hideKeyboardAndShowToolbar() {
 		hideKeyboard();
 		setToolbarVisible(true);
 	}

@@ -16,13 +16,13 @@ import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -53,7 +53,7 @@ import se.ralnoro.android.views.seat.SeatView;
  * This {@link BaseFragment} shows the plane and the seats as well as the Passengers and allow
  * selection of the seat.
  */
-public final class SeatMapDetailFragment2 extends BaseFragment implements PassengerLegendView.PassengerClickListener, SeatView.SeatClickListener {
+public final class SeatMapDetailFragment extends BaseFragment implements PassengerLegendView.PassengerClickListener, SeatView.SeatClickListener {
     private HashMap viewCache;
     private static String TAG = "SeatMapDetailFragment";
     public static final Factory Companion = new Factory(null);
@@ -78,19 +78,19 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
      * These static bridges let the anonymous listeners and subscribers below reach private
      * members.
      */
-    public static final void retryLoad(SeatMapDetailFragment2 fragment) {
+    public static final void retryLoad(SeatMapDetailFragment fragment) {
         fragment.loadSeatLayout();
     }
 
-    public static final void showStatusMessage(SeatMapDetailFragment2 fragment, String message) {
+    public static final void showStatusMessage(SeatMapDetailFragment fragment, String message) {
         fragment.showStatusText(message);
     }
 
-    public static final void handleSeatLayout(SeatMapDetailFragment2 fragment, SeatLayout seatLayout) {
+    public static final void handleSeatLayout(SeatMapDetailFragment fragment, SeatLayout seatLayout) {
         fragment.bindSeatLayout(seatLayout);
     }
 
-    public static SeatMapDetailFragment2 newInstance(String offerId, SeatMapDetail seatMap, ArrayList<SeatMapPassengerRequest> passengerRequest) {
+    public static SeatMapDetailFragment newInstance(String offerId, SeatMapDetail seatMap, ArrayList<SeatMapPassengerRequest> passengerRequest) {
         return Companion.newInstance(offerId, seatMap, passengerRequest);
     }
 
@@ -102,11 +102,11 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
          * These bundle keys must match the ones read back in onViewCreated. All three values are
          * required there, and a missing one fails its not-null check.
          */
-        public final SeatMapDetailFragment2 newInstance(String offerId, SeatMapDetail seatMap, ArrayList<SeatMapPassengerRequest> passengerRequest) {
+        public final SeatMapDetailFragment newInstance(String offerId, SeatMapDetail seatMap, ArrayList<SeatMapPassengerRequest> passengerRequest) {
             Intrinsics.checkNotNullParameter(offerId, "offerId");
             Intrinsics.checkNotNullParameter(seatMap, "seatMap");
             Intrinsics.checkNotNullParameter(passengerRequest, "passengerRequest");
-            SeatMapDetailFragment2 fragment = new SeatMapDetailFragment2();
+            SeatMapDetailFragment fragment = new SeatMapDetailFragment();
             Bundle args = new Bundle();
             args.putString("args_offer_id", offerId);
             args.putParcelable("args_seat_map", seatMap);
@@ -126,9 +126,9 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
      * The repository comes from the provider singleton when the fragment is constructed, before
      * any arguments are read.
      */
-    public SeatMapDetailFragment2() {
+    public SeatMapDetailFragment() {
         RepositoryProvider provider = RepositoryProvider.getInstance();
-        Intrinsics.checkNotNullExpressionValue((Object) provider, "RepositoryProvider.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(provider, "RepositoryProvider.getInstance()");
         this.repository = provider.getBookingRepository();
     }
 
@@ -144,22 +144,22 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
     private ArrayList<SeatLayout.Passenger> passengers = new ArrayList<>();
 
     @Override
-    public void onPassengerClick(SeatLayout.Passenger seatLayout) {
-        Intrinsics.checkNotNullParameter(seatLayout, "passenger");
+    public void onPassengerClick(SeatLayout.Passenger clickedPassenger) {
+        Intrinsics.checkNotNullParameter(clickedPassenger, "passenger");
         Iterator<SeatLayout.Seat> it = this.seatList.iterator();
         while (it.hasNext()) {
             SeatLayout.Seat seat = it.next();
-            if (Intrinsics.areEqual((Object) seat.getPassenger(), (Object) seatLayout)) {
-                seat.setPassenger((SeatLayout.Passenger) null);
-                seatLayout.setSeatSelected((SeatLayout.Seat) null);
+            if (Objects.equals(seat.getPassenger(), clickedPassenger)) {
+                seat.setPassenger(null);
+                clickedPassenger.setSeatSelected(null);
             }
         }
-        // showProgress then highlights the first passenger without a seat, which can be the one
-        // just released, and recomputes the seat types for them.
-        showProgress();
+        // highlightNextPassenger then highlights the first passenger without a seat, which can be
+        // the one just released, and recomputes the seat types for them.
+        highlightNextPassenger();
         // The paid or free event is chosen from the price stored on the passenger. assignSeat sets
         // that price only when it is above zero.
-        if (seatLayout.getPrice() > 0.0f) {
+        if (clickedPassenger.getPrice() > 0.0f) {
             AnalyticsWrapper.getInstance().sendEvent("Extras", this.seatLabel, this.removePaidAction, 0L);
         } else {
             AnalyticsWrapper.getInstance().sendEvent("Extras", this.seatLabel, this.removeFreeAction, 0L);
@@ -167,37 +167,35 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
     }
 
     @Override
-    public void onPassengerAction(SeatLayout.Passenger seatLayout) {
-        Intrinsics.checkNotNullParameter(seatLayout, "passenger");
+    public void onPassengerAction(SeatLayout.Passenger clickedPassenger) {
+        Intrinsics.checkNotNullParameter(clickedPassenger, "passenger");
         for (SeatLayout.Passenger passenger : this.passengers) {
             if (passenger.getHighlighted()) {
                 passenger.setHighlighted(false);
             }
         }
-        seatLayout.setHighlighted(true);
+        clickedPassenger.setHighlighted(true);
         // This must run before the infant blocking below. updateSeatPrices rewrites the type of
         // every unoccupied seat, which would erase the "reserved" marks.
-        updateSeatPrices(seatLayout);
-        if (seatLayout.getHasInfant()) {
+        updateSeatPrices(clickedPassenger);
+        if (clickedPassenger.getHasInfant()) {
             // Rows where a passenger with an infant is seated are blocked for the others
-            Iterable<SeatLayout.Passenger> allPassengers = passengers;
-            Collection seated = new ArrayList();
-            for (SeatLayout.Passenger seatedCandidate : allPassengers) {
-                if ((seatedCandidate.getSeatSelected() != null ? 1 : 0) != 0) {
+            List<SeatLayout.Passenger> seated = new ArrayList<>();
+            for (SeatLayout.Passenger seatedCandidate : passengers) {
+                if (seatedCandidate.getSeatSelected() != null) {
                     seated.add(seatedCandidate);
                 }
             }
-            Iterable seatedPassengers = (List) seated;
-            Collection withInfant = new ArrayList();
-            for (Object infantCandidate : seatedPassengers) {
-                if (((SeatLayout.Passenger) infantCandidate).getHasInfant()) {
+            List<SeatLayout.Passenger> withInfant = new ArrayList<>();
+            for (SeatLayout.Passenger infantCandidate : seated) {
+                if (infantCandidate.getHasInfant()) {
                     withInfant.add(infantCandidate);
                 }
             }
             // reserveSeats changes only unoccupied seats, so the infant passengers' own seats keep
             // their state.
-            for (SeatLayout.Passenger passenger2 : (List<SeatLayout.Passenger>) withInfant) {
-                reserveSeats(passenger2.getSeatSelected());
+            for (SeatLayout.Passenger infantPassenger : withInfant) {
+                reserveSeats(infantPassenger.getSeatSelected());
             }
         }
     }
@@ -205,36 +203,35 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
     @Override // se.ralnoro.android.views.seat.SeatView.SeatClickListener
     public void onSeatClick(SeatView seatView) {
         Intrinsics.checkNotNullParameter(seatView, "seatView");
-        Object obj = null;
+        SeatLayout.Passenger selectedPassenger = null;
         Iterator<SeatLayout.Passenger> it = this.passengers.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            Object candidate = it.next();
-            if (((SeatLayout.Passenger) candidate).getHighlighted()) {
-                obj = candidate;
+            SeatLayout.Passenger candidate = it.next();
+            if (candidate.getHighlighted()) {
+                selectedPassenger = candidate;
                 break;
             }
         }
-        SeatLayout.Passenger selectedPassenger = (SeatLayout.Passenger) obj;
         SeatLayout.Seat seat = seatView.getBinding().getSeat();
         if ((seat != null ? seat.getPassenger() : null) == null && selectedPassenger != null) {
             // A passenger holds at most one seat, so any seat they already occupy is released
             // before the new one is assigned.
             Iterator<SeatLayout.Seat> it2 = this.seatList.iterator();
             while (it2.hasNext()) {
-                SeatLayout.Seat seat2 = it2.next();
-                if (Intrinsics.areEqual((Object) seat2.getPassenger(), (Object) selectedPassenger)) {
-                    seat2.setPassenger((SeatLayout.Passenger) null);
-                    selectedPassenger.setSeatSelected((SeatLayout.Seat) null);
+                SeatLayout.Seat heldSeat = it2.next();
+                if (Objects.equals(heldSeat.getPassenger(), selectedPassenger)) {
+                    heldSeat.setPassenger(null);
+                    selectedPassenger.setSeatSelected(null);
                 }
             }
             assignSeat(seatView.getBinding().getSeat(), selectedPassenger);
-            // The highlight is cleared here, but showProgress right after picks the next passenger
-            // to highlight.
+            // The highlight is cleared here, but highlightNextPassenger right after picks the next
+            // passenger to highlight.
             selectedPassenger.setHighlighted(false);
-            showProgress();
+            highlightNextPassenger();
             if (selectedPassenger.getPrice() > 0.0f) {
                 AnalyticsWrapper.getInstance().sendEvent("Extras", this.seatLabel, this.selectPaidAction, 0L);
             } else {
@@ -246,55 +243,51 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
     /**
      * Highlights the first passenger without a seat, or the last passenger when everyone is seated.
      */
-    private final void showProgress() {
+    private final void highlightNextPassenger() {
         // All highlights are cleared first, so exactly one passenger is highlighted when this
         // method returns.
         for (SeatLayout.Passenger passenger : this.passengers) {
             passenger.setHighlighted(false);
         }
-        Object obj = null;
+        SeatLayout.Passenger currentPassenger = null;
         Iterator<SeatLayout.Passenger> it = this.passengers.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            Object candidate = it.next();
-            if ((((SeatLayout.Passenger) candidate).getSeatSelected() == null ? 1 : 0) != 0) {
-                obj = candidate;
+            SeatLayout.Passenger candidate = it.next();
+            if (candidate.getSeatSelected() == null) {
+                currentPassenger = candidate;
                 break;
             }
         }
-        SeatLayout.Passenger currentPassenger = (SeatLayout.Passenger) obj;
         boolean changePassenger = false;
         // When everyone is seated, the last passenger is highlighted. With an empty passenger list
         // this get(-1) throws IndexOutOfBoundsException, so this must run only after passengers
         // are loaded.
         if (currentPassenger == null) {
-            currentPassenger = (SeatLayout.Passenger) this.passengers.get(this.passengers.size() - 1);
+            currentPassenger = this.passengers.get(this.passengers.size() - 1);
             changePassenger = true;
         }
         currentPassenger.setHighlighted(true);
-        SeatLayout.Passenger currentPassenger2 = currentPassenger;
-        updateSeatPrices(currentPassenger2);
+        updateSeatPrices(currentPassenger);
         // Infant rows are blocked only while someone is still unseated. When everyone is seated
         // (changePassenger), the types from updateSeatPrices stand.
-        if (currentPassenger2.getHasInfant() && !changePassenger) {
-            Iterable<SeatLayout.Passenger> allPassengers = passengers;
-            Collection seated = new ArrayList();
-            for (SeatLayout.Passenger seatedCandidate : allPassengers) {
-                if ((seatedCandidate.getSeatSelected() != null ? 1 : 0) != 0) {
+        if (currentPassenger.getHasInfant() && !changePassenger) {
+            List<SeatLayout.Passenger> seated = new ArrayList<>();
+            for (SeatLayout.Passenger seatedCandidate : passengers) {
+                if (seatedCandidate.getSeatSelected() != null) {
                     seated.add(seatedCandidate);
                 }
             }
-            Iterable seatedPassengers = (List) seated;
-            Collection withInfant = new ArrayList();
-            for (Object infantCandidate : seatedPassengers) {
-                if (((SeatLayout.Passenger) infantCandidate).getHasInfant()) {
+            List<SeatLayout.Passenger> withInfant = new ArrayList<>();
+            for (SeatLayout.Passenger infantCandidate : seated) {
+                if (infantCandidate.getHasInfant()) {
                     withInfant.add(infantCandidate);
                 }
             }
-            for (SeatLayout.Passenger passenger2 : (List<SeatLayout.Passenger>) withInfant) {
-                reserveSeats(passenger2.getSeatSelected());
+            for (SeatLayout.Passenger infantPassenger : withInfant) {
+                reserveSeats(infantPassenger.getSeatSelected());
             }
         }
     }
@@ -306,36 +299,32 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
      * null seat, only seats whose row number and section are both null match.
      */
     private final void reserveSeats(SeatLayout.Seat seat) {
-        Iterable allSeats = this.seatList;
-        Collection nonEmpty = new ArrayList();
-        for (Object seatCandidate : allSeats) {
-            if (!((SeatLayout.Seat) seatCandidate).isEmpty()) {
+        List<SeatLayout.Seat> nonEmpty = new ArrayList<>();
+        for (SeatLayout.Seat seatCandidate : this.seatList) {
+            if (!seatCandidate.isEmpty()) {
                 nonEmpty.add(seatCandidate);
             }
         }
-        Iterable realSeats = (List) nonEmpty;
-        Collection sameRow = new ArrayList();
-        for (Object rowCandidate : realSeats) {
-            if (Intrinsics.areEqual((Object) ((SeatLayout.Seat) rowCandidate).getRowNumber(), (Object) (seat != null ? seat.getRowNumber() : null))) {
+        List<SeatLayout.Seat> sameRow = new ArrayList<>();
+        for (SeatLayout.Seat rowCandidate : nonEmpty) {
+            if (Objects.equals(rowCandidate.getRowNumber(), seat != null ? seat.getRowNumber() : null)) {
                 sameRow.add(rowCandidate);
             }
         }
-        Iterable rowSeats = (List) sameRow;
-        Collection sameSection = new ArrayList();
-        for (Object sectionCandidate : rowSeats) {
-            if (Intrinsics.areEqual(((SeatLayout.Seat) sectionCandidate).getSection(), seat != null ? seat.getSection() : null)) {
+        List<SeatLayout.Seat> sameSection = new ArrayList<>();
+        for (SeatLayout.Seat sectionCandidate : sameRow) {
+            if (Objects.equals(sectionCandidate.getSection(), seat != null ? seat.getSection() : null)) {
                 sameSection.add(sectionCandidate);
             }
         }
-        Iterable sectionSeats = (List) sameSection;
-        Collection freeSeats = new ArrayList();
-        for (Object freeCandidate : sectionSeats) {
-            if ((((SeatLayout.Seat) freeCandidate).getPassenger() == null ? 1 : 0) != 0) {
+        List<SeatLayout.Seat> freeSeats = new ArrayList<>();
+        for (SeatLayout.Seat freeCandidate : sameSection) {
+            if (freeCandidate.getPassenger() == null) {
                 freeSeats.add(freeCandidate);
             }
         }
-        for (SeatLayout.Seat seat2 : (List<SeatLayout.Seat>) freeSeats) {
-            seat2.setType("reserved");
+        for (SeatLayout.Seat freeSeat : freeSeats) {
+            freeSeat.setType("reserved");
         }
     }
 
@@ -346,7 +335,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
     private final void updateSeatPrices(SeatLayout.Passenger passenger) {
         for (SeatLayout.Seat seat : this.seatList) {
             if (seat.getPassenger() == null) {
-                Object obj = null;
+                SeatLayout.PricePerPassenger price = null;
                 List<SeatLayout.PricePerPassenger> pricePerPassenger = seat.getPricePerPassenger();
                 if (pricePerPassenger != null) {
                     Iterator<SeatLayout.PricePerPassenger> it = pricePerPassenger.iterator();
@@ -354,17 +343,16 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
                         if (!it.hasNext()) {
                             break;
                         }
-                        Object candidate = it.next();
+                        SeatLayout.PricePerPassenger candidate = it.next();
                         // The price entry is matched by passenger id with equals. The first match
                         // wins.
-                        if (Intrinsics.areEqual((Object) ((SeatLayout.PricePerPassenger) candidate).getPassengerId(), (Object) passenger.getId())) {
-                            obj = candidate;
+                        if (Objects.equals(candidate.getPassengerId(), passenger.getId())) {
+                            price = candidate;
                             break;
                         }
                     }
-                    obj = (SeatLayout.PricePerPassenger) obj;
                 }
-                seat.setType(getSeatType((SeatLayout.PricePerPassenger) obj, seat));
+                seat.setType(getSeatType(price, seat));
                 // Exit rows are always reserved for a child or for a passenger with an infant,
                 // overriding the price-based type.
                 if ((passenger.isChild() || passenger.getHasInfant()) && seat.getExitRow()) {
@@ -417,7 +405,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
                         break;
                     }
                     SeatLayout.PricePerPassenger candidate = it.next();
-                    if (Intrinsics.areEqual((Object) candidate.getPassengerId(), (Object) (passenger != null ? passenger.getId() : null))) {
+                    if (Objects.equals(candidate.getPassengerId(), passenger != null ? passenger.getId() : null)) {
                         price = candidate;
                         break;
                     }
@@ -457,24 +445,24 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
-        Intrinsics.checkNotNullExpressionValue((Object) context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         // The factory and seatList must exist before loadSeatLayout, because the response is bound
         // into both.
-        this.seatMapFactory = new SeatMapFactory(context, (SeatView.SeatClickListener) this);
+        this.seatMapFactory = new SeatMapFactory(context, this);
         this.seatList = new ArrayList<>();
         Bundle args = getArguments();
         // Without arguments, offerId, seatMap and passengerRequests stay null, and the seatMap
         // check below throws. With arguments, each of the three keys must be present.
         if (args != null) {
-            String string = args.getString("args_offer_id");
-            Intrinsics.checkNotNullExpressionValue((Object) string, "it.getString(AncillaryFragment.ARGS_OFFER_ID)");
-            this.offerId = string;
-            Parcelable parcelable = args.getParcelable("args_seat_map");
-            Intrinsics.checkNotNullExpressionValue(parcelable, "it.getParcelable(Ancilla…ment.ARGS_SEAT_MAP_MODEL)");
-            this.seatMap = (SeatMapDetail) parcelable;
-            ArrayList<SeatMapPassengerRequest> parcelableArrayList = args.getParcelableArrayList("args_passengers");
-            Intrinsics.checkNotNullExpressionValue(parcelableArrayList, "it.getParcelableArrayLis…Fragment.ARGS_PASSENGERS)");
-            this.passengerRequests = parcelableArrayList;
+            String offerIdArg = args.getString("args_offer_id");
+            Intrinsics.checkNotNullExpressionValue(offerIdArg, "it.getString(AncillaryFragment.ARGS_OFFER_ID)");
+            this.offerId = offerIdArg;
+            Parcelable seatMapArg = args.getParcelable("args_seat_map");
+            Intrinsics.checkNotNullExpressionValue(seatMapArg, "it.getParcelable(Ancilla…ment.ARGS_SEAT_MAP_MODEL)");
+            this.seatMap = (SeatMapDetail) seatMapArg;
+            ArrayList<SeatMapPassengerRequest> passengersArg = args.getParcelableArrayList("args_passengers");
+            Intrinsics.checkNotNullExpressionValue(passengersArg, "it.getParcelableArrayLis…Fragment.ARGS_PASSENGERS)");
+            this.passengerRequests = passengersArg;
         }
         FlightSummaryBinding flightSummaryBinding = this.viewBinding;
         if (flightSummaryBinding == null) {
@@ -484,8 +472,8 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         // exists or a server message is shown, so those texts are not retry buttons.
         flightSummaryBinding.statusContainer.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
-                SeatMapDetailFragment2.retryLoad(SeatMapDetailFragment2.this);
+            public final void onClick(View v) {
+                SeatMapDetailFragment.retryLoad(SeatMapDetailFragment.this);
             }
         });
         FlightSummaryBinding flightSummaryBinding2 = this.viewBinding;
@@ -494,8 +482,8 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         }
         CardView cardView = flightSummaryBinding2.planeCard;
         Intrinsics.checkNotNullExpressionValue(cardView, "viewBinding.planeCard");
-        // 8 is View.GONE. The plane card stays hidden until bindSeatLayout shows it.
-        cardView.setVisibility(8);
+        // The plane card stays hidden until bindSeatLayout shows it.
+        cardView.setVisibility(View.GONE);
         SeatMapDetail seatMapDetail = this.seatMap;
         if (seatMapDetail == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seatMap");
@@ -503,9 +491,9 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         if (seatMapDetail.getFlight().isSeatAvailable()) {
             loadSeatLayout();
         } else {
-            String string2 = getString(R.string.no_seat_available);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.no_seat_available)");
-            showStatusText(string2);
+            String noSeatText = getString(R.string.no_seat_available);
+            Intrinsics.checkNotNullExpressionValue(noSeatText, "getString(R.string.no_seat_available)");
+            showStatusText(noSeatText);
             FlightSummaryBinding flightSummaryBinding3 = this.viewBinding;
             if (flightSummaryBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -518,20 +506,20 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         }
         ScandinavianRegularTextView scandinavianRegularTextView = flightSummaryBinding4.flightLength;
         Intrinsics.checkNotNullExpressionValue(scandinavianRegularTextView, "viewBinding.flightLength");
-        Object[] objArr = new Object[2];
+        Object[] timeArgs = new Object[2];
         SeatMapDetail seatMapDetail2 = this.seatMap;
         if (seatMapDetail2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seatMap");
         }
-        objArr[0] = seatMapDetail2.getFlight().getDepartureLocalTime();
+        timeArgs[0] = seatMapDetail2.getFlight().getDepartureLocalTime();
         SeatMapDetail seatMapDetail3 = this.seatMap;
         if (seatMapDetail3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seatMap");
         }
-        objArr[1] = seatMapDetail3.getFlight().getArrivalLocalTime();
-        String format = String.format("%s - %s", Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(this, *args)");
-        scandinavianRegularTextView.setText(format);
+        timeArgs[1] = seatMapDetail3.getFlight().getArrivalLocalTime();
+        String flightTimes = String.format("%s - %s", Arrays.copyOf(timeArgs, timeArgs.length));
+        Intrinsics.checkNotNullExpressionValue(flightTimes, "java.lang.String.format(this, *args)");
+        scandinavianRegularTextView.setText(flightTimes);
         AirportsController instance = AirportsController.getInstance();
         SeatMapDetail seatMapDetail4 = this.seatMap;
         if (seatMapDetail4 == null) {
@@ -554,24 +542,24 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         }
         ScandinavianRegularTextView scandinavianRegularTextView2 = flightSummaryBinding5.flightInfo;
         Intrinsics.checkNotNullExpressionValue(scandinavianRegularTextView2, "viewBinding.flightInfo");
-        Object[] objArr2 = new Object[4];
-        objArr2[0] = fromCity;
+        Object[] routeArgs = new Object[4];
+        routeArgs[0] = fromCity;
         SeatMapDetail seatMapDetail6 = this.seatMap;
         if (seatMapDetail6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seatMap");
         }
-        objArr2[1] = seatMapDetail6.getFlight().getOriginCode();
-        objArr2[2] = toCity;
+        routeArgs[1] = seatMapDetail6.getFlight().getOriginCode();
+        routeArgs[2] = toCity;
         SeatMapDetail seatMapDetail7 = this.seatMap;
         if (seatMapDetail7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("seatMap");
         }
-        objArr2[3] = seatMapDetail7.getFlight().getDestinationCode();
+        routeArgs[3] = seatMapDetail7.getFlight().getDestinationCode();
         // Produces text such as "Stockholm, <b>ARN</b> - Oslo, <b>OSL</b>". The tags are rendered
         // by StringHelper.fromHtml.
-        String format2 = String.format("%s, <b>%s</b> - %s, <b>%s</b>", Arrays.copyOf(objArr2, objArr2.length));
-        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(this, *args)");
-        scandinavianRegularTextView2.setText(StringHelper.fromHtml(format2));
+        String route = String.format("%s, <b>%s</b> - %s, <b>%s</b>", Arrays.copyOf(routeArgs, routeArgs.length));
+        Intrinsics.checkNotNullExpressionValue(route, "java.lang.String.format(this, *args)");
+        scandinavianRegularTextView2.setText(StringHelper.fromHtml(route));
     }
 
     private final void loadSeatLayout() {
@@ -581,31 +569,31 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         }
         CardView cardView = flightSummaryBinding.statusContainer;
         Intrinsics.checkNotNullExpressionValue(cardView, "viewBinding.statusContainer");
-        // This is the loading state: 0 is View.VISIBLE for the container and progress bar, and the
+        // This is the loading state: the container and progress bar are visible, and the
         // text is hidden. showStatusText reverses the spinner and text.
-        cardView.setVisibility(0);
+        cardView.setVisibility(View.VISIBLE);
         FlightSummaryBinding flightSummaryBinding2 = this.viewBinding;
         if (flightSummaryBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
         }
         ProgressBar progressBar = flightSummaryBinding2.progressBar;
         Intrinsics.checkNotNullExpressionValue(progressBar, "viewBinding.progressBar");
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         FlightSummaryBinding flightSummaryBinding3 = this.viewBinding;
         if (flightSummaryBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
         }
         ScandinavianRegularTextView scandinavianRegularTextView = flightSummaryBinding3.status;
         Intrinsics.checkNotNullExpressionValue(scandinavianRegularTextView, "viewBinding.status");
-        scandinavianRegularTextView.setVisibility(8);
+        scandinavianRegularTextView.setVisibility(View.GONE);
         // The request is built from offerId, the flight and the passenger requests. Success goes
         // to bindSeatLayout and failure to the handler below. Adding the subscription to
         // disposables lets onDestroy() cancel it.
-        this.disposables.add(this.repository.getSeatLayout(this.requestMapper.toSeatMapRequest(this.offerId, this.seatMap.getFlight(), (List<SeatMapPassengerRequest>) this.passengerRequests)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
+        this.disposables.add(this.repository.getSeatLayout(this.requestMapper.toSeatMapRequest(this.offerId, this.seatMap.getFlight(), this.passengerRequests)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
             new io.reactivex.functions.Consumer<Object>() {
                 @Override
                 public final void accept(Object response) {
-                    SeatMapDetailFragment2.handleSeatLayout(SeatMapDetailFragment2.this, (SeatLayout) response);
+                    SeatMapDetailFragment.handleSeatLayout(SeatMapDetailFragment.this, (SeatLayout) response);
                 }
             },
             new io.reactivex.functions.Consumer<Object>() {
@@ -624,24 +612,24 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
                         // navigates away instead of retrying. This branch does not return, so the
                         // status text below can also appear.
                         if (errorModel.getStatusCode() == 418) {
-                            String errorTitle = errorModel.getUserMessageTitle() != null && errorModel.getUserMessageTitle().length() != 0 ? errorModel.getUserMessageTitle() : SeatMapDetailFragment2.this.getString(R.string.generic_error_title);
-                            String errorMessage = errorModel.getUserMessage() != null && errorModel.getUserMessage().length() != 0 ? errorModel.getUserMessage() : SeatMapDetailFragment2.this.getString(R.string.generic_error_message);
-                            SeatMapDetailFragment2.this.showAlertDialog(errorTitle, errorMessage, SeatMapDetailFragment2.this.getString(R.string.ok), new RetryDialogClickListener(SeatMapDetailFragment2.this));
+                            String errorTitle = errorModel.getUserMessageTitle() != null && errorModel.getUserMessageTitle().length() != 0 ? errorModel.getUserMessageTitle() : SeatMapDetailFragment.this.getString(R.string.generic_error_title);
+                            String errorMessage = errorModel.getUserMessage() != null && errorModel.getUserMessage().length() != 0 ? errorModel.getUserMessage() : SeatMapDetailFragment.this.getString(R.string.generic_error_message);
+                            SeatMapDetailFragment.this.showAlertDialog(errorTitle, errorMessage, SeatMapDetailFragment.this.getString(R.string.ok), new RetryDialogClickListener(SeatMapDetailFragment.this));
                         }
                         // A server message replaces the status text and disables tap-to-retry.
                         if (!errorModel.isEmptyMessage()) {
-                            String errorMessage2 = errorModel.getUserMessage();
-                            Intrinsics.checkNotNullExpressionValue((Object) errorMessage2, "errorModel.userMessage");
-                            SeatMapDetailFragment2.showStatusMessage(SeatMapDetailFragment2.this, errorMessage2);
-                            SeatMapDetailFragment2.getBinding2(SeatMapDetailFragment2.this).statusContainer.setOnClickListener(null);
+                            String serverMessage = errorModel.getUserMessage();
+                            Intrinsics.checkNotNullExpressionValue(serverMessage, "errorModel.userMessage");
+                            SeatMapDetailFragment.showStatusMessage(SeatMapDetailFragment.this, serverMessage);
+                            SeatMapDetailFragment.getViewBinding(SeatMapDetailFragment.this).statusContainer.setOnClickListener(null);
                         } else {
-                            String emptyMessageFailure = SeatMapDetailFragment2.this.getString(R.string.failed_to_get_data_tap_to_refresh);
-                            SeatMapDetailFragment2.showStatusMessage(SeatMapDetailFragment2.this, emptyMessageFailure);
+                            String emptyMessageFailure = SeatMapDetailFragment.this.getString(R.string.failed_to_get_data_tap_to_refresh);
+                            SeatMapDetailFragment.showStatusMessage(SeatMapDetailFragment.this, emptyMessageFailure);
                         }
                     } else {
-                        String failureMessage = SeatMapDetailFragment2.this.getString(R.string.failed_to_get_data_tap_to_refresh);
-                        Intrinsics.checkNotNullExpressionValue((Object) failureMessage, "getString(R.string.faile…_get_data_tap_to_refresh)");
-                        SeatMapDetailFragment2.showStatusMessage(SeatMapDetailFragment2.this, failureMessage);
+                        String failureMessage = SeatMapDetailFragment.this.getString(R.string.failed_to_get_data_tap_to_refresh);
+                        Intrinsics.checkNotNullExpressionValue(failureMessage, "getString(R.string.faile…_get_data_tap_to_refresh)");
+                        SeatMapDetailFragment.showStatusMessage(SeatMapDetailFragment.this, failureMessage);
                     }
                 }
             }
@@ -659,14 +647,14 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         }
         CardView cardView = flightSummaryBinding.statusContainer;
         Intrinsics.checkNotNullExpressionValue(cardView, "viewBinding.statusContainer");
-        cardView.setVisibility(8);
+        cardView.setVisibility(View.GONE);
         FlightSummaryBinding flightSummaryBinding2 = this.viewBinding;
         if (flightSummaryBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
         }
         CardView cardView2 = flightSummaryBinding2.planeCard;
         Intrinsics.checkNotNullExpressionValue(cardView2, "viewBinding.planeCard");
-        cardView2.setVisibility(0);
+        cardView2.setVisibility(View.VISIBLE);
         FlightSummaryBinding flightSummaryBinding3 = this.viewBinding;
         if (flightSummaryBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -697,16 +685,16 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
                 // Views are added row by row, column by column. addToList appends each column's
                 // seats to seatList, which mapPassengersToSeats and every seat handler read.
                 gridLayout3.addView(column.createView(seatMapFactory));
-                ArrayList<SeatLayout.Seat> arrayList = this.seatList;
-                if (arrayList == null) {
+                ArrayList<SeatLayout.Seat> seats = this.seatList;
+                if (seats == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("seatList");
                 }
-                column.addToList(arrayList);
+                column.addToList(seats);
             }
         }
         // Each column-info entry is inflated twice, once for each edge grid, because a view can
         // have only one parent.
-        for (SeatLayout.Column column2 : seatLayout.getColumnInfo().getColumns()) {
+        for (SeatLayout.Column infoColumn : seatLayout.getColumnInfo().getColumns()) {
             FlightSummaryBinding flightSummaryBinding6 = this.viewBinding;
             if (flightSummaryBinding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -716,7 +704,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
             if (seatMapFactory2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("seatMapFactory");
             }
-            gridLayout4.addView(column2.createView(seatMapFactory2));
+            gridLayout4.addView(infoColumn.createView(seatMapFactory2));
             FlightSummaryBinding flightSummaryBinding7 = this.viewBinding;
             if (flightSummaryBinding7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -726,7 +714,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
             if (seatMapFactory3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("seatMapFactory");
             }
-            gridLayout5.addView(column2.createView(seatMapFactory3));
+            gridLayout5.addView(infoColumn.createView(seatMapFactory3));
         }
         for (SeatLayout.Passenger passenger : seatLayout.getPassengers()) {
             FlightSummaryBinding flightSummaryBinding8 = this.viewBinding;
@@ -738,7 +726,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
             if (seatMapFactory4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("seatMapFactory");
             }
-            linearLayout.addView(seatMapFactory4.createView(passenger, (PassengerLegendView.PassengerClickListener) this));
+            linearLayout.addView(seatMapFactory4.createView(passenger, this));
         }
         // This must follow the loop above, which fills seatList. It reads passengers straight from
         // seatLayout, so it does not depend on the field assigned next.
@@ -746,9 +734,9 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         this.passengers = new ArrayList<>(seatLayout.getPassengers());
         // Highlights only the first passenger that is not already highlighted. If the list is
         // empty or every passenger is already highlighted, NoSuchElementException is thrown.
-        for (Object candidate : this.passengers) {
-            if (!((SeatLayout.Passenger) candidate).getHighlighted()) {
-                ((SeatLayout.Passenger) candidate).setHighlighted(true);
+        for (SeatLayout.Passenger candidate : this.passengers) {
+            if (!candidate.getHighlighted()) {
+                candidate.setHighlighted(true);
                 return;
             }
         }
@@ -771,22 +759,22 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         for (SeatLayout.Seat seat : this.seatList) {
             seatMap.put(seat.getNumber(), seat);
         }
-        for (SeatLayout.Seat seat2 : this.seatList) {
-            if (reservation.containsKey(seat2.getNumber())) {
-                String id = (String) reservation.get(seat2.getNumber());
-                Object match = null;
+        for (SeatLayout.Seat seat : this.seatList) {
+            if (reservation.containsKey(seat.getNumber())) {
+                String id = (String) reservation.get(seat.getNumber());
+                SeatLayout.Passenger match = null;
                 Iterator<SeatLayout.Passenger> it = seatLayout.getPassengers().iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
-                    Object candidate = it.next();
-                    if (Intrinsics.areEqual((Object) ((SeatLayout.Passenger) candidate).getId(), (Object) id)) {
+                    SeatLayout.Passenger candidate = it.next();
+                    if (Objects.equals(candidate.getId(), id)) {
                         match = candidate;
                         break;
                     }
                 }
-                assignSeat(seat2, (SeatLayout.Passenger) match);
+                assignSeat(seat, match);
             }
         }
     }
@@ -802,7 +790,7 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         }
         ScandinavianRegularTextView scandinavianRegularTextView = flightSummaryBinding.status;
         Intrinsics.checkNotNullExpressionValue(scandinavianRegularTextView, "viewBinding.status");
-        scandinavianRegularTextView.setVisibility(0);
+        scandinavianRegularTextView.setVisibility(View.VISIBLE);
         FlightSummaryBinding flightSummaryBinding2 = this.viewBinding;
         if (flightSummaryBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -816,30 +804,28 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         }
         ProgressBar progressBar = flightSummaryBinding3.progressBar;
         Intrinsics.checkNotNullExpressionValue(progressBar, "viewBinding.progressBar");
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 
     /**
      * Returns one product per seated passenger, in passenger order, all with the flight's segment
      * id. It is empty when nobody is seated or the layout has not loaded.
      */
-    public final List<SeatSelectedProduct> onError2() {
-        Iterable allPassengers = passengers;
-        Collection seated = new ArrayList();
-        for (Object seatedCandidate : allPassengers) {
-            if ((((SeatLayout.Passenger) seatedCandidate).getSeatSelected() != null ? 1 : 0) != 0) {
+    public final List<SeatSelectedProduct> selectedProducts() {
+        List<SeatLayout.Passenger> seated = new ArrayList<>();
+        for (SeatLayout.Passenger seatedCandidate : passengers) {
+            if (seatedCandidate.getSeatSelected() != null) {
                 seated.add(seatedCandidate);
             }
         }
-        Iterable seatedPassengers = (List) seated;
         // 10 is only the capacity fallback used when the source is not a Collection.
-        Collection products = new ArrayList(CollectionsKt.collectionSizeOrDefault(seatedPassengers, 10));
-        Iterator iterator = seatedPassengers.iterator();
+        List<SeatSelectedProduct> products = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(seated, 10));
+        Iterator<SeatLayout.Passenger> iterator = seated.iterator();
         while (iterator.hasNext()) {
-            Object item = iterator.next();
-            products.add(this.requestMapper.toSeatSelectedProduct((SeatLayout.Passenger) item, this.seatMap.getFlight().getId()));
+            SeatLayout.Passenger item = iterator.next();
+            products.add(this.requestMapper.toSeatSelectedProduct(item, this.seatMap.getFlight().getId()));
         }
-        return CollectionsKt.toList((Iterable) ((List) products));
+        return CollectionsKt.toList(products);
     }
 
     @Override
@@ -850,11 +836,11 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
         super.onDestroy();
     }
 
-    public void onSecondaryAction() {
+    public void clearViewCache() {
         // The cache may never have been created. A null cache is skipped.
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
@@ -865,15 +851,15 @@ public final class SeatMapDetailFragment2 extends BaseFragment implements Passen
 
     @Override
     public void onDestroyView() {
-        // onSecondaryAction runs after the superclass call.
+        // clearViewCache runs after the superclass call.
         super.onDestroyView();
-        onSecondaryAction();
+        clearViewCache();
     }
 
     /**
      * Gives the error handler access to the binding. It throws if the view has not been created.
      */
-    public static final FlightSummaryBinding getBinding2(SeatMapDetailFragment2 seatMapDetailFragment) {
+    public static final FlightSummaryBinding getViewBinding(SeatMapDetailFragment seatMapDetailFragment) {
         FlightSummaryBinding flightSummaryBinding = seatMapDetailFragment.viewBinding;
         if (flightSummaryBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
