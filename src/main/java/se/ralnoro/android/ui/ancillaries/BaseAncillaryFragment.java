@@ -184,11 +184,11 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
     Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
 
-    // The outbound/inbound switch is shown only when there is an inbound bound. 8 is View.GONE.
+    // The outbound/inbound switch is shown only when there is an inbound bound.
     if (inboundBound == null) {
       LinearLayout segmented_control = (LinearLayout) findCachedView(AncillaryViewIds.segmented_control);
       Intrinsics.checkNotNullExpressionValue(segmented_control, "segmented_control");
-      segmented_control.setVisibility(8);
+      segmented_control.setVisibility(View.GONE);
     } else {
       LinearLayout segmented_control = (LinearLayout) findCachedView(AncillaryViewIds.segmented_control);
       Intrinsics.checkNotNullExpressionValue(segmented_control, "segmented_control");
@@ -247,7 +247,7 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
     // if the view does not exist yet.
     LinearLayout segmented_control = (LinearLayout) findCachedView(AncillaryViewIds.segmented_control);
     Intrinsics.checkNotNullExpressionValue(segmented_control, "segmented_control");
-    if (segmented_control.getVisibility() == 0) {
+    if (segmented_control.getVisibility() == View.VISIBLE) {
       CalendarSegmentButton inbound_button = (CalendarSegmentButton) findCachedView(AncillaryViewIds.inbound_button);
       Intrinsics.checkNotNullExpressionValue(inbound_button, "inbound_button");
       return inbound_button.isSelected();
@@ -307,14 +307,14 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
 
         AncillaryBoundInfoView bound_info2 = (AncillaryBoundInfoView) findCachedView(AncillaryViewIds.bound_info);
         Intrinsics.checkNotNullExpressionValue(bound_info2, "bound_info");
-        bound_info2.setVisibility(0);
+        bound_info2.setVisibility(View.VISIBLE);
         return;
       }
     }
 
     AncillaryBoundInfoView bound_info = (AncillaryBoundInfoView) findCachedView(AncillaryViewIds.bound_info);
     Intrinsics.checkNotNullExpressionValue(bound_info, "bound_info");
-    bound_info.setVisibility(8);
+    bound_info.setVisibility(View.GONE);
   }
 
   /**
@@ -326,7 +326,7 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
     if (list != null && list.size() > 1) {
       LinearLayout ancillary_tabs = (LinearLayout) findCachedView(AncillaryViewIds.ancillary_tabs);
       Intrinsics.checkNotNullExpressionValue(ancillary_tabs, "ancillary_tabs");
-      ancillary_tabs.setVisibility(0);
+      ancillary_tabs.setVisibility(View.VISIBLE);
 
       LinearLayout ancillary_tabs2 = (LinearLayout) findCachedView(AncillaryViewIds.ancillary_tabs);
       if (ancillary_tabs2 != null) {
@@ -384,7 +384,7 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
       LinearLayout ancillary_tabs = (LinearLayout) findCachedView(AncillaryViewIds.ancillary_tabs);
       Intrinsics.checkNotNullExpressionValue(ancillary_tabs, "ancillary_tabs");
       // With one flight or none, the tab strip is hidden but its old children are kept.
-      ancillary_tabs.setVisibility(8);
+      ancillary_tabs.setVisibility(View.GONE);
     }
   }
 
