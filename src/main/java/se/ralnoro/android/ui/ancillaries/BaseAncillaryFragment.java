@@ -132,8 +132,8 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
       return this.selectedFlightPosition;
     }
 
-    public final void setSelectedFlightPosition(int i) {
-      this.selectedFlightPosition = i;
+    public final void setSelectedFlightPosition(int position) {
+      this.selectedFlightPosition = position;
     }
 
       public final CompositeDisposable getDisposables() {
@@ -305,9 +305,9 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue((Object) stopLabel, "getString(R.string.stop)");
         binding.setItem(new RouteHeaderItem(bound, stopLabel));
 
-        AncillaryBoundInfoView bound_info2 = (AncillaryBoundInfoView) findCachedView(AncillaryViewIds.bound_info);
-        Intrinsics.checkNotNullExpressionValue(bound_info2, "bound_info");
-        bound_info2.setVisibility(View.VISIBLE);
+        AncillaryBoundInfoView shownBoundInfo = (AncillaryBoundInfoView) findCachedView(AncillaryViewIds.bound_info);
+        Intrinsics.checkNotNullExpressionValue(shownBoundInfo, "bound_info");
+        shownBoundInfo.setVisibility(View.VISIBLE);
         return;
       }
     }
@@ -328,11 +328,11 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
       Intrinsics.checkNotNullExpressionValue(ancillary_tabs, "ancillary_tabs");
       ancillary_tabs.setVisibility(View.VISIBLE);
 
-      LinearLayout ancillary_tabs2 = (LinearLayout) findCachedView(AncillaryViewIds.ancillary_tabs);
-      if (ancillary_tabs2 != null) {
+      LinearLayout tabsToClear = (LinearLayout) findCachedView(AncillaryViewIds.ancillary_tabs);
+      if (tabsToClear != null) {
         // Rebuilt on every call. Removing the old children keeps repeated calls from stacking
         // duplicate tabs.
-        ancillary_tabs2.removeAllViews();
+        tabsToClear.removeAllViews();
       }
 
       int lastIndex = CollectionsKt.getLastIndex(list);
@@ -374,8 +374,8 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
           }
         });
 
-        LinearLayout ancillary_tabs3 = (LinearLayout) this.findCachedView(AncillaryViewIds.ancillary_tabs);
-        ancillary_tabs3.addView(tabView);
+        LinearLayout tabStrip = (LinearLayout) this.findCachedView(AncillaryViewIds.ancillary_tabs);
+        tabStrip.addView(tabView);
       }
 
       // Marks the current selectedFlightPosition on the freshly built tabs.
