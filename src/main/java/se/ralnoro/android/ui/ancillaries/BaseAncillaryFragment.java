@@ -69,7 +69,7 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
     repository = repositoryProvider.getBookingRepository();
   }
 
-  public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+  public static final Companion companion = new Companion(null);
   /**
    * offerId and ancillaryResponse are set only in onCreate from the arguments. If there were no
    * arguments, their getters throw instead of returning null.
@@ -302,7 +302,7 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
         AncillaryBoundInfoView bound_info = (AncillaryBoundInfoView) findCachedView(AncillaryViewIds.bound_info);
         SeatInfoBinding binding = bound_info.getBinding();
         String stopLabel = getString(R.string.stop);
-        Intrinsics.checkNotNullExpressionValue((Object) stopLabel, "getString(R.string.stop)");
+        Intrinsics.checkNotNullExpressionValue(stopLabel, "getString(R.string.stop)");
         binding.setItem(new RouteHeaderItem(bound, stopLabel));
 
         AncillaryBoundInfoView shownBoundInfo = (AncillaryBoundInfoView) findCachedView(AncillaryViewIds.bound_info);
@@ -351,16 +351,16 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
           Intrinsics.checkNotNullExpressionValue(tab, "tabView.tab");
           formatArgs = new Object[]{list.get(position).getOriginCode(), this.getString(R.string.lounge)};
           tabText = String.format("%s %s", Arrays.copyOf(formatArgs, formatArgs.length));
-          Intrinsics.checkNotNullExpressionValue((Object) tabText, "java.lang.String.format(this, *args)");
-          tab.setText((CharSequence) tabText);
+          Intrinsics.checkNotNullExpressionValue(tabText, "java.lang.String.format(this, *args)");
+          tab.setText(tabText);
         } else {
           Intrinsics.checkNotNullExpressionValue(tabView, "tabView");
           ScandinavianBlackTextView tab = (ScandinavianBlackTextView) tabView.findViewById(AncillaryViewIds.tab);
           Intrinsics.checkNotNullExpressionValue(tab, "tabView.tab");
           formatArgs = new Object[]{list.get(position).getOriginCode(), list.get(position).getDestinationCode()};
           tabText = String.format("%s - %s", Arrays.copyOf(formatArgs, formatArgs.length));
-          Intrinsics.checkNotNullExpressionValue((Object) tabText, "java.lang.String.format(this, *args)");
-          tab.setText((CharSequence) tabText);
+          Intrinsics.checkNotNullExpressionValue(tabText, "java.lang.String.format(this, *args)");
+          tab.setText(tabText);
         }
 
         tabView.setOnClickListener(new View.OnClickListener() {
@@ -480,12 +480,12 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
     // The airport codes are bolded through HTML, for example "City, <b>ABC</b> - Other,
     // <b>DEF</b>", and turned into styled text by fromHtml.
     String routeText = String.format("%s, <b>%s</b> - %s, <b>%s</b>", Arrays.copyOf(routeArgs, routeArgs.length));
-    Intrinsics.checkNotNullExpressionValue((Object) routeText, "java.lang.String.format(this, *args)");
+    Intrinsics.checkNotNullExpressionValue(routeText, "java.lang.String.format(this, *args)");
     viewState.setDescription(StringHelper.fromHtml(routeText));
     StringBuilder builder = new StringBuilder();
     Object[] timeArgs = {AncillaryBoundUtils.Companion.formatDepartureTime(flight), AncillaryBoundUtils.Companion.formatArrivalTime(flight)};
     String timeText = String.format("%s - %s", Arrays.copyOf(timeArgs, timeArgs.length));
-    Intrinsics.checkNotNullExpressionValue((Object) timeText, "java.lang.String.format(this, *args)");
+    Intrinsics.checkNotNullExpressionValue(timeText, "java.lang.String.format(this, *args)");
     StringBuilder sb = builder.append(timeText);
 
     // The footer is "<departure> - <arrival>", optionally followed by " | <gap> <label>". MEAL
@@ -525,7 +525,7 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
       offerInformation.element = lounge != null ? lounge.getOfferInformation() : null;
     }
 
-    if ((AncillaryOfferInformation) offerInformation.element != null) {
+    if (offerInformation.element != null) {
       CharSequence subtitle = ((AncillaryOfferInformation) offerInformation.element).getSubtitle();
       // With neither subtitle nor description, only the title is hidden; the description and
       // footer flags are left untouched.
@@ -559,7 +559,7 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
             // section with a link replaces its listener, so the last one set is the one in effect.
             ScandinavianBoldTextView bold_info_link = (ScandinavianBoldTextView) this.findCachedView(AncillaryViewIds.ancillary_info_link);
             AncillaryInfoLinkListener listener = new AncillaryInfoLinkListener(productCode, this, viewState, offerInformation, ancillaryType, flight);
-            bold_info_link.setOnClickListener((View.OnClickListener) listener);
+            bold_info_link.setOnClickListener(listener);
             viewState.setShowFooter(true);
           }
           return;
@@ -591,11 +591,11 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
   public final void showError(Throwable error) {
     Ref.ObjectRef title = new Ref.ObjectRef();
     String defaultTitle = this.getString(R.string.generic_error_title);
-    Intrinsics.checkNotNullExpressionValue((Object) defaultTitle, "getString(R.string.generic_error_title)");
+    Intrinsics.checkNotNullExpressionValue(defaultTitle, "getString(R.string.generic_error_title)");
     title.element = defaultTitle;
     Ref.ObjectRef errorMessage = new Ref.ObjectRef();
     String defaultMessage = this.getString(R.string.generic_error_message);
-    Intrinsics.checkNotNullExpressionValue((Object) defaultMessage, "getString(R.string.generic_error_message)");
+    Intrinsics.checkNotNullExpressionValue(defaultMessage, "getString(R.string.generic_error_message)");
     errorMessage.element = defaultMessage;
     Ref.ObjectRef clickListener = new Ref.ObjectRef();
     clickListener.element = NoOpDialogClickListener.INSTANCE;
@@ -614,14 +614,14 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
         CharSequence userMessageTitle = errorModel.getUserMessageTitle();
         if (userMessageTitle != null && userMessageTitle.length() != 0) {
           String titleValue = errorModel.getUserMessageTitle();
-          Intrinsics.checkNotNullExpressionValue((Object) titleValue, "errorModel.userMessageTitle");
+          Intrinsics.checkNotNullExpressionValue(titleValue, "errorModel.userMessageTitle");
           title.element = titleValue;
         }
 
         CharSequence userMessage = errorModel.getUserMessage();
         if (userMessage != null && userMessage.length() != 0) {
           String messageValue = errorModel.getUserMessage();
-          Intrinsics.checkNotNullExpressionValue((Object) messageValue, "errorModel.userMessage");
+          Intrinsics.checkNotNullExpressionValue(messageValue, "errorModel.userMessage");
           errorMessage.element = messageValue;
         }
       }
