@@ -81,8 +81,7 @@ public final class AncillaryRowView extends ConstraintLayout {
 			row.setAlpha(1.0F);
 			ImageView arrow = (ImageView) this.getCachedView(ViewIds.AncillaryViewIds.ancillary_arrow);
 			Intrinsics.checkExpressionValueIsNotNull(arrow, "ancillary_arrow");
-			// 0 is View.VISIBLE.
-			arrow.setVisibility(0);
+			arrow.setVisibility(View.VISIBLE);
 			this.setClickable(true);
 		} else {
 			ConstraintLayout row = (ConstraintLayout) this.getCachedView(ViewIds.AncillaryViewIds.ancillary_row);
@@ -90,9 +89,8 @@ public final class AncillaryRowView extends ConstraintLayout {
 			row.setAlpha(0.7F);
 			ImageView arrow = (ImageView) this.getCachedView(ViewIds.AncillaryViewIds.ancillary_arrow);
 			Intrinsics.checkExpressionValueIsNotNull(arrow, "ancillary_arrow");
-			// 4 is View.INVISIBLE, which hides the arrow but keeps its space, so the row layout
-			// does not shift.
-			arrow.setVisibility(4);
+			// INVISIBLE hides the arrow but keeps its space, so the row layout does not shift.
+			arrow.setVisibility(View.INVISIBLE);
 			this.setClickable(false);
 		}
 
