@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -46,7 +45,7 @@ public final class AncillaryRowView extends ConstraintLayout {
 	public final void inflateLayout() {
 		// With a non-null root this inflate call attaches the layout's views as children of this
 		// row.
-		LayoutInflater.from(this.getContext()).inflate(R.layout.recap_ancillary_row_view, (ViewGroup) this);
+		LayoutInflater.from(this.getContext()).inflate(R.layout.recap_ancillary_row_view, this);
 	}
 
 	public final void setAmount(String amount) {
@@ -72,10 +71,10 @@ public final class AncillaryRowView extends ConstraintLayout {
 		image.setImageResource(resource);
 	}
 
-	public final void setAvailable(boolean on) {
+	public final void setAvailable(boolean available) {
 		// When available, the row is fully opaque, shows its arrow and takes clicks. When not, it
 		// is dimmed to 0.7 alpha and stops taking clicks.
-		if (on) {
+		if (available) {
 			ConstraintLayout row = (ConstraintLayout) this.getCachedView(ViewIds.AncillaryViewIds.ancillary_row);
 			Intrinsics.checkExpressionValueIsNotNull(row, "ancillary_row");
 			row.setAlpha(1.0F);
@@ -102,18 +101,18 @@ public final class AncillaryRowView extends ConstraintLayout {
 	private HashMap viewCache;
 
 	/** Looks up a child view by id and caches it for later calls. */
-	public View getCachedView(int i) {
+	public View getCachedView(int id) {
 		if (this.viewCache == null) {
 			this.viewCache = new HashMap();
 		}
 
-		View view = (View) this.viewCache.get(i);
+		View view = (View) this.viewCache.get(id);
 		// A null result is stored too, but it still reads back as null, so a missing id is
 		// searched again on every call. A found view stays cached, so children replaced after
 		// inflation would be returned stale.
 		if (view == null) {
-			view = this.findViewById(i);
-			this.viewCache.put(i, view);
+			view = this.findViewById(id);
+			this.viewCache.put(id, view);
 		}
 
 		return view;
