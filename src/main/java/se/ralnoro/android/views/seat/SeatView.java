@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -130,16 +132,16 @@ public final class SeatView extends RelativeLayout {
             if (seat.getPassenger() != null) {
                 return seat.getBusiness() ? R.drawable.ic_seat_business_selected : R.drawable.ic_seat_selected;
             }
-            if (Intrinsics.areEqual((Object) seat.getType(), (Object) "charged")) {
+            if (Objects.equals(seat.getType(), "charged")) {
                 return seat.getBusiness() ? R.drawable.ic_seat_business_chargeable : R.drawable.ic_seat_chargable;
             }
-            if (Intrinsics.areEqual((Object) seat.getType(), (Object) "no_charge")) {
+            if (Objects.equals(seat.getType(), "no_charge")) {
                 return seat.getBusiness() ? R.drawable.ic_seat_business_no_charge : R.drawable.ic_seat_no_charge;
             }
-            if (Intrinsics.areEqual((Object) seat.getType(), (Object) "reserved")) {
+            if (Objects.equals(seat.getType(), "reserved")) {
                 return !seat.getBusiness() ? R.drawable.ic_seat_reserved : R.drawable.ic_seat_business_reserved;
             }
-            if (Intrinsics.areEqual((Object) seat.getType(), (Object) "empty")) {
+            if (Objects.equals(seat.getType(), "empty")) {
                 return R.drawable.ic_seat_empty;
             }
             return !seat.getBusiness() ? R.drawable.ic_seat_reserved : R.drawable.ic_seat_business_reserved;
@@ -227,11 +229,11 @@ public final class SeatView extends RelativeLayout {
                     SeatLayout.Seat seat2 = seatViewBinding3.getSeat();
                     // The type is read back from the binding. A null seat counts as neither type,
                     // so it returns below without a handler.
-                    if (!Intrinsics.areEqual((Object) seat2 != null ? seat2.getType() : null, (Object) "no_charge")) {
+                    if (!Objects.equals(seat2 != null ? seat2.getType() : null, "no_charge")) {
                         SeatViewBinding seatViewBinding4 = this.binding;
                         if (seatViewBinding4 != null) {
                             SeatLayout.Seat seat3 = seatViewBinding4.getSeat();
-                            if (!Intrinsics.areEqual((Object) seat3 != null ? seat3.getType() : null, (Object) "charged")) {
+                            if (!Objects.equals(seat3 != null ? seat3.getType() : null, "charged")) {
                                 return;
                             }
                         } else {
@@ -246,9 +248,9 @@ public final class SeatView extends RelativeLayout {
                             @Override
                             public final void onClick(View view) {
                                 SeatLayout.Seat boundSeat = SeatView.this.getBinding().getSeat();
-                                if (!Intrinsics.areEqual((Object) (boundSeat != null ? boundSeat.getType() : null), (Object) "no_charge")) {
+                                if (!Objects.equals(boundSeat != null ? boundSeat.getType() : null, "no_charge")) {
                                     SeatLayout.Seat boundSeat2 = SeatView.this.getBinding().getSeat();
-                                    if (!Intrinsics.areEqual((Object) (boundSeat2 != null ? boundSeat2.getType() : null), (Object) "charged")) {
+                                    if (!Objects.equals(boundSeat2 != null ? boundSeat2.getType() : null, "charged")) {
                                         return;
                                     }
                                 }
