@@ -15,15 +15,15 @@ import se.ralnoro.android.R;
  * seat views, it accepts a null attribute set.
  */
 public final class AisleLinearView extends LinearLayout {
-    public AisleLinearView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AisleLinearView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         LayoutInflater.from(context).inflate(R.layout.aisle_view_layout, this, true);
     }
 
     // Default-argument bridge: bit 2 replaces the attribute set with null, bit 4 the style with 0
-    public AisleLinearView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public AisleLinearView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // For example, mask 6 turns (context, attrs, 5) into (context, null, 0).
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

@@ -56,8 +56,8 @@ public final class AisleView extends RelativeLayout {
         inflateBinding();
     }
 
-    public AisleView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AisleView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         inflateBinding();
@@ -69,19 +69,19 @@ public final class AisleView extends RelativeLayout {
      * is of another type.
      */
     public final void inflateBinding() {
-        ViewDataBinding a = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.aisle_view_layout, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull(a, "DataBindingUtil.inflate(…_view_layout, this, true)");
-        this.binding = (BlackTextBinding2) a;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.aisle_view_layout, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…_view_layout, this, true)");
+        this.binding = (BlackTextBinding2) inflated;
     }
 
     /**
      * Puts the string on the binding. Null is rejected.
      */
-    public final void setNumber(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "number");
+    public final void setNumber(String number) {
+        Intrinsics.checkParameterIsNotNull(number, "number");
         BlackTextBinding2 blackTextBinding2 = this.binding;
         if (blackTextBinding2 != null) {
-            blackTextBinding2.setText(str);
+            blackTextBinding2.setText(number);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

@@ -56,8 +56,8 @@ public final class ColumnIndicatorView extends RelativeLayout {
     /**
      * This and the two-argument constructor reject a null attribute set.
      */
-    public ColumnIndicatorView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ColumnIndicatorView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         inflateBinding();
@@ -68,9 +68,9 @@ public final class ColumnIndicatorView extends RelativeLayout {
      * different binding class, the cast fails with ClassCastException during construction.
      */
     public final void inflateBinding() {
-        ViewDataBinding a = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.column_indicator_view_layout, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull(a, "DataBindingUtil.inflate(…_view_layout, this, true)");
-        this.binding = (ColumnIndicatorBindingBase) a;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.column_indicator_view_layout, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…_view_layout, this, true)");
+        this.binding = (ColumnIndicatorBindingBase) inflated;
     }
 
     /**

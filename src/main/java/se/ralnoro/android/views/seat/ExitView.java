@@ -55,8 +55,8 @@ public final class ExitView extends RelativeLayout {
     /**
      * This and the two-argument constructor reject a null attribute set.
      */
-    public ExitView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ExitView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         inflateBinding();
@@ -67,8 +67,8 @@ public final class ExitView extends RelativeLayout {
      * binding is not an AbstractBinding.
      */
     public final void inflateBinding() {
-        ViewDataBinding a = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.exit_wall_view_layout, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull(a, "DataBindingUtil.inflate(…_view_layout, this, true)");
-        this.binding = (AbstractBinding) a;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.exit_wall_view_layout, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…_view_layout, this, true)");
+        this.binding = (AbstractBinding) inflated;
     }
 }

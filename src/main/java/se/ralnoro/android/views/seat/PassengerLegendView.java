@@ -52,9 +52,9 @@ public final class PassengerLegendView extends RelativeLayout {
      * Throws rather than return null. A tap that arrives before a listener is set ends up here.
      */
     public final PassengerClickListener getClickListener() {
-        PassengerClickListener clickListener2 = this.clickListener;
-        if (clickListener2 != null) {
-            return clickListener2;
+        PassengerClickListener listener = this.clickListener;
+        if (listener != null) {
+            return listener;
         }
         Intrinsics.throwUninitializedPropertyAccessException("clickListener");
         throw null;
@@ -78,8 +78,8 @@ public final class PassengerLegendView extends RelativeLayout {
         inflateBinding();
     }
 
-    public PassengerLegendView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PassengerLegendView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         inflateBinding();
@@ -90,9 +90,9 @@ public final class PassengerLegendView extends RelativeLayout {
      * fails if the layout generates another binding class.
      */
     public final void inflateBinding() {
-        ViewDataBinding a = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.passenger_legend_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull(a, "DataBindingUtil.inflate(…_legend_view, this, true)");
-        this.binding = (SeatPassengerBinding) a;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.passenger_legend_view, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…_legend_view, this, true)");
+        this.binding = (SeatPassengerBinding) inflated;
     }
 
     /**

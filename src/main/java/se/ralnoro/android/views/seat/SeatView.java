@@ -55,20 +55,20 @@ public final class SeatView extends RelativeLayout {
              * if the view has no layout params yet. Calling setLayoutParams again requests the new
              * layout; changing the field alone would not.
              */
-            public final void applyHeight(View view, float f) {
+            public final void applyHeight(View view, float height) {
                 Intrinsics.checkParameterIsNotNull(view, "view");
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                layoutParams.height = (int) f;
+                layoutParams.height = (int) height;
                 view.setLayoutParams(layoutParams);
             }
 
             /**
              * Same rules as applyHeight, applied to the width.
              */
-            public final void applyWidth(View view, float f) {
+            public final void applyWidth(View view, float width) {
                 Intrinsics.checkParameterIsNotNull(view, "view");
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                layoutParams.width = (int) f;
+                layoutParams.width = (int) width;
                 view.setLayoutParams(layoutParams);
             }
 
@@ -82,32 +82,32 @@ public final class SeatView extends RelativeLayout {
              * Only a positive amount is formatted, in the currency stored in preferences. Zero,
              * negative amounts and NaN all show the no_charge string.
              */
-            public final void applyPriceText(TextView textView, float f) {
+            public final void applyPriceText(TextView textView, float price) {
                 Intrinsics.checkParameterIsNotNull(textView, "textView");
-                if (f > 0.0f) {
+                if (price > 0.0f) {
                     SharedPreferenceHelper instance = SharedPreferenceHelper.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(instance, "SharedPreferenceHelper.getSharedInstance()");
-                    textView.setText(PriceFormatter.formatAmount(f, instance.getCurrency(), false));
+                    textView.setText(PriceFormatter.formatAmount(price, instance.getCurrency(), false));
                     return;
                 }
                 textView.setText(textView.getContext().getString(R.string.no_charge));
             }
         }
 
-        public static final void setViewHeight(View view, float f) {
-            Companion.applyHeight(view, f);
+        public static final void setViewHeight(View view, float height) {
+            Companion.applyHeight(view, height);
         }
 
-        public static final void setViewWidth(View view, float f) {
-            Companion.applyWidth(view, f);
+        public static final void setViewWidth(View view, float width) {
+            Companion.applyWidth(view, width);
         }
 
         public static final void setSeatImage(ImageView imageView, SeatLayout.Seat seat) {
             Companion.applySeatImage(imageView, seat);
         }
 
-        public static final void setPriceText(TextView textView, float f) {
-            Companion.applyPriceText(textView, f);
+        public static final void setPriceText(TextView textView, float price) {
+            Companion.applyPriceText(textView, price);
         }
     }
 
@@ -193,8 +193,8 @@ public final class SeatView extends RelativeLayout {
         inflateBinding();
     }
 
-    public SeatView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SeatView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         inflateBinding();

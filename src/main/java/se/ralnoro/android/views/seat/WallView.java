@@ -55,8 +55,8 @@ public final class WallView extends RelativeLayout {
     /**
      * This and the two-argument constructor reject a null attribute set.
      */
-    public WallView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public WallView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         inflateBinding();
@@ -67,19 +67,19 @@ public final class WallView extends RelativeLayout {
      * ToggleImageBinding.
      */
     public final void inflateBinding() {
-        ViewDataBinding a = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.wall_view_layout, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull(a, "DataBindingUtil.inflate(…_view_layout, this, true)");
-        this.binding = (ToggleImageBinding) a;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.wall_view_layout, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…_view_layout, this, true)");
+        this.binding = (ToggleImageBinding) inflated;
     }
 
     /**
      * Maps exit onto the binding's expanded flag, boxed as a Boolean. Neither setter resets the
      * other flag.
      */
-    public final void setExit(boolean z) {
+    public final void setExit(boolean exit) {
         ToggleImageBinding toggleImageBinding = this.binding;
         if (toggleImageBinding != null) {
-            toggleImageBinding.setExpanded(Boolean.valueOf(z));
+            toggleImageBinding.setExpanded(Boolean.valueOf(exit));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -89,10 +89,10 @@ public final class WallView extends RelativeLayout {
     /**
      * Maps business onto the binding's checked flag.
      */
-    public final void setBusiness(boolean z) {
+    public final void setBusiness(boolean business) {
         ToggleImageBinding toggleImageBinding = this.binding;
         if (toggleImageBinding != null) {
-            toggleImageBinding.setChecked(z);
+            toggleImageBinding.setChecked(business);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
