@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingUtil;
@@ -90,7 +89,7 @@ public final class PassengerLegendView extends RelativeLayout {
      * fails if the layout generates another binding class.
      */
     public final void inflateBinding() {
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.passenger_legend_view, (ViewGroup) this, true);
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.passenger_legend_view, this, true);
         Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…_legend_view, this, true)");
         this.binding = (SeatPassengerBinding) inflated;
     }

@@ -28,7 +28,7 @@ public final class SeatView extends RelativeLayout {
     /**
      * Holds no state, so one static instance serves every seat.
      */
-    public static final SeatDrawableResolver drawableResolver = new SeatDrawableResolver((DefaultConstructorMarker) null);
+    public static final SeatDrawableResolver drawableResolver = new SeatDrawableResolver(null);
     public SeatViewBinding binding;
     public SeatClickListener clickListener;
 
@@ -40,7 +40,7 @@ public final class SeatView extends RelativeLayout {
      * Static entry points that each forward to Companion.
      */
     public static final class SeatBindingAdapters {
-        public static final SeatBindingHelper Companion = new SeatBindingHelper((DefaultConstructorMarker) null);
+        public static final SeatBindingHelper Companion = new SeatBindingHelper(null);
 
         public static final class SeatBindingHelper {
             private SeatBindingHelper() {
@@ -206,7 +206,7 @@ public final class SeatView extends RelativeLayout {
      */
     public final void inflateBinding() {
         SeatViewBinding seatViewBinding = SeatViewBinding.inflate(LayoutInflater.from(getContext()), this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) seatViewBinding, "SeatViewLayoutBinding.in…rom(context), this, true)");
+        Intrinsics.checkExpressionValueIsNotNull(seatViewBinding, "SeatViewLayoutBinding.in…rom(context), this, true)");
         this.binding = seatViewBinding;
     }
 

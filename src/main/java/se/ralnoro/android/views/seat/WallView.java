@@ -3,7 +3,6 @@ package se.ralnoro.android.views.seat;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingUtil;
@@ -67,7 +66,7 @@ public final class WallView extends RelativeLayout {
      * ToggleImageBinding.
      */
     public final void inflateBinding() {
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.wall_view_layout, (ViewGroup) this, true);
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.wall_view_layout, this, true);
         Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…_view_layout, this, true)");
         this.binding = (ToggleImageBinding) inflated;
     }
