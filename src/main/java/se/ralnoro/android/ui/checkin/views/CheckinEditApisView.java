@@ -105,8 +105,8 @@ public final class CheckinEditApisView extends LinearLayout {
 
         countyStates = (List) arrayList;
         Intrinsics.checkParameterIsNotNull(context, "context");
-        // 1 is LinearLayout.VERTICAL, so the inflated form stacks top to bottom.
-        setOrientation(1);
+        // The inflated form stacks top to bottom.
+        setOrientation(LinearLayout.VERTICAL);
         // Attaching to this view makes the layout its child. fieldsContainer, titleText and
         // mandatoryText all come from it.
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
@@ -158,7 +158,7 @@ public final class CheckinEditApisView extends LinearLayout {
         countyStates = (List) arrayList;
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
         Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…info_details, this, true)");
         binding = (ConsentFormBaseBinding) inflate;
@@ -202,7 +202,7 @@ public final class CheckinEditApisView extends LinearLayout {
         countyStates = (List) arrayList;
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
         Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…info_details, this, true)");
         binding = (ConsentFormBaseBinding) inflate;
@@ -247,7 +247,7 @@ public final class CheckinEditApisView extends LinearLayout {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(checkinCallback, "onTravelerEditedListener");
         Intrinsics.checkParameterIsNotNull(title, "title");
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
         Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…info_details, this, true)");
         binding = (ConsentFormBaseBinding) inflate;
@@ -409,11 +409,11 @@ public final class CheckinEditApisView extends LinearLayout {
     }
 
     /**
-     * 0 and 8 are View.VISIBLE and View.GONE. GONE also frees the text's space in the layout.
+     * GONE also frees the text's space in the layout.
      */
     public final void setMandatoryVisible(boolean visible) {
         ScandinavianRegularTextView scandinavianRegularTextView = this.binding.mandatory;
         Intrinsics.checkExpressionValueIsNotNull((Object) scandinavianRegularTextView, "binding.mandatory");
-        scandinavianRegularTextView.setVisibility(visible ? 0 : 8);
+        scandinavianRegularTextView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }
