@@ -109,9 +109,9 @@ public final class CheckinEditApisView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         // Attaching to this view makes the layout its child. fieldsContainer, titleText and
         // mandatoryText all come from it.
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…info_details, this, true)");
-        binding = (ConsentFormBaseBinding) inflate;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…info_details, this, true)");
+        binding = (ConsentFormBaseBinding) inflated;
         // The country data is read only here, so changes to it after construction do not reach
         // this view.
         CountriesResponse countries = MiscDataHelper.getCountries();
@@ -159,9 +159,9 @@ public final class CheckinEditApisView extends LinearLayout {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         setOrientation(LinearLayout.VERTICAL);
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…info_details, this, true)");
-        binding = (ConsentFormBaseBinding) inflate;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…info_details, this, true)");
+        binding = (ConsentFormBaseBinding) inflated;
         CountriesResponse countries = MiscDataHelper.getCountries();
         Intrinsics.checkExpressionValueIsNotNull((Object) countries, "SASServicesUtils.getCountries()");
         List countryList = countries.getCountries();
@@ -203,9 +203,9 @@ public final class CheckinEditApisView extends LinearLayout {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         setOrientation(LinearLayout.VERTICAL);
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…info_details, this, true)");
-        binding = (ConsentFormBaseBinding) inflate;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…info_details, this, true)");
+        binding = (ConsentFormBaseBinding) inflated;
         CountriesResponse countries = MiscDataHelper.getCountries();
         Intrinsics.checkExpressionValueIsNotNull((Object) countries, "SASServicesUtils.getCountries()");
         List countryList = countries.getCountries();
@@ -248,9 +248,9 @@ public final class CheckinEditApisView extends LinearLayout {
         Intrinsics.checkParameterIsNotNull(checkinCallback, "onTravelerEditedListener");
         Intrinsics.checkParameterIsNotNull(title, "title");
         setOrientation(LinearLayout.VERTICAL);
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…info_details, this, true)");
-        binding = (ConsentFormBaseBinding) inflate;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…info_details, this, true)");
+        binding = (ConsentFormBaseBinding) inflated;
         CountriesResponse countries = MiscDataHelper.getCountries();
         Intrinsics.checkExpressionValueIsNotNull((Object) countries, "SASServicesUtils.getCountries()");
         List countryList = countries.getCountries();
@@ -329,7 +329,7 @@ public final class CheckinEditApisView extends LinearLayout {
                     TravelerFieldModel travelerFieldModel = (TravelerFieldModel) it.next();
                     // A field with no type gets no editor at all.
                     if (travelerFieldModel.getType() != null) {
-                        TravelerInfoView travelerDatePickerView = null;
+                        TravelerInfoView editorView = null;
                         CheckinFieldType type = travelerFieldModel.getType();
                         if (type != null) {
                             // The class chosen here must match the casts further down. GENDER and
@@ -344,7 +344,7 @@ public final class CheckinEditApisView extends LinearLayout {
                                     if (checkinCallback == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("onTravelerEditedListener");
                                     }
-                                    travelerDatePickerView = new TravelerDatePickerView(context, checkinCallback);
+                                    editorView = new TravelerDatePickerView(context, checkinCallback);
                                     break;
                                 case GENDER:
                                 case NATIONALITY:
@@ -357,51 +357,51 @@ public final class CheckinEditApisView extends LinearLayout {
                                     if (spinnerCallback == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("onTravelerEditedListener");
                                     }
-                                    travelerDatePickerView = new TravelerSpinnerView(spinnerContext, spinnerCallback);
+                                    editorView = new TravelerSpinnerView(spinnerContext, spinnerCallback);
                                     break;
                                 default:
                                     break;
                             }
                         }
                         // Any other field type is edited as plain text.
-                        if (travelerDatePickerView == null) {
+                        if (editorView == null) {
                             Context editTextContext = getContext();
                             Intrinsics.checkExpressionValueIsNotNull((Object) editTextContext, "context");
                             CheckinCallback editTextCallback = this.onTravelerEditedListener;
                             if (editTextCallback == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("onTravelerEditedListener");
                             }
-                            travelerDatePickerView = new TravelerEditTextView(editTextContext, editTextCallback);
+                            editorView = new TravelerEditTextView(editTextContext, editTextCallback);
                         }
                         // This runs before setFieldModel, so the editor already holds its items or
                         // default date when the field's value reaches it.
                         if (CheckinFieldType.GENDER.equals(travelerFieldModel.getType())) {
-                            ((TravelerSpinnerView) travelerDatePickerView).setItems(ArraysKt.toList(getResources().getStringArray(R.array.genders)));
+                            ((TravelerSpinnerView) editorView).setItems(ArraysKt.toList(getResources().getStringArray(R.array.genders)));
                         } else if (CheckinFieldType.NATIONALITY.equals(travelerFieldModel.getType()) || CheckinFieldType.ISSUING_COUNTRY.equals(travelerFieldModel.getType()) || CheckinFieldType.COUNTRY_OF_RESIDENCE.equals(travelerFieldModel.getType())) {
                             // With an empty list, setItems is skipped and the spinner keeps
                             // whatever items it starts with. All three country types receive the
                             // same countryNames instance.
                             if (!((Collection) this.countryNames).isEmpty()) {
-                                ((TravelerSpinnerView) travelerDatePickerView).setItems(this.countryNames);
+                                ((TravelerSpinnerView) editorView).setItems(this.countryNames);
                             }
                         } else if (CheckinFieldType.DESTINATION_STATE.equals(travelerFieldModel.getType())) {
                             // This list is empty when the country data had no "US" entry or that
                             // entry listed no states.
                             if (!((Collection) this.countyStates).isEmpty()) {
-                                ((TravelerSpinnerView) travelerDatePickerView).setItems(this.countyStates);
+                                ((TravelerSpinnerView) editorView).setItems(this.countyStates);
                             }
                         } else if (CheckinFieldType.DATE_OF_BIRTH.equals(travelerFieldModel.getType())) {
                             // Only date of birth gets a default date. EXPIRY_DATE uses the same
                             // picker without one.
                             LocalDate defaultDateOfBirth = LocalDate.now().minusYears(20);
-                            TravelerDatePickerView datePickerView = (TravelerDatePickerView) travelerDatePickerView;
+                            TravelerDatePickerView datePickerView = (TravelerDatePickerView) editorView;
                             Intrinsics.checkExpressionValueIsNotNull((Object) defaultDateOfBirth, "defaultDoB");
                             datePickerView.setDefaultDate(defaultDateOfBirth);
                         }
-                        travelerDatePickerView.setFieldModel(travelerFieldModel);
+                        editorView.setFieldModel(travelerFieldModel);
                         // Editors are added in field order, so the order on screen follows
                         // getFieldModels.
-                        this.binding.fieldsContainer.addView((View) travelerDatePickerView);
+                        this.binding.fieldsContainer.addView((View) editorView);
                     }
                 }
             }
