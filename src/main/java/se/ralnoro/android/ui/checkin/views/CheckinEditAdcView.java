@@ -52,16 +52,16 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
     }
 
     public final CheckinCallback getOnTravelerEditedListener() {
-        CheckinCallback v = this.onTravelerEditedListener;
-        if (v == null) {
+        CheckinCallback listener = this.onTravelerEditedListener;
+        if (listener == null) {
             Intrinsics.throwUninitializedPropertyAccessException("onTravelerEditedListener");
         }
-        return v;
+        return listener;
     }
 
-    public final void setOnTravelerEditedListener(CheckinCallback v) {
-        Intrinsics.checkParameterIsNotNull(v, "<set-?>");
-        this.onTravelerEditedListener = v;
+    public final void setOnTravelerEditedListener(CheckinCallback listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "<set-?>");
+        this.onTravelerEditedListener = listener;
     }
 
     public final DatePickerDialog getDatePickerDialog() {
@@ -80,14 +80,14 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
         this.model = model;
     }
 
-    public CheckinEditAdcView(Context context, CheckinCallback v) {
+    public CheckinEditAdcView(Context context, CheckinCallback listener) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Intrinsics.checkParameterIsNotNull(v, "onTravelerEditedListener");
+        Intrinsics.checkParameterIsNotNull(listener, "onTravelerEditedListener");
         this.setOrientation(LinearLayout.VERTICAL);
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
-        this.binding = (VisaDetailsBindingBase) binding;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
+        this.binding = (VisaDetailsBindingBase) inflated;
         // Runs right after inflation, so the dialog's starting date comes from the layout's own
         // datePicker text, or else today. A later setViewModel changes the shown text but not this
         // dialog.
@@ -96,26 +96,26 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
         // setDatePickerDialog(null) makes taps on the date field do nothing.
         this.binding.datePicker.setOnClickListener((OnClickListener) (new OnClickListener() {
             @Override
-            public final void onClick(View vieww) {
-                DatePickerDialog vview = getDatePickerDialog();
-                if (vview != null) {
-                    vview.show();
+            public final void onClick(View view) {
+                DatePickerDialog dialog = getDatePickerDialog();
+                if (dialog != null) {
+                    dialog.show();
                 }
 
             }
         }));
         // Assigned after the listeners are registered. They read it only when a checkbox or the
         // date changes later, not during construction.
-        onTravelerEditedListener = v;
+        onTravelerEditedListener = listener;
     }
 
     public CheckinEditAdcView(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.setOrientation(LinearLayout.VERTICAL);
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
-        this.binding = (VisaDetailsBindingBase) binding;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
+        this.binding = (VisaDetailsBindingBase) inflated;
         this.setupDatePicker();
         this.setupVisaListeners();
         this.binding.datePicker.setOnClickListener((OnClickListener) (new OnClickListener() {
@@ -134,9 +134,9 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
         super(context, attrs);
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.setOrientation(LinearLayout.VERTICAL);
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
-        this.binding = (VisaDetailsBindingBase) binding;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
+        this.binding = (VisaDetailsBindingBase) inflated;
         this.setupDatePicker();
         this.setupVisaListeners();
         this.binding.datePicker.setOnClickListener((OnClickListener) (new OnClickListener() {
@@ -155,9 +155,9 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
         super(context, attrs, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.setOrientation(LinearLayout.VERTICAL);
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
-        this.binding = (VisaDetailsBindingBase) binding;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
+        this.binding = (VisaDetailsBindingBase) inflated;
         this.setupDatePicker();
         this.setupVisaListeners();
         this.binding.datePicker.setOnClickListener((OnClickListener) (new OnClickListener() {
