@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
@@ -85,7 +84,7 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(listener, "onTravelerEditedListener");
         this.setOrientation(LinearLayout.VERTICAL);
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, (ViewGroup) this, true);
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, this, true);
         Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
         this.binding = (VisaDetailsBindingBase) inflated;
         // Runs right after inflation, so the dialog's starting date comes from the layout's own
@@ -94,7 +93,7 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
         this.setupDatePicker();
         this.setupVisaListeners();
         // setDatePickerDialog(null) makes taps on the date field do nothing.
-        this.binding.datePicker.setOnClickListener((OnClickListener) (new OnClickListener() {
+        this.binding.datePicker.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 DatePickerDialog dialog = getDatePickerDialog();
@@ -103,7 +102,7 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
                 }
 
             }
-        }));
+        });
         // Assigned after the listeners are registered. They read it only when a checkbox or the
         // date changes later, not during construction.
         onTravelerEditedListener = listener;
@@ -113,12 +112,12 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.setOrientation(LinearLayout.VERTICAL);
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, (ViewGroup) this, true);
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, this, true);
         Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
         this.binding = (VisaDetailsBindingBase) inflated;
         this.setupDatePicker();
         this.setupVisaListeners();
-        this.binding.datePicker.setOnClickListener((OnClickListener) (new OnClickListener() {
+        this.binding.datePicker.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 DatePickerDialog dialog = getDatePickerDialog();
@@ -127,19 +126,19 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
                 }
 
             }
-        }));
+        });
     }
 
     public CheckinEditAdcView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.setOrientation(LinearLayout.VERTICAL);
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, (ViewGroup) this, true);
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, this, true);
         Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
         this.binding = (VisaDetailsBindingBase) inflated;
         this.setupDatePicker();
         this.setupVisaListeners();
-        this.binding.datePicker.setOnClickListener((OnClickListener) (new OnClickListener() {
+        this.binding.datePicker.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 DatePickerDialog dialog = getDatePickerDialog();
@@ -148,19 +147,19 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
                 }
 
             }
-        }));
+        });
     }
 
     public CheckinEditAdcView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.setOrientation(LinearLayout.VERTICAL);
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, (ViewGroup) this, true);
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_edit_adc_view, this, true);
         Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…dit_adc_view, this, true)");
         this.binding = (VisaDetailsBindingBase) inflated;
         this.setupDatePicker();
         this.setupVisaListeners();
-        this.binding.datePicker.setOnClickListener((OnClickListener) (new OnClickListener() {
+        this.binding.datePicker.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 DatePickerDialog dialog = getDatePickerDialog();
@@ -169,14 +168,14 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
                 }
 
             }
-        }));
+        });
     }
 
     private void setupVisaListeners() {
         // Yes and No act as an exclusive pair. Tapping Yes first unchecks No, whose listener runs
         // with false and writes hasVisa = true. This listener then writes true again, so one tap
         // reaches showProgress twice. Tapping No mirrors this with false.
-        this.binding.visaYesCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (new CompoundButton.OnCheckedChangeListener() {
+        this.binding.visaYesCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 LinearLayout expiryDatePicker;
@@ -199,8 +198,8 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
 
                 CheckinEditAdcView.this.getOnTravelerEditedListener().showProgress();
             }
-        }));
-        this.binding.visaNoCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (new CompoundButton.OnCheckedChangeListener() {
+        });
+        this.binding.visaNoCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 if (isChecked) {
@@ -218,7 +217,7 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
 
                 CheckinEditAdcView.this.getOnTravelerEditedListener().showProgress();
             }
-        }));
+        });
     }
 
     @Override
@@ -234,7 +233,7 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
         String dateString = dateFormatter.format(calendar.getTime());
         ScandinavianBoldTextView datePickerTxt = this.binding.datePicker;
         Intrinsics.checkExpressionValueIsNotNull(datePickerTxt, "binding.datePicker");
-        datePickerTxt.setText((CharSequence) dateString);
+        datePickerTxt.setText(dateString);
         AdcLegModel currentModel = this.model;
         if (currentModel != null) {
             // The view text and the model receive the same yyyy-MM-dd string.
@@ -273,7 +272,7 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
             initialDate = this.getDefaultDate();
         }
 
-        this.datePickerDialog = new DatePickerDialog(this.getContext(), R.style.SASSpinnerDatePickerStyle, (DatePickerDialog.OnDateSetListener) this, initialDate.get(Calendar.YEAR), initialDate.get(Calendar.MONTH), initialDate.get(Calendar.DAY_OF_MONTH));
+        this.datePickerDialog = new DatePickerDialog(this.getContext(), R.style.SASSpinnerDatePickerStyle, this, initialDate.get(Calendar.YEAR), initialDate.get(Calendar.MONTH), initialDate.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
@@ -296,7 +295,7 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
         this.model = viewModel;
         ScandinavianBoldTextView destinationText = this.binding.destinationText;
         Intrinsics.checkExpressionValueIsNotNull(destinationText, "binding.destinationText");
-        destinationText.setText((CharSequence) viewModel.getDestination());
+        destinationText.setText(viewModel.getDestination());
         CheckBox checkBox = this.binding.visaYesCheckBox;
         Intrinsics.checkExpressionValueIsNotNull(checkBox, "binding.visaYesCheckBox");
         checkBox.setChecked(viewModel.getHasVisa());
@@ -310,6 +309,6 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
         ScandinavianBoldTextView datePickerText = this.binding.datePicker;
         Intrinsics.checkExpressionValueIsNotNull(datePickerText, "binding.datePicker");
         // The expiry text is shown as stored, even when hasVisa is false and the field is hidden.
-        datePickerText.setText((CharSequence) viewModel.getExpiryDate());
+        datePickerText.setText(viewModel.getExpiryDate());
     }
 }
