@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingUtil;
@@ -14,7 +13,6 @@ import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -95,47 +93,41 @@ public final class CheckinEditApisView extends LinearLayout {
      */
     public CheckinEditApisView(@NotNull Context context) {
         super(context);
-        List arrayList = new ArrayList();
-
-        countries = (List) arrayList;
-        arrayList = new ArrayList();
-
-        countryNames = (List) arrayList;
-        arrayList = new ArrayList();
-
-        countyStates = (List) arrayList;
+        countries = new ArrayList<>();
+        countryNames = new ArrayList<>();
+        countyStates = new ArrayList<>();
         Intrinsics.checkParameterIsNotNull(context, "context");
         // The inflated form stacks top to bottom.
         setOrientation(LinearLayout.VERTICAL);
         // Attaching to this view makes the layout its child. fieldsContainer, titleText and
         // mandatoryText all come from it.
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…info_details, this, true)");
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…info_details, this, true)");
         binding = (ConsentFormBaseBinding) inflated;
         // The country data is read only here, so changes to it after construction do not reach
         // this view.
         CountriesResponse countries = MiscDataHelper.getCountries();
-        Intrinsics.checkExpressionValueIsNotNull((Object) countries, "SASServicesUtils.getCountries()");
+        Intrinsics.checkExpressionValueIsNotNull(countries, "SASServicesUtils.getCountries()");
         List countryList = countries.getCountries();
-        Intrinsics.checkExpressionValueIsNotNull((Object) countryList, "SASServicesUtils.getCountries().countries");
+        Intrinsics.checkExpressionValueIsNotNull(countryList, "SASServicesUtils.getCountries().countries");
         // addAll copies the entries into this view's own list, so later filtering or state lookup
         // works on that list.
         this.countries.addAll(countryList);
         for (CountryModel countryModel : this.countries) {
             List list = this.countryNames;
             String name = countryModel.getName();
-            Intrinsics.checkExpressionValueIsNotNull((Object) name, "country.name");
+            Intrinsics.checkExpressionValueIsNotNull(name, "country.name");
             list.add(name);
             // Only entries with code "US" contribute states. A second "US" entry would append its
             // states after the first one's.
             if ("US".equals(countryModel.getCode())) {
                 List<CountyState> countyStates = countryModel.getCountyStates();
-                Intrinsics.checkExpressionValueIsNotNull((Object) countyStates, "country.countyStates");
+                Intrinsics.checkExpressionValueIsNotNull(countyStates, "country.countyStates");
                 for (CountyState countyState : countyStates) {
                     List stateNames = this.countyStates;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) countyState, "countyState");
+                    Intrinsics.checkExpressionValueIsNotNull(countyState, "countyState");
                     String stateName = countyState.getName();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) stateName, "countyState.name");
+                    Intrinsics.checkExpressionValueIsNotNull(stateName, "countyState.name");
                     stateNames.add(stateName);
                 }
             }
@@ -147,39 +139,33 @@ public final class CheckinEditApisView extends LinearLayout {
      */
     public CheckinEditApisView(@NotNull Context context, @NotNull AttributeSet attributeSet) {
         super(context, attributeSet);
-        List arrayList = new ArrayList();
-
-        countries = (List) arrayList;
-        arrayList = new ArrayList();
-
-        countryNames = (List) arrayList;
-        arrayList = new ArrayList();
-
-        countyStates = (List) arrayList;
+        countries = new ArrayList<>();
+        countryNames = new ArrayList<>();
+        countyStates = new ArrayList<>();
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         setOrientation(LinearLayout.VERTICAL);
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…info_details, this, true)");
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…info_details, this, true)");
         binding = (ConsentFormBaseBinding) inflated;
         CountriesResponse countries = MiscDataHelper.getCountries();
-        Intrinsics.checkExpressionValueIsNotNull((Object) countries, "SASServicesUtils.getCountries()");
+        Intrinsics.checkExpressionValueIsNotNull(countries, "SASServicesUtils.getCountries()");
         List countryList = countries.getCountries();
-        Intrinsics.checkExpressionValueIsNotNull((Object) countryList, "SASServicesUtils.getCountries().countries");
+        Intrinsics.checkExpressionValueIsNotNull(countryList, "SASServicesUtils.getCountries().countries");
         this.countries.addAll(countryList);
         for (CountryModel countryModel : this.countries) {
             List list = this.countryNames;
             String name = countryModel.getName();
-            Intrinsics.checkExpressionValueIsNotNull((Object) name, "country.name");
+            Intrinsics.checkExpressionValueIsNotNull(name, "country.name");
             list.add(name);
             if ("US".equals(countryModel.getCode())) {
                 List<CountyState> countyStates = countryModel.getCountyStates();
-                Intrinsics.checkExpressionValueIsNotNull((Object) countyStates, "country.countyStates");
+                Intrinsics.checkExpressionValueIsNotNull(countyStates, "country.countyStates");
                 for (CountyState countyState : countyStates) {
                     List stateNames = this.countyStates;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) countyState, "countyState");
+                    Intrinsics.checkExpressionValueIsNotNull(countyState, "countyState");
                     String stateName = countyState.getName();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) stateName, "countyState.name");
+                    Intrinsics.checkExpressionValueIsNotNull(stateName, "countyState.name");
                     stateNames.add(stateName);
                 }
             }
@@ -191,39 +177,33 @@ public final class CheckinEditApisView extends LinearLayout {
      */
     public CheckinEditApisView(@NotNull Context context, @NotNull AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        List arrayList = new ArrayList();
-
-        countries = (List) arrayList;
-        arrayList = new ArrayList();
-
-        countryNames = (List) arrayList;
-        arrayList = new ArrayList();
-
-        countyStates = (List) arrayList;
+        countries = new ArrayList<>();
+        countryNames = new ArrayList<>();
+        countyStates = new ArrayList<>();
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         setOrientation(LinearLayout.VERTICAL);
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…info_details, this, true)");
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…info_details, this, true)");
         binding = (ConsentFormBaseBinding) inflated;
         CountriesResponse countries = MiscDataHelper.getCountries();
-        Intrinsics.checkExpressionValueIsNotNull((Object) countries, "SASServicesUtils.getCountries()");
+        Intrinsics.checkExpressionValueIsNotNull(countries, "SASServicesUtils.getCountries()");
         List countryList = countries.getCountries();
-        Intrinsics.checkExpressionValueIsNotNull((Object) countryList, "SASServicesUtils.getCountries().countries");
+        Intrinsics.checkExpressionValueIsNotNull(countryList, "SASServicesUtils.getCountries().countries");
         this.countries.addAll(countryList);
         for (CountryModel countryModel : this.countries) {
             List list = this.countryNames;
             String name = countryModel.getName();
-            Intrinsics.checkExpressionValueIsNotNull((Object) name, "country.name");
+            Intrinsics.checkExpressionValueIsNotNull(name, "country.name");
             list.add(name);
             if ("US".equals(countryModel.getCode())) {
                 List<CountyState> countyStates = countryModel.getCountyStates();
-                Intrinsics.checkExpressionValueIsNotNull((Object) countyStates, "country.countyStates");
+                Intrinsics.checkExpressionValueIsNotNull(countyStates, "country.countyStates");
                 for (CountyState countyState : countyStates) {
                     List stateNames = this.countyStates;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) countyState, "countyState");
+                    Intrinsics.checkExpressionValueIsNotNull(countyState, "countyState");
                     String stateName = countyState.getName();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) stateName, "countyState.name");
+                    Intrinsics.checkExpressionValueIsNotNull(stateName, "countyState.name");
                     stateNames.add(stateName);
                 }
             }
@@ -235,48 +215,42 @@ public final class CheckinEditApisView extends LinearLayout {
      */
     public CheckinEditApisView(@NotNull Context context, @NotNull CheckinCallback checkinCallback, @NotNull String title) {
         super(context);
-        List arrayList = new ArrayList();
-
-        countries = (List) arrayList;
-        arrayList = new ArrayList();
-
-        countryNames = (List) arrayList;
-        arrayList = new ArrayList();
-
-        countyStates = (List) arrayList;
+        countries = new ArrayList<>();
+        countryNames = new ArrayList<>();
+        countyStates = new ArrayList<>();
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(checkinCallback, "onTravelerEditedListener");
         Intrinsics.checkParameterIsNotNull(title, "title");
         setOrientation(LinearLayout.VERTICAL);
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…info_details, this, true)");
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_apis_info_details, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…info_details, this, true)");
         binding = (ConsentFormBaseBinding) inflated;
         CountriesResponse countries = MiscDataHelper.getCountries();
-        Intrinsics.checkExpressionValueIsNotNull((Object) countries, "SASServicesUtils.getCountries()");
+        Intrinsics.checkExpressionValueIsNotNull(countries, "SASServicesUtils.getCountries()");
         List countryList = countries.getCountries();
-        Intrinsics.checkExpressionValueIsNotNull((Object) countryList, "SASServicesUtils.getCountries().countries");
+        Intrinsics.checkExpressionValueIsNotNull(countryList, "SASServicesUtils.getCountries().countries");
         this.countries.addAll(countryList);
         for (CountryModel countryModel : this.countries) {
             List list = this.countryNames;
             String name = countryModel.getName();
-            Intrinsics.checkExpressionValueIsNotNull((Object) name, "country.name");
+            Intrinsics.checkExpressionValueIsNotNull(name, "country.name");
             list.add(name);
             if ("US".equals(countryModel.getCode())) {
                 List<CountyState> countyStates = countryModel.getCountyStates();
-                Intrinsics.checkExpressionValueIsNotNull((Object) countyStates, "country.countyStates");
+                Intrinsics.checkExpressionValueIsNotNull(countyStates, "country.countyStates");
                 for (CountyState countyState : countyStates) {
                     List stateNames = this.countyStates;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) countyState, "countyState");
+                    Intrinsics.checkExpressionValueIsNotNull(countyState, "countyState");
                     String stateName = countyState.getName();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) stateName, "countyState.name");
+                    Intrinsics.checkExpressionValueIsNotNull(stateName, "countyState.name");
                     stateNames.add(stateName);
                 }
             }
         }
         this.onTravelerEditedListener = checkinCallback;
         ScandinavianBlackTextView scandinavianBlackTextView = this.binding.title;
-        Intrinsics.checkExpressionValueIsNotNull((Object) scandinavianBlackTextView, "binding.title");
-        scandinavianBlackTextView.setText((CharSequence) title);
+        Intrinsics.checkExpressionValueIsNotNull(scandinavianBlackTextView, "binding.title");
+        scandinavianBlackTextView.setText(title);
     }
 
     /**
@@ -339,7 +313,7 @@ public final class CheckinEditApisView extends LinearLayout {
                                 case DATE_OF_BIRTH:
                                 case EXPIRY_DATE:
                                     Context context = getContext();
-                                    Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
+                                    Intrinsics.checkExpressionValueIsNotNull(context, "context");
                                     CheckinCallback checkinCallback = this.onTravelerEditedListener;
                                     if (checkinCallback == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("onTravelerEditedListener");
@@ -352,7 +326,7 @@ public final class CheckinEditApisView extends LinearLayout {
                                 case COUNTRY_OF_RESIDENCE:
                                 case DESTINATION_STATE:
                                     Context spinnerContext = getContext();
-                                    Intrinsics.checkExpressionValueIsNotNull((Object) spinnerContext, "context");
+                                    Intrinsics.checkExpressionValueIsNotNull(spinnerContext, "context");
                                     CheckinCallback spinnerCallback = this.onTravelerEditedListener;
                                     if (spinnerCallback == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("onTravelerEditedListener");
@@ -366,7 +340,7 @@ public final class CheckinEditApisView extends LinearLayout {
                         // Any other field type is edited as plain text.
                         if (editorView == null) {
                             Context editTextContext = getContext();
-                            Intrinsics.checkExpressionValueIsNotNull((Object) editTextContext, "context");
+                            Intrinsics.checkExpressionValueIsNotNull(editTextContext, "context");
                             CheckinCallback editTextCallback = this.onTravelerEditedListener;
                             if (editTextCallback == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("onTravelerEditedListener");
@@ -381,13 +355,13 @@ public final class CheckinEditApisView extends LinearLayout {
                             // With an empty list, setItems is skipped and the spinner keeps
                             // whatever items it starts with. All three country types receive the
                             // same countryNames instance.
-                            if (!((Collection) this.countryNames).isEmpty()) {
+                            if (!this.countryNames.isEmpty()) {
                                 ((TravelerSpinnerView) editorView).setItems(this.countryNames);
                             }
                         } else if (CheckinFieldType.DESTINATION_STATE.equals(travelerFieldModel.getType())) {
                             // This list is empty when the country data had no "US" entry or that
                             // entry listed no states.
-                            if (!((Collection) this.countyStates).isEmpty()) {
+                            if (!this.countyStates.isEmpty()) {
                                 ((TravelerSpinnerView) editorView).setItems(this.countyStates);
                             }
                         } else if (CheckinFieldType.DATE_OF_BIRTH.equals(travelerFieldModel.getType())) {
@@ -395,13 +369,13 @@ public final class CheckinEditApisView extends LinearLayout {
                             // picker without one.
                             LocalDate defaultDateOfBirth = LocalDate.now().minusYears(20);
                             TravelerDatePickerView datePickerView = (TravelerDatePickerView) editorView;
-                            Intrinsics.checkExpressionValueIsNotNull((Object) defaultDateOfBirth, "defaultDoB");
+                            Intrinsics.checkExpressionValueIsNotNull(defaultDateOfBirth, "defaultDoB");
                             datePickerView.setDefaultDate(defaultDateOfBirth);
                         }
                         editorView.setFieldModel(travelerFieldModel);
                         // Editors are added in field order, so the order on screen follows
                         // getFieldModels.
-                        this.binding.fieldsContainer.addView((View) editorView);
+                        this.binding.fieldsContainer.addView(editorView);
                     }
                 }
             }
@@ -413,7 +387,7 @@ public final class CheckinEditApisView extends LinearLayout {
      */
     public final void setMandatoryVisible(boolean visible) {
         ScandinavianRegularTextView scandinavianRegularTextView = this.binding.mandatory;
-        Intrinsics.checkExpressionValueIsNotNull((Object) scandinavianRegularTextView, "binding.mandatory");
+        Intrinsics.checkExpressionValueIsNotNull(scandinavianRegularTextView, "binding.mandatory");
         scandinavianRegularTextView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }
