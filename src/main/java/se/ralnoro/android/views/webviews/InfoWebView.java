@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.View;
 import android.webkit.HttpAuthHandler;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -55,7 +56,7 @@ public class InfoWebView extends SasWebView {
             super.onReceivedError(view, errorCode, description, failingUrl);
             InfoWebView.this.loadFailed = true;
             AppLogger.logDebug(InfoWebView.this.TAG, "on ReceivedError" + errorCode + " " + description + " " + failingUrl);
-            InfoWebView.this.setVisibility(8);
+            InfoWebView.this.setVisibility(View.GONE);
             if (InfoWebView.this.callback.isOfflineShown()) {
                 InfoWebView.this.callback.onShowOffline();
             } else {
