@@ -72,16 +72,16 @@ public final class EditFrequentFlyerView extends LinearLayout {
         return this.traveler;
     }
 
-    public final void setTraveler(FqtvTravelerInfoModel fqtvTravelerInfoModel) {
-        this.traveler = fqtvTravelerInfoModel;
+    public final void setTraveler(FqtvTravelerInfoModel traveler) {
+        this.traveler = traveler;
     }
 
     public final List<String> getPrograms() {
         return this.programs;
     }
 
-    public final void setPrograms(List<String> list) {
-        this.programs = list;
+    public final void setPrograms(List<String> programs) {
+        this.programs = programs;
     }
 
     /**
@@ -92,9 +92,9 @@ public final class EditFrequentFlyerView extends LinearLayout {
         super(context);
         this.NAME_FORMAT = "%s %s";
         Intrinsics.checkParameterIsNotNull(context, "context");
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
-        this.binding = (SpinnerEditTextBinding) inflate;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        this.binding = (SpinnerEditTextBinding) inflated;
         this.binding.spinner.setSpinnerText("-");
         this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
         FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
@@ -106,9 +106,9 @@ public final class EditFrequentFlyerView extends LinearLayout {
         this.NAME_FORMAT = "%s %s";
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
-        this.binding = (SpinnerEditTextBinding) inflate;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        this.binding = (SpinnerEditTextBinding) inflated;
         this.binding.spinner.setSpinnerText("-");
         this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
         FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
@@ -120,9 +120,9 @@ public final class EditFrequentFlyerView extends LinearLayout {
         this.NAME_FORMAT = "%s %s";
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
-        this.binding = (SpinnerEditTextBinding) inflate;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        this.binding = (SpinnerEditTextBinding) inflated;
         this.binding.spinner.setSpinnerText("-");
         this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
         FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
@@ -137,9 +137,9 @@ public final class EditFrequentFlyerView extends LinearLayout {
         this.NAME_FORMAT = "%s %s";
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(checkinCallback, "onTravelerEditedListener");
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
-        this.binding = (SpinnerEditTextBinding) inflate;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        this.binding = (SpinnerEditTextBinding) inflated;
         this.binding.spinner.setSpinnerText("-");
         this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
         FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
@@ -156,23 +156,23 @@ public final class EditFrequentFlyerView extends LinearLayout {
      * Call this before setFqtvTravelerInfoModel. The program lookup there uses this list, and
      * without it no program is selected.
      */
-    public final void setSpinnerItems(@NotNull List<String> list) {
-        Intrinsics.checkParameterIsNotNull(list, "programs");
-        this.programs = list;
-        this.binding.spinner.setItems(list);
+    public final void setSpinnerItems(@NotNull List<String> programs) {
+        Intrinsics.checkParameterIsNotNull(programs, "programs");
+        this.programs = programs;
+        this.binding.spinner.setItems(programs);
     }
 
     /**
      * Sets the name, selects the matching program, then fills the number, in that order.
      */
-    public final void setFqtvTravelerInfoModel(@NotNull FqtvTravelerInfoModel fqtvTravelerInfoModel) {
-        Intrinsics.checkParameterIsNotNull(fqtvTravelerInfoModel, "traveler");
-        this.traveler = fqtvTravelerInfoModel;
+    public final void setFqtvTravelerInfoModel(@NotNull FqtvTravelerInfoModel traveler) {
+        Intrinsics.checkParameterIsNotNull(traveler, "traveler");
+        this.traveler = traveler;
         ScandinavianBlackTextView scandinavianBlackTextView = this.binding.nameText;
         Intrinsics.checkExpressionValueIsNotNull((Object) scandinavianBlackTextView, "binding.name");
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String nameFormat = this.NAME_FORMAT;
-        Object[] nameParts = new Object[]{fqtvTravelerInfoModel.getFirstName(), fqtvTravelerInfoModel.getLastName()};
+        Object[] nameParts = new Object[]{traveler.getFirstName(), traveler.getLastName()};
         String format = String.format(nameFormat, Arrays.copyOf(nameParts, nameParts.length));
         Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
         scandinavianBlackTextView.setText((CharSequence) format);
@@ -187,7 +187,7 @@ public final class EditFrequentFlyerView extends LinearLayout {
                     CollectionsKt.throwIndexOverflow();
                 }
                 String program = (String) next;
-                if (StringsKt.equals(program, fqtvTravelerInfoModel.getFfProgramName(), true)) {
+                if (StringsKt.equals(program, traveler.getFfProgramName(), true)) {
                     this.binding.spinner.setSelection(i);
                 }
                 i = nextIndex;
@@ -196,6 +196,6 @@ public final class EditFrequentFlyerView extends LinearLayout {
         // setText fires FfNumberTextWatcher, which writes the number back to this traveler,
         // re-checks the selected program and notifies the listener. That is why the traveler and
         // the selection are set above first.
-        this.binding.editText.setText((CharSequence) fqtvTravelerInfoModel.getFfNumber());
+        this.binding.editText.setText((CharSequence) traveler.getFfNumber());
     }
 }
