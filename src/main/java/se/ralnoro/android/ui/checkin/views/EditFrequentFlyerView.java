@@ -1,10 +1,8 @@
 package se.ralnoro.android.ui.checkin.views;
 
 import android.content.Context;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingUtil;
@@ -24,7 +22,6 @@ import se.ralnoro.android.R;
 import se.ralnoro.android.databinding2.SpinnerEditTextBinding;
 import se.ralnoro.android.models.checkin.FqtvTravelerInfoModel;
 import se.ralnoro.android.ui.checkin.CheckinCallback;
-import se.ralnoro.android.views.generic.SasSpinner;
 import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
 
 /**
@@ -92,13 +89,13 @@ public final class EditFrequentFlyerView extends LinearLayout {
         super(context);
         this.NAME_FORMAT = "%s %s";
         Intrinsics.checkParameterIsNotNull(context, "context");
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
         this.binding = (SpinnerEditTextBinding) inflated;
         this.binding.spinner.setSpinnerText("-");
-        this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
+        this.binding.spinner.setOnItemClickedListener(new FrequentFlyerProgramClickListener(this));
         FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
-        this.binding.editText.addTextChangedListener((TextWatcher) ffNumberTextWatcher);
+        this.binding.editText.addTextChangedListener(ffNumberTextWatcher);
     }
 
     public EditFrequentFlyerView(@NotNull Context context, @NotNull AttributeSet attributeSet) {
@@ -106,13 +103,13 @@ public final class EditFrequentFlyerView extends LinearLayout {
         this.NAME_FORMAT = "%s %s";
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
         this.binding = (SpinnerEditTextBinding) inflated;
         this.binding.spinner.setSpinnerText("-");
-        this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
+        this.binding.spinner.setOnItemClickedListener(new FrequentFlyerProgramClickListener(this));
         FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
-        this.binding.editText.addTextChangedListener((TextWatcher) ffNumberTextWatcher);
+        this.binding.editText.addTextChangedListener(ffNumberTextWatcher);
     }
 
     public EditFrequentFlyerView(@NotNull Context context, @NotNull AttributeSet attributeSet, int defStyleAttr) {
@@ -120,13 +117,13 @@ public final class EditFrequentFlyerView extends LinearLayout {
         this.NAME_FORMAT = "%s %s";
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
         this.binding = (SpinnerEditTextBinding) inflated;
         this.binding.spinner.setSpinnerText("-");
-        this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
+        this.binding.spinner.setOnItemClickedListener(new FrequentFlyerProgramClickListener(this));
         FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
-        this.binding.editText.addTextChangedListener((TextWatcher) ffNumberTextWatcher);
+        this.binding.editText.addTextChangedListener(ffNumberTextWatcher);
     }
 
     /**
@@ -137,13 +134,13 @@ public final class EditFrequentFlyerView extends LinearLayout {
         this.NAME_FORMAT = "%s %s";
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(checkinCallback, "onTravelerEditedListener");
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
         this.binding = (SpinnerEditTextBinding) inflated;
         this.binding.spinner.setSpinnerText("-");
-        this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
+        this.binding.spinner.setOnItemClickedListener(new FrequentFlyerProgramClickListener(this));
         FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
-        this.binding.editText.addTextChangedListener((TextWatcher) ffNumberTextWatcher);
+        this.binding.editText.addTextChangedListener(ffNumberTextWatcher);
         this.onTravelerEditedListener = checkinCallback;
     }
 
@@ -169,13 +166,13 @@ public final class EditFrequentFlyerView extends LinearLayout {
         Intrinsics.checkParameterIsNotNull(traveler, "traveler");
         this.traveler = traveler;
         ScandinavianBlackTextView scandinavianBlackTextView = this.binding.nameText;
-        Intrinsics.checkExpressionValueIsNotNull((Object) scandinavianBlackTextView, "binding.name");
+        Intrinsics.checkExpressionValueIsNotNull(scandinavianBlackTextView, "binding.name");
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String nameFormat = this.NAME_FORMAT;
         Object[] nameParts = new Object[]{traveler.getFirstName(), traveler.getLastName()};
         String format = String.format(nameFormat, Arrays.copyOf(nameParts, nameParts.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
-        scandinavianBlackTextView.setText((CharSequence) format);
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
+        scandinavianBlackTextView.setText(format);
         // Every entry for which the check passes calls setSelection, so when several match, the
         // last one stays selected. With no match, the spinner keeps its current selection.
         List<String> list = this.programs;
@@ -196,6 +193,6 @@ public final class EditFrequentFlyerView extends LinearLayout {
         // setText fires FfNumberTextWatcher, which writes the number back to this traveler,
         // re-checks the selected program and notifies the listener. That is why the traveler and
         // the selection are set above first.
-        this.binding.editText.setText((CharSequence) traveler.getFfNumber());
+        this.binding.editText.setText(traveler.getFfNumber());
     }
 }
