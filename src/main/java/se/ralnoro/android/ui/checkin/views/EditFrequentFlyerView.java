@@ -10,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
 import java.util.Arrays;
@@ -94,8 +93,7 @@ public final class EditFrequentFlyerView extends LinearLayout {
         this.binding = (SpinnerEditTextBinding) inflated;
         this.binding.spinner.setSpinnerText("-");
         this.binding.spinner.setOnItemClickedListener(new FrequentFlyerProgramClickListener(this));
-        FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
-        this.binding.editText.addTextChangedListener(ffNumberTextWatcher);
+        this.binding.editText.addTextChangedListener(new FfNumberTextWatcher(this));
     }
 
     public EditFrequentFlyerView(@NotNull Context context, @NotNull AttributeSet attributeSet) {
@@ -108,8 +106,7 @@ public final class EditFrequentFlyerView extends LinearLayout {
         this.binding = (SpinnerEditTextBinding) inflated;
         this.binding.spinner.setSpinnerText("-");
         this.binding.spinner.setOnItemClickedListener(new FrequentFlyerProgramClickListener(this));
-        FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
-        this.binding.editText.addTextChangedListener(ffNumberTextWatcher);
+        this.binding.editText.addTextChangedListener(new FfNumberTextWatcher(this));
     }
 
     public EditFrequentFlyerView(@NotNull Context context, @NotNull AttributeSet attributeSet, int defStyleAttr) {
@@ -122,8 +119,7 @@ public final class EditFrequentFlyerView extends LinearLayout {
         this.binding = (SpinnerEditTextBinding) inflated;
         this.binding.spinner.setSpinnerText("-");
         this.binding.spinner.setOnItemClickedListener(new FrequentFlyerProgramClickListener(this));
-        FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
-        this.binding.editText.addTextChangedListener(ffNumberTextWatcher);
+        this.binding.editText.addTextChangedListener(new FfNumberTextWatcher(this));
     }
 
     /**
@@ -139,8 +135,7 @@ public final class EditFrequentFlyerView extends LinearLayout {
         this.binding = (SpinnerEditTextBinding) inflated;
         this.binding.spinner.setSpinnerText("-");
         this.binding.spinner.setOnItemClickedListener(new FrequentFlyerProgramClickListener(this));
-        FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
-        this.binding.editText.addTextChangedListener(ffNumberTextWatcher);
+        this.binding.editText.addTextChangedListener(new FfNumberTextWatcher(this));
         this.onTravelerEditedListener = checkinCallback;
     }
 
@@ -167,7 +162,6 @@ public final class EditFrequentFlyerView extends LinearLayout {
         this.traveler = traveler;
         ScandinavianBlackTextView scandinavianBlackTextView = this.binding.nameText;
         Intrinsics.checkExpressionValueIsNotNull(scandinavianBlackTextView, "binding.name");
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String nameFormat = this.NAME_FORMAT;
         Object[] nameParts = new Object[]{traveler.getFirstName(), traveler.getLastName()};
         String format = String.format(nameFormat, Arrays.copyOf(nameParts, nameParts.length));
