@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Objects;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -116,13 +117,13 @@ public final class AncillaryInfoFragment extends BaseFragment {
             if (ancillaryType != null) {
                 // Exact, case-sensitive match on the enum name. Any other or missing type leaves
                 // the title empty.
-                if (Intrinsics.areEqual(ancillaryType, AncillaryBoundUtils.ProductType.BAG.name())) {
+                if (Objects.equals(ancillaryType, AncillaryBoundUtils.ProductType.BAG.name())) {
                     title = getString(R.string.bag_details);
                     Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.bag_details)");
-                } else if (Intrinsics.areEqual(ancillaryType, AncillaryBoundUtils.ProductType.MEAL.name())) {
+                } else if (Objects.equals(ancillaryType, AncillaryBoundUtils.ProductType.MEAL.name())) {
                     title = getString(R.string.meal_details);
                     Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.meal_details)");
-                } else if (Intrinsics.areEqual(ancillaryType, AncillaryBoundUtils.ProductType.LOUNGE.name())) {
+                } else if (Objects.equals(ancillaryType, AncillaryBoundUtils.ProductType.LOUNGE.name())) {
                     title = getString(R.string.lounge_details);
                     Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.lounge_details)");
                 }
