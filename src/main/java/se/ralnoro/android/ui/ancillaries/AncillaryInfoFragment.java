@@ -48,7 +48,7 @@ public final class AncillaryInfoFragment extends BaseFragment {
         }
 
         public final String getTag() {
-            return onError2();
+            return getTagName();
         }
 
         /**
@@ -73,11 +73,11 @@ public final class AncillaryInfoFragment extends BaseFragment {
     private HashMap viewCache;
 
     // Looks up views by id once and keeps them for later calls.
-    public View findCachedView(int p0) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View)viewCache.get(Integer.valueOf(p0));
+        View view = (View)viewCache.get(Integer.valueOf(id));
         // A miss repeats the lookup, and so does a cached null. With no view yet, nothing is
         // cached and null is returned.
         if (view == null) {
@@ -85,8 +85,8 @@ public final class AncillaryInfoFragment extends BaseFragment {
             if (view == null) {
                 return null;
             }
-            view = view.findViewById(p0);
-            viewCache.put(Integer.valueOf(p0), view);
+            view = view.findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -105,7 +105,7 @@ public final class AncillaryInfoFragment extends BaseFragment {
 
     @Override
     public String getScreenName2() {
-        return onError2();
+        return getTagName();
     }
 
     @Override
@@ -241,9 +241,9 @@ public final class AncillaryInfoFragment extends BaseFragment {
         if (arguments != null)
             productCode = arguments.getString("ARGS_PRODUCT_CODE");
 
-        Bundle arguments2 = getArguments();
-        if (arguments2 != null)
-            airportCode = arguments2.getString("ARGS_AIRPORT_CODE");
+        Bundle airportArguments = getArguments();
+        if (airportArguments != null)
+            airportCode = airportArguments.getString("ARGS_AIRPORT_CODE");
         String query = "";
         // "productCode=<code>" comes first in the query. It is left out when no code is stored.
         if (productCode != null) {
@@ -281,7 +281,7 @@ public final class AncillaryInfoFragment extends BaseFragment {
         return url;
     }
 
-    public static final String onError2() {
+    public static final String getTagName() {
         return tag;
     }
 
@@ -289,7 +289,7 @@ public final class AncillaryInfoFragment extends BaseFragment {
      * Drops cached view references. onDestroyView calls this so a later view never gets views from
      * the destroyed hierarchy.
      */
-    public void onSecondaryAction() {
+    public void clearViewCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
@@ -299,6 +299,6 @@ public final class AncillaryInfoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.onSecondaryAction();
+        this.clearViewCache();
     }
 }
