@@ -153,7 +153,7 @@ public final class AncillaryInfoFragment extends BaseFragment {
         else
             type = null;
 
-        ((InfoWebView)findCachedView(ViewIds.AncillaryViewIds.webview)).setWebViewClient((WebViewClient) new WebViewClient()
+        ((InfoWebView)findCachedView(ViewIds.AncillaryViewIds.webview)).setWebViewClient(new WebViewClient()
         {
             @Override
             public void onPageFinished( WebView view, String url) {
@@ -179,7 +179,7 @@ public final class AncillaryInfoFragment extends BaseFragment {
     }
 
     public final void loadAncillary(String type) {
-        CharSequence typeText = (CharSequence)type;
+        CharSequence typeText = type;
         // A null or empty type shows the error message and loads nothing.
         if  (typeText == null || typeText.length() == 0) {
             showScreenMessage(R.string.failed_message, tag);
@@ -210,7 +210,7 @@ public final class AncillaryInfoFragment extends BaseFragment {
         if (arguments != null)
             productCode = arguments.getString("ARGS_PRODUCT_CODE");
 
-        CharSequence productText = (CharSequence)productCode;
+        CharSequence productText = productCode;
 
         boolean empty;
         if (productText == null || productText.length() == 0)
