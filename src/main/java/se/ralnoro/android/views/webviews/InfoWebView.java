@@ -37,7 +37,7 @@ public class InfoWebView extends SasWebView {
     public interface Callback {
         boolean isOfflineShown();
 
-        void onDeepLink(HashMap<String, String> hashMap, String str);
+        void onDeepLink(HashMap<String, String> parameters, String url);
 
         void onLoadStarted();
 

@@ -48,15 +48,15 @@ public class SasTravelerWebView extends SasWebView {
 
         void onNavigated(boolean z);
 
-        void onProgressChanged(boolean z);
+        void onProgressChanged(boolean loading);
 
-        void onSearchQuery(String str);
+        void onSearchQuery(String query);
 
         void onShowError();
 
         void onShowLoading();
 
-        void onTitleChanged(String str);
+        void onTitleChanged(String title);
 
         void onUserTouch();
 
