@@ -2,6 +2,7 @@ package se.ralnoro.android.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -26,7 +27,7 @@ public class GeneralWebView extends SasWebView{
     public GeneralWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 0 is a fully transparent color, so the parent's background shows until the page draws.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         WebSettings webSettings = getSettings();
         webSettings.setJavaScriptEnabled(true);

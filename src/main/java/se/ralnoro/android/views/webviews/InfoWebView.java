@@ -3,6 +3,7 @@ package se.ralnoro.android.views.webviews;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
@@ -194,7 +195,7 @@ public class InfoWebView extends SasWebView {
         super(context, attrs);
         // Transparent background. JavaScript is on because the finished page is driven through a
         // javascript: URL.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = getSettings();
         webSettings.setSavePassword(false);
         webSettings.setJavaScriptEnabled(true);

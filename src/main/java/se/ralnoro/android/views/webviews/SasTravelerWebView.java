@@ -2,6 +2,7 @@ package se.ralnoro.android.views.webviews;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
@@ -240,7 +241,7 @@ public class SasTravelerWebView extends SasWebView {
 
     public SasTravelerWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = getSettings();
         webSettings.setSavePassword(false);
         webSettings.setJavaScriptEnabled(true);
