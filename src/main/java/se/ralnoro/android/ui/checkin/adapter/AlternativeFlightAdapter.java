@@ -51,12 +51,12 @@ public final class AlternativeFlightAdapter extends RecyclerView.Adapter<Alterna
         return selectedPosition;
     }
 
-    public final void setSelectedPosition(int i) {
-        selectedPosition = i;
+    public final void setSelectedPosition(int position) {
+        selectedPosition = position;
     }
 
     @Override
-    public AlternativeFlightAdapter.AlternativeFlightViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public AlternativeFlightAdapter.AlternativeFlightViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.change_flight_item_view, parent, false);
         return new AlternativeFlightViewHolder(view);
@@ -106,21 +106,21 @@ public final class AlternativeFlightAdapter extends RecyclerView.Adapter<Alterna
             checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(flights.get(position).isSelected());
         }
-        AppCompatCheckBox checkBox1 = holder.getCheckBox();
-        if (checkBox1 != null) {
-            checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        AppCompatCheckBox selectionCheckBox = holder.getCheckBox();
+        if (selectionCheckBox != null) {
+            selectionCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // only one flight can be selected; choosing the selected one again clears the selection
                     int i = 0;
-                    for (Object obj : getFlights()) {
-                        int i2 = i + 1;
+                    for (Object item : getFlights()) {
+                        int nextIndex = i + 1;
                         // i starts at 0 and grows by one per element, so this throws only if the
                         // count wraps past Integer.MAX_VALUE.
                         if (i < 0) {
                             CollectionsKt.throwIndexOverflow();
                         }
-                        AlternativeFlight alternativeFlight = (AlternativeFlight) obj;
+                        AlternativeFlight alternativeFlight = (AlternativeFlight) item;
                         if (i == position) {
                             // Example: with selectedPosition 2, tapping row 2 again sets its flag
                             // to false and selectedPosition to -1. Tapping row 3 instead marks row
@@ -130,7 +130,7 @@ public final class AlternativeFlightAdapter extends RecyclerView.Adapter<Alterna
                         } else {
                             alternativeFlight.setSelected(false);
                         }
-                        i = i2;
+                        i = nextIndex;
                     }
                     // The listener is stored as given, so a null listener throws
                     // NullPointerException on the first change.

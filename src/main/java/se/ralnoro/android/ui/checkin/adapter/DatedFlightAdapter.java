@@ -51,8 +51,8 @@ public final class DatedFlightAdapter extends RecyclerView.Adapter<DatedFlightAd
         return selectedPosition;
     }
 
-    public final void setSelectedPosition(int i) {
-        selectedPosition = i;
+    public final void setSelectedPosition(int position) {
+        selectedPosition = position;
     }
 
     @Override
@@ -67,18 +67,18 @@ public final class DatedFlightAdapter extends RecyclerView.Adapter<DatedFlightAd
         if (showHeader) {
             ScandinavianBlackTextView headerText = holder.getHeaderText();
             if (headerText != null) {
-                Date date2 = flights.get(position).getDate();
-                ScandinavianBlackTextView headerText2 = holder.getHeaderText();
-                headerText.setText(DateUtils.formatDateWithDayName(date2, headerText2 != null ? headerText2.getContext() : null));
+                Date flightDate = flights.get(position).getDate();
+                ScandinavianBlackTextView contextView = holder.getHeaderText();
+                headerText.setText(DateUtils.formatDateWithDayName(flightDate, contextView != null ? contextView.getContext() : null));
             }
             LinearLayout headerRow = holder.getHeaderRow();
             if (headerRow != null) {
                 headerRow.setVisibility(View.VISIBLE);
             }
         } else {
-            LinearLayout headerRow2 = holder.getHeaderRow();
-            if (headerRow2 != null) {
-                headerRow2.setVisibility(View.GONE);
+            LinearLayout headerRow = holder.getHeaderRow();
+            if (headerRow != null) {
+                headerRow.setVisibility(View.GONE);
             }
         }
         ScandinavianRegularTextView departureView = holder.getDepartureView();
@@ -104,8 +104,8 @@ public final class DatedFlightAdapter extends RecyclerView.Adapter<DatedFlightAd
             }
             ScandinavianRegularTextView statusText = holder.getStatusText();
             if (statusText != null) {
-                ScandinavianRegularTextView statusText2 = holder.getStatusText();
-                Context context = statusText2 != null ? statusText2.getContext() : null;
+                ScandinavianRegularTextView contextView = holder.getStatusText();
+                Context context = contextView != null ? contextView.getContext() : null;
                 statusText.setText(context != null ? context.getString(R.string.current_flight) : null);
             }
             LinearLayout statusRow = holder.getStatusRow();
@@ -113,28 +113,28 @@ public final class DatedFlightAdapter extends RecyclerView.Adapter<DatedFlightAd
                 statusRow.setVisibility(View.VISIBLE);
             }
         } else {
-            LinearLayout statusRow2 = holder.getStatusRow();
-            if (statusRow2 != null) {
-                statusRow2.setVisibility(View.GONE);
+            LinearLayout statusRow = holder.getStatusRow();
+            if (statusRow != null) {
+                statusRow.setVisibility(View.GONE);
             }
         }
-        AppCompatCheckBox checkBox2 = holder.getCheckBox();
-        if (checkBox2 != null) {
+        AppCompatCheckBox selectionCheckBox = holder.getCheckBox();
+        if (selectionCheckBox != null) {
             // A click listener fires only on user taps, not when setChecked runs during binding
             // above.
-            checkBox2.setOnClickListener(new View.OnClickListener() {
+            selectionCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // only one flight can be selected; choosing the selected one again clears the selection
                     int i = 0;
-                    for (Object obj : getFlights()) {
-                        int i2 = i + 1;
+                    for (Object item : getFlights()) {
+                        int nextIndex = i + 1;
                         // i starts at 0 and grows by one per element, so this throws only if the
                         // count wraps past Integer.MAX_VALUE.
                         if (i < 0) {
                             CollectionsKt.throwIndexOverflow();
                         }
-                        AlternativeFlight alternativeFlight = (AlternativeFlight) obj;
+                        AlternativeFlight alternativeFlight = (AlternativeFlight) item;
                         if (i == position) {
                             alternativeFlight.setSelected(!(getSelectedPosition() == position));
                             // Example: with selectedPosition 1, tapping row 1 clears it and resets
@@ -143,7 +143,7 @@ public final class DatedFlightAdapter extends RecyclerView.Adapter<DatedFlightAd
                         } else {
                             alternativeFlight.setSelected(false);
                         }
-                        i = i2;
+                        i = nextIndex;
                     }
                     // The listener is final and required, so a null one throws here on the first
                     // tap.
@@ -157,7 +157,7 @@ public final class DatedFlightAdapter extends RecyclerView.Adapter<DatedFlightAd
     }
 
     @Override
-    public DatedFlightAdapter.DatedFlightViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public DatedFlightAdapter.DatedFlightViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.change_flight_item_view, parent, false);
         return new DatedFlightViewHolder(view);
     }
