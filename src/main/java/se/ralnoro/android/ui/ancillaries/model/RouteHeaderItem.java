@@ -75,18 +75,18 @@ public final class RouteHeaderItem extends BaseObservable {
         // has no flight list.
         Integer stops = flights != null ? flights.size() - 1 : null;
         String time = "";
-        List<AncillaryFlight> flights2 = bound.getFlights();
+        List<AncillaryFlight> routeFlights = bound.getFlights();
         // Without a flight list all names stay null and the time stays empty. A non-null empty
         // list makes first() throw.
-        if (flights2 != null) {
-            origin = CollectionsKt.first(flights2).getOriginCode();
+        if (routeFlights != null) {
+            origin = CollectionsKt.first(routeFlights).getOriginCode();
             AirportModel airport = AirportsController.getInstance().getAirport(origin);
             originCity = airport != null ? airport.getCityName() : null;
-            destinationCode = CollectionsKt.last(flights2).getDestinationCode();
+            destinationCode = CollectionsKt.last(routeFlights).getDestinationCode();
             airport = AirportsController.getInstance().getAirport(destinationCode);
             destinationCity = airport != null ? airport.getCityName() : null;
             // The range spans the first departure to the last arrival across all legs.
-            time = AncillaryBoundUtils.Companion.formatDuration(CollectionsKt.first(flights2).getDepartureTimeUtc(), CollectionsKt.last(flights2).getArrivalTimeUtc());
+            time = AncillaryBoundUtils.Companion.formatDuration(CollectionsKt.first(routeFlights).getDepartureTimeUtc(), CollectionsKt.last(routeFlights).getArrivalTimeUtc());
 
         }
 

@@ -374,9 +374,9 @@ public final class CheckinMapper {
         }
 
         String lastName = null;
-        ApisTravelerInfoModel personalInformation1 = traveler.getPersonalInformation();
-        if (personalInformation1 != null) {
-            List<TravelerFieldModel> fieldModels = personalInformation1.getFieldModels();
+        ApisTravelerInfoModel lastNameInfo = traveler.getPersonalInformation();
+        if (lastNameInfo != null) {
+            List<TravelerFieldModel> fieldModels = lastNameInfo.getFieldModels();
             if (fieldModels != null) {
                 TravelerFieldModel lastNameField = CollectionsKt.firstOrNull(fieldModels, fieldModel ->
                         CheckinFieldType.LAST_NAME.equals(fieldModel.getType()) && fieldModel.getValue() != null && fieldModel.getValue().length() != 0);
@@ -387,9 +387,9 @@ public final class CheckinMapper {
         }
 
         String middleName = null;
-        ApisTravelerInfoModel personalInformation2 = traveler.getPersonalInformation();
-        if (personalInformation2 != null) {
-            List<TravelerFieldModel> fieldModels = personalInformation2.getFieldModels();
+        ApisTravelerInfoModel middleNameInfo = traveler.getPersonalInformation();
+        if (middleNameInfo != null) {
+            List<TravelerFieldModel> fieldModels = middleNameInfo.getFieldModels();
             if (fieldModels != null) {
                 TravelerFieldModel middleNameField = CollectionsKt.firstOrNull(fieldModels, fieldModel ->
                         CheckinFieldType.MIDDLE_NAME.equals(fieldModel.getType()) && fieldModel.getValue() != null && fieldModel.getValue().length() != 0);
@@ -400,9 +400,9 @@ public final class CheckinMapper {
         }
 
         String dateOfBirth = null;
-        ApisTravelerInfoModel personalInformation3 = traveler.getPersonalInformation();
-        if (personalInformation3 != null) {
-            List<TravelerFieldModel> fieldModels = personalInformation3.getFieldModels();
+        ApisTravelerInfoModel dateOfBirthInfo = traveler.getPersonalInformation();
+        if (dateOfBirthInfo != null) {
+            List<TravelerFieldModel> fieldModels = dateOfBirthInfo.getFieldModels();
             if (fieldModels != null) {
                 TravelerFieldModel dateOfBirthField = CollectionsKt.firstOrNull(fieldModels, fieldModel ->
                         CheckinFieldType.DATE_OF_BIRTH.equals(fieldModel.getType()) && fieldModel.getValue() != null && fieldModel.getValue().length() != 0);
@@ -413,9 +413,9 @@ public final class CheckinMapper {
         }
 
         String gender = null;
-        ApisTravelerInfoModel personalInformation4 = traveler.getPersonalInformation();
-        if (personalInformation4 != null) {
-            List<TravelerFieldModel> fieldModels = personalInformation4.getFieldModels();
+        ApisTravelerInfoModel genderInfo = traveler.getPersonalInformation();
+        if (genderInfo != null) {
+            List<TravelerFieldModel> fieldModels = genderInfo.getFieldModels();
             if (fieldModels != null) {
                 TravelerFieldModel genderField = CollectionsKt.firstOrNull(fieldModels, fieldModel ->
                         CheckinFieldType.GENDER.equals(fieldModel.getType()) && fieldModel.getValue() != null && fieldModel.getValue().length() != 0);
@@ -428,9 +428,9 @@ public final class CheckinMapper {
         }
 
         String nationality = null;
-        ApisTravelerInfoModel personalInformation5 = traveler.getPersonalInformation();
-        if (personalInformation5 != null) {
-            List<TravelerFieldModel> fieldModels = personalInformation5.getFieldModels();
+        ApisTravelerInfoModel nationalityInfo = traveler.getPersonalInformation();
+        if (nationalityInfo != null) {
+            List<TravelerFieldModel> fieldModels = nationalityInfo.getFieldModels();
             if (fieldModels != null) {
                 TravelerFieldModel nationalityField = CollectionsKt.firstOrNull(fieldModels, fieldModel ->
                         CheckinFieldType.NATIONALITY.equals(fieldModel.getType()) && fieldModel.getValue() != null && fieldModel.getValue().length() != 0);
