@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -16,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.boardingpass2.UserController;
@@ -344,7 +344,7 @@ public final class CheckinMapper {
                 InitApisTravelerRequestModel adultTraveler = buildInitApisTravelerRequest(traveler);
 
                 // The infant is found through the adult's id, which buildApisModel gave it.
-                ApisTravelerModel infant = CollectionsKt.firstOrNull(travelers, t -> t.isInfant() && Intrinsics.areEqual(t.getId(), traveler.getId()));
+                ApisTravelerModel infant = CollectionsKt.firstOrNull(travelers, t -> t.isInfant() && Objects.equals(t.getId(), traveler.getId()));
                 if (infant != null) {
                     InitApisTravelerRequestModel infantRequest = buildInitApisTravelerRequest(infant);
                     adultTraveler.setInfant(infantRequest);
@@ -599,7 +599,7 @@ public final class CheckinMapper {
         for (ApisTravelerResponseModel traveler : apisResponseModel.getPassengers()) {
             if (checkinApisModel != null) {
                 if (checkinApisModel.getTravelers() != null) {
-                    ApisTravelerModel travelerModel = CollectionsKt.firstOrNull(checkinApisModel.getTravelers(), it -> Intrinsics.areEqual(it.getId(), traveler.getId()));
+                    ApisTravelerModel travelerModel = CollectionsKt.firstOrNull(checkinApisModel.getTravelers(), it -> Objects.equals(it.getId(), traveler.getId()));
                     if (travelerModel != null) {
                         applyTravelerResponse(travelerModel, traveler);
                     }
@@ -609,7 +609,7 @@ public final class CheckinMapper {
             if (infant != null && checkinApisModel != null && checkinApisModel.getTravelers() != null) {
                 // The infant entry is found by the adult's id plus the isInfant flag, the same
                 // pairing buildApisModel sets up.
-                ApisTravelerModel travelerModel = CollectionsKt.firstOrNull(checkinApisModel.getTravelers(), it -> Intrinsics.areEqual(it.getId(), traveler.getId()) && it.isInfant());
+                ApisTravelerModel travelerModel = CollectionsKt.firstOrNull(checkinApisModel.getTravelers(), it -> Objects.equals(it.getId(), traveler.getId()) && it.isInfant());
                 if (travelerModel != null) {
                     applyTravelerResponse(travelerModel, infant);
                 }
@@ -843,7 +843,7 @@ public final class CheckinMapper {
 
                 // The infant shares the adult's id, as set in buildApisModel, so it is found by id
                 // plus the isInfant flag.
-                ApisTravelerModel infant = CollectionsKt.firstOrNull(checkinApisModel.getTravelers(), t -> t.isInfant() && Intrinsics.areEqual(t.getId(), traveler.getId()));
+                ApisTravelerModel infant = CollectionsKt.firstOrNull(checkinApisModel.getTravelers(), t -> t.isInfant() && Objects.equals(t.getId(), traveler.getId()));
                 if (infant != null) {
                     ApisTravelerRequestModel infantRequest = buildApisTravelerRequest(infant, null);
                     adultTraveler.setInfant(infantRequest);
@@ -1302,7 +1302,7 @@ public final class CheckinMapper {
                         AdcTravelerRequestModel travelerRequestModel = new AdcTravelerRequestModel(traveler.getId(), legModel.getHasVisa(), legModel.getExpiryDate(), null);
                         if(traveler.getHasInfant()) {
                             // The infant entry is found by the adult's id plus the isInfant flag.
-                            AdcTravelerModel infant = CollectionsKt.firstOrNull(checkinAdcModel.getTravelers(), t -> Intrinsics.areEqual(t.getId(), traveler.getId()) && t.isInfant());
+                            AdcTravelerModel infant = CollectionsKt.firstOrNull(checkinAdcModel.getTravelers(), t -> Objects.equals(t.getId(), traveler.getId()) && t.isInfant());
                             if(infant != null) {
                                 AdcLegModel infantLeg = CollectionsKt.firstOrNull(infant.getAdcLegs(), l -> l.getId() == leg.getId());
                                 if(infantLeg != null) {

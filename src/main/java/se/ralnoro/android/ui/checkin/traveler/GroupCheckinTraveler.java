@@ -1,7 +1,8 @@
 package se.ralnoro.android.ui.checkin.traveler;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class GroupCheckinTraveler {
 
@@ -49,7 +50,7 @@ public final class GroupCheckinTraveler {
         if (this != other) {
             if (other instanceof GroupCheckinTraveler) {
                 GroupCheckinTraveler traveler = (GroupCheckinTraveler) other;
-                if (Intrinsics.areEqual((Object) this.firstName, (Object) traveler.firstName) && Intrinsics.areEqual((Object) this.lastName, (Object) traveler.lastName)) {
+                if (Objects.equals(this.firstName, traveler.firstName) && Objects.equals(this.lastName, traveler.lastName)) {
                     return true;
                 }
             }
