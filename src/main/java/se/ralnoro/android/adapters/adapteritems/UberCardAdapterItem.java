@@ -8,18 +8,18 @@ import se.ralnoro.android.models.personalisation.ListAdapterType;
 import se.ralnoro.android.models.uber.UberCardModel;
 
 /**
- * Uses its own listener2 rather than the inherited listener; both clicks are ignored while it is
+ * Uses its own cardListener rather than the inherited listener; both clicks are ignored while it is
  * null.
  */
 public class UberCardAdapterItem extends TypedAdapterItem {
 
     private UberCardModel card;
-    private UberAdapterItemListener listener2;
+    private UberAdapterItemListener cardListener;
 
-    public UberCardAdapterItem(UberCardModel card, UberAdapterItemListener listener2) {
+    public UberCardAdapterItem(UberCardModel card, UberAdapterItemListener cardListener) {
         super(R.layout.contextual_card_view_layout_wrapper, new ListAdapterType(17));
         this.card = card;
-        this.listener2 = listener2;
+        this.cardListener = cardListener;
     }
 
     @Override
@@ -31,17 +31,17 @@ public class UberCardAdapterItem extends TypedAdapterItem {
         holder.binding.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null) {
-                    listener2.onUberCardAction(card);
+                if (cardListener != null) {
+                    cardListener.onUberCardAction(card);
                 }
             }
         });
         holder.binding.cardView.setOnMoreClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null) {
+                if (cardListener != null) {
                     // Passes this item's type, not the card, to the more action.
-                    listener2.onTypeSelected(type);
+                    cardListener.onTypeSelected(type);
                 }
             }
         });
@@ -56,8 +56,8 @@ public class UberCardAdapterItem extends TypedAdapterItem {
         holder.binding.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null) {
-                    listener2.onUberCardAction(card);
+                if (cardListener != null) {
+                    cardListener.onUberCardAction(card);
                 }
             }
         });

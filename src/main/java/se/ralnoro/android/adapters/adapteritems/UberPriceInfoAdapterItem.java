@@ -10,12 +10,12 @@ import se.ralnoro.android.models.uber.UberPriceInfoModel;
 public class UberPriceInfoAdapterItem extends AdapterItem {
 
     private UberPriceInfoModel priceInfo;
-    private final PriceInfoListener listener3;
+    private final PriceInfoListener priceInfoListener;
 
-    public UberPriceInfoAdapterItem(UberPriceInfoModel priceInfo, PriceInfoListener listener3) {
+    public UberPriceInfoAdapterItem(UberPriceInfoModel priceInfo, PriceInfoListener priceInfoListener) {
         super(R.layout.uber_price_info_adapter_item_layout);
         this.priceInfo = priceInfo;
-        this.listener3 = listener3;
+        this.priceInfoListener = priceInfoListener;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class UberPriceInfoAdapterItem extends AdapterItem {
         holder.binding.selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener3.onPriceInfoClick(priceInfo);
+                priceInfoListener.onPriceInfoClick(priceInfo);
             }
         });
     }
@@ -38,7 +38,7 @@ public class UberPriceInfoAdapterItem extends AdapterItem {
         holder.binding.selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener3.onPriceInfoClick(priceInfo);
+                priceInfoListener.onPriceInfoClick(priceInfo);
             }
         });
 
