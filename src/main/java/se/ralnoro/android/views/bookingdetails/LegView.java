@@ -154,8 +154,8 @@ public class LegView extends LinearLayout {
             stopOverLay.setVisibility(VISIBLE);
             TextView stopover = findViewById(R.id.txt_stop_over);
             if (leg.getStopOverDurationSeconds() > 0) {
-                String duration2 = DateUtils.formatDuration(leg.getStopOverDurationSeconds());
-                stopover.setText(Html.fromHtml("<b>" + getResources().getString(R.string.time_to_next_flight) + "</b> " + duration2));
+                String stopOverDuration = DateUtils.formatDuration(leg.getStopOverDurationSeconds());
+                stopover.setText(Html.fromHtml("<b>" + getResources().getString(R.string.time_to_next_flight) + "</b> " + stopOverDuration));
                 stopover.setVisibility(VISIBLE);
             } else {
                 stopover.setVisibility(GONE);

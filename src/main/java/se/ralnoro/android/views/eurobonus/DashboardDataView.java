@@ -78,12 +78,12 @@ public class DashboardDataView extends MovableView {
                 Date startDate = copy.getTime();
                 final SimpleDateFormat headerFormat = new SimpleDateFormat("d MMM yyyy", Locale.US);
                 String yesterday = headerFormat.format(endDate);
-                Calendar calendar2 = Calendar.getInstance();
-                calendar2.add(Calendar.DAY_OF_YEAR, -1);
+                Calendar yesterdayCalendar = Calendar.getInstance();
+                yesterdayCalendar.add(Calendar.DAY_OF_YEAR, -1);
                 // Year and day of year are compared together, so the day before a first of January
                 // is still matched. Both calendars use the device's default time zone.
-                boolean isYesterday = calendar2.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
-                        && calendar2.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR);
+                boolean isYesterday = yesterdayCalendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+                        && yesterdayCalendar.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR);
                 if (isYesterday) {
                     yesterday = "Yesterday";
                 }

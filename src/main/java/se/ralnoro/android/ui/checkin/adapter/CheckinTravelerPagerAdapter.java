@@ -42,10 +42,10 @@ public abstract class CheckinTravelerPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int position, Object obj) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The cached fragment is dropped before the base class tears the page down, so the map
         // holds no entry for a destroyed position.
         fragments.remove(position);
-        super.destroyItem(container, position, obj);
+        super.destroyItem(container, position, object);
     }
 }
