@@ -9,14 +9,13 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Vertical container, since 1 is LinearLayout.VERTICAL. It has only the XML constructor, so it can
- * be created only by inflation.
+ * Vertical container. It has only the XML constructor, so it can be created only by inflation.
  */
 public final class CheckinTravelerListView extends LinearLayout {
     public CheckinTravelerListView(@NotNull Context context, @NotNull AttributeSet attributeSet) {
         super(context, attributeSet);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
     }
 }
