@@ -47,7 +47,7 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
       )
 
       // remove baggage from right passenger's list of products
-      val passengerStates = if (isInboundSelected()) inboundViewStates2 else outboundViewStates2
+      val passengerStates = if (isInboundSelected()) inboundPassengerStates else outboundPassengerStates
       if (passengerStates.isNotEmpty()) {
         // grab the current list of passengers and remove the baggage from the appropriate one
         val passengerState = passengerStates.firstOrNull { passengerId.equals(it.passengerId, false) }
@@ -89,7 +89,7 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
       AnalyticsWrapper.getInstance().sendEvent("Extras", trackingName, tag, 0)
 
       // retrieve the current state for the right passenger
-      val passengerStates = if (isInboundSelected()) inboundViewStates2 else outboundViewStates2
+      val passengerStates = if (isInboundSelected()) inboundPassengerStates else outboundPassengerStates
       val passengerState = passengerStates.firstOrNull { item.passengerId.equals(it.passengerId, false) }
 
       // but only add a bag if a passenger was found to add it to
@@ -132,12 +132,12 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
   /**
    * The list of outbound passengers to show.
    */
-  val outboundViewStates2: MutableList<PassengerItem> = mutableListOf()
+  val outboundPassengerStates: MutableList<PassengerItem> = mutableListOf()
 
   /**
    * The list of inbound passengers to show.
    */
-  val inboundViewStates2: MutableList<PassengerItem> = mutableListOf()
+  val inboundPassengerStates: MutableList<PassengerItem> = mutableListOf()
 
   // tracking stuff
   val trackingName = "Baggage"
@@ -169,8 +169,8 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
     binding.passengersList.adapter = adapter
 
     // build states so we've got them prepped for when the user switches
-    outboundBound?.also { populatePassengerStates(outboundViewStates2, ancillaryResponse.passengers, it.id, it.bag) }
-    inboundBound?.also { populatePassengerStates(inboundViewStates2, ancillaryResponse.passengers, it.id, it.bag) }
+    outboundBound?.also { populatePassengerStates(outboundPassengerStates, ancillaryResponse.passengers, it.id, it.bag) }
+    inboundBound?.also { populatePassengerStates(inboundPassengerStates, ancillaryResponse.passengers, it.id, it.bag) }
 
     // show the offer information of the outbound bound
     outboundBound?.bag?.offerInformation?.also { showOfferInformation(it) }
@@ -195,13 +195,13 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
     super.selectOutbound()
     // The adapter is given the list itself, not a copy, which is why the listeners can change it
     // and then reassign it.
-    adapter.setItems(outboundViewStates2)
+    adapter.setItems(outboundPassengerStates)
     outboundBound?.also { updateBagsVisibility(it.bag) }
   }
 
   override fun selectInbound() {
     super.selectInbound()
-    adapter.setItems(inboundViewStates2)
+    adapter.setItems(inboundPassengerStates)
     inboundBound?.also { updateBagsVisibility(it.bag) }
   }
 
@@ -378,7 +378,7 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
     // build a request body from the current view state models
     val productModels = mutableListOf<AncillaryProductRequestModel>()
 
-    for (viewState in outboundViewStates2) {
+    for (viewState in outboundPassengerStates) {
       for (opts in viewState.products) {
         // Every product in these lists is cast to BagItem, so anything else put
         // into products throws ClassCastException here.
@@ -391,7 +391,7 @@ class AncillaryBagsFragment : BaseAncillaryFragment() {
       }
     }
 
-    for (viewState in inboundViewStates2) {
+    for (viewState in inboundPassengerStates) {
       for (opts in viewState.products) {
         val product = opts as BagItem
         if (!opts.isAvailable) {
