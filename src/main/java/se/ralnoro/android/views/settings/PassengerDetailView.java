@@ -411,12 +411,12 @@ public class PassengerDetailView extends LinearLayout implements SasSpinner.Item
     public boolean validateForm() {
         boolean error = false;
         String errorstring = "";
-        String errorAppend = getResources().getString(R.string.error_gender_missing);
-        String errorrAppend2 = getResources().getString(R.string.error_first_name_missing);
-        String errorrAppend3 = getResources().getString(R.string.error_last_name_missing);
-        String errorrAppend4 = getResources().getString(R.string.error_date_of_birth_missing);
-        String errorrAppend5 = getResources().getString(R.string.error_invalid_eb_number);
-        String errorrAppend6 = getResources().getString(R.string.error_invalid_eb_prefix);
+        String genderMissing = getResources().getString(R.string.error_gender_missing);
+        String firstNameMissing = getResources().getString(R.string.error_first_name_missing);
+        String lastNameMissing = getResources().getString(R.string.error_last_name_missing);
+        String dateOfBirthMissing = getResources().getString(R.string.error_date_of_birth_missing);
+        String invalidEbNumber = getResources().getString(R.string.error_invalid_eb_number);
+        String invalidEbPrefix = getResources().getString(R.string.error_invalid_eb_prefix);
 
         firstNameLayout.setErrorEnabled(false);
         lastNameLayout.setErrorEnabled(false);
@@ -430,19 +430,19 @@ public class PassengerDetailView extends LinearLayout implements SasSpinner.Item
         // spinner.
         if (TextUtils.isEmpty(passenger.getTitle())) {
             error = true;
-            errorstring = errorAppend;
+            errorstring = genderMissing;
             titleSpinner.setErrorState(true);
 
         }
         if (TextUtils.isEmpty(firstNameField.getText().toString())) {
             error = true;
-            errorstring = errorstring + "\n" + errorrAppend2;
+            errorstring = errorstring + "\n" + firstNameMissing;
             firstNameLayout.setErrorEnabled(true);
 
         }
         if (TextUtils.isEmpty(lastNameField.getText().toString())) {
             error = true;
-            errorstring = errorstring + "\n" + errorrAppend3;
+            errorstring = errorstring + "\n" + lastNameMissing;
             lastNameLayout.setErrorEnabled(true);
         }
 
@@ -450,7 +450,7 @@ public class PassengerDetailView extends LinearLayout implements SasSpinner.Item
         // loadPassenger, not from the button text.
         if (TextUtils.isEmpty(passenger.getBirthDate())) {
             error = true;
-            errorstring = errorstring + "\n" + errorrAppend4;
+            errorstring = errorstring + "\n" + dateOfBirthMissing;
             birthDateButton.setBackgroundResource(R.drawable.spinner_fail);
         }
 
@@ -460,7 +460,7 @@ public class PassengerDetailView extends LinearLayout implements SasSpinner.Item
         if (ebNumberField.getText().length()  > 0 || ebPrefixField.getText().length() >= 3) {
             if (ebNumberField.getText().length() != 9) {
                 error = true;
-                errorstring = errorstring + "\n" + errorrAppend5;
+                errorstring = errorstring + "\n" + invalidEbNumber;
                 ebNumberLayout.setErrorEnabled(true);
             }
 
@@ -468,7 +468,7 @@ public class PassengerDetailView extends LinearLayout implements SasSpinner.Item
 
             if (ebPrefixField.getText().length() != 3 || !validEbPrefixes.contains(ebPrefixField.getText().toString().toUpperCase(Locale.ENGLISH))) {
                 error = true;
-                errorstring = errorstring + "\n" + errorrAppend6;
+                errorstring = errorstring + "\n" + invalidEbPrefix;
                 ebPrefixLayout.setErrorEnabled(true);
             }
         }
