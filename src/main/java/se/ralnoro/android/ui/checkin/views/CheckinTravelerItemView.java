@@ -37,27 +37,27 @@ public final class CheckinTravelerItemView extends LinearLayout {
     public CheckinTravelerItemView(@NotNull Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.checkin_traveler_item_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…er_item_view, this, true)");
-        this.binding = (CheckinTravelerSummaryBindingBase) inflate;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.checkin_traveler_item_view, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…er_item_view, this, true)");
+        this.binding = (CheckinTravelerSummaryBindingBase) inflated;
     }
 
     public CheckinTravelerItemView(@NotNull Context context, @NotNull AttributeSet attributeSet) {
         super(context, attributeSet);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.checkin_traveler_item_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…er_item_view, this, true)");
-        this.binding = (CheckinTravelerSummaryBindingBase) inflate;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.checkin_traveler_item_view, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…er_item_view, this, true)");
+        this.binding = (CheckinTravelerSummaryBindingBase) inflated;
     }
 
     public CheckinTravelerItemView(@NotNull Context context, @NotNull AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.checkin_traveler_item_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…er_item_view, this, true)");
-        this.binding = (CheckinTravelerSummaryBindingBase) inflate;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.checkin_traveler_item_view, (ViewGroup) this, true);
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…er_item_view, this, true)");
+        this.binding = (CheckinTravelerSummaryBindingBase) inflated;
     }
 
     /**
