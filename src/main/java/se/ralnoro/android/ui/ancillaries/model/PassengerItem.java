@@ -41,7 +41,7 @@ public final class PassengerItem extends AncillaryItem {
 		// Y". A null part is written as the text "null".
 		Object[] nameParts = new Object[]{passenger.getFirstName(), passenger.getLastName()};
 		String fullName = String.format("%s %s", Arrays.copyOf(nameParts, nameParts.length));
-		Intrinsics.checkExpressionValueIsNotNull((Object) fullName, "java.lang.String.format(this, *args)");
+		Intrinsics.checkExpressionValueIsNotNull(fullName, "java.lang.String.format(this, *args)");
 		this.setName(fullName);
 		// When the passenger has no frequent flyer program, the field keeps the inherited default
 		// "".

@@ -3,7 +3,6 @@ package se.ralnoro.android.ui.checkin.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingUtil;
@@ -37,8 +36,8 @@ public final class CheckinTravelerCardView extends LinearLayout {
     public CheckinTravelerCardView(@NotNull Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.checkin_traveler_card_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…er_card_view, this, true)");
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.checkin_traveler_card_view, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…er_card_view, this, true)");
         this.binding = (CheckinCheckboxRowBindingBase) inflated;
     }
 
@@ -46,8 +45,8 @@ public final class CheckinTravelerCardView extends LinearLayout {
         super(context, attributeSet);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.checkin_traveler_card_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…er_card_view, this, true)");
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.checkin_traveler_card_view, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…er_card_view, this, true)");
         this.binding = (CheckinCheckboxRowBindingBase) inflated;
     }
 
@@ -55,8 +54,8 @@ public final class CheckinTravelerCardView extends LinearLayout {
         super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.checkin_traveler_card_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflated, "DataBindingUtil.inflate(…er_card_view, this, true)");
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.checkin_traveler_card_view, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…er_card_view, this, true)");
         this.binding = (CheckinCheckboxRowBindingBase) inflated;
     }
 

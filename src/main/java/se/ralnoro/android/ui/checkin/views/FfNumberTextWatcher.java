@@ -36,7 +36,7 @@ public final class FfNumberTextWatcher extends SimpleTextWatcher {
         // A frequent flyer number needs a selected program.
         if (editable.length() > 0) {
             SasSpinner sasSpinner = this.frequentFlyerView.getBinding().spinner;
-            Intrinsics.checkExpressionValueIsNotNull((Object) sasSpinner, "binding.spinner");
+            Intrinsics.checkExpressionValueIsNotNull(sasSpinner, "binding.spinner");
             CharSequence charSequence = (CharSequence) sasSpinner.getSelectedItem();
             if (charSequence == null || charSequence.length() == 0) {
                 programMissing = true;
