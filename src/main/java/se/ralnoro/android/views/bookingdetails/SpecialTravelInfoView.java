@@ -3,7 +3,6 @@ package se.ralnoro.android.views.bookingdetails;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingUtil;
@@ -23,20 +22,20 @@ public final class SpecialTravelInfoView extends LinearLayout {
 
     public SpecialTravelInfoView(Context context) {
         super(context);
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.special_travel_info_view, (ViewGroup) this, true);
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.special_travel_info_view, this, true);
         // The layout's generated binding must be a TravelInfoBaseBinding, or this cast throws.
         this.binding = (TravelInfoBaseBinding) inflated;
     }
 
     public SpecialTravelInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.special_travel_info_view, (ViewGroup) this, true);
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.special_travel_info_view, this, true);
         this.binding = (TravelInfoBaseBinding) inflated;
     }
 
     public SpecialTravelInfoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.special_travel_info_view, (ViewGroup) this, true);
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.special_travel_info_view, this, true);
         this.binding = (TravelInfoBaseBinding) inflated;
     }
 

@@ -3,7 +3,6 @@ package se.ralnoro.android.ui.ancillaries.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
@@ -34,7 +33,7 @@ public final class AncillaryBoundInfoView extends ConstraintLayout {
         // Inflating with attachToParent true adds the layout's views as children of this view. The
         // result is cast to SeatInfoBinding, so the layout must produce that binding type or a
         // ClassCastException follows.
-        final ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.ancillary_bound_info_view, (ViewGroup) this, true);
+        final ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.ancillary_bound_info_view, this, true);
         Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(\u2026nd_info_view, this, true)");
         this.binding = (SeatInfoBinding)inflated;
     }
@@ -44,7 +43,7 @@ public final class AncillaryBoundInfoView extends ConstraintLayout {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // This constructor and the next one require a non-null attrs and throw otherwise.
         Intrinsics.checkParameterIsNotNull(attrs, "attrs");
-        final ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.ancillary_bound_info_view, (ViewGroup) this, true);
+        final ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.ancillary_bound_info_view, this, true);
         Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(\u2026nd_info_view, this, true)");
         this.binding = (SeatInfoBinding)inflated;
     }
@@ -53,7 +52,7 @@ public final class AncillaryBoundInfoView extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attrs, "attrs");
-        final ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.ancillary_bound_info_view, (ViewGroup) this, true);
+        final ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.ancillary_bound_info_view, this, true);
         Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(\u2026nd_info_view, this, true)");
         this.binding = (SeatInfoBinding)inflated;
     }

@@ -3,7 +3,6 @@ package se.ralnoro.android.ui.ancillaries.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
@@ -55,7 +54,7 @@ public final class AncillaryMealItemView extends CardView {
     public final void inflateLayout() {
         // The layout is attached to this card. The result is cast to ProductInformationBinding, so
         // the layout must produce that binding type.
-        final ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.ancillary_meal_item_view, (ViewGroup) this, true);
+        final ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.ancillary_meal_item_view, this, true);
         Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(\u2026al_item_view, this, true)");
         this.binding = (ProductInformationBinding)inflated;
     }

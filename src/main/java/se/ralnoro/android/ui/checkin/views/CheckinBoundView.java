@@ -3,7 +3,6 @@ package se.ralnoro.android.ui.checkin.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingUtil;
@@ -36,7 +35,7 @@ public final class CheckinBoundView extends LinearLayout {
         // attachToRoot is true, so the inflated layout becomes a child of this view. The cast
         // relies on the binding generated for checkin_bound_view being CheckinTravelerBinding. All
         // three constructors repeat this step; keep them identical.
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_bound_view, (ViewGroup) this, true);
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_bound_view, this, true);
         Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…n_bound_view, this, true)");
         this.binding = (CheckinTravelerBinding) binding;
     }
@@ -44,7 +43,7 @@ public final class CheckinBoundView extends LinearLayout {
     public CheckinBoundView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_bound_view, (ViewGroup) this, true);
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_bound_view, this, true);
         Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…n_bound_view, this, true)");
         this.binding = (CheckinTravelerBinding) binding;
     }
@@ -52,7 +51,7 @@ public final class CheckinBoundView extends LinearLayout {
     public CheckinBoundView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_bound_view, (ViewGroup) this, true);
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_bound_view, this, true);
         Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…n_bound_view, this, true)");
         this.binding = (CheckinTravelerBinding) binding;
     }
