@@ -35,25 +35,25 @@ public final class CheckinBoundView extends LinearLayout {
         // attachToRoot is true, so the inflated layout becomes a child of this view. The cast
         // relies on the binding generated for checkin_bound_view being CheckinTravelerBinding. All
         // three constructors repeat this step; keep them identical.
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_bound_view, this, true);
-        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…n_bound_view, this, true)");
-        this.binding = (CheckinTravelerBinding) binding;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_bound_view, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…n_bound_view, this, true)");
+        this.binding = (CheckinTravelerBinding) inflated;
     }
 
     public CheckinBoundView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_bound_view, this, true);
-        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…n_bound_view, this, true)");
-        this.binding = (CheckinTravelerBinding) binding;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_bound_view, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…n_bound_view, this, true)");
+        this.binding = (CheckinTravelerBinding) inflated;
     }
 
     public CheckinBoundView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_bound_view, this, true);
-        Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(…n_bound_view, this, true)");
-        this.binding = (CheckinTravelerBinding) binding;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(this.getContext()), R.layout.checkin_bound_view, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…n_bound_view, this, true)");
+        this.binding = (CheckinTravelerBinding) inflated;
     }
 
     public final void setViewState(CheckinTravelerViewState viewState) {
