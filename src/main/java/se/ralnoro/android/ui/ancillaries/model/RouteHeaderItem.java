@@ -28,7 +28,7 @@ public final class RouteHeaderItem extends BaseObservable {
     private String subtitle;
 
     public RouteHeaderItem() {
-        this.title = (CharSequence) "";
+        this.title = "";
         this.subtitle = "";
     }
 
