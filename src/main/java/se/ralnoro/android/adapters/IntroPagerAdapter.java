@@ -25,8 +25,7 @@ public class IntroPagerAdapter extends androidx.fragment.app.FragmentPagerAdapte
     @Override
     public Fragment getItem(int position) {
         IntroItem item = items.get(position);
-        IntroPageFragment fragment = IntroPageFragment.newInstance(item);
-        return fragment;
+        return IntroPageFragment.newInstance(item);
     }
 
     @Override

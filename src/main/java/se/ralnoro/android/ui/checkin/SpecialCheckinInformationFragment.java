@@ -187,8 +187,7 @@ public final class SpecialCheckinInformationFragment extends BaseFragment {
     public String getTitle2() {
         SpecialCheckinInformation information = this.specialCheckinInformation;
         if(information != null) {
-            String title = information.getTitle();
-            return title;
+            return information.getTitle();
         } else {
             return "";
         }

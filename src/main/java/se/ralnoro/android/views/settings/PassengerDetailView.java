@@ -370,8 +370,7 @@ public class PassengerDetailView extends LinearLayout implements SasSpinner.Item
         Calendar today = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("d MMM yyyy", Locale.US);
         try {
-            Date birthDate = sdf.parse(birthDateButton.getText().toString());
-            return birthDate;
+            return sdf.parse(birthDateButton.getText().toString());
         }catch(ParseException e){
             // Unparseable button text, such as the placeholder, falls back to this date 20 years
             // ago.
