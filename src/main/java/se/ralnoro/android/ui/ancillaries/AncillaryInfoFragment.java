@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Objects;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -47,7 +48,7 @@ public final class AncillaryInfoFragment extends BaseFragment {
         }
 
         public final String getTag() {
-            return onError2();
+            return getTagName();
         }
 
         /**
@@ -72,11 +73,11 @@ public final class AncillaryInfoFragment extends BaseFragment {
     private HashMap viewCache;
 
     // Looks up views by id once and keeps them for later calls.
-    public View findCachedView(int p0) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View)viewCache.get(Integer.valueOf(p0));
+        View view = (View)viewCache.get(Integer.valueOf(id));
         // A miss repeats the lookup, and so does a cached null. With no view yet, nothing is
         // cached and null is returned.
         if (view == null) {
@@ -84,8 +85,8 @@ public final class AncillaryInfoFragment extends BaseFragment {
             if (view == null) {
                 return null;
             }
-            view = view.findViewById(p0);
-            viewCache.put(Integer.valueOf(p0), view);
+            view = view.findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -104,7 +105,7 @@ public final class AncillaryInfoFragment extends BaseFragment {
 
     @Override
     public String getScreenName2() {
-        return onError2();
+        return getTagName();
     }
 
     @Override
@@ -116,13 +117,13 @@ public final class AncillaryInfoFragment extends BaseFragment {
             if (ancillaryType != null) {
                 // Exact, case-sensitive match on the enum name. Any other or missing type leaves
                 // the title empty.
-                if (Intrinsics.areEqual(ancillaryType, AncillaryBoundUtils.ProductType.BAG.name())) {
+                if (Objects.equals(ancillaryType, AncillaryBoundUtils.ProductType.BAG.name())) {
                     title = getString(R.string.bag_details);
                     Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.bag_details)");
-                } else if (Intrinsics.areEqual(ancillaryType, AncillaryBoundUtils.ProductType.MEAL.name())) {
+                } else if (Objects.equals(ancillaryType, AncillaryBoundUtils.ProductType.MEAL.name())) {
                     title = getString(R.string.meal_details);
                     Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.meal_details)");
-                } else if (Intrinsics.areEqual(ancillaryType, AncillaryBoundUtils.ProductType.LOUNGE.name())) {
+                } else if (Objects.equals(ancillaryType, AncillaryBoundUtils.ProductType.LOUNGE.name())) {
                     title = getString(R.string.lounge_details);
                     Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.lounge_details)");
                 }
@@ -152,7 +153,7 @@ public final class AncillaryInfoFragment extends BaseFragment {
         else
             type = null;
 
-        ((InfoWebView)findCachedView(ViewIds.AncillaryViewIds.webview)).setWebViewClient((WebViewClient) new WebViewClient()
+        ((InfoWebView)findCachedView(ViewIds.AncillaryViewIds.webview)).setWebViewClient(new WebViewClient()
         {
             @Override
             public void onPageFinished( WebView view, String url) {
@@ -178,7 +179,7 @@ public final class AncillaryInfoFragment extends BaseFragment {
     }
 
     public final void loadAncillary(String type) {
-        CharSequence typeText = (CharSequence)type;
+        CharSequence typeText = type;
         // A null or empty type shows the error message and loads nothing.
         if  (typeText == null || typeText.length() == 0) {
             showScreenMessage(R.string.failed_message, tag);
@@ -209,7 +210,7 @@ public final class AncillaryInfoFragment extends BaseFragment {
         if (arguments != null)
             productCode = arguments.getString("ARGS_PRODUCT_CODE");
 
-        CharSequence productText = (CharSequence)productCode;
+        CharSequence productText = productCode;
 
         boolean empty;
         if (productText == null || productText.length() == 0)
@@ -240,9 +241,9 @@ public final class AncillaryInfoFragment extends BaseFragment {
         if (arguments != null)
             productCode = arguments.getString("ARGS_PRODUCT_CODE");
 
-        Bundle arguments2 = getArguments();
-        if (arguments2 != null)
-            airportCode = arguments2.getString("ARGS_AIRPORT_CODE");
+        Bundle airportArguments = getArguments();
+        if (airportArguments != null)
+            airportCode = airportArguments.getString("ARGS_AIRPORT_CODE");
         String query = "";
         // "productCode=<code>" comes first in the query. It is left out when no code is stored.
         if (productCode != null) {
@@ -280,7 +281,7 @@ public final class AncillaryInfoFragment extends BaseFragment {
         return url;
     }
 
-    public static final String onError2() {
+    public static final String getTagName() {
         return tag;
     }
 
@@ -288,7 +289,7 @@ public final class AncillaryInfoFragment extends BaseFragment {
      * Drops cached view references. onDestroyView calls this so a later view never gets views from
      * the destroyed hierarchy.
      */
-    public void onSecondaryAction() {
+    public void clearViewCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
@@ -298,6 +299,6 @@ public final class AncillaryInfoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.onSecondaryAction();
+        this.clearViewCache();
     }
 }

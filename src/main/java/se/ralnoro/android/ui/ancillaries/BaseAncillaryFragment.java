@@ -69,7 +69,7 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
     repository = repositoryProvider.getBookingRepository();
   }
 
-  public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+  public static final Companion companion = new Companion(null);
   /**
    * offerId and ancillaryResponse are set only in onCreate from the arguments. If there were no
    * arguments, their getters throw instead of returning null.
@@ -132,8 +132,8 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
       return this.selectedFlightPosition;
     }
 
-    public final void setSelectedFlightPosition(int i) {
-      this.selectedFlightPosition = i;
+    public final void setSelectedFlightPosition(int position) {
+      this.selectedFlightPosition = position;
     }
 
       public final CompositeDisposable getDisposables() {
@@ -184,11 +184,11 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
     Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
 
-    // The outbound/inbound switch is shown only when there is an inbound bound. 8 is View.GONE.
+    // The outbound/inbound switch is shown only when there is an inbound bound.
     if (inboundBound == null) {
       LinearLayout segmented_control = (LinearLayout) findCachedView(AncillaryViewIds.segmented_control);
       Intrinsics.checkNotNullExpressionValue(segmented_control, "segmented_control");
-      segmented_control.setVisibility(8);
+      segmented_control.setVisibility(View.GONE);
     } else {
       LinearLayout segmented_control = (LinearLayout) findCachedView(AncillaryViewIds.segmented_control);
       Intrinsics.checkNotNullExpressionValue(segmented_control, "segmented_control");
@@ -247,7 +247,7 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
     // if the view does not exist yet.
     LinearLayout segmented_control = (LinearLayout) findCachedView(AncillaryViewIds.segmented_control);
     Intrinsics.checkNotNullExpressionValue(segmented_control, "segmented_control");
-    if (segmented_control.getVisibility() == 0) {
+    if (segmented_control.getVisibility() == View.VISIBLE) {
       CalendarSegmentButton inbound_button = (CalendarSegmentButton) findCachedView(AncillaryViewIds.inbound_button);
       Intrinsics.checkNotNullExpressionValue(inbound_button, "inbound_button");
       return inbound_button.isSelected();
@@ -302,19 +302,19 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
         AncillaryBoundInfoView bound_info = (AncillaryBoundInfoView) findCachedView(AncillaryViewIds.bound_info);
         SeatInfoBinding binding = bound_info.getBinding();
         String stopLabel = getString(R.string.stop);
-        Intrinsics.checkNotNullExpressionValue((Object) stopLabel, "getString(R.string.stop)");
+        Intrinsics.checkNotNullExpressionValue(stopLabel, "getString(R.string.stop)");
         binding.setItem(new RouteHeaderItem(bound, stopLabel));
 
-        AncillaryBoundInfoView bound_info2 = (AncillaryBoundInfoView) findCachedView(AncillaryViewIds.bound_info);
-        Intrinsics.checkNotNullExpressionValue(bound_info2, "bound_info");
-        bound_info2.setVisibility(0);
+        AncillaryBoundInfoView shownBoundInfo = (AncillaryBoundInfoView) findCachedView(AncillaryViewIds.bound_info);
+        Intrinsics.checkNotNullExpressionValue(shownBoundInfo, "bound_info");
+        shownBoundInfo.setVisibility(View.VISIBLE);
         return;
       }
     }
 
     AncillaryBoundInfoView bound_info = (AncillaryBoundInfoView) findCachedView(AncillaryViewIds.bound_info);
     Intrinsics.checkNotNullExpressionValue(bound_info, "bound_info");
-    bound_info.setVisibility(8);
+    bound_info.setVisibility(View.GONE);
   }
 
   /**
@@ -326,13 +326,13 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
     if (list != null && list.size() > 1) {
       LinearLayout ancillary_tabs = (LinearLayout) findCachedView(AncillaryViewIds.ancillary_tabs);
       Intrinsics.checkNotNullExpressionValue(ancillary_tabs, "ancillary_tabs");
-      ancillary_tabs.setVisibility(0);
+      ancillary_tabs.setVisibility(View.VISIBLE);
 
-      LinearLayout ancillary_tabs2 = (LinearLayout) findCachedView(AncillaryViewIds.ancillary_tabs);
-      if (ancillary_tabs2 != null) {
+      LinearLayout tabsToClear = (LinearLayout) findCachedView(AncillaryViewIds.ancillary_tabs);
+      if (tabsToClear != null) {
         // Rebuilt on every call. Removing the old children keeps repeated calls from stacking
         // duplicate tabs.
-        ancillary_tabs2.removeAllViews();
+        tabsToClear.removeAllViews();
       }
 
       int lastIndex = CollectionsKt.getLastIndex(list);
@@ -351,16 +351,16 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
           Intrinsics.checkNotNullExpressionValue(tab, "tabView.tab");
           formatArgs = new Object[]{list.get(position).getOriginCode(), this.getString(R.string.lounge)};
           tabText = String.format("%s %s", Arrays.copyOf(formatArgs, formatArgs.length));
-          Intrinsics.checkNotNullExpressionValue((Object) tabText, "java.lang.String.format(this, *args)");
-          tab.setText((CharSequence) tabText);
+          Intrinsics.checkNotNullExpressionValue(tabText, "java.lang.String.format(this, *args)");
+          tab.setText(tabText);
         } else {
           Intrinsics.checkNotNullExpressionValue(tabView, "tabView");
           ScandinavianBlackTextView tab = (ScandinavianBlackTextView) tabView.findViewById(AncillaryViewIds.tab);
           Intrinsics.checkNotNullExpressionValue(tab, "tabView.tab");
           formatArgs = new Object[]{list.get(position).getOriginCode(), list.get(position).getDestinationCode()};
           tabText = String.format("%s - %s", Arrays.copyOf(formatArgs, formatArgs.length));
-          Intrinsics.checkNotNullExpressionValue((Object) tabText, "java.lang.String.format(this, *args)");
-          tab.setText((CharSequence) tabText);
+          Intrinsics.checkNotNullExpressionValue(tabText, "java.lang.String.format(this, *args)");
+          tab.setText(tabText);
         }
 
         tabView.setOnClickListener(new View.OnClickListener() {
@@ -374,8 +374,8 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
           }
         });
 
-        LinearLayout ancillary_tabs3 = (LinearLayout) this.findCachedView(AncillaryViewIds.ancillary_tabs);
-        ancillary_tabs3.addView(tabView);
+        LinearLayout tabStrip = (LinearLayout) this.findCachedView(AncillaryViewIds.ancillary_tabs);
+        tabStrip.addView(tabView);
       }
 
       // Marks the current selectedFlightPosition on the freshly built tabs.
@@ -384,7 +384,7 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
       LinearLayout ancillary_tabs = (LinearLayout) findCachedView(AncillaryViewIds.ancillary_tabs);
       Intrinsics.checkNotNullExpressionValue(ancillary_tabs, "ancillary_tabs");
       // With one flight or none, the tab strip is hidden but its old children are kept.
-      ancillary_tabs.setVisibility(8);
+      ancillary_tabs.setVisibility(View.GONE);
     }
   }
 
@@ -480,12 +480,12 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
     // The airport codes are bolded through HTML, for example "City, <b>ABC</b> - Other,
     // <b>DEF</b>", and turned into styled text by fromHtml.
     String routeText = String.format("%s, <b>%s</b> - %s, <b>%s</b>", Arrays.copyOf(routeArgs, routeArgs.length));
-    Intrinsics.checkNotNullExpressionValue((Object) routeText, "java.lang.String.format(this, *args)");
+    Intrinsics.checkNotNullExpressionValue(routeText, "java.lang.String.format(this, *args)");
     viewState.setDescription(StringHelper.fromHtml(routeText));
     StringBuilder builder = new StringBuilder();
     Object[] timeArgs = {AncillaryBoundUtils.Companion.formatDepartureTime(flight), AncillaryBoundUtils.Companion.formatArrivalTime(flight)};
     String timeText = String.format("%s - %s", Arrays.copyOf(timeArgs, timeArgs.length));
-    Intrinsics.checkNotNullExpressionValue((Object) timeText, "java.lang.String.format(this, *args)");
+    Intrinsics.checkNotNullExpressionValue(timeText, "java.lang.String.format(this, *args)");
     StringBuilder sb = builder.append(timeText);
 
     // The footer is "<departure> - <arrival>", optionally followed by " | <gap> <label>". MEAL
@@ -525,7 +525,7 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
       offerInformation.element = lounge != null ? lounge.getOfferInformation() : null;
     }
 
-    if ((AncillaryOfferInformation) offerInformation.element != null) {
+    if (offerInformation.element != null) {
       CharSequence subtitle = ((AncillaryOfferInformation) offerInformation.element).getSubtitle();
       // With neither subtitle nor description, only the title is hidden; the description and
       // footer flags are left untouched.
@@ -559,7 +559,7 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
             // section with a link replaces its listener, so the last one set is the one in effect.
             ScandinavianBoldTextView bold_info_link = (ScandinavianBoldTextView) this.findCachedView(AncillaryViewIds.ancillary_info_link);
             AncillaryInfoLinkListener listener = new AncillaryInfoLinkListener(productCode, this, viewState, offerInformation, ancillaryType, flight);
-            bold_info_link.setOnClickListener((View.OnClickListener) listener);
+            bold_info_link.setOnClickListener(listener);
             viewState.setShowFooter(true);
           }
           return;
@@ -591,11 +591,11 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
   public final void showError(Throwable error) {
     Ref.ObjectRef title = new Ref.ObjectRef();
     String defaultTitle = this.getString(R.string.generic_error_title);
-    Intrinsics.checkNotNullExpressionValue((Object) defaultTitle, "getString(R.string.generic_error_title)");
+    Intrinsics.checkNotNullExpressionValue(defaultTitle, "getString(R.string.generic_error_title)");
     title.element = defaultTitle;
     Ref.ObjectRef errorMessage = new Ref.ObjectRef();
     String defaultMessage = this.getString(R.string.generic_error_message);
-    Intrinsics.checkNotNullExpressionValue((Object) defaultMessage, "getString(R.string.generic_error_message)");
+    Intrinsics.checkNotNullExpressionValue(defaultMessage, "getString(R.string.generic_error_message)");
     errorMessage.element = defaultMessage;
     Ref.ObjectRef clickListener = new Ref.ObjectRef();
     clickListener.element = NoOpDialogClickListener.INSTANCE;
@@ -614,14 +614,14 @@ public abstract class BaseAncillaryFragment extends BaseFragment {
         CharSequence userMessageTitle = errorModel.getUserMessageTitle();
         if (userMessageTitle != null && userMessageTitle.length() != 0) {
           String titleValue = errorModel.getUserMessageTitle();
-          Intrinsics.checkNotNullExpressionValue((Object) titleValue, "errorModel.userMessageTitle");
+          Intrinsics.checkNotNullExpressionValue(titleValue, "errorModel.userMessageTitle");
           title.element = titleValue;
         }
 
         CharSequence userMessage = errorModel.getUserMessage();
         if (userMessage != null && userMessage.length() != 0) {
           String messageValue = errorModel.getUserMessage();
-          Intrinsics.checkNotNullExpressionValue((Object) messageValue, "errorModel.userMessage");
+          Intrinsics.checkNotNullExpressionValue(messageValue, "errorModel.userMessage");
           errorMessage.element = messageValue;
         }
       }

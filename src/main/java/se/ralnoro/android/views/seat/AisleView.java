@@ -3,7 +3,6 @@ package se.ralnoro.android.views.seat;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingUtil;
@@ -56,8 +55,8 @@ public final class AisleView extends RelativeLayout {
         inflateBinding();
     }
 
-    public AisleView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AisleView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         inflateBinding();
@@ -69,19 +68,19 @@ public final class AisleView extends RelativeLayout {
      * is of another type.
      */
     public final void inflateBinding() {
-        ViewDataBinding a = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.aisle_view_layout, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull(a, "DataBindingUtil.inflate(…_view_layout, this, true)");
-        this.binding = (AbstractBlackTextBinding) a;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.aisle_view_layout, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…_view_layout, this, true)");
+        this.binding = (AbstractBlackTextBinding) inflated;
     }
 
     /**
      * Puts the string on the binding. Null is rejected.
      */
-    public final void setNumber(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "number");
+    public final void setNumber(String number) {
+        Intrinsics.checkParameterIsNotNull(number, "number");
         AbstractBlackTextBinding binding = this.binding;
         if (binding != null) {
-            binding.setText(str);
+            binding.setText(number);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

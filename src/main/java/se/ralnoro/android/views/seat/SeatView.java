@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +28,7 @@ public final class SeatView extends RelativeLayout {
     /**
      * Holds no state, so one static instance serves every seat.
      */
-    public static final SeatDrawableResolver drawableResolver = new SeatDrawableResolver((DefaultConstructorMarker) null);
+    public static final SeatDrawableResolver drawableResolver = new SeatDrawableResolver(null);
     public SeatViewBinding binding;
     public SeatClickListener clickListener;
 
@@ -38,7 +40,7 @@ public final class SeatView extends RelativeLayout {
      * Static entry points that each forward to Companion.
      */
     public static final class SeatBindingAdapters {
-        public static final SeatBindingHelper Companion = new SeatBindingHelper((DefaultConstructorMarker) null);
+        public static final SeatBindingHelper Companion = new SeatBindingHelper(null);
 
         public static final class SeatBindingHelper {
             private SeatBindingHelper() {
@@ -53,20 +55,20 @@ public final class SeatView extends RelativeLayout {
              * if the view has no layout params yet. Calling setLayoutParams again requests the new
              * layout; changing the field alone would not.
              */
-            public final void applyHeight(View view, float f) {
+            public final void applyHeight(View view, float height) {
                 Intrinsics.checkParameterIsNotNull(view, "view");
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                layoutParams.height = (int) f;
+                layoutParams.height = (int) height;
                 view.setLayoutParams(layoutParams);
             }
 
             /**
              * Same rules as applyHeight, applied to the width.
              */
-            public final void applyWidth(View view, float f) {
+            public final void applyWidth(View view, float width) {
                 Intrinsics.checkParameterIsNotNull(view, "view");
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                layoutParams.width = (int) f;
+                layoutParams.width = (int) width;
                 view.setLayoutParams(layoutParams);
             }
 
@@ -80,32 +82,32 @@ public final class SeatView extends RelativeLayout {
              * Only a positive amount is formatted, in the currency stored in preferences. Zero,
              * negative amounts and NaN all show the no_charge string.
              */
-            public final void applyPriceText(TextView textView, float f) {
+            public final void applyPriceText(TextView textView, float price) {
                 Intrinsics.checkParameterIsNotNull(textView, "textView");
-                if (f > 0.0f) {
+                if (price > 0.0f) {
                     SharedPreferenceHelper instance = SharedPreferenceHelper.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(instance, "SharedPreferenceHelper.getSharedInstance()");
-                    textView.setText(PriceFormatter.formatAmount(f, instance.getCurrency(), false));
+                    textView.setText(PriceFormatter.formatAmount(price, instance.getCurrency(), false));
                     return;
                 }
                 textView.setText(textView.getContext().getString(R.string.no_charge));
             }
         }
 
-        public static final void setViewHeight(View view, float f) {
-            Companion.applyHeight(view, f);
+        public static final void setViewHeight(View view, float height) {
+            Companion.applyHeight(view, height);
         }
 
-        public static final void setViewWidth(View view, float f) {
-            Companion.applyWidth(view, f);
+        public static final void setViewWidth(View view, float width) {
+            Companion.applyWidth(view, width);
         }
 
         public static final void setSeatImage(ImageView imageView, SeatLayout.Seat seat) {
             Companion.applySeatImage(imageView, seat);
         }
 
-        public static final void setPriceText(TextView textView, float f) {
-            Companion.applyPriceText(textView, f);
+        public static final void setPriceText(TextView textView, float price) {
+            Companion.applyPriceText(textView, price);
         }
     }
 
@@ -130,16 +132,16 @@ public final class SeatView extends RelativeLayout {
             if (seat.getPassenger() != null) {
                 return seat.getBusiness() ? R.drawable.ic_seat_business_selected : R.drawable.ic_seat_selected;
             }
-            if (Intrinsics.areEqual((Object) seat.getType(), (Object) "charged")) {
+            if (Objects.equals(seat.getType(), "charged")) {
                 return seat.getBusiness() ? R.drawable.ic_seat_business_chargeable : R.drawable.ic_seat_chargable;
             }
-            if (Intrinsics.areEqual((Object) seat.getType(), (Object) "no_charge")) {
+            if (Objects.equals(seat.getType(), "no_charge")) {
                 return seat.getBusiness() ? R.drawable.ic_seat_business_no_charge : R.drawable.ic_seat_no_charge;
             }
-            if (Intrinsics.areEqual((Object) seat.getType(), (Object) "reserved")) {
+            if (Objects.equals(seat.getType(), "reserved")) {
                 return !seat.getBusiness() ? R.drawable.ic_seat_reserved : R.drawable.ic_seat_business_reserved;
             }
-            if (Intrinsics.areEqual((Object) seat.getType(), (Object) "empty")) {
+            if (Objects.equals(seat.getType(), "empty")) {
                 return R.drawable.ic_seat_empty;
             }
             return !seat.getBusiness() ? R.drawable.ic_seat_reserved : R.drawable.ic_seat_business_reserved;
@@ -191,8 +193,8 @@ public final class SeatView extends RelativeLayout {
         inflateBinding();
     }
 
-    public SeatView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SeatView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
         inflateBinding();
@@ -204,7 +206,7 @@ public final class SeatView extends RelativeLayout {
      */
     public final void inflateBinding() {
         SeatViewBinding seatViewBinding = SeatViewBinding.inflate(LayoutInflater.from(getContext()), this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) seatViewBinding, "SeatViewLayoutBinding.in…rom(context), this, true)");
+        Intrinsics.checkExpressionValueIsNotNull(seatViewBinding, "SeatViewLayoutBinding.in…rom(context), this, true)");
         this.binding = seatViewBinding;
     }
 
@@ -227,11 +229,11 @@ public final class SeatView extends RelativeLayout {
                     SeatLayout.Seat seat2 = seatViewBinding3.getSeat();
                     // The type is read back from the binding. A null seat counts as neither type,
                     // so it returns below without a handler.
-                    if (!Intrinsics.areEqual((Object) seat2 != null ? seat2.getType() : null, (Object) "no_charge")) {
+                    if (!Objects.equals(seat2 != null ? seat2.getType() : null, "no_charge")) {
                         SeatViewBinding seatViewBinding4 = this.binding;
                         if (seatViewBinding4 != null) {
                             SeatLayout.Seat seat3 = seatViewBinding4.getSeat();
-                            if (!Intrinsics.areEqual((Object) seat3 != null ? seat3.getType() : null, (Object) "charged")) {
+                            if (!Objects.equals(seat3 != null ? seat3.getType() : null, "charged")) {
                                 return;
                             }
                         } else {
@@ -246,9 +248,9 @@ public final class SeatView extends RelativeLayout {
                             @Override
                             public final void onClick(View view) {
                                 SeatLayout.Seat boundSeat = SeatView.this.getBinding().getSeat();
-                                if (!Intrinsics.areEqual((Object) (boundSeat != null ? boundSeat.getType() : null), (Object) "no_charge")) {
+                                if (!Objects.equals(boundSeat != null ? boundSeat.getType() : null, "no_charge")) {
                                     SeatLayout.Seat boundSeat2 = SeatView.this.getBinding().getSeat();
-                                    if (!Intrinsics.areEqual((Object) (boundSeat2 != null ? boundSeat2.getType() : null), (Object) "charged")) {
+                                    if (!Objects.equals(boundSeat2 != null ? boundSeat2.getType() : null, "charged")) {
                                         return;
                                     }
                                 }

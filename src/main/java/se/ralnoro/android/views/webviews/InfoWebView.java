@@ -3,8 +3,10 @@ package se.ralnoro.android.views.webviews;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.View;
 import android.webkit.HttpAuthHandler;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -36,7 +38,7 @@ public class InfoWebView extends SasWebView {
     public interface Callback {
         boolean isOfflineShown();
 
-        void onDeepLink(HashMap<String, String> hashMap, String str);
+        void onDeepLink(HashMap<String, String> parameters, String url);
 
         void onLoadStarted();
 
@@ -55,7 +57,7 @@ public class InfoWebView extends SasWebView {
             super.onReceivedError(view, errorCode, description, failingUrl);
             InfoWebView.this.loadFailed = true;
             AppLogger.logDebug(InfoWebView.this.TAG, "on ReceivedError" + errorCode + " " + description + " " + failingUrl);
-            InfoWebView.this.setVisibility(8);
+            InfoWebView.this.setVisibility(View.GONE);
             if (InfoWebView.this.callback.isOfflineShown()) {
                 InfoWebView.this.callback.onShowOffline();
             } else {
@@ -193,7 +195,7 @@ public class InfoWebView extends SasWebView {
         super(context, attrs);
         // Transparent background. JavaScript is on because the finished page is driven through a
         // javascript: URL.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = getSettings();
         webSettings.setSavePassword(false);
         webSettings.setJavaScriptEnabled(true);

@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -16,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.boardingpass2.UserController;
@@ -344,7 +344,7 @@ public final class CheckinMapper {
                 InitApisTravelerRequestModel adultTraveler = buildInitApisTravelerRequest(traveler);
 
                 // The infant is found through the adult's id, which buildApisModel gave it.
-                ApisTravelerModel infant = CollectionsKt.firstOrNull(travelers, t -> t.isInfant() && Intrinsics.areEqual(t.getId(), traveler.getId()));
+                ApisTravelerModel infant = CollectionsKt.firstOrNull(travelers, t -> t.isInfant() && Objects.equals(t.getId(), traveler.getId()));
                 if (infant != null) {
                     InitApisTravelerRequestModel infantRequest = buildInitApisTravelerRequest(infant);
                     adultTraveler.setInfant(infantRequest);
@@ -374,9 +374,9 @@ public final class CheckinMapper {
         }
 
         String lastName = null;
-        ApisTravelerInfoModel personalInformation1 = traveler.getPersonalInformation();
-        if (personalInformation1 != null) {
-            List<TravelerFieldModel> fieldModels = personalInformation1.getFieldModels();
+        ApisTravelerInfoModel lastNameInfo = traveler.getPersonalInformation();
+        if (lastNameInfo != null) {
+            List<TravelerFieldModel> fieldModels = lastNameInfo.getFieldModels();
             if (fieldModels != null) {
                 TravelerFieldModel lastNameField = CollectionsKt.firstOrNull(fieldModels, fieldModel ->
                         CheckinFieldType.LAST_NAME.equals(fieldModel.getType()) && fieldModel.getValue() != null && fieldModel.getValue().length() != 0);
@@ -387,9 +387,9 @@ public final class CheckinMapper {
         }
 
         String middleName = null;
-        ApisTravelerInfoModel personalInformation2 = traveler.getPersonalInformation();
-        if (personalInformation2 != null) {
-            List<TravelerFieldModel> fieldModels = personalInformation2.getFieldModels();
+        ApisTravelerInfoModel middleNameInfo = traveler.getPersonalInformation();
+        if (middleNameInfo != null) {
+            List<TravelerFieldModel> fieldModels = middleNameInfo.getFieldModels();
             if (fieldModels != null) {
                 TravelerFieldModel middleNameField = CollectionsKt.firstOrNull(fieldModels, fieldModel ->
                         CheckinFieldType.MIDDLE_NAME.equals(fieldModel.getType()) && fieldModel.getValue() != null && fieldModel.getValue().length() != 0);
@@ -400,9 +400,9 @@ public final class CheckinMapper {
         }
 
         String dateOfBirth = null;
-        ApisTravelerInfoModel personalInformation3 = traveler.getPersonalInformation();
-        if (personalInformation3 != null) {
-            List<TravelerFieldModel> fieldModels = personalInformation3.getFieldModels();
+        ApisTravelerInfoModel dateOfBirthInfo = traveler.getPersonalInformation();
+        if (dateOfBirthInfo != null) {
+            List<TravelerFieldModel> fieldModels = dateOfBirthInfo.getFieldModels();
             if (fieldModels != null) {
                 TravelerFieldModel dateOfBirthField = CollectionsKt.firstOrNull(fieldModels, fieldModel ->
                         CheckinFieldType.DATE_OF_BIRTH.equals(fieldModel.getType()) && fieldModel.getValue() != null && fieldModel.getValue().length() != 0);
@@ -413,9 +413,9 @@ public final class CheckinMapper {
         }
 
         String gender = null;
-        ApisTravelerInfoModel personalInformation4 = traveler.getPersonalInformation();
-        if (personalInformation4 != null) {
-            List<TravelerFieldModel> fieldModels = personalInformation4.getFieldModels();
+        ApisTravelerInfoModel genderInfo = traveler.getPersonalInformation();
+        if (genderInfo != null) {
+            List<TravelerFieldModel> fieldModels = genderInfo.getFieldModels();
             if (fieldModels != null) {
                 TravelerFieldModel genderField = CollectionsKt.firstOrNull(fieldModels, fieldModel ->
                         CheckinFieldType.GENDER.equals(fieldModel.getType()) && fieldModel.getValue() != null && fieldModel.getValue().length() != 0);
@@ -428,9 +428,9 @@ public final class CheckinMapper {
         }
 
         String nationality = null;
-        ApisTravelerInfoModel personalInformation5 = traveler.getPersonalInformation();
-        if (personalInformation5 != null) {
-            List<TravelerFieldModel> fieldModels = personalInformation5.getFieldModels();
+        ApisTravelerInfoModel nationalityInfo = traveler.getPersonalInformation();
+        if (nationalityInfo != null) {
+            List<TravelerFieldModel> fieldModels = nationalityInfo.getFieldModels();
             if (fieldModels != null) {
                 TravelerFieldModel nationalityField = CollectionsKt.firstOrNull(fieldModels, fieldModel ->
                         CheckinFieldType.NATIONALITY.equals(fieldModel.getType()) && fieldModel.getValue() != null && fieldModel.getValue().length() != 0);
@@ -599,7 +599,7 @@ public final class CheckinMapper {
         for (ApisTravelerResponseModel traveler : apisResponseModel.getPassengers()) {
             if (checkinApisModel != null) {
                 if (checkinApisModel.getTravelers() != null) {
-                    ApisTravelerModel travelerModel = CollectionsKt.firstOrNull(checkinApisModel.getTravelers(), it -> Intrinsics.areEqual(it.getId(), traveler.getId()));
+                    ApisTravelerModel travelerModel = CollectionsKt.firstOrNull(checkinApisModel.getTravelers(), it -> Objects.equals(it.getId(), traveler.getId()));
                     if (travelerModel != null) {
                         applyTravelerResponse(travelerModel, traveler);
                     }
@@ -609,7 +609,7 @@ public final class CheckinMapper {
             if (infant != null && checkinApisModel != null && checkinApisModel.getTravelers() != null) {
                 // The infant entry is found by the adult's id plus the isInfant flag, the same
                 // pairing buildApisModel sets up.
-                ApisTravelerModel travelerModel = CollectionsKt.firstOrNull(checkinApisModel.getTravelers(), it -> Intrinsics.areEqual(it.getId(), traveler.getId()) && it.isInfant());
+                ApisTravelerModel travelerModel = CollectionsKt.firstOrNull(checkinApisModel.getTravelers(), it -> Objects.equals(it.getId(), traveler.getId()) && it.isInfant());
                 if (travelerModel != null) {
                     applyTravelerResponse(travelerModel, infant);
                 }
@@ -843,7 +843,7 @@ public final class CheckinMapper {
 
                 // The infant shares the adult's id, as set in buildApisModel, so it is found by id
                 // plus the isInfant flag.
-                ApisTravelerModel infant = CollectionsKt.firstOrNull(checkinApisModel.getTravelers(), t -> t.isInfant() && Intrinsics.areEqual(t.getId(), traveler.getId()));
+                ApisTravelerModel infant = CollectionsKt.firstOrNull(checkinApisModel.getTravelers(), t -> t.isInfant() && Objects.equals(t.getId(), traveler.getId()));
                 if (infant != null) {
                     ApisTravelerRequestModel infantRequest = buildApisTravelerRequest(infant, null);
                     adultTraveler.setInfant(infantRequest);
@@ -1302,7 +1302,7 @@ public final class CheckinMapper {
                         AdcTravelerRequestModel travelerRequestModel = new AdcTravelerRequestModel(traveler.getId(), legModel.getHasVisa(), legModel.getExpiryDate(), null);
                         if(traveler.getHasInfant()) {
                             // The infant entry is found by the adult's id plus the isInfant flag.
-                            AdcTravelerModel infant = CollectionsKt.firstOrNull(checkinAdcModel.getTravelers(), t -> Intrinsics.areEqual(t.getId(), traveler.getId()) && t.isInfant());
+                            AdcTravelerModel infant = CollectionsKt.firstOrNull(checkinAdcModel.getTravelers(), t -> Objects.equals(t.getId(), traveler.getId()) && t.isInfant());
                             if(infant != null) {
                                 AdcLegModel infantLeg = CollectionsKt.firstOrNull(infant.getAdcLegs(), l -> l.getId() == leg.getId());
                                 if(infantLeg != null) {

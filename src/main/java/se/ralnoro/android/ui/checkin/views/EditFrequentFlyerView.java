@@ -1,10 +1,8 @@
 package se.ralnoro.android.ui.checkin.views;
 
 import android.content.Context;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingUtil;
@@ -12,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
 import java.util.Arrays;
@@ -24,7 +21,6 @@ import se.ralnoro.android.R;
 import se.ralnoro.android.databinding2.SpinnerEditTextBinding;
 import se.ralnoro.android.models.checkin.FqtvTravelerInfoModel;
 import se.ralnoro.android.ui.checkin.CheckinCallback;
-import se.ralnoro.android.views.generic.SasSpinner;
 import se.ralnoro.android.views.generic.ScandinavianBlackTextView;
 
 /**
@@ -72,16 +68,16 @@ public final class EditFrequentFlyerView extends LinearLayout {
         return this.traveler;
     }
 
-    public final void setTraveler(FqtvTravelerInfoModel fqtvTravelerInfoModel) {
-        this.traveler = fqtvTravelerInfoModel;
+    public final void setTraveler(FqtvTravelerInfoModel traveler) {
+        this.traveler = traveler;
     }
 
     public final List<String> getPrograms() {
         return this.programs;
     }
 
-    public final void setPrograms(List<String> list) {
-        this.programs = list;
+    public final void setPrograms(List<String> programs) {
+        this.programs = programs;
     }
 
     /**
@@ -92,13 +88,12 @@ public final class EditFrequentFlyerView extends LinearLayout {
         super(context);
         this.NAME_FORMAT = "%s %s";
         Intrinsics.checkParameterIsNotNull(context, "context");
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
-        this.binding = (SpinnerEditTextBinding) inflate;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        this.binding = (SpinnerEditTextBinding) inflated;
         this.binding.spinner.setSpinnerText("-");
-        this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
-        FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
-        this.binding.editText.addTextChangedListener((TextWatcher) ffNumberTextWatcher);
+        this.binding.spinner.setOnItemClickedListener(new FrequentFlyerProgramClickListener(this));
+        this.binding.editText.addTextChangedListener(new FfNumberTextWatcher(this));
     }
 
     public EditFrequentFlyerView(@NotNull Context context, @NotNull AttributeSet attributeSet) {
@@ -106,13 +101,12 @@ public final class EditFrequentFlyerView extends LinearLayout {
         this.NAME_FORMAT = "%s %s";
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
-        this.binding = (SpinnerEditTextBinding) inflate;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        this.binding = (SpinnerEditTextBinding) inflated;
         this.binding.spinner.setSpinnerText("-");
-        this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
-        FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
-        this.binding.editText.addTextChangedListener((TextWatcher) ffNumberTextWatcher);
+        this.binding.spinner.setOnItemClickedListener(new FrequentFlyerProgramClickListener(this));
+        this.binding.editText.addTextChangedListener(new FfNumberTextWatcher(this));
     }
 
     public EditFrequentFlyerView(@NotNull Context context, @NotNull AttributeSet attributeSet, int defStyleAttr) {
@@ -120,13 +114,12 @@ public final class EditFrequentFlyerView extends LinearLayout {
         this.NAME_FORMAT = "%s %s";
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
-        this.binding = (SpinnerEditTextBinding) inflate;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        this.binding = (SpinnerEditTextBinding) inflated;
         this.binding.spinner.setSpinnerText("-");
-        this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
-        FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
-        this.binding.editText.addTextChangedListener((TextWatcher) ffNumberTextWatcher);
+        this.binding.spinner.setOnItemClickedListener(new FrequentFlyerProgramClickListener(this));
+        this.binding.editText.addTextChangedListener(new FfNumberTextWatcher(this));
     }
 
     /**
@@ -137,13 +130,12 @@ public final class EditFrequentFlyerView extends LinearLayout {
         this.NAME_FORMAT = "%s %s";
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(checkinCallback, "onTravelerEditedListener");
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, (ViewGroup) this, true);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
-        this.binding = (SpinnerEditTextBinding) inflate;
+        ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.edit_frequent_flyer_view, this, true);
+        Intrinsics.checkExpressionValueIsNotNull(inflated, "DataBindingUtil.inflate(…t_flyer_view, this, true)");
+        this.binding = (SpinnerEditTextBinding) inflated;
         this.binding.spinner.setSpinnerText("-");
-        this.binding.spinner.setOnItemClickedListener((SasSpinner.ItemClickedListener) new FrequentFlyerProgramClickListener(this));
-        FfNumberTextWatcher ffNumberTextWatcher = new FfNumberTextWatcher(this);
-        this.binding.editText.addTextChangedListener((TextWatcher) ffNumberTextWatcher);
+        this.binding.spinner.setOnItemClickedListener(new FrequentFlyerProgramClickListener(this));
+        this.binding.editText.addTextChangedListener(new FfNumberTextWatcher(this));
         this.onTravelerEditedListener = checkinCallback;
     }
 
@@ -156,26 +148,25 @@ public final class EditFrequentFlyerView extends LinearLayout {
      * Call this before setFqtvTravelerInfoModel. The program lookup there uses this list, and
      * without it no program is selected.
      */
-    public final void setSpinnerItems(@NotNull List<String> list) {
-        Intrinsics.checkParameterIsNotNull(list, "programs");
-        this.programs = list;
-        this.binding.spinner.setItems(list);
+    public final void setSpinnerItems(@NotNull List<String> programs) {
+        Intrinsics.checkParameterIsNotNull(programs, "programs");
+        this.programs = programs;
+        this.binding.spinner.setItems(programs);
     }
 
     /**
      * Sets the name, selects the matching program, then fills the number, in that order.
      */
-    public final void setFqtvTravelerInfoModel(@NotNull FqtvTravelerInfoModel fqtvTravelerInfoModel) {
-        Intrinsics.checkParameterIsNotNull(fqtvTravelerInfoModel, "traveler");
-        this.traveler = fqtvTravelerInfoModel;
+    public final void setFqtvTravelerInfoModel(@NotNull FqtvTravelerInfoModel traveler) {
+        Intrinsics.checkParameterIsNotNull(traveler, "traveler");
+        this.traveler = traveler;
         ScandinavianBlackTextView scandinavianBlackTextView = this.binding.nameText;
-        Intrinsics.checkExpressionValueIsNotNull((Object) scandinavianBlackTextView, "binding.name");
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
+        Intrinsics.checkExpressionValueIsNotNull(scandinavianBlackTextView, "binding.name");
         String nameFormat = this.NAME_FORMAT;
-        Object[] nameParts = new Object[]{fqtvTravelerInfoModel.getFirstName(), fqtvTravelerInfoModel.getLastName()};
+        Object[] nameParts = new Object[]{traveler.getFirstName(), traveler.getLastName()};
         String format = String.format(nameFormat, Arrays.copyOf(nameParts, nameParts.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
-        scandinavianBlackTextView.setText((CharSequence) format);
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
+        scandinavianBlackTextView.setText(format);
         // Every entry for which the check passes calls setSelection, so when several match, the
         // last one stays selected. With no match, the spinner keeps its current selection.
         List<String> list = this.programs;
@@ -187,7 +178,7 @@ public final class EditFrequentFlyerView extends LinearLayout {
                     CollectionsKt.throwIndexOverflow();
                 }
                 String program = (String) next;
-                if (StringsKt.equals(program, fqtvTravelerInfoModel.getFfProgramName(), true)) {
+                if (StringsKt.equals(program, traveler.getFfProgramName(), true)) {
                     this.binding.spinner.setSelection(i);
                 }
                 i = nextIndex;
@@ -196,6 +187,6 @@ public final class EditFrequentFlyerView extends LinearLayout {
         // setText fires FfNumberTextWatcher, which writes the number back to this traveler,
         // re-checks the selected program and notifies the listener. That is why the traveler and
         // the selection are set above first.
-        this.binding.editText.setText((CharSequence) fqtvTravelerInfoModel.getFfNumber());
+        this.binding.editText.setText(traveler.getFfNumber());
     }
 }
