@@ -140,7 +140,7 @@ public class AcceptTocFragment extends BaseFragment
     public void onResume()
     {
         super.onResume();
-        onSecondaryAction();
+        setCollapseUpIndicator();
     }
 
     /**
@@ -222,7 +222,7 @@ public class AcceptTocFragment extends BaseFragment
                     public void onClick(View v)
                     {
                         dismissMessage(TAG);
-                        showProgress();
+                        loadBaseUrl();
                     }
                 });
             }
@@ -259,7 +259,7 @@ public class AcceptTocFragment extends BaseFragment
         // ClassCastException.
         if (((Main) getActivity()).isOnline(getContext())) // Network connected
         {
-            showProgress();
+            loadBaseUrl();
         } else
         {
             showActionMessage(R.string.no_connection, TAG, new OnClickListener()
@@ -268,7 +268,7 @@ public class AcceptTocFragment extends BaseFragment
                 public void onClick(View v)
                 {
                     dismissMessage(TAG);
-                    showProgress();
+                    loadBaseUrl();
                 }
             });
         }
@@ -286,7 +286,7 @@ public class AcceptTocFragment extends BaseFragment
 
     }
 
-    private void onSecondaryAction()
+    private void setCollapseUpIndicator()
     {
         ActionBar supportActionBar = ((SASFragmentActivity) getActivity()).getSupportActionBar();
 
@@ -300,7 +300,7 @@ public class AcceptTocFragment extends BaseFragment
      * Only starts the load; the please-wait message comes from onPageStarted. With a null or empty
      * baseUrl nothing loads and the page stays hidden.
      */
-    private void showProgress()
+    private void loadBaseUrl()
     {
         if (!TextUtils.isEmpty(baseUrl))
         {
