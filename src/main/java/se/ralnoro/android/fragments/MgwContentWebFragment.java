@@ -117,7 +117,7 @@ public class MgwContentWebFragment extends BaseFragment {
                 showActionMessage(R.string.request_failed, LOG_TAG, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onError2();
+                        loadResolvedUrl();
                     }
                 });
             }
@@ -129,7 +129,7 @@ public class MgwContentWebFragment extends BaseFragment {
         }
         // Loads resolvedUrl if it is known, otherwise resolves it first. The retry actions call
         // the same method.
-        onError2();
+        loadResolvedUrl();
         String analyticTag = null;
         // Screen hits are sent only for these two terms links.
         if ("https://mgw.airline.example/mgw/content/getBpTermsLink".equals(url)) {
@@ -153,25 +153,25 @@ public class MgwContentWebFragment extends BaseFragment {
         return LOG_TAG;
     }
 
-    private void onError2() {
+    private void loadResolvedUrl() {
         if (!TextUtils.isEmpty(resolvedUrl)) {
             webView.loadUrl(resolvedUrl);
         } else {
-            onSecondaryAction();
+            resolveUrl();
         }
     }
 
     /**
      * Resolves the url to the final destination
      */
-    private void onSecondaryAction() {
-        // On success the result becomes resolvedUrl and onError2 loads it. On failure the retry
+    private void resolveUrl() {
+        // On success the result becomes resolvedUrl and loadResolvedUrl loads it. On failure the retry
         // action runs the whole resolve again.
         new FetchStringTask(new FetchStringTask.StringListener() {
             @Override
             public void onSuccess(String result) {
                 resolvedUrl = result;
-                onError2();
+                loadResolvedUrl();
             }
 
             @Override
@@ -179,7 +179,7 @@ public class MgwContentWebFragment extends BaseFragment {
                 showActionMessage(R.string.request_failed, LOG_TAG, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onError2();
+                        loadResolvedUrl();
                     }
                 });
             }
