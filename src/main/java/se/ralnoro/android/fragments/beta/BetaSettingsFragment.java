@@ -154,7 +154,7 @@ public class BetaSettingsFragment extends BaseFragment implements
                 }
 
                 // finish action
-                onSecondaryAction();
+                hideLoading();
 
                 // update lists
                 BetaSettingsFragment.this.onError2();
@@ -172,7 +172,7 @@ public class BetaSettingsFragment extends BaseFragment implements
                 }
 
                 // finish action
-                onSecondaryAction();
+                hideLoading();
 
                 // show info text
                 updateInfoVisibility();
@@ -241,7 +241,7 @@ public class BetaSettingsFragment extends BaseFragment implements
 
     private void showLoading(String title, String message) {
 
-        // If detached, no dialog is shown and loadingDialog keeps its old value. onSecondaryAction
+        // If detached, no dialog is shown and loadingDialog keeps its old value. hideLoading
         // tolerates null.
         if (getActivity() == null) {
             return;
@@ -261,7 +261,7 @@ public class BetaSettingsFragment extends BaseFragment implements
     /**
      * Finish any post loading actions
      */
-    private void onSecondaryAction() {
+    private void hideLoading() {
         // A dialog the user already cancelled is not showing, so the field keeps it until the next
         // showLoading replaces it.
         if (loadingDialog != null && loadingDialog.isShowing()) {
