@@ -123,8 +123,8 @@ public class BoardingPassListFragment extends BaseFragment implements View.OnCli
         // The order matters. The list is drawn from data already held, the receivers are
         // registered, and only then is a fetch started, so its broadcasts reach this screen.
         refreshList();
-        showProgress();
-        onSecondaryAction();
+        registerReceivers();
+        fetchBoardingPasses();
         // When a fetch is already running, the loading message and current percentage are shown
         // now rather than on the next broadcast.
         if (BoardingPassController.getInstance().isFetching()) {
@@ -136,7 +136,7 @@ public class BoardingPassListFragment extends BaseFragment implements View.OnCli
     @Override
     public void onScreenHidden() {
         dismissMessage(TAG);
-        // One unregister call removes every action registered for this receiver in showProgress().
+        // One unregister call removes every action registered for this receiver in registerReceivers().
         // Each onScreenReady registers them again.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
@@ -246,7 +246,7 @@ public class BoardingPassListFragment extends BaseFragment implements View.OnCli
      * When online this starts a fetch. When offline it shows a no-connection message; tapping it
      * retries 500 ms later, and this repeats while the device stays offline.
      */
-    private void onSecondaryAction() {
+    private void fetchBoardingPasses() {
         if (ConnectivityHelper.isNetworkAvailable()) {
             BoardingPassController.getInstance().startFetch();
         } else {
@@ -259,7 +259,7 @@ public class BoardingPassListFragment extends BaseFragment implements View.OnCli
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onSecondaryAction();
+                                    fetchBoardingPasses();
                                 }
                             }, 500);
                         }
@@ -385,7 +385,7 @@ public class BoardingPassListFragment extends BaseFragment implements View.OnCli
      * One receiver is registered for eight actions, which onScreenHidden removes with a single
      * call.
      */
-    private void showProgress() {
+    private void registerReceivers() {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("EVENT_ON_BOARDING_PASSES_ADDED"));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("EVENT_ON_BOARDING_PASS_REMOVED"));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("EVENT_ON_BOARDING_PASSES_FETCH_PROGRESS"));
@@ -511,13 +511,13 @@ public class BoardingPassListFragment extends BaseFragment implements View.OnCli
 
     /**
      * shortRetry picks the no-connection text instead of request-failed. In both cases a tap
-     * retries through onSecondaryAction().
+     * retries through fetchBoardingPasses().
      */
     private void showLoadError(boolean shortRetry) {
         showActionMessage(shortRetry ? R.string.no_connection : R.string.request_failed, TAG, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSecondaryAction();
+                fetchBoardingPasses();
             }
         });
     }
