@@ -118,7 +118,7 @@ public class CalendarFragment extends BaseFragment implements CalendarWeekAdapte
 
     @Override
     public void onScreenReady() {
-        onError2();
+        scrollToSelectedOutBound();
     }
 
     @Override
@@ -131,19 +131,19 @@ public class CalendarFragment extends BaseFragment implements CalendarWeekAdapte
         adapter = new BaseItemAdapter();
 
         // The model is built from settings only the first time. A recreated view keeps the
-        // existing model and its current selection. It must exist before onSecondaryAction, which
+        // existing model and its current selection. It must exist before buildWeekItems, which
         // reads its last valid date.
         if (calendarModel == null) {
-            showProgress();
+            updateCalendarModel();
         }
 
         if (settings.isShowHeader()) {
             setupHeader((CalendarFragmentHeaderView) view.findViewById(R.id.calendar_fragment_header_view));
         }
-        // The footer is added before onSecondaryAction sets the adapter, because older Android
+        // The footer is added before buildWeekItems sets the adapter, because older Android
         // versions reject footers added after setAdapter.
         listView.addFooterView(new CalendarBottomPaddingView(getContext()));
-        onSecondaryAction();
+        buildWeekItems();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class CalendarFragment extends BaseFragment implements CalendarWeekAdapte
 // Scrolling
 //======================================
 
-    private void onError2() {
+    private void scrollToSelectedOutBound() {
         if (settings.getSelectedOutBound() != null) {
             scrollToDate(settings.getSelectedOutBound());
         }
@@ -212,7 +212,7 @@ public class CalendarFragment extends BaseFragment implements CalendarWeekAdapte
 // Internal logic
 //======================================
 
-    private void onSecondaryAction() {
+    private void buildWeekItems() {
         // The list starts at the first of the current month, not at the first valid date.
         Calendar startCal = Calendar.getInstance();
         startCal.set(startCal.get(Calendar.YEAR), startCal.get(Calendar.MONTH), 1, 0, 0, 0);
@@ -281,7 +281,7 @@ public class CalendarFragment extends BaseFragment implements CalendarWeekAdapte
         });
     }
 
-    private void showProgress() {
+    private void updateCalendarModel() {
         if (calendarModel == null) {
             calendarModel = new CalendarModel();
         }
