@@ -127,7 +127,7 @@ public class NativeFeedbackFragment extends BaseFragment {
         emailEditText = (com.google.android.material.textfield.TextInputEditText) view.findViewById(se.ralnoro.android.R.id.fragment_native_feedback_email_edit_text);
         // Prefilling runs before the text watchers are attached. The setText calls it makes
         // therefore do not write the profile values back into the saved draft.
-        onSecondaryAction();
+        fillFromProfile();
         feedbackEditText.addTextChangedListener(feedbackWatcher);
         ebNumberEditText.addTextChangedListener(ebNumberWatcher);
         emailEditText.addTextChangedListener(emailWatcher);
@@ -169,10 +169,10 @@ public class NativeFeedbackFragment extends BaseFragment {
     }
 
     /**
-     * Fills the fields from the logged-in profile first. showProgress() then overwrites them with
+     * Fills the fields from the logged-in profile first. restoreDraft() then overwrites them with
      * any saved draft values, so the draft takes priority over the profile.
      */
-    private void onSecondaryAction() {
+    private void fillFromProfile() {
 
         if (UserController.getInstance().isLoggedIn()) {
             final String ebNumber = UserController.getInstance().getEbNumber();
@@ -187,7 +187,7 @@ public class NativeFeedbackFragment extends BaseFragment {
                 emailEditText.setText(email);
             }
         }
-        showProgress();
+        restoreDraft();
     }
 
 
@@ -196,7 +196,7 @@ public class NativeFeedbackFragment extends BaseFragment {
      * number and email are set only when stored and non-null, so the profile values stay
      * otherwise.
      */
-    private void showProgress() {
+    private void restoreDraft() {
         rateBar.withRateValue(SharedPreferenceHelper.getInstance().getNativeFeedbackRateValue());
         loadCategories();
         feedbackEditText.setText(SharedPreferenceHelper.getInstance().getNativeFeedbackFeedback());
