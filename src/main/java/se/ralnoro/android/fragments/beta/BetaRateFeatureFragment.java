@@ -72,7 +72,7 @@ public class BetaRateFeatureFragment extends BaseFragment implements View.OnClic
             @Override
             public void onRateChanged() {
                 bar1Clicked = true;
-                onError2();
+                dismissPromptIfBothRated();
             }
         });
 
@@ -81,7 +81,7 @@ public class BetaRateFeatureFragment extends BaseFragment implements View.OnClic
             @Override
             public void onRateChanged() {
                 bar2Clicked = true;
-                onError2();
+                dismissPromptIfBothRated();
             }
         });
 
@@ -90,7 +90,7 @@ public class BetaRateFeatureFragment extends BaseFragment implements View.OnClic
     }
 
     // Once both questions have been rated, the "provide rating" message is dismissed.
-    private void onError2() {
+    private void dismissPromptIfBothRated() {
         // Each bar sets only its own flag, so the prompt is dismissed after both are touched, in
         // either order. The flags are never reset.
         if (bar1Clicked && bar2Clicked) {
