@@ -78,7 +78,7 @@ public class CepPassengersFragment extends BaseFragment implements View.OnClickL
     public void onScreenReady() {
         // Each time F runs, this reloads the counts and checked passengers from preferences. A
         // value written by saveState is therefore picked up on return.
-        onError2();
+        restoreState();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class CepPassengersFragment extends BaseFragment implements View.OnClickL
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSecondaryAction();
+                addPassenger();
             }
         });
     }
@@ -148,7 +148,7 @@ public class CepPassengersFragment extends BaseFragment implements View.OnClickL
         int id = item.getItemId();
 
         if (id == R.id.action_done) {
-            showProgress();
+            applyPassengersAndClose();
             return true;
         }
 
@@ -165,8 +165,8 @@ public class CepPassengersFragment extends BaseFragment implements View.OnClickL
         return "CepPassengersFragment";
     }
 
-    private void onSecondaryAction() {
-        // State is persisted before navigating so that onError2 restores it when this screen is
+    private void addPassenger() {
+        // State is persisted before navigating so that restoreState restores it when this screen is
         // shown again.
         saveState();
 
@@ -175,7 +175,7 @@ public class CepPassengersFragment extends BaseFragment implements View.OnClickL
     }
 
     // Stores the chosen passengers in the request and closes the screen
-    private void showProgress() {
+    private void applyPassengersAndClose() {
         // saveState refreshes the counts and checkedPassengers from the views before they are
         // copied into the request. If neither button is selected, the request is left untouched
         // but the screen still closes.
@@ -222,7 +222,7 @@ public class CepPassengersFragment extends BaseFragment implements View.OnClickL
 
 
     // Loads the passenger counts and checked passengers from preferences, falling back to the request
-    public void onError2() {
+    public void restoreState() {
         adultCount = SharedPreferenceHelper.getInstance().getCepPassengersAdults();
         childCount = SharedPreferenceHelper.getInstance().getCepPassengersChildren();
         infantCount = SharedPreferenceHelper.getInstance().getCepPassengersInfants();
