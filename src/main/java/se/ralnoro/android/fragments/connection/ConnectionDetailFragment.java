@@ -137,7 +137,7 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
     public void onScreenHidden() {
         unregisterReceiver();
         // Leaving the screen cancels any detail load still in flight.
-        onError2();
+        cancelLoadRequest();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
             // The cached connection must be read before loading. loadConnectionDetails shows the
             // loading state only when connection is still null, and refreshLegViews draws the
             // cached copy while the request runs.
-            onSecondaryAction();
+            loadCachedConnection();
 
             loadConnectionDetails(userId);
         }
@@ -156,7 +156,7 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
         refreshLegViews();
     }
 
-    private void onSecondaryAction() {
+    private void loadCachedConnection() {
         connection = ConnectionsController.getInstance().getConnection(userId);
     }
 
@@ -183,7 +183,7 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
         onScreenHidden();
     }
 
-    public void onError2() {
+    public void cancelLoadRequest() {
         if (loadRequest != null) {
             loadRequest.cancel();
             loadRequest = null;
@@ -408,7 +408,7 @@ public class ConnectionDetailFragment extends BaseFragment implements Connection
         // When offline, no request is made and the retry action is shown at once.
         if (isNetworkAvailable()) {
             // Cancel existing request
-            onError2();
+            cancelLoadRequest();
 
             // Make request
             loadRequest = ConnectionsController.getInstance().loadConnectionDetails(mgwUserId,
