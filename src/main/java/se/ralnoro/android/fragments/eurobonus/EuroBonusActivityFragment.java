@@ -77,12 +77,12 @@ public class EuroBonusActivityFragment extends BaseFragment implements Eurobonus
                 if (!loading && hasMoreActivities && totalItemCount < (firstVisibleItem + visibleItemCount + 5)) {
                     // totalItemCount includes the header row. For example, 20 rows, first visible
                     // 10 and 6 visible gives 20 < 21, so the next page loads.
-                    onSecondaryAction();
+                    loadNextPage();
                 }
             }
         });
         if (!loading) {
-            onSecondaryAction();
+            loadNextPage();
         }
     }
 
@@ -103,7 +103,7 @@ public class EuroBonusActivityFragment extends BaseFragment implements Eurobonus
         return screenName;
     }
 
-    private void onSecondaryAction() {
+    private void loadNextPage() {
         try {
             if (ConnectivityHelper.isNetworkAvailable()) {
                 // Set before the request and cleared only in onActivityPage or onError. It stops
@@ -127,7 +127,7 @@ public class EuroBonusActivityFragment extends BaseFragment implements Eurobonus
                 // it is shown only before any page has loaded. Scroll loading waits for a retry.
                 hasMoreActivities = false;
                 if (currentPage == 0) {
-                    showProgress();
+                    showCachedActivities();
                 }
                 showError(R.string.no_connection);
             }
@@ -142,12 +142,12 @@ public class EuroBonusActivityFragment extends BaseFragment implements Eurobonus
                     @Override
                     public void onClick(View v) {
                         dismissMessage(screenName);
-                        onSecondaryAction();
+                        loadNextPage();
                     }
                 });
     }
 
-    private void showProgress() {
+    private void showCachedActivities() {
         activities = SharedPreferenceHelper.getInstance().getEbAccountActivities();
         if (activities != null) {
             refreshAdapter();
