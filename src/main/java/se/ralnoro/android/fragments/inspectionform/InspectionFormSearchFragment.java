@@ -52,11 +52,11 @@ public class InspectionFormSearchFragment extends BaseFragment
      */
     public static InspectionFormSearchFragment newInstance() {
         InspectionFormSearchFragment fragment = new InspectionFormSearchFragment();
-        fragment.onSecondaryAction();
+        fragment.prefillFromUpcomingLeg();
         return fragment;
     }
 
-    private void onSecondaryAction() {
+    private void prefillFromUpcomingLeg() {
         Leg leg = BookingController.getInstance().getUpcomingLeg(0L);
         // 1000 * 60 * 60 * 22 = 79,200,000 ms, or 22 hours, which fits in an int. A leg that has
         // already departed gives a negative difference and also qualifies.
@@ -92,7 +92,7 @@ public class InspectionFormSearchFragment extends BaseFragment
     public void onScreenHidden() {
         // This only dismisses the message and cancels any pending request, whatever the name
         // suggests.
-        showProgress();
+        cancelReportsRequest();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class InspectionFormSearchFragment extends BaseFragment
         onScreenHidden();
     }
 
-    private void showProgress() {
+    private void cancelReportsRequest() {
         dismissMessage("InspectionFormSearchReportFragment");
         if (presenter != null) {
             presenter.cancel();
@@ -217,7 +217,7 @@ public class InspectionFormSearchFragment extends BaseFragment
 
         public void onSearchClicked(View view) {
             // Cancels any earlier request before a new one can start.
-            showProgress();
+            cancelReportsRequest();
             // The flight is taken from headerModel before validation, so the header's value is
             // what gets searched.
             form.setFlight(headerModel.getFlight());
