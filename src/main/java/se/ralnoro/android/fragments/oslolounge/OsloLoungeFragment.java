@@ -72,7 +72,7 @@ public class OsloLoungeFragment extends BaseFragment {
 
         // Cached info is shown at once, and loadInfo then fetches fresh info and renders again.
         if (osloLoungeInfoModel != null) {
-            onSecondaryAction();
+            bindCachedInfo();
         }
         loadInfo();
     }
@@ -114,13 +114,13 @@ public class OsloLoungeFragment extends BaseFragment {
     /**
      * Binds the cached info, which may be null, and renders the entries again.
      */
-    private void onSecondaryAction() {
+    private void bindCachedInfo() {
         OsloLoungeInfoModel osloLoungeInfoModel = SharedPreferenceHelper.getInstance().getOsloLoungeInfo();
         binding.setModel(osloLoungeInfoModel);
-        onError();
+        showEntries();
     }
 
-    public void onError() {
+    public void showEntries() {
         // The massage entry is hidden only when a model is bound without massage. With no model it
         // stays visible.
         if (binding.getModel() != null && binding.getModel().getMassage() == null) {
@@ -152,7 +152,7 @@ public class OsloLoungeFragment extends BaseFragment {
 
             binding.subtitle.setVisibility(View.GONE);
             // Booking counts are updated only when booking is possible.
-            showProgress();
+            showBookingCounts();
         } else {
             binding.gymEntry.setTitleDescription(getString(R.string.not_available));
 
@@ -165,7 +165,7 @@ public class OsloLoungeFragment extends BaseFragment {
         }
     }
 
-    private void showProgress() {
+    private void showBookingCounts() {
         OsloLoungeCardResponseModel osloLoungeCardResponseModel = SharedPreferenceHelper.getInstance().getOsloLoungeCard();
 
         if (osloLoungeCardResponseModel != null) {
@@ -180,10 +180,10 @@ public class OsloLoungeFragment extends BaseFragment {
         new LoungeInfoRequest(airportCode, new LoungeInfoRequest.LoungeInfoCallback() {
             @Override
             public void onInfoLoaded(OsloLoungeInfoModel osloLoungeInfoModel) {
-                // Stored before rebinding, because onSecondaryAction reads the cache, not this
+                // Stored before rebinding, because bindCachedInfo reads the cache, not this
                 // argument.
                 SharedPreferenceHelper.getInstance().setOsloLoungeInfo(osloLoungeInfoModel);
-                onSecondaryAction();
+                bindCachedInfo();
             }
 
             // On failure nothing changes, and any cached info stays shown.
