@@ -55,9 +55,9 @@ public class CurrencyFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The picker opens only when the cached currency list is non-null and non-empty,
-                // which onError2 relies on.
-                if (showProgress()) {
-                    onError2();
+                // which showCurrencyDialog relies on.
+                if (hasCurrencyList()) {
+                    showCurrencyDialog();
                 }
             }
         });
@@ -66,12 +66,12 @@ public class CurrencyFragment extends BaseFragment {
         currencyRow.setModel(rowModel);
         // The arrow uses the same condition as the click, so an empty list leaves a row that
         // neither looks nor acts tappable.
-        rowModel.setShouldShowArrow(showProgress());
+        rowModel.setShouldShowArrow(hasCurrencyList());
 
-        onSecondaryAction();
+        showStoredCurrency();
     }
 
-    private void onError2() {
+    private void showCurrencyDialog() {
         List<CurrencyModel> list = SharedPreferenceHelper.getInstance().getCurrencyList();
         List<String> listNames = new ArrayList<>();
         for (CurrencyModel m : list) {
@@ -97,7 +97,7 @@ public class CurrencyFragment extends BaseFragment {
         onScreenReady();
     }
 
-    private void onSecondaryAction() {
+    private void showStoredCurrency() {
         String currencyStr = SharedPreferenceHelper.getInstance().getCurrency();
         // A null or empty stored currency shows the "select" placeholder instead.
         if (!TextUtils.isEmpty(currencyStr)) {
@@ -108,10 +108,10 @@ public class CurrencyFragment extends BaseFragment {
     }
 
     private void saveCurrency(CurrencyModel model) {
-        // The currency is stored before the row refresh, because onSecondaryAction reads it back
+        // The currency is stored before the row refresh, because showStoredCurrency reads it back
         // from preferences.
         SharedPreferenceHelper.getInstance().setCurrency(model.getCurrency());
-        onSecondaryAction();
+        showStoredCurrency();
         DmController.getInstance().invalidateCatalogs();
         AncillariesCardTask.applyTimeouts();
     }
@@ -133,9 +133,9 @@ public class CurrencyFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    private boolean showProgress() {
-        List<CurrencyModel> x = SharedPreferenceHelper.getInstance().getCurrencyList();
-        return x != null && x.size() > 0;
+    private boolean hasCurrencyList() {
+        List<CurrencyModel> currencies = SharedPreferenceHelper.getInstance().getCurrencyList();
+        return currencies != null && currencies.size() > 0;
     }
 
     @Override
