@@ -93,11 +93,11 @@ public class GoogleCalendarSettingsFragment extends BaseFragment {
             switchView.setChecked(SharedPreferenceHelper.getInstance().isGoogleCalendarAutomaticUpdateEnabled());
         }
 
-        onError2();
+        refreshDefaultCalendar();
         calendarSelectorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSecondaryAction();
+                selectCalendar();
             }
         });
     }
@@ -111,7 +111,7 @@ public class GoogleCalendarSettingsFragment extends BaseFragment {
     public void onScreenReady() {
     }
 
-    private void onSecondaryAction() {
+    private void selectCalendar() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             // When permission is requested, the selector opens from onRequestPermissionsResult,
             // not from here.
@@ -147,8 +147,8 @@ public class GoogleCalendarSettingsFragment extends BaseFragment {
             // An empty result array, as when the request is interrupted, counts as denied and
             // disables automatic update.
             if (grantResults != null && 0 < grantResults.length && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                onError2();
-                onSecondaryAction();
+                refreshDefaultCalendar();
+                selectCalendar();
             } else {
                 SharedPreferenceHelper.getInstance().setGoogleCalendarAutomaticUpdateEnabled(false);
                 switchView.setChecked(false);
@@ -177,7 +177,7 @@ public class GoogleCalendarSettingsFragment extends BaseFragment {
         calendarName.setText(model.getName());
     }
 
-    public void onError2() {
+    public void refreshDefaultCalendar() {
         // Reconciles the stored default with the calendars now on the device, matched by id. A
         // match refreshes the stored name, which may have changed. No match clears the default and
         // disables automatic update, since it would have no target.
