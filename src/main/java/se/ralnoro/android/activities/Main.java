@@ -1704,7 +1704,7 @@ public class Main extends SASFragmentActivity implements FragmentHost {
                         .show();
                 BaseFragment fragment = getRootFragment();
                 if (fragment != null && fragment instanceof NotificationSettingsFragment) {
-                    ((NotificationSettingsFragment) fragment).onError2();
+                    ((NotificationSettingsFragment) fragment).buildSettingRows();
                 }
             }
         }

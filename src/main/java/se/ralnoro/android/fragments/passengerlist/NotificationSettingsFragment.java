@@ -65,17 +65,17 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
 
     @Override
     public void onScreenReady() {
-        // onError2 must run first because it assigns binding, which loadDefaultStation
+        // buildSettingRows must run first because it assigns binding, which loadDefaultStation
         // dereferences. The first load passes false, so a failure here shows no retry message.
-        onError2();
+        buildSettingRows();
         loadDefaultStation(false);
     }
 
     @Override
     public void onScreenHidden() {
         // Leaving the screen cancels the pending push request and closes the progress dialog.
-        onSecondaryAction();
-        showProgress();
+        cancelPendingRequest();
+        hideProgress();
     }
 
     @Override
@@ -93,14 +93,14 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
         onScreenReady();
     }
 
-    private void onSecondaryAction() {
+    private void cancelPendingRequest() {
         if (pendingRequest != null) {
             pendingRequest.cancel();
             pendingRequest = null;
         }
     }
 
-    public void onError2() {
+    public void buildSettingRows() {
         if (container != null) {
             // The rows are rebuilt from scratch each time, so repeated calls do not duplicate
             // switches.
@@ -151,7 +151,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
         if (getActivity() != null) {
             // Any dialog still showing is closed first, so only one progress dialog is open at a
             // time.
-            showProgress();
+            hideProgress();
             progressDialog = new MessageDialog(getActivity());
             if (title != null && title.length() > 0) {
                 progressDialog.setDialogTitle(title);
@@ -164,7 +164,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
         }
     }
 
-    private void showProgress() {
+    private void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -215,14 +215,14 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
                 public void onSuccess() {
                     applySetting(tag, isChecked);
                     if (isAdded()) {
-                        showProgress();
+                        hideProgress();
                     }
                 }
 
                 @Override
                 public void onError() {
                     if (isAdded()) {
-                        showProgress();
+                        hideProgress();
 
                         showUpdateFailedDialog();
                         // On failure the switch and the stored setting are put back to their
@@ -236,7 +236,7 @@ public class NotificationSettingsFragment extends BaseFragment implements Compou
         } else {
             applySetting(tag, isChecked);
             if (isAdded()) {
-                showProgress();
+                hideProgress();
             }
         }
     }
