@@ -80,7 +80,7 @@ public class PassengerDetailFragment extends BaseFragment implements OptionSelec
         int id = item.getItemId();
         if (id == R.id.action_done) {
             // The done action saves the form.
-            onError2();
+            savePassenger();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -116,7 +116,7 @@ public class PassengerDetailFragment extends BaseFragment implements OptionSelec
         }
     }
 
-    private void onError2() {
+    private void savePassenger() {
         if (TextUtils.equals(action, "ACTION_ADD") && !detailView.validateForm()) {
             Passenger p = detailView.getPassenger();
             passengerStore.insertPassenger(p);
