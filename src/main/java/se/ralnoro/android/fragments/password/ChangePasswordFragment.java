@@ -327,7 +327,7 @@ public class ChangePasswordFragment extends BaseFragment {
     @Override
     public void onScreenHidden() {
         dismissProgress();
-        onSecondaryAction();
+        cancelRequest();
     }
 
     @Override
@@ -335,11 +335,11 @@ public class ChangePasswordFragment extends BaseFragment {
     }
 
     // True for the temporary-password and expired-password states
-    private boolean onError2() {
+    private boolean isTemporaryOrExpiredState() {
         return state == 0 || state == 1;
     }
 
-    private void onSecondaryAction() {
+    private void cancelRequest() {
         if (changePasswordRequest != null) {
             changePasswordRequest.cancel();
         }
@@ -358,7 +358,7 @@ public class ChangePasswordFragment extends BaseFragment {
      */
     @Override
     public boolean isPublicScreen() {
-        if (onError2()) {
+        if (isTemporaryOrExpiredState()) {
             final String title = getString(R.string.logging_out);
             final String message = getString(R.string.you_will_be_logged_out);
 
@@ -385,7 +385,7 @@ public class ChangePasswordFragment extends BaseFragment {
         super.onPause();
         onScreenHidden();
         dismissProgress();
-        onSecondaryAction();
+        cancelRequest();
         // Resets the drawer lock mode to 0, undoing the 1 that `onResume` sets in states 0 and 1.
         if (getActivity() instanceof Main) {
             ((Main) getActivity()).setOrientationMode(0);
@@ -395,7 +395,7 @@ public class ChangePasswordFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (getActivity() instanceof Main && onError2()) {
+        if (getActivity() instanceof Main && isTemporaryOrExpiredState()) {
             ((Main) getActivity()).setOrientationMode(1);
         }
     }
