@@ -46,7 +46,7 @@ public class ResetPasswordFragment extends BaseFragment {
                             @Override
                             public void onError(final NetworkErrorModel networkError, final boolean firstAttemptAborted) {
                                 // Closes the progress dialog before the error dialog is shown.
-                                onError2();
+                                dismissProgress();
                                 if (isAdded()) {
                                     final AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance()
                                         .setTitle(networkError == null || networkError.isEmptyMessageTitle() ? SASApplication.getInstance().getString(R.string.we_failed) : networkError.getUserMessageTitle())
@@ -64,7 +64,7 @@ public class ResetPasswordFragment extends BaseFragment {
 
                             @Override
                             public void onSuccess() {
-                                onError2();
+                                dismissProgress();
                                 if (isAdded()) {
                                     showMessageWithAction(
                                         getContext().getString(R.string.check_email),
@@ -89,7 +89,7 @@ public class ResetPasswordFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        onError2();
+        dismissProgress();
         progressDialog = null;
         super.onDestroyView();
     }
@@ -127,7 +127,7 @@ public class ResetPasswordFragment extends BaseFragment {
      */
     private void showProgress(final String message) {
         // Dismisses any showing instance first, so the dialog is shown anew on each submit.
-        onError2();
+        dismissProgress();
         if (progressDialog == null) {
             progressDialog = new MessageDialog(getActivity());
             progressDialog.setDialogMessage(message);
@@ -139,7 +139,7 @@ public class ResetPasswordFragment extends BaseFragment {
         }
     }
 
-    private void onError2() {
+    private void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
