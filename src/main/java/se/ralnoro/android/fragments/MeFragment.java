@@ -160,8 +160,8 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
 
         // Support numbers are fetched only when the user's tier is in the stored eligibility list.
         // The callback repopulates the tiles so the support tile can appear.
-        if (onSecondaryAction()) {
-            showProgress();
+        if (isEligibleForSupportNumbers()) {
+            fetchSupportNumbers();
         }
 
     }
@@ -170,7 +170,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
      * True only when the eligibility list and the profile are both present and the list contains
      * the profile's current tier level. A missing profile gives false rather than an exception.
      */
-    public boolean onSecondaryAction() {
+    public boolean isEligibleForSupportNumbers() {
         return SharedPreferenceHelper.getInstance().getSupportNumberEligibilities() != null
                 && UserController.getInstance().getProfile() != null
                 && SharedPreferenceHelper.getInstance().getSupportNumberEligibilities().contains(UserController.getInstance().getProfile().getCurrentTierLevel());
@@ -178,9 +178,9 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
 
     /**
      * This reads the profile's tier without a null check. onViewCreated calls it only after
-     * onSecondaryAction returned true, which required a non-null profile at that moment.
+     * isEligibleForSupportNumbers returned true, which required a non-null profile at that moment.
      */
-    private void showProgress() {
+    private void fetchSupportNumbers() {
         SupportNumbersRequest request = new SupportNumbersRequest(
                 UserController.getInstance().getProfile().getCurrentTierLevel(),
                 new SupportNumbersRequest.SupportNumbersListener() {
@@ -304,7 +304,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
 
         //EuroBonus Support
         if (supportNumbersModel != null && supportNumbersModel.getNumbers() != null
-                && !supportNumbersModel.getNumbers().isEmpty() && onSecondaryAction()) {
+                && !supportNumbersModel.getNumbers().isEmpty() && isEligibleForSupportNumbers()) {
             // The support tile needs a non-empty numbers map and an eligible tier. Tapping it (id
             // 26) goes to callEuroBonusSupport.
             String supportNumbersTitle = SharedPreferenceHelper.getInstance().getEurobonusSupportNumberModel().getTitle();
@@ -504,7 +504,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
      * only hides the progress and stores nothing, so the dialog appears again.
      */
     private void requestEuroBonusSupport(String language, String number, String langCode) {
-        showProgress4();
+        showProgress();
         SaveSupportInfoRequest request = new SaveSupportInfoRequest(new EurobonusSupportRequestModel(langCode, number),
                 new SaveSupportInfoRequest.SaveSupportInfoListener() {
                     @Override
@@ -527,7 +527,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
      * The dialog is built once and reused. It is shown only when not already showing, so repeated
      * calls do not stack dialogs.
      */
-    private void showProgress4() {
+    private void showProgress() {
         if (progressDialog == null) {
             progressDialog = new se.ralnoro.android.views.generic.MessageDialog(getContext());
             ((se.ralnoro.android.views.generic.MessageDialog) progressDialog).setDialogTitle(getResources().getString(R.string.please_wait));
