@@ -530,10 +530,10 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
     private void showProgress() {
         if (progressDialog == null) {
             progressDialog = new se.ralnoro.android.views.generic.MessageDialog(getContext());
-            ((se.ralnoro.android.views.generic.MessageDialog) progressDialog).setDialogTitle(getResources().getString(R.string.please_wait));
-            ((se.ralnoro.android.views.generic.MessageDialog) progressDialog).setDialogMessage(getResources().getString(R.string.loading));
-            ((se.ralnoro.android.views.generic.MessageDialog) progressDialog).setCancelable(false);
-            ((se.ralnoro.android.views.generic.MessageDialog) progressDialog).setIndeterminate(true);
+            progressDialog.setDialogTitle(getResources().getString(R.string.please_wait));
+            progressDialog.setDialogMessage(getResources().getString(R.string.loading));
+            progressDialog.setCancelable(false);
+            progressDialog.setIndeterminate(true);
         }
         if (!progressDialog.isShowing()) {
             progressDialog.show();
