@@ -88,7 +88,7 @@ public class LogInFragment extends BaseFragment
 		onScreenReady();
 	}
 	
-	private void showProgress(){
+	private void showLoginFailureDialog(){
 		AlertDialogFragment alertDialog = AlertDialogFragment.newInstance()
 				.setMessage(SASApplication.getInstance().getString(R.string.login_failure))
 				.setTitle(SASApplication.getInstance().getString(R.string.signup_but_login_failure))
@@ -127,7 +127,7 @@ public class LogInFragment extends BaseFragment
 				if (!logInView.validateInputs()) {
 					logInView.hideErrorText();
 					
-					onSecondaryAction();
+					logIn();
 				}
 			}
 		});
@@ -149,7 +149,7 @@ public class LogInFragment extends BaseFragment
 		logInView.setOnInfoClickListener(view1 -> showInfoAlert(view1));
 
 		if(pendingLoginError){
-			showProgress();
+			showLoginFailureDialog();
 			pendingLoginError=false;
 		}
 	}
@@ -159,7 +159,7 @@ public class LogInFragment extends BaseFragment
 		showAlertDialog("", getString(R.string.log_in_info_alert_description), getString(R.string.ok), null);
 	}
 	
-	public void onSecondaryAction() {
+	public void logIn() {
 		
 		if (ConnectivityHelper.isNetworkAvailable()) {
 			showProgress(getString(R.string.signing_in));
@@ -213,7 +213,7 @@ public class LogInFragment extends BaseFragment
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						onSecondaryAction();
+						logIn();
 					}
 				}, delay);
 			}
