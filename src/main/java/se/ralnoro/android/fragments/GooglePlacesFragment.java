@@ -133,7 +133,7 @@ public class GooglePlacesFragment extends BaseFragment implements GoogleApiClien
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        // The header is inflated once, without a parent, so that showProgress can attach it to the
+        // The header is inflated once, without a parent, so that showRecentPlaces can attach it to the
         // list.
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.booking_airport_header_view, null);
         ((TextView) headerView.findViewById(R.id.title_text_view)).setText(getString(R.string.booking_recent));
@@ -205,7 +205,7 @@ public class GooglePlacesFragment extends BaseFragment implements GoogleApiClien
         listView = view.findViewById(R.id.list);
 
         // This needs listView, so it must stay after the findViewById above.
-        showProgress();
+        showRecentPlaces();
 
         view.findViewById(R.id.current_position_widget).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,7 +255,7 @@ public class GooglePlacesFragment extends BaseFragment implements GoogleApiClien
         popup.setContentView(popupView);
     }
 
-    private void showProgress() {
+    private void showRecentPlaces() {
         ArrayList<GooglePlaceModel> googlePlaces = SharedPreferenceHelper.getInstance().getRecentGooglePlaces();
         // With no recent places, no header or adapter is set and the list stays empty.
         if (googlePlaces != null && googlePlaces.size() > 0) {
