@@ -120,7 +120,7 @@ public class SmartPassFragment extends BaseFragment implements View.OnClickListe
         final View.OnClickListener changeClickListener = new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                onSecondaryAction();
+                showTpNumberDialog();
             }
         };
 
@@ -154,7 +154,7 @@ public class SmartPassFragment extends BaseFragment implements View.OnClickListe
                                     // The switch stays on while the settings screen is open.
                                     // onResume() then sets it to the actual NFC state.
                                     SharedPreferenceHelper.getInstance().setNfcEnabled(true);
-                                    showProgress();
+                                    openNfcSettings();
                                 }
                             })
                             .create()
@@ -180,7 +180,7 @@ public class SmartPassFragment extends BaseFragment implements View.OnClickListe
     /**
      * Opens the NFC settings on API 16 and above, and the general wireless settings below that.
      */
-    private void showProgress() {
+    private void openNfcSettings() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivity(new Intent(Settings.ACTION_NFC_SETTINGS));
         } else {
@@ -188,7 +188,7 @@ public class SmartPassFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    public void onSecondaryAction() {
+    public void showTpNumberDialog() {
         final EditText input = new EditText(getActivity());
         input.setText(SharedPreferenceHelper.getInstance().getNfcTpNumber());
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
