@@ -142,7 +142,7 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
     // This is only a snapshot. The API receiver reads it again after each connect or
     // connect-failure event.
     apiConnected = ((Main) getActivity()).getApiClient().isConnected();
-    showProgress();
+    loadEstimatesIfReady();
   }
 
   @Override
@@ -153,7 +153,7 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
   @Override
   public void onViewCreated(final View view, final Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    // The permission result calls showProgress once both location permissions count as granted.
+    // The permission result calls loadEstimatesIfReady once both location permissions count as granted.
     requestPermissions(REQUEST_ID_ACCESS, new String[] {ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION});
   }
 
@@ -191,7 +191,7 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
       Integer fine = permissionResultMap.get(ACCESS_FINE_LOCATION);
       // Both keys are filled in beforehand, so unboxing here never meets null.
       if (coarse == PackageManager.PERMISSION_GRANTED && fine == PackageManager.PERMISSION_GRANTED) {
-        showProgress();
+        loadEstimatesIfReady();
       }
     } else {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -215,7 +215,7 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
     return location;
   }
 
-  private void showProgress() {
+  private void loadEstimatesIfReady() {
     // This runs again from the permission result and from the API receiver, so returning early is
     // safe. Only a missing connection gets visible error text; a missing airport shows nothing.
     if (airport == null || !apiConnected) {
@@ -258,7 +258,7 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
       public void onValue(final GooglePlaceModel responseModel) {
         request.setLocationLatitude(responseModel.getPosition().latitude);
         request.setLocationLongitude(responseModel.getPosition().longitude);
-        // Cleared only on success, so the next showProgress reuses these coordinates and does not
+        // Cleared only on success, so the next loadEstimatesIfReady reuses these coordinates and does not
         // fetch them again.
         selectedPlace = null;
         loadEstimates();
@@ -368,7 +368,7 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
             public void onPlaceSelected(final GooglePlaceModel placeModel) {
               headerState.setOrigin(placeModel.getFullText());
               // Only the place is stored here. Its coordinates are fetched in loadPlaceDetails on
-              // the next showProgress.
+              // the next loadEstimatesIfReady.
               selectedPlace = placeModel;
             }
           });
@@ -524,11 +524,11 @@ public class UberFragment extends BaseFragment implements UberPriceInfoAdapterIt
         public void onReceive(final Context context, final Intent intent) {
           String action = intent.getAction();
           // Success and failure are handled the same way. The connection state is read again, and
-          // showProgress shows the error text if the client is still not connected.
+          // loadEstimatesIfReady shows the error text if the client is still not connected.
           if (action.equals("EVENT_ON_API_CLIENT_CONNECTED") || action.equals(
               "EVENT_ON_API_CLIENT_CONNECT_FAIL")) {
             apiConnected = ((Main) getActivity()).getApiClient().isConnected();
-            showProgress();
+            loadEstimatesIfReady();
           }
         }
       };
