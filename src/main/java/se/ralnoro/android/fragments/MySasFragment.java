@@ -167,7 +167,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
         // broadcasts reach this screen.
         registerEventReceiver();
         BookingController.getInstance().refreshDepartingBookings();
-        showProgress();
+        loadNextSeatEmpty();
         DmController.getInstance().refreshCatalogs();
         BookingController.getInstance().retryPushRegistration();
         if(shouldShowTutorial()){
@@ -204,7 +204,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
         onFragmentRequested(BookingSearchFragment.newInstance());
     }
 
-    private void showProgress(){
+    private void loadNextSeatEmpty(){
         Booking booking = BookingController.getInstance().getNextCheckInBooking();
         if (booking != null){
             String language = SharedPreferenceHelper.getInstance().getCurrency();
@@ -273,7 +273,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
             if (SharedPreferenceHelper.getInstance().isTocDialogOpen()
                     && SharedPreferenceHelper.getInstance().getLatestToc() != null
                     && SharedPreferenceHelper.getInstance().getLatestToc().getData().getPopupDialog() != null) {
-                onSecondaryAction();
+                showTocUpdate();
             } else {
                 LocalDateTime reminderManager = LocalDateTime.now();
 
@@ -314,7 +314,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                 // The fetched model is stored either way, but the dialog is shown only when isAdded()
                 // holds and the model has a popup dialog. The next onResume() call can then use the stored copy.
                 if (isAdded() && model != null && model.getData().getPopupDialog() != null) {
-                    onSecondaryAction();
+                    showTocUpdate();
                 }
             }
 
@@ -400,7 +400,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                     .setAction(R.string.snackbar_tap_here, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            onSecondaryAction();
+                            showTocUpdate();
                         }
                     });
             snackbar.getView().setBackgroundColor(getResources().getColor(R.color.blue_medium_sas_new));
@@ -409,7 +409,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                     .setTextColor(getResources().getColor(R.color.white));
             snackbar.setActionTextColor(android.graphics.Color.WHITE);
 
-            // The flag is set to true by remind-me-later and cleared by onSecondaryAction, so it
+            // The flag is set to true by remind-me-later and cleared by showTocUpdate, so it
             // carries the snackbar state across visits to this screen.
             if (SharedPreferenceHelper.getInstance().isTocSnackbarOpen()) {
                 snackbar.show();
@@ -428,7 +428,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
         listAdapter.setItems(items);
     }
 
-    public void onSecondaryAction() {
+    public void showTocUpdate() {
         // Both pending flags are cleared before anything is shown. Remind-me-later sets the
         // snackbar flag again.
         SharedPreferenceHelper.getInstance().setTocSnackbarOpen(false);
