@@ -112,7 +112,7 @@ public class BoardingPassPagerFragment extends BaseFragment {
         boardingPasses = BoardingPassController.getInstance().getPassesForKeys(listOfBoardingPassKeys);
         viewPager = view.findViewById(R.id.view_pager);
 
-        showProgress();
+        showBoardingPasses();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class BoardingPassPagerFragment extends BaseFragment {
                             BoardingPass pass = boardingPasses.get(currentPosition);
                             BoardingPassController.getInstance().removePass(pass);
                             boardingPasses.remove(currentPosition);
-                            showProgress();
+                            showBoardingPasses();
                         }
                     })
                     .setNegativeButton(R.string.cancel, null)
@@ -210,7 +210,7 @@ public class BoardingPassPagerFragment extends BaseFragment {
                             BoardingPass pass = boardingPasses.get(currentPosition);
                             BoardingPassController.getInstance().hidePass(pass);
                             boardingPasses.remove(currentPosition);
-                            showProgress();
+                            showBoardingPasses();
                         }
                     })
                     .setNegativeButton(R.string.cancel, null)
@@ -223,7 +223,7 @@ public class BoardingPassPagerFragment extends BaseFragment {
      * Rebuilds the pager from boardingPasses. An empty list, for example after removing the last
      * pass, leads to the login screen instead.
      */
-    private void showProgress() {
+    private void showBoardingPasses() {
         if (boardingPasses.isEmpty()) {
             showLoginScreen();
         } else {
