@@ -286,7 +286,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleM
         }
     }
 
-    private void showProgress() {
+    private void moveCameraToLastLocation() {
         // A SecurityException is only logged; the camera then stays where it is.
         try {
             if (apiClient != null) {
@@ -329,10 +329,10 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleM
             if (googleMap != null) {
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos.target, pos.zoom));
             } else {
-                showProgress();
+                moveCameraToLastLocation();
             }
         } else {
-            showProgress();
+            moveCameraToLastLocation();
         }
 
         refreshMarkers();
