@@ -141,7 +141,7 @@ public class EuroBonusFragment extends BaseFragment {
 	 */
 	@Override
 	public void onScreenReady() {
-		onSecondaryAction();
+		refreshEuroBonus();
 		if (binding.layNfcActivated != null) {
 			if (NfcUtils.isNfcReady() && UserController.getInstance().isBetaUser()) {
 				binding.layNfcActivated.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class EuroBonusFragment extends BaseFragment {
 		// until a fetch succeeds.
 		model = UserController.getInstance().getStoredEuroBonus();
 
-		showProgress();
+		renderModel();
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class EuroBonusFragment extends BaseFragment {
 	 * Nothing happens unless the stored data is stale. Without a network, no request is made and
 	 * the retry message is shown instead.
 	 */
-	public void onSecondaryAction() {
+	public void refreshEuroBonus() {
 		if (UserController.getInstance().isEuroBonusStale()) {
 			if (ConnectivityHelper.isNetworkAvailable()) {
 				boolean fetching = UserController.getInstance().fetchEuroBonus(
@@ -220,7 +220,7 @@ public class EuroBonusFragment extends BaseFragment {
 								}
 								dismissMessage(tag);
 								EuroBonusFragment.this.model = model;
-								showProgress();
+								renderModel();
 							}
 
 							@Override
@@ -251,7 +251,7 @@ public class EuroBonusFragment extends BaseFragment {
 	 * Renders only when the model has a non-empty EuroBonus number. Otherwise the screen is left
 	 * as it is.
 	 */
-	private void showProgress() {
+	private void renderModel() {
 		if(model != null && !TextUtils.isEmpty(model.getEuroBonusNumber())){
 			showContent();
 			populateExpiringPoints();
@@ -263,11 +263,11 @@ public class EuroBonusFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				dismissMessage(tag);
-				// Retry re-runs onSecondaryAction 500 ms after the message is dismissed.
+				// Retry re-runs refreshEuroBonus 500 ms after the message is dismissed.
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						onSecondaryAction();
+						refreshEuroBonus();
 					}
 				}, 500);
 
@@ -276,7 +276,7 @@ public class EuroBonusFragment extends BaseFragment {
 	}
 
 	/**
-	 * Limits showContent to posting one extra showProgress pass per visible period. The first call
+	 * Limits showContent to posting one extra renderModel pass per visible period. The first call
 	 * renders and posts, the posted call renders again and posts nothing, and onScreenHidden
 	 * clears the flag.
 	 */
@@ -292,7 +292,7 @@ public class EuroBonusFragment extends BaseFragment {
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
-					showProgress();
+					renderModel();
 				}
 			});
 		}
