@@ -55,7 +55,7 @@ public class EuroBonusMerchantFilterFragment  extends BaseFragment {
 		if (merchantFilters != null) {
 			populateCategories();
 		} else {
-			showProgress();
+			loadCategories();
 		}
 
 		refreshActionBar();
@@ -107,7 +107,7 @@ public class EuroBonusMerchantFilterFragment  extends BaseFragment {
 		}
 	}
 
-	private void showProgress() {
+	private void loadCategories() {
 		showScreenMessage(R.string.loading, tag);
 		new CategoriesTask(new CategoriesTask.CategoriesListener() {
 			@Override
@@ -140,7 +140,7 @@ public class EuroBonusMerchantFilterFragment  extends BaseFragment {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						showProgress();
+						loadCategories();
 					}
 				}, 500);
 			}
