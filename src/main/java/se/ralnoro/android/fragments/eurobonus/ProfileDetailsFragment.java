@@ -145,7 +145,7 @@ public class ProfileDetailsFragment extends BaseFragment {
         // request is non-null only when built through newInstance(model) or restored, and the
         // prompt is shown each time the view is created until the user answers it.
         if (request != null) {
-            showProgress();
+            showRequestDialog();
         }
     }
 
@@ -168,7 +168,7 @@ public class ProfileDetailsFragment extends BaseFragment {
     /**
      * Ask the user whether to accept or decline the personal information request
      */
-    private void showProgress() {
+    private void showRequestDialog() {
         new AlertDialog.Builder(getContext())
                 .setTitle("Request personal information")
                 .setMessage(request.getMessage())
@@ -177,7 +177,7 @@ public class ProfileDetailsFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // "Yes" sends an acceptance that carries the passenger built from the
                         // stored profile and passport, together with the request token.
-                        onSecondaryAction();
+                        acceptRequest();
                         clearRequest();
                     }
                 })
@@ -213,7 +213,7 @@ public class ProfileDetailsFragment extends BaseFragment {
         });
     }
 
-    public void onSecondaryAction() {
+    public void acceptRequest() {
         // The accept model pairs the passenger from buildPassenger with the token of the request
         // shown in the prompt.
         AcceptPersonalInformationRequestModel model = new AcceptPersonalInformationRequestModel(buildPassenger(), request.getToken());
