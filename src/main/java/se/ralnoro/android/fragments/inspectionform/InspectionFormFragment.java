@@ -111,7 +111,7 @@ public class InspectionFormFragment extends BaseFragment implements SaveInspecti
                         showNotSubmittableMessage();
                     }
                 } else {
-                    showProgress();
+                    showOfflineDialog();
                 }
             }
         });
@@ -120,7 +120,7 @@ public class InspectionFormFragment extends BaseFragment implements SaveInspecti
     /**
      * Despite its name, this shows the offline dialog, and OK leads to showLoginScreen.
      */
-    private void showProgress() {
+    private void showOfflineDialog() {
         onFragmentRequested(AlertDialogFragment.newInstance()
                 .setMessage(getString(R.string.offline))
                 .setTitle(getString(R.string.sas_inspection_form_no_internet))
@@ -145,7 +145,7 @@ public class InspectionFormFragment extends BaseFragment implements SaveInspecti
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The save only starts after the user confirms.
-                        onSecondaryAction();
+                        saveForm();
                     }
                 })
                 .setNegativeButton(getString(R.string.cancel), null));
@@ -181,7 +181,7 @@ public class InspectionFormFragment extends BaseFragment implements SaveInspecti
         }
     }
 
-    public void onSecondaryAction() {
+    public void saveForm() {
         // Cancelling first always leaves presenter null, so any earlier request is dropped before
         // a new one starts.
         cancelPresenter();
