@@ -131,7 +131,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
             @Override
             public void onReload() {
                 // A reload from the list goes through the same path as the first load.
-                onError();
+                loadTimeTable();
             }
         });
 
@@ -147,7 +147,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
         }
 
         // Starts the first timetable load.
-        onError();
+        loadTimeTable();
         return binding.getRoot();
     }
 
@@ -160,7 +160,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
      * Fetches the timetable for the current airport, date and purpose. It is called after every
      * booking, cancel and failure so the list matches the server.
      */
-    public void onError() {
+    public void loadTimeTable() {
         showProgress();
         new TimeTableRequest(airportCode, date, purpose, new TimeTableRequest.TimeTableCallback() {
             @Override
@@ -250,7 +250,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
             @Override
             public void onRegisterFailed() {
                 showBookingFailed();
-                onError();
+                loadTimeTable();
             }
         }).load();
     }
@@ -278,7 +278,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
             public void onBookingSucceeded(boolean isLoading) {
                 // On success the list reloads, the event is tracked and the lounge card is fetched
                 // again.
-                onError();
+                loadTimeTable();
                 trackBookingEvent(true);
                 MiscDataHelper.fetchOsloLoungeCard(airportCode, null, true);
             }
@@ -286,7 +286,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
             @Override
             public void onBookingFailed(final String message, final String friendlyMessage) {
                 showErrorDialog(message, friendlyMessage);
-                onError();
+                loadTimeTable();
             }
         }).load();
     }
@@ -294,7 +294,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
     /**
      * Does nothing until a timetable has loaded and supplied a terms URL.
      */
-    public void onSecondaryAction() {
+    public void openTerms() {
         if (termsUrl != null) {
             onFragmentRequested(OsloLoungeTermsFragment.newInstance(termsUrl));
         }
@@ -304,7 +304,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
         new CancelBookingRequest(id, new CancelBookingRequest.CancelBookingCallback() {
             @Override
             public void onCancelled(boolean isLoading) {
-                onError();
+                loadTimeTable();
                 trackBookingEvent(false);
                 MiscDataHelper.fetchOsloLoungeCard(airportCode, null, true);
             }
@@ -312,7 +312,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
             @Override
             public void onCancelFailed(boolean isLoading) {
                 showBookingFailed();
-                onError();
+                loadTimeTable();
             }
         }).load();
     }
@@ -426,7 +426,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
                 OsloLoungeBookingsFragment.this.fromTime = fromTime;
                 OsloLoungeBookingsFragment.this.toTime = toTime;
                 OsloLoungeBookingsFragment.this.termsAccepted = checkBox.isChecked();
-                onSecondaryAction();
+                openTerms();
                 dialog.dismiss();
             }
         });
