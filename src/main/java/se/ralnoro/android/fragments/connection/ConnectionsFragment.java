@@ -315,13 +315,13 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
             confirmPendingConnection(pendingModel);
         } else if (pendingModel.getStatus() == PendingConnectionModel.STATUS.ME) {
             // The ME status shows the alert about trying to connect with yourself.
-            showProgress();
+            showConnectingWithYourselfDialog();
         } else if (pendingModel.getStatus() == PendingConnectionModel.STATUS.ALREADY_CONNECTED) {
-            onSecondaryAction();
+            showAlreadyConnectedDialog();
         }
     }
 
-    public void onSecondaryAction() {
+    public void showAlreadyConnectedDialog() {
 
         final AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance()
                 .setMessage(getString(R.string.sas_connections_failed_to_connect_message_already_connected))
@@ -338,7 +338,7 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
         onFragmentRequested(alertDialogFragment);
     }
 
-    public void showProgress() {
+    public void showConnectingWithYourselfDialog() {
 
         final AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance()
                 .setTitle(getString(R.string.sas_connections_failed_to_connect))
