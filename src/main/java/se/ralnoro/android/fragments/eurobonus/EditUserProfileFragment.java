@@ -356,7 +356,7 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
                     countyStateAdapter.notifyDataSetChanged();
 
                 } else {
-                    // Hiding the row makes showProgress skip the state check.
+                    // Hiding the row makes validateState skip the state check.
                     binding.stateContainer.setVisibility(View.GONE);
                 }
             }
@@ -484,13 +484,13 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
     private boolean validateAll() {
         // Uses the non-short-circuit & so every check runs and sets its own error display, even
         // after an earlier one has failed. With && the fields after the first failure would keep
-        // their old error state. onSecondaryAction requires a country code, and showProgress
+        // their old error state. validateCountry requires a country code, and validateState
         // requires a state code while the state row is visible.
         return validateEmail()
                 & validatePhone()
                 & validateZipCode()
-                & onSecondaryAction()
-                & showProgress()
+                & validateCountry()
+                & validateState()
                 & validateAddress()
                 & validateCity();
     }
@@ -562,13 +562,13 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
         }
     }
 
-    public boolean onSecondaryAction() {
+    public boolean validateCountry() {
         boolean valid = !TextUtils.isEmpty(updateModel.getCountryCode());
         binding.countrySpinner.setErrorState(!valid);
         return valid;
     }
 
-    public boolean showProgress() {
+    public boolean validateState() {
         if (binding.stateContainer.getVisibility() == View.GONE) {
             return true;
         }
