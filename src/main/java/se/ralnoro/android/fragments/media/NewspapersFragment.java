@@ -707,7 +707,7 @@ public class NewspapersFragment extends BaseFragment implements
                     actionMode.invalidate();
                 }
             } else if (item.getItemId() == R.id.delete_selected && adapter.hasSelectedItems()) {
-                onSecondaryAction();
+                confirmDeleteSelected();
                 return true;
             }
             return false;
@@ -731,7 +731,7 @@ public class NewspapersFragment extends BaseFragment implements
         }
     };
 
-    public void onSecondaryAction() {
+    public void confirmDeleteSelected() {
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(getResources().getString(R.string.dm_delete_confirm_title))
                 .setMessage(getResources().getString(R.string.dm_delete_confirm_message))
