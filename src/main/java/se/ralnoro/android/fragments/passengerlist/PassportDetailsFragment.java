@@ -114,7 +114,7 @@ public class PassportDetailsFragment extends BaseFragment implements DateSelecti
 		expireDateView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSecondaryAction();
+				showExpiryDatePicker();
 			}
 		});
 
@@ -236,7 +236,7 @@ public class PassportDetailsFragment extends BaseFragment implements DateSelecti
 	 * Opens the date picker at the stored expiry date, or at today if none is stored. The Calendar
 	 * month is zero-based and is passed unchanged.
 	 */
-	public void onSecondaryAction() {
+	public void showExpiryDatePicker() {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(passport.getExpireDate() != null ? passport.getExpireDate() : new Date());
 		DatePickerFragment fragment = DatePickerFragment.newInstance(null,
