@@ -141,7 +141,7 @@ public class BookingSearchFragment extends BaseFragment {
     public void onScreenReady() {
         // This builds a fresh cepRequest on every resume, so the steps below always start from a
         // new flights request. tpRequest is kept.
-        onSecondaryAction();
+        createRequests();
 
         // The stored tab choice counts only while the user has a travel pass.
         travelPassSelected = UserController.getInstance().hasTravelPass() && SharedPreferenceHelper.getInstance().isTpSelectedInCep();
@@ -162,7 +162,7 @@ public class BookingSearchFragment extends BaseFragment {
             if (cepRequest != null && cepRequest.getToAirport() == null)
                 cepRequest.setToAirport(AirportsController.getInstance().getRecentTo());
 
-            // tpRequest is non-null here because onSecondaryAction has just created it if it was
+            // tpRequest is non-null here because createRequests has just created it if it was
             // missing.
             if (UserController.getInstance().isLoggedIn() && !tpRequest.hasTpProduct())
                 tpRequest.setTpProduct(UserController.getInstance().getTpProduct());
@@ -184,7 +184,7 @@ public class BookingSearchFragment extends BaseFragment {
                 usdNotAvailableText.setVisibility(View.GONE);
                 bookingLayout.setVisibility(View.VISIBLE);
                 usdDisclaimer.setOnClickListener(view -> onUsdDisclaimerClicked(view));
-                showProgress();
+                showUkDisclaimer();
             }
 
             ((Main) getActivity()).addDrawerListener(drawerListener);
@@ -294,7 +294,7 @@ public class BookingSearchFragment extends BaseFragment {
             @Override
             public void onLoggedInStatusChanged(boolean isLoggedIn) {
                 AppLogger.logVerbose(TAG, "OnLoggedInStatusChanged");
-                onSecondaryAction();
+                createRequests();
             }
         });
 
@@ -368,7 +368,7 @@ public class BookingSearchFragment extends BaseFragment {
      * cepRequest is rebuilt on every call. tpRequest is created only when missing, so a chosen
      * product survives.
      */
-    public void onSecondaryAction() {
+    public void createRequests() {
         cepRequest = BookingController.getInstance().createCepRequest();
 
         if (tpRequest == null)
@@ -416,11 +416,11 @@ public class BookingSearchFragment extends BaseFragment {
     }
 
     /**
-     * Shows the UK disclaimer snackbar, despite the method name. It returns early when the
-     * fragment is detached, in travel pass mode, while the drawer is open, or when no passenger is
+     * Shows the UK disclaimer snackbar. It returns early when the fragment is
+     * detached, in travel pass mode, while the drawer is open, or when no passenger is
      * of youth age.
      */
-    public void showProgress() {
+    public void showUkDisclaimer() {
         if (!isAdded()) {
             return;
         }
@@ -500,7 +500,7 @@ public class BookingSearchFragment extends BaseFragment {
     }
 
     /**
-     * Any drawer slide dismisses the UK snackbar. The single-view callback re-runs showProgress,
+     * Any drawer slide dismisses the UK snackbar. The single-view callback re-runs showUkDisclaimer,
      * which itself does nothing while the drawer is still open.
      */
     private DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
@@ -516,7 +516,7 @@ public class BookingSearchFragment extends BaseFragment {
 
         @Override
         public void onDrawerClosed(View drawerView) {
-            BookingSearchFragment.this.showProgress();
+            BookingSearchFragment.this.showUkDisclaimer();
         }
 
         @Override
@@ -596,7 +596,7 @@ public class BookingSearchFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(false);
         // Ensures cepRequest and tpRequest exist before any view reads them.
-        onSecondaryAction();
+        createRequests();
     }
 
     private void setupToRow() {
@@ -624,7 +624,7 @@ public class BookingSearchFragment extends BaseFragment {
             dismissSnackbar();
             onFragmentRequested(airportFragment);
         });
-        // Cached in the field for showProgress's destination check.
+        // Cached in the field for showUkDisclaimer's destination check.
         toAirport = getActiveRequest().getToAirport();
         if (toAirport != null) {
             String title = String.format("<b>%s</b> (%s)",
@@ -835,7 +835,7 @@ public class BookingSearchFragment extends BaseFragment {
                 SharedPreferenceHelper.getInstance().setTpSelectedInCep(false);
                 dismissMessage(TAG);
                 bindViews();
-                showProgress();
+                showUkDisclaimer();
             });
 
             // Airports are trimmed to the product before binding. refreshData may bind a second
