@@ -575,7 +575,7 @@ public class MySasFragment extends BaseFragment implements AdapterItemListener, 
                         }else if(SharedPreferenceHelper.getInstance().isNativeCheckInEnabled()){
                             onFragmentRequested(CheckInFragment.newInstance());
                         }else{
-                            onFragmentRequested(CheckInWebFragment.onError2());
+                            onFragmentRequested(CheckInWebFragment.newInstance());
                         }
                         break;
                     case 2:

@@ -195,7 +195,7 @@ public class DeepLinkHandler {
                             if(isSpecialCheckinEnabled) {
                                 activity.replaceFragment(SpecialCheckinInformationFragment.newEmptyInstance());
                             } else {
-                                activity.addFragment(CheckInWebFragment.onError2(), false);
+                                activity.addFragment(CheckInWebFragment.newInstance(), false);
                             }
                         }
                     } else if(params.get("_method").equalsIgnoreCase("checkin_shortcut")) {
@@ -211,7 +211,7 @@ public class DeepLinkHandler {
                             if(isSpecialCheckinEnabled) {
                                 activity.replaceFragment(SpecialCheckinInformationFragment.newEmptyInstance());
                             } else {
-                                activity.addFragment(CheckInWebFragment.onError2(), false);
+                                activity.addFragment(CheckInWebFragment.newInstance(), false);
                             }
                         }
                     } else if(params.get("_method").equalsIgnoreCase("checkin_sms")) {

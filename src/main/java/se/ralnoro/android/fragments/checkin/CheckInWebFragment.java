@@ -58,7 +58,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
     private String currentPage = "";
     private CheckInWebView webView;
 
-    public static CheckInWebFragment onError2() {
+    public static CheckInWebFragment newInstance() {
         return newInstance(null, null, false);
     }
 

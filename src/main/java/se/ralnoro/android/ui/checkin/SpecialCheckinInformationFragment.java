@@ -218,13 +218,13 @@ public final class SpecialCheckinInformationFragment extends BaseFragment {
                 this.onFragmentRequested((BaseFragment)CheckInFragment.Companion.newInstance());
             }
         } else if(this.manualCheckin) {
-            this.onFragmentRequested((BaseFragment)CheckInWebFragment.onError2());
+            this.onFragmentRequested((BaseFragment)CheckInWebFragment.newInstance());
         } else if(this.id.length() > 0) {
             this.onFragmentRequested((BaseFragment)CheckInWebFragment.newInstanceWithId(this.id));
         } else if(this.pnr.length() > 0 || this.lastNames.length() > 0 || this.requiredNames || this.fromNotification) {
             this.onFragmentRequested((BaseFragment)CheckInWebFragment.newInstance(this.pnr, this.lastNames, this.requiredNames, this.fromNotification));
         } else {
-            this.onFragmentRequested((BaseFragment)CheckInWebFragment.onError2());
+            this.onFragmentRequested((BaseFragment)CheckInWebFragment.newInstance());
         }
 
     }
