@@ -399,7 +399,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
                 break;
             case 23:
                 if (index == 3) {
-                    onFragmentRequested(ConnectionsFragment.onError2());
+                    onFragmentRequested(ConnectionsFragment.newInstance());
                 }
                 break;
             case 26:

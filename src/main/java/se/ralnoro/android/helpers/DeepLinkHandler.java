@@ -625,7 +625,7 @@ public class DeepLinkHandler {
 
         if(params.get("mgwUserId") == null) return;
         Integer mgwUserId = Integer.parseInt(params.get("mgwUserId"));
-        ConnectionsFragment listFragment = ConnectionsFragment.onError2();
+        ConnectionsFragment listFragment = ConnectionsFragment.newInstance();
         ConnectionModel connection = ConnectionsController.getInstance().getConnection(mgwUserId.intValue());
         String  firstName = connection != null ? connection.getFirstName() : null;
         String lastName = connection != null ? connection.getLastName() : null;

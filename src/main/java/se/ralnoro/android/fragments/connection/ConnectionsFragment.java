@@ -53,7 +53,7 @@ public class ConnectionsFragment extends BaseFragment implements AdapterView.OnI
      *
      * @return A new instance of fragment ConnectionsFragment.
      */
-    public static ConnectionsFragment onError2() {
+    public static ConnectionsFragment newInstance() {
 
         return new ConnectionsFragment();
     }
