@@ -98,7 +98,7 @@ public class BetaSettingsFragment extends BaseFragment implements
 
         // Must run after both adapters are set, because it writes to settingsAdapter and notifies
         // listAdapter.
-        onError2();
+        rebuildSettings();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class BetaSettingsFragment extends BaseFragment implements
     /**
      * Update the list of everything.
      */
-    public void onError2() {
+    public void rebuildSettings() {
         // Rebuilds the list from scratch. Non-beta users get an empty list. Beta users get one
         // header followed by one row per feature, in the order the features are returned.
         settings = new ArrayList<>();
@@ -157,7 +157,7 @@ public class BetaSettingsFragment extends BaseFragment implements
                 hideLoading();
 
                 // update lists
-                BetaSettingsFragment.this.onError2();
+                BetaSettingsFragment.this.rebuildSettings();
 
                 // show info text
                 updateInfoVisibility();
@@ -322,7 +322,7 @@ public class BetaSettingsFragment extends BaseFragment implements
                     }
 
                     // update list...
-                    onError2();
+                    rebuildSettings();
                 }
             };
 
