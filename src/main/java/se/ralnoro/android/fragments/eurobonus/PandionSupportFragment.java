@@ -141,7 +141,7 @@ public class PandionSupportFragment extends BaseFragment {
 
     private void saveSupportInfo() {
         if (isPhoneValid()) {
-            showProgress3();
+            showProgress();
             // The uploaded number keeps its "+", although validation ran without it.
             String phoneToUpload = binding.phoneNumberInput.getText().toString();
             requestModel.setPhone(phoneToUpload);
@@ -172,7 +172,7 @@ public class PandionSupportFragment extends BaseFragment {
      * Created once and reused. It cannot be cancelled while a save runs, and a second tap does not
      * show it twice.
      */
-    private void showProgress3() {
+    private void showProgress() {
         if (generalDialog == null) {
             generalDialog = new MessageDialog(getContext());
             generalDialog.setDialogTitle(getResources().getString(R.string.please_wait));
