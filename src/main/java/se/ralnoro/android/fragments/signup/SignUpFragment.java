@@ -628,10 +628,10 @@ public class SignUpFragment extends BaseFragment implements SasSpinner.ItemClick
         // Guardian fields are validated only when required, again with "&" so all three show their
         // state.
         if (isGuardianRequired) {
-            boolean result2 = validateGuardianEmail() &
+            boolean guardianResult = validateGuardianEmail() &
                     validateGuardianFirstName() &
                     validateGuardianPhone();
-            return result && result2;
+            return result && guardianResult;
         }
 
         return result;
