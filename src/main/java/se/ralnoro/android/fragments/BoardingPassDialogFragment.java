@@ -71,7 +71,7 @@ public class BoardingPassDialogFragment extends BrightnessDialogFragment {
         ((ScandinavianBoldTextView) view.findViewById(R.id.activity_boarding_pass_barcode_title)).setText(name);
 
         TextView secondaryInfo = (TextView) view.findViewById(R.id.activity_boarding_pass_barcode_subtitle);
-        TextView subTitle2 = (TextView) view.findViewById(R.id.activity_boarding_pass_barcode_booking_class);
+        TextView bookingClassView = (TextView) view.findViewById(R.id.activity_boarding_pass_barcode_booking_class);
 
         // A class counts as absent when it is null, empty or the literal string "null".
         boolean hasServiceClass = boardingPass.getService_class() != null && !boardingPass.getService_class().equals("") && !boardingPass.getService_class().equals("null");
@@ -87,14 +87,14 @@ public class BoardingPassDialogFragment extends BrightnessDialogFragment {
                 secondaryInfo.setText(boardingPass.getService_class());
             }
             secondaryInfo.setVisibility(View.VISIBLE);
-            subTitle2.setVisibility(View.GONE);
+            bookingClassView.setVisibility(View.GONE);
         } else {
             secondaryInfo.setVisibility(View.GONE);
             if (hasBookingClass) {
-                subTitle2.setText(String.format("%s %s", getString(R.string.class_text), boardingPass.getBooking_class()));
-                subTitle2.setVisibility(View.VISIBLE);
+                bookingClassView.setText(String.format("%s %s", getString(R.string.class_text), boardingPass.getBooking_class()));
+                bookingClassView.setVisibility(View.VISIBLE);
             } else {
-                subTitle2.setVisibility(View.GONE);
+                bookingClassView.setVisibility(View.GONE);
             }
         }
 
