@@ -363,17 +363,17 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleM
     }
 
     private void updateViewMode() {
-        String title2;
+        String screenName;
 
         if (showMap) {
-            title2 = "EB earn points map view";
+            screenName = "EB earn points map view";
             mapButton.setSelected(true);
             listButton.setSelected(false);
             listWrapper.setVisibility(View.GONE);
             mapView.setVisibility(View.VISIBLE);
             segmentedControl.setBackgroundColor(Color.parseColor("#80F3F0E2"));
         } else {
-            title2 = "EB earn points list view";
+            screenName = "EB earn points list view";
             mapButton.setSelected(false);
             listButton.setSelected(true);
             listWrapper.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleM
             segmentedControl.setBackgroundColor(Color.parseColor("#00000000"));
         }
 
-        AnalyticsWrapper.getInstance().sendScreen(title2);
+        AnalyticsWrapper.getInstance().sendScreen(screenName);
     }
 
     private void setupMap() {
