@@ -56,7 +56,7 @@ public class GooglePlacesFragment extends BaseFragment implements GoogleApiClien
     private static final String TAG = "GooglePlacesFragment";
     private PlaceSelectionListener listener;
     private PopupWindow popup;
-    private GooglePlaceAdapter adapter2;
+    private GooglePlaceAdapter searchAdapter;
     private AirportModel airport;
     private View headerView;
     private ListView listView;
@@ -97,7 +97,7 @@ public class GooglePlacesFragment extends BaseFragment implements GoogleApiClien
             // that is already showing keeps its last results.
             if (s.length() > 2) {
                 showScreenMessage(R.string.loading, TAG);
-                adapter2.search(s.toString());
+                searchAdapter.search(s.toString());
             }
         }
     };
@@ -177,7 +177,7 @@ public class GooglePlacesFragment extends BaseFragment implements GoogleApiClien
                 // Focusing the field again while it still has text repeats the search, so the
                 // popup can come back.
                 if (hasFocus && !TextUtils.isEmpty(searchEditText.getText())) {
-                    adapter2.search(searchEditText.getText().toString());
+                    searchAdapter.search(searchEditText.getText().toString());
                 }
             }
         });
@@ -197,9 +197,9 @@ public class GooglePlacesFragment extends BaseFragment implements GoogleApiClien
             latLngBounds = new LatLngBounds(swLatLng, neLatLng);
         }
         // latLngBounds is still null here when the airport is missing or has no location.
-        adapter2 = new GooglePlaceAdapter(getContext(), googlePlacesClient, latLngBounds);
-        adapter2.setUpdateListener(this);
-        // This must come after adapter2 is created, because the popup's list is bound to it.
+        searchAdapter = new GooglePlaceAdapter(getContext(), googlePlacesClient, latLngBounds);
+        searchAdapter.setUpdateListener(this);
+        // This must come after searchAdapter is created, because the popup's list is bound to it.
         setupPopup();
 
         listView = view.findViewById(R.id.list);
@@ -225,11 +225,11 @@ public class GooglePlacesFragment extends BaseFragment implements GoogleApiClien
         popup.setFocusable(false);
 
         AutoCompleteListView autoCompleteListView = popupView.findViewById(R.id.list_view);
-        autoCompleteListView.setAdapter(adapter2);
+        autoCompleteListView.setAdapter(searchAdapter);
         autoCompleteListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GooglePlaceModel model = (GooglePlaceModel) adapter2.getItem(position);
+                GooglePlaceModel model = (GooglePlaceModel) searchAdapter.getItem(position);
                 // The pick is stored as recent before the listener is notified.
                 SharedPreferenceHelper.getInstance().addRecentGooglePlace(model);
                 listener.onPlaceSelected(model);
@@ -318,7 +318,7 @@ public class GooglePlacesFragment extends BaseFragment implements GoogleApiClien
         dismissMessage(TAG);
         // The popup opens only when there are results, and the recent list is hidden while it
         // shows.
-        if (adapter2.getCount() > 0) {
+        if (searchAdapter.getCount() > 0) {
             if (!popup.isShowing()) {
                 popup.showAsDropDown(searchEditText);
             }
