@@ -38,7 +38,7 @@ public class PdfFragment extends BaseFragment implements PDFReader.PDFReaderList
     private Document document;
     private PdfGestureListener gestureListener = new PdfGestureListener();
     private GestureDetectorCompat gestureDetector;
-    private final Handler handler2 = new Handler();
+    private final Handler idleHandler = new Handler();
     private Runnable idleRunnable;
 
     public PdfFragment() {}
@@ -202,12 +202,12 @@ public class PdfFragment extends BaseFragment implements PDFReader.PDFReaderList
     public void onScreenReady() {
         // 60 * 1000 ms is one minute. A repeat post without onScreenHidden in between would queue
         // a second event.
-        this.handler2.postDelayed(this.idleRunnable, 60 * 1000l);
+        this.idleHandler.postDelayed(this.idleRunnable, 60 * 1000l);
     }
 
     @Override
     public void onScreenHidden() {
-        this.handler2.removeCallbacks(this.idleRunnable);
+        this.idleHandler.removeCallbacks(this.idleRunnable);
         unlockOrientation();
     }
 
