@@ -54,7 +54,7 @@ public class SasTravelerFragment extends BaseFragment implements SasTravelerWebV
     private boolean offlineShown, loading;
     private ScrollView menuScroll;
 
-    private final Handler handler3 = new Handler();
+    private final Handler trackingHandler = new Handler();
     private Runnable trackingRunnable;
     private ArrayList<SasTravelerMenuModel> menuItems;
     private String searchUrl;
@@ -92,13 +92,13 @@ public class SasTravelerFragment extends BaseFragment implements SasTravelerWebV
         if (!menuCreated) {
             loadTravelerUrl();
         }
-        handler3.postDelayed(trackingRunnable, 60000);
+        trackingHandler.postDelayed(trackingRunnable, 60000);
     }
 
     @Override
     public void onScreenHidden() {
         dismissMessage(logTag);
-        handler3.removeCallbacks(trackingRunnable);
+        trackingHandler.removeCallbacks(trackingRunnable);
     }
 
     @Override
