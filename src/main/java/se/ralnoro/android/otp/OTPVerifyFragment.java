@@ -115,7 +115,7 @@ public class OTPVerifyFragment extends Fragment implements InsertPinView.OnPinCo
         insertPinView.setExplanationText(getString(R.string.one_time_password_explanation));
         // Resend returns to the method page, where a method is picked again and a new code
         // requested.
-        insertPinView.setOnResendButtonClickListener(view1 -> {
+        insertPinView.setOnResendButtonClickListener(v -> {
             if(isResumed()) {
                 navigator.navigateBack();
             }

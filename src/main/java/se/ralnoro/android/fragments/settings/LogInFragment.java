@@ -146,7 +146,7 @@ public class LogInFragment extends BaseFragment
 			}
 		});
 		
-		logInView.setOnInfoClickListener(view1 -> showInfoAlert(view1));
+		logInView.setOnInfoClickListener(v -> showInfoAlert(v));
 
 		if(pendingLoginError){
 			showLoginFailureDialog();
