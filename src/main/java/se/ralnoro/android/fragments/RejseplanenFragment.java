@@ -180,10 +180,10 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        final int i = item.getItemId();
+        final int itemId = item.getItemId();
         // Refresh reloads departures for the current stations and shows the loading list again in
         // the meantime.
-        if (i == R.id.action_refresh) {
+        if (itemId == R.id.action_refresh) {
             loadDepartures();
             return true;
         } else {

@@ -244,19 +244,19 @@ public class SmartPassFragment extends BaseFragment implements View.OnClickListe
     public void onClick(final View v) {
         // Tapping a row sets both radios. Tapping a radio clears only the other one, since the
         // tapped radio checks itself. Each choice is saved as the stored preference.
-        final int i = v.getId();
-        if (i == R.id.eb_number) {
+        final int id = v.getId();
+        if (id == R.id.eb_number) {
             ebRadio.setChecked(true);
             tpRadio.setChecked(false);
             SharedPreferenceHelper.getInstance().setNfcUseTpKey(false);
-        } else if (i == R.id.radio_eb) {
+        } else if (id == R.id.radio_eb) {
             tpRadio.setChecked(false);
             SharedPreferenceHelper.getInstance().setNfcUseTpKey(false);
-        } else if (i == R.id.tp_number) {
+        } else if (id == R.id.tp_number) {
             tpRadio.setChecked(true);
             ebRadio.setChecked(false);
             SharedPreferenceHelper.getInstance().setNfcUseTpKey(true);
-        } else if (i == R.id.radio_tp) {
+        } else if (id == R.id.radio_tp) {
             ebRadio.setChecked(false);
             SharedPreferenceHelper.getInstance().setNfcUseTpKey(true);
         }
