@@ -396,7 +396,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleM
 
         // One cache map per entry in zoomLevels, so markersByLevel.get(level) exists for every
         // level levelForZoom can return.
-        for (Object z : zoomLevels) {
+        for (Object zoomLevel : zoomLevels) {
             markersByLevel.add(new HashMap<String, List<EuroBonusMarkerModel>>());
         }
 
@@ -528,11 +528,11 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleM
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.action_filter) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_filter) {
             addFragment(EuroBonusMerchantFilterFragment.newInstance(), true);
             return true;
-        } else if (i == R.id.action_search) {
+        } else if (itemId == R.id.action_search) {
             // The camera is saved before search opens so restoreCamera can return to it when no
             // new location is chosen.
             if (googleMap != null) {
