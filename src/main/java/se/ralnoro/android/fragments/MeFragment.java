@@ -770,21 +770,21 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
             }
         } else if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
             // The cast requires the sheet to return a BottomSheetReturnIntent.
-            BottomSheetReturnIntent i = (BottomSheetReturnIntent) data;
+            BottomSheetReturnIntent returnIntent = (BottomSheetReturnIntent) data;
 
-            if (i.getActionId() == 3) {
+            if (returnIntent.getActionId() == 3) {
                 (UserController.getInstance().getStoredEuroBonus()).copyEBNumberToClipboard(getContext());
-            } else if (i.getActionId() == 1) {
+            } else if (returnIntent.getActionId() == 1) {
                 // Puts the tile before the one with id 4. Placeholders are refreshed and the
                 // message is shown only when the move reports true.
-                if (homeTiles.moveTileBefore(new ListAdapterType(i.getTypeId()), new ListAdapterType(4))) {
+                if (homeTiles.moveTileBefore(new ListAdapterType(returnIntent.getTypeId()), new ListAdapterType(4))) {
                     setLoadingTiles(false);
                     showDelayedActionMessage(getString(R.string.added_tile_to_home), "MeFragment", null, 3);
                 }
 
-            } else if (i.getActionId() == 2) {
+            } else if (returnIntent.getActionId() == 2) {
                 // The removal message is shown whatever removeTile does.
-                homeTiles.removeTile(new ListAdapterType(i.getTypeId()));
+                homeTiles.removeTile(new ListAdapterType(returnIntent.getTypeId()));
                 showDelayedActionMessage(getString(R.string.removed_tile_to_home), "MeFragment", null, 3);
             }
         }
