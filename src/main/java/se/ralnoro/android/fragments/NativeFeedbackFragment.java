@@ -314,16 +314,16 @@ public class NativeFeedbackFragment extends BaseFragment {
      */
     private TextWatcher feedbackWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(final CharSequence arg0, final int arg1, final int arg2, final int arg3) {
+        public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
         }
 
         @Override
-        public void onTextChanged(final CharSequence arg0, final int arg1, final int arg2, final int arg3) {
+        public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
         }
 
         @Override
-        public void afterTextChanged(final Editable arg0) {
-            SharedPreferenceHelper.getInstance().setNativeFeedbackFeedback(arg0.toString());
+        public void afterTextChanged(final Editable s) {
+            SharedPreferenceHelper.getInstance().setNativeFeedbackFeedback(s.toString());
         }
     };
 

@@ -119,7 +119,7 @@ public class EditUserProfileFragment extends BaseFragment implements OTPCodeRequ
         // Keeps the phone number prefixed with "+"
         binding.mobileInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // setText re-enters this listener. The loop ends only when the formatted text
                 // starts with "+", so the profile_edit_phone_number string must produce a leading
                 // "+".
