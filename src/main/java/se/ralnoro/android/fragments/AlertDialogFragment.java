@@ -22,8 +22,7 @@ public class AlertDialogFragment extends DialogFragment {
     protected String neutralText;
 
     public static AlertDialogFragment newInstance() {
-        final AlertDialogFragment dialog = new AlertDialogFragment();
-        return dialog;
+        return new AlertDialogFragment();
     }
 
     public AlertDialogFragment setPositiveButton(String text, DialogInterface.OnClickListener listener) {

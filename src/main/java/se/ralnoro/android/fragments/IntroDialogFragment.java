@@ -23,8 +23,7 @@ import se.ralnoro.android.views.generic.PositionIndicatorView;
 public class IntroDialogFragment extends DialogFragment {
 
     public static IntroDialogFragment newInstance() {
-        IntroDialogFragment instance = new IntroDialogFragment();
-        return instance;
+        return new IntroDialogFragment();
     }
 
     @Override

@@ -46,8 +46,7 @@ public final class MarketingDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.marketing_dialog_fragment_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.marketing_dialog_fragment_layout, container, false);
     }
 
     @Override

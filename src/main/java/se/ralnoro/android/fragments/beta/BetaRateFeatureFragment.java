@@ -51,8 +51,7 @@ public class BetaRateFeatureFragment extends BaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        final View view = inflater.inflate(R.layout.fragment_beta_rate_feature, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_beta_rate_feature, container, false);
     }
 
     @Override

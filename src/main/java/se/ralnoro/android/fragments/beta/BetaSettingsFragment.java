@@ -62,8 +62,7 @@ public class BetaSettingsFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        final View view = inflater.inflate(R.layout.fragment_beta_settings, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_beta_settings, container, false);
     }
 
     /**

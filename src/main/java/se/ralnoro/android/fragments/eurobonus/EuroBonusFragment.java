@@ -54,8 +54,7 @@ import se.ralnoro.android.views.eurobonus.PointsExpiringTextView;
 public class EuroBonusFragment extends BaseFragment {
 
 	public static EuroBonusFragment newInstance() {
-		EuroBonusFragment fragment = new EuroBonusFragment();
-		return fragment;
+		return new EuroBonusFragment();
 	}
 
 	/**

@@ -36,8 +36,7 @@ public class EuroBonusMerchantFilterFragment  extends BaseFragment {
 	LinearLayout categoryContainer;
 
 	public static EuroBonusMerchantFilterFragment newInstance() {
-		EuroBonusMerchantFilterFragment fragment = new EuroBonusMerchantFilterFragment();
-		return fragment;
+		return new EuroBonusMerchantFilterFragment();
 	}
 
 	@Override

@@ -42,8 +42,7 @@ public class PandionSupportFragment extends BaseFragment {
     private EurobonusSupportRequestModel requestModel;
 
     public static PandionSupportFragment newInstance() {
-        final PandionSupportFragment f = new PandionSupportFragment();
-        return f;
+        return new PandionSupportFragment();
     }
 
     @Override
@@ -202,8 +201,7 @@ public class PandionSupportFragment extends BaseFragment {
 
     @Override
     public String getTitle2() {
-        final String itineraryType = SASApplication.getAppContext().getString(R.string.pandion_support);
-        return itineraryType;
+        return SASApplication.getAppContext().getString(R.string.pandion_support);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class AirportSelectFragment extends BaseFragment implements AdapterView.O
 
 		@Override
 		public String getTitle2() {
-			String airportTitle = SASApplication.getAppContext().getString(R.string.inspection_report_select_airport_fragment_title);
-			return  airportTitle;
+			return SASApplication.getAppContext().getString(R.string.inspection_report_select_airport_fragment_title);
 		}
 	
 	@Override

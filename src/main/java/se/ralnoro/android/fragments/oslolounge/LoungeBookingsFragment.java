@@ -171,8 +171,7 @@ public class LoungeBookingsFragment extends BaseFragment {
 
 	@Override
 	public String getTitle2() {
-		String loungeBookingsTitle = SASApplication.getAppContext().getString(R.string.oslo_lounge_lounge_bookings);
-		return  loungeBookingsTitle;
+		return SASApplication.getAppContext().getString(R.string.oslo_lounge_lounge_bookings);
 	}
 	
 	@Override

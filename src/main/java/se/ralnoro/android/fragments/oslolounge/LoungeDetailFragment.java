@@ -63,8 +63,7 @@ public class LoungeDetailFragment extends BaseFragment {
 
     @Override
     public String getTitle2() {
-        String loungeBookingsTitle = SASApplication.getAppContext().getString(R.string.oslo_lounge_gym_bookings);
-        return  loungeBookingsTitle;
+        return SASApplication.getAppContext().getString(R.string.oslo_lounge_gym_bookings);
     }
     
     @Override

@@ -33,8 +33,7 @@ public class CurrencyFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View currencyFragment = inflater.inflate(R.layout.currency_fragment, container, false);
-        return currencyFragment;
+        return inflater.inflate(R.layout.currency_fragment, container, false);
     }
 
     @Override

@@ -85,8 +85,7 @@ public class PassengerListFragment extends BaseFragment {
     private Animation fabCloseAnimation;
 
     public static PassengerListFragment newInstance() {
-        PassengerListFragment fragment = new PassengerListFragment();
-        return fragment;
+        return new PassengerListFragment();
     }
 
     private ListView passengersListView;

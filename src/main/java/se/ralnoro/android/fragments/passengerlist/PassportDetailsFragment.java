@@ -57,8 +57,7 @@ public class PassportDetailsFragment extends BaseFragment implements DateSelecti
 	private static final String swedenName = new Locale("", "SE").getDisplayCountry(Locale.ENGLISH);
 
 	public static PassportDetailsFragment newInstance() {
-		PassportDetailsFragment fragment = new PassportDetailsFragment();
-		return fragment;
+		return new PassportDetailsFragment();
 	}
 
 	@Override

@@ -68,8 +68,7 @@ public class LogInFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.log_in_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.log_in_fragment, container, false);
 	}
 	
 	@Override
@@ -242,7 +241,6 @@ public class LogInFragment extends BaseFragment
 	
 		@Override
 		public String getTitle2() {
-			String loginTitle = SASApplication.getInstance().getString(R.string.login);
-			return  loginTitle;
+			return SASApplication.getInstance().getString(R.string.login);
 		}
 }
