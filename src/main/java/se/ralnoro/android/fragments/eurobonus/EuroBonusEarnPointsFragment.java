@@ -567,7 +567,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleM
             }
 
             @Override
-            public void onError(boolean b) {
+            public void onError(boolean isNetworkFailure) {
 
             }
         }).load();
