@@ -1078,8 +1078,8 @@ public class Main extends SASFragmentActivity implements FragmentHost {
         if (!currentTab.isAtRoot()) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             while (!currentTab.getCurrentFragmentTag().equals(tag)) {
-                String t = currentTab.popFragmentTag();
-                Fragment f = getSupportFragmentManager().findFragmentByTag(t);
+                String poppedTag = currentTab.popFragmentTag();
+                Fragment f = getSupportFragmentManager().findFragmentByTag(poppedTag);
                 if (f != null) {
                     ft.remove(f);
                 }
