@@ -37,7 +37,7 @@ public class BottomSheetItemsDialogFragment extends BottomSheetDialogFragment {
      * The body is empty on purpose, so the superclass version of this method is not run.
      */
     @Override
-    public void setupDialog(Dialog dialog, int i) {
+    public void setupDialog(Dialog dialog, int style) {
         //Ignore
     }
 
