@@ -127,7 +127,7 @@ public class NativeFeedbackFragment extends BaseFragment {
         emailEditText = (com.google.android.material.textfield.TextInputEditText) view.findViewById(se.ralnoro.android.R.id.fragment_native_feedback_email_edit_text);
         // Prefilling runs before the text watchers are attached. The setText calls it makes
         // therefore do not write the profile values back into the saved draft.
-        onSecondaryAction();
+        fillFromProfile();
         feedbackEditText.addTextChangedListener(feedbackWatcher);
         ebNumberEditText.addTextChangedListener(ebNumberWatcher);
         emailEditText.addTextChangedListener(emailWatcher);
@@ -169,10 +169,10 @@ public class NativeFeedbackFragment extends BaseFragment {
     }
 
     /**
-     * Fills the fields from the logged-in profile first. showProgress() then overwrites them with
+     * Fills the fields from the logged-in profile first. restoreDraft() then overwrites them with
      * any saved draft values, so the draft takes priority over the profile.
      */
-    private void onSecondaryAction() {
+    private void fillFromProfile() {
 
         if (UserController.getInstance().isLoggedIn()) {
             final String ebNumber = UserController.getInstance().getEbNumber();
@@ -187,7 +187,7 @@ public class NativeFeedbackFragment extends BaseFragment {
                 emailEditText.setText(email);
             }
         }
-        showProgress();
+        restoreDraft();
     }
 
 
@@ -196,7 +196,7 @@ public class NativeFeedbackFragment extends BaseFragment {
      * number and email are set only when stored and non-null, so the profile values stay
      * otherwise.
      */
-    private void showProgress() {
+    private void restoreDraft() {
         rateBar.withRateValue(SharedPreferenceHelper.getInstance().getNativeFeedbackRateValue());
         loadCategories();
         feedbackEditText.setText(SharedPreferenceHelper.getInstance().getNativeFeedbackFeedback());
@@ -314,16 +314,16 @@ public class NativeFeedbackFragment extends BaseFragment {
      */
     private TextWatcher feedbackWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(final CharSequence arg0, final int arg1, final int arg2, final int arg3) {
+        public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
         }
 
         @Override
-        public void onTextChanged(final CharSequence arg0, final int arg1, final int arg2, final int arg3) {
+        public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
         }
 
         @Override
-        public void afterTextChanged(final Editable arg0) {
-            SharedPreferenceHelper.getInstance().setNativeFeedbackFeedback(arg0.toString());
+        public void afterTextChanged(final Editable s) {
+            SharedPreferenceHelper.getInstance().setNativeFeedbackFeedback(s.toString());
         }
     };
 

@@ -195,7 +195,7 @@ public class DeepLinkHandler {
                             if(isSpecialCheckinEnabled) {
                                 activity.replaceFragment(SpecialCheckinInformationFragment.newEmptyInstance());
                             } else {
-                                activity.addFragment(CheckInWebFragment.onError2(), false);
+                                activity.addFragment(CheckInWebFragment.newInstance(), false);
                             }
                         }
                     } else if(params.get("_method").equalsIgnoreCase("checkin_shortcut")) {
@@ -211,7 +211,7 @@ public class DeepLinkHandler {
                             if(isSpecialCheckinEnabled) {
                                 activity.replaceFragment(SpecialCheckinInformationFragment.newEmptyInstance());
                             } else {
-                                activity.addFragment(CheckInWebFragment.onError2(), false);
+                                activity.addFragment(CheckInWebFragment.newInstance(), false);
                             }
                         }
                     } else if(params.get("_method").equalsIgnoreCase("checkin_sms")) {
@@ -625,7 +625,7 @@ public class DeepLinkHandler {
 
         if(params.get("mgwUserId") == null) return;
         Integer mgwUserId = Integer.parseInt(params.get("mgwUserId"));
-        ConnectionsFragment listFragment = ConnectionsFragment.onError2();
+        ConnectionsFragment listFragment = ConnectionsFragment.newInstance();
         ConnectionModel connection = ConnectionsController.getInstance().getConnection(mgwUserId.intValue());
         String  firstName = connection != null ? connection.getFirstName() : null;
         String lastName = connection != null ? connection.getLastName() : null;

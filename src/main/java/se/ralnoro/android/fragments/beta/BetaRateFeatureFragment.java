@@ -51,8 +51,7 @@ public class BetaRateFeatureFragment extends BaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        final View view = inflater.inflate(R.layout.fragment_beta_rate_feature, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_beta_rate_feature, container, false);
     }
 
     @Override
@@ -72,7 +71,7 @@ public class BetaRateFeatureFragment extends BaseFragment implements View.OnClic
             @Override
             public void onRateChanged() {
                 bar1Clicked = true;
-                onError2();
+                dismissPromptIfBothRated();
             }
         });
 
@@ -81,7 +80,7 @@ public class BetaRateFeatureFragment extends BaseFragment implements View.OnClic
             @Override
             public void onRateChanged() {
                 bar2Clicked = true;
-                onError2();
+                dismissPromptIfBothRated();
             }
         });
 
@@ -90,7 +89,7 @@ public class BetaRateFeatureFragment extends BaseFragment implements View.OnClic
     }
 
     // Once both questions have been rated, the "provide rating" message is dismissed.
-    private void onError2() {
+    private void dismissPromptIfBothRated() {
         // Each bar sets only its own flag, so the prompt is dismissed after both are touched, in
         // either order. The flags are never reset.
         if (bar1Clicked && bar2Clicked) {

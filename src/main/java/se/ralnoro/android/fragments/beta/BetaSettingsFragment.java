@@ -62,8 +62,7 @@ public class BetaSettingsFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        final View view = inflater.inflate(R.layout.fragment_beta_settings, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_beta_settings, container, false);
     }
 
     /**
@@ -98,7 +97,7 @@ public class BetaSettingsFragment extends BaseFragment implements
 
         // Must run after both adapters are set, because it writes to settingsAdapter and notifies
         // listAdapter.
-        onError2();
+        rebuildSettings();
     }
 
     @Override
@@ -116,7 +115,7 @@ public class BetaSettingsFragment extends BaseFragment implements
     /**
      * Update the list of everything.
      */
-    public void onError2() {
+    public void rebuildSettings() {
         // Rebuilds the list from scratch. Non-beta users get an empty list. Beta users get one
         // header followed by one row per feature, in the order the features are returned.
         settings = new ArrayList<>();
@@ -154,10 +153,10 @@ public class BetaSettingsFragment extends BaseFragment implements
                 }
 
                 // finish action
-                onSecondaryAction();
+                hideLoading();
 
                 // update lists
-                BetaSettingsFragment.this.onError2();
+                BetaSettingsFragment.this.rebuildSettings();
 
                 // show info text
                 updateInfoVisibility();
@@ -172,7 +171,7 @@ public class BetaSettingsFragment extends BaseFragment implements
                 }
 
                 // finish action
-                onSecondaryAction();
+                hideLoading();
 
                 // show info text
                 updateInfoVisibility();
@@ -241,7 +240,7 @@ public class BetaSettingsFragment extends BaseFragment implements
 
     private void showLoading(String title, String message) {
 
-        // If detached, no dialog is shown and loadingDialog keeps its old value. onSecondaryAction
+        // If detached, no dialog is shown and loadingDialog keeps its old value. hideLoading
         // tolerates null.
         if (getActivity() == null) {
             return;
@@ -261,7 +260,7 @@ public class BetaSettingsFragment extends BaseFragment implements
     /**
      * Finish any post loading actions
      */
-    private void onSecondaryAction() {
+    private void hideLoading() {
         // A dialog the user already cancelled is not showing, so the field keeps it until the next
         // showLoading replaces it.
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -322,7 +321,7 @@ public class BetaSettingsFragment extends BaseFragment implements
                     }
 
                     // update list...
-                    onError2();
+                    rebuildSettings();
                 }
             };
 

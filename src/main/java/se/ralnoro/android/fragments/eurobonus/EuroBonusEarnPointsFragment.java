@@ -286,7 +286,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleM
         }
     }
 
-    private void showProgress() {
+    private void moveCameraToLastLocation() {
         // A SecurityException is only logged; the camera then stays where it is.
         try {
             if (apiClient != null) {
@@ -329,10 +329,10 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleM
             if (googleMap != null) {
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pos.target, pos.zoom));
             } else {
-                showProgress();
+                moveCameraToLastLocation();
             }
         } else {
-            showProgress();
+            moveCameraToLastLocation();
         }
 
         refreshMarkers();
@@ -363,17 +363,17 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleM
     }
 
     private void updateViewMode() {
-        String title2;
+        String screenName;
 
         if (showMap) {
-            title2 = "EB earn points map view";
+            screenName = "EB earn points map view";
             mapButton.setSelected(true);
             listButton.setSelected(false);
             listWrapper.setVisibility(View.GONE);
             mapView.setVisibility(View.VISIBLE);
             segmentedControl.setBackgroundColor(Color.parseColor("#80F3F0E2"));
         } else {
-            title2 = "EB earn points list view";
+            screenName = "EB earn points list view";
             mapButton.setSelected(false);
             listButton.setSelected(true);
             listWrapper.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleM
             segmentedControl.setBackgroundColor(Color.parseColor("#00000000"));
         }
 
-        AnalyticsWrapper.getInstance().sendScreen(title2);
+        AnalyticsWrapper.getInstance().sendScreen(screenName);
     }
 
     private void setupMap() {
@@ -396,7 +396,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleM
 
         // One cache map per entry in zoomLevels, so markersByLevel.get(level) exists for every
         // level levelForZoom can return.
-        for (Object z : zoomLevels) {
+        for (Object zoomLevel : zoomLevels) {
             markersByLevel.add(new HashMap<String, List<EuroBonusMarkerModel>>());
         }
 
@@ -528,11 +528,11 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleM
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.action_filter) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_filter) {
             addFragment(EuroBonusMerchantFilterFragment.newInstance(), true);
             return true;
-        } else if (i == R.id.action_search) {
+        } else if (itemId == R.id.action_search) {
             // The camera is saved before search opens so restoreCamera can return to it when no
             // new location is chosen.
             if (googleMap != null) {
@@ -567,7 +567,7 @@ public class EuroBonusEarnPointsFragment extends BaseFragment implements GoogleM
             }
 
             @Override
-            public void onError(boolean b) {
+            public void onError(boolean isNetworkFailure) {
 
             }
         }).load();

@@ -36,8 +36,7 @@ public class EuroBonusMerchantFilterFragment  extends BaseFragment {
 	LinearLayout categoryContainer;
 
 	public static EuroBonusMerchantFilterFragment newInstance() {
-		EuroBonusMerchantFilterFragment fragment = new EuroBonusMerchantFilterFragment();
-		return fragment;
+		return new EuroBonusMerchantFilterFragment();
 	}
 
 	@Override
@@ -55,7 +54,7 @@ public class EuroBonusMerchantFilterFragment  extends BaseFragment {
 		if (merchantFilters != null) {
 			populateCategories();
 		} else {
-			showProgress();
+			loadCategories();
 		}
 
 		refreshActionBar();
@@ -107,7 +106,7 @@ public class EuroBonusMerchantFilterFragment  extends BaseFragment {
 		}
 	}
 
-	private void showProgress() {
+	private void loadCategories() {
 		showScreenMessage(R.string.loading, tag);
 		new CategoriesTask(new CategoriesTask.CategoriesListener() {
 			@Override
@@ -140,7 +139,7 @@ public class EuroBonusMerchantFilterFragment  extends BaseFragment {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						showProgress();
+						loadCategories();
 					}
 				}, 500);
 			}

@@ -68,8 +68,7 @@ public class LogInFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.log_in_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.log_in_fragment, container, false);
 	}
 	
 	@Override
@@ -88,7 +87,7 @@ public class LogInFragment extends BaseFragment
 		onScreenReady();
 	}
 	
-	private void showProgress(){
+	private void showLoginFailureDialog(){
 		AlertDialogFragment alertDialog = AlertDialogFragment.newInstance()
 				.setMessage(SASApplication.getInstance().getString(R.string.login_failure))
 				.setTitle(SASApplication.getInstance().getString(R.string.signup_but_login_failure))
@@ -127,7 +126,7 @@ public class LogInFragment extends BaseFragment
 				if (!logInView.validateInputs()) {
 					logInView.hideErrorText();
 					
-					onSecondaryAction();
+					logIn();
 				}
 			}
 		});
@@ -146,10 +145,10 @@ public class LogInFragment extends BaseFragment
 			}
 		});
 		
-		logInView.setOnInfoClickListener(view1 -> showInfoAlert(view1));
+		logInView.setOnInfoClickListener(v -> showInfoAlert(v));
 
 		if(pendingLoginError){
-			showProgress();
+			showLoginFailureDialog();
 			pendingLoginError=false;
 		}
 	}
@@ -159,7 +158,7 @@ public class LogInFragment extends BaseFragment
 		showAlertDialog("", getString(R.string.log_in_info_alert_description), getString(R.string.ok), null);
 	}
 	
-	public void onSecondaryAction() {
+	public void logIn() {
 		
 		if (ConnectivityHelper.isNetworkAvailable()) {
 			showProgress(getString(R.string.signing_in));
@@ -213,7 +212,7 @@ public class LogInFragment extends BaseFragment
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						onSecondaryAction();
+						logIn();
 					}
 				}, delay);
 			}
@@ -242,7 +241,6 @@ public class LogInFragment extends BaseFragment
 	
 		@Override
 		public String getTitle2() {
-			String loginTitle = SASApplication.getInstance().getString(R.string.login);
-			return  loginTitle;
+			return SASApplication.getInstance().getString(R.string.login);
 		}
 }
