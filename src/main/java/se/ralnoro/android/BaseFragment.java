@@ -77,11 +77,11 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
         } else {
             AppLogger.logDebug("SASFragment", "onShow: " + getTitle2());
             onScreenReady();
-            onError2();
+            showUppercaseTitle();
         }
     }
 
-    private void onError2() {
+    private void showUppercaseTitle() {
         if (isVisible()) {
 
             String title = getTitle2();
@@ -260,7 +260,7 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
         refreshActionBar();
         // The receiver is registered only if a listener is already set here; a listener set later
         // takes effect on the next resume.
-        if (loggedInListener != null) onSecondaryAction();
+        if (loggedInListener != null) registerLoggedInReceiver();
     }
 
     @CallSuper
@@ -270,7 +270,7 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
         // Clears this screen's message and unregisters the login receiver, undoing what onResume() set
         // up.
         dismissMessage(getScreenName2());
-        showProgress();
+        unregisterLoggedInReceiver();
 
         AppLogger.logDebug("SASFragment", "onPause " + getTitle2());
     }
@@ -513,9 +513,9 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
         }
     }
 
-    private void onSecondaryAction() {
+    private void registerLoggedInReceiver() {
         // Registered at most once per resume. One receiver handles both actions and is removed by
-        // showProgress() in onPause().
+        // unregisterLoggedInReceiver() in onPause().
         if (loggedInReceiver == null) {
             loggedInReceiver = new BroadcastReceiver() {
                 @Override
@@ -541,7 +541,7 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
         }
     }
 
-    private void showProgress() {
+    private void unregisterLoggedInReceiver() {
         // The null check makes repeated pauses harmless.
         if (loggedInReceiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loggedInReceiver);
@@ -570,7 +570,7 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
         List<String> missingPermissions = new ArrayList<>();
 
         for (String permission : permissions) {
-            onSeatMaps(missingPermissions, permission);
+            addIfNotGranted(missingPermissions, permission);
         }
 
         // Returns true only when a request was issued for at least one ungranted permission.
@@ -589,7 +589,7 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
-    private void onSeatMaps(List<String> missingPermissions, String permission) {
+    private void addIfNotGranted(List<String> missingPermissions, String permission) {
         // Adds the permission to the list only if it is not yet granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(permission);
