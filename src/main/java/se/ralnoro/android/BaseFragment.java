@@ -303,7 +303,7 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
             String currentScreen = getCurrentScreenName();
             if (getActivity() instanceof SASFragmentActivity && currentScreen.equals(screenName)) {
                 ((SASFragmentActivity) getActivity()).hideLoadingMessage(screenName);
-                ((SASFragmentActivity) getActivity()).showLoadingMessage(screenName, (CharSequence) message);
+                ((SASFragmentActivity) getActivity()).showLoadingMessage(screenName, message);
             }
 
         } catch (Exception e) {
