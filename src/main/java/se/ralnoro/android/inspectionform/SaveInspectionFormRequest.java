@@ -18,7 +18,7 @@ public class SaveInspectionFormRequest extends HttpRequestTask {
         /**
          * Invoked on a successful response.
          */
-        void onError2();
+        void onSaved();
 
         void onError(NetworkErrorModel error, boolean exception);
     }
@@ -36,9 +36,9 @@ public class SaveInspectionFormRequest extends HttpRequestTask {
         addDefaultHeaders(new HttpResponseCallback() {
             @Override
             public void onSuccess(ResponseModel responseModel) {
-                // If onError2 throws, the listener also receives onError(null, false).
+                // If onSaved throws, the listener also receives onError(null, false).
                 try {
-                    listener.onError2();
+                    listener.onSaved();
                 } catch (Exception e) {
                     listener.onError(null, false);
                 }

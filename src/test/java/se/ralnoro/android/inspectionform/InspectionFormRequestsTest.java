@@ -110,7 +110,7 @@ public class InspectionFormRequestsTest {
         final List<Object> saved = new ArrayList<>();
         new SaveInspectionFormRequest(save, new SaveInspectionFormRequest.SaveInspectionFormListener() {
             @Override
-            public void onError2() {
+            public void onSaved() {
                 saved.add("ok");
             }
 

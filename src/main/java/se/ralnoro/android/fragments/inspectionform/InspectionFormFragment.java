@@ -230,7 +230,7 @@ public class InspectionFormFragment extends BaseFragment implements SaveInspecti
     }
 
     @Override
-    public void onError2() {
+    public void onSaved() {
         // Marking the form submitted before removing the cached copy keeps the later
         // onScreenHidden save from caching it again.
         form.setSubmitted(true);
