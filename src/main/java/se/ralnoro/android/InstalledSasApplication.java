@@ -9,6 +9,6 @@ public class InstalledSasApplication extends SASApplication {
         super.onCreate();
         // Runs after super.onCreate(), so getInstance() is already set when the session handler is
         // created.
-        UserController.init2(new UserSessionHandler());
+        UserController.init(new UserSessionHandler());
     }
 }

@@ -95,7 +95,7 @@ public class UserController {
      * check that the listener class matches, so another instance of the same class is silently
      * ignored.
      */
-    public static void init2(LoginFlowListener loginFlowListener) {
+    public static void init(LoginFlowListener loginFlowListener) {
         if (instance != null) {
             if (!loginFlowListener.getClass().equals(instance.loginFlowListener.getClass()))
                 throw new IllegalStateException("You assigned a different LoginFlowListener. There should be no confusion in which LoginFlowListener should be used in your project.");

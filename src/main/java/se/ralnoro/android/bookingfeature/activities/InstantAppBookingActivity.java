@@ -22,7 +22,7 @@ public class InstantAppBookingActivity extends AppCompatActivity implements Frag
         setContentView(R.layout.activity_instant_app_booking);
         // The login listener is registered with empty callbacks, so login, logout and data changes
         // do nothing here.
-        UserController.init2(new UserController.LoginFlowListener() {
+        UserController.init(new UserController.LoginFlowListener() {
             @Override
             public void onLoggedIn(LoginModel loginModel) {
 

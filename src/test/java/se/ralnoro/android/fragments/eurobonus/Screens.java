@@ -19,7 +19,7 @@ public final class Screens {
         java.lang.reflect.Field instance = se.ralnoro.android.boardingpass2.UserController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        se.ralnoro.android.boardingpass2.UserController.init2(new se.ralnoro.android.boardingpass2.UserSessionHandler());
+        se.ralnoro.android.boardingpass2.UserController.init(new se.ralnoro.android.boardingpass2.UserSessionHandler());
         TestSession.logIn(user, password);
         se.ralnoro.android.boardingpass2.UserController.getInstance().onDataChanged();
         se.ralnoro.android.misc.MiscDataHelper.resetEbNumberTimer();

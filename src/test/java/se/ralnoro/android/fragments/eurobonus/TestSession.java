@@ -43,7 +43,7 @@ public final class TestSession {
 
     public static void initUserController() {
         try {
-            UserController.init2(new Listener());
+            UserController.init(new Listener());
         } catch (IllegalStateException alreadySetUp) {
             // set up earlier with the app's own listener
         }
