@@ -459,7 +459,7 @@ public class UserController {
                 getProfile().getTravelPassNumbers().size() > 0;
     }
 
-    public ArrayList<Integer> getTravelPassNumbers2() {
+    public ArrayList<Integer> getTravelPassNumbers() {
         return getProfile().getTravelPassNumbers();
     }
 

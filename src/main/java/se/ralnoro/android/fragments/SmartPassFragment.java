@@ -171,7 +171,7 @@ public class SmartPassFragment extends BaseFragment implements View.OnClickListe
         if (SharedPreferenceHelper.getInstance().getNfcTpNumber() != null) {
             tpNumber = SharedPreferenceHelper.getInstance().getNfcTpNumber();
         } else {
-            tpNumber = UserController.getInstance().hasTravelPass() ? String.valueOf(UserController.getInstance().getTravelPassNumbers2().get(0)) : null;
+            tpNumber = UserController.getInstance().hasTravelPass() ? String.valueOf(UserController.getInstance().getTravelPassNumbers().get(0)) : null;
         }
 
         updateTpNumber(tpNumber);

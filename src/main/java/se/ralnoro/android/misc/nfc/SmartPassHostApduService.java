@@ -44,7 +44,7 @@ public class SmartPassHostApduService extends HostApduService {
                     // stored string skips that fallback and leads to EuroBonus.
                     if (tpNumber == null && UserController.getInstance().hasTravelPass()) {
                         // Take the first TP
-                        tpNumber = String.valueOf(UserController.getInstance().getTravelPassNumbers2().get(0));
+                        tpNumber = String.valueOf(UserController.getInstance().getTravelPassNumbers().get(0));
                     }
                     if (!TextUtils.isEmpty(tpNumber)) {
                         eubonumber = "SKTP" + tpNumber;
