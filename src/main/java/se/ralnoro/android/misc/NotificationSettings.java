@@ -32,65 +32,65 @@ public class NotificationSettings {
         switch (notificationTypeId) {
             case 16:
                 notificationSettingModel.setPushTypeName("reservation");
-                notificationSettingModel.setSettingDescription(getString2(R.string.notification_desc_bookings));
+                notificationSettingModel.setSettingDescription(getString(R.string.notification_desc_bookings));
                 break;
             case 1:
                 notificationSettingModel.setPushTypeName("check_in_open");
-                notificationSettingModel.setSettingDescription(getString2(R.string.notification_desc_check_in));
+                notificationSettingModel.setSettingDescription(getString(R.string.notification_desc_check_in));
                 break;
             case 7:
                 notificationSettingModel.setPushTypeName("flight_delay");
-                notificationSettingModel.setSettingDescription(getString2(R.string.notification_setting_flight_status_delay));
+                notificationSettingModel.setSettingDescription(getString(R.string.notification_setting_flight_status_delay));
                 break;
             case 5:
                 notificationSettingModel.setPushTypeName("gate_info");
-                notificationSettingModel.setSettingDescription(getString2(R.string.notification_desc_gate_info));
+                notificationSettingModel.setSettingDescription(getString(R.string.notification_desc_gate_info));
                 break;
             // IDs 9, 2 and 3 are only listed while the user is logged in; see getAllSettings.
             case 9:
                 notificationSettingModel.setPushTypeName("connections");
-                notificationSettingModel.setSettingDescription(getString2(R.string.sas_connections_notification_setting));
+                notificationSettingModel.setSettingDescription(getString(R.string.sas_connections_notification_setting));
                 notificationSettingModel.setRequiresLogin(true);
                 break;
             // Local notifications such as this one get no push type name, except ID 11, which has
             // one.
             case 2:
                 notificationSettingModel.setIsLocalNotification(true);
-                notificationSettingModel.setSettingDescription(getString2(R.string.notification_desc_passport));
+                notificationSettingModel.setSettingDescription(getString(R.string.notification_desc_passport));
                 notificationSettingModel.setRequiresLogin(true);
                 break;
             case 3:
                 notificationSettingModel.setIsLocalNotification(true);
-                notificationSettingModel.setSettingDescription(getString2(R.string.notification_desc_eb_points));
+                notificationSettingModel.setSettingDescription(getString(R.string.notification_desc_eb_points));
                 notificationSettingModel.setRequiresLogin(true);
                 break;
             case 4:
                 notificationSettingModel.setIsLocalNotification(true);
-                notificationSettingModel.setSettingDescription(getString2(R.string.notification_desc_dm_total_size));
+                notificationSettingModel.setSettingDescription(getString(R.string.notification_desc_dm_total_size));
                 break;
             case 6:
-                notificationSettingModel.setSettingDescription(getString2(R.string.notification_desc_rate_flight));
+                notificationSettingModel.setSettingDescription(getString(R.string.notification_desc_rate_flight));
                 break;
             case 12:
                 notificationSettingModel.setPushTypeName("go_to_gate");
-                notificationSettingModel.setSettingDescription(getString2(R.string.notification_go_to_gate));
+                notificationSettingModel.setSettingDescription(getString(R.string.notification_go_to_gate));
                 break;
             case 11:
                 notificationSettingModel.setIsLocalNotification(true);
                 notificationSettingModel.setPushTypeName("uber");
-                notificationSettingModel.setSettingDescription(getString2(R.string.notification_setting_uber_available));
+                notificationSettingModel.setSettingDescription(getString(R.string.notification_setting_uber_available));
                 break;
             case 13:
                 notificationSettingModel.setPushTypeName("flytoget");
-                notificationSettingModel.setSettingDescription(getString2(R.string.notification_setting_flytoget));
+                notificationSettingModel.setSettingDescription(getString(R.string.notification_setting_flytoget));
                 break;
             case 14:
                 notificationSettingModel.setPushTypeName("arlandaexpress");
-                notificationSettingModel.setSettingDescription(getString2(R.string.notification_setting_arlanda_express));
+                notificationSettingModel.setSettingDescription(getString(R.string.notification_setting_arlanda_express));
                 break;
             case 15:
                 notificationSettingModel.setPushTypeName("rejseplanen");
-                notificationSettingModel.setSettingDescription(getString2(R.string.notification_setting_rejeplanen));
+                notificationSettingModel.setSettingDescription(getString(R.string.notification_setting_rejeplanen));
                 break;
             // Every id in notificationOrder must have a case here. A null model would throw in
             // getAllSettings.
@@ -183,7 +183,7 @@ public class NotificationSettings {
         SharedPreferenceHelper.getInstance().setNotificationSetting(notificationSettingModel.getNotificationId(), enabled);
     }
 
-    private static String getString2(int resourceId) {
+    private static String getString(int resourceId) {
         return SASApplication.getAppContext().getString(resourceId);
     }
 }
