@@ -72,7 +72,7 @@ public class FlightStatusCache {
                 "",
                 new FlightStatusTask.FlightStatusListener() {
                     @Override
-                    public void onSeatMaps(List<FlightStatusModel> flightStatusList, String tag) {
+                    public void onFlightStatuses(List<FlightStatusModel> flightStatusList, String tag) {
                         if (flightStatusList != null && !flightStatusList.isEmpty()) {
                             // Only the first returned status is used.
                             FlightStatusModel flightStatus = flightStatusList.get(0);

@@ -497,7 +497,7 @@ public class FlightStatusListFragment extends BaseFragment implements FlightStat
     //////////////////////////////////////////////////////////////////
 
     @Override
-    public void onSeatMaps(List<FlightStatusModel> flights, String key) {
+    public void onFlightStatuses(List<FlightStatusModel> flights, String key) {
         // Results received, cache and show results
         flightCache.put(key, flights);
         // Results are stored under the key the request was created with, then shown through the

@@ -16,7 +16,7 @@ import se.ralnoro.android.network.HttpRequestTask;
 public class FlightStatusTask extends HttpRequestTask {
 
     public interface FlightStatusListener{
-        void onSeatMaps(List<FlightStatusModel> flights, String tag);
+        void onFlightStatuses(List<FlightStatusModel> flights, String tag);
         void onError(boolean isNetworkFailure);
     }
 
@@ -138,8 +138,8 @@ public class FlightStatusTask extends HttpRequestTask {
                             }
 
                             // An exception thrown here, including one from the listener's
-                            // onSeatMaps, is caught and followed by onError(false).
-                            callback.onSeatMaps(flights, tag);
+                            // onFlightStatuses, is caught and followed by onError(false).
+                            callback.onFlightStatuses(flights, tag);
                         } catch (Exception e){
                             callback.onError(false);
                         }
