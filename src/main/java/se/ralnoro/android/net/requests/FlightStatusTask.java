@@ -51,7 +51,7 @@ public class FlightStatusTask extends HttpRequestTask {
         flightStatusTask.airport = airport;
         flightStatusTask.tag = tag;
 
-        flightStatusTask.applyTimeouts();
+        flightStatusTask.buildRequest();
 
         return flightStatusTask;
     }
@@ -71,7 +71,7 @@ public class FlightStatusTask extends HttpRequestTask {
 
         flightStatusTask.callback = callback;
 
-        flightStatusTask.applyTimeouts();
+        flightStatusTask.buildRequest();
 
         return flightStatusTask;
     }
@@ -95,14 +95,14 @@ public class FlightStatusTask extends HttpRequestTask {
 
         this.byFlight = true;
 
-        applyTimeouts();
+        buildRequest();
     }
 
     /**
      * Builds the whole request from the current fields, so it must run after all of them are set.
      * Later field changes do not reach the request.
      */
-    private void applyTimeouts(){
+    private void buildRequest(){
         if (byFlight){
             request = new RequestBuilder("https://mgw.airline.example/mgw/flightstatus/byFlight")
                     .addParam("flight", flight);
