@@ -34,7 +34,7 @@ public class InspectionFormRequest extends HttpRequestTask {
     /**
      * Used only for success bodies. The inherited gson still parses error bodies.
      */
-    private Gson gson2;
+    private Gson questionGson;
 
     public InspectionFormRequest(InspectionFormModel model, InspectionFormListener listener) {
         this.listener = listener;
@@ -42,15 +42,15 @@ public class InspectionFormRequest extends HttpRequestTask {
                 .addParam("airportCode", model.getAirportCode())
                 .addParam("flightDate", model.getFlightDate());
 
-        // Runs in the constructor so that gson2 is set before load() can use it.
-        applyTimeouts();
+        // Runs in the constructor so that questionGson is set before load() can use it.
+        buildQuestionGson();
     }
 
     // Builds a Gson instance that can deserialize inspection form questions
-    private void applyTimeouts() {
+    private void buildQuestionGson() {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(InspectionFormQuestionModel.class, new InspectionFormQuestionDeserializer());
-        gson2 = gsonBuilder.create();
+        questionGson = gsonBuilder.create();
     }
 
     @Override
@@ -59,9 +59,9 @@ public class InspectionFormRequest extends HttpRequestTask {
             @Override
             public void onSuccess(ResponseModel responseModel) {
                 try {
-                    // gson2 routes InspectionFormQuestionModel entries through
+                    // questionGson routes InspectionFormQuestionModel entries through
                     // InspectionFormQuestionDeserializer.
-                    InspectionFormModel model = gson2.fromJson(responseModel.getResponseData(), InspectionFormModel.class);
+                    InspectionFormModel model = questionGson.fromJson(responseModel.getResponseData(), InspectionFormModel.class);
                     listener.onLoaded(model);
                 } catch (Exception e) {
                     listener.onError(null, false);
@@ -70,7 +70,7 @@ public class InspectionFormRequest extends HttpRequestTask {
 
             @Override
             public void onFailure(ResponseModel responseModel) {
-                // Error bodies use the default gson, not gson2.
+                // Error bodies use the default gson, not questionGson.
                 NetworkErrorModel error = errorModel(responseModel);
                 listener.onError(error, false);
             }
