@@ -34,7 +34,7 @@ public class SupportNumbersRequest extends HttpRequestTask {
     private static long lastRequestTime = 0;
 
     // Loads at most once per minInterval, shared across all instances
-    public void initClient() {
+    public void loadIfDue() {
 
         // The comparison is strict, so a call exactly 300000 ms after the last is still skipped.
         // The time is stored before load(), so a failed load also blocks retries for the interval.

@@ -198,7 +198,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
                         }
                     }
                 });
-        request.initClient();
+        request.loadIfDue();
     }
 
     @Override

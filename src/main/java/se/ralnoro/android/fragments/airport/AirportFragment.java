@@ -300,7 +300,7 @@ public class AirportFragment extends BaseFragment
            }
         }
      });
-      // With a cached card, the request goes through initClient, and only when a network is
+      // With a cached card, the request goes through loadIfDue, and only when a network is
       // available. Otherwise no request is made and the cached content stays.
       if(forceCall)
       {
@@ -309,7 +309,7 @@ public class AirportFragment extends BaseFragment
       else
       {
          if (ConnectivityHelper.isNetworkAvailable()) {
-            task.initClient();
+            task.loadIfDue();
          }
       }
    }

@@ -954,7 +954,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
                     ancillariesCard.setVisibility(View.GONE);
                 }
             }
-        }).initClient();
+        }).loadIfDue();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class AncillariesCardTask extends HttpRequestTask {
     /**
      * The window is 5 * 60 * 1000 = 300000 ms, measured from the last stamped start.
      */
-    public void initClient() {
+    public void loadIfDue() {
         // Only fetch again once five minutes have passed since the last fetch
         if (System.currentTimeMillis() > lastFetchTime + 5 * 60 * 1000) {
             // The time is stamped before load(), so even if load() throws, the next call waits out
@@ -42,7 +42,7 @@ public class AncillariesCardTask extends HttpRequestTask {
         }
     }
 
-    // Resets the last fetch time so the next initClient() call loads again
+    // Resets the last fetch time so the next loadIfDue() call loads again
     public static void applyTimeouts() {
         lastFetchTime = 0;
     }

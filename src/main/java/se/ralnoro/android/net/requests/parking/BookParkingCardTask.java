@@ -41,7 +41,7 @@ public class BookParkingCardTask extends HttpRequestTask {
      * Calls load() at most once per 300000 ms (5 * 60 * 1000) across all instances. A call inside
      * the window does nothing, and its listener is never called.
      */
-    public void initClient() {
+    public void loadIfDue() {
         // Only fetch again once five minutes have passed since the last fetch
         if (System.currentTimeMillis() > lastFetchTime + 5 * 60 * 1000) {
             load();
