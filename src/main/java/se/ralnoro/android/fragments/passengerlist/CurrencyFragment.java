@@ -113,7 +113,7 @@ public class CurrencyFragment extends BaseFragment {
         SharedPreferenceHelper.getInstance().setCurrency(model.getCurrency());
         onSecondaryAction();
         DmController.getInstance().invalidateCatalogs();
-        AncillariesCardTask.applyTimeouts();
+        AncillariesCardTask.resetFetchTime();
     }
 
     @Override

@@ -36,14 +36,14 @@ public class AncillariesCardTask extends HttpRequestTask {
         // Only fetch again once five minutes have passed since the last fetch
         if (System.currentTimeMillis() > lastFetchTime + 5 * 60 * 1000) {
             // The time is stamped before load(), so even if load() throws, the next call waits out
-            // the full window unless applyTimeouts() resets it.
+            // the full window unless resetFetchTime() resets it.
             lastFetchTime = System.currentTimeMillis();
             load();
         }
     }
 
     // Resets the last fetch time so the next loadIfDue() call loads again
-    public static void applyTimeouts() {
+    public static void resetFetchTime() {
         lastFetchTime = 0;
     }
 
