@@ -62,9 +62,9 @@ public class FlightStatusCache {
 
     private void fetchFlightStatus(final FlightStatusViewModel viewModel, final String carrier, final String flightNumber, final String dateLocal, final FlightStatusListener listener) {
         final String key = FlightNumberHelper.normalizeFlightNumber(carrier) + flightNumber + dateLocal;
-        // Status goes to 0 when a request starts, then 2 on data, 3 on an empty or null list, and
-        // 1 on error.
-        viewModel.setStatus(0);
+        // Status goes to LOADING when a request starts, then DONE on data, NO_FLIGHT_INFO on an empty
+        // or null list, and FAILED on error.
+        viewModel.setStatus(FlightStatusViewModel.LOADING);
         FlightStatusTask.createByFlightAndAirport(
                 carrier,
                 dateLocal,
@@ -78,12 +78,12 @@ public class FlightStatusCache {
                             FlightStatusModel flightStatus = flightStatusList.get(0);
                             viewModel.setFlightStatus(flightStatus);
                             viewModel.setRefreshTime(new Date());
-                            viewModel.setStatus(2);
+                            viewModel.setStatus(FlightStatusViewModel.DONE);
                             if (!TextUtils.isEmpty(flightStatus.getDepartureGate())) {
                                 BoardingPassController.getInstance().updateGateFromStatus(flightStatus.getDepartureGate(), carrier, flightNumber, dateLocal);
                             }
                         } else {
-                            viewModel.setStatus(3);
+                            viewModel.setStatus(FlightStatusViewModel.NO_FLIGHT_INFO);
                         }
                         // Put back under the same key, so the entry returns even if it was removed
                         // while the request ran.
@@ -95,7 +95,7 @@ public class FlightStatusCache {
 
                     @Override
                     public void onError(boolean retryCancelled) {
-                        viewModel.setStatus(1);
+                        viewModel.setStatus(FlightStatusViewModel.FAILED);
                         // Refresh time is cleared on error.
                         viewModel.setRefreshTime(null);
                         viewModels.put(key, viewModel);
