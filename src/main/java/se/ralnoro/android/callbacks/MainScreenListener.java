@@ -2,16 +2,16 @@ package se.ralnoro.android.callbacks;
 
 public interface MainScreenListener {
 
-     void showProgress();
-     void hideProgress();
-     void showError();
-     boolean isConnected();
-     void clearSearch();
-     boolean isSearchVisible();
-     void updateSearch(boolean travel, boolean flight, boolean customer, String name, String leg, String flightNumber, String passengerNumber);
-     void resetForm();
-     void onSecondaryAction();
-     void onRouteSelected(String name, String route);
-     void onDateRangeSelected(String name, String range);
-     void showMessage(final String message);
+     void closeCheckin();
+     void showLoadingMessage();
+     void dismissLoadingMessage();
+     boolean isOffline();
+     void showNoConnectionMessage();
+     boolean isCheckinVisible();
+     void showConfirmationDialog(boolean confirmation, boolean changeFlight, boolean roundTrip, String title, String message, String positiveButton, String negativeButton);
+     void checkBoardingPassButton();
+     void onCheckinComplete();
+     void onPageChanged(String routeName, String pageName);
+     void onInfoStateChanged(String title, String state);
+     void onDangerousGoodsInfoStateChanged(final String state);
 }

@@ -94,9 +94,9 @@ public class CheckInWebView extends SasWebView {
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
                     if (consoleMessage.message().contains("appBtn_Back")
-                            && checkInFragment != null && checkInFragment.isSearchVisible()) {
+                            && checkInFragment != null && checkInFragment.isCheckinVisible()) {
                         AppLogger.logDebug("CheckInWebView", "Popping CheckInFragment since appBtn_Back is missing.");
-                        checkInFragment.showProgress();
+                        checkInFragment.closeCheckin();
                     }
                 }
                 return super.onConsoleMessage(consoleMessage);
@@ -108,16 +108,16 @@ public class CheckInWebView extends SasWebView {
 
     private void showBlockingAnimation() {
         if (checkInFragment != null)
-            checkInFragment.hideProgress();
+            checkInFragment.showLoadingMessage();
     }
 
     private void showDefaultContainer() {
         if (checkInFragment != null)
-            checkInFragment.showError();
+            checkInFragment.dismissLoadingMessage();
     }
 
     public void showErrorDialog() {
-        if (checkInFragment != null && checkInFragment.isSearchVisible()) {
+        if (checkInFragment != null && checkInFragment.isCheckinVisible()) {
             try {
 
                 if (alertDialog == null || !alertDialog.isShowing()) {
@@ -145,7 +145,7 @@ public class CheckInWebView extends SasWebView {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (checkInFragment != null)
-                                        checkInFragment.showProgress();
+                                        checkInFragment.closeCheckin();
                                 }
                             });
 
@@ -228,7 +228,7 @@ public class CheckInWebView extends SasWebView {
             if (subtitlepair.length == 2) {
                 subtitle = subtitlepair[1];
             }
-            checkInFragment.onRouteSelected(title, subtitle);
+            checkInFragment.onPageChanged(title, subtitle);
         }
     }
 
@@ -248,8 +248,8 @@ public class CheckInWebView extends SasWebView {
 
             setVisibility(View.GONE);
             if (checkInFragment != null) {
-                if (checkInFragment.isConnected()) {
-                    checkInFragment.clearSearch();
+                if (checkInFragment.isOffline()) {
+                    checkInFragment.showNoConnectionMessage();
                 } else {
                     showBlockingAnimation();
                 }
@@ -260,8 +260,8 @@ public class CheckInWebView extends SasWebView {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (checkInFragment != null) {
-                if (checkInFragment.isConnected()) {
-                    checkInFragment.clearSearch();
+                if (checkInFragment.isOffline()) {
+                    checkInFragment.showNoConnectionMessage();
                 } else {
                     AppLogger.logDebug("CheckInWebView", "OnPageFinished: "+ url);
                 }
@@ -274,8 +274,8 @@ public class CheckInWebView extends SasWebView {
             AppLogger.logDebug("CheckInWebView", "on ReceivedError" + error.getErrorCode() + " " + error.getDescription() + " " + request.getUrl());
             setVisibility(View.GONE);
             if (checkInFragment != null) {
-                if (checkInFragment.isConnected()) {
-                    checkInFragment.clearSearch();
+                if (checkInFragment.isOffline()) {
+                    checkInFragment.showNoConnectionMessage();
                 } else {
                     showDefaultContainer();
                     // Connection errors should not display a dialog-popup.
@@ -293,8 +293,8 @@ public class CheckInWebView extends SasWebView {
             AppLogger.logDebug("CheckInWebView", "on ReceivedError" + errorCode + " " + description + " " + failingUrl);
             setVisibility(View.GONE);
             if (checkInFragment != null) {
-                if (checkInFragment.isConnected()) {
-                    checkInFragment.clearSearch();
+                if (checkInFragment.isOffline()) {
+                    checkInFragment.showNoConnectionMessage();
                 } else {
                     String label = String.format("%s | %s", description, errorCode);
                     AnalyticsWrapper.getInstance().sendEvent(getResources().getString(R.string.GA_CheckinErrorEventCatergory),
@@ -353,7 +353,7 @@ public class CheckInWebView extends SasWebView {
                     } else if (matchesPath(url, "/checkincomplete")) {
                         // This means checkin done!
                         saveBoardingPassData(url);
-                        checkInFragment.onSecondaryAction();
+                        checkInFragment.onCheckinComplete();
                     } else if (matchesPath(url, "/getview")) {
                         handleGetView();
                     } else if (matchesPath(url, "/roundtripconfirm")) {
@@ -377,7 +377,7 @@ public class CheckInWebView extends SasWebView {
         }
 
         private void handleGetView() {
-            checkInFragment.resetForm();
+            checkInFragment.checkBoardingPassButton();
         }
 
         private void saveBoardingPassData(Uri url) {
@@ -591,12 +591,12 @@ public class CheckInWebView extends SasWebView {
                     content = contentinfo[1];
                 }
 
-                checkInFragment.onDateRangeSelected(content, header);
+                checkInFragment.onInfoStateChanged(content, header);
             } else if (parsedQuery.length == 1) {
                 String[] contentinfo = parsedQuery[0].split("=");
                 if (contentinfo.length == 2) {
                     content = contentinfo[1];
-                    checkInFragment.onDateRangeSelected("", content);
+                    checkInFragment.onInfoStateChanged("", content);
                 }
             }
         }
@@ -630,7 +630,7 @@ public class CheckInWebView extends SasWebView {
                 cancelBtn = "";
             }
 
-            checkInFragment.updateSearch(linkButtons, isChangeFlight, isRoundTrip, title, text, linkButtons ? cancelBtn : confirmBtn, linkButtons ? confirmBtn : cancelBtn);
+            checkInFragment.showConfirmationDialog(linkButtons, isChangeFlight, isRoundTrip, title, text, linkButtons ? cancelBtn : confirmBtn, linkButtons ? confirmBtn : cancelBtn);
         }
 
         /**
@@ -640,7 +640,7 @@ public class CheckInWebView extends SasWebView {
             String[] parsedQuery = query.split("=");
             if (parsedQuery.length == 2) {
                 String url = parsedQuery[1];
-                checkInFragment.showMessage(url);
+                checkInFragment.onDangerousGoodsInfoStateChanged(url);
             }
         }
     }

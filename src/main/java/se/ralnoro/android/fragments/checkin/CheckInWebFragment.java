@@ -135,7 +135,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
         if (savedInstanceState != null) {
             webView.restoreState(savedInstanceState);
         } else {
-            hideProgress();
+            showLoadingMessage();
             // Last names are fetched only for a known pnr that has none. A failed fetch still
             // opens the page, just without names.
             if (this.pnr != null && TextUtils.isEmpty(this.lastNames)) {
@@ -259,7 +259,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
     }
 
     @Override
-    public void onRouteSelected(String routeName, String pageName) {
+    public void onPageChanged(String routeName, String pageName) {
         // firstPage is set once, by the first non-empty page, and is never reset here. The back
         // handling above uses it to stop at the start of the flow.
         if (TextUtils.isEmpty(firstPage)) {
@@ -303,14 +303,14 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
                 webView.setVisibility(View.VISIBLE);
         }
         // clearActionItems has already refreshed once. This second refresh picks up the new items
-        // and happens only while isSearchVisible() is true.
-        if (isSearchVisible()) {
+        // and happens only while isCheckinVisible() is true.
+        if (isCheckinVisible()) {
             refreshActionBar();
         }
     }
 
     @Override
-    public void onDateRangeSelected(String title, String state) {
+    public void onInfoStateChanged(String title, String state) {
         clearActionItems();
         if (!TextUtils.isEmpty(title))
             this.title = title;
@@ -330,7 +330,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
      * alongside the new info button.
      */
     @Override
-    public void showMessage(String state) {
+    public void onDangerousGoodsInfoStateChanged(String state) {
         if (state.equals("open")) {
             infoItem = createActionItem(2131230951, "javascript:appBtn_Flightplan_DangerousGoods_Close()");
         } else if (state.equals("close")) {
@@ -341,7 +341,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
     }
 
     @Override
-    public void updateSearch(final boolean confirmation, final boolean changeFlight, final boolean roundTrip, String title, String message, String positiveButton, String negativeButton) {
+    public void showConfirmationDialog(final boolean confirmation, final boolean changeFlight, final boolean roundTrip, String title, String message, String positiveButton, String negativeButton) {
         // When getActivity() is null no dialog is shown, and neither callback reaches the page.
         if (getActivity() != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -380,33 +380,33 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
     }
 
     @Override
-    public void onSecondaryAction() {
+    public void onCheckinComplete() {
         setDrawerEnabled(false);
         onFragmentRequested(BoardingPassListFragment.newInstance());
     }
 
     @Override
-    public void showProgress() {
+    public void closeCheckin() {
         showLoginScreen();
     }
 
     @Override
-    public void hideProgress() {
+    public void showLoadingMessage() {
         showScreenMessage(R.string.loading, getScreenName());
     }
 
     @Override
-    public void showError() {
+    public void dismissLoadingMessage() {
         dismissMessage(getScreenName());
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isOffline() {
         return !ConnectivityHelper.isNetworkAvailable();
     }
 
     @Override
-    public void clearSearch() {
+    public void showNoConnectionMessage() {
         showActionMessage(R.string.no_connection, getScreenName(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -422,7 +422,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
     }
 
     @Override
-    public boolean isSearchVisible() {
+    public boolean isCheckinVisible() {
         return isVisible();
     }
 
@@ -552,7 +552,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
 
 
     @Override
-    public void resetForm() {
+    public void checkBoardingPassButton() {
         // The alert fires only when the boarding-pass button is absent from the page.
         // CheckInWebChromeClient recognises it by this same string resource.
         final String errorMessage = "javascript:if($('#ctl00_ContentLeftRegion_CIConfirmation_btnBoardingPass').length == 0){alert('" + escapeJs(SASApplication.getInstance().getString(R.string.no_boardingpass_btn_message)) + "');}";
@@ -565,7 +565,7 @@ public class CheckInWebFragment extends BaseFragment implements MainScreenListen
             // The JS alert is always confirmed at once, so the page never blocks.
             result.confirm();
             // Returning true below suppresses the WebView's own dialog. Only the alert raised by
-            // resetForm, matched by its exact text, becomes a native dialog; every other alert is
+            // checkBoardingPassButton, matched by its exact text, becomes a native dialog; every other alert is
             // dropped.
             if (getActivity() != null && message != null && message.equals(SASApplication.getInstance().getString(R.string.no_boardingpass_btn_message))) {
 
