@@ -3,5 +3,5 @@ package se.ralnoro.android.callbacks;
 import se.ralnoro.android.fragments.passengerlist.DatePickerFragment;
 
 public interface OptionSelectionListener {
-    void onOptionSelected(DatePickerFragment fragment);
+    void showDatePicker(DatePickerFragment fragment);
 }

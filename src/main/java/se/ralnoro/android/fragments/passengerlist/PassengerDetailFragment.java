@@ -139,7 +139,7 @@ public class PassengerDetailFragment extends BaseFragment implements OptionSelec
     }
 
     @Override
-    public void onOptionSelected(DatePickerFragment df) {
+    public void showDatePicker(DatePickerFragment df) {
         df.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 

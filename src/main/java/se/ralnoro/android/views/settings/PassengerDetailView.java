@@ -580,7 +580,7 @@ public class PassengerDetailView extends LinearLayout implements SasSpinner.Item
         );
 
         // Requires fragmentNavigator from startNewPassenger or loadPassenger.
-        fragmentNavigator.onOptionSelected(dialog);
+        fragmentNavigator.showDatePicker(dialog);
     }
 
     public void showExpireDatePicker() {
@@ -606,7 +606,7 @@ public class PassengerDetailView extends LinearLayout implements SasSpinner.Item
                     }
                 }, true, false);
 
-        fragmentNavigator.onOptionSelected(dialog);
+        fragmentNavigator.showDatePicker(dialog);
     }
 
     public void setFirstName(String firstName) {
