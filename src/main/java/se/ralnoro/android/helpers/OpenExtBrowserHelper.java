@@ -15,7 +15,7 @@ public class OpenExtBrowserHelper {
      */
     public static void openExternal(Uri data, UrlCallback callback){
         HashMap<String, String> params = new HashMap<>();
-        String data2 = "";
+        String url = "";
         String query = data.getQuery();
         AppLogger.logDebug("OpenExtBrowserHelper", query);
         if(null != query){
@@ -32,14 +32,14 @@ public class OpenExtBrowserHelper {
 
                     if(key.equals("url")){
                         if(!value.startsWith("http")){
-                            data2 = "https://" + value;
+                            url = "https://" + value;
                         } else {
-                            data2 = value;
+                            url = value;
                         }
                         // Could be more extra "=" characters in the url.
                         if(keyValue.length > 2){
                             for(int i = 2; i < keyValue.length; i++){
-                                data2 = data2 + "=" + keyValue[i];
+                                url = url + "=" + keyValue[i];
                             }
                         }
                     } else {
@@ -50,8 +50,8 @@ public class OpenExtBrowserHelper {
                 }
             }
         }
-        AppLogger.logDebug("OpenExtBrowserHelper", data2);
-        callback.onUrlReady(data2, params);
+        AppLogger.logDebug("OpenExtBrowserHelper", url);
+        callback.onUrlReady(url, params);
     }
 
     public static Intent buildBrowserIntent(String url, HashMap<String, String> queryParams){
