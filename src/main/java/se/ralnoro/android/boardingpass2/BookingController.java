@@ -1287,16 +1287,16 @@ public class BookingController {
             tpRebookInfos = SharedPreferenceHelper.getInstance().getTpRebookInfo();
 
             //load file with booking pnrs for the user
-            final String cacheStoredFileName = "pnr_list_cache_" + userKey.toUpperCase(Locale.ENGLISH);
-            AppLogger.logDebug(TAG, "Loading bookings pnr list cache: " + cacheStoredFileName);
+            final String pnrListFileName = "pnr_list_cache_" + userKey.toUpperCase(Locale.ENGLISH);
+            AppLogger.logDebug(TAG, "Loading bookings pnr list cache: " + pnrListFileName);
 
             final com.google.gson.Gson gson = new com.google.gson.Gson();
 
             // Each cache file holds its whole JSON on the first line, and only that line is read.
             // The pnr list file is per user; all_bookings_cache and the blacklist are shared.
-            if (context.getFileStreamPath(cacheStoredFileName).exists()) {
+            if (context.getFileStreamPath(pnrListFileName).exists()) {
 
-                InputStreamReader inputStreamReader = new InputStreamReader(context.openFileInput(cacheStoredFileName));
+                InputStreamReader inputStreamReader = new InputStreamReader(context.openFileInput(pnrListFileName));
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 String[] bookingList;
                 try {
@@ -1312,10 +1312,10 @@ public class BookingController {
                 }
             }
             //loading file with all bookings for the user
-            final String cacheStoredFileName2 = "all_bookings_cache";
-            if (context.getFileStreamPath(cacheStoredFileName2).exists()) {
+            final String allBookingsFileName = "all_bookings_cache";
+            if (context.getFileStreamPath(allBookingsFileName).exists()) {
 
-                InputStreamReader inputStreamReader = new InputStreamReader(context.openFileInput(cacheStoredFileName2));
+                InputStreamReader inputStreamReader = new InputStreamReader(context.openFileInput(allBookingsFileName));
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 Booking[] bookingList;
                 try {
