@@ -88,11 +88,11 @@ public class PushListenerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         String from = message.getFrom();
-        Map data = message.getData();
+        Map<String, String> data = message.getData();
         Bundle extras = new Bundle();
         // Push data values are strings, so each pair is copied with putString. handleMessage only
         // reads strings.
-        for (Map.Entry<String, String> entry: ((Map<String, String>)data).entrySet()) {
+        for (Map.Entry<String, String> entry: data.entrySet()) {
             extras.putString(entry.getKey(), entry.getValue());
         }
         handleMessage(from, extras);
@@ -446,14 +446,14 @@ public class PushListenerService extends FirebaseMessagingService {
      */
     private void removeExpiredTimestamps(HashMap<String, Long> gcmTimestamps)
     {
-        Iterator it = gcmTimestamps.entrySet().iterator();
+        Iterator<Map.Entry<String, Long>> it = gcmTimestamps.entrySet().iterator();
         // 28 days is 2,419,200,000 ms, so stored timestamps are compared as epoch milliseconds.
         // Entries are removed through the iterator, which avoids ConcurrentModificationException.
         long lastValidTimestamp = System.currentTimeMillis() - (1000L * 60 * 60 * 24 * 28); // 4 weeks ago
         while (it.hasNext()) {
-            Map.Entry pair = (Map.Entry)it.next();
-            if ((Long)pair.getValue() < lastValidTimestamp) {
-                AppLogger.logDebug("PushListenerService", "Removing gcmTimestamp: " + (String)pair.getKey() + " " + pair.getValue());
+            Map.Entry<String, Long> pair = it.next();
+            if (pair.getValue() < lastValidTimestamp) {
+                AppLogger.logDebug("PushListenerService", "Removing gcmTimestamp: " + pair.getKey() + " " + pair.getValue());
                 it.remove();
             }
         }
