@@ -326,7 +326,7 @@ public class DeepLinkHandler {
                     } else if(params.get("_method").equalsIgnoreCase(DEEP_LINK_CONNECTION_DISCONNECTED_METHOD) || params.get("_method").equalsIgnoreCase("DEEP_LINK_CONNECTIONS_METHOD")) {
                         activity.selectTab(15);
                         activity.setToolbarVisible(false);
-                        activity.addFragment(ConnectionsFragment.newInstanceWithSecret((String)null), false);
+                        activity.addFragment(ConnectionsFragment.newInstanceWithSecret(null), false);
                     } else if(params.get("_method").equalsIgnoreCase(DEEP_LINK_CONNECTION_ACCEPTED_METHOD)) {
                         openConnectionEvent(params, activity);
                     } else if(params.get("_method").equalsIgnoreCase(DEEP_LINK_CONNECTION_FLIGHT_EVENT)) {

@@ -480,7 +480,7 @@ public class SharedPreferenceHelper {
         AppPreferences.setTpProfiles((ArrayList) null);
         // This restores the default of true instead of removing the key.
         setTpSelectedInCep(true);
-        setNfcTpNumber((String) null);
+        setNfcTpNumber(null);
         AppPreferences.setPreferredSeat(null);
         // The cast picks the DashboardData overload. Gson stores "null", which getDashboardData
         // reads back as null.

@@ -39,13 +39,13 @@ public class CancelBookingTask extends HttpRequestTask {
                         String message = confirmMessageElement.getAsString();
                         listener.onConfirmMessageReceived(message);
                     } else {
-                        listener.onConfirmMessageReceived((String) null);
+                        listener.onConfirmMessageReceived(null);
                     }
                 } catch (Exception e) {
                     // The exception is logged at debug level only and is not passed to the
                     // listener.
                     AppLogger.logDebug("CancelBookingTask", "Exception " + e.getMessage());
-                    listener.onConfirmMessageReceived((String) null);
+                    listener.onConfirmMessageReceived(null);
                 }
             }
 
