@@ -526,8 +526,7 @@ public class SharedPreferenceHelper {
             }
             Type type = new TypeToken<ArrayList<DmItemModel>>() {
             }.getType();
-            ArrayList<DmItemModel> cachedItems = gson.fromJson(json, type);
-            return cachedItems;
+            return gson.fromJson(json, type);
         }
     }
 
@@ -553,8 +552,7 @@ public class SharedPreferenceHelper {
         if (json == null) {
             return new DmFilterModel();
         }
-        DmFilterModel filter = gson.fromJson(json, DmFilterModel.class);
-        return filter;
+        return gson.fromJson(json, DmFilterModel.class);
     }
 
     public void setDmFilter(DmFilterModel filter) {
@@ -581,8 +579,7 @@ public class SharedPreferenceHelper {
         }
         Type type = new TypeToken<HashMap<String, TpRebookInfoModel>>() {
         }.getType();
-        HashMap<String, TpRebookInfoModel> cachedItems = gson.fromJson(json, type);
-        return cachedItems;
+        return gson.fromJson(json, type);
     }
 
     public void setTpRebookInfo(HashMap<String, TpRebookInfoModel> items) {
@@ -611,8 +608,7 @@ public class SharedPreferenceHelper {
         if (jsonPassport == null) {
             return new PassportModel();
         }
-        PassportModel passport = deserializePassport(jsonPassport);
-        return passport;
+        return deserializePassport(jsonPassport);
     }
 
     public void setPassportById(PassportModel passport, long userId) {
@@ -627,8 +623,7 @@ public class SharedPreferenceHelper {
         if (jsonPassport == null) {
             return new PassportModel();
         }
-        PassportModel passport = deserializePassport(jsonPassport);
-        return passport;
+        return deserializePassport(jsonPassport);
     }
 
     public void removePassport(long userId) {
@@ -652,8 +647,7 @@ public class SharedPreferenceHelper {
 
     private PassportModel deserializePassport(String jsonPassport) {
         Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateTypeAdapter()).create();
-        PassportModel passport = gson.fromJson(jsonPassport, PassportModel.class);
-        return passport;
+        return gson.fromJson(jsonPassport, PassportModel.class);
     }
 
     /**
