@@ -77,14 +77,14 @@ public class TileController {
         // With no saved order, the default order is built and saved right away.
         if (tiles == null){
             tiles = new LinkedList<>();
-            tiles.add(new ListAdapterType(5));
-            tiles.add(new ListAdapterType(8));
-            tiles.add(new ListAdapterType(27));
-            tiles.add(new ListAdapterType(25));
-            tiles.add(new ListAdapterType(17));
-            tiles.add(new ListAdapterType(22));
-            tiles.add(new ListAdapterType(4));
-            tiles.add(new ListAdapterType(24));
+            tiles.add(new ListAdapterType(ListAdapterType.BOARDING_PASS));
+            tiles.add(new ListAdapterType(ListAdapterType.TRIP_WIDGET));
+            tiles.add(new ListAdapterType(ListAdapterType.NEXT_SEAT_EMPTY));
+            tiles.add(new ListAdapterType(ListAdapterType.OSLO_LOUNGE_CARD));
+            tiles.add(new ListAdapterType(ListAdapterType.UBER));
+            tiles.add(new ListAdapterType(ListAdapterType.ENTRY_COLLECTIONS_HOME));
+            tiles.add(new ListAdapterType(ListAdapterType.ENTERTAINMENT));
+            tiles.add(new ListAdapterType(ListAdapterType.UPGRADE_TRIP_CARD));
             saveTiles();
         }
     }
@@ -95,8 +95,8 @@ public class TileController {
      */
     private void initFixedTiles(){
         fixedTiles = new ArrayList<>();
-        fixedTiles.add(new ListAdapterType(0));
-        fixedTiles.add(new ListAdapterType(7));
+        fixedTiles.add(new ListAdapterType(ListAdapterType.ALERT));
+        fixedTiles.add(new ListAdapterType(ListAdapterType.LOGIN_SIGNUP));
     }
 
     private void initGson(){
@@ -186,12 +186,12 @@ public class TileController {
         Booking nextBooking = BookingController.getInstance().getNextBooking();
         TypedAdapterItem item = null;
         switch (l.getId()) {
-            case 9:
+            case ListAdapterType.DASHBOARD:
                 if (isLoggedIn && hasEbNumber) {
                     item = new DashboardAdapterItem(l);
                 }
                 break;
-            case 8:
+            case ListAdapterType.TRIP_WIDGET:
                 if (nextBooking != null) {
                     item = new TripItem(nextBooking, R.string.my_next_trip_widget_header, l);
                     if (nextBooking.isWaitingToBeIssued()) {
@@ -199,16 +199,16 @@ public class TileController {
                     }
                 }
                 break;
-            case 7:
+            case ListAdapterType.LOGIN_SIGNUP:
                 if (!isLoggedIn) {
                     item = new LogInOrRegisterItem(l);
                 }
                 break;
-            case 0:
+            case ListAdapterType.ALERT:
                 // Always yields an item, even before loadWelcomeMessage has set the message.
                 item = new WelcomeMessageAdapterItem(welcomeMessage, l);
                 break;
-            case 22:
+            case ListAdapterType.ENTRY_COLLECTIONS_HOME:
                 //seeAllRow is a holder for count.
                 if (bookingRows == null) {
                     bookingRows = new ArrayList<>();
@@ -221,7 +221,7 @@ public class TileController {
                 seeAllRow.setCount(BookingController.getInstance().getBookingCount());
                 item = new EntryCollectionsAdapterItem(l, bookingRows);
                 break;
-            case 4:
+            case ListAdapterType.ENTERTAINMENT:
                 DmItemModel promotedDmItemModel = DmController.getInstance().getPromotedItem();
                 Booking[] bArray = BookingController.getInstance().getSortedBookings();
                 boolean hasEntertainment = false;
@@ -240,7 +240,7 @@ public class TileController {
                     }
                 }
                 break;
-            case 17:
+            case ListAdapterType.UBER:
                 UberCardModel uberCardModel = BookingController.getInstance().getNextUberCard();
                 if(uberCardModel != null){
                     // Uses the listener from setAdapter, which is null until that method is
@@ -248,18 +248,18 @@ public class TileController {
                     item = new UberCardAdapterItem(uberCardModel, adapter);
                 }
                 break;
-            case 5:
+            case ListAdapterType.BOARDING_PASS:
                 ArrayList<BoardingPass> passes = BoardingPassController.getInstance().getSortedPasses();
                 if (passes.size() > 0) {
                     item = new BoardingPassAdapterItem(passes, l);
                 }
                 break;
-            case 6:
+            case ListAdapterType.EUROBONUS:
                 if(isLoggedIn && hasEbNumber) {
                     item = new EuroBonusItem(l);
                 }
                 break;
-            case 27:
+            case ListAdapterType.NEXT_SEAT_EMPTY:
                 NextSeatEmptyModel nextSeatEmpty = SharedPreferenceHelper.getInstance().getNextSeatEmpty();
                 if (nextSeatEmpty != null && nextSeatEmpty.isEligible()) {
                     SimpleCardViewModel simpleCardViewModel = new SimpleCardViewModel(nextSeatEmpty.getTitle(), nextSeatEmpty.getBody());
@@ -268,7 +268,7 @@ public class TileController {
                 }
                 break;
 
-            case 25:
+            case ListAdapterType.OSLO_LOUNGE_CARD:
                 Leg currentLeg = MiscDataHelper.findNextGenLoungeLegInTrip();
                 if(UserController.getInstance().isLoggedIn() && currentLeg != null && currentLeg.isOpenForCheckIn()){
                     if(SharedPreferenceHelper.getInstance().getOsloLoungeCard() != null && SharedPreferenceHelper.getInstance().getOsloLoungeCard().checkEligibility(currentLeg.getBookingclass())){
@@ -278,7 +278,7 @@ public class TileController {
                 }
 
                 break;
-            case 24:
+            case ListAdapterType.UPGRADE_TRIP_CARD:
                 if (SharedPreferenceHelper.getInstance().isUpgradeBiddingEnabled()) {
                     if (nextBooking != null && nextBooking.checkIfClassIsEligible(SharedPreferenceHelper.getInstance().getUpgradeBiddingClosingBeforeHours())) {
                         EligibilityModel eligibilityModel = BookingController.getInstance().getEligibility(nextBooking.getPnr());
@@ -350,35 +350,35 @@ public class TileController {
                 //Perform migration
                 if (currentVersion < 1) {
                     Log.d(TileController.class.getSimpleName(), "Performing migration 0 -> 1");
-                    tiles.remove(new ListAdapterType(6));
-                    moveTileBefore(new ListAdapterType(13), new ListAdapterType(3));
+                    tiles.remove(new ListAdapterType(ListAdapterType.EUROBONUS));
+                    moveTileBefore(new ListAdapterType(ListAdapterType.CHECK_IN), new ListAdapterType(ListAdapterType.BOOKINGS));
                 }
                 if (currentVersion < 2) {
                     Log.d(TileController.class.getSimpleName(), "Performing migration 1 -> 2");
-                    moveTileBefore(new ListAdapterType(17), new ListAdapterType(13));
+                    moveTileBefore(new ListAdapterType(ListAdapterType.UBER), new ListAdapterType(ListAdapterType.CHECK_IN));
                 }
                 if (currentVersion < 3) {
                     Log.d(TileController.class.getSimpleName(), "Performing migration 2 -> 3");
-                    // Tile 13 is inserted only when it is missing, and only if tile 3 is present.
-                    if (!tiles.contains(new ListAdapterType(13))) {
-                        moveTileBefore(new ListAdapterType(13), new ListAdapterType(3));
+                    // CHECK_IN is inserted only when it is missing, and only if BOOKINGS is present.
+                    if (!tiles.contains(new ListAdapterType(ListAdapterType.CHECK_IN))) {
+                        moveTileBefore(new ListAdapterType(ListAdapterType.CHECK_IN), new ListAdapterType(ListAdapterType.BOOKINGS));
                     }
                 }
                 if (currentVersion < 4) {
                     Log.d(TileController.class.getSimpleName(), "Performing migration 3 -> 4");
-                    tiles.remove(new ListAdapterType(13));
-                    tiles.remove(new ListAdapterType(2));
-                    tiles.remove(new ListAdapterType(3));
-                    moveTileBefore(new ListAdapterType(22), new ListAdapterType(4));
-                    tiles.add(new ListAdapterType(24));
+                    tiles.remove(new ListAdapterType(ListAdapterType.CHECK_IN));
+                    tiles.remove(new ListAdapterType(ListAdapterType.ADD_BOOKING));
+                    tiles.remove(new ListAdapterType(ListAdapterType.BOOKINGS));
+                    moveTileBefore(new ListAdapterType(ListAdapterType.ENTRY_COLLECTIONS_HOME), new ListAdapterType(ListAdapterType.ENTERTAINMENT));
+                    tiles.add(new ListAdapterType(ListAdapterType.UPGRADE_TRIP_CARD));
                 }
                 if (currentVersion < 5) {
                     Log.d(TileController.class.getSimpleName(), "Performing migration 4 -> 5");
-                    moveTileBefore(new ListAdapterType(25), new ListAdapterType(17));
+                    moveTileBefore(new ListAdapterType(ListAdapterType.OSLO_LOUNGE_CARD), new ListAdapterType(ListAdapterType.UBER));
                 }
                 if (currentVersion < 6) {
                     Log.d(TileController.class.getSimpleName(), "Performing migration 5 -> 6");
-                    moveTileBefore(new ListAdapterType(27), new ListAdapterType(25));
+                    moveTileBefore(new ListAdapterType(ListAdapterType.NEXT_SEAT_EMPTY), new ListAdapterType(ListAdapterType.OSLO_LOUNGE_CARD));
                 }
 
 
