@@ -389,10 +389,10 @@ public class BoardingPassController {
 
             NetworkErrorModel networkErrorModel = ((NetworkException)throwable).getNetworkErrorModel();
 
-            if (1006 == networkErrorModel.getStatusCode()) {
+            if (NetworkErrorModel.ERROR_GROUP_BOOKING_EXCEPTION == networkErrorModel.getStatusCode()) {
                 // Fetch again with the passenger names of the booking
                 callback.onRetry();
-            } else if (2002 == networkErrorModel.getStatusCode()) {
+            } else if (NetworkErrorModel.ERROR_PCR_REQUIRED == networkErrorModel.getStatusCode()) {
                 // PCR required: stop fetching passes for this booking
                 Booking booking = BookingController.getInstance().getBooking(pnr);
                 if (booking != null)
