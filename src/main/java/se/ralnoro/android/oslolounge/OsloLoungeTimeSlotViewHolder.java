@@ -8,7 +8,6 @@ import se.ralnoro.android.adapters.osloLounge.OsloLoungeTimeTableAdapter;
 import se.ralnoro.android.databinding2.LoungeBookingsTimeSlotBinding;
 import se.ralnoro.android.fragments.oslolounge.OsloLoungeBookingsFragment;
 import se.ralnoro.android.models.osloLounge.OsloLoungeTimeSlotModel;
-import se.ralnoro.android.models.osloLounge.OsloLoungeTimeTableModel;
 import se.ralnoro.android.models.recyclerview.RecyclerViewModel;
 import se.ralnoro.android.views.osloLounge.OsloLoungeBookingsRadioButtonView;
 import se.ralnoro.android.views.recyclerview.BaseViewHolder;
@@ -53,8 +52,8 @@ public class OsloLoungeTimeSlotViewHolder extends BaseViewHolder {
             // previous slot. Cancel shows only on the first slot of a run booked by me: the first
             // slot, or one whose predecessor is not booked or has booking id 0. For example,
             // position 5 checks timeInfo index 3.
-            if (timeSlot.getViewHolderPosition() == 1 || !((OsloLoungeTimeSlotModel) timeSlot.getTimeTableModel().getTimeInfo().get(timeSlot.getViewHolderPosition() - 2)).getAvailability().equals("booked")
-                    || ((OsloLoungeTimeSlotModel) timeSlot.getTimeTableModel().getTimeInfo().get(timeSlot.getViewHolderPosition() - 2)).getBookingId() == 0) {
+            if (timeSlot.getViewHolderPosition() == 1 || !timeSlot.getTimeTableModel().getTimeInfo().get(timeSlot.getViewHolderPosition() - 2).getAvailability().equals("booked")
+                    || timeSlot.getTimeTableModel().getTimeInfo().get(timeSlot.getViewHolderPosition() - 2).getBookingId() == 0) {
                 binding.cancelButton.setVisibility(View.VISIBLE);
                 binding.titleRow.setBackground(SASApplication.getAppContext().getResources().getDrawable(R.color.oslo_lounge_selected_color));
                 binding.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -103,8 +102,8 @@ public class OsloLoungeTimeSlotViewHolder extends BaseViewHolder {
             // Requires the price table to hold at least getMaxExtensions() entries; entry i
             // supplies the text and price of option i.
             for (int i = 0; i < timeSlot.getMaxExtensions(); i++) {
-                String description = ((OsloLoungeTimeTableModel.PriceTableModel) timeSlot.getTimeTableModel().getPriceTable().get(i)).getMessage();
-                String price = ((OsloLoungeTimeTableModel.PriceTableModel) timeSlot.getTimeTableModel().getPriceTable().get(i)).getPrice();
+                String description = timeSlot.getTimeTableModel().getPriceTable().get(i).getMessage();
+                String price = timeSlot.getTimeTableModel().getPriceTable().get(i).getPrice();
 
                 final OsloLoungeBookingsRadioButtonView radioButton = new OsloLoungeBookingsRadioButtonView(binding.getRoot().getContext(), i);
                 radioButton.setDescriptionText(description);
@@ -140,7 +139,7 @@ public class OsloLoungeTimeSlotViewHolder extends BaseViewHolder {
                         // The end time is taken from the slot that many steps after this one. For
                         // example, position 4 with extension 2 books up to the toTime of timeInfo
                         // index 6.
-                        listener.onBook(timeSlot.getFromTime(), ((OsloLoungeTimeSlotModel) timeSlot.getTimeTableModel().getTimeInfo().get(timeSlot.getTimeTablePosition() + timeSlot.getTimeTableModel().getCurrentSelectedExtension())).getToTime());
+                        listener.onBook(timeSlot.getFromTime(), timeSlot.getTimeTableModel().getTimeInfo().get(timeSlot.getTimeTablePosition() + timeSlot.getTimeTableModel().getCurrentSelectedExtension()).getToTime());
                     }
                 }
             });
