@@ -15,7 +15,6 @@ import se.ralnoro.android.data.RepositoryProvider;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
 import se.ralnoro.android.misc.AppLogger;
 import se.ralnoro.android.models.AirportModel;
-import se.ralnoro.android.models.airport.BookParkingCardResponseModel;
 import se.ralnoro.android.models.booking.Booking;
 
 /**
@@ -334,11 +333,11 @@ public class AirportsController {
             // one leg.
             if (getAirport(b.getLegs()[0].getOrgCode()) != null) {
                 SharedPreferenceHelper.getInstance()
-                        .setBookParkingModel(b.getLegs()[0].getOrgCode(), (BookParkingCardResponseModel) null);
+                        .setBookParkingModel(b.getLegs()[0].getOrgCode(), null);
             }
             if (getAirport(b.getLastLeg().getDestCode()) != null) {
                 SharedPreferenceHelper.getInstance()
-                        .setBookParkingModel(b.getLastLeg().getDestCode(), (BookParkingCardResponseModel) null);
+                        .setBookParkingModel(b.getLastLeg().getDestCode(), null);
             }
         }
     }

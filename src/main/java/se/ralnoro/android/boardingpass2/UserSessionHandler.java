@@ -13,7 +13,6 @@ import se.ralnoro.android.helpers.SharedPreferenceHelper;
 import se.ralnoro.android.misc.MiscDataHelper;
 import se.ralnoro.android.models.LoginModel;
 import se.ralnoro.android.models.ProfileModel;
-import se.ralnoro.android.models.WelcomeMessageModel;
 import se.ralnoro.android.models.eurobonus.EurobonusSupportInfoResponseModel;
 import se.ralnoro.android.models.eurobonus.EurobonusSupportModel;
 import se.ralnoro.android.models.eurobonus.EurobonusSupportNumbersInfo;
@@ -69,7 +68,7 @@ public class UserSessionHandler implements UserController.LoginFlowListener {
         UserController.getInstance().setProfile(userProfile);
         profileHelper.savePassengerFromProfile(userProfile);
         //Reset the welcome message.
-        SharedPreferenceHelper.getInstance().setWelcomeMessage((WelcomeMessageModel) null);
+        SharedPreferenceHelper.getInstance().setWelcomeMessage(null);
         SharedPreferenceHelper.getInstance().setCepMyPassengersSelected(true);
         if (userProfile != null) {
             AnalyticsWrapper analyticsWrapper = AnalyticsWrapper.getInstance();
@@ -124,7 +123,7 @@ public class UserSessionHandler implements UserController.LoginFlowListener {
         UserController.getInstance().onDataChanged();
         MiscDataHelper.resetEbNumberTimer();
         //Clear the welcome message.
-        SharedPreferenceHelper.getInstance().setWelcomeMessage((WelcomeMessageModel) null);
+        SharedPreferenceHelper.getInstance().setWelcomeMessage(null);
         BoardingPassController.getInstance().clearAll();
 
         // Replaces the booking controller instance instead of clearing it.

@@ -270,7 +270,7 @@ public abstract class GoogleCalendarHelper {
                                                        SharedPreferenceHelper.getInstance()
                                                                .setGoogleCalendarAutomaticUpdateEnabled(false);
                                                        SharedPreferenceHelper.getInstance()
-                                                               .setGoogleCalendarDefault((GoogleCalendarModel)null);
+                                                               .setGoogleCalendarDefault(null);
                                                    }
                                                })
                             .setPositiveButton(context.getString(R.string.ok),

@@ -69,7 +69,6 @@ import se.ralnoro.android.models.osloLounge.OsloLoungeInfoModel;
 import se.ralnoro.android.models.personalisation.ListAdapterType;
 import se.ralnoro.android.models.profile.CountriesResponse;
 import se.ralnoro.android.models.tp.TpContactAndInvoiceModel;
-import se.ralnoro.android.models.tp.TpProductModel;
 import se.ralnoro.android.models.tp.TpRebookInfoModel;
 import se.ralnoro.android.models.user.LatestTocModel;
 import se.ralnoro.android.models.user.PassengerDefinitionModel;
@@ -471,29 +470,29 @@ public class SharedPreferenceHelper {
      * default value rather than removing the key.
      */
     public void clearUserData() {
-        AppPreferences.setProfile((ProfileModel) null);
+        AppPreferences.setProfile(null);
         setFlightsNum(0);
         AppPreferences.setEuroBonusData("");
         setEbAccountActivities("");
         setCcId("");
         AppPreferences.setMgwAuthHeader("");
-        AppPreferences.setTpProfiles((ArrayList) null);
+        AppPreferences.setTpProfiles(null);
         // This restores the default of true instead of removing the key.
         setTpSelectedInCep(true);
         setNfcTpNumber(null);
         AppPreferences.setPreferredSeat(null);
         // The cast picks the DashboardData overload. Gson stores "null", which getDashboardData
         // reads back as null.
-        setDashboardData((DashboardData) null);
+        setDashboardData(null);
         setDashboardRetrievalTime(0);
         clearMyFriendsCache();
         clearUkCepDisclaimer();
         setEurobonusBase64Qr(null);
         setTempPassword(false);
-        setCurrentConciergeInfo((EurobonusConciergeModel) null);
+        setCurrentConciergeInfo(null);
         setCurrentEurobonusSupportInfo(null);
         setSupportDialogShown(false);
-        AppPreferences.setTpSelectedProduct((TpProductModel) null);
+        AppPreferences.setTpSelectedProduct(null);
         // This also removes PROFILE_PASSENGER, not only the CEP counts and selections.
         clearCepPassengerState();
         clearBookingMigrationVersion();

@@ -34,7 +34,7 @@ public class ArlandaExpressTask extends HttpRequestTask {
                     ArlandaExpressResponseModel responseObject = gson.fromJson(responseModel.getResponseData(), ArlandaExpressResponseModel.class);
                     listener.onDeparturesReceived(responseObject);
                 } catch (Exception e) {
-                    listener.onError((NetworkErrorModel) null);
+                    listener.onError(null);
                 }
             }
 
@@ -48,7 +48,7 @@ public class ArlandaExpressTask extends HttpRequestTask {
             public void onFailure(IOException e) {
                 // The listener gets null here, so it cannot tell an IOException from a failed
                 // success mapping.
-                listener.onError((NetworkErrorModel) null);
+                listener.onError(null);
             }
         });
     }

@@ -68,7 +68,7 @@ public class AvailabilityTask extends HttpRequestTask {
                 } catch (Exception e) {
                     // A mapping failure passes a null error model with timeout false, which looks
                     // the same as an error response carrying no details.
-                    listener.onError((NetworkErrorModel) null, false);
+                    listener.onError(null, false);
                 }
             }
 

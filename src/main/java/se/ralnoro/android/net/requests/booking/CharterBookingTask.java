@@ -34,7 +34,7 @@ public class CharterBookingTask extends HttpRequestTask {
                             .getAsJsonObject(), CharterBookingModel.class);
                     listener.onBookingReceived(responseObject);
                 } catch (Exception e) {
-                    listener.onError((NetworkErrorModel) null);
+                    listener.onError(null);
                 }
             }
 
@@ -46,7 +46,7 @@ public class CharterBookingTask extends HttpRequestTask {
 
             @Override
             public void onFailure(IOException e) {
-                listener.onError((NetworkErrorModel) null);
+                listener.onError(null);
             }
         });
     }
