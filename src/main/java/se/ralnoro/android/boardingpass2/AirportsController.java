@@ -285,21 +285,21 @@ public class AirportsController {
     private ArrayList<AirportModel> loadAirportList(String key, boolean isFavourites, HashMap<String, AirportModel> airportMap) {
         // Codes that match no airport, including any empty piece from split, are skipped. A
         // missing key therefore gives an empty list.
-        String sListCodes = PreferenceManager.getDefaultSharedPreferences(SASApplication.getAppContext()).getString(key, "");
-        String[] sl = sListCodes.split(";");
-        ArrayList<AirportModel> l = new ArrayList<AirportModel>();
+        String storedCodes = PreferenceManager.getDefaultSharedPreferences(SASApplication.getAppContext()).getString(key, "");
+        String[] codes = storedCodes.split(";");
+        ArrayList<AirportModel> airportList = new ArrayList<AirportModel>();
 
-        for(String code : sl) {
+        for(String code : codes) {
             AirportModel model = airportMap.get(code);
             if(model != null) {
                 if(isFavourites) {
                     model.setFavourite(true);
                 }
-                l.add(model);
+                airportList.add(model);
             }
         }
 
-        return l;
+        return airportList;
     }
 
     //Saves a list of airports as a semicolon seperated list of codes
