@@ -29,16 +29,16 @@ public class TokenDecoder {
             long dig = cur * ((long)Math.pow(base, p));
             tot += dig;
         }
-        String alph = Long.toString(tot);
-        if(alph.length() < 12) {
+        String digits = Long.toString(tot);
+        if(digits.length() < 12) {
             return null;
         }
-        StringBuilder foo = new StringBuilder();
+        StringBuilder decoded = new StringBuilder();
         for(int i = 0; i < 12; i += 2) {
-            String sub = alph.substring(i, i +2);
+            String sub = digits.substring(i, i +2);
             int dig = Integer.parseInt(sub);
-            foo.append(Character.toChars(dig)[0]);
+            decoded.append(Character.toChars(dig)[0]);
         }
-        return foo.toString();
+        return decoded.toString();
     }
 }
