@@ -27,14 +27,14 @@ public class SmartPassHostApduService extends HostApduService {
     @Override
     public byte[] processCommandApdu(byte[] commandApdu, Bundle extras) {
 
-        String eubonumber = "";
+        String response = "";
         // 0x00 0xA4 is the ISO 7816-4 SELECT command (CLA, INS). Arrays shorter than two bytes
         // fall through to "Unknown command" without indexing past the end.
         if ((commandApdu.length >= 2) && (commandApdu[0] == 0x00) && (commandApdu[1] == (byte) 0xa4)) {
             AppLogger.logDebug(TAG, "NFC Application selected");
             // Don't return any number if the user is not logged in or the beta feature is turned off
             if (!UserController.getInstance().isLoggedIn() || !NfcUtils.isNfcReady() || !UserController.getInstance().isBetaUser()) {
-                eubonumber = "Unavailable";
+                response = "Unavailable";
             } else {
                 // A travel pass takes precedence over EuroBonus when the travel pass setting is
                 // on. Example: pass 12345 gives "SKTP12345".
@@ -47,25 +47,25 @@ public class SmartPassHostApduService extends HostApduService {
                         tpNumber = String.valueOf(UserController.getInstance().getTravelPassNumbers().get(0));
                     }
                     if (!TextUtils.isEmpty(tpNumber)) {
-                        eubonumber = "SKTP" + tpNumber;
+                        response = "SKTP" + tpNumber;
                     }
                 }
                 // We didn't have an active TP so send the EuroBonus
-                if (TextUtils.isEmpty(eubonumber) && UserController.getInstance().hasEbNumber()) {
+                if (TextUtils.isEmpty(response) && UserController.getInstance().hasEbNumber()) {
                     // Example: EuroBonus number 987654 gives "SK987654".
-                    eubonumber = "SK" + UserController.getInstance().getEbNumber();
+                    response = "SK" + UserController.getInstance().getEbNumber();
                 }
                 // The user did not have either EuroBonus or TP
-                if (TextUtils.isEmpty(eubonumber)) {
-                    eubonumber = "Unavailable";
+                if (TextUtils.isEmpty(response)) {
+                    response = "Unavailable";
                 }
             }
         } else {
-            eubonumber = "Unknown command";
+            response = "Unknown command";
         }
-        AppLogger.logDebug(TAG, "NFC Response: " + eubonumber);
+        AppLogger.logDebug(TAG, "NFC Response: " + response);
         // Encoded with the platform default charset.
-        return eubonumber.getBytes();
+        return response.getBytes();
     }
 
     @Override
