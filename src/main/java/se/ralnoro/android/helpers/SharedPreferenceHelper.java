@@ -266,26 +266,26 @@ public class SharedPreferenceHelper {
             return currency;
         }
 
-        String countryCode = "EUR";
+        String derivedCurrency = "EUR";
         ProfileModel profileModel = AppPreferences.getProfile();
         if (profileModel != null) {
-            String cC = profileModel.getCountryCode();
-            if (cC != null) {
-                if (cC.equals("SE")) {
-                    countryCode = "SEK";
-                } else if (cC.equals("NO")) {
-                    countryCode = "NOK";
-                } else if (cC.equals("DK")) {
-                    countryCode = "DKK";
-                } else if (cC.equals("GB")) {
-                    countryCode = "GBP";
-                } else if (cC.equals("US")) {
-                    countryCode = "USD";
+            String countryCode = profileModel.getCountryCode();
+            if (countryCode != null) {
+                if (countryCode.equals("SE")) {
+                    derivedCurrency = "SEK";
+                } else if (countryCode.equals("NO")) {
+                    derivedCurrency = "NOK";
+                } else if (countryCode.equals("DK")) {
+                    derivedCurrency = "DKK";
+                } else if (countryCode.equals("GB")) {
+                    derivedCurrency = "GBP";
+                } else if (countryCode.equals("US")) {
+                    derivedCurrency = "USD";
                 }
             }
         }
 
-        return countryCode;
+        return derivedCurrency;
     }
 
     public void setCurrency(String currency) {
