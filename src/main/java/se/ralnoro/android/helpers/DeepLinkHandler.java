@@ -323,7 +323,7 @@ public class DeepLinkHandler {
                         activity.selectTab(15);
                         activity.setToolbarVisible(false);
                         activity.addFragment(ProfileDetailsFragment.newInstance(new RequestPersonalInformationDialogModel(params.get("token"), params.get("message"))), false);
-                    } else if(params.get("_method").equalsIgnoreCase(DEEP_LINK_CONNECTION_DISCONNECTED_METHOD) || params.get("_method").equalsIgnoreCase("DEEP_LINK_CONNECTIONS_METHOD")) {
+                    } else if(params.get("_method").equalsIgnoreCase(DEEP_LINK_CONNECTION_DISCONNECTED_METHOD) || params.get("_method").equalsIgnoreCase(DEEP_LINK_CONNECTIONS_METHOD)) {
                         activity.selectTab(15);
                         activity.setToolbarVisible(false);
                         activity.addFragment(ConnectionsFragment.newInstanceWithSecret(null), false);
