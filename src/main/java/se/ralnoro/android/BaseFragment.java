@@ -455,13 +455,13 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     }
 
     /**
-     * Forces landscape and reports mode 1; exitFullscreen() leaves the orientation as it is.
+     * Forces landscape and locks the drawer closed (1); exitFullscreen() leaves the orientation as it is.
      */
     public void enterFullscreen() {
         if (getActivity() != null) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            ((FragmentHost) getActivity()).setOrientationMode(1);
+            ((FragmentHost) getActivity()).setDrawerLockMode(1);
         }
     }
 
@@ -474,13 +474,13 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     }
 
     /**
-     * Also undoes fullscreen, then restores portrait and reports mode 0.
+     * Also undoes fullscreen, then restores portrait and unlocks the drawer (0).
      */
     public void unlockOrientation() {
         if (getActivity() != null) {
             exitFullscreen();
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            ((FragmentHost) getActivity()).setOrientationMode(0);
+            ((FragmentHost) getActivity()).setDrawerLockMode(0);
         }
     }
 

@@ -32,7 +32,8 @@ public interface FragmentHost {
     void updateProfile(ProfileModel profile);
 
     /**
-     * BaseFragment passes 1 when entering fullscreen landscape and 0 when returning to portrait.
+     * BaseFragment passes 1 (locked closed) when entering fullscreen landscape and 0 (unlocked) when
+     * returning to portrait.
      */
-    void setOrientationMode(int oritentationMode);
+    void setDrawerLockMode(int lockMode);
 }

@@ -1066,7 +1066,7 @@ public class Main extends SASFragmentActivity implements FragmentHost {
             actionBar.show();
         }
 
-        this.setOrientationMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        this.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     /**
@@ -1465,7 +1465,7 @@ public class Main extends SASFragmentActivity implements FragmentHost {
     }
 
     @Override
-    public void setOrientationMode(int mode) {
+    public void setDrawerLockMode(int mode) {
         drawerLayout.setDrawerLockMode(mode);
     }
 

@@ -41,7 +41,7 @@ public class InstantAppBookingActivity extends AppCompatActivity implements Frag
     }
 
     @Override
-    public void setOrientationMode(int orientationMode) {
+    public void setDrawerLockMode(int lockMode) {
 
     }
 

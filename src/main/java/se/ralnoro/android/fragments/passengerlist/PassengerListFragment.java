@@ -354,7 +354,7 @@ public class PassengerListFragment extends BaseFragment {
             actionMode = mode;
             // Set to 1 here and back to 0 in onDestroyActionMode, only when the host is a Main.
             if (getActivity() instanceof Main) {
-                ((Main) getActivity()).setOrientationMode(1);
+                ((Main) getActivity()).setDrawerLockMode(1);
             }
             // The menu is closed before entering delete mode so its overlay does not cover the
             // list.
@@ -438,7 +438,7 @@ public class PassengerListFragment extends BaseFragment {
             passengerAdapter.setAllSelected(false);
             fab.show();
             if (getActivity() instanceof Main) {
-                ((Main) getActivity()).setOrientationMode(0);
+                ((Main) getActivity()).setDrawerLockMode(0);
             }
         }
 

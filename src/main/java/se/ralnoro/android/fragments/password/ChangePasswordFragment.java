@@ -388,7 +388,7 @@ public class ChangePasswordFragment extends BaseFragment {
         onSecondaryAction();
         // Resets the drawer lock mode to 0, undoing the 1 that `onResume` sets in states 0 and 1.
         if (getActivity() instanceof Main) {
-            ((Main) getActivity()).setOrientationMode(0);
+            ((Main) getActivity()).setDrawerLockMode(0);
         }
     }
 
@@ -396,7 +396,7 @@ public class ChangePasswordFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (getActivity() instanceof Main && onError2()) {
-            ((Main) getActivity()).setOrientationMode(1);
+            ((Main) getActivity()).setDrawerLockMode(1);
         }
     }
 
