@@ -26,6 +26,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -455,13 +456,13 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     }
 
     /**
-     * Forces landscape and locks the drawer closed (1); exitFullscreen() leaves the orientation as it is.
+     * Forces landscape and locks the drawer closed; exitFullscreen() leaves the orientation as it is.
      */
     public void enterFullscreen() {
         if (getActivity() != null) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            ((FragmentHost) getActivity()).setDrawerLockMode(1);
+            ((FragmentHost) getActivity()).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
     }
 
@@ -474,13 +475,13 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     }
 
     /**
-     * Also undoes fullscreen, then restores portrait and unlocks the drawer (0).
+     * Also undoes fullscreen, then restores portrait and unlocks the drawer.
      */
     public void unlockOrientation() {
         if (getActivity() != null) {
             exitFullscreen();
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            ((FragmentHost) getActivity()).setDrawerLockMode(0);
+            ((FragmentHost) getActivity()).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 

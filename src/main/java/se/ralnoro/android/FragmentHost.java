@@ -32,8 +32,8 @@ public interface FragmentHost {
     void updateProfile(ProfileModel profile);
 
     /**
-     * BaseFragment passes 1 (locked closed) when entering fullscreen landscape and 0 (unlocked) when
-     * returning to portrait.
+     * BaseFragment passes DrawerLayout.LOCK_MODE_LOCKED_CLOSED when entering fullscreen landscape
+     * and LOCK_MODE_UNLOCKED when returning to portrait.
      */
     void setDrawerLockMode(int lockMode);
 }
