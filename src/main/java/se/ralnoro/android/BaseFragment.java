@@ -98,8 +98,8 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // The orientation is requested before super.onViewCreated; subclasses change it by overriding
-        // getRequestedOrientation2().
-        getActivity().setRequestedOrientation(getRequestedOrientation2());
+        // getRequestedOrientation().
+        getActivity().setRequestedOrientation(getRequestedOrientation());
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -207,7 +207,7 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     /**
      * Portrait by default; override this for screens that need another orientation.
      */
-    public int getRequestedOrientation2() {
+    public int getRequestedOrientation() {
         return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 

@@ -256,7 +256,7 @@ public class PdfFragment extends BaseFragment implements PDFReader.PDFReaderList
     }
 
     @Override
-    public int getRequestedOrientation2() {
+    public int getRequestedOrientation() {
         return ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
     }
 
