@@ -3,5 +3,5 @@ package se.ralnoro.android.callbacks;
 import java.util.Date;
 
 public interface DateSelectionListener {
-    void onDateSelected(String tag, Date date);
+    void onDateSelected(String formattedDate, Date date);
 }
