@@ -3,7 +3,7 @@ package se.ralnoro.android.callbacks;
 import se.ralnoro.android.fragments.flightstatus.FlightStatusListFragment;
 
 public interface SelectionListener {
-    void onItemSelected(FlightStatusListFragment.SortField sortField, boolean asc);
-    void onToggled(boolean isOn);
-    void onCountChanged(int count);
+    void onSortChanged(FlightStatusListFragment.SortField sortField, boolean asc);
+    void onArrivalsToggled(boolean arrivals);
+    void onDayOffsetChanged(int offset);
 }

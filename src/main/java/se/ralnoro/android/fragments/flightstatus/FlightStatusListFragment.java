@@ -136,17 +136,17 @@ public class FlightStatusListFragment extends BaseFragment implements FlightStat
         headerView.setSortColumn(sortField, timeSort);
         headerView.setEventListener(new SelectionListener() {
             @Override
-            public void onCountChanged(int offset) {
+            public void onDayOffsetChanged(int offset) {
                 setDayOffset(offset);
             }
 
             @Override
-            public void onToggled(boolean arrivals) {
+            public void onArrivalsToggled(boolean arrivals) {
                 setArrivals(arrivals);
             }
 
             @Override
-            public void onItemSelected(SortField sortField, boolean sortTime) {
+            public void onSortChanged(SortField sortField, boolean sortTime) {
                 setSortOrder(sortField, sortTime);
             }
         });

@@ -205,7 +205,7 @@ public class FlightStatusListHeaderView extends LinearLayout {
             }
         }
         if (eventListener != null) {
-            eventListener.onToggled(originMode);
+            eventListener.onArrivalsToggled(originMode);
         }
     }
 
@@ -229,7 +229,7 @@ public class FlightStatusListHeaderView extends LinearLayout {
             forwardArrowLayout.setVisibility(VISIBLE);
         }
         if (eventListener != null) {
-            eventListener.onCountChanged(day);
+            eventListener.onDayOffsetChanged(day);
         }
     }
 
@@ -272,7 +272,7 @@ public class FlightStatusListHeaderView extends LinearLayout {
         // The listener is notified on every call, including a repeat of the same column and
         // direction.
         if (eventListener != null) {
-            eventListener.onItemSelected(this.sortColumn, this.sortAscending);
+            eventListener.onSortChanged(this.sortColumn, this.sortAscending);
         }
     }
 
