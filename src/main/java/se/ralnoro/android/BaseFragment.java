@@ -26,6 +26,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -77,11 +78,11 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
         } else {
             AppLogger.logDebug("SASFragment", "onShow: " + getTitle2());
             onScreenReady();
-            onError2();
+            showUppercaseTitle();
         }
     }
 
-    private void onError2() {
+    private void showUppercaseTitle() {
         if (isVisible()) {
 
             String title = getTitle2();
@@ -97,8 +98,8 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // The orientation is requested before super.onViewCreated; subclasses change it by overriding
-        // getRequestedOrientation2().
-        getActivity().setRequestedOrientation(getRequestedOrientation2());
+        // getRequestedOrientation().
+        getActivity().setRequestedOrientation(getRequestedOrientation());
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -206,7 +207,7 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     /**
      * Portrait by default; override this for screens that need another orientation.
      */
-    public int getRequestedOrientation2() {
+    public int getRequestedOrientation() {
         return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
@@ -260,7 +261,7 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
         refreshActionBar();
         // The receiver is registered only if a listener is already set here; a listener set later
         // takes effect on the next resume.
-        if (loggedInListener != null) onSecondaryAction();
+        if (loggedInListener != null) registerLoggedInReceiver();
     }
 
     @CallSuper
@@ -270,7 +271,7 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
         // Clears this screen's message and unregisters the login receiver, undoing what onResume() set
         // up.
         dismissMessage(getScreenName2());
-        showProgress();
+        unregisterLoggedInReceiver();
 
         AppLogger.logDebug("SASFragment", "onPause " + getTitle2());
     }
@@ -303,7 +304,7 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
             String currentScreen = getCurrentScreenName();
             if (getActivity() instanceof SASFragmentActivity && currentScreen.equals(screenName)) {
                 ((SASFragmentActivity) getActivity()).hideLoadingMessage(screenName);
-                ((SASFragmentActivity) getActivity()).showLoadingMessage(screenName, (CharSequence) message);
+                ((SASFragmentActivity) getActivity()).showLoadingMessage(screenName, message);
             }
 
         } catch (Exception e) {
@@ -455,13 +456,13 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     }
 
     /**
-     * Forces landscape and reports mode 1; exitFullscreen() leaves the orientation as it is.
+     * Forces landscape and locks the drawer closed; exitFullscreen() leaves the orientation as it is.
      */
     public void enterFullscreen() {
         if (getActivity() != null) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            ((FragmentHost) getActivity()).setOrientationMode(1);
+            ((FragmentHost) getActivity()).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
     }
 
@@ -474,13 +475,13 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
     }
 
     /**
-     * Also undoes fullscreen, then restores portrait and reports mode 0.
+     * Also undoes fullscreen, then restores portrait and unlocks the drawer.
      */
     public void unlockOrientation() {
         if (getActivity() != null) {
             exitFullscreen();
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            ((FragmentHost) getActivity()).setOrientationMode(0);
+            ((FragmentHost) getActivity()).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 
@@ -513,9 +514,9 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
         }
     }
 
-    private void onSecondaryAction() {
+    private void registerLoggedInReceiver() {
         // Registered at most once per resume. One receiver handles both actions and is removed by
-        // showProgress() in onPause().
+        // unregisterLoggedInReceiver() in onPause().
         if (loggedInReceiver == null) {
             loggedInReceiver = new BroadcastReceiver() {
                 @Override
@@ -541,7 +542,7 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
         }
     }
 
-    private void showProgress() {
+    private void unregisterLoggedInReceiver() {
         // The null check makes repeated pauses harmless.
         if (loggedInReceiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loggedInReceiver);
@@ -570,7 +571,7 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
         List<String> missingPermissions = new ArrayList<>();
 
         for (String permission : permissions) {
-            onSeatMaps(missingPermissions, permission);
+            addIfNotGranted(missingPermissions, permission);
         }
 
         // Returns true only when a request was issued for at least one ungranted permission.
@@ -589,7 +590,7 @@ public abstract class BaseFragment extends Fragment implements TitledScreen, Scr
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
-    private void onSeatMaps(List<String> missingPermissions, String permission) {
+    private void addIfNotGranted(List<String> missingPermissions, String permission) {
         // Adds the permission to the list only if it is not yet granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(permission);

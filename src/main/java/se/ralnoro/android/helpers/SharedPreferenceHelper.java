@@ -69,7 +69,6 @@ import se.ralnoro.android.models.osloLounge.OsloLoungeInfoModel;
 import se.ralnoro.android.models.personalisation.ListAdapterType;
 import se.ralnoro.android.models.profile.CountriesResponse;
 import se.ralnoro.android.models.tp.TpContactAndInvoiceModel;
-import se.ralnoro.android.models.tp.TpProductModel;
 import se.ralnoro.android.models.tp.TpRebookInfoModel;
 import se.ralnoro.android.models.user.LatestTocModel;
 import se.ralnoro.android.models.user.PassengerDefinitionModel;
@@ -267,26 +266,26 @@ public class SharedPreferenceHelper {
             return currency;
         }
 
-        String countryCode = "EUR";
+        String derivedCurrency = "EUR";
         ProfileModel profileModel = AppPreferences.getProfile();
         if (profileModel != null) {
-            String cC = profileModel.getCountryCode();
-            if (cC != null) {
-                if (cC.equals("SE")) {
-                    countryCode = "SEK";
-                } else if (cC.equals("NO")) {
-                    countryCode = "NOK";
-                } else if (cC.equals("DK")) {
-                    countryCode = "DKK";
-                } else if (cC.equals("GB")) {
-                    countryCode = "GBP";
-                } else if (cC.equals("US")) {
-                    countryCode = "USD";
+            String countryCode = profileModel.getCountryCode();
+            if (countryCode != null) {
+                if (countryCode.equals("SE")) {
+                    derivedCurrency = "SEK";
+                } else if (countryCode.equals("NO")) {
+                    derivedCurrency = "NOK";
+                } else if (countryCode.equals("DK")) {
+                    derivedCurrency = "DKK";
+                } else if (countryCode.equals("GB")) {
+                    derivedCurrency = "GBP";
+                } else if (countryCode.equals("US")) {
+                    derivedCurrency = "USD";
                 }
             }
         }
 
-        return countryCode;
+        return derivedCurrency;
     }
 
     public void setCurrency(String currency) {
@@ -471,29 +470,29 @@ public class SharedPreferenceHelper {
      * default value rather than removing the key.
      */
     public void clearUserData() {
-        AppPreferences.setProfile((ProfileModel) null);
+        AppPreferences.setProfile(null);
         setFlightsNum(0);
         AppPreferences.setEuroBonusData("");
         setEbAccountActivities("");
         setCcId("");
         AppPreferences.setMgwAuthHeader("");
-        AppPreferences.setTpProfiles((ArrayList) null);
+        AppPreferences.setTpProfiles(null);
         // This restores the default of true instead of removing the key.
         setTpSelectedInCep(true);
-        setNfcTpNumber((String) null);
+        setNfcTpNumber(null);
         AppPreferences.setPreferredSeat(null);
         // The cast picks the DashboardData overload. Gson stores "null", which getDashboardData
         // reads back as null.
-        setDashboardData((DashboardData) null);
+        setDashboardData(null);
         setDashboardRetrievalTime(0);
         clearMyFriendsCache();
         clearUkCepDisclaimer();
         setEurobonusBase64Qr(null);
         setTempPassword(false);
-        setCurrentConciergeInfo((EurobonusConciergeModel) null);
+        setCurrentConciergeInfo(null);
         setCurrentEurobonusSupportInfo(null);
         setSupportDialogShown(false);
-        AppPreferences.setTpSelectedProduct((TpProductModel) null);
+        AppPreferences.setTpSelectedProduct(null);
         // This also removes PROFILE_PASSENGER, not only the CEP counts and selections.
         clearCepPassengerState();
         clearBookingMigrationVersion();
@@ -526,8 +525,7 @@ public class SharedPreferenceHelper {
             }
             Type type = new TypeToken<ArrayList<DmItemModel>>() {
             }.getType();
-            ArrayList<DmItemModel> cachedItems = gson.fromJson(json, type);
-            return cachedItems;
+            return gson.fromJson(json, type);
         }
     }
 
@@ -553,8 +551,7 @@ public class SharedPreferenceHelper {
         if (json == null) {
             return new DmFilterModel();
         }
-        DmFilterModel filter = gson.fromJson(json, DmFilterModel.class);
-        return filter;
+        return gson.fromJson(json, DmFilterModel.class);
     }
 
     public void setDmFilter(DmFilterModel filter) {
@@ -581,8 +578,7 @@ public class SharedPreferenceHelper {
         }
         Type type = new TypeToken<HashMap<String, TpRebookInfoModel>>() {
         }.getType();
-        HashMap<String, TpRebookInfoModel> cachedItems = gson.fromJson(json, type);
-        return cachedItems;
+        return gson.fromJson(json, type);
     }
 
     public void setTpRebookInfo(HashMap<String, TpRebookInfoModel> items) {
@@ -611,8 +607,7 @@ public class SharedPreferenceHelper {
         if (jsonPassport == null) {
             return new PassportModel();
         }
-        PassportModel passport = deserializePassport(jsonPassport);
-        return passport;
+        return deserializePassport(jsonPassport);
     }
 
     public void setPassportById(PassportModel passport, long userId) {
@@ -627,8 +622,7 @@ public class SharedPreferenceHelper {
         if (jsonPassport == null) {
             return new PassportModel();
         }
-        PassportModel passport = deserializePassport(jsonPassport);
-        return passport;
+        return deserializePassport(jsonPassport);
     }
 
     public void removePassport(long userId) {
@@ -652,8 +646,7 @@ public class SharedPreferenceHelper {
 
     private PassportModel deserializePassport(String jsonPassport) {
         Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateTypeAdapter()).create();
-        PassportModel passport = gson.fromJson(jsonPassport, PassportModel.class);
-        return passport;
+        return gson.fromJson(jsonPassport, PassportModel.class);
     }
 
     /**

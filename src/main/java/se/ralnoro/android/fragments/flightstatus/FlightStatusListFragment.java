@@ -136,17 +136,17 @@ public class FlightStatusListFragment extends BaseFragment implements FlightStat
         headerView.setSortColumn(sortField, timeSort);
         headerView.setEventListener(new SelectionListener() {
             @Override
-            public void onCountChanged(int offset) {
+            public void onDayOffsetChanged(int offset) {
                 setDayOffset(offset);
             }
 
             @Override
-            public void onToggled(boolean arrivals) {
+            public void onArrivalsToggled(boolean arrivals) {
                 setArrivals(arrivals);
             }
 
             @Override
-            public void onItemSelected(SortField sortField, boolean sortTime) {
+            public void onSortChanged(SortField sortField, boolean sortTime) {
                 setSortOrder(sortField, sortTime);
             }
         });
@@ -497,7 +497,7 @@ public class FlightStatusListFragment extends BaseFragment implements FlightStat
     //////////////////////////////////////////////////////////////////
 
     @Override
-    public void onSeatMaps(List<FlightStatusModel> flights, String key) {
+    public void onFlightStatuses(List<FlightStatusModel> flights, String key) {
         // Results received, cache and show results
         flightCache.put(key, flights);
         // Results are stored under the key the request was created with, then shown through the

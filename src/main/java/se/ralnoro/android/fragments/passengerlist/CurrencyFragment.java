@@ -112,7 +112,7 @@ public class CurrencyFragment extends BaseFragment {
         SharedPreferenceHelper.getInstance().setCurrency(model.getCurrency());
         showStoredCurrency();
         DmController.getInstance().invalidateCatalogs();
-        AncillariesCardTask.applyTimeouts();
+        AncillariesCardTask.resetFetchTime();
     }
 
     @Override

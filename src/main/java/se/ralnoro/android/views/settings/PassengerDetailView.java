@@ -579,7 +579,7 @@ public class PassengerDetailView extends LinearLayout implements SasSpinner.Item
         );
 
         // Requires fragmentNavigator from startNewPassenger or loadPassenger.
-        fragmentNavigator.onOptionSelected(dialog);
+        fragmentNavigator.showDatePicker(dialog);
     }
 
     public void showExpireDatePicker() {
@@ -605,7 +605,7 @@ public class PassengerDetailView extends LinearLayout implements SasSpinner.Item
                     }
                 }, true, false);
 
-        fragmentNavigator.onOptionSelected(dialog);
+        fragmentNavigator.showDatePicker(dialog);
     }
 
     public void setFirstName(String firstName) {
