@@ -1012,12 +1012,12 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
     }
 
     @Override
-    public void onError2() {
+    public void onManageTravelPassClicked() {
         onFragmentRequested(TpManageBookingFragment.newInstance(booking));
     }
 
     @Override
-    public void onSecondaryAction() {
+    public void onRebookClicked() {
         ((Main) getActivity()).showProgress(null, getString(R.string.please_wait), false);
         // The rebooking request uses the pnr and last name from the arguments, not the loaded
         // booking.
@@ -1076,7 +1076,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
     }
 
     @Override
-    public void showProgress() {
+    public void onShareClicked() {
         showDialogFragment(ShareOptionsFragment.newInstance(shareOptions(), new ShareOptionsFragment.ShareOptionsListener() {
             @Override
             public void onDismissed() {
@@ -1122,7 +1122,7 @@ public class BookingDetailsFragment extends BaseFragment implements LegView.LegL
     }
 
     @Override
-    public void onBaggageRequested() {
+    public void onCopyClicked() {
         // Request code 6 routes the chosen copy option back to the activity-result handler.
         CopyOptionsBottomSheetFragment bottomSheet = CopyOptionsBottomSheetFragment.newInstance(copyOptions());
 

@@ -58,14 +58,14 @@ public class BookingDetailsLegsContainerView extends LinearLayout {
         binding.shareButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                legListener.showProgress();
+                legListener.onShareClicked();
             }
         });
 
         binding.copyButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                legListener.onBaggageRequested();
+                legListener.onCopyClicked();
             }
         });
     }
@@ -107,7 +107,7 @@ public class BookingDetailsLegsContainerView extends LinearLayout {
                 binding.myTripTitleLayout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onError2();
+                        listener.onManageTravelPassClicked();
                     }
                 });
             } else if (UserController.getInstance().isLoggedIn() &&
@@ -120,7 +120,7 @@ public class BookingDetailsLegsContainerView extends LinearLayout {
                 binding.myTripTitleLayout.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onSecondaryAction();
+                        listener.onRebookClicked();
                     }
                 });
             }

@@ -38,13 +38,13 @@ public class LegView extends LinearLayout {
 
     public interface LegListener {
         void onAirportClicked(String airport, LegModel leg);
-        void showProgress();
+        void onShareClicked();
 
-        void onBaggageRequested();
+        void onCopyClicked();
 
-        void onError2();
+        void onManageTravelPassClicked();
 
-        void onSecondaryAction();
+        void onRebookClicked();
     }
 
     /**
