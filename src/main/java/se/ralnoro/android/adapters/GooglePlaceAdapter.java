@@ -84,7 +84,7 @@ public class GooglePlaceAdapter extends ArrayAdapter<GooglePlaceModel> implement
         }
         // The listener is told after every result, whether or not anything matched.
         if (updateListener != null) {
-            updateListener.onError2();
+            updateListener.onResultsUpdated();
         }
     }
 
@@ -93,6 +93,6 @@ public class GooglePlaceAdapter extends ArrayAdapter<GooglePlaceModel> implement
     }
 
     public interface OnUpdateListener {
-        void onError2();
+        void onResultsUpdated();
     }
 }

@@ -314,7 +314,7 @@ public class GooglePlacesFragment extends BaseFragment implements GoogleApiClien
     }
 
     @Override
-    public void onError2() {
+    public void onResultsUpdated() {
         dismissMessage(TAG);
         // The popup opens only when there are results, and the recent list is hidden while it
         // shows.
