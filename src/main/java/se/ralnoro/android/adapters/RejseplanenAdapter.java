@@ -61,8 +61,8 @@ public class RejseplanenAdapter extends LoadingAdapter
 
 	public interface RejseplanenActionListener
 	{
-		void onError2();
+		void onReadMoreClicked();
 
-		void onSecondaryAction();
+		void onArrivalStationClicked();
 	}
 }

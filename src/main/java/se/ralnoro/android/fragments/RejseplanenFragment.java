@@ -193,7 +193,7 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
 
     /**
      * Builds the header, one row per departure, then the footer. For example, 4 departures give 6
-     * rows. The selectable stations from the response are what onSecondaryAction() offers.
+     * rows. The selectable stations from the response are what onArrivalStationClicked() offers.
      */
     private void showDepartures(final RejseplanenNextDeparturesResponseModel response) {
         final List<RecyclerViewModel> models = new ArrayList<>();
@@ -205,12 +205,12 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
         models.add(new RejseplanenFooterViewModel(getString(R.string.rejseplanen_read_more)));
         adapter.setItems(models);
 
-        // Stays null until the first successful response. Until then onError2() does nothing.
+        // Stays null until the first successful response. Until then onReadMoreClicked() does nothing.
         externalUrl = response.getExternalUrl();
     }
 
     @Override
-    public void onError2() {
+    public void onReadMoreClicked() {
         // A confirmation is shown before leaving the app. Nothing happens when no external URL has
         // been received.
         if (externalUrl != null) {
@@ -242,7 +242,7 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
     }
 
     @Override
-    public void onSecondaryAction() {
+    public void onArrivalStationClicked() {
         // Opens the station list only when the last response supplied stations. Request code 5
         // must match the check in onActivityResult().
         if (headerModel.getSelectableStations() != null && !headerModel.getSelectableStations().isEmpty()) {
@@ -262,7 +262,7 @@ public class RejseplanenFragment extends BaseFragment implements RejseplanenAdap
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 5 is the request code given to the station dialog in onSecondaryAction().
+        // 5 is the request code given to the station dialog in onArrivalStationClicked().
         if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
             final GroundTransportationStationModel station = data.getParcelableExtra("PARCELABLE_TO_RETURN_EXTRA");
             // Stations are compared by name. Picking the current arrival station again neither

@@ -9,7 +9,7 @@ import se.ralnoro.android.models.rejseplanen.RejseplanenFooterViewModel;
 
 /**
  * Footer row of the Rejseplanen list. A tap anywhere on its footer container fires the listener's
- * primary action.
+ * onReadMoreClicked.
  */
 public class RejseplanenFooterViewHolder extends BaseViewHolder {
 
@@ -31,7 +31,7 @@ public class RejseplanenFooterViewHolder extends BaseViewHolder {
             @Override
             public void onClick(View v) {
                 // There is no null check, so a listener must be supplied before any tap.
-                listener.onError2();
+                listener.onReadMoreClicked();
             }
         });
     }

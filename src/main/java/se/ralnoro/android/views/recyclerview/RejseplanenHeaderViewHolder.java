@@ -8,8 +8,8 @@ import se.ralnoro.android.models.recyclerview.RecyclerViewModel;
 import se.ralnoro.android.models.rejseplanen.RejseplanenHeaderViewModel;
 
 /**
- * Header row of the Rejseplanen list. A tap on rootTo fires the secondary action, where the footer
- * fires the primary one.
+ * Header row of the Rejseplanen list. A tap on rootTo fires onArrivalStationClicked, where the
+ * footer fires onReadMoreClicked.
  */
 public class RejseplanenHeaderViewHolder extends BaseViewHolder {
 
@@ -30,7 +30,7 @@ public class RejseplanenHeaderViewHolder extends BaseViewHolder {
             @Override
             public void onClick(View v) {
                 // The listener is not null-checked, so it must be set before any tap.
-                listener.onSecondaryAction();
+                listener.onArrivalStationClicked();
             }
         });
     }
