@@ -154,7 +154,7 @@ public class AddTravelerAdapter extends RecyclerViewModelAdapter {
         }
 
         private void onAddClicked(View v) {
-            listener.onError2();
+            listener.onAddTraveler();
         }
     }
 
@@ -173,7 +173,7 @@ public class AddTravelerAdapter extends RecyclerViewModelAdapter {
         }
 
         private void onAddButtonClicked(View view) {
-            listener.onSecondaryAction();
+            listener.onSubmitTravelers();
         }
     }
 
@@ -195,8 +195,8 @@ public class AddTravelerAdapter extends RecyclerViewModelAdapter {
      * removal by index.
      */
     public interface TravelerActionListener {
-        void onSecondaryAction();
-        void onError2();
+        void onSubmitTravelers();
+        void onAddTraveler();
         void onRemoveTraveler(int index);
     }
 }

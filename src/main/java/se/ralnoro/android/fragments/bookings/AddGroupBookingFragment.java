@@ -43,7 +43,7 @@ public class AddGroupBookingFragment
 
 	/**
 	 * The "PNR" and "LASTNAME" keys are read back in onCreateView, and "PNR" again in
-	 * onSecondaryAction.
+	 * onSubmitTravelers.
 	 */
 	public static AddGroupBookingFragment newInstance(String pnr, String lastName) {
 
@@ -107,7 +107,7 @@ public class AddGroupBookingFragment
 	}
 
 	@Override
-	public void onError2() {
+	public void onAddTraveler() {
 		// A new traveler is always inserted at index 1, directly below the header and above the
 		// existing travelers.
 		travelers.add(1, new AddTravelerItemModel(profileFields.getValidations("firstName"), profileFields.getValidations("lastName")));
@@ -115,7 +115,7 @@ public class AddGroupBookingFragment
 	}
 
 	@Override
-	public void onSecondaryAction() {
+	public void onSubmitTravelers() {
 		List<GroupBookingRequestModel.Travelers> modelTravelers = new ArrayList<>();
 		// Stops at the first traveler with an empty first or last name, scrolls the list to its
 		// position, and sends nothing. Rows that are not travelers are skipped, and list order
@@ -176,7 +176,7 @@ public class AddGroupBookingFragment
         }
 
         private void resubmit() {
-            onSecondaryAction();
+            onSubmitTravelers();
         }
         });
 	}
