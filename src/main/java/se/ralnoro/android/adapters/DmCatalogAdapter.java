@@ -201,7 +201,7 @@ public class DmCatalogAdapter extends BaseAdapter {
         return view;
     }
 
-    public void setCallback2(DmItemView.PdfOpenListener callback) {
+    public void setPdfOpenListener(DmItemView.PdfOpenListener callback) {
         pdfOpenListener = callback;
     }
 
