@@ -176,11 +176,10 @@ public class NewspapersFragment extends BaseFragment implements
         });
         footerWidget.hideMarginBelow();
 
-        // The adapter outlives the view, so a recreated view reuses it and keeps its contents. The
-        // casts pick the two setPdfOpenListener overloads, one for each listener type.
+        // The adapter outlives the view, so a recreated view reuses it and keeps its contents.
         if (adapter == null) {
             adapter = new DmCatalogAdapter(getActivity());
-            adapter.setPdfOpenListener((DmItemView.PdfOpenListener) this);
+            adapter.setPdfOpenListener(this);
             adapter.setSasTravelerCallback(this);
         }
         // Older ListView versions require header views to be added before setAdapter, which is why
