@@ -66,7 +66,7 @@ class ApisAdcFragment : CheckinPagerFragment(), CheckinCallback {
         }
     }
 
-    override fun onSecondaryAction() {
+    override fun updateTravelerStatus() {
         checkinAdcModel?.let { adcModel ->
             adcModel.travelers?.let { adcTravelerModels ->
                 var maybeEnabled = true
@@ -158,7 +158,7 @@ class ApisAdcFragment : CheckinPagerFragment(), CheckinCallback {
 
     override fun showProgress() {
         if (isAdded) {
-            onSecondaryAction()
+            updateTravelerStatus()
         }
     }
 

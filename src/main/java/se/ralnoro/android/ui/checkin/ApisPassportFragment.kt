@@ -138,10 +138,10 @@ class ApisPassportFragment : CheckinPagerFragment(), CheckinCallback {
      * Re-runs validation so the tab icons and the Continue state follow the latest input.
      */
     override fun showProgress() {
-        onSecondaryAction()
+        updateTravelerStatus()
     }
 
-    override fun onSecondaryAction() {
+    override fun updateTravelerStatus() {
         val travelers = checkinModel?.travelers?: return
         // With one traveler the tabs are hidden and only that traveler is validated. With several,
         // a tab without a custom view is skipped and does not count against the result.

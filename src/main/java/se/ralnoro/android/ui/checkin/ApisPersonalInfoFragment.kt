@@ -133,7 +133,7 @@ class ApisPersonalInfoFragment : CheckinPagerFragment(), CheckinCallback {
         }
     }
 
-    override fun onSecondaryAction() {
+    override fun updateTravelerStatus() {
         val travelers = checkinModel?.travelers?: return
         // With one traveler the tabs are hidden and only that traveler is validated. With several,
         // a tab without a custom view is skipped and does not count against the result.
@@ -163,7 +163,7 @@ class ApisPersonalInfoFragment : CheckinPagerFragment(), CheckinCallback {
 
     override fun showProgress() {
         // Validation touches the tabs and binding, so it runs only while the fragment is added.
-        if (isAdded) onSecondaryAction()
+        if (isAdded) updateTravelerStatus()
     }
 
     override fun getScreenName2(): String = "ApisPersonalInfo"

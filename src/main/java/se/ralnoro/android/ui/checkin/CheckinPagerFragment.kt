@@ -28,7 +28,7 @@ import se.ralnoro.android.models.checkin.CheckinConfirmationModel
 
 /**
  * Base for a tabbed pager with one tab per traveler. Subclasses decide what onError and
- * onSecondaryAction do.
+ * updateTravelerStatus do.
  */
 abstract class CheckinPagerFragment : BaseFragment() {
     lateinit var binding: TabbedPagerBase
@@ -78,13 +78,13 @@ abstract class CheckinPagerFragment : BaseFragment() {
         }
 
         // Called once for the initial tab, then again on every tab selection.
-        onSecondaryAction()
+        updateTravelerStatus()
 
         binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 binding.travelerPager.currentItem = tab.position
 
-                onSecondaryAction()
+                updateTravelerStatus()
 
             }
 
@@ -109,7 +109,7 @@ abstract class CheckinPagerFragment : BaseFragment() {
         disposables.dispose()
     }
 
-    abstract fun onSecondaryAction()
+    abstract fun updateTravelerStatus()
 
     /**
      * Tab titles are 1-based: position 0 becomes "Traveler 1". subtitles must be null or hold an
