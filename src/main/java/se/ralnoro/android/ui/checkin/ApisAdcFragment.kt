@@ -53,7 +53,7 @@ class ApisAdcFragment : CheckinPagerFragment(), CheckinCallback {
         this.boundIds = arguments?.getStringArrayList(CheckinPagerFragment.boundIdsKey) as List<String>
     }
 
-    override fun onError() {
+    override fun setUpTravelerPager() {
         checkinAdcModel?.let { adcModel ->
             adcModel.travelers?.let { adcTravelerModels->
                 val adapter = AdcTravelerPagerAdapter(childFragmentManager, adcTravelerModels)

@@ -56,7 +56,7 @@ class ApisPassportFragment : CheckinPagerFragment(), CheckinCallback {
         return TAG
     }
 
-    override fun onError() {
+    override fun setUpTravelerPager() {
         val travelers = checkinModel?.travelers?: return
         val adapter = ApisTravelerPagerAdapter(childFragmentManager, travelers)
 

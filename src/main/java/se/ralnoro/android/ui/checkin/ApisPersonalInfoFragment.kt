@@ -49,7 +49,7 @@ class ApisPersonalInfoFragment : CheckinPagerFragment(), CheckinCallback {
         boundIds = arguments?.getStringArrayList(boundIdsKey) as List<String>
     }
 
-    override fun onError() {
+    override fun setUpTravelerPager() {
         val travelers = checkinModel?.travelers?: return
         val adapter = ApisTravelerPagerAdapter(childFragmentManager, travelers)
 

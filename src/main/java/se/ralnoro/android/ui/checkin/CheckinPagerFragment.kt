@@ -27,7 +27,7 @@ import se.ralnoro.android.exceptions.NetworkException
 import se.ralnoro.android.models.checkin.CheckinConfirmationModel
 
 /**
- * Base for a tabbed pager with one tab per traveler. Subclasses decide what onError and
+ * Base for a tabbed pager with one tab per traveler. Subclasses decide what setUpTravelerPager and
  * updateTravelerStatus do.
  */
 abstract class CheckinPagerFragment : BaseFragment() {
@@ -69,7 +69,7 @@ abstract class CheckinPagerFragment : BaseFragment() {
         )
 
         // Runs each time the view is created, before the tabs get their custom views.
-        onError()
+        setUpTravelerPager()
         // Only tabs that exist at this point get the title/subtitle view.
         binding.tabs.let {
             for (i in 0 until it.tabCount) {
@@ -99,7 +99,7 @@ abstract class CheckinPagerFragment : BaseFragment() {
 
         return binding.root
     }
-    abstract fun onError()
+    abstract fun setUpTravelerPager()
 
     override fun onDestroy() {
         super.onDestroy()
