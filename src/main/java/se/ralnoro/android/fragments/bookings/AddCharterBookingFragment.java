@@ -129,7 +129,7 @@ public class AddCharterBookingFragment
 	 * msDiff of 108,000,000, so it is not open yet. A departure already in the past gives a
 	 * negative msDiff, which counts as open.
 	 */
-	public void onError2() {
+	public void showEntertainmentAccessDialog() {
 
 		final CharterBookingFlightModel activeFlight = BookingController.getInstance().getActiveCharterFlight(14400000L);
 		if (activeFlight != null) {
@@ -230,9 +230,9 @@ public class AddCharterBookingFragment
 				AddCharterBookingFragment.this.charterBooking = charterBooking;
 				DmController.getInstance().invalidateCatalogs();
 
-				// onError2 takes the active flight from BookingController, not from the
-				// charterBooking field assigned above.
-				AddCharterBookingFragment.this.onError2();
+				// showEntertainmentAccessDialog takes the active flight from BookingController, not
+				// from the charterBooking field assigned above.
+				AddCharterBookingFragment.this.showEntertainmentAccessDialog();
 				AddCharterBookingFragment.this.showCharterBookingView();
 			}
 
