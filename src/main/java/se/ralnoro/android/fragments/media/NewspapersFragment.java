@@ -443,7 +443,7 @@ public class NewspapersFragment extends BaseFragment implements
 
     private void requestReadlyToken() {
         // Without a next booking, no redeem is attempted and the catalogs are invalidated instead.
-        // Otherwise a non-cancelable loading dialog stays up until onUrl or onError2 dismisses it.
+        // Otherwise a non-cancelable loading dialog stays up until onUrl or onError dismisses it.
         if (BookingController.getInstance().getNextBooking() == null) {
             DmController.getInstance().invalidateCatalogs();
         } else {
