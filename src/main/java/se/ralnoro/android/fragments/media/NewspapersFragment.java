@@ -176,11 +176,10 @@ public class NewspapersFragment extends BaseFragment implements
         });
         footerWidget.hideMarginBelow();
 
-        // The adapter outlives the view, so a recreated view reuses it and keeps its contents. The
-        // casts pick the two setCallback2 overloads, one for each listener type.
+        // The adapter outlives the view, so a recreated view reuses it and keeps its contents.
         if (adapter == null) {
             adapter = new DmCatalogAdapter(getActivity());
-            adapter.setCallback2((DmItemView.PdfOpenListener) this);
+            adapter.setPdfOpenListener(this);
             adapter.setSasTravelerCallback(this);
         }
         // Older ListView versions require header views to be added before setAdapter, which is why
@@ -444,7 +443,7 @@ public class NewspapersFragment extends BaseFragment implements
 
     private void requestReadlyToken() {
         // Without a next booking, no redeem is attempted and the catalogs are invalidated instead.
-        // Otherwise a non-cancelable loading dialog stays up until onUrl or onError2 dismisses it.
+        // Otherwise a non-cancelable loading dialog stays up until onUrl or onError dismisses it.
         if (BookingController.getInstance().getNextBooking() == null) {
             DmController.getInstance().invalidateCatalogs();
         } else {

@@ -53,7 +53,7 @@ class ApisAdcFragment : CheckinPagerFragment(), CheckinCallback {
         this.boundIds = arguments?.getStringArrayList(CheckinPagerFragment.boundIdsKey) as List<String>
     }
 
-    override fun onError() {
+    override fun setUpTravelerPager() {
         checkinAdcModel?.let { adcModel ->
             adcModel.travelers?.let { adcTravelerModels->
                 val adapter = AdcTravelerPagerAdapter(childFragmentManager, adcTravelerModels)
@@ -66,7 +66,7 @@ class ApisAdcFragment : CheckinPagerFragment(), CheckinCallback {
         }
     }
 
-    override fun onSecondaryAction() {
+    override fun updateTravelerStatus() {
         checkinAdcModel?.let { adcModel ->
             adcModel.travelers?.let { adcTravelerModels ->
                 var maybeEnabled = true
@@ -158,7 +158,7 @@ class ApisAdcFragment : CheckinPagerFragment(), CheckinCallback {
 
     override fun showProgress() {
         if (isAdded) {
-            onSecondaryAction()
+            updateTravelerStatus()
         }
     }
 

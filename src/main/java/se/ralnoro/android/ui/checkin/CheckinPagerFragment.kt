@@ -27,8 +27,8 @@ import se.ralnoro.android.exceptions.NetworkException
 import se.ralnoro.android.models.checkin.CheckinConfirmationModel
 
 /**
- * Base for a tabbed pager with one tab per traveler. Subclasses decide what onError and
- * onSecondaryAction do.
+ * Base for a tabbed pager with one tab per traveler. Subclasses decide what setUpTravelerPager and
+ * updateTravelerStatus do.
  */
 abstract class CheckinPagerFragment : BaseFragment() {
     lateinit var binding: TabbedPagerBase
@@ -69,7 +69,7 @@ abstract class CheckinPagerFragment : BaseFragment() {
         )
 
         // Runs each time the view is created, before the tabs get their custom views.
-        onError()
+        setUpTravelerPager()
         // Only tabs that exist at this point get the title/subtitle view.
         binding.tabs.let {
             for (i in 0 until it.tabCount) {
@@ -78,13 +78,13 @@ abstract class CheckinPagerFragment : BaseFragment() {
         }
 
         // Called once for the initial tab, then again on every tab selection.
-        onSecondaryAction()
+        updateTravelerStatus()
 
         binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 binding.travelerPager.currentItem = tab.position
 
-                onSecondaryAction()
+                updateTravelerStatus()
 
             }
 
@@ -99,7 +99,7 @@ abstract class CheckinPagerFragment : BaseFragment() {
 
         return binding.root
     }
-    abstract fun onError()
+    abstract fun setUpTravelerPager()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -109,7 +109,7 @@ abstract class CheckinPagerFragment : BaseFragment() {
         disposables.dispose()
     }
 
-    abstract fun onSecondaryAction()
+    abstract fun updateTravelerStatus()
 
     /**
      * Tab titles are 1-based: position 0 becomes "Traveler 1". subtitles must be null or hold an
