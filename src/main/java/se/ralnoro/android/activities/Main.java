@@ -1459,7 +1459,7 @@ public class Main extends SASFragmentActivity implements FragmentHost {
     public void toggleDrawer() {
         if (drawerLayout.isDrawerOpen(leftDrawerContainer)) {
             drawerLayout.closeDrawer(leftDrawerContainer);
-        } else if (drawerLayout.getDrawerLockMode(leftDrawerContainer) != 1) {
+        } else if (drawerLayout.getDrawerLockMode(leftDrawerContainer) != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
             drawerLayout.openDrawer(leftDrawerContainer);
         }
     }

@@ -23,6 +23,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -351,9 +352,10 @@ public class PassengerListFragment extends BaseFragment {
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             actionMode = mode;
-            // Set to 1 here and back to 0 in onDestroyActionMode, only when the host is a Main.
+            // Set to LOCK_MODE_LOCKED_CLOSED here and back to LOCK_MODE_UNLOCKED in
+            // onDestroyActionMode, only when the host is a Main.
             if (getActivity() instanceof Main) {
-                ((Main) getActivity()).setDrawerLockMode(1);
+                ((Main) getActivity()).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
             // The menu is closed before entering delete mode so its overlay does not cover the
             // list.
@@ -437,7 +439,7 @@ public class PassengerListFragment extends BaseFragment {
             passengerAdapter.setAllSelected(false);
             fab.show();
             if (getActivity() instanceof Main) {
-                ((Main) getActivity()).setDrawerLockMode(0);
+                ((Main) getActivity()).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
         }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import se.ralnoro.android.BaseFragment;
 import se.ralnoro.android.R;
@@ -386,9 +387,10 @@ public class ChangePasswordFragment extends BaseFragment {
         onScreenHidden();
         dismissProgress();
         cancelRequest();
-        // Resets the drawer lock mode to 0, undoing the 1 that `onResume` sets in states 0 and 1.
+        // Resets the drawer lock mode to LOCK_MODE_UNLOCKED, undoing the LOCK_MODE_LOCKED_CLOSED
+        // that `onResume` sets in states 0 and 1.
         if (getActivity() instanceof Main) {
-            ((Main) getActivity()).setDrawerLockMode(0);
+            ((Main) getActivity()).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 
@@ -396,7 +398,7 @@ public class ChangePasswordFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (getActivity() instanceof Main && isTemporaryOrExpiredState()) {
-            ((Main) getActivity()).setDrawerLockMode(1);
+            ((Main) getActivity()).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
     }
 
