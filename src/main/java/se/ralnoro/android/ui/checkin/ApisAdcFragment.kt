@@ -156,7 +156,7 @@ class ApisAdcFragment : CheckinPagerFragment(), CheckinCallback {
         return CheckinValidator.Companion.isEligibleForCheckin(traveler)
     }
 
-    override fun showProgress() {
+    override fun onTravelerEdited() {
         if (isAdded) {
             onSecondaryAction()
         }

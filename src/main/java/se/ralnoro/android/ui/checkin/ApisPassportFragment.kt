@@ -137,7 +137,7 @@ class ApisPassportFragment : CheckinPagerFragment(), CheckinCallback {
     /**
      * Re-runs validation so the tab icons and the Continue state follow the latest input.
      */
-    override fun showProgress() {
+    override fun onTravelerEdited() {
         onSecondaryAction()
     }
 

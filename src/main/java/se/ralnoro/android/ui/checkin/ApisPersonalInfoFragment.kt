@@ -161,7 +161,7 @@ class ApisPersonalInfoFragment : CheckinPagerFragment(), CheckinCallback {
         return CheckinValidator.Companion.isTravelerInfoValid(traveler.personalInformation)
     }
 
-    override fun showProgress() {
+    override fun onTravelerEdited() {
         // Validation touches the tabs and binding, so it runs only while the fragment is added.
         if (isAdded) onSecondaryAction()
     }

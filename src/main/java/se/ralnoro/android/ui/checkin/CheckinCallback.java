@@ -1,8 +1,8 @@
 package se.ralnoro.android.ui.checkin;
 
 /**
- * Lets a check-in screen ask its host to show progress.
+ * Lets the traveler edit views tell their host fragment that a traveler field was edited.
  */
 public abstract interface CheckinCallback {
-    public abstract void showProgress();
+    public abstract void onTravelerEdited();
 }

@@ -43,7 +43,7 @@ class CheckinFqtvFragment: BaseFragment(), CheckinCallback {
 
     override fun getScreenName2() = TAG
 
-    override fun showProgress() {
+    override fun onTravelerEdited() {
         refreshValidity()
     }
 

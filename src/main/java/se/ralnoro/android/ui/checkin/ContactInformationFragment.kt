@@ -110,7 +110,7 @@ class ContactInformationFragment : BaseFragment(), CheckinCallback {
      * This is the CheckinCallback hook handed to each TravelerEditTextView as `this`. Here it only
      * re-runs validation, so the continue button follows the current field contents.
      */
-    override fun showProgress() {
+    override fun onTravelerEdited() {
         updateContinueButton()
     }
 

@@ -29,7 +29,7 @@ import se.ralnoro.android.views.generic.ScandinavianBoldTextView;
 
 /**
  * Editing view for one AdcLegModel: a destination, a Yes/No visa pair and a visa expiry date.
- * Every edit is written into the current model and reported through showProgress on
+ * Every edit is written into the current model and reported through onTravelerEdited on
  * onTravelerEditedListener.
  */
 public final class CheckinEditAdcView extends LinearLayout implements DatePickerDialog.OnDateSetListener {
@@ -174,7 +174,7 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
     private void setupVisaListeners() {
         // Yes and No act as an exclusive pair. Tapping Yes first unchecks No, whose listener runs
         // with false and writes hasVisa = true. This listener then writes true again, so one tap
-        // reaches showProgress twice. Tapping No mirrors this with false.
+        // reaches onTravelerEdited twice. Tapping No mirrors this with false.
         this.binding.visaYesCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
@@ -196,7 +196,7 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
                     model.setHasVisa(isChecked);
                 }
 
-                CheckinEditAdcView.this.getOnTravelerEditedListener().showProgress();
+                CheckinEditAdcView.this.getOnTravelerEditedListener().onTravelerEdited();
             }
         });
         this.binding.visaNoCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -215,7 +215,7 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
                     model.setHasVisa(!isChecked);
                 }
 
-                CheckinEditAdcView.this.getOnTravelerEditedListener().showProgress();
+                CheckinEditAdcView.this.getOnTravelerEditedListener().onTravelerEdited();
             }
         });
     }
@@ -245,7 +245,7 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
             Intrinsics.throwUninitializedPropertyAccessException("onTravelerEditedListener");
         }
 
-        listener.showProgress();
+        listener.onTravelerEdited();
     }
 
     private void setupDatePicker() {
@@ -290,7 +290,7 @@ public final class CheckinEditAdcView extends LinearLayout implements DatePicker
     public final void setViewModel(AdcLegModel viewModel) {
         Intrinsics.checkParameterIsNotNull(viewModel, "viewModel");
         // Stored before the checkboxes change. setChecked fires their listeners only when the
-        // state actually changes, and those listeners write into this.model and call showProgress,
+        // state actually changes, and those listeners write into this.model and call onTravelerEdited,
         // so onTravelerEditedListener must already be set.
         this.model = viewModel;
         ScandinavianBoldTextView destinationText = this.binding.destinationText;

@@ -61,7 +61,7 @@ public final class FfNumberTextWatcher extends SimpleTextWatcher {
         // The listener is notified whether or not the entry is valid.
         CheckinCallback onTravelerEditedListener = this.frequentFlyerView.getOnTravelerEditedListener();
         if (onTravelerEditedListener != null) {
-            onTravelerEditedListener.showProgress();
+            onTravelerEditedListener.onTravelerEdited();
         }
     }
 }

@@ -6,7 +6,7 @@ import se.ralnoro.android.views.generic.SasSpinner;
 
 /**
  * Stores the picked program name on the traveler and clears the spinner error for any pick. It
- * then marks the traveler valid and calls showProgress on the listener. Without a traveler, only
+ * then marks the traveler valid and calls onTravelerEdited on the listener. Without a traveler, only
  * the error reset and the callback happen.
  */
 final class FrequentFlyerProgramClickListener implements SasSpinner.ItemClickedListener {
@@ -26,7 +26,7 @@ final class FrequentFlyerProgramClickListener implements SasSpinner.ItemClickedL
         }
         CheckinCallback onTravelerEditedListener = this.frequentFlyerView.getOnTravelerEditedListener();
         if (onTravelerEditedListener != null) {
-            onTravelerEditedListener.showProgress();
+            onTravelerEditedListener.onTravelerEdited();
         }
     }
 

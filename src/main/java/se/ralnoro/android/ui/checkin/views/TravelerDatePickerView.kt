@@ -139,7 +139,7 @@ class TravelerDatePickerView : TravelerInfoView, DatePickerDialog.OnDateSetListe
      */
     fun validate(): Boolean {
 
-        onTravelerEditedListener?.showProgress()
+        onTravelerEditedListener?.onTravelerEdited()
 
         if (!binding.dateOfBirthButton.text.isNullOrEmpty() || mandatory) {
             if (binding.dateOfBirthButton.text.isNullOrEmpty()) {

@@ -44,7 +44,7 @@ class TravelerEditTextView : TravelerInfoView {
         }
         binding.editText.addTextChangedListener(object : SimpleTextWatcher() {
             // Runs on every change, including setText from setValue, so the model is updated and
-            // validate, with its showProgress call, fires on each keystroke.
+            // validate, with its onTravelerEdited call, fires on each keystroke.
             override fun afterTextChanged(s: Editable) {
                 fieldModel?.value = binding.editText.text.toString()
                 binding.textInputLayout.isErrorEnabled = !validate()
@@ -131,7 +131,7 @@ class TravelerEditTextView : TravelerInfoView {
      * The result depends only on the stored rules; the mandatory flag drives just the indicator.
      */
     fun validate(): Boolean {
-        listener?.showProgress()
+        listener?.onTravelerEdited()
         validations?.let {
             return binding.textInputLayout.validateFields(it)
         }

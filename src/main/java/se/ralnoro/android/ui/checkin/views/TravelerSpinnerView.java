@@ -69,7 +69,7 @@ public final class TravelerSpinnerView extends TravelerInfoView implements SasSp
                 fieldModel.setValue(binding.spinner.getSelectedItem() != null ? binding.spinner.getSelectedItem().toString() : null);
             }
             if (travelerEditedListener != null) {
-                travelerEditedListener.showProgress();
+                travelerEditedListener.onTravelerEdited();
             }
             validate();
         }
