@@ -80,7 +80,7 @@ public class CheckInWebView extends SasWebView {
                     if (timeOut > 50) { // 50 sec
                         view.stopLoading();
                         AppLogger.logDebug("CheckInWebView", "TIMEOUT -> Stopped.");
-                        showDefaultContainer();
+                        dismissLoadingMessage();
                         setVisibility(View.GONE);
                         showErrorDialog();
                     }
@@ -106,12 +106,12 @@ public class CheckInWebView extends SasWebView {
     }
 
 
-    private void showBlockingAnimation() {
+    private void showLoadingMessage() {
         if (checkInFragment != null)
             checkInFragment.showLoadingMessage();
     }
 
-    private void showDefaultContainer() {
+    private void dismissLoadingMessage() {
         if (checkInFragment != null)
             checkInFragment.dismissLoadingMessage();
     }
@@ -251,7 +251,7 @@ public class CheckInWebView extends SasWebView {
                 if (checkInFragment.isOffline()) {
                     checkInFragment.showNoConnectionMessage();
                 } else {
-                    showBlockingAnimation();
+                    showLoadingMessage();
                 }
             }
         }
@@ -277,7 +277,7 @@ public class CheckInWebView extends SasWebView {
                 if (checkInFragment.isOffline()) {
                     checkInFragment.showNoConnectionMessage();
                 } else {
-                    showDefaultContainer();
+                    dismissLoadingMessage();
                     // Connection errors should not display a dialog-popup.
                     if (error.getErrorCode() != -6 && error.getErrorCode() != -15)
                         showErrorDialog();
@@ -299,7 +299,7 @@ public class CheckInWebView extends SasWebView {
                     String label = String.format("%s | %s", description, errorCode);
                     AnalyticsWrapper.getInstance().sendEvent(getResources().getString(R.string.GA_CheckinErrorEventCatergory),
                             failingUrl, label, 0L);
-                    showDefaultContainer();
+                    dismissLoadingMessage();
                     // Connection errors should not display a dialog-popup.
                     if (errorCode != WebViewClient.ERROR_CONNECT)
                         showErrorDialog();
@@ -336,7 +336,7 @@ public class CheckInWebView extends SasWebView {
                         if (url.getQuery() != null) {
                             setTitle(url.getQuery());
                         }
-                        showDefaultContainer();
+                        dismissLoadingMessage();
                     } else if (matchesPath(url, "/infomodal")) {
                         checkinInfo = true;
                         if (url.getQuery() != null) {
