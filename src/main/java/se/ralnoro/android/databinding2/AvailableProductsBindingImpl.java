@@ -219,7 +219,7 @@ public class AvailableProductsBindingImpl extends AvailableProductsBinding {
     java.lang.String menuMenuId = null;
     boolean menuVisible = false;
     java.lang.String menuFlightId = null;
-    java.lang.String menuPassengerId2 = null;
+    java.lang.String menuMealTitle = null;
     java.lang.String menuCode = null;
     java.lang.String menuLabel = null;
     java.lang.String menuTitle = null;
@@ -240,8 +240,8 @@ public class AvailableProductsBindingImpl extends AvailableProductsBinding {
       codeListener = ((dirtyFlags & 0x1381L) != 0) ? (menu != null ? menu.getCodeListener() : null) : null;
       // read menu.flightId
       menuFlightId = ((dirtyFlags & 0x1011L) != 0) ? (menu != null ? menu.getFlightId() : null) : null;
-      // read menu.passengerId2
-      menuPassengerId2 = ((dirtyFlags & 0x1009L) != 0) ? (menu != null ? menu.getPassengerId2() : null) : null;
+      // read menu.mealTitle
+      menuMealTitle = ((dirtyFlags & 0x1009L) != 0) ? (menu != null ? menu.getMealTitle() : null) : null;
       // read menu.expanded
       menuExpanded = ((dirtyFlags & 0x1801L) != 0) ? (menu != null ? menu.isExpanded() : false) : false;
       // read menu.code
@@ -278,7 +278,7 @@ public class AvailableProductsBindingImpl extends AvailableProductsBinding {
       ViewBindingAdapters.setVisible(this.productsRow2, menuVisible);
     }
     if ((dirtyFlags & 0x1009L) != 0) {
-      TextViewBindingAdapter.setText(this.itemTitle, menuPassengerId2);
+      TextViewBindingAdapter.setText(this.itemTitle, menuMealTitle);
     }
     if ((dirtyFlags & 0x1011L) != 0) {
       TextViewBindingAdapter.setText(this.itemSubtitle, menuFlightId);
@@ -294,7 +294,7 @@ public class AvailableProductsBindingImpl extends AvailableProductsBinding {
       flag 0 (0x1L): menu
       flag 1 (0x2L): menu.valueText
       flag 2 (0x4L): menu.frequentFlyerProgram
-      flag 3 (0x8L): menu.passengerId2
+      flag 3 (0x8L): menu.mealTitle
       flag 4 (0x10L): menu.flightId
       flag 5 (0x20L): menu.visible
       flag 6 (0x40L): menu.selected

@@ -202,11 +202,11 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
         val assignedProduct = AncillaryBoundUtils.findMealForPassenger(ancillaryPassenger.id, ancillaryFlight)
         if (assignedProduct == null) {
             item.product = null
-            item.passengerId2 = getString(R.string.no_meal_included)
+            item.mealTitle = getString(R.string.no_meal_included)
             item.flightId = null
         } else {
             item.product = createMealItem(assignedProduct, connectionId, ancillaryFlight.id, null)
-            item.passengerId2 = assignedProduct.productName
+            item.mealTitle = assignedProduct.productName
             if (assignedProduct.included) {
                 // An included meal is also kept as secondaryProduct. Deselecting a paid meal later
                 // falls back to it.
@@ -358,7 +358,7 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
                     val item = it as MealPassengerItem
                     if (ancillary.isSelected) {
                         item.product = ancillary
-                        item.passengerId2 = ancillary.priceLabel
+                        item.mealTitle = ancillary.priceLabel
                         item.flightId = ancillary.description
 
                         // Disable all except selected ancillary
@@ -389,11 +389,11 @@ class AncillaryMealsFragment : BaseAncillaryFragment() {
                         // otherwise "no meal included".
                         if (it.secondaryProduct == null) {
                             item.product = null
-                            item.passengerId2 = getString(R.string.no_meal_included)
+                            item.mealTitle = getString(R.string.no_meal_included)
                             item.flightId = null
                         } else {
                             item.product = it.secondaryProduct
-                            item.passengerId2 = it.secondaryProduct?.priceLabel
+                            item.mealTitle = it.secondaryProduct?.priceLabel
                             item.flightId = getString(R.string.included)
                         }
 

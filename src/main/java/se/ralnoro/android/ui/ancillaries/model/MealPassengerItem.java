@@ -11,7 +11,7 @@ import se.ralnoro.android.ui.ancillaries.ProductListener;
  * product, and the listeners that react to choices.
  */
 public final class MealPassengerItem extends AncillaryItem{
-    private String passengerId, flightId;
+    private String mealTitle, flightId;
     private ProductItem product;
     private ProductListener productListener;
     private CodeListener codeListener;
@@ -34,7 +34,7 @@ public final class MealPassengerItem extends AncillaryItem{
         Intrinsics.checkParameterIsNotNull(passengerIdString, "passengerIdString");
         Intrinsics.checkParameterIsNotNull(flightIdString, "flightIdString");
 
-        // Fills the base item's fields. passengerId and flightId in this class stay null until
+        // Fills the base item's fields. mealTitle and flightId in this class stay null until
         // their own setters are called.
         this.setConnectionId(connectionId);
         this.setPassengerId(passengerIdString);
@@ -48,12 +48,12 @@ public final class MealPassengerItem extends AncillaryItem{
         return R.layout.ancillary_meals_passenger_item_view;
     }
 
-    public final String getPassengerId2() {
-        return this.passengerId;
+    public final String getMealTitle() {
+        return this.mealTitle;
     }
 
-    public final void setPassengerId2( String passengerId) {
-        this.passengerId = passengerId;
+    public final void setMealTitle( String mealTitle) {
+        this.mealTitle = mealTitle;
     }
 
     public final String getFlightId() {
