@@ -219,7 +219,7 @@ public class AncillaryPassengerItemViewBindingImpl extends AncillaryPassengerIte
       // read segment.label
       segmentLabel = ((dirtyFlags & 0x805L) != 0) ? (segment != null ? segment.getFrequentFlyerProgram() : null) : null;
       // read segment.value
-      segmentValue = ((dirtyFlags & 0x803L) != 0) ? (segment != null ? segment.getName2() : null) : null;
+      segmentValue = ((dirtyFlags & 0x803L) != 0) ? (segment != null ? segment.getName() : null) : null;
       // read segment.summary
       segmentSummary = ((dirtyFlags & 0xa01L) != 0) ? (segment != null ? segment.getSummary() : null) : null;
       // read segment.note

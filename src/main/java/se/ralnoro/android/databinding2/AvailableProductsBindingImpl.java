@@ -249,7 +249,7 @@ public class AvailableProductsBindingImpl extends AvailableProductsBinding {
       // read menu.label
       menuLabel = ((dirtyFlags & 0x1005L) != 0) ? (menu != null ? menu.getFrequentFlyerProgram() : null) : null;
       // read menu.valueText
-      menuValueText = ((dirtyFlags & 0x1003L) != 0) ? (menu != null ? menu.getName2() : null) : null;
+      menuValueText = ((dirtyFlags & 0x1003L) != 0) ? (menu != null ? menu.getName() : null) : null;
       // read menu.selected
       menuIsSelected = ((dirtyFlags & 0x1041L) != 0) ? (menu != null ? menu.isSelected() : false) : false;
       // read menu.visible

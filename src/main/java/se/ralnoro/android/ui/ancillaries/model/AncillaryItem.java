@@ -51,7 +51,7 @@ public abstract class AncillaryItem extends ViewState {
 		this.name = name;
 	}
 
-	public final String getName2() {
+	public final String getName() {
 		return this.name;
 	}
 
