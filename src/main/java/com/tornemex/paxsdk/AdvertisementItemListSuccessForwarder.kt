@@ -6,7 +6,7 @@ package com.tornemex.paxsdk
 
 import com.tornemex.paxsdk.model.items.APXAdvertisementItem
 
-class ListSuccessForwarder4(
+class AdvertisementItemListSuccessForwarder(
     private val listener: APXCompletionListener<Any?>
 ) : (List<APXAdvertisementItem>) -> Unit {
     override fun invoke(it: List<APXAdvertisementItem>) {

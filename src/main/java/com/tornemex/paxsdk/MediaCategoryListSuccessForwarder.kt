@@ -6,7 +6,7 @@ package com.tornemex.paxsdk
 
 import com.tornemex.paxsdk.model.APXMediaCategory
 
-class ListSuccessForwarder2(
+class MediaCategoryListSuccessForwarder(
     private val listener: APXCompletionListener<Any?>
 ) : (List<APXMediaCategory>) -> Unit {
     override fun invoke(it: List<APXMediaCategory>) {
