@@ -21,8 +21,7 @@ class APXItemGroup internal constructor(
 
     override fun equals(other: Any?): Boolean = other is APXItemGroup && compareTo(other) == 0
     override fun hashCode(): Int {
-        val result = url.hashCode()
-        return result
+        return url.hashCode()
     }
 
     override fun toString(): String {
