@@ -219,7 +219,7 @@ internal class ReadersManager {
             // Outline display is a press-only option; other item kinds keep the builder's own
             // setting.
             if (pInfo is APXPressItem.OpenInfo) {
-                builder.documentOutlinesEnabled((pInfo as APXPressItem.OpenInfo).getDocumentOutlinesEnabled())
+                builder.documentOutlinesEnabled(pInfo.getDocumentOutlinesEnabled())
             }
             val doc = builder.password(docInfo.second).rightToLeft(isRtl).build()
             val openLastPage = pInfo.isOpenLastPosition()
