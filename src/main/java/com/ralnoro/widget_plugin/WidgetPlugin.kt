@@ -136,8 +136,8 @@ class WidgetPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 // "refreshTrips", and left at RequestResult's default in "updateBackground".
                 RequestResult.fetchTrips(
                     object : ResultCallback<String> {
-                        override fun onSuccess(flightCode: String) {
-                            widgetStorage.setTrips(flightCode)
+                        override fun onSuccess(trips: String) {
+                            widgetStorage.setTrips(trips)
                             updateWidgets()
                         }
                     },
@@ -171,8 +171,8 @@ class WidgetPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 }
                 RequestResult.fetchTrips(
                     object : ResultCallback<String> {
-                        override fun onSuccess(flightCode: String) {
-                            widgetStorage.setTrips(flightCode)
+                        override fun onSuccess(trips: String) {
+                            widgetStorage.setTrips(trips)
                             updateWidgets()
                         }
                     },
@@ -188,8 +188,8 @@ class WidgetPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 }
                 RequestResult.fetchTrips(
                     object : ResultCallback<String> {
-                        override fun onSuccess(flightCode: String) {
-                            widgetStorage.setTrips(flightCode)
+                        override fun onSuccess(trips: String) {
+                            widgetStorage.setTrips(trips)
                             updateWidgets()
                         }
                     },
@@ -238,8 +238,8 @@ class WidgetPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 // "update".
                 RequestResult.fetchTrips(
                     object : ResultCallback<String> {
-                        override fun onSuccess(flightCode: String) {
-                            widgetStorage.setTrips(flightCode)
+                        override fun onSuccess(trips: String) {
+                            widgetStorage.setTrips(trips)
                             updateWidgets()
                         }
                     },
