@@ -10,11 +10,11 @@ import io.flutter.plugin.common.EventChannel
 object DownloadStateStreamHandler : EventChannel.StreamHandler {
     private var sink: EventChannel.EventSink? = null
 
-    override fun onListen(listener: Any?, sink: EventChannel.EventSink?) {
+    override fun onListen(arguments: Any?, sink: EventChannel.EventSink?) {
         this.sink = sink
     }
 
-    override fun onCancel(p0: Any?) {
+    override fun onCancel(arguments: Any?) {
         this.sink = null
     }
 
