@@ -205,11 +205,9 @@ class DownloadTask(
             if (media.isEncrypted && media.keyUrl != null && media.encryptedKey == null) {
                 val decryptionKey = apxContext.getAuthToken().let { token ->
                     val url = URL(media.keyUrl)
-                    val connectionTimeout = requestTimeout
-                    DecryptionKeyWorker(url, token, applicationId, connectionTimeout).call().clearKey
+                    DecryptionKeyWorker(url, token, applicationId, requestTimeout).call().clearKey
                 }
-                val encryptedKey = encryptionManager.encrypt(decryptionKey)
-                media.encryptedKey = encryptedKey
+                media.encryptedKey = encryptionManager.encrypt(decryptionKey)
                 apxContext.executors().submit(SaveMediaTask(media)).get()
             }
         }

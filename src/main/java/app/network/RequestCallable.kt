@@ -56,9 +56,8 @@ class RequestCallable private constructor(
     private fun readStream(stream: BufferedInputStream): String {
         val bufferedReader = BufferedReader(InputStreamReader(stream))
         return buildString {
-            val stringBuilder = this
             bufferedReader.forEachLine { line ->
-                stringBuilder.append(line)
+                append(line)
             }
         }
     }
