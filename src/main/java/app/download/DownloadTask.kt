@@ -280,8 +280,8 @@ class DownloadTask(
         setStage(DownloadStage.FetchingComponents)
         Logger.debug("DownloadTask", "fetching components")
         for (media in mediaAndComponents.keys.toList()) {
-            val mcu = MediaFetchWorker(media, apxContext.getAuthToken(), applicationId, requestTimeout).call().mediaComponentsJSONArray
-            val updatedMedia = apxContext.executors().submit(ComponentsUpdateWorker(mcu)).get().componentsForMedia
+            val mediaComponentsJson = MediaFetchWorker(media, apxContext.getAuthToken(), applicationId, requestTimeout).call().mediaComponentsJSONArray
+            val updatedMedia = apxContext.executors().submit(ComponentsUpdateWorker(mediaComponentsJson)).get().componentsForMedia
             mediaAndComponents[updatedMedia.first] = updatedMedia.second
         }
     }
