@@ -201,9 +201,9 @@ internal class ReadersManager {
             // An empty password is passed to the reader when the page media carries no encrypted
             // password; otherwise it is decrypted with the setup's encryption key.
             val password = if (encryptionKey != null) {
-                val mg = EncryptionManager()
-                mg.setKey(paxContext.setupParameter()!!.encryptionKey)
-                mg.decrypt(encryptionKey)
+                val encryptionManager = EncryptionManager()
+                encryptionManager.setKey(paxContext.setupParameter()!!.encryptionKey)
+                encryptionManager.decrypt(encryptionKey)
             } else {
                 ""
             }
