@@ -235,8 +235,7 @@ class DownloadTask(
                     apxContext.executors().submit(SaveComponentUpdateTask(component)).get()
                 }
             }
-            val c = Calendar.getInstance()
-            media.downloadedAt = c.timeInMillis
+            media.downloadedAt = Calendar.getInstance().timeInMillis
             apxContext.executors().submit(SaveMediaUpdateTask(media)).get()
         }
     }
