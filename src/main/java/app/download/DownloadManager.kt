@@ -169,7 +169,7 @@ internal class DownloadManager(
             // The item and category for the listener come from the task and its info. The final
             // state update uses this listener's own item and category.
             val item = task.item
-            val mc = info.mediaCategory
+            val infoMediaCategory = info.mediaCategory
             apxContext.executors().submit(Callable {
                 deleteDownloadedFiles(info)
                 updateRepositories(info)
@@ -220,7 +220,7 @@ internal class DownloadManager(
                 .execute {
                     listener.onDownloadEnd(
                         item,
-                        mc,
+                        infoMediaCategory,
                         APXDownloadListener.CompletionType.Cancelled,
                         null
                     )
