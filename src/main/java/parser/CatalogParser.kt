@@ -65,32 +65,32 @@ object CatalogParser {
         val medias = ArrayList<Media>()
         json.optJSONArray("medias")?.let { array ->
             for (i in 0 until array.length()) {
-                val m = array.getJSONObject(i)
+                val mediaJson = array.getJSONObject(i)
                 medias += Media().apply {
-                    id = m.getString("uuid")
-                    url = m.optString("url", "")
-                    mediaCategory = m.optString("category", "main")
-                    mimeType = m.optString("mime_type", "")
-                    totalSize = m.optInt("total_size", 0)
-                    componentUrl = m.optString("components_url", "")
-                    keyUrl = m.optString("decryption_url", null)
+                    id = mediaJson.getString("uuid")
+                    url = mediaJson.optString("url", "")
+                    mediaCategory = mediaJson.optString("category", "main")
+                    mimeType = mediaJson.optString("mime_type", "")
+                    totalSize = mediaJson.optInt("total_size", 0)
+                    componentUrl = mediaJson.optString("components_url", "")
+                    keyUrl = mediaJson.optString("decryption_url", null)
                     itemId = item.id
-                    type = m.optString("type", "")
-                    protection = m.optString("protection", null)
+                    type = mediaJson.optString("type", "")
+                    protection = mediaJson.optString("protection", null)
                 }
             }
         }
         val visuals = ArrayList<VisualItemMedia>()
         json.optJSONArray("visuals")?.let { array ->
             for (i in 0 until array.length()) {
-                val v = array.getJSONObject(i)
+                val visualJson = array.getJSONObject(i)
                 visuals += VisualItemMedia().apply {
-                    url = v.getString("url")
-                    category = v.optString("category", "cover")
-                    width = v.optInt("width", 0)
-                    height = v.optInt("height", 0)
-                    size = v.optInt("size", 0)
-                    mediaId = v.optString("media", null)
+                    url = visualJson.getString("url")
+                    category = visualJson.optString("category", "cover")
+                    width = visualJson.optInt("width", 0)
+                    height = visualJson.optInt("height", 0)
+                    size = visualJson.optInt("size", 0)
+                    mediaId = visualJson.optString("media", null)
                     itemId = if (mediaId == null) item.id else null
                     this.index = i
                     order = i
