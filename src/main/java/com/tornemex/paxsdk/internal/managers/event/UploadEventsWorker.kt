@@ -127,7 +127,7 @@ class UploadEventsWorker(appContext: Context, workerParams: WorkerParameters) : 
       return true
     }
     Logger.debug("UploadEventsWorker", "Total events to upload: ${jsonArray.length()}")
-    val err = try {
+    val statusCode = try {
       val body = JSONObject()
       body.put("events", jsonArray)
       RequestCallable.RequestBuilder(url, "POST", applicationId, timeout)
@@ -141,7 +141,7 @@ class UploadEventsWorker(appContext: Context, workerParams: WorkerParameters) : 
       500
     }
     // Only exactly 200 counts as success; for example, 204 returns false and stops the run.
-    return when (err) {
+    return when (statusCode) {
       200 -> {
         repository.saveInteractEvents(batch.second)
         Logger.debug("UploadEventsWorker", "Upload events was success")
@@ -152,7 +152,7 @@ class UploadEventsWorker(appContext: Context, workerParams: WorkerParameters) : 
         false
       }
       else -> {
-        Logger.debug("UploadEventsWorker", "Upload events fail with http code : $err")
+        Logger.debug("UploadEventsWorker", "Upload events fail with http code : $statusCode")
         return false
       }
     }
