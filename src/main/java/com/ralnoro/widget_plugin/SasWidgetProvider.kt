@@ -46,19 +46,19 @@ class SasWidgetProvider : AppWidgetProvider() {
             // views from stacking content.
             views.removeAllViews(R.id.container)
 
-            val eb = WidgetStorage.get(context).eurobonus()
+            val eurobonus = WidgetStorage.get(context).eurobonus()
             val booking = WidgetStorage.get(context).booking()
 
             // A booking outranks Eurobonus data. With both stored, the trip view is shown and the
             // Eurobonus view is not.
             val contentType = when {
                 booking != null -> WidgetContentType.nextTrip
-                eb != null -> WidgetContentType.eurobonus
+                eurobonus != null -> WidgetContentType.eurobonus
                 else -> WidgetContentType.empty
             }
 
             val contentViews = when (contentType) {
-                // The non-null assertions here and on eb hold because each content type is chosen
+                // The non-null assertions here and on eurobonus hold because each content type is chosen
                 // only when its value was non-null just above.
                 WidgetContentType.nextTrip -> FlightStatusViews(
                     context,
@@ -66,7 +66,7 @@ class SasWidgetProvider : AppWidgetProvider() {
                     isLoading,
                     WidgetStorage.get(context).lastUpdated(),
                 )
-                WidgetContentType.eurobonus -> EurobonusViews(context, eb!!)
+                WidgetContentType.eurobonus -> EurobonusViews(context, eurobonus!!)
                 else -> AppLaunchViews(context)
             }
 
