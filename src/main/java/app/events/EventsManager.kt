@@ -50,8 +50,8 @@ class EventsManager(private val context: ApxContext) {
         activeSolutions.putAll(pActiveSolutions)
     }
 
-    fun setOpenEventId(c: String?) {
-        openEventId = c
+    fun setOpenEventId(eventId: String?) {
+        openEventId = eventId
     }
 
     fun getOpenEventId(): String? = openEventId
@@ -60,12 +60,12 @@ class EventsManager(private val context: ApxContext) {
      * Only forwards the value to the repository as an age cutoff for deleting events; nothing is
      * stored here.
      */
-    fun setSessionTimeout(l: Long) {
-        repository?.deleteEventsOlderThan(l)
+    fun setSessionTimeout(timestamp: Long) {
+        repository?.deleteEventsOlderThan(timestamp)
     }
 
-    fun setSessionId(d: String?) {
-        sessionId = d
+    fun setSessionId(id: String?) {
+        sessionId = id
     }
 
     private fun isCollectionEnabled(): Boolean {
