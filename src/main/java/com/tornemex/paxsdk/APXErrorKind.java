@@ -20,8 +20,8 @@ public enum APXErrorKind {
 
     private final String kind;
 
-    APXErrorKind(String k) {
-        kind = k;
+    APXErrorKind(String kind) {
+        this.kind = kind;
     }
 
     public final String getKind() {

@@ -9,8 +9,8 @@ public enum APXServerLocation {
 
     private final String location;
 
-    APXServerLocation(String l) {
-        location = l;
+    APXServerLocation(String location) {
+        this.location = location;
     }
 
     public final String getLocation() {

@@ -9,8 +9,8 @@ public enum APXServerType {
 
     private final String type;
 
-    APXServerType(String t) {
-        type = t;
+    APXServerType(String type) {
+        this.type = type;
     }
 
     public final String getType() {
