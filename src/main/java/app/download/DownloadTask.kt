@@ -205,11 +205,9 @@ class DownloadTask(
             if (media.isEncrypted && media.keyUrl != null && media.encryptedKey == null) {
                 val decryptionKey = apxContext.getAuthToken().let { token ->
                     val url = URL(media.keyUrl)
-                    val connectionTimeout = requestTimeout
-                    DecryptionKeyWorker(url, token, applicationId, connectionTimeout).call().clearKey
+                    DecryptionKeyWorker(url, token, applicationId, requestTimeout).call().clearKey
                 }
-                val encryptedKey = encryptionManager.encrypt(decryptionKey)
-                media.encryptedKey = encryptedKey
+                media.encryptedKey = encryptionManager.encrypt(decryptionKey)
                 apxContext.executors().submit(SaveMediaTask(media)).get()
             }
         }
@@ -237,8 +235,7 @@ class DownloadTask(
                     apxContext.executors().submit(SaveComponentUpdateTask(component)).get()
                 }
             }
-            val c = Calendar.getInstance()
-            media.downloadedAt = c.timeInMillis
+            media.downloadedAt = Calendar.getInstance().timeInMillis
             apxContext.executors().submit(SaveMediaUpdateTask(media)).get()
         }
     }
@@ -282,8 +279,8 @@ class DownloadTask(
         setStage(DownloadStage.FetchingComponents)
         Logger.debug("DownloadTask", "fetching components")
         for (media in mediaAndComponents.keys.toList()) {
-            val mcu = MediaFetchWorker(media, apxContext.getAuthToken(), applicationId, requestTimeout).call().mediaComponentsJSONArray
-            val updatedMedia = apxContext.executors().submit(ComponentsUpdateWorker(mcu)).get().componentsForMedia
+            val mediaComponentsJson = MediaFetchWorker(media, apxContext.getAuthToken(), applicationId, requestTimeout).call().mediaComponentsJSONArray
+            val updatedMedia = apxContext.executors().submit(ComponentsUpdateWorker(mediaComponentsJson)).get().componentsForMedia
             mediaAndComponents[updatedMedia.first] = updatedMedia.second
         }
     }
