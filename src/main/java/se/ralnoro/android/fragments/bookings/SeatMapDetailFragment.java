@@ -324,7 +324,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
             }
         }
         for (SeatLayout.Seat freeSeat : freeSeats) {
-            freeSeat.setType("reserved");
+            freeSeat.setType(SeatLayout.Reserved);
         }
     }
 
@@ -356,7 +356,7 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
                 // Exit rows are always reserved for a child or for a passenger with an infant,
                 // overriding the price-based type.
                 if ((passenger.isChild() || passenger.getHasInfant()) && seat.getExitRow()) {
-                    seat.setType("reserved");
+                    seat.setType(SeatLayout.Reserved);
                 }
             }
         }
@@ -369,17 +369,17 @@ public final class SeatMapDetailFragment extends BaseFragment implements Passeng
      */
     private final String getSeatType(SeatLayout.PricePerPassenger pricePerPassenger, SeatLayout.Seat seat) {
         if (!seat.getAvailable() && !seat.isEmpty()) {
-            return "reserved";
+            return SeatLayout.Reserved;
         }
         if (seat.isEmpty()) {
-            return "empty";
+            return SeatLayout.Empty;
         }
         boolean charged = pricePerPassenger != null && Float.compare(pricePerPassenger.getPrice(), 0.0f) > 0;
         // A seat without a price for this passenger cannot be chosen
         if (pricePerPassenger == null) {
-            return "reserved";
+            return SeatLayout.Reserved;
         }
-        return charged ? "charged" : "no_charge";
+        return charged ? SeatLayout.Charged : SeatLayout.NoCharge;
     }
 
     /**
