@@ -81,6 +81,9 @@ public class ScrollPageView extends PageViewBase {
 
     public int getLayoutMode() { return layoutMode; }
 
+    /** Set before setDocument, which lays the pages out (and starts right-to-left at the right end). */
+    public void setLayoutMode(int mode) { layoutMode = mode; }
+
     /**
      * 布局所有页面位置
      */
