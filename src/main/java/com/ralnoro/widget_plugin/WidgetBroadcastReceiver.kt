@@ -38,9 +38,6 @@ import widget.WidgetStrings
  * signalled readiness.
  */
 class WidgetBroadcastReceiver : BroadcastReceiver(), MethodChannel.MethodCallHandler {
-    // All access routed through `backgroundReady`'s monitor; no separate lock needed.
-    private val pendingCalls: ArrayDeque<List<Any>> = ArrayDeque()
-
     /**
      * Rebuilt on every slow-path broadcast over the shared engine's messenger, so it always
      * belongs to the current receiver instance.
@@ -60,6 +57,8 @@ class WidgetBroadcastReceiver : BroadcastReceiver(), MethodChannel.MethodCallHan
          * It goes from false to true once and never back.
          */
         private val backgroundReady = AtomicBoolean(false)
+        // All access routed through `backgroundReady`'s monitor; no separate lock needed.
+        private val pendingCalls: ArrayDeque<List<Any>> = ArrayDeque()
     }
 
     private fun copyToClipboard(

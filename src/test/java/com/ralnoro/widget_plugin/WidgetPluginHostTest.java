@@ -18,11 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import data.WidgetStorage;
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
@@ -127,5 +129,40 @@ public class WidgetPluginHostTest {
         assertEquals(11L, WidgetPlugin.Companion.getDispatcherHandle(app));
         call(dart, "unknown", null);
         assertEquals("notImplemented", answers.get(answers.size() - 1));
+    }
+
+    @Test
+    public void broadcastsBeforeTheIsolateIsReadyAllReachIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the background engine the first broadcast would start (no Dart VM here resolves the handle)
+        FlutterEngine engine = new FlutterEngine(app);
+        Field shared = WidgetBroadcastReceiver.class.getDeclaredField("flutterEngine");
+        shared.setAccessible(true);
+        shared.set(null, engine);
+        DartExecutor dart = engine.getDartExecutor();
+        List<Object> received = new ArrayList<>();
+        dart.setDartListener("widget_plugin/background", message -> received.add(((MethodCall) message).arguments));
+        try {
+            // two taps, each broadcast to a new receiver, before the isolate reports it is ready
+            new WidgetBroadcastReceiver().onReceive(app, new Intent(app, WidgetBroadcastReceiver.class));
+            new WidgetBroadcastReceiver().onReceive(app, new Intent(app, WidgetBroadcastReceiver.class)
+                    .putExtra("EXTRA_IS_WIDGET_UPDATING", true));
+            dart.sendToNative("widget_plugin/background", new MethodCall("HomeWidget.backgroundInitialized", null), new MethodChannel.Result() {
+                @Override
+                public void success(Object result) {
+                }
+
+                @Override
+                public void error(String errorCode, String errorMessage, Object errorDetails) {
+                }
+
+                @Override
+                public void notImplemented() {
+                }
+            });
+            assertEquals(2, received.size());
+        } finally {
+            shared.set(null, null);
+        }
     }
 }
