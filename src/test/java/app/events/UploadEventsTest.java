@@ -101,4 +101,51 @@ public class UploadEventsTest {
         assertEquals(ListenableWorker.Result.success(), inBackground(worker::doWork));
         assertEquals(before + 2, ApxContent.eventsReceived());
     }
+
+    @Test
+    public void eventsOfAFailedUploadAreSentOnTheRetry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String server = backend.getUrl() + "/apx/";
+        String token = inBackground(() -> ((JSONObject) new RequestCallable.RequestBuilder(new URL(server + "content/token/"), "POST", "app-1", 5000,
+                null, new JSONObject("{\"credentials\":{\"token\":\"pax-token-1\"},\"app_id\":\"app-1\"}"), null, false)
+                .build().call().getBody()).getString("token"));
+
+        APXSetupParameter parameter = new APXSetupParameter(app, "app-1", Collections.singletonList(new APXServer(new URL(server))));
+        parameter.setCollectUsageStatistics(true);
+        ApxContext context = new ApxContext();
+        context.setup(parameter);
+        InternalRepository repository = new InternalRepository(PaxDatabase.getInstance(app));
+        EventsManager events = new EventsManager(context);
+        events.init(repository, Collections.singletonMap("AdaptiveSDK", "3.16.2"));
+        int sessions = inBackground(() -> repository.loadEvents().getFirst().size());
+        events.sendSessionStart();
+        long end = System.currentTimeMillis() + 10_000;
+        while (inBackground(() -> repository.loadEvents().getFirst().size()) == sessions) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        inBackground(() -> events.logEvent("open_content", Collections.singletonMap("content_id", "item-1")));
+
+        int before = ApxContent.eventsReceived();
+        // an expired token: the server refuses the upload and the job asks to be retried
+        assertEquals(ListenableWorker.Result.retry(), inBackground(worker(app, server, "expired-token")::doWork));
+        assertEquals(before, ApxContent.eventsReceived());
+        // the retry, with a valid token, sends the session and the event
+        assertEquals(ListenableWorker.Result.success(), inBackground(worker(app, server, token)::doWork));
+        assertEquals(before + 2, ApxContent.eventsReceived());
+        // the store is one per process: no session is left for another case
+        inBackground(() -> { repository.deleteEventsOlderThan(Long.MAX_VALUE); return null; });
+    }
+
+    private static UploadEventsWorker worker(Application app, String server, String token) {
+        Data input = new Data.Builder()
+                .putString("WORKER_SERVER_URL_KEY", server)
+                .putString("WORKER_APP_ID_KEY", "app-1")
+                .putString("WORKER_USER_TOKEN_KEY", token)
+                .putInt("WORKER_DEFAULT_TIMEOUT_KEY", 5000)
+                .build();
+        return new UploadEventsWorker(app, new WorkerParameters(UUID.randomUUID(), input,
+                Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 1, Executors.newSingleThreadExecutor(),
+                null, null, null, null));
+    }
 }

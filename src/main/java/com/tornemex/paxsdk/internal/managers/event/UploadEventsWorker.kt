@@ -43,14 +43,17 @@ class UploadEventsWorker(appContext: Context, workerParams: WorkerParameters) : 
             // failure branch of the outer catch.
             val uploadUrl = URL(URL(serverUrl), "statistics/v1/events")
             batches.forEachIndexed { index, batch ->
+              val sent = uploadBatch(uploadUrl, token, applicationId, timeout, repository, batch)
               // Stops on the first failed upload or after the eleventh batch
-              if (!uploadBatch(uploadUrl, token, applicationId, timeout, repository, batch) || index >= 10) {
+              if (!sent || index >= 10) {
                 // This return leaves doWork itself because forEachIndexed is inline. Example:
                 // 1,250 interact events in one session give 13 batches; batches 0 to 10 are sent,
                 // and at index 10 the total of 1,250 is under 50000, so deleteInteractEvents runs
-                // on all loaded interact events and the job retries.
+                // on all loaded interact events, the unsent batches 11 and 12 are stored again as
+                // new for the retry to load, and the job retries.
                 return if (events.second.size < 50000) {
                   repository.deleteInteractEvents(events.second)
+                  batches.drop(if (sent) index + 1 else index).forEach { it.second.forEach(repository::insertInteractEvent) }
                   Result.retry()
                 } else {
                   repository.saveInteractEvents(events.second)
