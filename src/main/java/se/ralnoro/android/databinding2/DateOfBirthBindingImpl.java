@@ -45,9 +45,9 @@ public class DateOfBirthBindingImpl extends DateOfBirthBinding {
     private DateOfBirthBindingImpl(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindings) {
         // Nothing is observed, hence a local field count of 0.
         super(_bindingComponent, _root, 0
-                , (TextView) _bindings[5]
+                , (TextView) _bindings[2]
                 , (ScandinavianBoldTextView) _bindings[4]
-                , (ScandinavianRegularTextView) _bindings[2]
+                , (ScandinavianRegularTextView) _bindings[5]
                 , (LinearLayout) _bindings[1]
                 , (ScandinavianRegularTextView) _bindings[3]
         );

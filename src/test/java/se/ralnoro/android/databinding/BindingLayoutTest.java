@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import se.ralnoro.android.R;
+import se.ralnoro.android.databinding2.DateOfBirthBinding;
 import se.ralnoro.android.databinding2.LoadingNotificationSettingBinding;
 import se.ralnoro.android.models.LoadingModel;
 
@@ -69,6 +70,14 @@ public class BindingLayoutTest {
         model.setHasFailed(true);
         binding.executePendingBindings();
         assertEquals(View.GONE, ((android.view.ViewGroup) root).getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void dateOfBirthFieldsHoldTheirViews() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DateOfBirthBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.passenger_date_of_birth_view, null, false);
+        assertSame(binding.getRoot().findViewById(R.id.date_of_birth_title), binding.dateTitle);
+        assertSame(binding.getRoot().findViewById(R.id.date_error_text), binding.dateErrorText);
     }
 
     private static void idleFrame() {

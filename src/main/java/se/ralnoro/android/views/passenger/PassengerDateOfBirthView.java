@@ -270,13 +270,13 @@ public class PassengerDateOfBirthView extends PassengerView<String> implements D
             for (ValidationModel rule : validations) {
                 // Rules are matched against the displayed "d MMM yyyy" text, not the stored value,
                 // so their patterns must fit that format. Each failing rule adds its message and a
-                // newline; the joined text goes to dateTitle, and an empty message means valid.
+                // newline; the joined text goes to dateErrorText, and an empty message means valid.
                 if (binding.dateOfBirthButton.getText() != null && !binding.dateOfBirthButton.getText().toString().matches(rule.getRegExp())) {
                     message = message + rule.getMessage() + "\n";
                 }
             }
         }
-        binding.dateTitle.setText(message);
+        binding.dateErrorText.setText(message);
         return message.isEmpty();
     }
 

@@ -114,7 +114,7 @@ class TravelerDatePickerView : TravelerInfoView, DatePickerDialog.OnDateSetListe
     }
 
     override fun setTitle(title: String?) {
-        binding.dateErrorText.text = title
+        binding.dateTitle.text = title
     }
 
     override fun setMandatory(mandatory: Boolean) {
@@ -196,7 +196,7 @@ class TravelerDatePickerView : TravelerInfoView, DatePickerDialog.OnDateSetListe
                 }
             }
         }
-        binding.dateTitle.text = textErrorMessage
+        binding.dateErrorText.text = textErrorMessage
         return textErrorMessage.isEmpty()
     }
 
