@@ -39,8 +39,8 @@ public class ImageTitleItemBindingImpl extends ImageTitleBinding  {
     super(bindingComponent, root, 0
         , (ImageView) bindings[1]
         , (LinearLayout) bindings[0]
-        , (ScandinavianBoldTextView) bindings[3]
-        , (ScandinavianBlackTextView) bindings[2]
+        , (ScandinavianBoldTextView) bindings[2]
+        , (ScandinavianBlackTextView) bindings[3]
         );
     this.container.setTag(null);
     setRootTag(root);

@@ -24,6 +24,7 @@ import java.time.Duration;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.databinding2.DateOfBirthBinding;
+import se.ralnoro.android.databinding2.ImageTitleBinding;
 import se.ralnoro.android.databinding2.LoadingNotificationSettingBinding;
 import se.ralnoro.android.models.LoadingModel;
 
@@ -78,6 +79,14 @@ public class BindingLayoutTest {
         DateOfBirthBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.passenger_date_of_birth_view, null, false);
         assertSame(binding.getRoot().findViewById(R.id.date_of_birth_title), binding.dateTitle);
         assertSame(binding.getRoot().findViewById(R.id.date_error_text), binding.dateErrorText);
+    }
+
+    @Test
+    public void signUpTileFieldsHoldTheirViews() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageTitleBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.adapter_item_sign_up, null, false);
+        assertSame(binding.getRoot().findViewById(R.id.txt_title), binding.titleText);
+        assertSame(binding.getRoot().findViewById(R.id.text_view), binding.subtitleText);
     }
 
     private static void idleFrame() {
