@@ -24,7 +24,7 @@ public class ProductInformationBindingImpl extends ProductInformationBinding {
   static {
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.product_information_icon, 5);
-    sViewsWithIds.put(R.id.select_text, 6);
+    sViewsWithIds.put(R.id.subtitle, 6);
   }
 
   private final CardView mboundView0;

@@ -26,6 +26,7 @@ import se.ralnoro.android.R;
 import se.ralnoro.android.databinding2.DateOfBirthBinding;
 import se.ralnoro.android.databinding2.ImageTitleBinding;
 import se.ralnoro.android.databinding2.LoadingNotificationSettingBinding;
+import se.ralnoro.android.databinding2.ProductInformationBinding;
 import se.ralnoro.android.models.LoadingModel;
 
 /**
@@ -87,6 +88,13 @@ public class BindingLayoutTest {
         ImageTitleBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.adapter_item_sign_up, null, false);
         assertSame(binding.getRoot().findViewById(R.id.txt_title), binding.titleText);
         assertSame(binding.getRoot().findViewById(R.id.text_view), binding.subtitleText);
+    }
+
+    @Test
+    public void mealCardSubtitleIsItsOwnView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductInformationBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.ancillary_meal_item_view, null, false);
+        assertSame(binding.getRoot().findViewById(R.id.subtitle), binding.subtitle);
     }
 
     private static void idleFrame() {
