@@ -23,7 +23,10 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import se.ralnoro.android.R;
+import se.ralnoro.android.databinding2.DateOfBirthBinding;
+import se.ralnoro.android.databinding2.ImageTitleBinding;
 import se.ralnoro.android.databinding2.LoadingNotificationSettingBinding;
+import se.ralnoro.android.databinding2.ProductInformationBinding;
 import se.ralnoro.android.models.LoadingModel;
 
 /**
@@ -69,6 +72,29 @@ public class BindingLayoutTest {
         model.setHasFailed(true);
         binding.executePendingBindings();
         assertEquals(View.GONE, ((android.view.ViewGroup) root).getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void dateOfBirthFieldsHoldTheirViews() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DateOfBirthBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.passenger_date_of_birth_view, null, false);
+        assertSame(binding.getRoot().findViewById(R.id.date_of_birth_title), binding.dateTitle);
+        assertSame(binding.getRoot().findViewById(R.id.date_error_text), binding.dateErrorText);
+    }
+
+    @Test
+    public void signUpTileFieldsHoldTheirViews() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageTitleBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.adapter_item_sign_up, null, false);
+        assertSame(binding.getRoot().findViewById(R.id.txt_title), binding.titleText);
+        assertSame(binding.getRoot().findViewById(R.id.text_view), binding.subtitleText);
+    }
+
+    @Test
+    public void mealCardSubtitleIsItsOwnView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductInformationBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.ancillary_meal_item_view, null, false);
+        assertSame(binding.getRoot().findViewById(R.id.subtitle), binding.subtitle);
     }
 
     private static void idleFrame() {
