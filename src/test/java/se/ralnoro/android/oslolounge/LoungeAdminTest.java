@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -29,6 +30,7 @@ import se.ralnoro.android.databinding2.LoungeBookingsTimeSlotBinding;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
 import se.ralnoro.android.fragments.oslolounge.LoungeBookingsFragment;
 import se.ralnoro.android.fragments.oslolounge.OsloLoungeBookingsFragment;
+import se.ralnoro.android.helpers.SharedPreferenceHelper;
 
 /**
  * The lounge staff's day view (drawer item 19, shown for the massage admin role): pick tomorrow,
@@ -87,6 +89,39 @@ public class LoungeAdminTest {
         ListView massage = main.findViewById(R.id.list_view);
         TestSession.awaitMain(() -> massage.getCount() > 0);
         assertEquals(1, massage.getCount());
+    }
+
+    @Test
+    public void bookingAnsweredAfterTheAppIsClosedReachesTheLoungeCard() throws Exception {
+        AppStart.launch();
+        TestSession.logIn("erik@example.com", "secret2");
+        ActivityController<Main> app = Robolectric.buildActivity(Main.class).setup();
+        Main main = app.get();
+        AppStart.idle();
+        AppStart.tapMenu(main, 0);
+        AppStart.tapMenu(main, 19);
+        shadowOf(main).clickMenuItem(R.id.action_pick_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        main.findViewById(R.id.floating_book_button).performClick();
+        AppStart.idle();
+        RecyclerView slots = (RecyclerView) AppStart.shown(main).getView();
+        TestSession.awaitMain(() -> slot(slots) != null);
+        slot(slots).titleRow.performClick();
+        AppStart.idle();
+        slot(slots).bookButton.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) confirm.findViewById(R.id.terms_and_conditions_check_box)).setChecked(true);
+        // no card stored yet (an earlier test's card is not the member's of this backend)
+        SharedPreferenceHelper.getInstance().setOsloLoungeCard(null);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the app is closed before the booking is answered: the answer still fetches the member's card anew
+        app.pause().stop().destroy();
+        TestSession.awaitMain(() -> SharedPreferenceHelper.getInstance().getOsloLoungeCard() != null
+                && SharedPreferenceHelper.getInstance().getOsloLoungeCard().getBookings().get("massage") != null);
     }
 
     /** The first free time slot row of the booking list as the list shows it now, or null. */

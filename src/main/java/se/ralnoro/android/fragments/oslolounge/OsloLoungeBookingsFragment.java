@@ -190,6 +190,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
     }
 
     private void showBookingFailed() {
+        if (getContext() == null) return;
         final AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance()
                 .setMessage(getString(R.string.failed))
                 .setTitle(getString(R.string.something_went_wrong))
@@ -323,6 +324,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
      * purpose.
      */
     private void trackBookingEvent(boolean booking) {
+        if (getContext() == null) return;
         ArrayList<String> strings = new ArrayList<>();
 
         if (UserController.getInstance().getProfile() != null) {
@@ -360,6 +362,7 @@ public class OsloLoungeBookingsFragment extends BaseFragment {
 
 
     private void showErrorDialog(final String message, final String friendlyMessage) {
+        if (getContext() == null) return;
         final AlertDialogFragment alertDialogFragment = AlertDialogFragment.newInstance()
                 .setMessage(message)
                 .setTitle(friendlyMessage)
