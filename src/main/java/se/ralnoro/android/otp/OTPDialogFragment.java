@@ -92,10 +92,11 @@ public class OTPDialogFragment extends DialogFragment implements OTPNavigator {
             ((OTPCodeRequester)rootFragment).requestCode(code, new OTPCodeRequester.Callback() {
                 @Override
                 public void onSuccess() {
-                    // Nothing runs unless isResumed() holds. The listener is notified only after dismiss().
-                    if (isResumed()) {
+                    // Nothing runs once the dialog is detached. State loss is allowed, so a success
+                    // while paused still closes it. The listener is notified only after dismissing.
+                    if (isAdded()) {
                         hideProgress();
-                        dismiss();
+                        dismissAllowingStateLoss();
                         if (successListener != null) {
                             successListener.onSuccess();
                         }

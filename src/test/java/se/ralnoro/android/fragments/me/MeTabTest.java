@@ -1,6 +1,8 @@
 package se.ralnoro.android.fragments.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,30 @@ public class MeTabTest {
         // the code the backend sent saves the change
         codeDialog.sendVerificationCode(sentCode("anna@example.com"));
         Screens.await(() -> "Uppsala".equals(se.ralnoro.android.boardingpass2.UserController.getInstance().getProfile().getCityName()));
+    }
+
+    @Test
+    public void codeAcceptedWhileTheScreenIsOffClosesTheCodeDialog() throws Exception {
+        Main main = Screens.meTab("anna@example.com", "secret1");
+        Screens.tap(main, "Anna");
+        shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_edit);
+        AppStart.idle();
+        ((android.widget.TextView) AppStart.withText(AppStart.shown(main).getView(), "Stockholm")).setText("Uppsala");
+        shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_save);
+        AppStart.idle();
+        se.ralnoro.android.otp.OTPDialogFragment codeDialog = (se.ralnoro.android.otp.OTPDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ContainerDialogFragment");
+        codeDialog.getView().findViewById(se.ralnoro.android.R.id.verify_button).performClick();
+        Screens.await(() -> sentCode("anna@example.com") != null);
+        codeDialog.sendVerificationCode(sentCode("anna@example.com"));
+        // the screen goes off before the code is answered
+        android.app.Instrumentation screen = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        screen.callActivityOnPause(main);
+        screen.callActivityOnStop(main);
+        screen.callActivityOnSaveInstanceState(main, new android.os.Bundle());
+        Screens.await(() -> "Uppsala".equals(se.ralnoro.android.boardingpass2.UserController.getInstance().getProfile().getCityName()));
+        AppStart.idle();
+        assertFalse(codeDialog.isAdded());
+        assertNull(AppStart.dialog(main.getString(se.ralnoro.android.R.string.please_wait)));
     }
 
     /** The one-time code the backend replacement keeps for the user, as the e-mail would bring it. */
