@@ -104,6 +104,7 @@ public class ArlandaExpressFragment extends BaseFragment {
         new ArlandaExpressTask(new ArlandaExpressRequestModel(pushData.getDepartureStationCode()), new ArlandaExpressTask.ArlandaExpressListener() {
             @Override
             public void onDeparturesReceived(ArlandaExpressResponseModel model) {
+                if (!isAdded()) return;
                 // Success clears the failed flag before drawing. An error leaves the previously
                 // shown departures in place.
                 loadingModel.setLoading(false);
