@@ -134,6 +134,7 @@ public class AirportMapFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         loadMap();
                     }
                 }, 500);
