@@ -183,6 +183,7 @@ public class OsloLoungeFragment extends BaseFragment {
                 // Stored before rebinding, because bindCachedInfo reads the cache, not this
                 // argument.
                 SharedPreferenceHelper.getInstance().setOsloLoungeInfo(osloLoungeInfoModel);
+                if (!isAdded()) return;
                 bindCachedInfo();
             }
 
