@@ -196,8 +196,18 @@ public class PassengerDbHelper {
         try {
             passengerDb.open();
             for (Integer pid : passengerIds) {
+                // Passports are keyed by row id, so the ids of the rows are read before they are
+                // deleted.
+                Cursor rows = passengerDb.findPassenger(UserController.getInstance().getUserName(), String.valueOf(pid));
+                ArrayList<Long> rowIds = new ArrayList<>();
+                while (rows.moveToNext()) {
+                    rowIds.add(rows.getLong(rows.getColumnIndexOrThrow("_id")));
+                }
+                rows.close();
                 if (passengerDb.deletePassengersByUserId(pid)) {
-                    passportStore.removePassport(pid);
+                    for (long rowId : rowIds) {
+                        passportStore.removePassport(rowId);
+                    }
                 }
             }
 

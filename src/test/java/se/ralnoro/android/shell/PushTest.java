@@ -130,6 +130,29 @@ public class PushTest {
         assertEquals("t1", request.getData().getQueryParameter("token"));
     }
 
+    /** A saved passenger with a passport of this number, written as the passenger list writes it. */
+    private static long savedPassenger(String firstName, int mgwUserId, boolean pending, String passportNumber) {
+        se.ralnoro.android.models.Passenger passenger = new se.ralnoro.android.models.Passenger(0, "", "", firstName, "Lind", "", "", "", "", "", "", pending);
+        passenger.setMgwUserId(mgwUserId);
+        passenger.getPassport().setPassportNumber(passportNumber);
+        return new se.ralnoro.android.helpers.PassengerDbHelper().insertPassenger(passenger);
+    }
+
+    @Test
+    public void declinedConnectionTakesItsOwnPassportAlong() throws Exception {
+        AppStart.launch();
+        se.ralnoro.android.fragments.eurobonus.TestSession.logIn("anna@example.com", "secret1");
+        long saved = savedPassenger("Olle", -1, false, "P1111111");
+        // the pending connection's mgw user id happens to be the other passenger's row id
+        long pending = savedPassenger("Eva", (int) saved, true, "P2222222");
+        Robolectric.setupService(PushListenerService.class).handleMessage(sender(), message("type", "connections",
+                "subType", "personal_information_decline", "mgwUserId", String.valueOf(saved), "tag", "d1", "message", "Declined"));
+        se.ralnoro.android.helpers.PassengerDbHelper passengers = new se.ralnoro.android.helpers.PassengerDbHelper();
+        assertNull(passengers.getPassenger(pending));
+        assertEquals("P1111111", passengers.getPassenger(saved).getPassport().getPassportNumber());
+        assertNull(SharedPreferenceHelper.getInstance().getPassportById(pending).getPassportNumber());
+    }
+
     @Test
     public void bookingMessageFetchesTheBookingAndOpensIt() throws Exception {
         // the booking controller is a singleton bound to the application it was made for: this start makes its own
