@@ -1567,16 +1567,16 @@ public class SharedPreferenceHelper {
     }
 
     /**
-     * Shares the AIRPORTS_ETAG key with getAirportsEtag/setAirportsEtag, so both pairs read and
-     * write the same value.
+     * The countries list's ETag (CountriesTask), kept apart from the airports' AIRPORTS_ETAG of
+     * getAirportsEtag/setAirportsEtag.
      */
     public String getCachedAirportsEtag() {
-        return preferences.getString("AIRPORTS_ETAG", null);
+        return preferences.getString("COUNTRIES_ETAG", null);
     }
 
     public void setCachedAirportsEtag(String etag) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("AIRPORTS_ETAG", etag);
+        editor.putString("COUNTRIES_ETAG", etag);
         editor.apply();
     }
 

@@ -152,6 +152,27 @@ public class HttpRequestTaskTest {
     }
 
     @Test
+    @Config(application = se.ralnoro.android.InstalledSasApplication.class)
+    public void countriesKeepTheAirportsEtag() throws Exception {
+        se.ralnoro.android.helpers.SharedPreferenceHelper.getInstance().setAirportsEtag("\"airports-1\"");
+        final List<Object> results = new ArrayList<>();
+        new se.ralnoro.android.net.requests.CountriesTask(new se.ralnoro.android.net.requests.CountriesTask.CountriesListener() {
+            @Override
+            public void onCountries(se.ralnoro.android.models.profile.CountriesResponse countries) {
+                results.add(countries);
+            }
+
+            @Override
+            public void onError(se.ralnoro.android.models.NetworkErrorModel error, boolean isNetworkFailure) {
+                results.add("error");
+            }
+        }).load();
+        TestSession.awaitMain(() -> !results.isEmpty());
+        assertTrue(results.get(0) instanceof se.ralnoro.android.models.profile.CountriesResponse);
+        assertEquals("\"airports-1\"", se.ralnoro.android.helpers.SharedPreferenceHelper.getInstance().getAirportsEtag());
+    }
+
+    @Test
     public void executeOnTheMainThreadRunsLoad() throws Exception {
         // The form MgwContentWebFragment uses: execute() from the main thread, result in the listener
         final List<String> results = new ArrayList<>();
