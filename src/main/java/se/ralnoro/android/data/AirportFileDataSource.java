@@ -3,6 +3,7 @@ package se.ralnoro.android.data;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.Closeable;
 import java.io.FileOutputStream;
@@ -37,7 +38,8 @@ public class AirportFileDataSource implements AirportDataSource
 
 
 	/**
-	 * Returns null when reading fails with an IOException, so callers must handle null.
+	 * Returns null when reading fails with an IOException or the file is not valid JSON, so callers
+	 * must handle null.
 	 */
 	private AirportListModel readAirportsFile()
 	{
@@ -52,7 +54,7 @@ public class AirportFileDataSource implements AirportDataSource
 			inputStreamReader = new InputStreamReader(SASApplication.getAppContext().openFileInput("mgw360_airports.json"));
 			return new Gson().fromJson(inputStreamReader, AirportListModel.class);
 		}
-		catch (IOException e)
+		catch (IOException | JsonParseException e)
 		{
 			// Dropping the ETag means the next remote fetch asks for the full list. Without this,
 			// it could get not-modified for data this file no longer holds.
