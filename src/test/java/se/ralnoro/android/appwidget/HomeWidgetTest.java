@@ -1,5 +1,6 @@
 package se.ralnoro.android.appwidget;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.boardingpass2.UserController;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
 
 /**
@@ -50,5 +53,22 @@ public class HomeWidgetTest {
         AppStart.idle();
         assertNull(widgets.getViewFor(widget).findViewById(R.id.log_in_button));
         assertNotNull(widgets.getViewFor(widget).findViewById(R.id.eurobonus_details_view));
+    }
+
+    @Test
+    public void tapOnTheFailedCardFetchesItAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int widget = widgets.createWidget(SASAppWidgetProvider.class, R.layout.sas_widget);
+        AppStart.launch();
+        TestSession.logIn("erik@example.com", "secret2");
+        // the launcher's update before the card was fetched shows it as failed
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, SASAppWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widget}));
+        AppStart.idle();
+        View failed = widgets.getViewFor(widget).findViewById(R.id.eb_failed_text);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        AppStart.clickThrough(failed);
+        TestSession.awaitMain(() -> UserController.getInstance().getStoredEuroBonus() != null);
     }
 }

@@ -17,6 +17,7 @@ import java.util.Locale;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.appwidget.SASAppWidgetProvider;
 import se.ralnoro.android.boardingpass2.UserController;
 import se.ralnoro.android.helpers.AppPreferences;
 import se.ralnoro.android.helpers.DateUtils;
@@ -114,7 +115,7 @@ public class EurobonusWidgetView extends SASRemoteViews {
 
                 // In the failed state, tapping anywhere on the view sends a broadcast with action
                 // ACTION_FETCH_EUROBONUS.
-                Intent intent = new Intent(context, this.getClass());
+                Intent intent = new Intent(context, SASAppWidgetProvider.class);
                 intent.setAction("ACTION_FETCH_EUROBONUS");
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
                 setOnClickPendingIntent(R.id.eurobonus_view, pendingIntent);

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import se.ralnoro.android.R;
 import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.appwidget.SASAppWidgetProvider;
 import se.ralnoro.android.boardingpass2.UserController;
 import se.ralnoro.android.helpers.TypefaceHelper;
 import se.ralnoro.android.models.tp.TpProductModel;
@@ -80,7 +81,7 @@ public class TravelpassWidgetView extends SASRemoteViews {
 
                 // In the failed state, tapping the whole travel pass view sends a broadcast with
                 // action ACTION_FETCH_TRAVELPASS.
-                Intent intent = new Intent(context, this.getClass());
+                Intent intent = new Intent(context, SASAppWidgetProvider.class);
                 intent.setAction("ACTION_FETCH_TRAVELPASS");
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
                 setOnClickPendingIntent(R.id.travelPassView, pendingIntent);
