@@ -257,6 +257,10 @@ public class PassengerListAdapter extends BaseAdapter implements PassengerCallba
         {
             viewHolder.rootView.setBackgroundResource(R.drawable.cep_row_error_background);
         }
+        else
+        {
+            viewHolder.rootView.setBackgroundResource(0);
+        }
     }
 
     private View.OnClickListener rowClickListener = new View.OnClickListener()

@@ -2,6 +2,9 @@ package se.ralnoro.android.fragments.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +57,7 @@ import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
 import se.ralnoro.android.account.LogInTest;
 import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.adapters.PassengerListAdapter;
 import se.ralnoro.android.boardingpass2.UserController;
 import se.ralnoro.android.dialogFragments.ListDialogFragment;
 import se.ralnoro.android.fragments.SmartPassFragment;
@@ -66,6 +70,7 @@ import se.ralnoro.android.misc.gcm.GCMNetworkService;
 import se.ralnoro.android.misc.gcm.PushListenerService;
 import se.ralnoro.android.misc.nfc.SmartPassHostApduService;
 import se.ralnoro.android.models.NotificationSettingModel;
+import se.ralnoro.android.models.Passenger;
 import se.ralnoro.android.models.PassportModel;
 import se.ralnoro.android.views.generic.SasSpinner;
 
@@ -400,5 +405,19 @@ public class SettingsScreensTest {
             }
         }
         assertEquals(List.of(saved.getExpireDate().getTime() - 90L * 24 * 3600 * 1000 + 12L * 3600 * 1000), reminders);
+    }
+
+    @Test
+    public void recycledPassengerRowLosesTheErrorBackground() {
+        TestSession.initUserController();
+        PassengerListAdapter adapter = new PassengerListAdapter(RuntimeEnvironment.getApplication());
+        // the first without a last name, the second complete
+        adapter.addPassenger(new Passenger(1, "MR", "MALE", "Olle", "", "01/02/1980", null, null, null, null, null));
+        adapter.addPassenger(new Passenger(2, "MR", "MALE", "Olle", "Lind", "01/02/1980", null, null, null, null, null));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, list);
+        assertNotNull(row.getBackground());
+        assertSame(row, adapter.getView(1, row, list));
+        assertNull(row.getBackground());
     }
 }
