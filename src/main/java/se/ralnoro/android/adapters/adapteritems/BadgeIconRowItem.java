@@ -3,7 +3,9 @@ package se.ralnoro.android.adapters.adapteritems;
 import android.view.View;
 import android.widget.ImageView;
 
+import se.ralnoro.android.R;
 import se.ralnoro.android.databinding2.SimpleRowBadgeIconBinding;
+import se.ralnoro.android.models.personalisation.ListAdapterType;
 
 /**
  * Badge row that sets the same three values in initView and again on every bind. A container click
@@ -15,8 +17,8 @@ public class BadgeIconRowItem extends TypedAdapterItem {
         SimpleRowBadgeIconBinding binding;
     }
 
-    protected BadgeIconRowItem() {
-        super(0, null);
+    protected BadgeIconRowItem(ListAdapterType type) {
+        super(R.layout.simple_row_badge_icon_item, type);
     }
 
     @Override

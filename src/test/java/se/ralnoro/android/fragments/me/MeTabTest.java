@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.FrameLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,9 +16,12 @@ import org.robolectric.annotation.Config;
 
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.activities.Main;
+import se.ralnoro.android.adapters.adapteritems.BadgeIconRowItem;
+import se.ralnoro.android.fragments.MeFragment;
 import se.ralnoro.android.fragments.eurobonus.ProfileDetailsFragment;
 import se.ralnoro.android.fragments.eurobonus.Screens;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
+import se.ralnoro.android.models.personalisation.ListAdapterType;
 
 /** The Me tab (menu 15) of a logged-in member: its tiles and what they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +116,16 @@ public class MeTabTest {
         Screens.tap(main, "Top tier privileges");
         Screens.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("https://privileges.example/top-tier", started(main, Intent.ACTION_VIEW).getData().toString());
+    }
+
+    @Test
+    public void badgeRowIsShownAndItsTapReachesItsTile() throws Exception {
+        Main main = Screens.meTab("erik@example.com", "secret2");
+        BadgeIconRowItem row = new BadgeIconRowItem(new ListAdapterType(ListAdapterType.MY_DETAILS)) {
+        };
+        row.setListener((MeFragment) AppStart.shown(main));
+        row.getView(null, new FrameLayout(main)).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.shown(main) instanceof ProfileDetailsFragment);
     }
 }
