@@ -31,11 +31,17 @@ import se.ralnoro.android.exceptions.NetworkException;
 import se.ralnoro.android.fragments.MySasFragment;
 import se.ralnoro.android.fragments.boardingpass.BoardingPassPagerFragment;
 import se.ralnoro.android.fragments.checkin.CheckInWebFragment;
+import se.ralnoro.android.helpers.PassengerDbHelper;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
+import se.ralnoro.android.models.Passenger;
+import se.ralnoro.android.models.PassportModel;
+import se.ralnoro.android.models.checkin.ApisTravelerModel;
 import se.ralnoro.android.models.checkin.BoundOpenForCheckin;
+import se.ralnoro.android.models.checkin.CheckinApisModel;
 import se.ralnoro.android.models.checkin.GroupCheckinRequestModel;
 import se.ralnoro.android.models.checkin.TravelerNameModel;
 import se.ralnoro.android.models.user.SpecialCheckinInformation;
+import se.ralnoro.android.ui.checkin.mapper.CheckinMapper;
 import se.ralnoro.android.ui.checkin.views.CheckinBoundView;
 import se.ralnoro.android.ui.checkin.views.TravelerEditTextView;
 import se.ralnoro.android.fragments.eurobonus.TestSession;
@@ -230,6 +236,25 @@ public class NativeCheckinTest {
         CheckinConfirmFragment confirm = CheckinSteps.await(main, CheckinConfirmFragment.class);
         assertTrue(CheckinSteps.shows(confirm.getView(), "Checked in"));
         assertEquals("ERIK", backendBound("APS456", "HOLM").getPassengersCheckedIn().get(0).getFirstName());
+    }
+
+    @Test
+    public void storedPassengersPassportFillsThePassportFieldsAReplyLeavesOut() throws Exception {
+        AppStart.launch();
+        Passenger erik = new Passenger();
+        erik.setTitle("MR");
+        erik.setFirstName("Erik");
+        erik.setLastName("Holm");
+        erik.setBirthDate("01/05/1980");
+        PassportModel passport = new PassportModel();
+        passport.setPassportNumber("P1234567");
+        erik.setPassport(passport);
+        new PassengerDbHelper().insertPassenger(erik);
+        // an APIS reply with no passport section leaves the traveller with none, as applyApisResponse does
+        ApisTravelerModel traveller = new ApisTravelerModel(1, "ERIK", "HOLM", false, false, null, null, null, null);
+        new CheckinMapper().fillPassportDetails(new CheckinApisModel(List.of(traveller)));
+        assertEquals("Passport number", traveller.getPassportDetails().getFieldModels().get(0).getTitle());
+        assertEquals("P1234567", traveller.getPassportDetails().getFieldModels().get(0).getValue());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package se.ralnoro.android.ui.checkin.mapper;
 
-import android.content.res.Resources;
 import android.text.TextUtils;
 
 import kotlin.collections.CollectionsKt;
@@ -18,6 +17,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import se.ralnoro.android.R;
+import se.ralnoro.android.SASApplication;
 import se.ralnoro.android.boardingpass2.UserController;
 import se.ralnoro.android.helpers.SharedPreferenceHelper;
 import se.ralnoro.android.helpers.StringHelper;
@@ -684,7 +684,7 @@ public final class CheckinMapper {
                                     for (TravelerFieldModel passportField : traveler.getPassportDetails().getFieldModels()) {
                                         if (CheckinFieldType.PASSPORT_NUMBER == passportField.getType()) {
                                             if (passportField.getTitle() == null || passportField.getTitle().length() == 0) {
-                                                passportField.setTitle(Resources.getSystem().getString(R.string.passport_number));
+                                                passportField.setTitle(SASApplication.getAppContext().getString(R.string.passport_number));
                                             }
                                             // The value is filled only when empty. A value the
                                             // user or server already gave is kept.
@@ -699,7 +699,7 @@ public final class CheckinMapper {
                                             }
                                         } else if (CheckinFieldType.ISSUING_COUNTRY == passportField.getType()) {
                                             if (passportField.getTitle() == null || passportField.getTitle().length() == 0) {
-                                                passportField.setTitle(Resources.getSystem().getString(R.string.issuing_country));
+                                                passportField.setTitle(SASApplication.getAppContext().getString(R.string.issuing_country));
                                             }
                                             if (passportField.getValue() == null || passportField.getValue().length() == 0) {
                                                 // A null issuing country leaves the field empty. The
@@ -719,7 +719,7 @@ public final class CheckinMapper {
                                             }
                                         } else if (CheckinFieldType.EXPIRY_DATE == passportField.getType()) {
                                             if (passportField.getTitle() == null || passportField.getTitle().length() == 0) {
-                                                passportField.setTitle(Resources.getSystem().getString(R.string.expiry_date));
+                                                passportField.setTitle(SASApplication.getAppContext().getString(R.string.expiry_date));
                                             }
                                             if (passportField.getValue() == null || passportField.getValue().length() == 0) {
                                                 if (passport != null && StringsKt.equals(passport.getLastname(), traveler.getLastName(), true) &&
