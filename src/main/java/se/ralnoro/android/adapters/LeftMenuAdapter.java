@@ -108,7 +108,7 @@ public class LeftMenuAdapter extends BaseAdapter {
     if (showIcons) {
       settingsIcon.setBackgroundResource(R.drawable.menuicon_settings);
     } else {
-      settingsIcon.setBackgroundResource(2131230952);
+      settingsIcon.setBackgroundResource(R.drawable.menuicon_settings_plain);
     }
 
     // A logged-in user starts with the not-logged-in background. A tier or travel pass below may

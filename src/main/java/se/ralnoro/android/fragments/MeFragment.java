@@ -320,7 +320,7 @@ public class MeFragment extends BaseFragment implements AdapterItemListener {
         // The comparison ignores case. Only this tier gets the privileges tile (id 28).
         if ("EBP".equalsIgnoreCase(profile.getCurrentTierLevel())) {
             items.add(new TextIconItem(getString(R.string.pandion_privileges),
-                    2131230832, new ListAdapterType(28)));
+                    R.drawable.ic_pandion_privileges, new ListAdapterType(28)));
         }
 
         //My Connections
