@@ -65,9 +65,7 @@ public class UploadEventsTest {
     public void recordedEventsAreUploadedOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String server = backend.getUrl() + "/apx/";
-        String token = inBackground(() -> ((JSONObject) new RequestCallable.RequestBuilder(new URL(server + "content/token/"), "POST", "app-1", 5000,
-                null, new JSONObject("{\"credentials\":{\"token\":\"pax-token-1\"},\"app_id\":\"app-1\"}"), null, false)
-                .build().call().getBody()).getString("token"));
+        String token = token(server);
 
         APXSetupParameter parameter = new APXSetupParameter(app, "app-1", Collections.singletonList(new APXServer(new URL(server))));
         parameter.setCollectUsageStatistics(true);
@@ -84,15 +82,7 @@ public class UploadEventsTest {
         }
         inBackground(() -> events.logEvent("open_content", Collections.singletonMap("content_id", "item-1")));
 
-        Data input = new Data.Builder()
-                .putString("WORKER_SERVER_URL_KEY", server)
-                .putString("WORKER_APP_ID_KEY", "app-1")
-                .putString("WORKER_USER_TOKEN_KEY", token)
-                .putInt("WORKER_DEFAULT_TIMEOUT_KEY", 5000)
-                .build();
-        UploadEventsWorker worker = new UploadEventsWorker(app, new WorkerParameters(UUID.randomUUID(), input,
-                Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 1, Executors.newSingleThreadExecutor(),
-                null, null, null, null));
+        UploadEventsWorker worker = worker(app, server, token);
 
         int before = ApxContent.eventsReceived();
         assertEquals(ListenableWorker.Result.success(), inBackground(worker::doWork));
@@ -106,9 +96,7 @@ public class UploadEventsTest {
     public void eventsOfAFailedUploadAreSentOnTheRetry() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String server = backend.getUrl() + "/apx/";
-        String token = inBackground(() -> ((JSONObject) new RequestCallable.RequestBuilder(new URL(server + "content/token/"), "POST", "app-1", 5000,
-                null, new JSONObject("{\"credentials\":{\"token\":\"pax-token-1\"},\"app_id\":\"app-1\"}"), null, false)
-                .build().call().getBody()).getString("token"));
+        String token = token(server);
 
         APXSetupParameter parameter = new APXSetupParameter(app, "app-1", Collections.singletonList(new APXServer(new URL(server))));
         parameter.setCollectUsageStatistics(true);
@@ -135,6 +123,12 @@ public class UploadEventsTest {
         assertEquals(before + 2, ApxContent.eventsReceived());
         // the store is one per process: no session is left for another case
         inBackground(() -> { repository.deleteEventsOlderThan(Long.MAX_VALUE); return null; });
+    }
+
+    private static String token(String server) throws Exception {
+        return inBackground(() -> ((JSONObject) new RequestCallable.RequestBuilder(new URL(server + "content/token/"), "POST", "app-1", 5000,
+                null, new JSONObject("{\"credentials\":{\"token\":\"pax-token-1\"},\"app_id\":\"app-1\"}"), null, false)
+                .build().call().getBody()).getString("token"));
     }
 
     private static UploadEventsWorker worker(Application app, String server, String token) {

@@ -56,15 +56,7 @@ public class LoungeAdminTest {
         AppStart.tapMenu(main, 19);
         assertTrue(AppStart.shown(main) instanceof LoungeBookingsFragment);
 
-        shadowOf(main).clickMenuItem(R.id.action_pick_date);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate tomorrow = LocalDate.now().plusDays(1);
-        picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.idle();
-
-        main.findViewById(R.id.floating_book_button).performClick();
-        AppStart.idle();
+        bookTomorrow(main);
         assertTrue(AppStart.shown(main) instanceof OsloLoungeBookingsFragment);
         RecyclerView slots = (RecyclerView) AppStart.shown(main).getView();
         TestSession.awaitMain(() -> slots.getAdapter().getItemCount() > 2);
@@ -100,14 +92,7 @@ public class LoungeAdminTest {
         AppStart.idle();
         AppStart.tapMenu(main, 0);
         AppStart.tapMenu(main, 19);
-        shadowOf(main).clickMenuItem(R.id.action_pick_date);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate tomorrow = LocalDate.now().plusDays(1);
-        picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.idle();
-        main.findViewById(R.id.floating_book_button).performClick();
-        AppStart.idle();
+        bookTomorrow(main);
         RecyclerView slots = (RecyclerView) AppStart.shown(main).getView();
         TestSession.awaitMain(() -> slot(slots) != null);
         slot(slots).titleRow.performClick();
@@ -122,6 +107,18 @@ public class LoungeAdminTest {
         app.pause().stop().destroy();
         TestSession.awaitMain(() -> SharedPreferenceHelper.getInstance().getOsloLoungeCard() != null
                 && SharedPreferenceHelper.getInstance().getOsloLoungeCard().getBookings().get("massage") != null);
+    }
+
+    /** Picks tomorrow in the day view and opens its booking list. */
+    private static void bookTomorrow(Main main) {
+        shadowOf(main).clickMenuItem(R.id.action_pick_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        main.findViewById(R.id.floating_book_button).performClick();
+        AppStart.idle();
     }
 
     /** The first free time slot row of the booking list as the list shows it now, or null. */
