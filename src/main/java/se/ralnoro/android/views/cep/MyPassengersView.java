@@ -84,7 +84,7 @@ public class MyPassengersView extends LinearLayout implements PassengerCallback 
             if (i != adapter.getCount() - 1) {
                 View divider = new View(getContext());
                 // divider background resource
-                divider.setBackgroundResource(2131230950);
+                divider.setBackgroundResource(R.drawable.list_divider);
                 LayoutParams divParams= new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dividerHeight);
                 passengerListLayout.addView(divider, divParams);
             }
