@@ -59,8 +59,8 @@ public class EntertainmentRowItem extends TypedAdapterItem {
         }
     }
 
-    private String subtitle;
-    private int iconResId;
-    private String description;
-    private int badgeResId;
+    protected String subtitle;
+    protected int iconResId;
+    protected String description;
+    protected int badgeResId;
 }
