@@ -536,6 +536,7 @@ public class UserController {
     }
 
     public void clearTpProfiles() {
+        AppPreferences.setTpProfiles(null);
         AppPreferences.clearTocFlags();
     }
 }
