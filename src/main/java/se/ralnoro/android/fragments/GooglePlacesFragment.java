@@ -6,6 +6,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -62,6 +64,7 @@ public class GooglePlacesFragment extends BaseFragment implements GoogleApiClien
     private ListView listView;
     private EditText searchEditText;
     private String title;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static GooglePlacesFragment newInstance(String title, AirportModel airportModel) {
         GooglePlacesFragment fragment = new GooglePlacesFragment();
@@ -346,14 +349,27 @@ public class GooglePlacesFragment extends BaseFragment implements GoogleApiClien
 
         if (location != null) {
             dismissMessage(TAG);
-            String address = reverseGeocode(location);
-            if (!TextUtils.isEmpty(address)) {
-                // The watcher is detached while the address is filled in, so that text does not start
-                // a search.
-                searchEditText.removeTextChangedListener(textWatcher);
-                searchEditText.setText(address);
-                searchEditText.addTextChangedListener(textWatcher);
-            }
+            final Location found = location;
+            // The geocoder can go to the network, so it runs off the main thread and the address is
+            // filled in back on the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final String address = reverseGeocode(found);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!TextUtils.isEmpty(address)) {
+                                // The watcher is detached while the address is filled in, so that
+                                // text does not start a search.
+                                searchEditText.removeTextChangedListener(textWatcher);
+                                searchEditText.setText(address);
+                                searchEditText.addTextChangedListener(textWatcher);
+                            }
+                        }
+                    });
+                }
+            }).start();
         } else {
             loadConnections();
         }
@@ -367,7 +383,13 @@ public class GooglePlacesFragment extends BaseFragment implements GoogleApiClien
         try {
             addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
         } catch (IOException networkException) {
-            loadConnections();
+            // This runs on the geocoding thread, so the message is shown from the main thread.
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadConnections();
+                }
+            });
         } catch (IllegalArgumentException e) {
             // Geocoder throws this for a latitude outside −90..90 or a longitude outside
             // −180..180.

@@ -1,6 +1,7 @@
 package se.ralnoro.android.flytoget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Bundle;
+import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 import se.ralnoro.android.AppStart;
 import se.ralnoro.android.R;
@@ -187,5 +195,36 @@ public class GroundTransportPushTest {
         main.findViewById(R.id.sorting_time_container).performClick();
         assertEquals(new HashSet<>(Arrays.asList(byPrice, Arrays.asList("X 329-421 kr", "Pool 246-314 kr", "Black 550-703 kr"))),
                 new HashSet<>(Arrays.asList(oneWay, rides(prices))));
+    }
+
+    /** The device's geocoder: one address for any position; notes the thread that asked for it. */
+    @Implements(Geocoder.class)
+    public static class OneAddressGeocoder {
+        static Thread askedOn;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            askedOn = Thread.currentThread();
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, "Storgatan 1");
+            address.setAddressLine(1, "Stockholm");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = OneAddressGeocoder.class)
+    public void currentPositionFillsInTheAddressLookedUpOffTheMainThread() throws Exception {
+        AppStart.placeDevice(59.6498, 17.9238);
+        tapPush("uber", "Need a ride from the airport?", 11, "airportCode", "ARN");
+        ListView list = main.findViewById(R.id.uber_list_view);
+        TestSession.awaitMain(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        main.findViewById(R.id.root_to).performClick();
+        AppStart.idle();
+        main.findViewById(R.id.current_position_widget).performClick();
+        EditText search = main.findViewById(R.id.search_places);
+        TestSession.awaitMain(() -> search.getText().length() > 0);
+        assertEquals("Storgatan 1 Stockholm ", search.getText().toString());
+        assertNotSame(Looper.getMainLooper().getThread(), OneAddressGeocoder.askedOn);
     }
 }
