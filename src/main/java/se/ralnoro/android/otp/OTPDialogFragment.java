@@ -46,7 +46,8 @@ public class OTPDialogFragment extends DialogFragment implements OTPNavigator {
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.verify_title).toUpperCase());
 
-        setNavigationIcon(R.drawable.ic_close_grey_24dp);
+        // A dialog restored on a later page gets the back arrow that showFragment gave that page.
+        setNavigationIcon(getChildFragmentManager().getBackStackEntryCount() > 0 ? R.drawable.ic_arrow_back_grey_24dp : R.drawable.ic_close_grey_24dp);
 
         // The container's own loading indicator stays hidden. Progress is shown with loadingDialog
         // instead.
@@ -57,6 +58,10 @@ public class OTPDialogFragment extends DialogFragment implements OTPNavigator {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // A restored dialog keeps the page and back stack its child FragmentManager restored.
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The first page is added without a tag, unlike pages opened through showFragment.
         transaction.replace(R.id.content_frame, OTPMethodFragment.newInstance());

@@ -2,6 +2,7 @@ package se.ralnoro.android.fragments.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +103,47 @@ public class MeTabTest {
         AppStart.idle();
         assertFalse(codeDialog.isAdded());
         assertNull(AppStart.dialog(main.getString(se.ralnoro.android.R.string.please_wait)));
+    }
+
+    @Test
+    public void codePageStaysShownWhenTheScreenTurns() throws Exception {
+        Main main = Screens.meTab("anna@example.com", "secret1");
+        Screens.tap(main, "Anna");
+        shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_edit);
+        AppStart.idle();
+        shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_save);
+        AppStart.idle();
+        codeDialog(main).getView().findViewById(se.ralnoro.android.R.id.already_have).performClick();
+        AppStart.idle();
+        main.recreate();
+        AppStart.idle();
+        se.ralnoro.android.otp.OTPDialogFragment codeDialog = codeDialog(turned());
+        assertNotNull(codeDialog.getView().findViewById(se.ralnoro.android.R.id.insert_pin_view));
+        // the toolbar's arrow steps back to the method page instead of closing the dialog
+        android.view.ViewGroup toolbar = codeDialog.getView().findViewById(se.ralnoro.android.R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        AppStart.idle();
+        assertTrue(codeDialog.isAdded());
+        assertNotNull(codeDialog.getView().findViewById(se.ralnoro.android.R.id.verify_button));
+    }
+
+    private static se.ralnoro.android.otp.OTPDialogFragment codeDialog(Main main) {
+        return (se.ralnoro.android.otp.OTPDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ContainerDialogFragment");
+    }
+
+    /** The Main that recreate() put in place of the one the test started. */
+    private static Main turned() {
+        for (android.app.Activity activity : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+            if (activity instanceof Main) {
+                return (Main) activity;
+            }
+        }
+        throw new AssertionError("no Main resumed");
     }
 
     /** The one-time code the backend replacement keeps for the user, as the e-mail would bring it. */
