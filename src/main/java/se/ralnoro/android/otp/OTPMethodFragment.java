@@ -102,7 +102,7 @@ public class OTPMethodFragment extends Fragment {
                 getString(R.string.ga_label_send_code),
                 0L);
 
-        // true makes the verify page request a new code when it is created.
+        // true makes the verify page request a new code when it is first created, not when it is restored.
         navigateToVerify(true);
     }
 

@@ -44,7 +44,8 @@ public class OTPVerifyFragment extends Fragment implements InsertPinView.OnPinCo
         otpModel = (OTPModel) getArguments().getParcelable("BUNDLE_EXTRA");
         boolean shouldRequest = getArguments().getBoolean("REQUEST_EXTRA");
 
-        if(shouldRequest) requestOtp();
+        // A page restored after the screen turns does not ask again: a new code would replace the one sent.
+        if(shouldRequest && savedInstanceState == null) requestOtp();
     }
 
     private void requestOtp() {

@@ -131,6 +131,25 @@ public class MeTabTest {
         assertNotNull(codeDialog.getView().findViewById(se.ralnoro.android.R.id.verify_button));
     }
 
+    @Test
+    public void codeSentBeforeTheScreenTurnsStillSavesTheChange() throws Exception {
+        Main main = Screens.meTab("anna@example.com", "secret1");
+        Screens.tap(main, "Anna");
+        shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_edit);
+        AppStart.idle();
+        ((android.widget.TextView) AppStart.withText(AppStart.shown(main).getView(), "Stockholm")).setText("Uppsala");
+        shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_save);
+        AppStart.idle();
+        codeDialog(main).getView().findViewById(se.ralnoro.android.R.id.verify_button).performClick();
+        Screens.await(() -> sentCode("anna@example.com") != null);
+        String sent = sentCode("anna@example.com");
+        Screens.await(() -> AppStart.dialog(main.getString(se.ralnoro.android.R.string.please_wait)) == null);
+        main.recreate();
+        AppStart.idle();
+        Screens.await(() -> AppStart.dialog(main.getString(se.ralnoro.android.R.string.please_wait)) == null);
+        assertEquals(sent, sentCode("anna@example.com"));
+    }
+
     private static se.ralnoro.android.otp.OTPDialogFragment codeDialog(Main main) {
         return (se.ralnoro.android.otp.OTPDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ContainerDialogFragment");
     }
