@@ -84,13 +84,7 @@ public class MeTabTest {
     @Test
     public void codeAcceptedWhileTheScreenIsOffClosesTheCodeDialog() throws Exception {
         Main main = Screens.meTab("anna@example.com", "secret1");
-        Screens.tap(main, "Anna");
-        shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_edit);
-        AppStart.idle();
-        ((android.widget.TextView) AppStart.withText(AppStart.shown(main).getView(), "Stockholm")).setText("Uppsala");
-        shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_save);
-        AppStart.idle();
-        se.ralnoro.android.otp.OTPDialogFragment codeDialog = (se.ralnoro.android.otp.OTPDialogFragment) main.getSupportFragmentManager().findFragmentByTag("ContainerDialogFragment");
+        se.ralnoro.android.otp.OTPDialogFragment codeDialog = savedWithCity(main, "Uppsala");
         codeDialog.getView().findViewById(se.ralnoro.android.R.id.verify_button).performClick();
         Screens.await(() -> sentCode("anna@example.com") != null);
         codeDialog.sendVerificationCode(sentCode("anna@example.com"));
@@ -108,12 +102,7 @@ public class MeTabTest {
     @Test
     public void codePageStaysShownWhenTheScreenTurns() throws Exception {
         Main main = Screens.meTab("anna@example.com", "secret1");
-        Screens.tap(main, "Anna");
-        shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_edit);
-        AppStart.idle();
-        shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_save);
-        AppStart.idle();
-        codeDialog(main).getView().findViewById(se.ralnoro.android.R.id.already_have).performClick();
+        savedWithCity(main, "Uppsala").getView().findViewById(se.ralnoro.android.R.id.already_have).performClick();
         AppStart.idle();
         main.recreate();
         AppStart.idle();
@@ -134,13 +123,7 @@ public class MeTabTest {
     @Test
     public void codeSentBeforeTheScreenTurnsStillSavesTheChange() throws Exception {
         Main main = Screens.meTab("anna@example.com", "secret1");
-        Screens.tap(main, "Anna");
-        shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_edit);
-        AppStart.idle();
-        ((android.widget.TextView) AppStart.withText(AppStart.shown(main).getView(), "Stockholm")).setText("Uppsala");
-        shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_save);
-        AppStart.idle();
-        codeDialog(main).getView().findViewById(se.ralnoro.android.R.id.verify_button).performClick();
+        savedWithCity(main, "Uppsala").getView().findViewById(se.ralnoro.android.R.id.verify_button).performClick();
         Screens.await(() -> sentCode("anna@example.com") != null);
         String sent = sentCode("anna@example.com");
         Screens.await(() -> AppStart.dialog(main.getString(se.ralnoro.android.R.string.please_wait)) == null);
@@ -148,6 +131,17 @@ public class MeTabTest {
         AppStart.idle();
         Screens.await(() -> AppStart.dialog(main.getString(se.ralnoro.android.R.string.please_wait)) == null);
         assertEquals(sent, sentCode("anna@example.com"));
+    }
+
+    /** Opens Anna's profile, edits its city and saves it: the code dialog that the save brings up. */
+    private static se.ralnoro.android.otp.OTPDialogFragment savedWithCity(Main main, String city) throws Exception {
+        Screens.tap(main, "Anna");
+        shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_edit);
+        AppStart.idle();
+        ((android.widget.TextView) AppStart.withText(AppStart.shown(main).getView(), "Stockholm")).setText(city);
+        shadowOf(main).clickMenuItem(se.ralnoro.android.R.id.action_save);
+        AppStart.idle();
+        return codeDialog(main);
     }
 
     private static se.ralnoro.android.otp.OTPDialogFragment codeDialog(Main main) {
