@@ -61,19 +61,25 @@ public class UploadEventsTest {
         return future.get();
     }
 
+    /** The events manager of an app set up for the server with usage statistics on, storing into the repository. */
+    private static EventsManager eventsManager(Application app, String server, InternalRepository repository) throws Exception {
+        APXSetupParameter parameter = new APXSetupParameter(app, "app-1", Collections.singletonList(new APXServer(new URL(server))));
+        parameter.setCollectUsageStatistics(true);
+        ApxContext context = new ApxContext();
+        context.setup(parameter);
+        EventsManager events = new EventsManager(context);
+        events.init(repository, Collections.singletonMap("AdaptiveSDK", "3.16.2"));
+        return events;
+    }
+
     @Test
     public void recordedEventsAreUploadedOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String server = backend.getUrl() + "/apx/";
         String token = token(server);
 
-        APXSetupParameter parameter = new APXSetupParameter(app, "app-1", Collections.singletonList(new APXServer(new URL(server))));
-        parameter.setCollectUsageStatistics(true);
-        ApxContext context = new ApxContext();
-        context.setup(parameter);
         InternalRepository repository = new InternalRepository(PaxDatabase.getInstance(app));
-        EventsManager events = new EventsManager(context);
-        events.init(repository, Collections.singletonMap("AdaptiveSDK", "3.16.2"));
+        EventsManager events = eventsManager(app, server, repository);
         events.sendSessionStart();
         long end = System.currentTimeMillis() + 10_000;
         while (inBackground(() -> repository.loadEvents().getFirst().isEmpty())) {
@@ -98,13 +104,8 @@ public class UploadEventsTest {
         String server = backend.getUrl() + "/apx/";
         String token = token(server);
 
-        APXSetupParameter parameter = new APXSetupParameter(app, "app-1", Collections.singletonList(new APXServer(new URL(server))));
-        parameter.setCollectUsageStatistics(true);
-        ApxContext context = new ApxContext();
-        context.setup(parameter);
         InternalRepository repository = new InternalRepository(PaxDatabase.getInstance(app));
-        EventsManager events = new EventsManager(context);
-        events.init(repository, Collections.singletonMap("AdaptiveSDK", "3.16.2"));
+        EventsManager events = eventsManager(app, server, repository);
         int sessions = inBackground(() -> repository.loadEvents().getFirst().size());
         events.sendSessionStart();
         long end = System.currentTimeMillis() + 10_000;
